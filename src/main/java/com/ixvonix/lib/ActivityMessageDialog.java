@@ -1,0 +1,12 @@
+package com.ixvonix.lib;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Passes the activity and the message straight to MessageDialogBase.
+ */
+public final class ActivityMessageDialog extends MessageDialogBase {
+    public ActivityMessageDialog(FragmentActivity fragmentActivity, String str) {
+        super(fragmentActivity, str);
+    }
+}

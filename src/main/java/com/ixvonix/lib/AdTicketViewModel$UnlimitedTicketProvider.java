@@ -1,0 +1,17 @@
+package com.ixvonix.lib;
+
+/**
+ * Lazy source for unlimitedTicket. It returns the store's single shared LiveData instance.
+ */
+public final class AdTicketViewModel$UnlimitedTicketProvider extends LambdaBase implements Function0 {
+   public static final AdTicketViewModel$UnlimitedTicketProvider INSTANCE = new AdTicketViewModel$UnlimitedTicketProvider();
+
+   public AdTicketViewModel$UnlimitedTicketProvider() {
+      super(0);
+   }
+
+   @Override
+   public final Object invoke() {
+      return AdTicketStore.unlimitedTicket;
+   }
+}

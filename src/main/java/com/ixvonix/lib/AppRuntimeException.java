@@ -1,0 +1,17 @@
+package com.ixvonix.lib;
+
+/**
+ * Unchecked exception with a message and an optional cause.
+ */
+public final class AppRuntimeException extends RuntimeException {
+
+    public AppRuntimeException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public AppRuntimeException(String message) {
+        super(message);
+        Intrinsics.g(message, "message");
+    }
+
+}

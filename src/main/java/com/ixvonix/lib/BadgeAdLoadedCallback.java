@@ -1,0 +1,39 @@
+package com.ixvonix.lib;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.norsalix.art.model.PaintingTaskBrief;
+
+public final class BadgeAdLoadedCallback extends AdHelper.AdCallback {
+
+    public final BadgeEventFragment fragment;
+
+    public final PaintingTaskBrief brief;
+
+    /**
+     * Set only by onRewarded. It decides whether closing the ad starts the painting task.
+     */
+    public boolean rewarded;
+
+    public BadgeAdLoadedCallback(BadgeEventFragment fragment, PaintingTaskBrief brief) {
+        this.fragment = fragment;
+        this.brief = brief;
+    }
+
+    @Override
+    public final void onAdClosed() {
+        if (this.rewarded) {
+            this.fragment.startPaintingTask(this.brief);
+        }
+        // Loading is hidden on every close, whether or not a reward was given.
+        BadgeEventFragment.hideLoading(this.fragment);
+    }
+
+    @Override
+    public final void onRewarded(int type, String reason) {
+        // The unlock runs on the background dispatcher inside the fragment's lifecycle scope, so
+        // it is cancelled with that lifecycle.
+        KotlinHelpers.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), CoroutineDispatchers.background, new BadgeRewardUnlockTask(this.fragment, this.brief, null), 2);
+        this.rewarded = true;
+    }
+}

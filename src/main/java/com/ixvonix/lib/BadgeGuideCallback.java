@@ -1,0 +1,42 @@
+package com.ixvonix.lib;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.norsalix.art.model.EventType;
+
+/**
+ * Called with the result of the badge guide image check. Only true shows the dialog, and only
+ * while the host fragment is added.
+ */
+public final class BadgeGuideCallback extends JvmLambdaBase implements Callback2 {
+
+    public final String fragmentArgs;
+    public final PaintingTaskListContainerFragment fragment;
+
+    public BadgeGuideCallback(PaintingTaskListContainerFragment fragment, String fragmentArgs) {
+        super(1);
+        this.fragmentArgs = fragmentArgs;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        boolean isReady = ((Boolean) obj).booleanValue();
+        if (isReady) {
+            int idx = BadgeEventDialog.defaultValue;
+            final BadgeEventDialog dialog = BadgeEventDialog.Factory.newGuide(fragmentArgs);
+            dialog.listener = new BadgeGuideListener(fragment, fragmentArgs);
+            dialog.dismissListener = new BadgeDismissListener();
+            PaintingTaskListContainerFragment host = fragment;
+            boolean attached = host.isAdded();
+            if (attached) {
+                FragmentManager fm = host.getChildFragmentManager();
+                dialog.show(fm, "badge_event_guide");
+                // Recorded only after show, so an image that is not ready or a detached host
+                // records nothing.
+                EventType.BADGE.recordShownGuideDialog();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Coroutine body that unlocks the brief's task with the source "ad" after a rewarded ad.
+ */
+@DebugMetadata(c = "com.norsalix.art.activity.fragment.BadgeEventFragment$showAd$1$AdLoaded$1$AdReward$1", f = "BadgeEventFragment.kt", l = {}, m = "invokeSuspend")
+public final class BadgeRewardUnlockTask extends SuspendLambda implements Function2 {
+
+    public final BadgeEventFragment fragment;
+
+    public final PaintingTaskBrief brief;
+
+    public BadgeRewardUnlockTask(BadgeEventFragment hostFragment, PaintingTaskBrief brief, Continuation2<? super BadgeRewardUnlockTask> continuation) {
+        super(2, (Continuation2) continuation);
+        this.fragment = hostFragment;
+        this.brief = brief;
+    }
+
+    @Override
+    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation) {
+        // Each launch gets a fresh instance carrying the same fragment and brief.
+        return (Continuation2<Unit>) (Continuation2) new BadgeRewardUnlockTask(this.fragment, this.brief, (Continuation2) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BadgeRewardUnlockTask) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the coroutine resumed with a failure result.
+        CoroutineUtils.throwOnFailure(obj);
+        // The view model must be set before the reward arrives; otherwise this throws before any
+        // unlock happens.
+        if (this.fragment.unlockTaskViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("unlockTaskViewModel");
+            throw null;
+        }
+        UnlockTaskViewModel.unlockTask(this.brief.getId(), "ad");
+        return Unit.INSTANCE;
+    }
+}

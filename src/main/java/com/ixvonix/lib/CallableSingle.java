@@ -1,0 +1,45 @@
+package com.ixvonix.lib;
+
+import java.util.concurrent.Callable;
+
+public final class CallableSingle<T> extends Single<T> {
+
+    public final Callable<? extends T> callable;
+
+    public CallableSingle(Callable<? extends T> callable) {
+        this.callable = callable;
+    }
+
+    @Override
+    public final void subscribeActual(SingleObserver<? super T> observer) {
+        Functions.EmptyRunnable emptyRunnable = Functions.EMPTY_RUNNABLE;
+        ReferenceDisposable<Runnable> d = new RunnableDisposable(emptyRunnable);
+        // onSubscribe comes first so the observer can dispose before the callable runs. If it
+        // disposes, the callable is never called.
+        observer.onSubscribe(d);
+        if (d.isDisposed()) {
+            return;
+        }
+        Object v;
+        try {
+            v = callable.call();
+            if (v == null) {
+                // A null result is reported as an error instead of a success.
+                throw new NullPointerException("The callable returned a null value");
+            }
+        } catch (Throwable ex) {
+            Exceptions.throwIfFatal(ex);
+            // Errors raised after disposal go to the global plugin handler rather than being
+            // dropped.
+            if (!d.isDisposed()) {
+                observer.onError(ex);
+            } else {
+                RxJavaPlugins.onError(ex);
+            }
+            return;
+        }
+        if (!d.isDisposed()) {
+            observer.onSuccess((T) v);
+        }
+    }
+}

@@ -1,0 +1,659 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norsalix.art.activity.BadgeQuestActivity;
+import com.norsalix.art.activity.ChristmasPromotionActivity;
+import com.norsalix.art.activity.CoinBonusActivity;
+import com.norsalix.art.activity.CropActivity;
+import com.norsalix.art.activity.DialogStylePromotionActivity;
+import com.norsalix.art.activity.FeedbackActivity;
+import com.norsalix.art.activity.Merchandise;
+import com.norsalix.art.activity.MovieRewardActivity;
+import com.norsalix.art.activity.PlayingTimeTaskFinishActivity;
+import com.norsalix.art.activity.ScratchcardEventActivity;
+import com.norsalix.art.activity.SettingsActivity;
+import com.norsalix.art.activity.ThemeDetailActivity;
+import com.norsalix.art.activity.fragment.JourneyTaskListFragment;
+import com.norsalix.art.coloring.color.number.paint.skull.R;
+import com.norsalix.art.database.entity.UnlockTaskInfo;
+import com.norsalix.art.model.ExecuteStatus;
+import com.norsalix.art.model.MothersDayInfo;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.model.PuzzleEventInfo;
+import com.norsalix.art.view.MothersDayTaskView;
+import com.norsalix.art.view.PuzzleEventTaskView;
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
+import com.safedk.android.utils.Logger;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shared click listener; {@code type} selects which handler runs on {@code target}.
+ */
+public final class ClickDispatcher4 implements View.OnClickListener {
+    /**
+     * Each type value pairs with one target class. The matching case casts target without
+     * checking, so a mismatched pair throws ClassCastException on the first click, not at
+     * construction. Values with no case (1, 12, and anything outside 0 to 28) go to the default
+     * branch and must carry a UgcPreviewDialogFragment.
+     */
+    public final int type;
+    public final Object target;
+
+    /**
+     * The target comes first and the selector second. Both stay fixed for the listener's lifetime.
+     */
+    public ClickDispatcher4(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    /**
+     * The debug line is always written. A null intent then skips both the brand-safety check and
+     * the start, so nothing opens and no error is raised.
+     */
+    public static void startActivityTracked(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent != null) {
+            BrandSafetyUtils.detectAdClick(intent, "bolts");
+            context.startActivity(intent);
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(final View view) {
+        MothersDayTaskView mothersDayTaskView;
+        // Every case returns on its own, and none falls through to the next.
+        switch (this.type) {
+            case 0:
+                com.inmobi.media.p4.a((com.inmobi.media.p4) this.target, view);
+                return;
+            case 2:
+                final BadgeQuestActivity badgeQuestActivity = (BadgeQuestActivity) this.target;
+                int defaultPage = BadgeQuestActivity.DEFAULT_PAGE;
+                NullChecks.checkParameter(badgeQuestActivity, "this$0");
+                ViewPager viewPager = badgeQuestActivity.pager;
+                // throwUninitialized is followed by throw null, so this branch ends here even if
+                // that call returned. A view field read before the screen has set it up always
+                // aborts the click.
+                if (viewPager == null) {
+                    NullChecks.throwUninitialized("pager");
+                    throw null;
+                }
+                // A tap while already on the first page does nothing. Otherwise the pager scrolls
+                // back to page 0 with animation. The field is read again, so the null check is
+                // repeated.
+                if (viewPager.getCurrentItem() != 0) {
+                    ViewPager viewPager2 = badgeQuestActivity.pager;
+                    if (viewPager2 != null) {
+                        viewPager2.setCurrentItem(0, true);
+                        return;
+                    } else {
+                        NullChecks.throwUninitialized("pager");
+                        throw null;
+                    }
+                }
+                return;
+            case 3:
+                ChristmasPromotionActivity christmasPromotionActivity = (ChristmasPromotionActivity) this.target;
+                int defaultIndex = ChristmasPromotionActivity.defaultIndex;
+                NullChecks.checkParameter(christmasPromotionActivity, "this$0");
+                // Close handling runs before finish(), and both happen on every tap.
+                christmasPromotionActivity.handleClose();
+                christmasPromotionActivity.finish();
+                return;
+            case 4:
+                CoinBonusActivity coinBonusActivity = (CoinBonusActivity) this.target;
+                String tag = CoinBonusActivity.TAG;
+                NullChecks.checkParameter(coinBonusActivity, "this$0");
+                HintAdHelper.Companion.getClass();
+                // Both ad paths use the "coin_bonus" placement. If a rewarded ad is already
+                // loaded, only the listener is attached, the event logged and the "ad_coin_bonus"
+                // skip count reset, with no loading overlay. Otherwise showInterstitial is called,
+                // the listener attached, the reward timer started and the overlay shown.
+                if (HintAdHelper.isRewardedEnabled("coin_bonus")) {
+                    CoinBonusAdListener coinBonusAdListener = new CoinBonusAdListener(coinBonusActivity);
+                    if (RewardAdHelper.isLoaded("coin_bonus")) {
+                        RewardAdHelper.setListener(coinBonusAdListener, "coin_bonus");
+                        LibraryUtils.logEvent("coin_bonus", true, null, 4);
+                        AdPrefs adPrefs = AdPrefs.instance;
+                        adPrefs.getClass();
+                        AdPrefs.resetSkipCount("ad_coin_bonus");
+                        Context context = Analytics.context;
+                        ((Analytics.Events) null).logEvent("RewardVideo_CoinBonus_show");
+                    } else {
+                        LibraryUtils.showInterstitial(coinBonusActivity, "coin_bonus", true, 4);
+                        RewardAdHelper.setListener(coinBonusAdListener, "coin_bonus");
+                        coinBonusActivity.rewardLoadTimer.start();
+                        View loadingAdView = coinBonusActivity.loadingAdView;
+                        if (loadingAdView != null) {
+                            loadingAdView.setVisibility(0);
+                        } else {
+                            NullChecks.throwUninitialized("loadingAdView");
+                            throw null;
+                        }
+                    }
+                } else {
+                    // This is the path when rewarded ads are off. If one of adTypes is loaded it
+                    // is shown; if not, loading starts and CoinBonusTimer waits for it.
+                    // rewardCallback handles the result either way, and the new timer replaces any
+                    // earlier one held in coinBonusTimer.
+                    CoinBonusRewardCallback rewardCallback = new CoinBonusRewardCallback(coinBonusActivity);
+                    List<AdType> coinBonusAdTypes = CoinBonusActivity.adTypes;
+                    if (HintAdHelper.isAdLoaded(coinBonusActivity, coinBonusAdTypes)) {
+                        HintAdHelper.showAd(coinBonusActivity, "coin_bonus", coinBonusAdTypes, rewardCallback);
+                        Context context2 = Analytics.context;
+                        ((Analytics.Events) null).logEvent("RewardVideo_CoinBonus_show");
+                    } else {
+                        HintAdHelper.loadAd(coinBonusActivity, "coin_bonus", coinBonusAdTypes, false);
+                        (coinBonusActivity.coinBonusTimer = new CoinBonusTimer(coinBonusActivity, rewardCallback)).start();
+                        View loadingAdView = coinBonusActivity.loadingAdView;
+                        if (loadingAdView != null) {
+                            loadingAdView.setVisibility(0);
+                        } else {
+                            NullChecks.throwUninitialized("loadingAdView");
+                            throw null;
+                        }
+                    }
+                }
+                // The double-button click is logged with the bonus size on every path, unless a
+                // missing loading view has already thrown.
+                Context context3 = Analytics.context;
+                Bundle params = BundleUtils.create("button", "double");
+                params.putInt("size", CoinBonusActivity.bonusSize);
+                UnitObject unit = UnitObject.INSTANCE;
+                ((Analytics.Events) null).logEvent(params, "TaskFinishedActivity_CoinBonus_onClick");
+                return;
+            case 5:
+                CropActivity cropActivity = (CropActivity) this.target;
+                Bitmap.CompressFormat compressFormat = CropActivity.DEFAULT_COMPRESS_FORMAT;
+                NullChecks.checkParameter(cropActivity, "this$0");
+                View vLoading = cropActivity.vLoading;
+                if (vLoading == null) {
+                    NullChecks.throwUninitialized("vLoading");
+                    throw null;
+                }
+                // The loading view is shown before the terms check. When the terms dialog opens
+                // instead of cropping, the view stays visible and the accept listener carries on
+                // from there.
+                vLoading.setVisibility(0);
+                SharedPreferences sharedPreferences = cropActivity.getApplicationContext().getSharedPreferences("misc_prefs", 0);
+                NullChecks.checkExpression(sharedPreferences, "context.applicationConte…ME, Context.MODE_PRIVATE)");
+                // Cropping is gated on an acceptance flag in the private "misc_prefs" file. Until
+                // that flag is true, every tap shows the terms dialog instead.
+                if (!sharedPreferences.getBoolean("pref_upload_terms", false)) {
+                    UploadTermsDialog termsDialog = new UploadTermsDialog();
+                    // The dialog is not cancelable, so a back press or an outside tap can't
+                    // dismiss it.
+                    termsDialog.setCancelable(false);
+                    termsDialog.listener = new CropActivity.TermsAcceptListener(cropActivity);
+                    FragmentManager supportFragmentManager = cropActivity.getSupportFragmentManager();
+                    NullChecks.checkExpression(supportFragmentManager, "supportFragmentManager");
+                    termsDialog.show(supportFragmentManager, "upload_dialog_terms");
+                    return;
+                }
+                // The activity is marked as cropping before the crop starts. CropResultCallback
+                // receives the output in the activity's chosen format and quality.
+                cropActivity.cropping = true;
+                GestureCropView cropView = cropActivity.mGestureCropImageView;
+                if (cropView != null) {
+                    cropView.cropImage(cropActivity.compressFormat, cropActivity.compressQuality, new CropResultCallback(cropActivity));
+                    return;
+                } else {
+                    NullChecks.throwUninitialized("mGestureCropImageView");
+                    throw null;
+                }
+            case 6:
+                DialogStylePromotionActivity dialogStylePromotionActivity = (DialogStylePromotionActivity) this.target;
+                int promotionDefault = DialogStylePromotionActivity.DEFAULT_VALUE;
+                NullChecks.checkParameter(dialogStylePromotionActivity, "this$0");
+                dialogStylePromotionActivity.handleClose();
+                dialogStylePromotionActivity.finish();
+                return;
+            case 7:
+                InputPanel.Controller controller = (InputPanel.Controller) this.target;
+                int controllerDefault = InputPanel.Controller.DEFAULT_VALUE;
+                NullChecks.checkParameter(controller, "this$0");
+                controller.submit(controller.inputText.getText().toString());
+                return;
+            case 8:
+                MovieRewardActivity movieRewardActivity = (MovieRewardActivity) this.target;
+                int movieDefault = MovieRewardActivity.DEFAULT_VALUE;
+                NullChecks.checkParameter(movieRewardActivity, "this$0");
+                View loadingView = movieRewardActivity.loadingView;
+                if (loadingView == null) {
+                    NullChecks.throwUninitialized("loadingView");
+                    throw null;
+                }
+                // A visible loading view means an export is already running, so repeat taps are
+                // ignored and not logged.
+                if (!(loadingView.getVisibility() == 0)) {
+                    movieRewardActivity.setLoading(true);
+                    LiveDataHolder liveDataHolder = new LiveDataHolder();
+                    // The image is written to "share.jpg" on the IO scheduler, and the result is
+                    // handled on the main thread by RewardShareAction.
+                    TaskStream exportStream = new CallableTaskStream(new ShareImageExportTask(movieRewardActivity, "share.jpg", liveDataHolder, movieRewardActivity, 0)).runOn(TaskSchedulers.IO);
+                    TaskScheduler mainScheduler = MainThreadScheduler.get();
+                    new ObservedTaskStream(exportStream, mainScheduler).start(new RewardShareAction(movieRewardActivity, movieRewardActivity));
+                    Context context4 = Analytics.context;
+                    Bundle params2 = BundleUtils.create("button", "share");
+                    UnitObject unit2 = UnitObject.INSTANCE;
+                    ((Analytics.Events) null).logEvent(params2, "FilmEvent_Rewardpage_onClick");
+                    return;
+                }
+                return;
+            case 9:
+                PlayingTimeTaskFinishActivity playingTimeTaskFinishActivity = (PlayingTimeTaskFinishActivity) this.target;
+                List<AdType> playingTimeAdTypes = PlayingTimeTaskFinishActivity.adTypes;
+                NullChecks.checkParameter(playingTimeTaskFinishActivity, "this$0");
+                // Coins are claimed before the page closes, both in the same tap.
+                playingTimeTaskFinishActivity.claimCoins();
+                playingTimeTaskFinishActivity.closePage();
+                Context context5 = Analytics.context;
+                Bundle params3 = BundleUtils.create("button", "claim");
+                UnitObject unit3 = UnitObject.INSTANCE;
+                ((Analytics.Events) null).logEvent(params3, "TimeSpend_CoinBonus_onClick");
+                return;
+            case 10:
+                ScratchcardEventActivity scratchcardEventActivity = (ScratchcardEventActivity) this.target;
+                int requestNone = ScratchcardEventActivity.REQUEST_NONE;
+                NullChecks.checkParameter(scratchcardEventActivity, "this$0");
+                scratchcardEventActivity.showCongratulation();
+                return;
+            case 11:
+                SettingsActivity settingsActivity = (SettingsActivity) this.target;
+                int settingsInitialValue = SettingsActivity.initialValue;
+                NullChecks.checkParameter(settingsActivity, "this$0");
+                Intent intent = new Intent(settingsActivity, FeedbackActivity.class);
+                startActivityTracked(settingsActivity, intent);
+                Context context6 = Analytics.context;
+                Bundle params4 = BundleUtils.create("btn_text", "contact us");
+                UnitObject unit4 = UnitObject.INSTANCE;
+                ((Analytics.Events) null).logEvent(params4, "Settings_onClick");
+                return;
+            case 13:
+                ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
+                List<AdType> adLocationTags = ThemeDetailActivity.adLocationTags;
+                NullChecks.checkParameter(themeDetailActivity, "this$0");
+                themeDetailActivity.finish();
+                return;
+            case 14:
+                UnlimitedHintsDialog unlimitedHintsDialog = (UnlimitedHintsDialog) this.target;
+                int hintsDialogDefault = UnlimitedHintsDialog.DEFAULT_VALUE;
+                NullChecks.checkParameter(unlimitedHintsDialog, "this$0");
+                SkuRepository skuRepository = SkuRepository.INSTANCE;
+                Merchandise merchandise = AppMonetizationHelper.getMerchandise("9.99usd_unlimitedhints");
+                // The tap is silently ignored in three cases: a purchase is already in progress,
+                // the "9.99usd_unlimitedhints" product is unknown, or its makePurchase flag is
+                // off.
+                if (!unlimitedHintsDialog.purchasing && merchandise != null && merchandise.makePurchase) {
+                    unlimitedHintsDialog.purchase(new PurchaseInfo("9.99usd_unlimitedhints", "inapp", merchandise));
+                    return;
+                }
+                return;
+            case 15:
+                GachaGiftDialog gachaGiftDialog = (GachaGiftDialog) this.target;
+                int gachaDefault = GachaGiftDialog.DEFAULT_VALUE;
+                NullChecks.checkParameter(gachaGiftDialog, "this$0");
+                GachaGiftDialog.Listener giftListener = gachaGiftDialog.listener;
+                // The listener is optional, and the share event is logged even when none is set.
+                if (giftListener != null) {
+                    giftListener.onShare();
+                }
+                Context context7 = Analytics.context;
+                Bundle params5 = BundleUtils.create("button", "share");
+                UnitObject unit5 = UnitObject.INSTANCE;
+                ((Analytics.Events) null).logEvent(params5, "GachaEvent_GetGiftDialog_onClick");
+                return;
+            case 16:
+                DiamondConfirmDialog diamondConfirmDialog = (DiamondConfirmDialog) this.target;
+                int diamondDefaultState = DiamondConfirmDialog.DEFAULT_STATE;
+                NullChecks.checkParameter(diamondConfirmDialog, "this$0");
+                DiamondConfirmDialog.Listener diamondListener = diamondConfirmDialog.listener;
+                // The confirm callback, if set, runs before dismissal. dismissAllowingStateLoss
+                // lets the dialog close even after its host has saved state.
+                if (diamondListener != null) {
+                    diamondListener.onConfirm();
+                }
+                diamondConfirmDialog.dismissAllowingStateLoss();
+                return;
+            case 17:
+                final FbEventListFragment fbEventListFragment = (FbEventListFragment) this.target;
+                int fbEventDefault = FbEventListFragment.DEFAULT_VALUE;
+                NullChecks.checkParameter(fbEventListFragment, "this$0");
+                SwipeRefreshLayout swipeRefreshLayout = fbEventListFragment.swipeLayout;
+                if (swipeRefreshLayout == null) {
+                    NullChecks.throwUninitialized("swipeLayout");
+                    throw null;
+                }
+                // The spinner starts before the refresh request. The view model only has to be
+                // initialized; the refresh itself goes to the app-wide repository.
+                swipeRefreshLayout.setRefreshing(true);
+                if (fbEventListFragment.fbEventListViewModel == null) {
+                    NullChecks.throwUninitialized("fbEventListViewModel");
+                    throw null;
+                }
+                FbEventRepository.refresh((FbEventRepository) AppModule.fbEventRepository.getValue());
+                return;
+            case 18:
+                ActionConfirmDialog actionConfirmDialog = (ActionConfirmDialog) this.target;
+                int confirmDefault = ActionConfirmDialog.DEFAULT_VALUE;
+                NullChecks.checkParameter(actionConfirmDialog, "this$0");
+                ActionConfirmDialog.Listener confirmListener = actionConfirmDialog.listener;
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                }
+                // This uses the same order as the other confirm dialogs: notify first, then
+                // dismiss.
+                actionConfirmDialog.dismissAllowingStateLoss();
+                return;
+            case 19:
+                JourneyTaskListFragment journeyTaskListFragment = (JourneyTaskListFragment) this.target;
+                int defaultStage = JourneyTaskListFragment.DEFAULT_STAGE;
+                NullChecks.checkParameter(journeyTaskListFragment, "this$0");
+                journeyTaskListFragment.dismissAllowingStateLoss();
+                return;
+            case 20:
+                LogOutDialogFragment logOutDialogFragment = (LogOutDialogFragment) this.target;
+                int initialFlag = LogOutDialogFragment.initialFlag;
+                NullChecks.checkParameter(logOutDialogFragment, "this$0");
+                logOutDialogFragment.dismissAllowingStateLoss();
+                Context context8 = Analytics.context;
+                Bundle params6 = BundleUtils.create("btn", "close");
+                // The fragment's "from" value is recorded with the close click.
+                params6.putString("from", logOutDialogFragment.getFrom());
+                UnitObject unit6 = UnitObject.INSTANCE;
+                ((Analytics.Events) null).logEvent(params6, "Logout_Window_onClick");
+                return;
+            case 21:
+                ModuleListFragment moduleListFragment = (ModuleListFragment) this.target;
+                int noId = ModuleListFragment.NO_ID;
+                NullChecks.checkParameter(moduleListFragment, "this$0");
+                moduleListFragment.scrollListToTop();
+                Context context9 = Analytics.context;
+                Bundle params7 = BundleUtils.create("page", "module");
+                UnitObject unit7 = UnitObject.INSTANCE;
+                ((Analytics.Events) null).logEvent(params7, "ScrollToTop_Button_onClick");
+                return;
+            case 22:
+                final MothersDayFragment mothersDayFragment = (MothersDayFragment) this.target;
+                int zeroIndex = MothersDayFragment.ZERO_INDEX;
+                NullChecks.checkParameter(mothersDayFragment, "this$0");
+                FragmentActivity activity = mothersDayFragment.getActivity();
+                if (activity != null) {
+                    // Only clicks on a MothersDayTaskView that carries a task brief are handled.
+                    // Any other view, a missing brief, or a detached fragment ends the click with
+                    // no effect and no analytics.
+                    if (view instanceof MothersDayTaskView) {
+                        mothersDayTaskView = (MothersDayTaskView) view;
+                    } else {
+                        mothersDayTaskView = null;
+                    }
+                    if (mothersDayTaskView != null) {
+                        PaintingTaskBrief taskBrief = mothersDayTaskView.getTaskBrief();
+                        if (taskBrief != null) {
+                            // A locked card only gives a toast, and only while collecting is
+                            // enabled. Locked taps are never logged.
+                            if (mothersDayTaskView.getLocked()) {
+                                if (MothersDayInfo.Companion.getMothersDayInfo().isEnableCollecting()) {
+                                    int toastDuration = ToastHelper.DEFAULT_DURATION;
+                                    ToastHelper.Companion.makeText(activity, R.string.mothers_day_locked, 1).show();
+                                }
+                            } else {
+                                FragmentActivity activity2 = mothersDayFragment.getActivity();
+                                if (activity2 != null) {
+                                    // A finished task opens the detail dialog only when the
+                                    // fragment is added and the task id is not in shownTaskIds.
+                                    // Otherwise nothing opens.
+                                    if (taskBrief.getExecuteStatus() == ExecuteStatus.Done) {
+                                        if (mothersDayFragment.isAdded()) {
+                                            final String id = taskBrief.getId();
+                                            if (!mothersDayFragment.shownTaskIds.contains(id)) {
+                                                List<AdType> continueAdLocations = TaskDetailDialog.continueAdLocations;
+                                                TaskDetailDialog taskDetailDialog = TaskDetailDialog.Companion.newInstance(id, taskBrief, 2);
+                                                taskDetailDialog.setCancelable(false);
+                                                FragmentManager childFragmentManager = mothersDayFragment.getChildFragmentManager();
+                                                NullChecks.checkExpression(childFragmentManager, "childFragmentManager");
+                                                taskDetailDialog.show(childFragmentManager, "task_detail_dialog");
+                                            }
+                                        }
+                                    } else {
+                                        AnalyticsHelper.Companion.getClass();
+                                        // Unfinished tasks open directly unless three things hold:
+                                        // ad unlocking is enabled, the task is not in unlockTasks,
+                                        // and the "ad_special_card" gate says to show an ad. Only
+                                        // then is an ad loaded and shown first.
+                                        if (AdUnlockConfig.enabled) {
+                                            List<UnlockTaskInfo> unlockTasks = mothersDayFragment.unlockTasks;
+                                            boolean alreadyUnlocked = false;
+                                            // A List is always a Collection, so this test only
+                                            // skips the scan when unlockTasks is empty, which
+                                            // leaves alreadyUnlocked false.
+                                            if (!(unlockTasks instanceof Collection) || !unlockTasks.isEmpty()) {
+                                                Iterator<UnlockTaskInfo> it = unlockTasks.iterator();
+                                                while (true) {
+                                                    if (it.hasNext()) {
+                                                        // Matching is by task id, and the first hit ends the
+                                                        // scan.
+                                                        if (NullChecks.isEqual(it.next().taskId, taskBrief.getId())) {
+                                                            alreadyUnlocked = true;
+                                                            break;
+                                                        }
+                                                    } else {
+                                                        break;
+                                                    }
+                                                }
+                                            }
+                                            if (!alreadyUnlocked) {
+                                                AdPrefs adPrefs2 = AdPrefs.instance;
+                                                adPrefs2.getClass();
+                                                if (AdPrefs.shouldShowAd(activity2, "ad_special_card", true)) {
+                                                    FragmentActivity activity3 = mothersDayFragment.getActivity();
+                                                    if (activity3 != null) {
+                                                        AdLoadCallbackHolder adLoadCallbackHolder = new AdLoadCallbackHolder();
+                                                        MothersDayAdCallback mothersDayAdCallback = new MothersDayAdCallback(activity3, adLoadCallbackHolder, mothersDayFragment, taskBrief);
+                                                        HintAdHelper.Companion.getClass();
+                                                        // The returned timer is kept on the fragment as
+                                                        // countDownTimer, replacing any earlier one.
+                                                        // MothersDayAdCallback holds the task brief for use
+                                                        // after the ad.
+                                                        mothersDayFragment.countDownTimer = HintAdHelper.loadAndShow(activity3, mothersDayFragment, mothersDayAdCallback);
+                                                    }
+                                                } else {
+                                                    mothersDayFragment.openTask(taskBrief);
+                                                }
+                                            } else {
+                                                mothersDayFragment.openTask(taskBrief);
+                                            }
+                                        } else {
+                                            mothersDayFragment.openTask(taskBrief);
+                                        }
+                                    }
+                                }
+                                // Every tap on an unlocked card is logged by card name, even when
+                                // the second activity lookup returned null and nothing opened.
+                                Context context10 = Analytics.context;
+                                Bundle bundle = new Bundle();
+                                bundle.putString("cardName", taskBrief.getId());
+                                UnitObject unit8 = UnitObject.INSTANCE;
+                                ((Analytics.Events) null).logEvent(bundle, "MothersdayEvent_Image_onClick");
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 23:
+                ShareFragment shareFragment = (ShareFragment) this.target;
+                int shareDefaultIndex = ShareFragment.DEFAULT_INDEX;
+                NullChecks.checkParameter(shareFragment, "this$0");
+                FragmentActivity activity4 = shareFragment.getActivity();
+                // With no activity nothing is exported, but the share click is still logged.
+                if (activity4 != null) {
+                    shareFragment.setLoadingVisible(true);
+                    LiveDataHolder liveDataHolder2 = new LiveDataHolder();
+                    // This follows the same pattern as the reward page: "share.jpg" is written on
+                    // IO and FilmShareAction runs on the main thread.
+                    TaskStream exportStream2 = new CallableTaskStream(new ImageExportTask(activity4, "share.jpg", liveDataHolder2, shareFragment, 1)).runOn(TaskSchedulers.IO);
+                    TaskScheduler mainScheduler2 = MainThreadScheduler.get();
+                    new ObservedTaskStream(exportStream2, mainScheduler2).start(new FilmShareAction(shareFragment, activity4));
+                }
+                Context context11 = Analytics.context;
+                Bundle params8 = BundleUtils.create("button", "share");
+                UnitObject unit9 = UnitObject.INSTANCE;
+                ((Analytics.Events) null).logEvent(params8, "FilmEvent_onClick");
+                return;
+            case 24:
+                PaintingTaskListContainerFragment paintingTaskListContainerFragment = (PaintingTaskListContainerFragment) this.target;
+                int currentTabIndex = PaintingTaskListContainerFragment.currentTabIndex;
+                NullChecks.checkParameter(paintingTaskListContainerFragment, "this$0");
+                // This flag is static, so clearing it turns the corner animation off for every
+                // instance of the container fragment. Visibility 8 is View.GONE, and the animator
+                // is cancelled so it stops rather than running while hidden.
+                PaintingTaskListContainerFragment.enableBottomLeftGif = false;
+                ImagePlayer imagePlayer = paintingTaskListContainerFragment.imagePlayer;
+                if (imagePlayer != null) {
+                    imagePlayer.playerView.setVisibility(8);
+                    imagePlayer.animator.cancel();
+                    return;
+                }
+                NullChecks.throwUninitialized("imagePlayer");
+                throw null;
+            case 25:
+                PrincessEventGuideDialog princessEventGuideDialog = (PrincessEventGuideDialog) this.target;
+                int princessInitialValue = PrincessEventGuideDialog.initialValue;
+                NullChecks.checkParameter(princessEventGuideDialog, "this$0");
+                princessEventGuideDialog.dismissAllowingStateLoss();
+                Context context12 = Analytics.context;
+                Bundle params9 = BundleUtils.create("button", "close");
+                UnitObject unit10 = UnitObject.INSTANCE;
+                ((Analytics.Events) null).logEvent(params9, "PrincessEvent_VideoDialog_onClick");
+                return;
+            case 26:
+                PuzzleEventDialogFragment puzzleEventDialogFragment = (PuzzleEventDialogFragment) this.target;
+                int initialState = PuzzleEventDialogFragment.INITIAL_STATE;
+                NullChecks.checkParameter(puzzleEventDialogFragment, "this$0");
+                // The click is handled only when the view is a PuzzleEventTaskView with a task
+                // brief, and the dialog has event info with a non-null id. Any gap ends the click
+                // silently, with no analytics.
+                PuzzleEventTaskView puzzleEventTaskView = view instanceof PuzzleEventTaskView ? (PuzzleEventTaskView) view : null;
+                if (puzzleEventTaskView != null) {
+                    PaintingTaskBrief taskBrief2 = puzzleEventTaskView.getTaskBrief();
+                    if (taskBrief2 != null) {
+                        PuzzleEventInfo puzzleEventInfo = puzzleEventDialogFragment.eventInfo;
+                        if (puzzleEventInfo != null) {
+                            String id2 = puzzleEventInfo.getId();
+                            if (id2 != null) {
+                                // The task is handled before logging. The log pairs the event id
+                                // with the card name.
+                                puzzleEventDialogFragment.onTaskClicked(taskBrief2);
+                                Context context13 = Analytics.context;
+                                Bundle params10 = BundleUtils.create("eventKey", id2);
+                                params10.putString("cardName", taskBrief2.getId());
+                                UnitObject unit11 = UnitObject.INSTANCE;
+                                ((Analytics.Events) null).logEvent(params10, "PuzzleEvent_Image_onClick");
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 27:
+                RedeemConfirmDialog redeemConfirmDialog = (RedeemConfirmDialog) this.target;
+                int redeemDefault = RedeemConfirmDialog.DEFAULT_VALUE;
+                NullChecks.checkParameter(redeemConfirmDialog, "this$0");
+                RedeemConfirmDialog.Listener redeemListener = redeemConfirmDialog.listener;
+                if (redeemListener != null) {
+                    redeemListener.onConfirm();
+                }
+                redeemConfirmDialog.dismissAllowingStateLoss();
+                return;
+            case 28:
+                UnlockRewardDialog unlockRewardDialog = (UnlockRewardDialog) this.target;
+                boolean defaultFlag = UnlockRewardDialog.DEFAULT_FLAG;
+                NullChecks.checkParameter(unlockRewardDialog, "this$0");
+                // The purchase click is tracked before the product lookup, so it counts even when
+                // no merchandise exists and no purchase starts.
+                unlockRewardDialog.trackClick("purchase");
+                SkuRepository skuRepository2 = SkuRepository.INSTANCE;
+                String sku = ((SkuRepository.SkuStore) null).getSku();
+                Merchandise merchandise2 = AppMonetizationHelper.getMerchandise(sku);
+                if (merchandise2 != null) {
+                    unlockRewardDialog.startPurchase(new PurchaseInfo(sku, "inapp", merchandise2));
+                    return;
+                }
+                return;
+            default:
+                UgcPreviewDialogFragment ugcPreviewDialogFragment = (UgcPreviewDialogFragment) this.target;
+                int ugcDefault = UgcPreviewDialogFragment.DEFAULT_VALUE;
+                NullChecks.checkParameter(ugcPreviewDialogFragment, "this$0");
+                // With no task loaded, the tap does nothing.
+                PaintingTaskBrief paintingTaskBrief = ugcPreviewDialogFragment.task;
+                if (paintingTaskBrief != null) {
+                    // The new like state is computed once and passed to the coroutine before the
+                    // local field changes, so the background request and the local state use the
+                    // same value.
+                    boolean liked = !paintingTaskBrief.getUgcLiked();
+                    // The like update runs on the IO dispatcher without being awaited. The icon
+                    // and count below change at once, whatever its result.
+                    CoroutineLauncher.launch(CoroutineScopeFactory.create(DispatcherProvider.provide()), IoDispatcher.INSTANCE, new UgcPreviewDialogFragment.LikeUgcContinuation(paintingTaskBrief, liked, null), 2);
+                    paintingTaskBrief.setUgcLiked(liked);
+                    if (paintingTaskBrief.getUgcLiked()) {
+                        AppCompatImageView appCompatImageView = ugcPreviewDialogFragment.likeImage;
+                        if (appCompatImageView != null) {
+                            appCompatImageView.setImageResource(R.drawable.ic_like_liked);
+                        } else {
+                            NullChecks.throwUninitialized("ivLike");
+                            throw null;
+                        }
+                    } else {
+                        AppCompatImageView appCompatImageView2 = ugcPreviewDialogFragment.likeImage;
+                        if (appCompatImageView2 != null) {
+                            appCompatImageView2.setImageResource(R.drawable.ic_like_normal);
+                        } else {
+                            NullChecks.throwUninitialized("ivLike");
+                            throw null;
+                        }
+                    }
+                    // The displayed count is the stored likes plus one while liked. With 10 stored
+                    // likes, liking shows 11 and unliking shows 10 again. The stored likes value
+                    // itself is never changed here.
+                    boolean ugcLiked = paintingTaskBrief.getUgcLiked();
+                    int likes = paintingTaskBrief.getLikes();
+                    if (ugcLiked) {
+                        likes++;
+                    }
+                    TextView likeCountView = ugcPreviewDialogFragment.likeCount;
+                    if (likeCountView != null) {
+                        likeCountView.setText(String.valueOf(likes));
+                        // The like click is tracked only after the count is shown, so a missing
+                        // count view throws before tracking.
+                        ugcPreviewDialogFragment.trackButtonClick("like");
+                        return;
+                    }
+                    NullChecks.throwUninitialized("tvLikeCount");
+                    throw null;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,411 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.activity.ComponentActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.inmobi.media.c7;
+import com.mobilefuse.sdk.mraid.MraidAdRenderer;
+import com.norsalix.art.activity.BadgeQuestActivity;
+import com.norsalix.art.activity.ChristmasPromotionActivity;
+import com.norsalix.art.activity.ChristmasPromotionStoreActivity;
+import com.norsalix.art.activity.CoinBonusActivity;
+import com.norsalix.art.activity.CropActivity;
+import com.norsalix.art.activity.DailyDetailActivity;
+import com.norsalix.art.activity.HalloweenPromotionActivity;
+import com.norsalix.art.activity.Merchandise;
+import com.norsalix.art.activity.ModuleDetailActivity;
+import com.norsalix.art.activity.MovieRewardActivity;
+import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.activity.PlayingTimeTaskFinishActivity;
+import com.norsalix.art.activity.ScratchcardEventActivity;
+import com.norsalix.art.activity.SearchActivity;
+import com.norsalix.art.activity.SettingsActivity;
+import com.norsalix.art.coloring.color.number.paint.skull.R;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.view.FuriousRacingTaskView;
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
+import com.safedk.android.utils.Logger;
+
+import java.util.List;
+
+/**
+ * Shared click listener: actionId picks the branch, and target is cast to the type that branch
+ * expects, so a mismatched pair throws ClassCastException on click.
+ */
+public final class ClickDispatcher5 implements View.OnClickListener {
+    /**
+     * Ids with no case of their own, such as 2, 10 and 26, fall into the default branch and treat
+     * target as a LogOutDialogFragment.
+     */
+    public final int actionId;
+    public final Object target;
+
+    public ClickDispatcher5(Object obj, int i) {
+        this.actionId = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.actionId;
+        // Used in case 12 as the "not visible" result of the loading-view test.
+        int notVisible = 0;
+        // Stays null unless case 25 receives a FuriousRacingTaskView.
+        FuriousRacingTaskView taskView = null;
+        switch (action) {
+            case 0:
+                c7.a((c7) this.target, view);
+                return;
+            case 1:
+                MraidAdRenderer.g((MraidAdRenderer) this.target, view);
+                return;
+            case 3: {
+                BadgeQuestActivity activity = (BadgeQuestActivity) this.target;
+                int defaultPage = BadgeQuestActivity.DEFAULT_PAGE;
+                ViewPager pager = activity.pager;
+                // Pages only when not already on page 1; true requests a smooth scroll.
+                if (pager.getCurrentItem() != 1) {
+                    ViewPager currentPager = activity.pager;
+                    currentPager.setCurrentItem(1, true);
+                }
+                return;
+            }
+            case 4: {
+                ChristmasPromotionStoreActivity activity = (ChristmasPromotionStoreActivity) this.target;
+                int defaultState = ChristmasPromotionStoreActivity.DEFAULT_STATE;
+                activity.selectPlan(PlanType.WEEKLY);
+                return;
+            }
+            case 5: {
+                CoinBonusActivity activity = (CoinBonusActivity) this.target;
+                String tag = CoinBonusActivity.TAG;
+                // The reward is claimed before the analytics event is built.
+                activity.claimReward(false);
+                Context context = Analytics.appContext;
+                Bundle bundle = BundleUtils.bundleOf("button", "claim");
+                bundle.putInt("size", CoinBonusActivity.bonusSize);
+                KotlinUnit unit = KotlinUnit.INSTANCE;
+                ((Analytics.AnalyticsLogger) null).logEvent(bundle, "TaskFinishedActivity_CoinBonus_onClick");
+                return;
+            }
+            case 6: {
+                ComponentActivity activity = (CropActivity) this.target;
+                Bitmap.CompressFormat compressFormat = CropActivity.COMPRESS_FORMAT;
+                activity.onBackPressed();
+                return;
+            }
+            case 7: {
+                Activity activity = (DailyDetailActivity) this.target;
+                int defaultIndex = DailyDetailActivity.DEFAULT_INDEX;
+                activity.finish();
+                return;
+            }
+            case 8: {
+                SubscriptionOptions options = (SubscriptionOptions) this.target;
+                Trio<Integer, Integer, Integer> defaultValues = SubscriptionOptions.DEFAULT_VALUES;
+                // Nothing happens for a disabled view; otherwise the listener hears of the click
+                // before the plan changes.
+                if (view.isEnabled()) {
+                    SubscriptionOptionsHost.Listener listener = options.listener;
+                    if (listener != null) {
+                        listener.onPlanClicked();
+                    }
+                    options.selectPlan("7_days");
+                    // Runs after selectPlan so the buttons reflect the newly chosen "7_days" plan.
+                    options.updateButtons();
+                }
+                return;
+            }
+            case 9: {
+                HalloweenPromotionActivity activity = (HalloweenPromotionActivity) this.target;
+                boolean shown = HalloweenPromotionActivity.promotionShownInSession;
+                activity.selectPlan(PlanType.WEEKLY);
+                Context context = Analytics.appContext;
+                Bundle bundle = BundleUtils.bundleOf("btn_text", "week");
+                bundle.putString("from", activity.getFrom());
+                KotlinUnit unit = KotlinUnit.INSTANCE;
+                ((Analytics.AnalyticsLogger) null).logEvent(bundle, "ChristmasPage_onClick");
+                return;
+            }
+            case 11: {
+                ModuleDetailActivity activity = (ModuleDetailActivity) this.target;
+                List<AdType> list = ModuleDetailActivity.adLocationUnlockList;
+                int initialState = ChristmasPromotionActivity.initialState;
+                // Started through safedkStartActivity so the intent passes the ad-click check
+                // first.
+                safedkStartActivity(activity,
+                        ChristmasPromotionActivity.Companion.createIntent(activity, false, null, null, "themepage", 56));
+                return;
+            }
+            case 12: {
+                MovieRewardActivity activity = (MovieRewardActivity) this.target;
+                int initialState = MovieRewardActivity.INITIAL_STATE;
+                View loadingView = activity.loadingView;
+                // View.VISIBLE is 0, so this block runs only while the loading view is not
+                // visible; taps while it shows do nothing and log nothing.
+                if ((loadingView.getVisibility() == 0 ? 1 : notVisible) == 0) {
+                    String[] permissions = PermissionUtils.REQUIRED_PERMISSIONS;
+                    if (!PermissionUtils.hasPermissions(activity, permissions)) {
+                        // Request code 1001 identifies this request in the permission result
+                        // callback; no save starts on this tap.
+                        ActivityCompat.requestPermissions(activity, permissions, 1001);
+                    } else {
+                        activity.showLoading(true);
+                        ResultRef resultRef = new ResultRef<>();
+                        // The save runs on the io worker, and its result is delivered to
+                        // ImageSaveObserver on the main thread.
+                        ImageSaveAction saveAction = new ImageSaveAction(activity, "download.jpg", resultRef, activity, 0);
+                        AsyncSource source = new ActionSource(saveAction).runOn(WorkerSchedulers.io);
+                        WorkScheduler mainThread = MainThread.scheduler();
+                        new ObservedSource(source, mainThread).subscribe(new ImageSaveObserver(activity, activity));
+                    }
+                    // Logged on both the permission-request path and the save path.
+                    Context context = Analytics.appContext;
+                    Bundle bundle = BundleUtils.bundleOf("button", "download");
+                    KotlinUnit unit = KotlinUnit.INSTANCE;
+                    ((Analytics.AnalyticsLogger) null).logEvent(bundle, "FilmEvent_Rewardpage_onClick");
+                }
+                return;
+            }
+            case 13: {
+                PaintingTaskActivity paintingTaskActivity = (PaintingTaskActivity) this.target;
+                List<AdType> list2 = PaintingTaskActivity.adLocationHint;
+                if (paintingTaskActivity.isDoubleHintsReady()) {
+                    // Adds twice the reward amount, e.g. rewardHints 5 gives 10 hints.
+                    PaintingTaskActivity.addHints(paintingTaskActivity, HintSettings.rewardHints * 2);
+                } else {
+                    int defaultDuration = AppToast.defaultDuration;
+                    AppToast.Companion.makeText(paintingTaskActivity, R.string.toast_message_double_hints_not_ready, 0).show();
+                    // When the double reward is not ready: load an ad, mark the request pending
+                    // and restart the timer.
+                    paintingTaskActivity.loadRewardAd();
+                    paintingTaskActivity.doubleHintsPending = true;
+                    // Cancel before start so an earlier run does not keep counting alongside the
+                    // new one.
+                    paintingTaskActivity.doubleHintsTimer.cancel();
+                    paintingTaskActivity.doubleHintsTimer.start();
+                }
+                View doubleHintsView = paintingTaskActivity.clDoubleHints;
+                // 8 is View.GONE; the icon hides on both the ready and not-ready paths.
+                doubleHintsView.setVisibility(8);
+                Context context = Analytics.appContext;
+                ((Analytics.AnalyticsLogger) null).logNamedEvent("DoubleHints_Icon_onClick");
+                return;
+            }
+            case 14: {
+                PlayingTimeTaskFinishActivity activity = (PlayingTimeTaskFinishActivity) this.target;
+                List<AdType> list3 = PlayingTimeTaskFinishActivity.adLocations;
+                // The reward is claimed before the activity finishes.
+                activity.claimReward();
+                activity.finish();
+                return;
+            }
+            case 15: {
+                ScratchcardEventActivity activity = (ScratchcardEventActivity) this.target;
+                int requestNone = ScratchcardEventActivity.REQUEST_NONE;
+                View congratulationView = activity.vCongratulation;
+                congratulationView.setVisibility(8);
+                // "input_method" is Context.INPUT_METHOD_SERVICE; the result may be null, so the
+                // keyboard is hidden only when the service exists.
+                InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+                if (inputMethodManager != null) {
+                    View inputView = activity.etCongratulationInput;
+                    inputMethodManager.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+                }
+                return;
+            }
+            case 16: {
+                SearchActivity activity = (SearchActivity) this.target;
+                int sourceId = SearchActivity.DEFAULT_SOURCE_ID;
+                activity.onBackPressed();
+                return;
+            }
+            case 17: {
+                SettingsActivity activity = (SettingsActivity) this.target;
+                int initialValue = SettingsActivity.initialValue;
+                // ActivityNotFoundException from an unhandled VIEW intent is caught here, and a
+                // toast is shown instead.
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("http://app.example/paint_color_privacy.html"));
+                    safedkStartActivity(activity, intent);
+                } catch (ActivityNotFoundException e) {
+                    int defaultDuration = AppToast.defaultDuration;
+                    AppToast.Companion.makeText(activity, R.string.toast_message_no_browser, 0).show();
+                }
+                return;
+            }
+            case 18: {
+                DialogFragment badgeEventFragment = (BadgeEventFragment) this.target;
+                int flag = BadgeEventFragment.FLAG_NONE;
+                // Allowing state loss lets the dismiss run after onSaveInstanceState without
+                // IllegalStateException; the dismissal may then be lost on restore.
+                badgeEventFragment.dismissAllowingStateLoss();
+                return;
+            }
+            case 19: {
+                CardUnlockDialog dialog = (CardUnlockDialog) this.target;
+                int initialState = CardUnlockDialog.initialState;
+                // The listener is told before the dialog closes, and the event is logged after.
+                CardUnlockDialog.Listener listener = dialog.listener;
+                if (listener != null) {
+                    listener.onContinue();
+                }
+                dialog.dismissAllowingStateLoss();
+                Context context = Analytics.appContext;
+                Bundle bundle = BundleUtils.bundleOf("button", "continue");
+                KotlinUnit unit = KotlinUnit.INSTANCE;
+                ((Analytics.AnalyticsLogger) null).logEvent(bundle, "CardEvent_UnlockDialog_show");
+                return;
+            }
+            case 20: {
+                CheckInRewardDialog checkInRewardDialog = (CheckInRewardDialog) this.target;
+                int rewardType = CheckInRewardDialog.DEFAULT_REWARD_TYPE;
+                // The claim goes to the listener before dismissal; without a listener the dialog
+                // still closes and logs.
+                CheckInRewardDialog.Listener listener = checkInRewardDialog.listener;
+                if (listener != null) {
+                    listener.onClaim(false);
+                }
+                checkInRewardDialog.dismissAllowingStateLoss();
+                Context context = Analytics.appContext;
+                Bundle bundle = new Bundle();
+                bundle.putString("type", checkInRewardDialog.getEventType());
+                bundle.putString("button", "claim");
+                KotlinUnit unit = KotlinUnit.INSTANCE;
+                ((Analytics.AnalyticsLogger) null).logEvent(bundle, "CheckinEvent_DailyReward_onClick");
+                return;
+            }
+            case 21: {
+                StoreOfferDialog dialog = (StoreOfferDialog) this.target;
+                int initialState = StoreOfferDialog.initialState;
+                SkuProvider skuProvider = SkuProvider.INSTANCE;
+                String sku = ((SkuProvider.Companion) null).getCurrentSku();
+                Merchandise merchandise = MerchandiseCatalog.find(sku);
+                // No purchase is made when the catalog has no entry for the sku.
+                if (merchandise != null) {
+                    dialog.purchase(new PurchaseRequest(sku, "inapp", merchandise));
+                }
+                return;
+            }
+            case 22: {
+                GachaGiftDialog dialog = (GachaGiftDialog) this.target;
+                int initialState = GachaGiftDialog.initialState;
+                GachaGiftDialog.Listener listener = dialog.listener;
+                if (listener != null) {
+                    listener.onDownload();
+                }
+                Context context = Analytics.appContext;
+                Bundle bundle = BundleUtils.bundleOf("button", "download");
+                KotlinUnit unit = KotlinUnit.INSTANCE;
+                ((Analytics.AnalyticsLogger) null).logEvent(bundle, "GachaEvent_GetGiftDialog_onClick");
+                return;
+            }
+            case 23: {
+                DialogFragment dialog = (DiamondPurchaseConfirmDialog) this.target;
+                int defaultState = DiamondPurchaseConfirmDialog.DEFAULT_STATE;
+                dialog.dismissAllowingStateLoss();
+                return;
+            }
+            case 24: {
+                Fragment fragment = (CardEventFragment) this.target;
+                String tag = CardEventFragment.TAG;
+                // getChildFragmentManager throws IllegalStateException on a detached fragment, so
+                // taps after detach are ignored.
+                if (fragment.isAdded()) {
+                    CardHistoryDialog historyDialog = new CardHistoryDialog();
+                    // Not cancelable: back and outside touches do not close the history dialog.
+                    historyDialog.setCancelable(false);
+                    historyDialog.setArguments(new Bundle());
+                    FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                    historyDialog.show(childFragmentManager, "card_event_history");
+                }
+                return;
+            }
+            case 25: {
+                FuriousRacingEventFragment furiousRacingEventFragment = (FuriousRacingEventFragment) this.target;
+                int defaultSlot = FuriousRacingEventFragment.DEFAULT_SLOT;
+                // Any other view leaves taskView null, and nothing happens.
+                if (view instanceof FuriousRacingTaskView) {
+                    taskView = (FuriousRacingTaskView) view;
+                }
+                if (taskView != null) {
+                    PaintingTaskBrief task = taskView.getTaskBrief();
+                    // Without a task brief there is no navigation and no event.
+                    if (task != null) {
+                        furiousRacingEventFragment.onTaskClick(task);
+                        Context context = Analytics.appContext;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("cardName", task.getId());
+                        KotlinUnit unit = KotlinUnit.INSTANCE;
+                        ((Analytics.AnalyticsLogger) null).logEvent(bundle, "RacingEvent_Image_onClick");
+                    }
+                }
+                return;
+            }
+            case 27: {
+                DialogFragment longPressHintDialog = (LongPressHintDialog) this.target;
+                LongPressHintDialog.Companion companion = LongPressHintDialog.Companion;
+                // The static reference is cleared before dismissing so it does not keep pointing
+                // at a closed dialog.
+                LongPressHintDialog.current = null;
+                longPressHintDialog.dismissAllowingStateLoss();
+                return;
+            }
+            case 28: {
+                SyncFragment syncFragment = (SyncFragment) this.target;
+                int initialTab = SyncFragment.initialTab;
+                ViewPager pager = syncFragment.pager;
+                // From any page other than 1 the first tap only moves to page 1; the sync
+                // completes on a tap made there.
+                if (pager.getCurrentItem() == 1) {
+                    syncFragment.completeSync();
+                } else {
+                    ViewPager currentPager = syncFragment.pager;
+                    currentPager.setCurrentItem(1, true);
+                }
+                return;
+            }
+            // Catches every actionId not listed above.
+            default: {
+                LogOutDialogFragment logOutDialog = (LogOutDialogFragment) this.target;
+                int initialFlag = LogOutDialogFragment.initialFlag;
+                logOutDialog.dismissAllowingStateLoss();
+                Context context = Analytics.appContext;
+                Bundle bundle = BundleUtils.bundleOf("btn", "cancel");
+                bundle.putString("from", logOutDialog.getFrom());
+                KotlinUnit unit = KotlinUnit.INSTANCE;
+                ((Analytics.AnalyticsLogger) null).logEvent(bundle, "Logout_Window_onClick");
+                return;
+            }
+        }
+    }
+
+    // Starts the activity after passing the intent through SafeDK's ad-click detection.
+    public static void safedkStartActivity(Context context, Intent intent) {
+        // Logs before the null check, so the line appears even when nothing is started.
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        // A null intent is ignored without error.
+        if (intent == null) {
+            return;
+        }
+        // Ad-click detection runs before the activity starts; exceptions from startActivity reach
+        // the caller.
+        BrandSafetyUtils.detectAdClick(intent, "bolts");
+        context.startActivity(intent);
+    }
+}

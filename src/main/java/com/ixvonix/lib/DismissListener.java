@@ -1,0 +1,11 @@
+package com.ixvonix.lib;
+
+public final class DismissListener implements BadgeRewardDialog.DismissListener {
+
+	@Override
+	public final void onDismiss() {
+		TaskFlowTracker.INSTANCE.getClass();
+		RateUsFlow.trigger();
+	}
+
+}

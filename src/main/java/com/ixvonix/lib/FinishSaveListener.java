@@ -1,0 +1,21 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.model.SaveGameBaseData;
+
+/**
+ * When the loader finishes, emits the data given at construction as the Single's success value.
+ */
+public final class FinishSaveListener implements SaveDataLoader.ReportFinishListener {
+    public final SingleEmitter<SaveGameBaseData> emitter;
+    public final SaveGameBaseData data;
+
+    public FinishSaveListener(SingleCreate.Emitter<SaveGameBaseData> emitter, SaveGameBaseData data) {
+        this.emitter = emitter;
+        this.data = data;
+    }
+
+    @Override
+    public final void onFinish() {
+        ((SingleCreate.Emitter<SaveGameBaseData>) emitter).onSuccess(data);
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixvonix.lib
+
+import android.graphics.Bitmap
+import androidx.fragment.app.FragmentActivity
+import com.norsalix.art.model.PaintingTask
+import java.util.TimerTask
+
+/**
+ * 帧动画
+ */
+internal class FrameTimerTask(
+    private val dialog: TaskDetailDialog,
+    private val activity: FragmentActivity,
+    private val progressList: List<Int>,
+    private val task: PaintingTask
+) : TimerTask() {
+
+    companion object {
+        private const val START_INDEX = 0
+    }
+
+    override fun run() {
+        // When the preview stops, the dialog is removing or the activity is gone, the image is
+        // reset on the UI thread.
+        if (!dialog.previewRunning || dialog.isRemoving || !ActivityUtils.isAlive(activity)) {
+            activity.runOnUiThread(
+                ResetImageRunnable(
+                    dialog,
+                    1
+                )
+            )
+            this.cancel()
+        }
+        // Each tick renders one progress step off the UI thread; output stays null without a
+        // renderer.
+        if (dialog.progressIndex < progressList.size) {
+            var output: Bitmap? = null
+            dialog.previewRenderer?.let {
+                val progress = progressList[dialog.progressIndex]
+                val input = dialog.previewBitmapRef?.get()
+                output = it.fillSectionWithBitmap(input, progress)
+            }
+            dialog.progressIndex++
+            activity.runOnUiThread(BitmapUpdateRunnable(22, output, dialog))
+        } else {
+            // After the last step, the end-of-animation work runs on the UI thread.
+            activity.runOnUiThread(
+                AnimationEndRunnable(
+                    24,
+                    dialog,
+                    task
+                )
+            )
+            this.cancel()
+        }
+    }
+}

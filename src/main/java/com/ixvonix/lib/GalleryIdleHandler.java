@@ -1,0 +1,171 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.MessageQueue;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.norsalix.art.tasklist.LibraryTaskData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Runs once on the main thread when its message queue goes idle, after the pager has settled on a
+ * page.
+ */
+public final class GalleryIdleHandler implements MessageQueue.IdleHandler {
+    public final PaintingTaskListContainerFragment fragment;
+    public final int $viewPagerPosition;
+
+    @Override
+    public final boolean queueIdle() {
+        PaintingTaskListContainerFragment fragment = this.fragment;
+        int viewPagerPosition = this.$viewPagerPosition;
+        int currentTabIndex = PaintingTaskListContainerFragment.currentTabIndex;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.selectTabIndicator(viewPagerPosition);
+        Activity parentActivity = fragment.getActivity();
+        int index = 0;
+        if (parentActivity != null) {
+            BaseBundle arguments = fragment.getArguments();
+            if (arguments != null) {
+                // The subpage key is matched against each task's achievement. On a match, the
+                // task's own key is used for scrolling; otherwise the raw subpage key is used.
+                String subpageKey = arguments.getString("key_move_to_subpage_key");
+                if (subpageKey != null) {
+                    Iterable taskList = fragment.libraryTaskList;
+                    if (taskList != null) {
+                        Iterator iterator = taskList.iterator();
+                        Object item;
+                        // Linear search that stops at the first task whose achievement equals the
+                        // subpage key. It leaves item null when nothing matches.
+                        do {
+                            if (!iterator.hasNext()) {
+                                item = null;
+                                break;
+                            }
+                            item = iterator.next();
+                        } while (!Intrinsics.areEqual(((LibraryTaskData) item).achievement, subpageKey));
+                        LibraryTaskData data = (LibraryTaskData) item;
+                        if (data != null) {
+                            String key = data.getKey();
+                            if (key != null) {
+                                subpageKey = key;
+                            }
+                        }
+                    }
+                    fragment.scrollToTaskByKey(subpageKey);
+                }
+                String targetValue = arguments.getString("targetValue");
+                String themeKey = arguments.getString("themeKey");
+                if (targetValue != null) {
+                    Iterable taskList = fragment.libraryTaskList;
+                    if (taskList != null) {
+                        // The scan does not stop at the first key match. Every task whose key
+                        // equals targetValue selects its tab, so the last match wins.
+                        for (Object item : taskList) {
+                            int nextIndex = index + 1;
+                            // Guards the running index against int overflow. Past
+                            // Integer.MAX_VALUE the index would wrap negative and select a wrong
+                            // tab.
+                            if (index < 0) {
+                                CollectionsKt.throwIndexOverflow();
+                                throw null;
+                            }
+                            if (Intrinsics.areEqual(((LibraryTaskData) item).getKey(), targetValue)) {
+                                fragment.selectLibraryTab(index, false);
+                                FragmentActivity activity = fragment.getActivity();
+                                // If the activity is gone, the rest of the scan is abandoned,
+                                // along with any theme observation.
+                                if (activity == null) {
+                                    break;
+                                }
+                                if (themeKey != null) {
+                                    Application application = parentActivity.getApplication();
+                                    Intrinsics.checkNotNullExpressionValue(application, "parentActivity.application");
+                                    // The theme view model is scoped to this fragment, and the
+                                    // observer is tied to the view lifecycle. Observation
+                                    // therefore ends when the view is destroyed.
+                                    ZodiacThemeViewModelFactory factory = new ZodiacThemeViewModelFactory(application, targetValue, null, 12);
+                                    ZodiacThemeViewModel viewModel = new ViewModelProvider(fragment, factory).get(ZodiacThemeViewModel.class);
+                                    MutableLiveData themeData = ZodiacThemeViewModel.getThemeData(viewModel);
+                                    ThemeObserveRef observeRef = new ThemeObserveRef();
+                                    ThemeDataObserver observer = new ThemeDataObserver(observeRef, targetValue, themeKey, viewModel, activity, fragment, themeData);
+                                    themeData.observe(fragment.getViewLifecycleOwner(), observer);
+                                }
+                            }
+                            index = nextIndex;
+                        }
+                    }
+                }
+            }
+        }
+        FragmentActivity activity = fragment.getActivity();
+        // The gallery show event is logged only once per fragment
+        if (activity != null && !fragment.galleryShowLogged) {
+            fragment.galleryShowLogged = true;
+            BooleanHolder defaultCategory = new BooleanHolder();
+            defaultCategory.value = true;
+            Bundle bundle = new Bundle();
+            int tabIndex = PaintingTaskListContainerFragment.currentTabIndex;
+            // The category is added only when the current tab index is inside the task list. For
+            // example, index 3 with 3 tasks adds no category.
+            if (tabIndex >= 0) {
+                List taskList = fragment.libraryTaskList;
+                if (tabIndex < (taskList != null ? taskList.size() : 0)) {
+                    ArrayList tasks = fragment.libraryTaskList;
+                    LibraryTaskData data;
+                    String category;
+                    if (tasks != null && (data = (LibraryTaskData) ListExtensions.getOrNull(PaintingTaskListContainerFragment.currentTabIndex, tasks)) != null) {
+                        category = data.getKey();
+                    } else {
+                        category = null;
+                    }
+                    bundle.putString("category", category);
+                }
+            }
+            // Only the first set flag is consumed, in the order honor, push, my work. The others
+            // stay set. Any consumed flag turns the event name into Gallery_Category_show instead
+            // of Gallery_DefaultCategory_show.
+            if (PaintingTaskListContainerFragment.fromHonor) {
+                PaintingTaskListContainerFragment.fromHonor = false;
+                defaultCategory.value = false;
+                bundle.putString("from", "honor");
+            } else if (PaintingTaskListContainerFragment.fromPush) {
+                PaintingTaskListContainerFragment.fromPush = false;
+                defaultCategory.value = false;
+                bundle.putString("from", "push");
+            } else if (PaintingTaskListContainerFragment.fromMyWork) {
+                PaintingTaskListContainerFragment.fromMyWork = false;
+                defaultCategory.value = false;
+                bundle.putString("from", "mywork");
+            }
+            Context context = Analytics.context;
+            ((Analytics.AnalyticsLogger) null)
+                    .logEvent(bundle,
+                    StringBuilderFactory.create("Gallery").append(defaultCategory.value ? "_DefaultCategory" : "_Category").append("_show").toString());
+            // The background load receives the same bundle and category holder used for the show
+            // event.
+            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.background, new GalleryLoadBlock(fragment, activity, defaultCategory, bundle, null), 2);
+        }
+        // This runs on every idle pass, whether or not the show event was logged.
+        fragment.pageVisible = true;
+        fragment.maybeShowCollectHint();
+        // Returning false removes this handler from the queue after one run.
+        return false;
+    }
+
+    public GalleryIdleHandler(PaintingTaskListContainerFragment fragment, int $viewPagerPosition) {
+        this.fragment = fragment;
+        this.$viewPagerPosition = $viewPagerPosition;
+    }
+}

@@ -1,0 +1,364 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
+import com.android.billingclient.api.BillingClient
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import com.norsalix.art.PaintingApplication
+import com.norsalix.art.activity.Merchandise
+import com.norsalix.art.database.entity.IabInfo
+import com.norsalix.art.model.CardEventInfo
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.random.Random
+
+class IABRepository(private val context: Context) : BillingListener {
+
+    private val purchaseEvent = SingleLiveEvent<wh3>()
+    // 跟踪待处理的 purchase 回调
+    private val pendingCallbacks = HashMap<String, PurchaseCallback>()
+    val inAppPrices = MutableLiveData<HashMap<String, re3>>()
+    val subsPrices = MutableLiveData<HashMap<String, re3>>()
+    private val inAppSkuDetailsLoading = MutableLiveData<Boolean>().apply { postValue(false) }
+    private val subsSkuDetailsLoading = MutableLiveData<Boolean>().apply { postValue(false) }
+    private val dataSource: BillingDataSource
+
+    init {
+        dataSource = BillingDataSource(this)
+    }
+
+    interface PurchaseCallback {
+        fun onFailed(sku: String, errorMsg: String?)
+        fun onSuccess(sku: String)
+    }
+
+    override fun onSkuDetailsResponse(type: String, billingResult: no, productDetails: ArrayList<re3>) {
+        val responseCode = billingResult.responseCode
+        when (responseCode) {
+            BillingClient.BillingResponseCode.OK -> {
+                if (productDetails.isEmpty()) {
+                    return
+                }
+                val newMap = HashMap<String, re3>()
+
+                // 用 PriceInfoList 对象存储价格信息
+                val priceInfoList = PriceInfoList()
+
+                productDetails.forEach {
+                    newMap[it.productId] = it
+                    val priceDouble = (it.priceMicros ?: 0L) / 1_000_000.0 // 一般 micros 除以 1,000,000 得到标准货币单位
+
+                    val priceInfo = PriceInfo(it.productId, it.priceCurrency, priceDouble)
+                    priceInfoList.priceInfos.add(priceInfo)
+                }
+
+                when (type) {
+                    "inapp" -> {
+                        inAppPrices.postValue(newMap)
+                        // 将具体的 List 对象转为 JSON
+                        PrefsUtil.putString("prefIabInAppPriceInfo", Gson().toJson(priceInfoList))
+                    }
+                    else -> {
+                        subsPrices.postValue(newMap)
+                        // 将具体的 List 对象转为 JSON
+                        PrefsUtil.putString("prefIabSubsPriceInfo", Gson().toJson(priceInfoList))
+                    }
+                }
+            }
+            else -> {
+                val params = Bundle().apply {
+                    putInt("c", billingResult.responseCode)
+                    putString("m", billingResult.debugMessage)
+                }
+                EventTracker.logEvent(params, "iab_gp_on_sku_err")
+            }
+        }
+    }
+
+    override fun onConsumeFinished(token: ArrayList<String>) {
+        for (sku in token) {
+            pendingCallbacks.remove(sku)?.onSuccess(sku)
+        }
+    }
+
+    override fun onConsumeFailed(error: String, tokens: ArrayList<String>) {
+        for (token in tokens) {
+            pendingCallbacks.remove(token)?.onFailed(token, error)
+        }
+    }
+
+    override fun getInAppSkus(): List<String> = listOf(
+        "1.99usd_12hints",
+        "5.99usd_50hints",
+        "9.99usd_unlimitedhints",
+        "4.99usd_unlimitedhints",
+        "6.99_remove_ads",
+        "1.99_unlock_event_pics",
+        "1.99_unlock_card_event_pics"
+    )
+
+    override fun getPendingSkus(): ArrayList<String> = SkuRepository.SkuStore.getPendingSkus()
+
+    override fun getSubsSkus(): List<String> = listOf(
+        "1.99usd_12hints",
+        "5.99usd_50hints",
+        "1.99_unlock_card_event_pics"
+    )
+
+    override fun disburseNonConsumableEntitlement(purchase: wh3) {
+        CoroutineScope(Job()).launch(Dispatchers.IO) {
+            synchronized(BadgeInfoRepository) {
+                for (sku in purchase.skus) {
+                    val iabInfo = IabInfo(
+                        sku,
+                        purchase.orderId,
+                        if (purchase.isAutoRenewing) 1 else 0,
+                        purchase.purchaseTime
+                    )
+                    PaintingDataBaseHolder.getInstance().getCategoryDao().insert(iabInfo)
+
+                }
+            }
+        }
+    }
+
+    override fun querySkuDetails(skuList: ArrayList<String>) {
+        CoroutineScope(Job()).launch(Dispatchers.IO) {
+            querySkuDetailsTask(skuList)
+        }
+    }
+
+
+    override fun handlePurchase(purchase: wh3) {
+        purchase.skus.forEach { sku ->
+            // 补发事件
+            val price = getPriceAmount(sku)
+            val currency = getCurrencyCode(sku)
+            val adjEvent = AdjustEvent(GlideLoader.getAdjustToken(1))
+            adjEvent.setRevenue(price, currency)
+            val orderId = ""
+            if (orderId.isNotBlank()) {
+                adjEvent.setOrderId(orderId)
+            }
+            Adjust.trackEvent(adjEvent)
+
+            SkuRepository.SkuStore.onPurchaseHandled()
+            val quantity = purchase.quantity
+
+            // 依次尝试当前持有的 Context、全局 Context，最后使用 Application
+            val appContext: Context = (AppContextHolder.contextRef?.get() as Context?)
+                ?: AppContextProvider.getContext()
+                ?: PaintingApplication.appContext!!
+
+            when (sku) {
+                "2.99usd_600diamonds_20hints" -> {
+                    DiamondCounterHolder.add(quantity * 600)
+                    HintCounterHolder.add(quantity * 20)
+
+                    LoginManager.grant(appContext, "type_diamond")
+                    LoginManager.grant(appContext, "type_hint")
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        val prefs =
+                            appContext.applicationContext.getSharedPreferences(
+                                "misc_prefs",
+                                Context.MODE_PRIVATE
+                            )
+                        prefs.edit().putBoolean(
+                            "prefAlreadyBuy600Diamonds20Hints",
+                            true
+                        ).apply()
+                    } else {
+                        putBoolean(
+                            "prefAlreadyBuy600Diamonds20Hints",
+                            true
+                        )
+                    }
+                }
+                "1.99_unlock_card_event_pics" -> {
+                    // 获取当前正在处理的 taskId
+                    val currentUnlockingTaskId = CardEventDialog.pendingUnlockId
+
+                    val event = if (currentUnlockingTaskId != null) {
+                        // 将 taskId 添加到物理存储中 (使用 StringSet)
+                        val key = "prefCardEventIabTaskIdSet"
+                        val taskIdSet = PrefsUtil.getStringSet(key)
+                        taskIdSet.add(currentUnlockingTaskId)
+                        PrefsUtil.putStringSet(key, taskIdSet)
+                        CardEventInfo.getEvent(currentUnlockingTaskId)
+                    } else {
+                        null
+                    }
+
+                    if (event != null) {
+                        event.unlockAll()
+                    } else {
+                        // 记录一个错误，因为此时不知道是哪个事件的 IAB 成功了
+                        val errorMsg = "Card event unlock iab cannot get event id=$currentUnlockingTaskId"
+                        val e = RuntimeException(errorMsg)
+                        // 按远程配置的比例上报非致命异常
+                        val firebaseRemoteConfigManager = FirebaseRemoteConfigManager.getInstance()
+                        val defaultRatio = firebaseRemoteConfigManager.defaultValues["non_fatal_report_ratio"] as Long
+                        val nonFatalReportRatio = firebaseRemoteConfigManager.getLong(defaultRatio, "non_fatal_report_ratio")
+                        val ratio = if (nonFatalReportRatio > 0L) nonFatalReportRatio else 100L
+                        if (ratio.toInt() > Random.nextInt(0, 100)) {
+                            FirebaseCrashlytics.getInstance().recordException(e)
+                        }
+                    }
+                }
+
+                // 消耗品
+                "5.99usd_50hints", "1.99usd_12hints", "" -> {
+                    val merchandise: Merchandise? = MerchandiseProvider.getMerchandise(sku)
+                    if (merchandise != null) {
+                        HintCounterHolder.add(merchandise.count * quantity)
+                        LoginManager.grant(appContext, "type_hint")
+                    }
+                }
+
+                "0.99usd_100diamonds", "1.99usd_300diamonds",
+                "3.99usd_800diamonds", "5.99usd_2000coins",
+                "1.99usd_400coins", "3.99usd_1000coins" -> {
+                    val merchandise: Merchandise? = MerchandiseProvider.getMerchandise(sku)
+                    if (merchandise != null) {
+                        DiamondCounterHolder.add(merchandise.count * quantity)
+                        LoginManager.grant(appContext, "type_diamond")
+                    }
+                }
+            }
+
+            // 在处理逻辑结束后，发射更新事件
+            purchaseEvent.postValue(purchase)
+            // 所有逻辑处理完毕后，最后触发回调并从 Map 中移除
+            pendingCallbacks.remove(sku)?.onSuccess(sku)
+        }
+    }
+
+    override fun onPurchasesUpdated(billingResult: no, purchase: wh3) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            disburseNonConsumableEntitlement(purchase)
+
+            purchase.skus.forEach { sku ->
+                // 补发事件
+                val price = getPriceAmount(sku)
+                val currency = getCurrencyCode(sku)
+                val adjEvent = AdjustEvent(GlideLoader.getAdjustToken(1))
+                adjEvent.setRevenue(price, currency)
+                val orderId = ""
+                if (orderId.isNotBlank()) {
+                    adjEvent.setOrderId(orderId)
+                }
+                Adjust.trackEvent(adjEvent)
+
+                // 如果 BillingManager 正在等待这个 SKU，触发成功回调
+                pendingCallbacks.remove(sku)?.onSuccess(sku)
+            }
+
+        } else {
+            purchase.skus.forEach { sku ->
+                // 如果 BillingManager 正在等待这个 SKU，触发失败回调
+                pendingCallbacks.remove(sku)?.onFailed(sku, billingResult.debugMessage)
+            }
+        }
+    }
+
+    override fun onBillingServiceDisconnected() {
+
+    }
+
+    // 辅助方法：安全地获取价格
+    private fun getPriceAmount(sku: String): Double {
+        // 优先从已加载的详细信息中获取
+        inAppPrices.value?.get(sku)?.let { it.oneTimePurchaseOffer?.priceAmountMicros?.toDouble()?.div(1_000_000) }
+            ?.let { return it }
+        subsPrices.value?.get(sku)?.let {
+            it.subscriptionOffers?.getOrNull(0)?.pricingPhases?.phases?.getOrNull(0)?.priceAmountMicros?.toDouble()?.div(1_000_000)
+        }?.let { return it }
+
+        // 如果内存中没有，尝试从缓存的价格信息中获取
+        return getCachedPriceInfo(sku)?.amount ?: 0.0
+    }
+
+    // 辅助方法：安全地获取货币
+    private fun getCurrencyCode(sku: String): String {
+        // 优先从已加载的详细信息中获取
+        inAppPrices.value?.get(sku)?.oneTimePurchaseOffer?.priceCurrencyCode?.let { return it }
+        subsPrices.value?.get(sku)?.subscriptionOffers?.getOrNull(0)?.pricingPhases?.phases?.getOrNull(0)?.priceCurrencyCode?.let { return it }
+
+        // 如果内存中没有，尝试从缓存的价格信息中获取
+        return getCachedPriceInfo(sku)?.currencyCode ?: "USD"
+    }
+
+    private fun getCachedPriceInfo(sku: String): PriceInfo? {
+        // 尝试从订阅缓存中查找
+        try {
+            PrefsUtil.getString("prefIabSubsPriceInfo").let { jsonString ->
+                Gson().fromJson(jsonString, PriceInfoList::class.java)
+                    ?.priceInfos
+                    ?.find { it.productId == sku }
+                    ?.let { return it }
+            }
+        } catch (e: Exception) {
+            // ignore
+        }
+
+        // 尝试从内购缓存中查找
+        try {
+             PrefsUtil.getString("prefIabInAppPriceInfo").let { jsonString ->
+                Gson().fromJson(jsonString, PriceInfoList::class.java)
+                    ?.priceInfos
+                    ?.find { it.productId == sku }
+                    ?.let { return it }
+            }
+        } catch (e: Exception) {
+            // ignore
+        }
+
+        return null
+    }
+
+    /**
+     * 连接 Google Play 结算服务
+     */
+    fun startDataSourceConnections() {
+        val purchasesCallback = PurchasesCallback(dataSource)
+        val connectionCallback = ConnectionCallback(dataSource)
+        val billingManager = BillingClientManager.instance ?: synchronized(BillingClientManager) {
+            BillingClientManager.instance
+                ?: BillingClientManager(context, purchasesCallback, connectionCallback)
+                    .also { BillingClientManager.instance = it }
+        }
+        dataSource.billingManager = billingManager
+        Log.d("BillingRepository", "startDataSourceConnections")
+        val billingClient = billingManager.billingClient
+        if (billingClient == null || !billingClient.k0()) {
+            val applicationContext = billingManager.context.applicationContext
+                ?: throw IllegalArgumentException("Please provide a valid Context.")
+            billingManager.billingClient = com.android.billingclient.api.a(applicationContext, billingManager, true)
+            billingManager.startConnection()
+        }
+    }
+
+    companion object {
+        // For Singleton instantiation
+        @Volatile
+        private var INSTANCE: IABRepository? = null
+        fun getInstance(context: Context): IABRepository {
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE
+                    ?: IABRepository(context)
+                        .also { INSTANCE = it }
+            }
+        }
+    }
+
+}

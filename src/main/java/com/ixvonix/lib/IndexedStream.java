@@ -1,0 +1,8 @@
+package com.ixvonix.lib;
+
+/**
+ * Sequence that can also return a sequence for an int index through sliceAt.
+ */
+public interface IndexedStream<T> extends Sequence<T> {
+    Sequence<T> sliceAt(int i);
+}

@@ -1,0 +1,7 @@
+package com.ixvonix.lib;
+
+/**
+ * Has no members; only its type parameters carry meaning.
+ */
+public interface KeyValueMap<K, V> {
+}

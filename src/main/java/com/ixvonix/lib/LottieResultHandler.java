@@ -1,0 +1,66 @@
+package com.ixvonix.lib;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.util.List;
+
+/**
+ * Once the composition arrives, this plays it in the dialog's preview view in an endless loop.
+ * Only then does it mark the Lottie preview as in use.
+ */
+public final class LottieResultHandler implements ResultListener {
+    public final TaskDetailDialog dialog;
+    public final String imageFolder;
+
+    public LottieResultHandler(TaskDetailDialog dialog, String imageFolder) {
+        this.dialog = dialog;
+        this.imageFolder = imageFolder;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        AnimationComposition composition = (AnimationComposition) obj;
+        TaskDetailDialog taskDetailDialog = this.dialog;
+        List list = TaskDetailDialog.continueAdLocations;
+        NullChecks.checkNotNullParameter(taskDetailDialog, "this$0");
+        NullChecks.checkNotNullParameter(this.imageFolder, "$imageFolder");
+        // Each access re-checks the preview view. If it was never set, an uninitialized-property
+        // exception is thrown.
+        LottieAnimationView lottieAnimationView = taskDetailDialog.lottiePreviewView;
+        if (lottieAnimationView == null) {
+            NullChecks.throwUninitializedProperty("lottiePreviewAnimation");
+            throw null;
+        }
+        // Image assets referenced by the composition are looked up under this folder.
+        lottieAnimationView.setImageAssetsFolder(this.imageFolder);
+        LottieAnimationView lottieAnimationView2 = taskDetailDialog.lottiePreviewView;
+        if (lottieAnimationView2 == null) {
+            NullChecks.throwUninitializedProperty("lottiePreviewAnimation");
+            throw null;
+        }
+        lottieAnimationView2.setComposition(composition);
+        LottieAnimationView lottieAnimationView3 = taskDetailDialog.lottiePreviewView;
+        if (lottieAnimationView3 == null) {
+            NullChecks.throwUninitializedProperty("lottiePreviewAnimation");
+            throw null;
+        }
+        // -1 is LottieDrawable.INFINITE, so the preview loops until stopped.
+        lottieAnimationView3.setRepeatCount(-1);
+        LottieAnimationView lottieAnimationView4 = taskDetailDialog.lottiePreviewView;
+        if (lottieAnimationView4 == null) {
+            NullChecks.throwUninitializedProperty("lottiePreviewAnimation");
+            throw null;
+        }
+        lottieAnimationView4.e();
+        LottieAnimationView lottieAnimationView5 = taskDetailDialog.lottiePreviewView;
+        if (lottieAnimationView5 != null) {
+            // 0 is View.VISIBLE. The view appears, and useLottiePreview is set, only after every
+            // earlier step has succeeded.
+            lottieAnimationView5.setVisibility(0);
+            taskDetailDialog.useLottiePreview = true;
+            return;
+        }
+        NullChecks.throwUninitializedProperty("lottiePreviewAnimation");
+        throw null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixvonix.lib
+
+/**
+ * Stateless singleton that does nothing; fits any slot typed as () -> Unit.
+ */
+internal object NoOpLambdaL : Function0<Unit> {
+    override fun invoke() {}
+}

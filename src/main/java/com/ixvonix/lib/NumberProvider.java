@@ -1,0 +1,8 @@
+package com.ixvonix.lib;
+
+/**
+ * Supplies a single int value through getNumber.
+ */
+public interface NumberProvider {
+    public abstract int getNumber();
+}

@@ -1,0 +1,188 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsalix.art.PaintingApplication;
+import com.norsalix.art.coloring.color.number.paint.skull.R;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the real tasks, then placeholder entries for the empty view and the recommend header.
+ * Placeholders have no id, so getItem returns null for them.
+ */
+public final class OptionalGridAdapter extends BaseTaskAdapter {
+    public List<PaintingTaskBrief> originList;
+    public List<PaintingTaskBrief> recommendList;
+    public final boolean staggeredLayout;
+    public final Context context;
+    public boolean showingEmpty;
+    public int emptyViewFirst;
+    public int emptyViewSecond;
+    public SelectableAdapter.Listener emptyViewListener;
+
+    @Override
+    public boolean isStaggeredLayout() {
+        return this.staggeredLayout;
+    }
+
+    @Override
+    public int getCustomLayoutRes() {
+        return R.layout.layout_painting_task_brief_long_click_collect_item;
+    }
+
+    public OptionalGridAdapter(Context context, int pageType, LifecycleOwner lifecycleOwner, boolean enableExtra, boolean staggered, boolean showEmpty) {
+        super(context, false, true, staggered, true, false, pageType, false, 0, lifecycleOwner, false, false, false, null, enableExtra, 12704);
+        this.context = context;
+        // Staggered only when the caller asks for it and the base class also reports a staggered
+        // layout.
+        this.staggeredLayout = staggered && super.isStaggeredLayout();
+        this.showingEmpty = showEmpty;
+        // Starts empty, so the first refreshList shows the empty view.
+        this.originList = EmptyList.INSTANCE;
+        this.recommendList = EmptyList.INSTANCE;
+    }
+
+    /**
+     * Layout with tasks: tasks, then, if recommend is on, a header and the recommend tasks. Layout
+     * with no tasks: empty view at 0, then, if recommend is on, a header at 1 and the recommend
+     * tasks from 2.
+     */
+    public final void refreshList() {
+        if (!this.originList.isEmpty()) {
+            this.showingEmpty = false;
+            List arrayList = new ArrayList();
+            arrayList.addAll(this.originList);
+            if (PaintingApplication.Companion.isRecommendEnabled()) {
+                // placeholder entry shown as the recommend header
+                arrayList.add(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0,
+                        0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null,
+                        null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                        null, -1, 524287, null));
+                arrayList.addAll(this.recommendList);
+            }
+            // Calls super because this class's override replaces originList and calls refreshList
+            // again.
+            super.applyFilteredList(arrayList);
+        } else {
+            this.showingEmpty = true;
+            List arrayList2 = new ArrayList();
+            // placeholder entry shown as the empty view
+            arrayList2.add(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0, 0, 0,
+                    0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null, null,
+                    null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, -1,
+                    524287, null));
+            if (PaintingApplication.Companion.isRecommendEnabled()) {
+                // placeholder entry shown as the recommend header
+                arrayList2.add(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0,
+                        0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null,
+                        null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                        null, -1, 524287, null));
+                arrayList2.addAll(this.recommendList);
+            }
+            super.applyFilteredList(arrayList2);
+        }
+        // Every position can shift, so the whole list is invalidated.
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void applyFilteredList(List<PaintingTaskBrief> list) {
+        Intrinsics.checkNotNullParameter(list, "originList");
+        this.originList = list;
+        refreshList();
+    }
+
+    @Override
+    public PaintingTaskBrief getItem(int position) {
+        PaintingTaskBrief paintingTaskBrief;
+        PaintingTaskBrief item = super.getItem(position);
+        CharSequence id;
+        CharSequence charSequence;
+        boolean isPlaceholder = false;
+        // A null item or null id counts as an empty id. Any item with an empty id, real or not,
+        // returns null.
+        if (item == null || (id = item.getId()) == null) {
+            charSequence = "";
+        } else {
+            charSequence = id;
+        }
+        // placeholder entries have no id and are not exposed as items
+        if (charSequence.length() == 0) {
+            isPlaceholder = true;
+        }
+        if (isPlaceholder) {
+            paintingTaskBrief = null;
+        } else {
+            paintingTaskBrief = super.getItem(position);
+        }
+        return paintingTaskBrief;
+    }
+
+    // 15: empty view, 19: recommend header
+    @Override
+    public int getItemViewType(int position) {
+        int headerType = 19;
+        if (this.showingEmpty) {
+            if (position != 0) {
+                if (position != 1) {
+                    return super.getItemViewType(position);
+                }
+                return headerType;
+            }
+            return 15;
+        }
+        int viewType = 19;
+        // With tasks, position originList.size() is the header. Example with 3 tasks: 0-2 are
+        // tasks, 3 is the header, 4 and up are recommend tasks. Without recommend, that position
+        // does not exist.
+        if (position < this.originList.size()) {
+            viewType = super.getItemViewType(position);
+        } else if (position != this.originList.size()) {
+            viewType = super.getItemViewType(position);
+        }
+        return viewType;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        // The empty view reads emptyViewFirst and emptyViewSecond at bind time, so set them before
+        // notifying.
+        super.onBindViewHolder(viewHolder, position);
+        if (viewHolder instanceof EmptyViewHolder) {
+            ((EmptyViewHolder) viewHolder).content.bind(this.emptyViewFirst, this.emptyViewSecond);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        if (viewType == 15) {
+            int layoutRes;
+            // The full-height empty layout is used when no recommend section follows it.
+            if (PaintingApplication.Companion.isRecommendEnabled()) {
+                layoutRes = R.layout.layout_local_empty;
+            } else {
+                layoutRes = R.layout.layout_local_empty_full_height;
+            }
+            View emptyView = LayoutInflater.from(this.context).inflate(layoutRes, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(emptyView, "view");
+            return new EmptyViewHolder(emptyView, this.emptyViewListener);
+        } else if (viewType != 19) {
+            return super.onCreateViewHolder(viewGroup, viewType);
+        } else {
+            View headerView = LayoutInflater.from(this.context).inflate(R.layout.layout_local_recommend_header, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(headerView, "view");
+            return new RecommendHeaderViewHolder(headerView);
+        }
+    }
+}

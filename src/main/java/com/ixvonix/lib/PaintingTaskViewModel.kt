@@ -1,0 +1,153 @@
+package com.ixvonix.lib
+
+import android.app.Application
+import android.text.TextUtils
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.norsalix.art.model.PaintingTask
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import io.reactivex.Single
+import kotlin.random.Random
+
+class PaintingTaskViewModel(val appContext: Application, val id: String) :
+    AndroidViewModel(appContext) {
+    private val cacheResourceLazy = lazy {
+        ResourceFacade.getPaintingTaskLiveData(appContext, id)
+    }
+
+    /**
+     * Reuses a cached resource after refreshing it. Otherwise it creates one and registers it
+     * under id, so later lookups share it.
+     */
+    private val taskLiveDataLazy = lazy {
+        val cacheResource: PaintingTaskResource? = ResourceFacade.paintingTasks[id]
+        if (cacheResource != null) {
+            cacheResource.refresh()
+            cacheResource.progressLiveData
+        } else {
+            val brief = ResourceFacade.getTaskBrief(id)
+            val newResource = PaintingTaskResource(appContext, id, brief)
+            ResourceFacade.paintingTasks[id] = newResource
+            newResource.progressLiveData
+        }
+    }
+
+    val cacheLiveData: MutableLiveData<*>
+        get() = cacheResourceLazy.value
+
+    val taskLiveData: MutableLiveData<Int>
+        get() = taskLiveDataLazy.value
+
+    companion object {
+        @JvmStatic
+        fun loadTask(vm: PaintingTaskViewModel, taskId: String, callback: ResourceFacade.ResultCallback) {
+            val loadCallback = LoadCallbackWrapper(vm, callback)
+            val loadingIds = ResourceFacade.loadingIds
+            if (loadingIds.contains(taskId)) {
+                return
+            }
+            val cacheResource: PaintingTaskResource? = ResourceFacade.paintingTasks[taskId]
+            if (cacheResource != null) {
+                // The id is marked as loading before the empty-taskId check; that path ends
+                // through finish(false).
+                loadingIds.add(taskId)
+                val taskLoadCallback = LoadCallback(loadCallback, taskId, true, cacheResource, taskId)
+                if (TextUtils.isEmpty(cacheResource.taskId)) {
+                    taskLoadCallback.finish(false)
+                    return
+                }
+                // Pending prepare work is cancelled before the load starts.
+                cacheResource.prepareDisposable?.takeIf { !it.isDisposed }?.dispose()
+                val taskLiveData = cacheResource.taskLiveData
+                // The previous state goes to the observer along with the resource.
+                val oldState = taskLiveData.value
+                // LiveData value is set directly here, so this must run on the main thread.
+                taskLiveData.value = Resource(Status.LOADING, null, null)
+                // The load runs on lazyUs, and the result comes back on the main thread.
+                Single.create(TaskLoadSource(cacheResource))
+                    .subscribeOn(lazyUs)
+                    .observeOn(mainThread())
+                    .subscribeWith(TaskLoadObserver(
+                        cacheResource,
+                        oldState,
+                        taskLoadCallback
+                    ))
+            }
+        }
+
+        @JvmStatic
+        fun saveTask(vm: PaintingTaskViewModel,
+                     paintingTask: PaintingTask,
+                     taskSession: TaskSession?,
+                     forceSync: Boolean,
+                     callback: ResourceFacade.ResultCallback,
+                     enqueue: Boolean) {
+            val saveCallback = SaveCallbackWrapper(vm, callback)
+            // With enqueue the in-progress check is skipped. Otherwise a save for an id that is
+            // already loading is dropped without a callback.
+            if (enqueue || !ResourceFacade.loadingIds.contains(paintingTask.id)) {
+                val cacheResource: PaintingTaskResource? = ResourceFacade.paintingTasks[paintingTask.id]
+
+                if (cacheResource == null) {
+                    // The caller gets the failure first; the report below is sampled.
+                    saveCallback.onResult(false)
+                    val exception = RuntimeException(
+                        "Fail to save task, cacheTaskResource is ${ResourceFacade.paintingTasks[paintingTask.id]}"
+                    )
+                    // Only a sampled share of non-fatal errors is reported
+                    val manager = FirebaseRemoteConfigManager.instance
+                    val ratio = manager.getLong(
+                        manager.defaultValues["non_fatal_report_ratio"] as Long,
+                        "non_fatal_report_ratio"
+                    )
+                    // A ratio of 0 or less means every error is reported. A ratio of 25 reports
+                    // about a quarter of them.
+                    if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
+                        FirebaseCrashlytics.getInstance().recordException(exception)
+                    }
+                    return
+                }
+                ResourceFacade.loadingIds.add(paintingTask.id)
+                val taskCallback = TaskSaveCallback(
+                    paintingTask,
+                    forceSync,
+                    cacheResource,
+                    taskSession,
+                    saveCallback
+                )
+                // An empty taskId ends the save as failed after the id was marked loading.
+                if (TextUtils.isEmpty(cacheResource.taskId)) {
+                    taskCallback.finish(false)
+                    return
+                }
+                cacheResource.prepareDisposable?.takeIf { !it.isDisposed }?.dispose()
+                val taskLiveData = cacheResource.taskLiveData
+                val oldState = taskLiveData.value
+                taskLiveData.value = Resource(Status.LOADING, null, null)
+
+                // A forced sync drops any pending save and resets the session before this save
+                // starts.
+                if (forceSync && taskSession != null) {
+                    taskSession.pendingSave?.let {
+                        if (!it.isDisposed) {
+                            it.dispose()
+                        }
+                    }
+                    taskSession.reset()
+                }
+
+                Single.create(TaskSaveSource(cacheResource, false, taskSession))
+                    .subscribeOn(lazyUs)
+                    .observeOn(mainThread())
+                    .subscribeWith(
+                        TaskSaveObserver(
+                            cacheResource,
+                            oldState,
+                            taskCallback
+                        )
+                    )
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.ixvonix.lib
+
+import com.norsalix.art.activity.PaintingTaskListActivity
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+
+class RateUsPopupTrigger(
+    val secondaryActivity: PaintingTaskListActivity,
+    val activity: PaintingTaskListActivity
+) : PopupTrigger {
+
+    override val priority: Int
+        get() = 8
+
+    override fun markShown() {
+        val rateUsState = RateUsState.instance
+        // Stage is set to 2 even if the dialog was already shown; the dialog itself is only shown
+        // once.
+        rateUsState.stage = 2
+        if (!rateUsState.shown) {
+            rateUsState.show(secondaryActivity)
+        }
+        TaskFlowTracker.instance.reset()
+    }
+
+    override fun shouldShow(): Boolean {
+        val prefFinshTaskIdSet = getStringSet(secondaryActivity, "prefTaskFinishIdSet")
+        val manager = FirebaseRemoteConfigManager.instance
+        val enableRateUsDialog = manager.getBoolean(
+            "enable_rate_us_dialog",
+            manager.defaultValues["enable_rate_us_dialog"] as Boolean
+        )
+        // All four must hold: remote switch on, dialog not yet shown, continue clicked, and no
+        // Halloween dialog showing.
+        if (enableRateUsDialog &&
+            !RateUsState.instance.shown &&
+            getBoolean(activity, "prefAppContinueClicked", false) &&
+            !activity.isHalloweenDialogShown
+        ) {
+            // Counts distinct finished task ids. With a threshold of 3, three ids in the set are
+            // enough.
+            val finishCount = prefFinshTaskIdSet.size.toLong()
+            val finishCountManager = FirebaseRemoteConfigManager.instance
+            if (finishCount >= finishCountManager.getLong(
+                    finishCountManager.defaultValues["rate_us_finish_count"] as Long,
+                    "rate_us_finish_count"
+                )
+            ) {
+                return true
+            }
+        }
+        return false
+    }
+}

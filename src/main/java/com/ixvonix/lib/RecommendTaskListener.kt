@@ -1,0 +1,237 @@
+package com.ixvonix.lib
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.ixvonix.lib.BaseTaskAdapter.TaskAdapterListener
+import com.norsalix.art.PaintingApplication
+import com.norsalix.art.activity.PaintingTaskListActivity
+import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
+import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import java.util.HashSet
+
+/**
+ * Listener for the recommended-task list in TaskDetailDialog. Every action that needs the host
+ * activity does nothing, or returns false, while outer.activity is null.
+ */
+class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterListener {
+    override fun onCollectToggled(taskBrief: PaintingTaskBrief, isCollected: Boolean) {
+        // fails fast when briefModel is not initialized yet
+        outer.briefModel
+        // Repositories are cleared on every toggle; the task is saved only when it becomes
+        // collected.
+        ResourceCaches.resourceFacade.clearRepositories()
+        if (isCollected) {
+            outer.briefModel.saveTask(taskBrief.id)
+        }
+    }
+
+    override fun onDismiss2() {}
+
+    override fun onItemAction(position: Int, taskBrief: PaintingTaskBrief) {}
+
+    override fun onItemLongPress(position: Int, taskBrief: PaintingTaskBrief) {
+        val activity = outer.activity ?: return
+
+        // fails fast when briefModel is not initialized yet
+        outer.briefModel
+        val mutableBadgeLiveData = BadgeInfoRepository.getBadgeLiveData(taskBrief.id)
+        // The observer is bound to the activity's lifecycle, so it stops receiving badge updates
+        // once the activity is destroyed.
+        mutableBadgeLiveData.observe(activity,
+            TaskUnlockObserver(
+                mutableBadgeLiveData,
+                activity,
+                outer,
+                taskBrief,
+                this
+            )
+        )
+
+        Analytics.LOGGER.logEvent(Bundle().apply {
+            putString("from", "recommend")
+        }, "Image_onClick")
+
+        Analytics.LOGGER.logEvent(Bundle().apply {
+            putString("cardName", taskBrief.id)
+        }, "FinishedRecommendList_Image_onClick")
+
+        Analytics.LOGGER.logEvent(Bundle().apply {
+            putString("cardName", taskBrief.id)
+            putString("from", "recommend")
+        }, "RecommendList_Image_onClick")
+
+        Analytics.LOGGER.setCard(taskBrief.id)
+
+        // An empty key means no event is logged.
+        val eventName = GlideLoader.buildKey(3)
+        if (eventName.isNotEmpty()) {
+            AnalyticsEvents.logEvent(eventName)
+        }
+    }
+
+    fun getAdUnlockType(brief: PaintingTaskBrief) = if (brief.isAnimTask) {
+        "ad_unlock_anim"
+    } else {
+        "ad_special_card"
+    }
+
+    fun isShownEnterAd(taskId: String, force: Boolean): Boolean {
+        val context = outer.activity ?: return false
+        // Unless recording is enabled or forced, every task counts as not yet shown.
+        if (!AppConfig2.enterAdRecordEnabled && !force) {
+            return false
+        }
+        val prefs = context.applicationContext.getSharedPreferences("misc_prefs", 0)
+        val idSet = SharedPrefsHelper.getStringSetPref(prefs, "prefTaskIdSetShownEnterAd")
+        return HashSet(idSet).contains(taskId)
+    }
+
+    fun isUnlockAvailable(): Boolean {
+        val activity = outer.activity ?: return false
+        // A reward ad is used only when the hint ad is ready. Otherwise availability depends on
+        // whether a hint ad exists for the unlock locations.
+        return if (HintAdHelper.isReady("unlock")) {
+            RewardAdHelper.isAvailable("unlock")
+        } else {
+            HintAdHelper.hasAd(activity, TaskFinishedWithRecommendListActivity.unlockAdLocations)
+        }
+    }
+
+    fun loadTaskAsync(brief: PaintingTaskBrief) {
+        val activity = outer.activity ?: return
+
+        // The unlock work runs on the IO scheduler, and the result is delivered on the main
+        // thread.
+        Single.create(UnlockTaskAction(outer, brief, 1))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UnlockResultSubscriber(outer, brief, activity))
+    }
+
+    fun openTask(task: PaintingTaskBrief) {
+        // The position is always 0 here.
+        outer.openRecommendedTask(0, task, outer.referrer)
+    }
+
+    fun tryUnlockCard(position: Int, brief: PaintingTaskBrief, referrer: String): Boolean {
+        val activity = outer.activity ?: return false
+
+        val callback = UnlockCallback(outer, brief, referrer, position)
+        return HintAdHelper.showAd(
+            activity,
+            "unlock_new",
+            AdLocations.locations,
+            callback
+        )
+    }
+
+    fun unlockOrShowAd(position: Int, brief: PaintingTaskBrief, referrer: String) {
+        // The ad path is taken only when new-card ads are on and this task has not yet had its
+        // entry ad. Otherwise the task opens directly.
+        if (ShareDialogHelperImpl.newCardAdEnabled &&
+            !this.isShownEnterAd(brief.id, false)
+        ) {
+            val activity = this.outer.activity ?: return
+            val id = brief.id
+            if (HintAdHelper.hasAd(activity, AdLocations.locations)) {
+                // The skip count is reset and the task is recorded only after the ad was actually
+                // shown, so a failed show can be retried later.
+                if (tryUnlockCard(position, brief, referrer)) {
+                    AdPrefs.resetSkipCount("ad_new_card")
+                    markShownEnterAd(id, false)
+                    outer.hasAnimated = true
+                }
+            } else {
+                // With no ad ready, loading starts and a countdown timer takes over, built with
+                // 7000 / 10 = 700.
+                HintAdHelper.init(
+                    activity,
+                    "unlock_new",
+                    AdLocations.locations,
+                    false
+                )
+                outer.autoCloseTimer = UnlockCountdownTimer(
+                    activity, this, brief, referrer, position,
+                    id, outer, 7000L / 10
+                )
+                outer.autoCloseTimer?.start()
+            }
+        } else {
+            this.outer.openRecommendedTask(position, brief, referrer)
+        }
+    }
+
+    fun markShownEnterAd(taskId: String, force: Boolean) {
+        val context = outer.activity ?: return
+        // Unlike isShownEnterAd, the remote-config flag also allows recording here.
+        if (!AppConfig2.enterAdRecordEnabled && !force && !FirebaseRemoteConfigManager.getInstance(context).isEnterAdRecordEnabled()) {
+            return
+        }
+        // The whole set is read, extended and written back. The write must follow the add.
+        val idSet = PrefsUtil.getStringSet(context, "prefTaskIdSetShownEnterAd")
+        idSet.add(taskId)
+        PrefsUtil.putStringSet(context, "prefTaskIdSetShownEnterAd", idSet)
+        LoginManager.persist(context, "type_shared_preference")
+    }
+
+    fun showRewardVideo(activity: Activity, brief: PaintingTaskBrief) {
+        val holder = AdLoadCallbackHolder()
+        val callback = RewardUnlockCallback(
+            outer,
+            activity as FragmentActivity,
+            holder,
+            this,
+            brief
+        )
+        if (RewardAdHelper.isAvailable("unlock")) {
+            RewardAdHelper.show(callback, "unlock")
+            Logger2.logEvent("unlock")
+            Analytics.LOGGER.logEvent("RewardVideo_SpecialCard_show")
+        } else {
+            Logger2.showInterstitial(activity, "unlock")
+            RewardAdHelper.show(callback, "unlock")
+            outer.autoCloseTimer = RewardAdCountdownTimer(
+                outer,
+                activity,
+                7000L / 10
+            )
+            outer.autoCloseTimer?.start()
+        }
+    }
+
+    override fun onLoadMore() {
+    }
+
+    override fun onLongPressDrag(flag2: Boolean, imageView: View?, taskView: View) {
+    }
+
+    override fun onRetry() {
+        // The cached recommend request is cancelled only when recommendations are enabled and an
+        // "extra_id" argument exists.
+        if (PaintingApplication.AppHelper.isRecommendEnabled()) {
+            val argumentId = outer.arguments?.getString("extra_id")
+            if (null != argumentId) {
+                // fails fast when recommendTaskListViewModel is not initialized yet
+                outer.recommendTaskListViewModel
+                ResourceCaches.recTaskCaches.get(argumentId)?.cancel()
+            }
+        }
+    }
+
+    override fun onScrollOffset(currentOffsetsPair: Float, totalOffsetsPair: Float) {
+        val activity = outer.activity
+        // The collect animation plays only when the host is PaintingTaskListActivity.
+        if (activity is PaintingTaskListActivity) {
+            activity.playCollectAnimation(currentOffsetsPair, totalOffsetsPair)
+        }
+    }
+
+    override fun onShareRequested(mandalaColor: IntArray?, task: PaintingTaskBrief, remainPicCount: Int, isLastFinished: Boolean, shareImg: Bitmap, passedFinished: Boolean) {
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.ixvonix.lib
+
+internal class RefreshListener(
+    private val dialog: TaskDetailDialog
+) : AdManager.AdCallback() {
+    /**
+     * Once the ad is closed, continues the task through the dialog.
+     */
+    override fun onAdClosed() {
+        dialog.openContinueTask()
+    }
+}

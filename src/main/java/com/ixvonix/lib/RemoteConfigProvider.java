@@ -1,0 +1,15 @@
+package com.ixvonix.lib;
+
+public final class RemoteConfigProvider extends Lambda implements Function0 {
+    public static final RemoteConfigProvider instance = new RemoteConfigProvider();
+
+    public RemoteConfigProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        // Runs once per Lazy and returns the holder's value at that moment.
+        return ((ProgressViewModel) LoginManager.progressHolder.getValue()).value;
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixvonix.lib;
+
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.norsalix.art.model.RecentTaskBrief;
+
+import java.util.List;
+
+/**
+ * Writes the recent-task list as JSON under "prefLocalRecentList", replacing any earlier value.
+ */
+@DebugMetadata(c = "com.norsalix.art.viewmodel.HomeShareViewModel$getNewTaskCount$1", f = "HomeShareViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SaveRecentTasksJob extends SuspendLambda implements Function2 {
+
+    public final List<RecentTaskBrief> tasks;
+
+    @Override
+    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation) {
+        return (Continuation2<Unit>) (Continuation2) new SaveRecentTasksJob(this.tasks, (Continuation2) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveRecentTasksJob) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            CoroutineUtils.throwOnFailure(obj);
+            List<RecentTaskBrief> list = this.tasks;
+            String serialize = LoganSquare.serialize(list, RecentTaskBrief.class);
+            // A null serializer result fails here, before anything is written.
+            Intrinsics.checkNotNullExpressionValue(serialize, "serialize(list, RecentTaskBrief::class.java)");
+            PrefsManager.putString("prefLocalRecentList", serialize);
+            return Unit.INSTANCE;
+        } catch (Throwable throwable) {
+            // Every throwable, including the checked IOException from serialization, propagates as
+            // is without wrapping.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public SaveRecentTasksJob(List<RecentTaskBrief> tasks, Continuation2<? super SaveRecentTasksJob> continuation) {
+        super(2, (Continuation2) continuation);
+        this.tasks = tasks;
+    }
+
+    // Rethrows checked exceptions unchanged.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked Throwable leave a method that declares none. The
+        // return type only exists so callers can write "throw".
+        throw (T) thrown;
+    }
+}

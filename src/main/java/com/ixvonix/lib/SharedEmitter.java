@@ -1,0 +1,9 @@
+package com.ixvonix.lib;
+
+public interface SharedEmitter<T> extends TypedFlow<T>, ValueCollector<T> {
+    /**
+     * The suspending emit from a super-interface, declared again for SharedEmitter.
+     */
+    @Override
+    Object emit(T t, Continuation2<? super Unit> continuation2);
+}

@@ -1,0 +1,37 @@
+package com.ixvonix.lib
+
+import androidx.lifecycle.MutableLiveData
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.norsalix.art.request.RequestManager
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import kotlin.random.Random
+
+class SupportSearchChecker {
+    val supportSearchLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * With search disabled, false is set at once. Otherwise SupportSearchCallback supplies the
+     * value later.
+     */
+    init {
+        if (!AppConfig.enableSearch) {
+            this.supportSearchLiveData.value = false
+        } else {
+            try {
+                RequestManager.getApi().supportSearch().enqueue(SupportSearchCallback(this))
+            } catch (e2: Throwable) {
+                val manager = FirebaseRemoteConfigManager.getInstance()
+                val ratio = manager.getLong(
+                    manager.defaultValues["non_fatal_report_ratio"] as Long,
+                    "non_fatal_report_ratio"
+                )
+                // The ratio is a percentage, and zero or below counts as 100. For example, a ratio
+                // of 30 reports when nextInt gives 0–29, about 30% of failures.
+                if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
+                    FirebaseCrashlytics.getInstance().recordException(e2)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.ixvonix.lib;
+
+import android.os.CountDownTimer;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.norsalix.art.coloring.color.number.paint.skull.R;
+
+/**
+ * Waits up to 7 seconds for the "unlock" reward ad, checking every 0.7 seconds.
+ */
+public final class UnlockCountdownTimer extends CountDownTimer {
+    public final PrizeWheelDialog fragment;
+    public final FragmentActivity activity;
+
+    public UnlockCountdownTimer(PrizeWheelDialog fragment, FragmentActivity activity) {
+        // 7000 ms total with a 700 ms interval gives about ten ticks.
+        super(7000L, 700L);
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinish() {
+        // If the dialog is no longer resumed when time runs out, nothing is shown.
+        if (!fragment.isResumed()) {
+            return;
+        }
+        fragment.setLoadingVisible(false);
+        if (RewardAdHelper.isReady("unlock")) {
+            LibraryUtils.logEvent("unlock", true, null, 4);
+        } else {
+            int toastIndex = ToastHelper.DEFAULT_INDEX;
+            ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+        }
+        cancel();
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        if (fragment.isResumed() && RewardAdHelper.isReady("unlock")) {
+            // cancel() stops later ticks, but the rest of this call still runs, so a ready ad is
+            // still logged below.
+            cancel();
+        }
+        if (RewardAdHelper.isReady("unlock")) {
+            LibraryUtils.logEvent("unlock", true, null, 4);
+            fragment.setLoadingVisible(false);
+            cancel();
+        }
+    }
+}

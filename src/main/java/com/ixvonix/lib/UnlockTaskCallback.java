@@ -1,0 +1,49 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.norsalix.art.model.PaintingTaskBrief;
+
+public final class UnlockTaskCallback extends AdHelper.AdCallback2 {
+    public final Activity activity;
+    public final PaintingTaskBrief brief;
+    public final ModuleItemListener listener;
+    public final ModuleListFragment fragment;
+    public final FlagHolder2 flagHolder;
+
+    public UnlockTaskCallback(ModuleListFragment fragment, FragmentActivity activity, FlagHolder2 flagHolder, PaintingTaskBrief brief, ModuleItemListener listener) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.flagHolder = flagHolder;
+        this.brief = brief;
+        this.listener = listener;
+    }
+
+    /**
+     * The loading overlay is hidden and the interstitial is shown on every finish. The task starts
+     * only if onAdResult set the flag first.
+     */
+    @Override
+    public final void onAdFinished() {
+        ModuleListFragment.setLoadingAdVisible(this.fragment, false);
+        LibraryUtils.showInterstitial(this.activity, "unlock", false, 12);
+        if (!this.flagHolder.flag) {
+            return;
+        }
+        this.fragment.startPaintingTask(this.brief.getId());
+    }
+
+    @Override
+    public final void onAdResult(int i, String s) {
+        // The flag lets onAdFinished start the task. The skip count is reset for this brief's
+        // unlock placement.
+        this.flagHolder.flag = true;
+        this.listener.markEnterAdShown(this.brief.getId(), false);
+        AdSkipTimes adSkipTimes = AdSkipTimes.instance;
+        PaintingTaskBrief paintingTaskBrief = this.brief;
+        String placement = ModuleItemListener.getUnlockAdPlacement(paintingTaskBrief);
+        AdSkipTimes.resetSkipCount(placement);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixvonix.lib
+
+class UploadImageStateEmitter(private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder) {
+    suspend fun emitUploadImageTrueState() {
+        // Does nothing when the holder has no flow set.
+        holder.imageStateFlow?.emit(true)
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixvonix.lib;
+
+/**
+ * A property whose value can also be fetched as a zero-argument function.
+ */
+public interface ValueProvider2<V> extends KProperty<V>, Function0<V> {
+    public interface ValueGetter<V> extends KProperty.Getter<V>, Function0<V> {
+    }
+
+    Object getDelegate();
+
+    ValueGetter<V> getGetter();
+
+    V get();
+}

@@ -1,0 +1,123 @@
+package com.norsalix.art.activity
+
+import android.os.Bundle
+import android.view.MotionEvent
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+
+import com.ixvonix.lib.AdTicketViewModel
+import com.ixvonix.lib.AdTicketViewModelFactory
+import com.ixvonix.lib.BadgeQuestPagerAdapter
+import com.ixvonix.lib.HintViewModel
+import com.ixvonix.lib.HintViewModelFactory
+import com.ixvonix.lib.TicketCountUpdater
+import com.ixvonix.lib.UnlimitedTicketUpdater
+import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.safedk.android.analytics.brandsafety.DetectTouchUtils
+
+/**
+ * This is used to show badgequest.
+ */
+class BadgeQuestActivity : BaseActivity() {
+
+    lateinit var ivBack: AppCompatImageView
+
+    lateinit var hintCountText: AppCompatTextView
+    lateinit var adTicketCountText: AppCompatTextView
+    lateinit var tvTabAll: AppCompatTextView
+    lateinit var tvTabCollected: AppCompatTextView
+
+    lateinit var pager: ViewPager
+
+    lateinit var adTicketViewModel: AdTicketViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.fragment_badge_quest)
+
+        // Initialize views
+        ivBack = findViewById(R.id.iv_back)
+        hintCountText = findViewById(R.id.tv_hint_count)
+        adTicketCountText = findViewById(R.id.tv_ad_ticket_count)
+        tvTabAll = findViewById(R.id.tv_tab_all)
+        tvTabCollected = findViewById(R.id.tv_tab_collected)
+
+        pager = findViewById(R.id.view_pager)
+
+        val pagerAdapter = BadgeQuestPagerAdapter(this, supportFragmentManager)
+        // Any category change reported by the adapter closes this screen.
+        pagerAdapter.categoryChangeCallback = object : BadgeQuestPagerAdapter.CategoryChangeCallback {
+            override fun onCategoryChanged() {
+                finish()
+            }
+        }
+        pager.adapter = pagerAdapter
+
+        // Add click listeners
+        ivBack.setOnClickListener { finish() }
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
+                selectTab(position)
+            }
+        })
+
+        // Tab clicks only update the highlight; the pager page itself is not changed here.
+        tvTabAll.setOnClickListener { selectTab(0) }
+        tvTabCollected.setOnClickListener { selectTab(1) }
+
+
+        // Hint ticket
+        val hintRewardViewModel: HintViewModel =
+            ViewModelProvider(
+                this,
+                HintViewModelFactory(application, 1)
+            )[HintViewModel::class.java]
+        hintRewardViewModel.ticketCount.observe(this) {
+            // For a count of 3, this shows "x 3".
+            hintCountText.text = "x $it"
+        }
+
+        // Ad ticket
+        adTicketViewModel =
+            ViewModelProvider(
+                this,
+                AdTicketViewModelFactory(application, 0)
+            )[AdTicketViewModel::class.java]
+        // These observers are tied to this activity's lifecycle, so they stop when it is
+        // destroyed.
+        adTicketViewModel.ticketCount.observe(this, TicketCountUpdater(this))
+        adTicketViewModel.unlimitedTicket.observe(this, UnlimitedTicketUpdater(this))
+        // Moving to page 0 without animation may not fire onPageSelected if the pager is already
+        // there, so the tab highlight is set directly on the next line.
+        pager.setCurrentItem(0, false)
+        selectTab(0)
+    }
+
+    /**
+     * Index 0 highlights the All tab and 1 the Collected tab. Any other value clears both
+     * highlights.
+     */
+    fun selectTab(selected: Int) {
+        tvTabAll.isSelected = selected == 0
+        tvTabCollected.isSelected = selected == 1
+    }
+
+    /**
+     * Every touch is reported to DetectTouchUtils first. The result still comes from the normal
+     * dispatch, so touch handling is unchanged.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        DetectTouchUtils.activityOnTouch(
+            "bolts",
+            ev
+        )
+        return super.dispatchTouchEvent(ev)
+    }
+
+    companion object
+}

@@ -1,0 +1,37 @@
+package com.norsalix.art.activity;
+
+import android.app.Activity;
+
+import com.ixvonix.lib.AdHelper;
+import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.LibraryUtils;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Runs when the unlock ad for a recommended task closes. The task always launches on close, with
+ * no check that a reward was earned.
+ */
+public final class UnlockTaskCallback extends AdHelper.AdCallback2 {
+    public final TaskFinishedWithRecommendListActivity$RecommendListClickListener listener;
+    public final PaintingTaskBrief brief;
+    public final TaskFinishedWithRecommendListActivity activity;
+    public final Activity context;
+
+    public UnlockTaskCallback(TaskFinishedWithRecommendListActivity$RecommendListClickListener recommendListClickListener, PaintingTaskBrief paintingTaskBrief, TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity, TaskFinishedWithRecommendListActivity context) {
+        this.listener = recommendListClickListener;
+        this.brief = paintingTaskBrief;
+        this.activity = taskFinishedWithRecommendListActivity;
+        this.context = context;
+    }
+
+    @Override
+    public final void onAdClosed() {
+        this.listener.markEnterAdShown(this.brief.getId(), false);
+        this.activity.setLoadingVisible(false);
+        LibraryUtils.showInterstitial(this.context, "unlock", false, 12);
+        // The skip counter is keyed by this brief's unlock type, and it is reset before the task
+        // launches.
+        AdSkipTimes.resetSkipCount(this.listener.getAdUnlockType(this.brief));
+        this.listener.launchTask(this.brief);
+    }
+}

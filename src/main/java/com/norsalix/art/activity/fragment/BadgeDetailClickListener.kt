@@ -1,0 +1,17 @@
+package com.norsalix.art.activity.fragment
+
+import androidx.fragment.app.FragmentActivity
+import com.ixvonix.lib.BadgeAdapter
+import com.ixvonix.lib.BadgeInfo
+import com.ixvonix.lib.BadgeQuestDetailFragment
+
+class BadgeDetailClickListener(private val activity: FragmentActivity) : BadgeAdapter.OnBadgeClickListener {
+
+    override fun showBadgeDetail(badgeInfo: BadgeInfo) {
+        // Shows the quest detail for this badge as a dialog, tagged "badge_quest_detail" on the
+        // activity's fragment manager.
+        with(BadgeQuestDetailFragment.newInstance(badgeInfo, true)) {
+            show(activity.supportFragmentManager, "badge_quest_detail")
+        }
+    }
+}
