@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -25,7 +27,7 @@ public final class AdRewardContinuation extends SuspendLambda implements Functio
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Creates a fresh continuation and runs it at once with Unit.
-        return ((AdRewardContinuation) create(coroutineScope, continuation)).invokeSuspend(Unit.a);
+        return ((AdRewardContinuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -36,7 +38,7 @@ public final class AdRewardContinuation extends SuspendLambda implements Functio
         // this path ends in a thrown exception.
         if (unlockTaskViewModel != null) {
             UnlockTaskViewModel.unlockTask(this.taskBrief.getId(), "ad");
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         Intrinsics.n("unlockTaskViewModel");
         throw null;

@@ -15,7 +15,7 @@ import com.norsalix.art.view.LoadingView
  * Shows the apply state when "extra_can_apply" is true, otherwise the unlock state with an ad
  * prompt.
  */
-class ApplySkinDialog : BadgeRewardDialog() {
+class ApplySkinDialog : BaseDialogFragment() {
 
     interface ApplyListener {
         fun onApply()
@@ -89,7 +89,7 @@ class ApplySkinDialog : BadgeRewardDialog() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.dialog_apply_skin, container)
-        dialog?.window?.let { WindowUtils.configureWindow(0, it, 1) }
+        dialog?.window?.let { Helpers.configureWindow(0, it, 1) }
         return view
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 /**
  * Callbacks receive Unit whatever V is bound to.
  */

@@ -49,7 +49,7 @@ class BadgeEventDialog : BaseDialogFragment() {
     ): View? {
         val inflate = inflater.inflate(R.layout.dialog_badge_event, container)
         dialog?.window?.let {
-            configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
         }
         return inflate
     }
@@ -72,21 +72,21 @@ class BadgeEventDialog : BaseDialogFragment() {
             event.badgeBgRewardPopups?.let {
                 // Glide.with throws for a destroyed activity, so the load is skipped when the
                 // context is no longer valid.
-                if (ActivityUtils.isValid(vBackground.context)) {
+                if (ActivityUtils.isContextValid(vBackground.context)) {
                     GlideRequestHelper.prepare(Glide.with(vBackground.context).asDrawable()
                         .load(it)).diskCacheStrategy(
                         DiskCacheStrategy.ALL).into(ImageViewTarget(vBackground))
                 }
             }
             event.badgeClosePopups?.let {
-                if (ActivityUtils.isValid(vClose.context)) {
+                if (ActivityUtils.isContextValid(vClose.context)) {
                     GlideRequestHelper.prepare(Glide.with(vClose.context).asDrawable()
                         .load(it)).diskCacheStrategy(
                         DiskCacheStrategy.ALL).into(ImageViewTarget(vClose))
                 }
             }
             event.badgeRewardPopupsBtn?.let {
-                if (ActivityUtils.isValid(vButton.context)) {
+                if (ActivityUtils.isContextValid(vButton.context)) {
                     GlideRequestHelper.prepare(Glide.with(vButton.context).asDrawable()
                         .load(it)).diskCacheStrategy(
                         DiskCacheStrategy.ALL).into(ImageViewTarget(vButton))
@@ -102,27 +102,27 @@ class BadgeEventDialog : BaseDialogFragment() {
                 dismissAllowingStateLoss()
             }
 
-            Analytics.logEvent(bundleOf("eventKey", eventId), "BadgeEvent_GiftDialog_show")
+            Analytics.logEvent(BundleUtils.bundleOf("eventKey", eventId), "BadgeEvent_GiftDialog_show")
         } else {
             val event = eventInfo ?: return
             val eventId = event.id ?: return
 
             event.badgeBgPopups?.let {
-                if (ActivityUtils.isValid(vBackground.context)) {
+                if (ActivityUtils.isContextValid(vBackground.context)) {
                     GlideRequestHelper.prepare(Glide.with(vBackground.context).asDrawable()
                         .load(it)).diskCacheStrategy(
                         DiskCacheStrategy.ALL).into(ImageViewTarget(vBackground))
                 }
             }
             event.badgeClosePopups?.let {
-                if (ActivityUtils.isValid(vClose.context)) {
+                if (ActivityUtils.isContextValid(vClose.context)) {
                     GlideRequestHelper.prepare(Glide.with(vClose.context).asDrawable()
                         .load(it)).diskCacheStrategy(
                         DiskCacheStrategy.ALL).into(ImageViewTarget(vClose))
                 }
             }
             event.badgePopupsBtn?.let {
-                if (ActivityUtils.isValid(vButton.context)) {
+                if (ActivityUtils.isContextValid(vButton.context)) {
                     GlideRequestHelper.prepare(Glide.with(vButton.context).asDrawable()
                         .load(it)).diskCacheStrategy(
                         DiskCacheStrategy.ALL).into(ImageViewTarget(vButton))
@@ -142,7 +142,7 @@ class BadgeEventDialog : BaseDialogFragment() {
             // The guide records itself as shown each time its view is created. The reward dialog
             // never does this.
             event.recordShownGuideDialog()
-            Analytics.logEvent(bundleOf("eventKey", eventId), "BadgeEvent_GuideDialog_show")
+            Analytics.logEvent(BundleUtils.bundleOf("eventKey", eventId), "BadgeEvent_GuideDialog_show")
         }
     }
 

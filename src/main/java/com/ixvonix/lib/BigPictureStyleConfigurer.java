@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.graphics.Bitmap;
 
 /**
@@ -28,6 +30,6 @@ public final class BigPictureStyleConfigurer extends Lambda implements Function1
         asBigPicture.b = this.$summaryText;
         asBigPicture.e = this.$bigPicture;
         asBigPicture.c = this.$largeIcon;
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ class BlackFridayDialog : BaseDialogFragment() {
         val layout = R.layout.dialog_black_friday
         val root = inflater.inflate(layout, container)
         dialog?.window?.let {
-            WindowUtils.configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
         }
         return root
     }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+import kotlin.random.Random;
+
 import android.content.Context;
 
 public final class BlockCanaryManager {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 /**
  * Pairs a result with the handler to run on cancellation. equals and hashCode use both.
  */

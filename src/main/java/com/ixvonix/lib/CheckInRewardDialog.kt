@@ -139,7 +139,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.dialog_check_in_reward, container)
-        dialog?.window?.let { WindowUtils.configureWindow(0, it, 1) }
+        dialog?.window?.let { Helpers.configureWindow(0, it, 1) }
         return view
     }
 

@@ -199,7 +199,7 @@ class ClickDispatcher(
                 // The event name is mSource followed by the suffix. For example, mSource "home"
                 // gives "home_RewardsWindow_onClick". It is logged on every click, whichever ad
                 // path ran.
-                val eventName = WindowUtils.appendTwoStrings(
+                val eventName = Helpers.appendTwoStrings(
                     StringBuilder(),
                     activity.mSource,
                     "_RewardsWindow_onClick",
@@ -794,7 +794,7 @@ class ClickDispatcher(
                     }
                     // The event name is screenName followed by "_onClick". For example, "Store"
                     // gives "Store_onClick".
-                    val eventName = WindowUtils.appendTwoStrings(
+                    val eventName = Helpers.appendTwoStrings(
                         StringBuilder(),
                         host.screenName,
                         "_onClick",

@@ -505,7 +505,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Context appContext10 = Analytics.appContext;
                 // The event name is the screen name plus "_onClick". For example, screenName
                 // "store" gives "store_onClick".
-                String appendTwoStrings = WindowUtils.appendTwoStrings(new StringBuilder(), this$025.screenName, "_onClick");
+                String appendTwoStrings = Helpers.appendTwoStrings(new StringBuilder(), this$025.screenName, "_onClick");
                 Bundle create8 = BundleUtils.create("btn", "1.99");
                 UnitValue unit5 = UnitValue.INSTANCE;
                 ((Analytics.EventLogger) null).logEvent(create8, appendTwoStrings);

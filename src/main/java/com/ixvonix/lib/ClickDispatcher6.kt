@@ -67,7 +67,7 @@ class ClickDispatcher6(
                 }
                 // The event name is built from the activity's source plus
                 // "_RewardsWindow_onClick".
-                val eventName = WindowUtils.appendTwoStrings(StringBuilder(), activity.source, "_RewardsWindow_onClick")
+                val eventName = Helpers.appendTwoStrings(StringBuilder(), activity.source, "_RewardsWindow_onClick")
                 val params = BundleUtils.bundleOf("btn", "cancel")
                 Analytics.logEventWithParams(params, eventName)
             }
@@ -446,7 +446,7 @@ class ClickDispatcher6(
             }
             26 -> {
                 val dialog = owner as PromotionStoreDialogs
-                val eventName = WindowUtils.appendTwoStrings(StringBuilder(), dialog.screenName, "_onClick")
+                val eventName = Helpers.appendTwoStrings(StringBuilder(), dialog.screenName, "_onClick")
                 Analytics.logEventWithParams(BundleUtils.bundleOf("btn", "cancel"), eventName)
                 dialog.dismissAllowingStateLoss()
             }

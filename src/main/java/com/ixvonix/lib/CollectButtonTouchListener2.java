@@ -53,7 +53,7 @@ public final class CollectButtonTouchListener2 implements View.OnTouchListener {
             String type = item.isCollect() == 0 ? "cancel" : "collect";
             Context context = Analytics.appContext;
             Bundle bundle = BundleBuilder.of("page", "search", "type", type);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
             ((Analytics.Logger) null).logEvent(bundle, "Collect_Button_onClick");
         }
         return true;

@@ -31,7 +31,7 @@ import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.launch
 
-class ConstellationsFragment() : BadgeRewardDialog(), LoadingHost {
+class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
     companion object {
         /**
          * Evaluated once per process, so isDarkTheme() returns the same value for every caller and

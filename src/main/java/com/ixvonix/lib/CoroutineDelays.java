@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 public final class CoroutineDelays {
     public static final Object delay(long timeMillis, Continuation2<? super Unit> continuation2) {
         // A zero or negative delay returns at once without suspending.

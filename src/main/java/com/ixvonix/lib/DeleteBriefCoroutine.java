@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -16,7 +18,7 @@ public final class DeleteBriefCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteBriefCoroutine)this.create(scope, (Continuation2<?>)continuation)).invokeSuspend(Unit.a);
+        return ((DeleteBriefCoroutine)this.create(scope, (Continuation2<?>)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -24,7 +26,7 @@ public final class DeleteBriefCoroutine extends SuspendLambda implements Functio
         CoroutineUtils.throwOnFailure(result);
         BadgeInfoRepository instance = BadgeInfoRepository.INSTANCE;
         BadgeInfoRepository.updateBadge(brief);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override

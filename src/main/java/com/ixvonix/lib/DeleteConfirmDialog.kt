@@ -28,7 +28,7 @@ class DeleteConfirmDialog : BaseDialogFragment() {
         dialog?.let {
             // If there is no dialog or no window, configuration is skipped and the view is still
             // returned.
-            WindowUtils.configureWindow(0, it.window ?: return@let, 1)
+            Helpers.configureWindow(0, it.window ?: return@let, 1)
         }
         return contentView
     }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.norsalix.art.request.RequestManager;
@@ -27,7 +29,7 @@ public final class DeleteUgcCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteUgcCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.a);
+        return ((DeleteUgcCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -54,7 +56,7 @@ public final class DeleteUgcCoroutine extends SuspendLambda implements Function2
             BuildersKt.S(scope, MainDispatcher.dispatcher, new ShowDeleteFailToastCoroutine(activity, null), 2);
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     // Keeps the scope it is launched in so invokeSuspend can launch the follow-up coroutines

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.LinkedHashMap;
@@ -21,7 +23,7 @@ public final class DeleteUgcSuccessCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteUgcSuccessCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.a);
+        return ((DeleteUgcSuccessCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -41,7 +43,7 @@ public final class DeleteUgcSuccessCoroutine extends SuspendLambda implements Fu
         // state.
         dialog.dismissAllowingStateLoss();
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override

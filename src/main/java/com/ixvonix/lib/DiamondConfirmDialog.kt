@@ -13,7 +13,7 @@ import com.norsalix.art.coloring.color.number.paint.skull.R
  * Confirmation dialog that shows a diamond price and reports the user's confirmation through
  * listener.
  */
-class DiamondConfirmDialog : BadgeRewardDialog() {
+class DiamondConfirmDialog : BaseDialogFragment() {
 
     var listener: OnConfirmListener? = null
 
@@ -28,7 +28,7 @@ class DiamondConfirmDialog : BadgeRewardDialog() {
     ): View? {
         val rootView = inflater.inflate(R.layout.dialog_diamond_purchase_confirm, container)
         dialog?.window?.let { window ->
-            WindowUtils.setupDialogWindow(0, window, 1)
+            Helpers.configureWindow(0, window, 1)
         }
         return rootView
     }

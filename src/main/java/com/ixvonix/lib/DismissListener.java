@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-public final class DismissListener implements BadgeRewardDialog.DismissListener {
+public final class DismissListener implements BaseDialogFragment.DismissListener {
 
 	@Override
 	public final void onDismiss() {

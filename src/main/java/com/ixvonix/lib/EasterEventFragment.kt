@@ -23,7 +23,7 @@ import com.norsalix.art.view.EasterCheckInDayView
 import com.norsalix.art.view.EasterTaskView
 import java.util.Calendar
 
-class EasterEventFragment : BadgeRewardDialog(), AdHost {
+class EasterEventFragment : BaseDialogFragment(), AdHost {
 
     companion object {
         fun newInstance(event: EventItem, from: String?): EasterEventFragment {

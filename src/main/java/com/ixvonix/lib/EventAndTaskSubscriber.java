@@ -229,7 +229,7 @@ public final class EventAndTaskSubscriber implements v44 {
                         PaintingTaskBrief transferBrief = new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0, 0, 0, 6, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, -32769, 524287, null);
                         transferBrief.setTransferImg(transferInfo.getTransferImg());
                         transferBrief.setTransferUrl(transferInfo.getTransferUrl());
-                        Unit unit = Unit.a;
+                        Unit unit = Unit.INSTANCE;
                         taskBriefs.add(transferIndex, transferBrief);
                     }
                     // The emitted object carries the filtered list with its inserted entries

@@ -27,7 +27,7 @@ class FillAnimationSettingsDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         dialog?.window?.let {
-            WindowUtils.configureWindow(INITIAL_STATE, it, 1)
+            Helpers.configureWindow(INITIAL_STATE, it, 1)
         }
         return inflater.inflate(R.layout.dialog_settings_fill_animation, container)
     }

@@ -44,7 +44,7 @@ class FuriousRacingDialog : BaseDialogFragment() {
         }
         val root = inflater.inflate(layout, container)
         dialog?.window?.let {
-            WindowUtils.configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
         }
         return root
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norsalix.art.coloring.color.number.paint.skull.R
 
-class InstallJigsawDialog : BadgeRewardDialog() {
+class InstallJigsawDialog : BaseDialogFragment() {
 
     interface InstallListener {
         fun onInstall()
@@ -35,7 +35,7 @@ class InstallJigsawDialog : BadgeRewardDialog() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.dialog_install_jigsaw, container)
-        dialog?.window?.let { WindowUtils.configureWindow(0, it, 1) }
+        dialog?.window?.let { Helpers.configureWindow(0, it, 1) }
         return view
     }
 
@@ -61,7 +61,7 @@ class InstallJigsawDialog : BadgeRewardDialog() {
         // The shown flag is written when the dialog opens, not on install. Below API 26 it goes
         // through PrefsHelper, from 26 on straight into "misc_prefs".
         if (Build.VERSION.SDK_INT < 26) {
-            PrefsHelper.putBoolean("prefHasShownJigsawDialog", true)
+            PrefsUtil.putBoolean("prefHasShownJigsawDialog", true)
         } else {
             contextSafe.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                 .edit()

@@ -42,7 +42,7 @@ class LogOutDialogFragment : BaseDialogFragment() {
         val rootView = inflater.inflate(R.layout.dialog_log_out, container)
 
         dialog?.window?.apply {
-            configureWindow()
+            Helpers.configureWindow(0, this, 1)
         }
 
         return rootView

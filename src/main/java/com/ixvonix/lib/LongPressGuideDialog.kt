@@ -28,7 +28,7 @@ class LongPressGuideDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_long_press_guide, container)
         dialog?.window?.let {
-            WindowUtils.configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
         }
         return view
     }

@@ -29,7 +29,7 @@ import com.norsalix.art.view.ItemClickCollectView
  * Dialog that places a hint bubble and a recommendation list beside a long-pressed item. The
  * companion keeps at most one tracked instance in current, and show() reuses it while it is set.
  */
-class LongPressHintDialog : BadgeRewardDialog() {
+class LongPressHintDialog : BaseDialogFragment() {
 
     private lateinit var clContainer: ConstraintLayout
     private lateinit var clLongPressHint: ConstraintLayout
@@ -406,7 +406,7 @@ class LongPressHintDialog : BadgeRewardDialog() {
     ): View? {
         val view = inflater.inflate(R.layout.dialog_highlight_image, container)
         dialog?.window?.let {
-            WindowUtils.configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
         }
         return view
     }

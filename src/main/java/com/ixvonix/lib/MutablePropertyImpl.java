@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 /**
  * The setter is built lazily through setterLazy, not at construction.
  */

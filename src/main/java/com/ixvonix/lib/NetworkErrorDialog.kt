@@ -44,7 +44,7 @@ class NetworkErrorDialog : BaseDialogFragment() {
     ): View? {
         return inflater.inflate(R.layout.dialog_network_error, container).apply {
             dialog?.window?.also {
-                WindowUtils.configureWindow(0, it, 1)
+                Helpers.configureWindow(0, it, 1)
             }
         }
     }
@@ -64,7 +64,7 @@ class NetworkErrorDialog : BaseDialogFragment() {
 
 
         // This event name is shared with the painting screen's load window.
-        AnalyticsLogger?.logEvent("PaintingTaskActivity_LoadWindow_onCreate")
+        Analytics.logEvent("PaintingTaskActivity_LoadWindow_onCreate")
 
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 /**
  * A no-argument function that refreshes the owning queue's delegate and returns Unit.
  */

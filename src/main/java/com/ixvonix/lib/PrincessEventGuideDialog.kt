@@ -62,7 +62,7 @@ class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_princess_event_guide, container)
         dialog?.window?.let {
-            WindowUtils.configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
         }
         return view
     }

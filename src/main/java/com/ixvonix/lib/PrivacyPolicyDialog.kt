@@ -35,7 +35,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
 
         return inflater.inflate(R.layout.dialog_privacy_policy, container).apply {
             dialog?.window?.also {
-                WindowUtils.configureWindow(0, it, 1)
+                Helpers.configureWindow(0, it, 1)
             }
         }
     }

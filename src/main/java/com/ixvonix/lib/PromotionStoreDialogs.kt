@@ -227,7 +227,7 @@ class PromotionStoreDialogs : BaseDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_promotion_store, container)
         // The window exists only once the dialog has been created, so it is configured here rather
         // than in onCreate.
-        dialog?.window?.configureWindow()
+        dialog?.window?.let { Helpers.configureWindow(0, it, 1) }
         return view
     }
 

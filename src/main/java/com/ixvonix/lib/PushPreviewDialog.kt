@@ -33,7 +33,7 @@ class PushPreviewDialog : BaseDialogFragment() {
     ): View? {
         val inflate = inflater.inflate(R.layout.dialog_push_preview, container)
         dialog?.window?.let {
-            configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
         }
         return inflate
     }
@@ -54,11 +54,11 @@ class PushPreviewDialog : BaseDialogFragment() {
         ivPreview = view.findViewById(R.id.iv_preview)
 
         // Glide.with throws for a destroyed activity, so the image load is skipped then.
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isContextValid(activity)) {
             Glide.with(activity).load(previewUrl).into(ivPreview)
         }
 
-        Analytics.logEvent(bundleOf("push_id", taskId), "Push_Window_onCreate")
+        Analytics.logEvent(BundleUtils.bundleOf("push_id", taskId), "Push_Window_onCreate")
 
         view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener {
             dismissAllowingStateLoss()

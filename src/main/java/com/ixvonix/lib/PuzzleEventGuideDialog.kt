@@ -35,7 +35,7 @@ class PuzzleEventGuideDialog : BaseDialogFragment() {
          dialog?.window?.let {
             // Applied only when a dialog window exists. The window is absent when the fragment is
             // shown as a plain view.
-            WindowUtils.configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
          }
       }
    }

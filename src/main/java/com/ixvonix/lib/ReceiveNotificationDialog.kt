@@ -24,7 +24,7 @@ class ReceiveNotificationDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_receive_notification, container)
         dialog?.window?.let {
-            configureWindow(0, it, 1)
+            Helpers.configureWindow(0, it, 1)
         }
         return view
     }

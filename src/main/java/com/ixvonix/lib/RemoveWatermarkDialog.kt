@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.norsalix.art.coloring.color.number.paint.skull.R
 
-class RemoveWatermarkDialog : BadgeRewardDialog() {
+class RemoveWatermarkDialog : BaseDialogFragment() {
     @JvmField
     var entries = LinkedHashMap<Any, Any>()
 
@@ -18,7 +18,7 @@ class RemoveWatermarkDialog : BadgeRewardDialog() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_remove_watermark_confirm, container)
-        dialog?.window?.let { WindowUtils.configure(0, it, 1) }
+        dialog?.window?.let { Helpers.configure(0, it, 1) }
         return view
     }
 

@@ -34,7 +34,7 @@ class RestartConfirmDialog:BaseDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_restart_confirm, container)
         val window = dialog?.window
         if (window != null) {
-            configureWindow(styleDefault, window,1)
+            Helpers.configureWindow(styleDefault, window,1)
         }
         return view
     }

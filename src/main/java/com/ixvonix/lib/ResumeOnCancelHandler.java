@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 /**
  * Resumes its continuation with Unit whatever the cause, so a cancelled wait resumes normally
  * instead of with an exception.

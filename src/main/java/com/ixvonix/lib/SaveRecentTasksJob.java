@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.norsalix.art.model.RecentTaskBrief;
 

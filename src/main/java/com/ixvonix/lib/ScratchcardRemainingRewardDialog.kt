@@ -47,7 +47,7 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
     ): View? {
         val view: View = inflater.inflate(R.layout.dialog_scratchcard_remaining_reward, container)
         dialog?.window?.run {
-            WindowUtils.configureWindow(0, this, 1)
+            Helpers.configureWindow(0, this, 1)
         }
         return view
     }

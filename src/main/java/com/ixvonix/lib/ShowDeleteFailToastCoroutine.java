@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -17,7 +19,7 @@ public final class ShowDeleteFailToastCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowDeleteFailToastCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.a);
+        return ((ShowDeleteFailToastCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -27,7 +29,7 @@ public final class ShowDeleteFailToastCoroutine extends SuspendLambda implements
         int initFlag = ToastHelper.INIT_FLAG;
         // Duration 0 is Toast.LENGTH_SHORT in Android's Toast constants.
         ToastHelper.Companion.makeText(this.activity, com.norsalix.art.coloring.color.number.paint.skull.R.string.toast_message_delete_task_fail, 0).show();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.RewardNotifyView
 import com.norsalix.art.view.SpdItemView
 
-class SpdEventFragment: BadgeRewardDialog() {
+class SpdEventFragment: BaseDialogFragment() {
     
     private lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
     private lateinit var tvDate: AppCompatTextView

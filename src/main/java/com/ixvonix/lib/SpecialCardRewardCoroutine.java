@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import com.norsalix.art.model.PaintingTaskBrief;
 
 @DebugMetadata(c = "com.norsalix.art.activity.fragment.PrincessEventFragment$showAd$callback$1$AdReward$1", f = "PrincessEventFragment.kt", l = {}, m = "invokeSuspend")

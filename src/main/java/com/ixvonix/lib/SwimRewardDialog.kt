@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.norsalix.art.coloring.color.number.paint.skull.R
 
-class SwimRewardDialog : BadgeRewardDialog() {
+class SwimRewardDialog : BaseDialogFragment() {
     var callback: (() -> Unit)? = null
     private val viewCache = LinkedHashMap<Int, View>()
     lateinit var btnClose: ImageView
@@ -24,7 +24,7 @@ class SwimRewardDialog : BadgeRewardDialog() {
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         val inflate = layoutInflater.inflate(R.layout.dialog_swim_reward, viewGroup)
         // The window can be null here, in which case it is left unconfigured.
-        dialog?.window?.let { WindowUtils.configureWindow(0, it, 1) }
+        dialog?.window?.let { Helpers.configureWindow(0, it, 1) }
         return inflate
     }
 

@@ -159,7 +159,7 @@ public final class TaskResultObserver implements Observer {
                                 if (arrayList3.contains(str2) && !badgeEventInfo.getBadgeEventSaveInfo().getFinishedTaskIdSet().contains(str2)) {
                                     badgeEventInfo.recordTaskDone(str2);
                                     if (badgeEventInfo.isFinishedAllTasks()) {
-                                        BadgeRewardDialog newReward = BadgeDialogProvider.Companion.newReward(str4);
+                                        BaseDialogFragment newReward = BadgeDialogProvider.Companion.newReward(str4);
                                         FragmentManager supportFragmentManager2 = taskFinishedWithRecommendListActivity2.getSupportFragmentManager();
                                         Intrinsics.e(supportFragmentManager2, "supportFragmentManager");
                                         newReward.show(supportFragmentManager2, "badge_event_reward");

@@ -12,6 +12,6 @@ public final class TwoOnePairFactory extends KotlinLambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new RewardItem2<>(2, 1);
+        return new RewardItem2(2, 1);
     }
 }

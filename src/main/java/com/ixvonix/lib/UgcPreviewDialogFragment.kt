@@ -165,7 +165,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.dialog_ugc_preview, container)
-        dialog?.window?.let { configureWindow(0, it, 1) }
+        dialog?.window?.let { Helpers.configureWindow(0, it, 1) }
 
         return view
     }

@@ -163,7 +163,7 @@ class UgcUploadDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.dialog_ugc_upload, container) as View
-        dialog?.window?.let { configureWindow(0, it, 1) }
+        dialog?.window?.let { Helpers.configureWindow(0, it, 1) }
         return rootView
     }
 

@@ -55,7 +55,7 @@ class UnlockSwimCardDialog : BaseDialogFragment() {
             // The window is configured only when a dialog exists. If dialog is null, this step is
             // skipped.
             dialog?.window?.also {
-                WindowUtils.configureWindow(0, it, 1)
+                Helpers.configureWindow(0, it, 1)
             }
 
         }

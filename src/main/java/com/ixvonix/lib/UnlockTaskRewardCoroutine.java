@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import com.norsalix.art.model.PaintingTaskBrief;
 
 @DebugMetadata(m = "invokeSuspend", c = "com.norsalix.art.activity.fragment.MothersDayFragment$showAd$callback$1$AdReward$1", f = "MothersDayFragment.kt", l = {})

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
-class Xmas2023CheckInRewardDialogFragment : BadgeRewardDialog() {
+class Xmas2023CheckInRewardDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +30,7 @@ class Xmas2023CheckInRewardDialogFragment : BadgeRewardDialog() {
         val view = inflater.inflate(R.layout.dialog_xmas2023_check_in_reward, container)
 
         dialog?.run {
-            window?.let { WindowUtils.configureWindow(0, it, 1) }
+            window?.let { Helpers.configureWindow(0, it, 1) }
         }
         return view
     }

@@ -30,7 +30,7 @@ class Xmas2023LevelRewardDialog : BaseDialogFragment() {
         val layout = inflater.inflate(R.layout.dialog_xmas2023_level_reward, container)
 
         dialog?.window?.let { window ->
-            WindowUtils.configureWindow(
+            Helpers.configureWindow(
                 0,
                 window,
                 1

@@ -136,7 +136,7 @@ class XmasSubmitFragment: BaseDialogFragment()  {
         val rootView = inflater.inflate(R.layout.dialog_xmas2023_submit, container)
 
         dialog?.window?.apply {
-            configureWindow()
+            Helpers.configureWindow(0, this, 1)
         }
 
         return rootView

@@ -12,6 +12,6 @@ public final class ZeroPairFactory extends KotlinLambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new RewardItem2<>(0, 0);
+        return new RewardItem2(0, 0);
     }
 }

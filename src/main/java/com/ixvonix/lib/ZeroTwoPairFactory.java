@@ -12,6 +12,6 @@ public final class ZeroTwoPairFactory extends KotlinLambda implements Function0 
 
     @Override
     public final Object invoke() {
-        return new RewardItem2<>(0, 2);
+        return new RewardItem2(0, 2);
     }
 }

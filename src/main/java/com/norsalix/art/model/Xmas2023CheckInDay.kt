@@ -1,7 +1,7 @@
 package com.norsalix.art.model
 
 import android.content.Context
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.PrefsUtil
 
 data class Xmas2023CheckInDay(val month: Int, val day: Int, val hintRewardCount: Int = 0, val cardEventRewardCount: Int = 0, val adTicketRewardCount: Int = 0, val vipCardEventRewardCount: Int = 0) {
     fun getRewardCount(rewardType: Int): Int {
@@ -62,7 +62,7 @@ data class Xmas2023CheckInDay(val month: Int, val day: Int, val hintRewardCount:
         /**
          * Read once when the companion is initialized.
          */
-        var debug = PrefsManager.getPreferences().getBoolean("prefXmas2023Debug", false)
+        var debug = PrefsUtil.getPrefs().getBoolean("prefXmas2023Debug", false)
         
         var vip = false
         

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import com.google.gson.Gson
 import com.ixvonix.lib.JsonFieldName
-import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PrefsUtil
 
 /**
@@ -33,8 +32,7 @@ class Xmas2023SaveInfo(
     fun save( context:Context):Unit {
        val jsonString = Gson().toJson(this)
        if (Build.VERSION.SDK_INT < 26) {
-           PrefsHelper.putString(
-               "misc_prefs",
+           PrefsUtil.putString(
                savedKey,
                jsonString
            )

@@ -1,0 +1,21 @@
+package com.ixvonix.lib
+
+import android.os.Bundle
+
+/**
+ * Builds the string bundles that go with analytics events.
+ */
+object BundleUtils {
+
+    /**
+     * Takes keys and values in turn: bundleOf("type", "a", "from", "b").
+     */
+    @JvmStatic
+    fun bundleOf(vararg keysAndValues: String?): Bundle {
+        val bundle = Bundle()
+        for (i in 0 until keysAndValues.size - 1 step 2) {
+            bundle.putString(keysAndValues[i], keysAndValues[i + 1])
+        }
+        return bundle
+    }
+}

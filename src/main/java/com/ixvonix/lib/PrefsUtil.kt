@@ -1,0 +1,33 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The app's "misc_prefs" preferences, read and written with the application context that the
+ * app's start keeps in [ContextRef] or [AppContextHolder].
+ */
+object PrefsUtil {
+
+    private const val PREFS_NAME = "misc_prefs"
+
+    @JvmStatic
+    fun getPrefs(): SharedPreferences {
+        val context: Context = ContextRef.contextRef?.get() ?: AppContextHolder.application
+            ?: throw IllegalStateException("the application has not started")
+        return getPrefs(context)
+    }
+
+    @JvmStatic
+    fun getPrefs(context: Context): SharedPreferences =
+        context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getString(key: String, defaultValue: String?): String? = getPrefs().getString(key, defaultValue)
+
+    @JvmStatic
+    fun putString(key: String, value: String?) = getPrefs().edit().putString(key, value).apply()
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) = getPrefs().edit().putBoolean(key, value).apply()
+}
