@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import java.util.concurrent.TimeUnit
 
-object InactiveFiveDaysPush : RewardAdHelper() {
+object InactiveFiveDaysPush : LocalPush() {
     private const val TYPE = "PushTypeInactive5Days"
 
     override fun getPriority() = 9

@@ -23,6 +23,12 @@ object PrefsUtil {
         context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     @JvmStatic
+    fun getLong(key: String): Long = getPrefs().getLong(key, 0L)
+
+    @JvmStatic
+    fun putLong(key: String, value: Long) = getPrefs().edit().putLong(key, value).apply()
+
+    @JvmStatic
     fun getString(key: String, defaultValue: String?): String? = getPrefs().getString(key, defaultValue)
 
     @JvmStatic

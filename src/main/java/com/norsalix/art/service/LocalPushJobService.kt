@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.ComebackPush
 import com.ixvonix.lib.InactiveFiveDaysPush
 import com.ixvonix.lib.JobSchedulerHelper
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.RecallPush
 import com.ixvonix.lib.ReminderPush
 import com.ixvonix.lib.TaskExecutor
@@ -62,8 +62,8 @@ class LocalPushJobService : JobService() {
                     }
                 } catch (e: Exception) {
                     e.localizedMessage
-                    val remoteConfigManager = FirebaseRemoteConfigManager.instance
-                    val defaultRatio = remoteConfigManager.defaultValues["non_fatal_report_ratio"] as Long
+                    val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
+                    val defaultRatio = remoteConfigManager.defaults["non_fatal_report_ratio"] as Long
                     val ratio = remoteConfigManager.getLong(defaultRatio, "non_fatal_report_ratio")
                         .let { if (it > 0L) it else 100L }.toInt()
                     // Reports about ratio percent of failures, because nextInt returns 0..99. A
@@ -77,7 +77,7 @@ class LocalPushJobService : JobService() {
         }
 
         fun getNextPushDelay(): Int {
-            val lastLaunchTimestamp = PrefsManager.getLong("prefAppLastLaunchTimestamp")
+            val lastLaunchTimestamp = PrefsUtil.getLong("prefAppLastLaunchTimestamp")
             // Earliest upcoming local push time, if any
             val lastSentTimestamp = listOfNotNull(
                 ReminderPush.nextPushTime(lastLaunchTimestamp),

@@ -1,0 +1,56 @@
+package com.norsalix.art.utils
+
+import android.content.Context
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
+
+/**
+ * The app's remote settings. [defaults] holds every key the app reads, with the value that
+ * applies until a fetched one replaces it; a key the config service does not know answers with
+ * the default the caller passes.
+ */
+class FirebaseRemoteConfigManager private constructor() {
+
+    val defaults: Map<String, Any> = mapOf(
+        "non_fatal_report_ratio" to 10L,
+        "local_push_in_progress" to "on",
+        "local_push_inactive_3_days" to "on",
+        "local_push_inactive_5_days" to "on",
+        "local_push_all_user" to "on",
+        "show_ad_every_n_times_unlock_reward" to 1L,
+        "show_ad_every_n_times_theme_inter" to 3L,
+        "show_ad_every_n_times_continue_inter" to 3L,
+        "show_ad_every_n_times_finish_inter" to 3L,
+        "show_ad_every_n_times_gamepreview_inter" to 3L,
+        "show_ad_every_n_times_exit_inter" to 3L,
+        "show_ad_every_n_times_halfprogress_exit_inter" to 3L,
+        "show_ad_every_n_times_splash_inter" to 2L,
+        "show_ad_every_n_times_finishpart_inter" to 3L,
+        "show_ad_every_n_times_download_inter" to 2L,
+        "show_ad_every_n_times_ugc_reward" to 1L
+    )
+
+    private val remoteConfig = FirebaseRemoteConfig.getInstance().also { it.setDefaultsAsync(defaults) }
+
+    private fun valueOf(key: String): FirebaseRemoteConfigValue? =
+        remoteConfig.getValue(key).takeIf { it.source != FirebaseRemoteConfigValue.VALUE_SOURCE_STATIC }
+
+    fun getLong(defaultValue: Long, key: String): Long = valueOf(key)?.asLong() ?: defaultValue
+
+    fun getString(key: String, defaultValue: String): String = valueOf(key)?.asString() ?: defaultValue
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean = valueOf(key)?.asBoolean() ?: defaultValue
+
+    fun getValue(key: String): Value = Value(getLong(0L, key))
+
+    /** One setting read as a number. */
+    class Value(@JvmField val longValue: Long)
+
+    companion object {
+        private val manager by lazy { FirebaseRemoteConfigManager() }
+
+        @JvmStatic
+        @JvmOverloads
+        fun getInstance(context: Context? = null): FirebaseRemoteConfigManager = manager
+    }
+}
