@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.content.Context;
 
+import kotlin.Lazy;
+
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 
 /**
@@ -82,14 +84,14 @@ public final class AdPrefs {
 			switch (placement.hashCode()) {
 				case -1863740739: {
 					if (!placement.equals("ad_unlock_inter")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					// The remote long is cast to int, so values beyond int range are truncated.
 					interval = (int) FirebaseRemoteConfigManager.Companion.getInstance().getValue("show_ad_every_n_times_unlock_reward").longValue;
 					break resolveInterval;
 				}
 				case -1359937875: {
 					if (!placement.equals("ad_theme")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					// In alternate mode the remote value is ignored. 0 disables this placement,
 					// while placements set to 1 show every time.
@@ -98,14 +100,14 @@ public final class AdPrefs {
 				}
 				case -1158788797: {
 					if (!placement.equals("ad_continue")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = AdSettings.isAlternateMode() ? 1 : (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_continue_inter").longValue;
 					break resolveInterval;
 				}
 				case -1152603869: {
 					if (!placement.equals("ad_hint")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager.Companion.getInstance();
 					// Hint and coin bonus always use 1, and new card and daily card always use 0,
 					// whatever remote config holds.
@@ -114,76 +116,76 @@ public final class AdPrefs {
 				}
 				case -540003743: {
 					if (!placement.equals("ad_finish_detail")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = AdSettings.isAlternateMode() ? 0 : (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_finish_inter").longValue;
 					break resolveInterval;
 				}
 				case -358420245: {
 					if (!placement.equals("ad_lock_color")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
-					interval = ((Number) FirebaseRemoteConfigManager.Companion.getInstance().getLockColorAdInterval().second).intValue();
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
+					interval = ((Number) FirebaseRemoteConfigManager.Companion.getInstance().getLockColorAdInterval().getSecond()).intValue();
 					break resolveInterval;
 				}
 				case -198720596: {
 					if (!placement.equals("ad_preview")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = AdSettings.isAlternateMode() ? 1 : (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_gamepreview_inter").longValue;
 					break resolveInterval;
 				}
 				case -51993838: {
 					if (!placement.equals("ad_daily_card")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = 0;
 					break resolveInterval;
 				}
 				case 264227958: {
 					if (!placement.equals("ad_exit_detail")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = AdSettings.isAlternateMode() ? 0 : (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_exit_inter").longValue;
 					break resolveInterval;
 				}
 				case 575349149: {
 					if (!placement.equals("ad_half_progress")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = AdSettings.isAlternateMode() ? 0 : (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_halfprogress_exit_inter").longValue;
 					break resolveInterval;
 				}
 				case 770555395: {
 					if (!placement.equals("ad_splash")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = AdSettings.isAlternateMode() ? 0 : (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_splash_inter").longValue;
 					break resolveInterval;
 				}
 				case 785230571: {
 					if (!placement.equals("ad_new_card")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = 0;
 					break resolveInterval;
 				}
 				case 852272853: {
 					if (!placement.equals("ad_finish_section")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = AdSettings.isAlternateMode() ? 1 : (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_finishpart_inter").longValue;
 					break resolveInterval;
 				}
 				case 1074807297: {
 					if (!placement.equals("ad_download_inter")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = AdSettings.isAlternateMode() ? 0 : (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_download_inter").longValue;
 					break resolveInterval;
 				}
 				case 1643751053: {
 					if (!placement.equals("ad_coin_bonus")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = 1;
 					break resolveInterval;
@@ -196,20 +198,20 @@ public final class AdPrefs {
 				}
 				case 1857287730: {
 					if (!placement.equals("ad_unlock_ugc")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.Companion.getInstance();
 					interval = (int) firebaseRemoteConfigManager.getValue("show_ad_every_n_times_ugc_reward").longValue;
 					break resolveInterval;
 				}
 				case 2076327262: {
 					if (!placement.equals("ad_my_work_continue")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					interval = (int) FirebaseRemoteConfigManager.Companion.getInstance().getMyWorkContinueAdInterval();
 					break resolveInterval;
 				}
 				case 2113793394: {
 					if (!placement.equals("ad_special_card")) break;
-					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.INSTANCE;
+					FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
 					interval = (int) FirebaseRemoteConfigManager.Companion.getInstance().getValue("show_ad_every_n_times_unlock_reward").longValue;
 					break resolveInterval;
 				}
@@ -226,16 +228,16 @@ public final class AdPrefs {
 		String skipPrefKey = AdPrefs.getSkipTimesPref(placement);
 		if (skipPrefKey != null) {
 			// With no stored count, the first check shows the ad and records nothing.
-			if (!PrefsManager.hasSkipTimes(context, skipPrefKey)) {
+			if (!PrefsUtil.contains(context, skipPrefKey)) {
 				return true;
 			}
-			int skipCount = PrefsManager.getSkipTimes(context, 0, skipPrefKey) + 1;
+			int skipCount = PrefsUtil.getInt(context, 0, skipPrefKey) + 1;
 			if (skipCount >= interval) {
 				return true;
 			}
 			// With countSkip false the check is read-only and repeated calls give the same answer.
 			if (countSkip) {
-				PrefsManager.putSkipTimes(context, skipCount, skipPrefKey);
+				PrefsUtil.putInt(context, skipCount, skipPrefKey);
 			}
 			return false;
 		}
@@ -248,7 +250,7 @@ public final class AdPrefs {
 	public static void resetSkipCount(String placement) {
 		String skipPrefKey = AdPrefs.getSkipTimesPref(placement);
 		if (skipPrefKey != null) {
-			PrefsManager.resetSkipTimes(0, skipPrefKey);
+			PrefsUtil.putInt(0, skipPrefKey);
 		}
 	}
 }

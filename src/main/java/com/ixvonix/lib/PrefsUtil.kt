@@ -23,6 +23,18 @@ object PrefsUtil {
         context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     @JvmStatic
+    fun contains(context: Context, key: String): Boolean = getPrefs(context).contains(key)
+
+    @JvmStatic
+    fun getInt(context: Context, defaultValue: Int, key: String): Int = getPrefs(context).getInt(key, defaultValue)
+
+    @JvmStatic
+    fun putInt(context: Context, value: Int, key: String) = getPrefs(context).edit().putInt(key, value).apply()
+
+    @JvmStatic
+    fun putInt(value: Int, key: String) = getPrefs().edit().putInt(key, value).apply()
+
+    @JvmStatic
     fun getLong(key: String): Long = getPrefs().getLong(key, 0L)
 
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Lazy;
+
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -24,8 +26,8 @@ public final class ShellCountViewModel extends AndroidViewModel {
         Lazy lazy = LazyHolder2.instance;
         if (count >= 0) {
             ShellCounter shellCounter = (ShellCounter) LazyHolder2.instance.getValue();
-            if (PreferenceUtils.getPreferences().getInt("prefShellCount", 0) != count) {
-                PreferenceUtils.putInt(count, "prefShellCount");
+            if (PrefsUtil.getPrefs().getInt("prefShellCount", 0) != count) {
+                PrefsUtil.putInt(count, "prefShellCount");
             }
             shellCounter.shellCount.setValue(count);
         }

@@ -8,6 +8,6 @@ public final class ShellCounter {
     {
         // Starts from the stored preference, or 0 when absent. setValue must run on the main
         // thread.
-        shellCount.setValue(PrefsManager.getPrefs().getInt("prefShellCount", 0));
+        shellCount.setValue(PrefsUtil.getPrefs().getInt("prefShellCount", 0));
     }
 }

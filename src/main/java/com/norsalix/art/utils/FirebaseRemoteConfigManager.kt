@@ -27,7 +27,9 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_ad_every_n_times_splash_inter" to 2L,
         "show_ad_every_n_times_finishpart_inter" to 3L,
         "show_ad_every_n_times_download_inter" to 2L,
-        "show_ad_every_n_times_ugc_reward" to 1L
+        "show_ad_every_n_times_ugc_reward" to 1L,
+        "show_ad_every_n_times_lock_color" to 3L,
+        "show_ad_every_n_times_my_work_continue_inter" to 3L
     )
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance().also { it.setDefaultsAsync(defaults) }
@@ -42,6 +44,13 @@ class FirebaseRemoteConfigManager private constructor() {
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = valueOf(key)?.asBoolean() ?: defaultValue
 
     fun getValue(key: String): Value = Value(getLong(0L, key))
+
+    /** The first item is unused; the second is how many locked-colour unlocks share one ad. */
+    fun getLockColorAdInterval(): Pair<Long, Long> =
+        Pair(0L, getLong(defaults["show_ad_every_n_times_lock_color"] as Long, "show_ad_every_n_times_lock_color"))
+
+    fun getMyWorkContinueAdInterval(): Long =
+        getLong(defaults["show_ad_every_n_times_my_work_continue_inter"] as Long, "show_ad_every_n_times_my_work_continue_inter")
 
     /** One setting read as a number. */
     class Value(@JvmField val longValue: Long)
