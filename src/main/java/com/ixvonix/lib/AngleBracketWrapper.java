@@ -15,7 +15,7 @@ public final class AngleBracketWrapper {
         switch (this.kind) {
             case 1:
                 // Wraps the value in angle brackets, so "abc" becomes "<abc>".
-                return AnalyticsEvents.concat(FileUtils2.charString('<'), this.value, '>');
+                return "<" + this.value + '>';
             default:
                 return super.toString();
         }

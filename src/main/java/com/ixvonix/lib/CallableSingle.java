@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 
 public final class CallableSingle<T> extends Single<T> {
@@ -12,8 +18,8 @@ public final class CallableSingle<T> extends Single<T> {
 
     @Override
     public final void subscribeActual(SingleObserver<? super T> observer) {
-        Functions.EmptyRunnable emptyRunnable = Functions.EMPTY_RUNNABLE;
-        ReferenceDisposable<Runnable> d = new RunnableDisposable(emptyRunnable);
+        Runnable emptyRunnable = Functions.EMPTY_RUNNABLE;
+        DisposableBase<Runnable> d = new RunnableDisposable(emptyRunnable);
         // onSubscribe comes first so the observer can dispose before the callable runs. If it
         // disposes, the callable is never called.
         observer.onSubscribe(d);

@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-public final class RunnableDisposable extends DisposableBase {
+public final class RunnableDisposable extends DisposableBase<Runnable> {
     private static final long serialVersionUID = -8219729196779211169L;
 
     public RunnableDisposable(Runnable runnable) {
@@ -8,7 +8,7 @@ public final class RunnableDisposable extends DisposableBase {
     }
 
     @Override
-    public final void onDispose(Object value) {
+    public final void onDispose(Runnable value) {
         ((Runnable) value).run();
     }
 
