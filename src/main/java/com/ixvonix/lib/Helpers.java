@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -11,8 +12,10 @@ import com.ironsource.mediationsdk.logger.IronLog;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
+import java.util.Set;
 
 /**
  * invoke always calls onEventStarted and then onEventFinished on the same listener, in that order.
@@ -161,5 +164,14 @@ public final class Helpers implements ListenerGroup.Action {
     public static int writeRepeatedString(LazyStringList list, int index, CodedOutputStream output, int fieldNumber, int size, int delta) throws IOException {
         GeneratedMessageV3.writeString(output, fieldNumber, list.getRaw(index));
         return size + delta;
+    }
+
+    /**
+     * The stored string set, or an empty set when there is none. The returned set belongs to the
+     * preferences: copy it before changing it.
+     */
+    public static Set<String> getStringSetPref(SharedPreferences prefs, String key) {
+        Set<String> set = prefs.getStringSet(key, null);
+        return set == null ? new HashSet<>() : set;
     }
 }

@@ -17,6 +17,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "local_push_inactive_3_days" to "on",
         "local_push_inactive_5_days" to "on",
         "local_push_all_user" to "on",
+        "halloween_activity_end_time" to "2023-11-02",
         "show_ad_every_n_times_unlock_reward" to 1L,
         "show_ad_every_n_times_theme_inter" to 3L,
         "show_ad_every_n_times_continue_inter" to 3L,

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.ixvonix.lib.CommonHelpers
+import com.ixvonix.lib.Helpers
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import java.util.Calendar
@@ -86,7 +86,7 @@ class EasterCheckInDayView @JvmOverloads constructor(context: Context, attrs: At
             "misc_prefs",
             Context.MODE_PRIVATE
         )
-        val dateSet = CommonHelpers.getStringSetPref(prefs, "pref2023EasterCheckInDateSet")
+        val dateSet = Helpers.getStringSetPref(prefs, "pref2023EasterCheckInDateSet")
         val set = HashSet(dateSet)
         // Order matters here. The future test runs first, so a future date never shows as checked
         // in. The checked-in test runs before the today test, so today's cell shows 1 once it is
@@ -134,10 +134,10 @@ class EasterCheckInDayView @JvmOverloads constructor(context: Context, attrs: At
         // The animation is visible only on today's cell. Every other status hides it.
         if (status == 2) {
             lottieToday.visibility = View.VISIBLE
-            lottieToday.e()
+            lottieToday.playAnimation()
         } else {
             lottieToday.visibility = View.GONE
-            lottieToday.a()
+            lottieToday.cancelAnimation()
         }
     }
 

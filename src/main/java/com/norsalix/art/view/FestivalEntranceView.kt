@@ -20,9 +20,9 @@ class FestivalEntranceView @JvmOverloads constructor(context: Context, attrs: At
      * Computed on first measure, then reused. The value is rounded to whole pixels.
      */
     private val measureWidthLazy =
-        lazy { ActivityUtils.roundPixel(dpToPx(80f)) }
+        lazy { ActivityUtils.roundToInt(dpToPx(80f)) }
     private val measureHeightLazy =
-        lazy { ActivityUtils.roundPixel(dpToPx(80f)) }
+        lazy { ActivityUtils.roundToInt(dpToPx(80f)) }
     private val measureWidth by measureWidthLazy
     private val measureHeight by measureHeightLazy
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.norsalix.art.R.styleable
+import com.norsalix.art.coloring.color.number.paint.skull.R.styleable
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 
