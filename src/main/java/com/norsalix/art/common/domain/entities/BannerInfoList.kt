@@ -1,0 +1,3 @@
+package com.norsalix.art.common.domain.entities
+
+class BannerInfoList

@@ -1,0 +1,3 @@
+package com.norsalix.art.database.entity
+
+class PushGift

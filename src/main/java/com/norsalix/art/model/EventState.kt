@@ -1,0 +1,5 @@
+package com.norsalix.art.model
+
+enum class EventState {
+    NOT_START
+}

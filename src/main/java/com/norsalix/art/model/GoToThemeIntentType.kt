@@ -1,0 +1,5 @@
+package com.norsalix.art.model
+
+enum class GoToThemeIntentType {
+    Direct, Process
+}
