@@ -1,0 +1,15 @@
+package com.ixvonix.lib
+
+/**
+ * A loaded value with the state of its load: LOADING while the request runs, then SUCCESS with
+ * the data or ERROR with a message.
+ */
+class Resource<T>(
+    @JvmField val status: LoadState,
+    @JvmField val data: T?,
+    @JvmField val message: String?
+) {
+    fun isLoading(): Boolean = status == LoadState.LOADING
+
+    fun isSuccess(): Boolean = status == LoadState.SUCCESS
+}
