@@ -32,7 +32,7 @@ class ModuleRepository {
 
     @UiThread
     fun loadModules(force: Boolean) {
-        if (!AppConfig.moduleEnabled) {
+        if (!ModuleFlags.enableModule) {
             return
         }
         // A fetch already in flight sets LOADING first, so repeat calls return here instead of
@@ -48,11 +48,11 @@ class ModuleRepository {
                 return
             }
         }
-        resultLiveData.value = Resource(Status.LOADING, null, null)
-        RequestManager.instance.api.getModules(moduleQuery).enqueue(object : Callback<ResultData<ModuleList>> {
+        resultLiveData.value = Resource(LoadState.LOADING, null, null)
+        RequestManager.api.getModules(moduleQuery).enqueue(object : Callback<ResultData<ModuleList>> {
             override fun onFailure(call: Call<ResultData<ModuleList>>, t: Throwable?) {
-                resultLiveData.value = Resource(Status.ERROR, null, t?.message)
-                Analytics.log(Bundle().apply {
+                resultLiveData.value = Resource(LoadState.ERROR, null, t?.message)
+                Analytics.logEvent(Bundle().apply {
                     putString("key", moduleQuery)
 
                     if (t == null) {
@@ -61,7 +61,7 @@ class ModuleRepository {
                         putString("reason", t.javaClass.canonicalName)
                         // report only a sampled percentage of these errors to Crashlytics
                         val manager = FirebaseRemoteConfigManager.getInstance()
-                        val ratio = manager.getLong(manager.defaultValues["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
+                        val ratio = manager.getLong(manager.defaults["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
                         // A ratio of zero or below counts as 100, so every such error is recorded;
                         // a ratio of 25 records when nextInt returns 0..24, about a quarter of
                         // cases.
@@ -83,11 +83,11 @@ class ModuleRepository {
             override fun onResponse(call: Call<ResultData<ModuleList>>?, response: Response<ResultData<ModuleList>>?) {
                 val body = response?.body()
                 if (body == null) {
-                    resultLiveData.value = Resource(Status.ERROR, null, "Null request response")
+                    resultLiveData.value = Resource(LoadState.ERROR, null, "Null request response")
                 } else {
-                    val payload = body.payload
+                    val payload = body.data
                     if (payload == null) {
-                        resultLiveData.value = Resource(Status.ERROR, null, "No data available")
+                        resultLiveData.value = Resource(LoadState.ERROR, null, "No data available")
                     } else {
                         // Caching before delivery lets a later non-forced load reuse this list.
                         this@ModuleRepository.modules = payload
@@ -109,15 +109,15 @@ class ModuleRepository {
                     // All three outcomes publish SUCCESS with the same payload, so an error in
                     // this chain still delivers the list.
                     override fun a(t: String) {
-                        resultLiveData.value = Resource(Status.SUCCESS, payload, null)
+                        resultLiveData.value = Resource(LoadState.SUCCESS, payload, null)
                     }
 
                     override fun onComplete() {
-                        resultLiveData.value = Resource(Status.SUCCESS, payload, null)
+                        resultLiveData.value = Resource(LoadState.SUCCESS, payload, null)
                     }
 
                     override fun onError(e: Throwable) {
-                        resultLiveData.value = Resource(Status.SUCCESS, payload, null)
+                        resultLiveData.value = Resource(LoadState.SUCCESS, payload, null)
                     }
                 })
     }

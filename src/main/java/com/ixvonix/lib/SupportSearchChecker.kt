@@ -14,15 +14,15 @@ class SupportSearchChecker {
      * value later.
      */
     init {
-        if (!AppConfig.enableSearch) {
+        if (!ModuleFlags.enableSearch) {
             this.supportSearchLiveData.value = false
         } else {
             try {
-                RequestManager.getApi().supportSearch().enqueue(SupportSearchCallback(this))
+                RequestManager.api.supportSearch().enqueue(SupportSearchCallback(this))
             } catch (e2: Throwable) {
                 val manager = FirebaseRemoteConfigManager.getInstance()
                 val ratio = manager.getLong(
-                    manager.defaultValues["non_fatal_report_ratio"] as Long,
+                    manager.defaults["non_fatal_report_ratio"] as Long,
                     "non_fatal_report_ratio"
                 )
                 // The ratio is a percentage, and zero or below counts as 100. For example, a ratio
