@@ -1,3 +1,7 @@
 package com.norsalix.art.model
 
-class SaveGameBaseData
+/**
+ * One kind of cloud-save payload (hints, diamonds, settings, ...). The sync code passes any kind
+ * under this type and serializes the concrete one, whose own fields are the payload.
+ */
+open class SaveGameBaseData
