@@ -10,132 +10,133 @@ class PaintingDataBaseHolder {
      * inside the lock stops two threads from each building one. Every getter below uses the same
      * pattern on the same database monitor.
      */
-    fun getEmptyRoomDao(): EmptyRoomDao {
+    fun getEmptyRoomDao(): AchievementDao {
         // This only works after getInstance has set sInstancePaintingDB. Reading the lateinit
         // field before then throws.
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._emptyRoomDao?.let { return it }
+        impl._achievmentDao?.let { return it }
         synchronized(impl) {
-            if (impl._emptyRoomDao == null) {
-                impl._emptyRoomDao = EmptyRoomDao_Impl(impl)
+            if (impl._achievmentDao == null) {
+                impl._achievmentDao = AchievementDao_Impl(impl)
             }
-            return impl._emptyRoomDao
+            return impl._achievmentDao
         }
     }
 
-    fun getRecordDao(): RecordDao {
+    fun getRecordDao(): ExecuteStateDao {
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._recordDao?.let { return it }
+        impl._executeStateDao?.let { return it }
         synchronized(impl) {
-            if (impl._recordDao == null) {
-                impl._recordDao = RecordDao_Impl(impl)
+            if (impl._executeStateDao == null) {
+                impl._executeStateDao = ExecuteStateDao_Impl(impl)
             }
-            return impl._recordDao
+            return impl._executeStateDao
         }
     }
 
-    fun getProgressDao(): ProgressDao {
+    fun getProgressDao(): PushGiftDao {
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._progressDao?.let { return it }
+        impl._pushGiftDao?.let { return it }
         synchronized(impl) {
-            if (impl._progressDao == null) {
-                impl._progressDao = ProgressDao_Impl(impl)
+            if (impl._pushGiftDao == null) {
+                impl._pushGiftDao = PushGiftDao_Impl(impl)
             }
-            return impl._progressDao
+            return impl._pushGiftDao
         }
     }
 
-    fun getRewardDao(): RewardDao {
+    fun getRewardDao(): BadgeDao {
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._rewardDao?.let { return it }
+        impl._badgeDao?.let { return it }
         synchronized(impl) {
-            if (impl._rewardDao == null) {
-                impl._rewardDao = RewardDao_Impl(impl)
+            if (impl._badgeDao == null) {
+                impl._badgeDao = BadgeDao_Impl(impl)
             }
-            return impl._rewardDao
+            return impl._badgeDao
         }
     }
 
-    fun getTimeDao(): TimeDao {
+    fun getTimeDao(): UnlockTaskDao {
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._timeDao?.let { return it }
+        impl._unLockTaskDao?.let { return it }
         synchronized(impl) {
-            if (impl._timeDao == null) {
-                impl._timeDao = TimeDao_Impl(impl)
+            if (impl._unLockTaskDao == null) {
+                impl._unLockTaskDao = UnlockTaskDao_Impl(impl)
             }
-            return impl._timeDao
+            return impl._unLockTaskDao
         }
     }
 
-    fun getRoomDao(): RoomDao {
+    fun getRoomDao(): TaskInfoDao {
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._roomDao?.let { return it }
+        impl._taskInfoDao?.let { return it }
         synchronized(impl) {
-            if (impl._roomDao == null) {
-                impl._roomDao = RoomDao_Impl(impl)
+            if (impl._taskInfoDao == null) {
+                impl._taskInfoDao = TaskInfoDao_Impl(impl)
             }
-            return impl._roomDao
-        }
-    }
-
-    /**
-     * The name does not match the type: this returns the LocalDao held in _localDao.
-     */
-    fun getPaintingDao(): LocalDao {
-        val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._localDao?.let { return it }
-        synchronized(impl) {
-            if (impl._localDao == null) {
-                impl._localDao = LocalDao_Impl(impl)
-            }
-            return impl._localDao
-        }
-    }
-
-    fun getFavoriteDao(): FavoriteDao {
-        val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._favoriteDao?.let { return it }
-        synchronized(impl) {
-            if (impl._favoriteDao == null) {
-                impl._favoriteDao = FavoriteDao_Impl(impl)
-            }
-            return impl._favoriteDao
+            return impl._taskInfoDao
         }
     }
 
     /**
-     * The name does not match the type: this returns the ResourceDao held in _resourceDao.
+     * The name does not match the type: this returns the GiftDao held in _giftDao.
      */
-    fun getColorDao(): ResourceDao {
+    fun getPaintingDao(): GiftDao {
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._resourceDao?.let { return it }
+        impl._giftDao?.let { return it }
         synchronized(impl) {
-            if (impl._resourceDao == null) {
-                impl._resourceDao = ResourceDao_Impl(impl)
+            if (impl._giftDao == null) {
+                impl._giftDao = GiftDao_Impl(impl)
             }
-            return impl._resourceDao
+            return impl._giftDao
         }
     }
 
-    fun getSessionDao(): SessionDao {
+    fun getFavoriteDao(): ModuleEventDao {
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._sessionDao?.let { return it }
+        impl._moduleEventDao?.let { return it }
         synchronized(impl) {
-            if (impl._sessionDao == null) {
-                impl._sessionDao = SessionDao_Impl(impl)
+            if (impl._moduleEventDao == null) {
+                impl._moduleEventDao = ModuleEventDao_Impl(impl)
             }
-            return impl._sessionDao
+            return impl._moduleEventDao
         }
     }
 
-    fun getCategoryDao(): CategoryDao {
+    /**
+     * The name does not match the type: this returns the ResourceStateDao held in
+     * _resourceStatusDao.
+     */
+    fun getColorDao(): ResourceStateDao {
         val impl = sInstancePaintingDB as PaintingDataBase_Impl
-        impl._categoryDao?.let { return it }
+        impl._resourceStatusDao?.let { return it }
         synchronized(impl) {
-            if (impl._categoryDao == null) {
-                impl._categoryDao = CategoryDao_Impl(impl)
+            if (impl._resourceStatusDao == null) {
+                impl._resourceStatusDao = ResourceStateDao_Impl(impl)
             }
-            return impl._categoryDao
+            return impl._resourceStatusDao
+        }
+    }
+
+    fun getSessionDao(): ModuleThemeDao {
+        val impl = sInstancePaintingDB as PaintingDataBase_Impl
+        impl._moduleThemeDao?.let { return it }
+        synchronized(impl) {
+            if (impl._moduleThemeDao == null) {
+                impl._moduleThemeDao = ModuleThemeDao_Impl(impl)
+            }
+            return impl._moduleThemeDao
+        }
+    }
+
+    fun getCategoryDao(): IabDao {
+        val impl = sInstancePaintingDB as PaintingDataBase_Impl
+        impl._iabDao?.let { return it }
+        synchronized(impl) {
+            if (impl._iabDao == null) {
+                impl._iabDao = IabDao_Impl(impl)
+            }
+            return impl._iabDao
         }
     }
 
@@ -158,7 +159,7 @@ class PaintingDataBaseHolder {
         fun getInstance(): PaintingDataBaseHolder {
             instance?.let { return it }
             return synchronized(this) {
-                sInstancePaintingDB = PaintingDataBase.getInstance()
+                sInstancePaintingDB = PaintingDataBase.instance
                 instance = PaintingDataBaseHolder()
                 instance as PaintingDataBaseHolder
             }

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.ixvonix.lib.AppContextProvider
+import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.Badge2
 import com.ixvonix.lib.ContextRef
 import com.ixvonix.lib.LazyFactory
@@ -55,7 +55,7 @@ abstract class PaintingDataBase : RoomDatabase() {
                 // Context sources are tried in order, and the first non-null one is used. If all
                 // three are null, the `!!` throws a NullPointerException and INSTANCE stays null,
                 // so the next call tries again.
-                val context = (ContextRef.reference?.get() as Context?) ?: AppContextProvider.getContext() ?: PaintingApplication.getInstance()!!
+                val context = (ContextRef.contextRef?.get() as Context?) ?: AppContextHolder.application ?: PaintingApplication.getInstance()!!
                 // Room opens the file and runs migrations on the first real access, not at
                 // build(). It then checks every table against the entity classes, and any mismatch
                 // in a migration's columns fails there. Only the chain from 34 to 42 is

@@ -282,7 +282,7 @@ public final class PaintingDataBase_Impl extends PaintingDataBase {
         final TableInfo _infoTaskInfo = new TableInfo("task_info", _columnsTaskInfo, _foreignKeysTaskInfo, _indicesTaskInfo);
         final TableInfo _existingTaskInfo = TableInfo.read(db, "task_info");
         if (!_infoTaskInfo.equals(_existingTaskInfo)) {
-          return new RoomOpenHelper.ValidationResult(false, "task_info(com.norsalix.art.database.entity.TaskInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "task_info(com.ixvonix.lib.TaskLoadResult).\n"
                   + " Expected:\n" + _infoTaskInfo + "\n"
                   + " Found:\n" + _existingTaskInfo);
         }
@@ -294,7 +294,7 @@ public final class PaintingDataBase_Impl extends PaintingDataBase {
         final TableInfo _infoModuleThemeInfo = new TableInfo("module_theme_info", _columnsModuleThemeInfo, _foreignKeysModuleThemeInfo, _indicesModuleThemeInfo);
         final TableInfo _existingModuleThemeInfo = TableInfo.read(db, "module_theme_info");
         if (!_infoModuleThemeInfo.equals(_existingModuleThemeInfo)) {
-          return new RoomOpenHelper.ValidationResult(false, "module_theme_info(com.norsalix.art.database.entity.ModuleThemeInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "module_theme_info(com.ixvonix.lib.ModuleThemeInfo).\n"
                   + " Expected:\n" + _infoModuleThemeInfo + "\n"
                   + " Found:\n" + _existingModuleThemeInfo);
         }
@@ -319,7 +319,7 @@ public final class PaintingDataBase_Impl extends PaintingDataBase {
         final TableInfo _infoModuleEventInfo = new TableInfo("module_event_info", _columnsModuleEventInfo, _foreignKeysModuleEventInfo, _indicesModuleEventInfo);
         final TableInfo _existingModuleEventInfo = TableInfo.read(db, "module_event_info");
         if (!_infoModuleEventInfo.equals(_existingModuleEventInfo)) {
-          return new RoomOpenHelper.ValidationResult(false, "module_event_info(com.norsalix.art.database.entity.ModuleEventInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "module_event_info(com.ixvonix.lib.ModuleEventInfo).\n"
                   + " Expected:\n" + _infoModuleEventInfo + "\n"
                   + " Found:\n" + _existingModuleEventInfo);
         }
@@ -358,7 +358,7 @@ public final class PaintingDataBase_Impl extends PaintingDataBase {
         final TableInfo _infoBadgeInfo = new TableInfo("badge_info", _columnsBadgeInfo, _foreignKeysBadgeInfo, _indicesBadgeInfo);
         final TableInfo _existingBadgeInfo = TableInfo.read(db, "badge_info");
         if (!_infoBadgeInfo.equals(_existingBadgeInfo)) {
-          return new RoomOpenHelper.ValidationResult(false, "badge_info(com.norsalix.art.database.entity.BadgeInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "badge_info(com.ixvonix.lib.Badge2).\n"
                   + " Expected:\n" + _infoBadgeInfo + "\n"
                   + " Found:\n" + _existingBadgeInfo);
         }
