@@ -47,15 +47,15 @@ class XmasSubmitFragment: BaseDialogFragment()  {
             lifecycleScope.launch {
                 // enqueue returns at once; the result comes through the Retrofit callback, not
                 // through this coroutine.
-                RequestManager.instance.api.eventEmail(
+                RequestManager.api.eventEmail(
                     Event.XMAS_2023.key,
                     email
                 ).enqueue(object : Callback<ResultData<Any>> {
                     override fun onFailure(call: Call<ResultData<Any>>, t: Throwable) {
                         // Only a sampled share of non-fatal errors is reported
-                        val manager = FirebaseRemoteConfigManager.instance
+                        val manager = FirebaseRemoteConfigManager.getInstance()
                         val ratio = manager.getLong(
-                            manager.defaultValues["non_fatal_report_ratio"] as Long,
+                            manager.defaults["non_fatal_report_ratio"] as Long,
                             "non_fatal_report_ratio"
                         )
                         // A ratio of 0 or less is treated as 100, so every error is reported. A
@@ -63,7 +63,7 @@ class XmasSubmitFragment: BaseDialogFragment()  {
                         if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                             FirebaseCrashlytics.getInstance().recordException(t)
                         }
-                        AppToast.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
+                        ToastHelper.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onResponse(
@@ -77,15 +77,15 @@ class XmasSubmitFragment: BaseDialogFragment()  {
                             Xmas2023SaveInfo.saveInfo.saveSubmitEmail(activity, email)
                         } else {
                             val excp = Throwable("Post email failed: ${response.errorBody()?.string()} ${response.message()}")
-                            val manager = FirebaseRemoteConfigManager.instance
+                            val manager = FirebaseRemoteConfigManager.getInstance()
                             val ratio = manager.getLong(
-                                manager.defaultValues["non_fatal_report_ratio"] as Long,
+                                manager.defaults["non_fatal_report_ratio"] as Long,
                                 "non_fatal_report_ratio"
                             )
                             if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                                 FirebaseCrashlytics.getInstance().recordException(excp)
                             }
-                            AppToast.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
+                            ToastHelper.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
                         }
                     }
                 })
@@ -100,7 +100,7 @@ class XmasSubmitFragment: BaseDialogFragment()  {
         // Marked as shown on every view creation, whether or not anything is submitted.
         Xmas2023SaveInfo.saveInfo.saveShownSubmitDialog(activity)
 
-        logEvent("ChristmasTree_GiftDialog_show")
+        Analytics.logEvent("ChristmasTree_GiftDialog_show")
     }
 
     /**

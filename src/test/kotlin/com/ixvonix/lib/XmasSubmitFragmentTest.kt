@@ -1,0 +1,57 @@
+package com.ixvonix.lib
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.Xmas2023SaveInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ContentServer
+import java.lang.ref.WeakReference
+
+@RunWith(RobolectricTestRunner::class)
+class XmasSubmitFragmentTest {
+
+    private val server = ContentServer().start()
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("api.base_url")
+    }
+
+    @Test
+    fun submittedEmailReachesTheServerAndLocksTheForm() {
+        System.setProperty("api.base_url", server.baseUrl())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ContextRef.contextRef = WeakReference(activity.applicationContext)
+        val dialog = XmasSubmitFragment()
+        dialog.show(activity.supportFragmentManager, "submit")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.requireDialog().window!!.decorView
+
+        root.findViewById<EditText>(R.id.et_congratulation_email).setText("painter@example.com")
+        val button = root.findViewById<TextView>(R.id.tv_button)
+        button.performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (button.isEnabled && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        val post = server.posted().single()
+        assertEquals("events/xmas_2023/email", post.path)
+        assertEquals("email=painter%40example.com", post.body)
+        assertFalse(button.isEnabled)
+        assertEquals("Thank you!", button.text.toString())
+        assertEquals("painter@example.com", Xmas2023SaveInfo.saveInfo.submittedEmail)
+    }
+}
