@@ -48,6 +48,7 @@ public final class ContentServer {
     private final HttpServer server;
     private final List<Posted> posted = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Integer> votes = new ConcurrentHashMap<>();
+    private final Map<String, String> saves = new ConcurrentHashMap<>();
 
     /** A server on a free loopback port, serving the given data folder. */
     public ContentServer(Path dataDir) throws IOException {
@@ -93,8 +94,19 @@ public final class ContentServer {
                     sendJson(exchange, "{\"code\":0,\"msg\":\"ok\"}");
                     return;
                 }
+                if (path.startsWith("save/")) {
+                    // a cloud save keeps the last value posted for its type
+                    String value = parseQuery(body).get("value");
+                    saves.put(path, value != null ? value : body);
+                }
                 Path file = jsonFile(path);
                 sendJson(exchange, file != null ? read(file) : "{\"code\":0,\"msg\":\"ok\"}");
+                return;
+            }
+            if (path.startsWith("save/")) {
+                String saved = saves.get(path);
+                sendJson(exchange, saved == null ? "{\"code\":0,\"msg\":\"ok\"}"
+                        : "{\"code\":0,\"msg\":\"ok\",\"data\":{\"json\":" + quote(saved) + "}}");
                 return;
             }
             if (path.equals("votes")) {
@@ -194,6 +206,16 @@ public final class ContentServer {
             }
         }
         return query;
+    }
+
+    private static String quote(String text) {
+        StringBuilder out = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') out.append('\\').append(c);
+            else if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
+            else out.append(c);
+        }
+        return out.append('"').toString();
     }
 
     private static int intOf(String value, int fallback) {

@@ -67,7 +67,7 @@ public final class BadgeLoader {
       // left as it is.
       if (force || this.badge == null) {
          this.badgeLiveData.setValue(new Resource<>(LoadState.LOADING, null, null));
-         RequestManager.INSTANCE.getService().getBadge(this.key).enqueue(new Callback<ResultData<BadgeData>>() {
+         RequestManager.INSTANCE.getApi().getBadge(this.key).enqueue(new Callback<ResultData<BadgeData>>() {
             public final void onFailure(Call<ResultData<BadgeData>> call, Throwable t) {
                Intrinsics.f(call, "call");
                Intrinsics.f(t, "t");

@@ -14,6 +14,7 @@ import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.database.entity.UnlockTaskInfo
+import com.norsalix.art.model.Badge
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 

@@ -56,7 +56,7 @@ public final class CardEventLoader {
         if (force || cardEventInfo == null) {
             liveData.setValue(new Resource<>(LoadState.LOADING, null, null));
             Call<ResultData<CardEventResponse>> call =
-                    RequestManager.Companion.getApiService().getCardEvent(key);
+                    RequestManager.INSTANCE.getApi().getCardEvent(key);
             // Retrofit's enqueue delivers these callbacks on the Android main thread, which
             // setValue requires.
             call.enqueue(new Callback<ResultData<CardEventResponse>>() {

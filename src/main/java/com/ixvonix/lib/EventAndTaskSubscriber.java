@@ -112,7 +112,7 @@ public final class EventAndTaskSubscriber implements v44 {
                 RecommendTaskLoader loader = (RecommendTaskLoader) this.source;
                 Intrinsics.f(loader, "this$0");
                 // The second argument is 1 when ads are off and 0 when they are on.
-                Response<ResultData<RecTaskBriefList>> execute = RequestManager.INSTANCE.getCommonApi().getRecommendTaskList(loader.taskId, !Config.showAds ? 1 : 0).execute();
+                Response<ResultData<RecTaskBriefList>> execute = RequestManager.INSTANCE.getApi().getRecommendTaskList(loader.taskId, !Config.showAds ? 1 : 0).execute();
                 if (execute.isSuccessful()) {
                     ResultData<RecTaskBriefList> body = execute.body();
                     RecTaskBriefList recTaskBriefList = body == null ? null : (RecTaskBriefList) body.data;

@@ -25,7 +25,7 @@ public final class FbEventPageDataSource extends PageKeyedDataSource<Integer, Fb
         try {
             // execute() is synchronous and blocks the calling thread until the response or a
             // failure.
-            Response response = RequestManager.instance.getApi().getFbEventList().execute();
+            Response response = RequestManager.INSTANCE.getApi().getFbEventList().execute();
             if (!response.isSuccessful()) {
                 response.message();
                 // Every failure path (HTTP error, null body, null data or any exception) still

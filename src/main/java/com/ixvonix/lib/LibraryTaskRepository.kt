@@ -126,7 +126,7 @@ class LibraryTaskRepository(val listKey: String = "") {
                 observeTasks(listOf(), quarry)
             }
 
-            RequestManager.getApi().getLibraryTaskList(listKey).enqueue(object : Callback<ResultData<LibraryTaskList>> {
+            RequestManager.api.getLibraryTaskList(listKey).enqueue(object : Callback<ResultData<LibraryTaskList>> {
                 override fun onFailure(call: Call<ResultData<LibraryTaskList>>, t: Throwable) {
                     // A failed request, a missing body and an empty server list all fall back to
                     // loadLibrary.

@@ -139,17 +139,17 @@ object LoginManager {
                 val body = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), uploadFile)
                 val part = MultipartBody.Part.createFormData("value", uploadFile.name, body)
                 when (type) {
-                    "type_settings" -> call = RequestManager.getAuthApi().postSetting("type_settings", dataString)
-                    "type_shared_preference" -> call = RequestManager.getAuthApi().postSharedPreference("type_shared_preference", dataString)
-                    "type_achievement" -> call = RequestManager.getAuthApi().postAchievement("type_achievement", dataString)
-                    "type_ad_ticket" -> call = RequestManager.getAuthApi().postAdTicketCount("type_ad_ticket", dataString)
-                    "type_device_info" -> call = RequestManager.getAuthApi().postDeviceInfo("type_device_info", dataString)
-                    "type_gift" -> call = RequestManager.getAuthApi().postGift("type_gift", dataString)
-                    "type_hint" -> call = RequestManager.getAuthApi().postHints("type_hint", dataString)
-                    "type_diamond" -> call = RequestManager.getAuthApi().postDiamondCount("type_diamond", dataString)
-                    "type_resource" -> call = RequestManager.getAuthApi().postResourceState("type_resource", part)
-                    "type_unlock_task" -> call = RequestManager.getAuthApi().postUnlockTaskInfo("type_unlock_task", dataString)
-                    "type_execute" -> call = RequestManager.getAuthApi().postExecuteStates("type_execute", part)
+                    "type_settings" -> call = RequestManager.api.postSetting("type_settings", dataString)
+                    "type_shared_preference" -> call = RequestManager.api.postSharedPreference("type_shared_preference", dataString)
+                    "type_achievement" -> call = RequestManager.api.postAchievement("type_achievement", dataString)
+                    "type_ad_ticket" -> call = RequestManager.api.postAdTicketCount("type_ad_ticket", dataString)
+                    "type_device_info" -> call = RequestManager.api.postDeviceInfo("type_device_info", dataString)
+                    "type_gift" -> call = RequestManager.api.postGift("type_gift", dataString)
+                    "type_hint" -> call = RequestManager.api.postHints("type_hint", dataString)
+                    "type_diamond" -> call = RequestManager.api.postDiamondCount("type_diamond", dataString)
+                    "type_resource" -> call = RequestManager.api.postResourceState("type_resource", part)
+                    "type_unlock_task" -> call = RequestManager.api.postUnlockTaskInfo("type_unlock_task", dataString)
+                    "type_execute" -> call = RequestManager.api.postExecuteStates("type_execute", part)
                 }
                 // An unlisted type returns here, before the count is raised, so skipping the
                 // decrement below keeps the count balanced.

@@ -123,7 +123,7 @@ class ModuleContentLoader(private val moduleId: String, private val sourceId: In
                     Analytics.logEvent(bundle, "ErrorMessage_NoData_onCreate")
                 }
             }
-            RequestManager.instance.getService()
+            RequestManager.api
                 .getModuleItems(moduleId, 1, Int.MAX_VALUE)
                 .enqueue(callback)
         }

@@ -275,10 +275,10 @@ class PagingDataSource(val category: String,
         return if (category == "AldNqOY7JM") {
             // The infinite api is read under the RequestManager lock; other categories use
             // commonApi().
-            val api: CommonApi = synchronized(RequestManager) { RequestManager.infiniteApi }
+            val api: CommonApi = synchronized(RequestManager) { RequestManager.api }
             api.taskListPage(category, rPage, rSize)
         } else {
-            val api: CommonApi = RequestManager.commonApi()
+            val api: CommonApi = RequestManager.api
             api.taskListPage(category, rPage, rSize)
         }
     }

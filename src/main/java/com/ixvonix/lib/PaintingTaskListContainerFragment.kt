@@ -330,7 +330,7 @@ class SearchButtonBinder(
             // A failure to enqueue the hot-words request is caught, so the search views stay set
             // up.
             try {
-                RequestManager.instance.service().getHotWordsList()
+                RequestManager.api.getHotWordsList()
                     .enqueue(ContextRef())
             } catch (e: Throwable) {
                 // only a sampled share of non-fatal errors is reported

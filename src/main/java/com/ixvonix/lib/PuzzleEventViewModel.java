@@ -69,7 +69,7 @@ public final class PuzzleEventViewModel {
             return;
         }
         this.eventLiveData.setValue(new Resource<>(LoadState.LOADING, null, null));
-        RequestManager.Companion.getService().getPuzzleEvent(this.key).enqueue(new Callback<ResultData<PuzzleEventResponse>>() {
+        RequestManager.INSTANCE.getApi().getPuzzleEvent(this.key).enqueue(new Callback<ResultData<PuzzleEventResponse>>() {
             @Override
             public void onFailure(Call<ResultData<PuzzleEventResponse>> call, Throwable th) {
                 Intrinsics.f(call, "call");

@@ -26,8 +26,8 @@ suspend fun fetchSavedData(type: String?, callback: SaveGameRepository.SaveDataL
     if (type == "type_execute" || type == "type_resource") {
         try {
             val busyProtector = when (type) {
-                "type_execute" -> RequestManager.getApiService().getExecuteStates("type_execute")
-                "type_resource" -> RequestManager.getApiService().getResourceState("type_resource")
+                "type_execute" -> RequestManager.api.getExecuteStates("type_execute")
+                "type_resource" -> RequestManager.api.getResourceState("type_resource")
                 else -> null
             }
             // A type that reaches here but has no matching endpoint gets no request at all.
@@ -70,15 +70,15 @@ suspend fun fetchSavedData(type: String?, callback: SaveGameRepository.SaveDataL
     } else {
         try {
             val busyProtector = when (type) {
-                "type_achievement" -> RequestManager.getApiService().getAchievement("type_achievement")
-                "type_ad_ticket" -> RequestManager.getApiService().getAdTicketCount("type_ad_ticket")
-                "type_hint" -> RequestManager.getApiService().getHints("type_hint")
-                "type_diamond" -> RequestManager.getApiService().getDiamondCount("type_diamond")
-                "type_shared_preference" -> RequestManager.getApiService().getSharedPreference("type_shared_preference")
-                "type_unlock_task" -> RequestManager.getApiService().getUnlockTaskInfo("type_unlock_task")
-                "type_device_info" -> RequestManager.getApiService().getDeviceInfo("type_device_info")
-                "type_gift" -> RequestManager.getApiService().getGift("type_gift")
-                "type_settings" -> RequestManager.getApiService().getSetting("type_settings")
+                "type_achievement" -> RequestManager.api.getAchievement("type_achievement")
+                "type_ad_ticket" -> RequestManager.api.getAdTicketCount("type_ad_ticket")
+                "type_hint" -> RequestManager.api.getHints("type_hint")
+                "type_diamond" -> RequestManager.api.getDiamondCount("type_diamond")
+                "type_shared_preference" -> RequestManager.api.getSharedPreference("type_shared_preference")
+                "type_unlock_task" -> RequestManager.api.getUnlockTaskInfo("type_unlock_task")
+                "type_device_info" -> RequestManager.api.getDeviceInfo("type_device_info")
+                "type_gift" -> RequestManager.api.getGift("type_gift")
+                "type_settings" -> RequestManager.api.getSetting("type_settings")
                 else -> null
             }
             if (busyProtector == null) {

@@ -294,7 +294,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
                 .launch(Dispatchers.IO) {
                     // execute() blocks this IO coroutine; if it throws, likeUgc is not reached and
                     // the local state is left unchanged.
-                    RequestManager.getService()
+                    RequestManager.api
                         .likeUgc(t.id, if (shouldLike) 1 else -1)
                         .execute()
 
@@ -376,7 +376,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
         override fun onConfirm() {
             CoroutineScope(SupervisorJob())
                 .launch(Dispatchers.IO) {
-                    RequestManager.getService()
+                    RequestManager.api
                         .reportUgc(ugcId)
                         .execute()
 

@@ -254,7 +254,7 @@ class SplashActivity : ImmersiveActivity() {
             // Task ids stored as blocked are hidden from the task list.
             HiddenTaskIds.ids.addAll(HashSet(blockedResSet))
 
-            RequestManager.getApiService().delResource.enqueue(DeleteResCallback(application))
+            RequestManager.api.delResource.enqueue(DeleteResCallback(application))
         }
 
         setContentView(R.layout.activity_splash)

@@ -12,17 +12,21 @@ import com.norsalix.art.model.RecTaskBriefList
 import com.norsalix.art.model.SimilarResource
 import com.norsalix.art.model.SimilarResourceQuery
 import com.norsalix.art.model.VoteStatList
+import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Multipart
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * The content server's endpoints: picture lists, modules, events, votes and search.
+ * The content server's endpoints: picture lists, modules, events, votes, search, the user's
+ * own uploads and cloud saves (each save kind is a type such as "type_hint").
  */
 interface CommonApi {
 
@@ -68,4 +72,97 @@ interface CommonApi {
 
     @GET("search/support")
     fun supportSearch(): Call<ResultData<Boolean>>
+    @GET("search/hot-words")
+    fun getHotWordsList(): Call<ResultData<List<String>>>
+
+    @get:GET("resources/deleted")
+    val delResource: Call<ResultData<List<String>>>
+
+    @FormUrlEncoded
+    @POST("ugc/delete")
+    fun deleteUgc(@Field("ids") ids: String): Call<ResultData<String>>
+
+    @FormUrlEncoded
+    @POST("ugc/{id}/like")
+    fun likeUgc(@Path("id") id: String, @Field("delta") delta: Int): Call<ResultData<Any>>
+
+    @POST("ugc/{id}/report")
+    fun reportUgc(@Path("id") id: String): Call<ResultData<Any>>
+
+    @GET("save/{type}")
+    fun getAchievement(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getAdTicketCount(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getHints(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getDiamondCount(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getSharedPreference(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getUnlockTaskInfo(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getDeviceInfo(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getGift(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getSetting(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getResourceState(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @GET("save/{type}")
+    fun getExecuteStates(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postAchievement(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postAdTicketCount(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postHints(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postDiamondCount(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postSharedPreference(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postUnlockTaskInfo(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postDeviceInfo(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postGift(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @FormUrlEncoded
+    @POST("save/{type}")
+    fun postSetting(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+
+    @Multipart
+    @POST("save/{type}")
+    fun postResourceState(@Path("type") type: String, @Part value: MultipartBody.Part): Call<ResultData<Any>>
+
+    @Multipart
+    @POST("save/{type}")
+    fun postExecuteStates(@Path("type") type: String, @Part value: MultipartBody.Part): Call<ResultData<Any>>
 }

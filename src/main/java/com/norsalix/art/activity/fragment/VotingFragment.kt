@@ -109,7 +109,7 @@ class VotingFragment : BaseDialogFragment() {
         }
         // The buttons are set from local state first, so they are correct even if this request
         // fails or never returns.
-        val request = RequestManager.instance.getService().getVoteStat()
+        val request = RequestManager.api.getVoteStat()
         request.enqueue(
             VoteStatCallback(
                 activity,
@@ -240,7 +240,7 @@ class VotingFragment : BaseDialogFragment() {
                     index,
                     "prefVotingLastVoteCount"
                 )
-                val call = RequestManager.instance.getService().updateVote(type)
+                val call = RequestManager.api.updateVote(type)
                 call.enqueue(
                     VotingReportCallback(
                         this@VotingFragment
