@@ -130,6 +130,22 @@ class CardEventInfo(
         cardEventSaveInfo.save(saveKey)
     }
 
+    /** Marks every picture of the event finished; false while its pictures are not loaded. */
+    fun finishAll(): Boolean {
+        if (resList.isEmpty()) {
+            return false
+        }
+        resList.forEach { cardEventSaveInfo.finishedTaskIdSet.add(it.id) }
+        cardEventSaveInfo.save(saveKey)
+        return true
+    }
+
+    /** Unlocks every picture of the event, as buying it does. */
+    fun unlockAll() {
+        resList.forEach { if (it.id !in cardEventSaveInfo.unlockedTaskIdList) cardEventSaveInfo.unlockedTaskIdList.add(it.id) }
+        cardEventSaveInfo.save(saveKey)
+    }
+
     /** A task already recorded is kept once, but the info is saved again. */
     fun recordTaskFinished(taskId: String) {
         cardEventSaveInfo.finishedTaskIdSet.add(taskId)
