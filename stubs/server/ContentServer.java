@@ -91,13 +91,15 @@ public final class ContentServer {
                 if (path.startsWith("votes/")) {
                     String type = path.substring("votes/".length());
                     votes.merge(type, 1, Integer::sum);
-                    sendJson(exchange, "{\"code\":0,\"msg\":\"ok\"}");
+                    sendJson(exchange, "{\"error_code\":0}");
                     return;
                 }
                 if (path.startsWith("save/")) {
                     // a cloud save keeps the last value posted for its type
                     String value = parseQuery(body).get("value");
                     saves.put(path, value != null ? value : body);
+                    sendJson(exchange, "{\"error_code\":0}");
+                    return;
                 }
                 Path file = jsonFile(path);
                 sendJson(exchange, file != null ? read(file) : "{\"code\":0,\"msg\":\"ok\"}");
