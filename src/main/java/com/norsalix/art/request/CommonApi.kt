@@ -124,45 +124,45 @@ interface CommonApi {
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postAchievement(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postAchievement(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postAdTicketCount(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postAdTicketCount(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postHints(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postHints(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postDiamondCount(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postDiamondCount(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postSharedPreference(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postSharedPreference(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postUnlockTaskInfo(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postUnlockTaskInfo(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postDeviceInfo(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postDeviceInfo(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postGift(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postGift(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @FormUrlEncoded
     @POST("save/{type}")
-    fun postSetting(@Path("type") type: String, @Field("value") value: String): Call<ResultData<Any>>
+    fun postSetting(@Path("type") type: String, @Field("value") value: String): Call<EventReportResult>
 
     @Multipart
     @POST("save/{type}")
-    fun postResourceState(@Path("type") type: String, @Part value: MultipartBody.Part): Call<ResultData<Any>>
+    fun postResourceState(@Path("type") type: String, @Part value: MultipartBody.Part): Call<EventReportResult>
 
     @Multipart
     @POST("save/{type}")
-    fun postExecuteStates(@Path("type") type: String, @Part value: MultipartBody.Part): Call<ResultData<Any>>
+    fun postExecuteStates(@Path("type") type: String, @Part value: MultipartBody.Part): Call<EventReportResult>
 }
