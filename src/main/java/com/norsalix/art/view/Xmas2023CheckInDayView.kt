@@ -14,9 +14,8 @@ import com.bumptech.glide.Glide
 import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.CheckInDayClickListener
 import com.ixvonix.lib.ImageLoader
-import com.ixvonix.lib.ListUtils
 import com.ixvonix.lib.dpToPx
-import com.norsalix.art.R.styleable
+import com.norsalix.art.coloring.color.number.paint.skull.R.styleable
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.Xmas2023CheckInDay
@@ -38,6 +37,7 @@ class Xmas2023CheckInDayView : ConstraintLayout {
   var countText3: AppCompatTextView? = null
   var month = DEFAULT_VALUE
   var day = DEFAULT_VALUE
+  @JvmField
   var listener: OnCheckInDayClickListener? = null
 
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
@@ -60,7 +60,7 @@ class Xmas2023CheckInDayView : ConstraintLayout {
     // The layout must be chosen before inflation. Only the reward type 3 layout is expected to
     // hold the second and third icons and counts, so those fields are nullable.
     val checkInDay = Xmas2023CheckInDay.getDay(day)
-    val rewardType = checkInDay?.rewardType
+    val rewardType = checkInDay?.getRewardType()
     // reward type 3 combines hint, ad ticket and card event rewards
     val layoutResId: Int = when (rewardType) {
       3 -> R.layout.view_xmas2023_check_in_day_xmas
@@ -100,7 +100,7 @@ class Xmas2023CheckInDayView : ConstraintLayout {
     val isRemedy = month < currentMonth || day < currentDay
     val isRemedyAndNotChecked = isRemedy && !isChecked
 
-    val rewardType = checkInDay.rewardType
+    val rewardType = checkInDay.getRewardType()
     val isLastTwoDay = checkInDay.isLastTwoDay
 
     // Priority: today first, then days neither checked nor missed. Everything else, including
@@ -135,7 +135,7 @@ class Xmas2023CheckInDayView : ConstraintLayout {
         // A checked type-3 day collapses to one picture: 12_25 for the list's last day, otherwise
         // 12_24.
         rewardIcon.setImageResource(
-            if (day == ListUtils.last(Xmas2023CheckInDay.checkInDayList).day)
+            if (day == Xmas2023CheckInDay.checkInDayList.last().day)
               R.drawable.img_xmas2023_check_in_12_25
             else
               R.drawable.img_xmas2023_check_in_12_24
@@ -165,7 +165,7 @@ class Xmas2023CheckInDayView : ConstraintLayout {
     } else {
       if (isLastTwoDay && isChecked) {
         rewardIcon.setImageResource(
-            if (day == ListUtils.last(Xmas2023CheckInDay.checkInDayList).day)
+            if (day == Xmas2023CheckInDay.checkInDayList.last().day)
               R.drawable.img_xmas2023_check_in_12_25
             else
               R.drawable.img_xmas2023_check_in_12_24
@@ -245,9 +245,9 @@ class Xmas2023CheckInDayView : ConstraintLayout {
             R.drawable.img_xmas2023_hint_icon_disabled
       )
       1 ->
-        CardEventInfo.getActivateEvent()?.topGatherPropsIcon?.apply {
+        CardEventInfo.activateEvent?.topGatherPropsIcon?.apply {
           if (isReachable)
-            ImageLoader.loadImage(view, this, null)
+            ImageLoader.load(view, this, null)
           else {
             Glide.with(context)
                 .asBitmap()

@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import com.ixvonix.lib.ContextRef
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.Xmas2023CheckInDay
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.lang.ref.WeakReference
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +36,27 @@ class EventViewsTest {
         assertEquals("Vote", view.findViewById<TextView>(R.id.tv_voting_item_name).text.toString())
         view.findViewById<View>(R.id.tv_voting_item_vote).performClick()
         assertEquals(listOf("cat"), votes)
+    }
+
+    @Test
+    fun checkedXmasDayShowsItsMarkAndTakesNoMoreClicks() {
+        ContextRef.contextRef = WeakReference(activity.applicationContext)
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.checkInDayIndex, "10").build()
+        // Dec 24 is one of the last two days: its cell shows all three rewards
+        val day = Xmas2023CheckInDay.getDayByIndex(10)
+        day.setChecked(activity)
+        val view = Xmas2023CheckInDayView(activity, attrs)
+        val clicks = mutableListOf<String>()
+        view.listener = object : Xmas2023CheckInDayView.OnCheckInDayClickListener {
+            override fun onDayClick(checkInDay: Xmas2023CheckInDay) { clicks += "day" }
+            override fun onRemedyClick(checkInDay: Xmas2023CheckInDay) { clicks += "remedy" }
+            override fun onAdClick(checkInDay: Xmas2023CheckInDay) { clicks += "ad" }
+        }
+
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.iv_checked).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_icon_2).visibility)
+        view.performClick()
+        assertEquals(emptyList<String>(), clicks)
     }
 
     @Test
