@@ -1,39 +1,40 @@
 package com.ixvonix.lib;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 
 public final class SpdInfo {
 
-	@SerializedKey("date")
+	@SerializedName("date")
 	public String date;
 
 	/**
 	 * 兑换染色的次数
 	 */
-	@SerializedKey("redeemColorCount")
+	@SerializedName("redeemColorCount")
 	public int redeemColorCount;
 
 	/**
 	 * 此值含义是 【兑换1个hint的次数】
 	 */
-	@SerializedKey("redeem1HintCount")
+	@SerializedName("redeem1HintCount")
 	public int redeem1HintCount;
 
-	@SerializedKey("redeem5HintCount")
+	@SerializedName("redeem5HintCount")
 	public int redeem5HintCount;
 
-	@SerializedKey("redeem15HintCount")
+	@SerializedName("redeem15HintCount")
 	public int redeem15HintCount;
 
-	@SerializedKey("taskDoneCount")
+	@SerializedName("taskDoneCount")
 	public int taskDoneCount;
 
 	/**
 	 * 当天是否弹出过引导
 	 */
-	@SerializedKey("shownGuideToday")
+	@SerializedName("shownGuideToday")
 	public boolean shownGuideToday;
 
 	public SpdInfo(int i) {
@@ -62,15 +63,15 @@ public final class SpdInfo {
 		}
 
 		String string = new Gson().toJson((Object) this);
-		KotlinIntrinsics.checkNotNullExpressionValue(string, "string");
-		PrefsManager.putString("prefSpdInfo", string);
+		Intrinsics.checkNotNullExpressionValue(string, "string");
+		PrefsUtil.putString("prefSpdInfo", string);
 	}
 
 	public final void resetIfNewDay() {
 		Calendar calendar = Calendar.getInstance();
 		
 		String today = calendar.get(1) + "_" + (1 + calendar.get(2)) + "_" + calendar.get(5);
-		if(!KotlinIntrinsics.areEqual((Object) today, (Object) this.date)) {
+		if(!Intrinsics.areEqual((Object) today, (Object) this.date)) {
 			date = today;
 
 			redeemColorCount  = 0;
@@ -84,13 +85,13 @@ public final class SpdInfo {
 			liveDataHolder.getClass();
 
 			int val = 0;
-			PrefsManager.putInt(val, "prefSpdCoinCount");
+			PrefsUtil.putInt(val, "prefSpdCoinCount");
 			Integer num = val;
 			liveDataHolder.coinCount.setValue(num);
 
 			String string = new Gson().toJson((Object) this);
-			KotlinIntrinsics.checkNotNullExpressionValue(string, "string");
-			PrefsManager.putString("prefSpdInfo", string);
+			Intrinsics.checkNotNullExpressionValue(string, "string");
+			PrefsUtil.putString("prefSpdInfo", string);
 		}
 	}
 
@@ -129,7 +130,7 @@ public final class SpdInfo {
 			return false;
 		} else {
 			SpdInfo that = (SpdInfo) object;
-			if(!KotlinIntrinsics.areEqual(this.date, that.date)) {
+			if(!Intrinsics.areEqual(this.date, that.date)) {
 				return false;
 			} else if(this.redeemColorCount != that.redeemColorCount) {
 				return false;
