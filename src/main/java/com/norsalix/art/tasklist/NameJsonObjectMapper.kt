@@ -1,9 +1,9 @@
 package com.norsalix.art.tasklist
 
 import com.bluelinelabs.logansquare.JsonMapper
-import com.ixvonix.lib.JsonGenerator
-import com.ixvonix.lib.JsonParser
-import com.ixvonix.lib.JsonToken
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
 
 /**
  * Reads and writes each language code key into the field of the same name and ignores unknown
