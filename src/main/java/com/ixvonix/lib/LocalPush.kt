@@ -1,5 +1,7 @@
 package com.ixvonix.lib
 
+import android.text.TextUtils
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,5 +27,17 @@ abstract class LocalPush {
             return null
         }
         return maxOf(lastLaunchTime + interval, now)
+    }
+
+    /**
+     * Due when the remote setting [key] is "on" (an empty remote value falls back to its default)
+     * and the interval has passed since [lastTime].
+     */
+    protected fun isSwitchedOnAndElapsed(key: String, lastTime: Long): Boolean {
+        val manager = FirebaseRemoteConfigManager.getInstance()
+        val defaultValue = manager.defaults[key] as String
+        val value = manager.getString(key, defaultValue)
+        val enable = "on".equals(if (TextUtils.isEmpty(value)) defaultValue else value, true)
+        return enable && System.currentTimeMillis() - lastTime >= TimeUnit.DAYS.toMillis(getIntervalDays().toLong())
     }
 }
