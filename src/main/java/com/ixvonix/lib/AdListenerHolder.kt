@@ -436,7 +436,7 @@ class AdListenerHolder {
                 )
                 val ex = RuntimeException("Invalid data ${existing.taskId}")
                 val manager = FirebaseRemoteConfigManager.getInstance()
-                val defaultRatio = manager.defaultValues["non_fatal_report_ratio"] as Long
+                val defaultRatio = manager.defaults["non_fatal_report_ratio"] as Long
                 val ratio = manager.getLong(defaultRatio, "non_fatal_report_ratio")
                 // Only a sampled share of non-fatal errors is reported
                 if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {

@@ -22,7 +22,7 @@ class AdType(val adId: String, val type: AdKind) {
             // only a sampled share of non-fatal errors is reported
             val manager = FirebaseRemoteConfigManager.getInstance()
             val ratio = manager.getLong(
-                manager.defaultValues["non_fatal_report_ratio"] as Long,
+                manager.defaults["non_fatal_report_ratio"] as Long,
                 "non_fatal_report_ratio"
             )
             if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {

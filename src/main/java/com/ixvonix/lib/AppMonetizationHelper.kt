@@ -82,7 +82,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 )
             }
             "ad_location_exit_detail" -> {
-                val manager = FirebaseRemoteConfigManager.instance
+                val manager = FirebaseRemoteConfigManager.getInstance()
                 // The cast fails if no String default is registered under this key.
                 val defaultValue = manager.defaults["show_exit_detail_ad"] as String
                 val value = manager.getConfigString("show_exit_detail_ad", defaultValue)
@@ -94,7 +94,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                     "on".equals(defaultValue, ignoreCase = true)
                 }
                 if (enabled) {
-                    if (FirebaseRemoteConfigManager.instance.getDetailAdType() == "admob_ins_ad") {
+                    if (FirebaseRemoteConfigManager.getInstance().getDetailAdType() == "admob_ins_ad") {
                         val adId = HintAdHelper.getAdId("admob_ad_id_exit_detail_1_ins")
                         var adType = AdType.AD_TYPE_INVALID
                         var found = false
@@ -122,7 +122,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 )
             }
             "ad_location_finish_detail" -> {
-                val manager = FirebaseRemoteConfigManager.instance
+                val manager = FirebaseRemoteConfigManager.getInstance()
                 // The cast fails if no String default is registered under this key.
                 val defaultValue = manager.defaults["show_finish_detail_ad"] as String
                 val value = manager.getConfigString("show_finish_detail_ad", defaultValue)
@@ -134,7 +134,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                     "on".equals(defaultValue, ignoreCase = true)
                 }
                 if (enabled) {
-                    if (FirebaseRemoteConfigManager.instance.getContinueAdType() == "admob_ins_ad") {
+                    if (FirebaseRemoteConfigManager.getInstance().getContinueAdType() == "admob_ins_ad") {
                         val adId = HintAdHelper.getAdId("admob_ad_id_finish_detail_1_ins")
                         var adType = AdType.AD_TYPE_INVALID
                         var found = false
@@ -160,7 +160,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 )
             }
             "ad_location_enter_new" -> {
-                if (FirebaseRemoteConfigManager.instance.getDetailAdType() == "admob_ins_ad") {
+                if (FirebaseRemoteConfigManager.getInstance().getDetailAdType() == "admob_ins_ad") {
                     return listOf(
                         AdWrapper(
                             HintAdHelper.getAdId("admob_ad_id_enter_detail_new_1_ins"),
@@ -181,7 +181,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
             "ad_location_unlock" -> {
                 // With unlock disabled, only the third enter detail unit is returned, not the
                 // first.
-                if (FirebaseRemoteConfigManager.instance.isUnlockEnabled) {
+                if (FirebaseRemoteConfigManager.getInstance().isUnlockEnabled) {
                     return listOf(
                         AdWrapper(
                             HintAdHelper.getAdId("admob_reward_ad_enter_detail_1"),
@@ -206,7 +206,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 )
             }
             "ad_location_continue" -> {
-                if (FirebaseRemoteConfigManager.instance.getContinueAdType() == "admob_ins_ad") {
+                if (FirebaseRemoteConfigManager.getInstance().getContinueAdType() == "admob_ins_ad") {
                     return listOf(
                         AdWrapper(
                             HintAdHelper.getAdId("admob_ad_id_continue_1_ins"),
@@ -239,7 +239,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
             "ad_location_enter_list_activity" -> {
                 // Any splash type other than app open or native falls through to the interstitial
                 // units below.
-                val splashAdType = FirebaseRemoteConfigManager.instance.getSplashAdType()
+                val splashAdType = FirebaseRemoteConfigManager.getInstance().getSplashAdType()
                 val appOpenType = AdType.AD_TYPE_ADMOB_APP_OPEN_AD
                 if (splashAdType == "admob_app_open_ad") {
                     return listOf(
@@ -271,7 +271,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 )
             }
             "ad_location_my_work_continue" -> {
-                if (FirebaseRemoteConfigManager.instance.getContinueAdType() == "admob_ins_ad") {
+                if (FirebaseRemoteConfigManager.getInstance().getContinueAdType() == "admob_ins_ad") {
                     return listOf(
                         AdWrapper(
                             HintAdHelper.getAdId("admob_ad_id_my_work_continue_1_ins"),
@@ -303,7 +303,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
             }
             "ad_location_enter_daily" -> {
                 // This location reads the continue ad type; it has no key of its own.
-                val adTypeName = FirebaseRemoteConfigManager.instance.getContinueAdType()
+                val adTypeName = FirebaseRemoteConfigManager.getInstance().getContinueAdType()
                 if (adTypeName == "admob_native_ad") {
                     return listOf(
                         AdWrapper(
@@ -432,7 +432,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
 
     private fun subscriptionMerchandise(): Merchandise {
         // Subscribed users get (0, 3); everyone else gets the month hint count with 2.
-        if (FirebaseRemoteConfigManager.instance.isSubscribed) {
+        if (FirebaseRemoteConfigManager.getInstance().isSubscribed) {
             return Merchandise(0, 3, true)
         } else {
             return Merchandise(HintCounterHolder.monthHints, 2, true)

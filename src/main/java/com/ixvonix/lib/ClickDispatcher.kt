@@ -573,7 +573,7 @@ class ClickDispatcher(
 
                 // Only the locked case reacts here. Once every constellation is finished, the
                 // click does nothing in this branch.
-                if (!ConstellationInfo.getConstellationInfo().isAllFinished) {
+                if (!ConstellationInfo.constellationInfo.isAllFinished) {
                     ToastHelper.create(
                         activity, R.string.constellation_gift_locked, Toast.LENGTH_SHORT
                     ).show()

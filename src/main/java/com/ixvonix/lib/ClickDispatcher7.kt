@@ -89,11 +89,11 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
                 target as ConstellationsStarView
                 // Once everything is redeemed, the click has no effect and neither listener is
                 // called.
-                if (!ConstellationInfo.getConstellationInfo().isAllRedeemed()) {
+                if (!ConstellationInfo.constellationInfo.isAllRedeemed()) {
                     // The cost is 400 stars. The balance is checked before consuming, so a short
                     // balance only reports onStarsNotEnough.
-                    if (ConstellationInfo.getConstellationInfo().hasEnoughStar(400)) {
-                        ConstellationInfo.getConstellationInfo().consumeStar(400)
+                    if (ConstellationInfo.constellationInfo.hasEnoughStar(400)) {
+                        ConstellationInfo.constellationInfo.consumeStar(400)
                         target.listener?.onStarsConsumed()
                         target.refreshStars()
                     } else {

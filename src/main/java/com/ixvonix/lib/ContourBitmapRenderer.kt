@@ -135,7 +135,7 @@ class ContourBitmapRenderer(
                             // reports about 30%.
                             val manager = FirebaseRemoteConfigManager.getInstance()
                             val ratio = manager
-                                .getLong(manager.defaultValues["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
+                                .getLong(manager.defaults["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
                                 .let { if (it <= 0L) 100L else it }
                                 .toInt()
                             if (ratio > Random.nextInt(0, 100)) {

@@ -155,7 +155,7 @@ class DailyTaskListRepository(private val taskListKey: String) {
                                     val remoteConfig = FirebaseRemoteConfigManager
                                         .getInstance()
                                     val ratio = remoteConfig.getLong(
-                                        remoteConfig.defaultValues["non_fatal_report_ratio"] as Long,
+                                        remoteConfig.defaults["non_fatal_report_ratio"] as Long,
                                         "non_fatal_report_ratio"
                                     )
                                     // A non-positive ratio falls back to 100. Since nextInt(0,

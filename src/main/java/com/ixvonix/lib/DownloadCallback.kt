@@ -29,7 +29,7 @@ class DownloadCallback(
     override fun onError(e: Throwable) {
         val manager = FirebaseRemoteConfigManager.getInstance()
         val ratio = manager.getLong(
-                manager.defaultValues["non_fatal_report_ratio"] as Long,
+                manager.defaults["non_fatal_report_ratio"] as Long,
                 "non_fatal_report_ratio"
         )
         // Non-fatal reports are sampled. A ratio of 25 reports when the random value is 0–24,

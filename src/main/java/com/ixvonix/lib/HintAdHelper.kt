@@ -482,12 +482,12 @@ object HintAdHelper {
         val source = if (adType == "banner") {
             // With no default registered for the banner key, the source is "ads". Otherwise the
             // registered default is the fallback for the remote value.
-            if (!manager.defaultValues.containsKey("mediation_source_banner")) {
+            if (!manager.defaults.containsKey("mediation_source_banner")) {
                 "ads"
             } else {
                 manager.getString(
                     "mediation_source_banner",
-                    manager.defaultValues["mediation_source_banner"] as String
+                    manager.defaults["mediation_source_banner"] as String
                 )
             }
         } else {

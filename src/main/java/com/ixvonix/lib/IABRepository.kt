@@ -207,7 +207,7 @@ class IABRepository(private val context: Context) : BillingListener {
                         val e = RuntimeException(errorMsg)
                         // 按远程配置的比例上报非致命异常
                         val firebaseRemoteConfigManager = FirebaseRemoteConfigManager.getInstance()
-                        val defaultRatio = firebaseRemoteConfigManager.defaultValues["non_fatal_report_ratio"] as Long
+                        val defaultRatio = firebaseRemoteConfigManager.defaults["non_fatal_report_ratio"] as Long
                         val nonFatalReportRatio = firebaseRemoteConfigManager.getLong(defaultRatio, "non_fatal_report_ratio")
                         val ratio = if (nonFatalReportRatio > 0L) nonFatalReportRatio else 100L
                         if (ratio.toInt() > Random.nextInt(0, 100)) {

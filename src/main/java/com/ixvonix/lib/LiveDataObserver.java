@@ -294,7 +294,7 @@ public final class LiveDataObserver implements Observer {
                             Boolean enableBadgeQuest = ModuleFlags.enableBadgeQuest;
                             Intrinsics.e(enableBadgeQuest, "enableBadgeQuest");
                             if (enableBadgeQuest) {
-                                RewardItem configListener = FirebaseRemoteConfigManager.INSTANCE.getConfig(activity).getRewardItem();
+                                RewardItem configListener = FirebaseRemoteConfigManager.getInstance().getConfig(activity).getRewardItem();
                                 List updateCallback = paintingTaskListContainerFragment.libraryTaskList;
                                 if (updateCallback != null) {
                                     // Inserts at remote value minus 1, clamped to the list end.
@@ -370,7 +370,7 @@ public final class LiveDataObserver implements Observer {
                                             // tried.
                                             if ((int) ((System.currentTimeMillis() - PaintingApplication.AppHelper.getInstallTime())
                                                     / 86400000) > 0) {
-                                                String defaultTaskKey = FirebaseRemoteConfigManager.INSTANCE.getConfig(context).getDefaultTaskKey();
+                                                String defaultTaskKey = FirebaseRemoteConfigManager.getInstance().getConfig(context).getDefaultTaskKey();
                                                 Iterable liveTask = paintingTaskListContainerFragment.libraryTaskList;
                                                 if (liveTask != null) {
                                                     tabIndex = 0;
@@ -419,7 +419,7 @@ public final class LiveDataObserver implements Observer {
 
                                             // Remote keys are tried in order, and the first key
                                             // that matches any task's key wins.
-                                            for (String type : FirebaseRemoteConfigManager.INSTANCE.getConfig(context).getTaskKeys()) {
+                                            for (String type : FirebaseRemoteConfigManager.getInstance().getConfig(context).getTaskKeys()) {
                                                 Iterable collectionTypes = paintingTaskListContainerFragment.libraryTaskList;
                                                 if (collectionTypes != null) {
                                                     tabIndex = 0;

@@ -182,7 +182,7 @@ object LoginManager {
                 // The ratio is the percentage of caught exceptions sent to Crashlytics, and zero
                 // or less means all of them. For example, 30 reports when nextInt(0, 100) returns
                 // 0..29. 100 always reports, because nextInt never reaches 100.
-                val ratio = manager.getLong(manager.defaultValues["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
+                val ratio = manager.getLong(manager.defaults["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
                 if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }

@@ -102,7 +102,7 @@ class ModuleContentLoader(private val moduleId: String, private val sourceId: In
                         // Only send non-fatal report according to ratio
                         val manager = FirebaseRemoteConfigManager.getInstance()
                         val reportRatio = manager.getLong(
-                            manager.defaultValues["non_fatal_report_ratio"] as Long,
+                            manager.defaults["non_fatal_report_ratio"] as Long,
                             "non_fatal_report_ratio"
                         )
                         // The ratio is a percentage, and a non-positive value means always report.

@@ -136,9 +136,9 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
 
         // Disabled collecting hides the button. When the hearts are finished, the button stays
         // visible but disabled with the achieved text.
-        if (MothersDayInfo.getMothersDayInfo().isEnableCollecting.not()) {
+        if (MothersDayInfo.mothersDayInfo.isEnableCollecting.not()) {
             tvGetMoreHearts.visibility = View.GONE
-        } else if (MothersDayInfo.getMothersDayInfo().isHeartFinished) {
+        } else if (MothersDayInfo.mothersDayInfo.isHeartFinished) {
             tvGetMoreHearts.visibility = View.VISIBLE
             tvGetMoreHearts.text = getString(R.string.daily_quest_achieved_title)
             tvGetMoreHearts.isEnabled = false
@@ -148,7 +148,7 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
             tvGetMoreHearts.isEnabled = true
         }
 
-        val heart = MothersDayInfo.getMothersDayInfo().heartCount
+        val heart = MothersDayInfo.mothersDayInfo.heartCount
 
         // 15 is the sum of the six task-view capacities (1+2+2+3+3+4), so a full bar means every
         // view is full.

@@ -249,7 +249,7 @@ class PagingDataSource(val category: String,
                 val remoteConfig = FirebaseRemoteConfigManager.getInstance()
                 // The ratio is a percent. Values <= 0 mean 100. nextInt(0, 100) gives 0..99, so 30
                 // records about 30% of errors and 100 records all.
-                val defaultRatio = remoteConfig.defaultValues["non_fatal_report_ratio"] as Long
+                val defaultRatio = remoteConfig.defaults["non_fatal_report_ratio"] as Long
                 val value = remoteConfig.getLong(defaultRatio, "non_fatal_report_ratio")
                 val ratio = (if (value <= 0L) 100L else value).toInt()
                 if (ratio > Random.nextInt(0, 100)) {

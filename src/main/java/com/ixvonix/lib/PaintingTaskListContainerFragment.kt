@@ -336,7 +336,7 @@ class SearchButtonBinder(
                 // only a sampled share of non-fatal errors is reported
                 val manager = FirebaseRemoteConfigManager.getInstance()
                 val ratio = manager.getLong(
-                    manager.defaultValues["non_fatal_report_ratio"] as Long,
+                    manager.defaults["non_fatal_report_ratio"] as Long,
                     "non_fatal_report_ratio"
                 )
                 // The ratio is a percentage. With 30, an error is reported when nextInt(0, 100) is

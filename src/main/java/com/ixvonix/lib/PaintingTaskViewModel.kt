@@ -96,9 +96,9 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
                         "Fail to save task, cacheTaskResource is ${ResourceFacade.paintingTasks[paintingTask.id]}"
                     )
                     // Only a sampled share of non-fatal errors is reported
-                    val manager = FirebaseRemoteConfigManager.instance
+                    val manager = FirebaseRemoteConfigManager.getInstance()
                     val ratio = manager.getLong(
-                        manager.defaultValues["non_fatal_report_ratio"] as Long,
+                        manager.defaults["non_fatal_report_ratio"] as Long,
                         "non_fatal_report_ratio"
                     )
                     // A ratio of 0 or less means every error is reported. A ratio of 25 reports

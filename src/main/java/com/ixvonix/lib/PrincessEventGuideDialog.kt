@@ -143,7 +143,7 @@ class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
             }
 
             // record shown
-            PrincessEventInfo.getPrincessEventInfo().recordShownGuideDialog()
+            PrincessEventInfo.princessEventInfo.recordShownGuideDialog()
 
             AnalyticsLogger.logEvent("PrincessEvent_GuideDialog_show")
         }

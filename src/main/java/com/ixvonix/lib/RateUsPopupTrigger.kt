@@ -24,10 +24,10 @@ class RateUsPopupTrigger(
 
     override fun shouldShow(): Boolean {
         val prefFinshTaskIdSet = getStringSet(secondaryActivity, "prefTaskFinishIdSet")
-        val manager = FirebaseRemoteConfigManager.instance
+        val manager = FirebaseRemoteConfigManager.getInstance()
         val enableRateUsDialog = manager.getBoolean(
             "enable_rate_us_dialog",
-            manager.defaultValues["enable_rate_us_dialog"] as Boolean
+            manager.defaults["enable_rate_us_dialog"] as Boolean
         )
         // All four must hold: remote switch on, dialog not yet shown, continue clicked, and no
         // Halloween dialog showing.
@@ -39,9 +39,9 @@ class RateUsPopupTrigger(
             // Counts distinct finished task ids. With a threshold of 3, three ids in the set are
             // enough.
             val finishCount = prefFinshTaskIdSet.size.toLong()
-            val finishCountManager = FirebaseRemoteConfigManager.instance
+            val finishCountManager = FirebaseRemoteConfigManager.getInstance()
             if (finishCount >= finishCountManager.getLong(
-                    finishCountManager.defaultValues["rate_us_finish_count"] as Long,
+                    finishCountManager.defaults["rate_us_finish_count"] as Long,
                     "rate_us_finish_count"
                 )
             ) {

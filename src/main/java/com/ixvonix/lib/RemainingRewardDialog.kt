@@ -67,17 +67,17 @@ class RemainingRewardDialog : BaseDialogFragment() {
                         weekCouponNumber += count
                         // The first argument runs opposite to the reward type: week 2, month 1,
                         // year 0.
-                        VipCouponList.getVipCouponList().add(2, count)
+                        VipCouponList.vipCouponList.add(2, count)
                     }
 
                     3 -> {
                         monthCouponNumber += count
-                        VipCouponList.getVipCouponList().add(1, count)
+                        VipCouponList.vipCouponList.add(1, count)
                     }
 
                     4 -> {
                         yearCouponNumber += count
-                        VipCouponList.getVipCouponList().add(0, count)
+                        VipCouponList.vipCouponList.add(0, count)
                     }
 
                     5 -> {

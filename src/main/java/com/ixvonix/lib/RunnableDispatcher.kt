@@ -61,7 +61,7 @@ class RunnableDispatcher(
                 } catch (throwable: IllegalArgumentException) {
                     val manager = FirebaseRemoteConfigManager.getInstance()
                     val ratio = manager.getLong(
-                        manager.defaultValues["non_fatal_report_ratio"] as Long,
+                        manager.defaults["non_fatal_report_ratio"] as Long,
                         "non_fatal_report_ratio"
                     )
                     // A ratio of zero or less falls back to reporting every time

@@ -59,7 +59,7 @@ suspend fun fetchSavedData(type: String?, callback: SaveGameRepository.SaveDataL
             callback.onDataFetched(null)
             // Report only a sampled share of non-fatal errors
             val manager = FirebaseRemoteConfigManager.getInstance()
-            val ratio = manager.getLong(manager.defaultValues["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
+            val ratio = manager.getLong(manager.defaults["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
             // Sampling: a ratio of 30 reports when nextInt(0, 100) is 0..29, about 30% of errors;
             // 100 or more reports every error; 0 or below also reports every error.
             if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
@@ -170,7 +170,7 @@ suspend fun fetchSavedData(type: String?, callback: SaveGameRepository.SaveDataL
             callback.onDataFetched(null)
             // Report only a sampled share of non-fatal errors
             val manager = FirebaseRemoteConfigManager.getInstance()
-            val ratio = manager.getLong(manager.defaultValues["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
+            val ratio = manager.getLong(manager.defaults["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
             // Same sampling as above: a ratio of 30 reports about 30% of errors; 0 or below
             // reports all of them.
             if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {

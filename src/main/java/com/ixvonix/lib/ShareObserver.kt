@@ -29,7 +29,7 @@ class ShareObserver(
         // Non-fatal reports are sampled by the remote-config percentage
         val manager = FirebaseRemoteConfigManager.getInstance()
         val ratio = manager.getLong(
-            manager.defaultValues["non_fatal_report_ratio"] as Long,
+            manager.defaults["non_fatal_report_ratio"] as Long,
             "non_fatal_report_ratio"
         )
         // Ratio 0 or less reports every error; otherwise roughly ratio percent are reported.

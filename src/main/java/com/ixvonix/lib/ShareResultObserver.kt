@@ -26,7 +26,7 @@ class ShareResultObserver(
         val message = th.message
         // Report only a sampled share of non-fatal errors
         val manager = FirebaseRemoteConfigManager.getInstance()
-        val ratio = manager.getLong(manager.defaultValues["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
+        val ratio = manager.getLong(manager.defaults["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio")
         // Sampling: a ratio of 30 reports about 30% of share errors; 0 or below reports every one.
         if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
             FirebaseCrashlytics.getInstance().recordException(th)

@@ -194,9 +194,9 @@ class SpdEventFragment: BaseDialogFragment() {
          * remote-config updates are not picked up until restart.
          */
         private val activityTime = lazy {
-            val manager = FirebaseRemoteConfigManager.instance
+            val manager = FirebaseRemoteConfigManager.getInstance()
             // The registered default for this key must be a String, or this cast throws.
-            val defaultValue = manager.defaultValues["spd_activity_duration"] as String
+            val defaultValue = manager.defaults["spd_activity_duration"] as String
             val json = manager.getString("spd_activity_duration", defaultValue)
             Gson().fromJson(json, ActivityDuration::class.java)
         }

@@ -97,7 +97,7 @@ class TaskListObserver(
                                         // Non-fatal reports are sampled by the remote-config percentage
                                         val manager = FirebaseRemoteConfigManager.getInstance()
                                         val ratio = manager.getLong(
-                                            manager.defaultValues["non_fatal_report_ratio"] as Long,
+                                            manager.defaults["non_fatal_report_ratio"] as Long,
                                             "non_fatal_report_ratio"
                                         )
                                         // A ratio of 0 or less reports every time. With ratio 30,

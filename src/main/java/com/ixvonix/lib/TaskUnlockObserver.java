@@ -203,7 +203,7 @@ public final class TaskUnlockObserver implements Observer {
                                 startActivityFromContext(hostActivity,
                                         ChristmasPromotionActivity.Companion.createIntent(taskFinishedWithRecommendListActivity, false, "4.99usd_week", null, null, 112));
                             } else {
-                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.INSTANCE;
+                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // The remote-config route needs both the remote config enabled and
                                 // isShownEnterAd(id, true). When its placement is off, the task
                                 // opens with no ad.
@@ -475,7 +475,7 @@ public final class TaskUnlockObserver implements Observer {
                                     taskClickListener.openTaskDirectly(paintingTaskBrief);
                                     return;
                                 }
-                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.INSTANCE;
+                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // Reached only when the video-ad label is off.
                                 if (FirebaseRemoteConfigManager.Companion.getInstance(fragmentActivity).isEnabled() && taskClickListener.isEnterAdShown(paintingTaskBrief.getId(), true)) {
                                     RemoteAdConfig remoteAdConfig = RemoteAdConfig.INSTANCE;
@@ -657,7 +657,7 @@ public final class TaskUnlockObserver implements Observer {
                                 startActivityFromFragment(taskDetailDialog,
                                         ChristmasPromotionActivity.Companion.createIntent(fragmentActivity, false, "4.99usd_week", null, null, 112));
                             } else {
-                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.INSTANCE;
+                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // The remote config is looked up with the dialog's own activity,
                                 // not parentActivity.
                                 if (FirebaseRemoteConfigManager.Companion.getInstance(taskDetailDialog.getActivity()).isEnabled() && recommendTaskListener.isShownEnterAd(paintingTaskBrief.getId(), true)) {

@@ -24,7 +24,7 @@ class TokenCallbackListener(private val callback: (String) -> Unit) : OnSuccessL
             // Ratio is a percentage. With 30, an error is reported when the draw from 0..99 is
             // below 30, so about 30 in 100.
             val ratio = manager.getLong(
-                manager.defaultValues["non_fatal_report_ratio"] as Long,
+                manager.defaults["non_fatal_report_ratio"] as Long,
                 "non_fatal_report_ratio"
             )
             // Only a sampled share of non-fatal errors is reported; a non-positive ratio reports all.

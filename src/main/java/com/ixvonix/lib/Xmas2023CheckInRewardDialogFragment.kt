@@ -58,7 +58,7 @@ class Xmas2023CheckInRewardDialogFragment : BaseDialogFragment() {
             val icon3: AppCompatImageView = view.findViewById(R.id.iv_icon_3)
             icon3.visibility = View.VISIBLE
             // With no active event or no icon URL, the third slot stays visible but empty.
-            CardEventInfo.getActivateEvent()?.topGatherPropsIcon?.let {
+            CardEventInfo.activateEvent?.topGatherPropsIcon?.let {
                 ImageLoader.loadImage(icon3, it, null)
             }
             val count1: AppCompatTextView = view.findViewById(R.id.tv_count_1)
@@ -91,7 +91,7 @@ class Xmas2023CheckInRewardDialogFragment : BaseDialogFragment() {
                         DensityUtils.dpToPx(62f).roundToInt(),
                         DensityUtils.dpToPx(56f).roundToInt()
                     )
-                    CardEventInfo.getActivateEvent()?.topGatherPropsIcon?.let {
+                    CardEventInfo.activateEvent?.topGatherPropsIcon?.let {
                         ImageLoader.loadImage(icon, it, null)
                     }
                 }

@@ -84,7 +84,7 @@ class Xmas2023LevelRewardDialog : BaseDialogFragment() {
                 6 -> {
                     // Type 6 shows the active card event's icon, loaded from its image source.
                     // With no active event, the icon view keeps its layout default.
-                    val card = CardEventInfo.getActivateEvent()
+                    val card = CardEventInfo.activateEvent
                     card?.topGatherPropsIcon?.let {
                         ImageLoader.displayImage(
                             view.findViewById<AppCompatImageView>(R.id.iv_reward_icon),
@@ -139,7 +139,7 @@ class Xmas2023LevelRewardDialog : BaseDialogFragment() {
                 }
                 6 -> {
                     // With no active card event, the type 6 reward is not credited anywhere.
-                    val card = CardEventInfo.getActivateEvent()
+                    val card = CardEventInfo.activateEvent
                     card?.addItem(rewardCount)
                 }
             }

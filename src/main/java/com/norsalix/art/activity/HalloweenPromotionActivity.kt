@@ -493,7 +493,7 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
 
             val remoteConfigManager = FirebaseRemoteConfigManager.getInstance(context)
             // The cast throws if no String default is registered for this key.
-            val defaultValue = remoteConfigManager.defaultValues["show_openapp_subscription_page"] as String
+            val defaultValue = remoteConfigManager.defaults["show_openapp_subscription_page"] as String
             val remoteValue = remoteConfigManager.getString("show_openapp_subscription_page", defaultValue)
             // A blank remote value falls back to the default. The comparison ignores case, so "ON"
             // and "on" both enable the page, and anything else disables it.

@@ -304,7 +304,7 @@ class PaintingTouchListener(private val activity: PaintingTaskActivity) : Painti
                     if (outOfMemoryError != null) {
                         val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
                         val reportRatio = remoteConfigManager.getLong(
-                            remoteConfigManager.defaultValues["non_fatal_report_ratio"] as Long,
+                            remoteConfigManager.defaults["non_fatal_report_ratio"] as Long,
                             "non_fatal_report_ratio"
                         )
                         // reportRatio is a percentage of out-of-memory errors to report. Zero or a

@@ -192,7 +192,7 @@ class SettingsActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             val manager = FirebaseRemoteConfigManager.getInstance()
-            var ratio = manager.getLong(manager.defaultValues["non_fatal_report_ratio"] as Long,
+            var ratio = manager.getLong(manager.defaults["non_fatal_report_ratio"] as Long,
                 "non_fatal_report_ratio")
             // The ratio is treated as a percentage. Zero or negative falls back to 100, which
             // reports every exception. A value of 30 reports about 30% of them, because nextInt(0,
@@ -466,12 +466,12 @@ class SettingsActivity : BaseActivity() {
         }
 
         // The coupon row and its arrow are shown together only when at least one coupon exists.
-        remainCouponsText?.visibility = if (VipCouponList.getVipCouponList().couponList.isEmpty()) {
+        remainCouponsText?.visibility = if (VipCouponList.vipCouponList.couponList.isEmpty()) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        remainCouponsGo?.visibility = if (VipCouponList.getVipCouponList().couponList.isEmpty()) {
+        remainCouponsGo?.visibility = if (VipCouponList.vipCouponList.couponList.isEmpty()) {
             View.GONE
         } else {
             View.VISIBLE

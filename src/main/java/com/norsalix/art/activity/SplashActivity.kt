@@ -189,7 +189,7 @@ class SplashActivity : ImmersiveActivity() {
 
         val endConfig = FirebaseRemoteConfigManager.getInstance()
         var splashFetchDurationMs = endConfig.getLong(
-            endConfig.defaultValues["splash_end_time"] as Long,
+            endConfig.defaults["splash_end_time"] as Long,
             "splash_end_time",
         )
         // Zero or negative config values fall back to 6, which the seconds rule below turns into
@@ -205,7 +205,7 @@ class SplashActivity : ImmersiveActivity() {
 
         val showConfig = FirebaseRemoteConfigManager.getInstance()
         var splashShowDurationMs = showConfig.getLong(
-            showConfig.defaultValues["splash_show_time"] as Long,
+            showConfig.defaults["splash_show_time"] as Long,
             "splash_show_time",
         )
         if (splashShowDurationMs <= 0L) {
@@ -340,7 +340,7 @@ class SplashActivity : ImmersiveActivity() {
                 // a report is sent only when the random draw falls below 30, roughly three links
                 // in ten.
                 val reportRatio = remoteConfig.getLong(
-                    remoteConfig.defaultValues["non_fatal_report_ratio"] as Long,
+                    remoteConfig.defaults["non_fatal_report_ratio"] as Long,
                     "non_fatal_report_ratio",
                 )
                 // Only a share of the invalid deep links is reported

@@ -951,7 +951,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             } catch (e: Exception) {
                 val manager = FirebaseRemoteConfigManager.getInstance()
                 val reportRatio = manager.getLong(
-                    manager.defaultValues["non_fatal_report_ratio"] as Long,
+                    manager.defaults["non_fatal_report_ratio"] as Long,
                     "non_fatal_report_ratio"
                 )
                 // Crashlytics reporting is sampled. Random.nextInt(0, 100) gives 0..99, so a ratio
@@ -1787,7 +1787,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val manager = FirebaseRemoteConfigManager.getInstance()
             val shouldShowRateUs = manager.getBoolean(
                 "enable_rate_us_dialog",
-                manager.defaultValues["enable_rate_us_dialog"] as Boolean
+                manager.defaults["enable_rate_us_dialog"] as Boolean
             )
             if (shouldShowRateUs) {
                 RateUsDialogHelper.show(this, "type_shared_preference")

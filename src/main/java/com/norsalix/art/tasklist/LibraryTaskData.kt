@@ -52,7 +52,7 @@ class LibraryTaskData(
     val key: String?
         get() {
             if (isOrganic && (DispatcherProvider.isFbListForced() || getMiscSharePrefs().contains("fb_list_key"))) {
-                val facebookKeys = FirebaseRemoteConfigManager.instance.adsIdList
+                val facebookKeys = FirebaseRemoteConfigManager.getInstance().adsIdList
                 return if (facebookKeys.isNotEmpty()) {
                     facebookKeys[0]
                 } else {

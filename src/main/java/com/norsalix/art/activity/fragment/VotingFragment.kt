@@ -399,7 +399,7 @@ class VotingFragment : BaseDialogFragment() {
         val votingActivityTime: VotingActivityDuration by lazy {
             val manager = FirebaseRemoteConfigManager.getInstance()
             // Throws if the registered default is missing or not a String.
-            val defaultValue = manager.defaultValues["vote_activity_duration"] as String
+            val defaultValue = manager.defaults["vote_activity_duration"] as String
             val json = manager.getString("vote_activity_duration", defaultValue)
             Gson().fromJson(json, VotingActivityDuration::class.java)
         }
