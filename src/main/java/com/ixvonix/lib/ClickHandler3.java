@@ -64,7 +64,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 Intrinsics.f(fragment, "this$0");
                 Intrinsics.f(parentActivity, "$parentActivity");
                 int mode = PaintingTaskListActivity.MODE_DEFAULT;
-                FirebaseRemoteConfigManager remoteConfig = FirebaseRemoteConfigManager.instance;
+                FirebaseRemoteConfigManager remoteConfig = FirebaseRemoteConfigManager.getInstance();
                 // Started while the fragment is still attached, which Fragment.startActivity
                 // requires; the dialog is dismissed only afterwards.
                 startActivityFromFragment(fragment, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, FirebaseRemoteConfigManager.Companion.get(parentActivity).getTaskListSource(), null, 4));

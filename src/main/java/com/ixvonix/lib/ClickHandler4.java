@@ -116,7 +116,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 // "video" mode.
                 if (princessEventInfo.isInInterval()) {
                     int anchor = PaintingTaskListActivity.DEFAULT_ANCHOR;
-                    FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.instance;
+                    FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.getInstance();
                     safeStartActivity(dialog, PaintingTaskListActivity.NavigationIntents.createDefaultIntent(parentActivity, FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getCategoryKey(), null, 4));
                     // Allowing state loss means a dismiss after the state has been saved does not
                     // throw.

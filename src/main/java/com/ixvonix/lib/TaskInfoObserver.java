@@ -196,7 +196,7 @@ public final class TaskInfoObserver implements Observer {
                             safedkFragmentStartActivity(this$1, ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, null, 112));
                             return;
                         }
-                        FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.instance;
+                        FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.getInstance();
                         // With the remote flag on, a reward ad is shown when available; otherwise
                         // the task opens without one.
                         if (FirebaseRemoteConfigManager.Companion.getConfig(activity).isRemoteFlagEnabled() && this$0.isTaskShownEnterAd(task.getId(), true)) {

@@ -87,7 +87,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         if (!(HintAdHelper.preferRewardedAd(adPlacement) ? !RewardAdHelper.isAvailable(adPlacement) : !HintAdHelper.isAdReady(movieNextActivity, PaintingTaskListFragment.unlockAdLocations))) {
                             Intrinsics.checkNotNull(paintingTaskBrief);
                             if (HintAdHelper.preferRewardedAd(adPlacement)) {
-                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.instance;
+                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // With direct reward on, the rewarded ad is shown at once.
                                 // Otherwise it is loaded first and the card callback continues
                                 // once it arrives.
