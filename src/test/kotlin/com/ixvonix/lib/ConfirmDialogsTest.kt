@@ -1,36 +1,136 @@
 package com.ixvonix.lib
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.PuzzleEventInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDialogsTest {
 
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also {
+        ContextRef.contextRef = WeakReference(it.applicationContext)
+    }
+
+    private fun show(dialog: DialogFragment): View {
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog.requireDialog().window!!.decorView
+    }
+
+    private fun click(root: View, id: Int) {
+        root.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun deleteConfirmReportsTheChoiceAndStaysOpen() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = DeleteConfirmDialog()
         val choices = mutableListOf<String>()
         dialog.listener = object : DeleteConfirmDialog.ConfirmListener {
             override fun onConfirm() { choices += "confirm" }
             override fun onCancel() { choices += "cancel" }
         }
-        dialog.show(activity.supportFragmentManager, "delete")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val root = dialog.requireDialog().window!!.decorView
-        root.findViewById<View>(R.id.tv_delete).performClick()
-        root.findViewById<View>(R.id.tv_cancel).performClick()
+        val root = show(dialog)
+        click(root, R.id.tv_delete)
+        click(root, R.id.tv_cancel)
 
         assertEquals(listOf("confirm", "cancel"), choices)
-        assertEquals(true, dialog.isAdded)
+        assertTrue(dialog.isAdded)
+    }
+
+    @Test
+    fun diamondConfirmShowsThePriceAndClosesAfterConfirming() {
+        val dialog = DiamondConfirmDialog.Factory.newInstance(30)
+        var confirmed = 0
+        dialog.listener = object : DiamondConfirmDialog.OnConfirmListener {
+            override fun onConfirm() { confirmed++ }
+        }
+        val root = show(dialog)
+        assertEquals("30", root.findViewById<TextView>(R.id.iv_diamond_confirm_text).text.toString())
+        click(root, R.id.cl_diamond_confirm)
+
+        assertEquals(1, confirmed)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun networkErrorRetryTellsTheListenerThenCloses() {
+        val dialog = NetworkErrorDialog()
+        val calls = mutableListOf<String>()
+        dialog.listener = object : NetworkErrorDialog.Listener {
+            override fun onRetry() { calls += "retry" }
+            override fun onCancel() { calls += "cancel" }
+        }
+        click(show(dialog), R.id.fl_try_again)
+
+        assertEquals(listOf("retry"), calls)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun pushPreviewNeedsItsTaskAndOpensItOnColorNow() {
+        val empty = PushPreviewDialog()
+        empty.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(empty.isAdded)
+
+        val dialog = PushPreviewDialog()
+        dialog.arguments = bundleOf("extra_task_id" to "sample_sun", "extra_task_preview" to "http://localhost/sun.png")
+        var confirmed = 0
+        dialog.listener = object : PushPreviewDialog.Listener {
+            override fun onConfirm() { confirmed++ }
+            override fun onClose() {}
+        }
+        click(show(dialog), R.id.tv_color_now)
+        assertEquals(1, confirmed)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun notificationPromptOpensTheAppsNotificationSettings() {
+        click(show(ReceiveNotificationDialog()), R.id.tv_subscribe)
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", intent.action)
+        assertEquals(activity.packageName, intent.getStringExtra("android.provider.extra.APP_PACKAGE"))
+    }
+
+    @Test
+    fun jigsawInviteRemembersItWasShown() {
+        show(InstallJigsawDialog())
+        val prefs = activity.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
+        assertTrue(prefs.getBoolean("prefHasShownJigsawDialog", false))
+    }
+
+    @Test
+    fun puzzleGuideRecordsItsEventAsGuidedAndClosesOnItsButton() {
+        val event = PuzzleEventInfo(id = "puzzle_1")
+        PuzzleEventInfo.puzzleInfoMap["puzzle_1"] = event
+        val dialog = PuzzleEventGuideDialog.PuzzleEventGuideFactory.newInstance("puzzle_1")
+        var closed = 0
+        dialog.guideListener = object : PuzzleEventGuideDialog.GuideListener {
+            override fun onGuideClosed() { closed++ }
+        }
+        val root = show(dialog)
+        assertTrue(event.puzzleEventSaveInfo.shownGuideDialog)
+        click(root, R.id.iv_button)
+
+        assertEquals(1, closed)
+        assertFalse(dialog.isAdded)
     }
 }
