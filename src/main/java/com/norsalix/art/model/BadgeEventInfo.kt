@@ -3,9 +3,6 @@ package com.norsalix.art.model
 import android.content.Context
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import com.google.gson.Gson
-import com.ixvonix.lib.JsonFieldName
-import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.uz3
 import java.util.concurrent.ConcurrentHashMap
 
@@ -80,13 +77,13 @@ class BadgeEventInfo(
 ) {
     /** Read from preferences on first use; transient, so it is never part of the event's JSON. */
     @Transient
-    private var saveInfo: BadgeEventSaveInfo? = null
+    private var saveInfo: EventSaveInfo? = null
 
-    val badgeEventSaveInfo: BadgeEventSaveInfo
-        get() = saveInfo ?: BadgeEventSaveInfo.load(saveKey).also { saveInfo = it }
+    val badgeEventSaveInfo: EventSaveInfo
+        get() = saveInfo ?: EventSaveInfo.load(saveKey).also { saveInfo = it }
 
     private val saveKey: String
-        get() = "prefBadgeEventSaveInfo_" + (id ?: "")
+        get() = "prefEventSaveInfo_" + (id ?: "")
 
     fun isInInterval(): Boolean = nowInInterval(startAt, endAt)
 
@@ -127,33 +124,6 @@ class BadgeEventInfo(
      */
     fun checkGuideDialogImageLoaded(context: Context, callback: (Boolean) -> Unit) {
         preloadEventImages(context, listOf(badgeBgPopups, badgePopupsBtn, badgeClosePopups), callback)
-    }
-
-    /**
-     * Kept in preferences as one JSON string per event. Every field has a default so that "{}" or
-     * a partial JSON still yields a usable instance.
-     */
-    class BadgeEventSaveInfo(
-            @JsonFieldName("shownGuideDialog")
-            var shownGuideDialog: Boolean = false,
-            @JsonFieldName("unlockFirstPic")
-            var unlockFirstPic: Boolean = false,
-            @JsonFieldName("finishedTaskIdSet")
-            var finishedTaskIdSet: MutableSet<String> = mutableSetOf(),
-            @JsonFieldName("taskIdList")
-            var taskIdList: MutableList<String> = mutableListOf(),
-    ) {
-        fun save(key: String) {
-            PrefsUtil.putString(key, Gson().toJson(this))
-        }
-
-        companion object {
-            fun load(key: String): BadgeEventSaveInfo = try {
-                Gson().fromJson(PrefsUtil.getString(key, "{}"), BadgeEventSaveInfo::class.java) ?: BadgeEventSaveInfo()
-            } catch (e: Exception) {
-                BadgeEventSaveInfo()
-            }
-        }
     }
 
     companion object {

@@ -3,9 +3,6 @@ package com.norsalix.art.model
 import android.content.Context
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import com.google.gson.Gson
-import com.ixvonix.lib.JsonFieldName
-import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.uz3
 import java.util.concurrent.ConcurrentHashMap
 
@@ -119,13 +116,13 @@ class PuzzleEventInfo(
 
     /** Read from preferences on first use; transient, so it is never part of the event's JSON. */
     @Transient
-    private var saveInfo: PuzzleEventSaveInfo? = null
+    private var saveInfo: EventSaveInfo? = null
 
-    val puzzleEventSaveInfo: PuzzleEventSaveInfo
-        get() = saveInfo ?: PuzzleEventSaveInfo.load(saveKey).also { saveInfo = it }
+    val puzzleEventSaveInfo: EventSaveInfo
+        get() = saveInfo ?: EventSaveInfo.load(saveKey).also { saveInfo = it }
 
     private val saveKey: String
-        get() = "prefPuzzleEventSaveInfo_" + (id ?: "")
+        get() = "prefEventSaveInfo_" + (id ?: "")
 
     /**
      * Prepares an event taken from a server response before it is cached: marks it as from the
@@ -177,33 +174,6 @@ class PuzzleEventInfo(
      */
     fun checkGuideDialogImageLoaded(context: Context, callback: (Boolean) -> Unit) {
         preloadEventImages(context, listOf(puzzleBgGuidePopups, puzzleImgGuidePopups, puzzlePopupsCloseIcon), callback)
-    }
-
-    /**
-     * Kept in preferences as one JSON string per event. Every field has a default so that "{}" or
-     * a partial JSON still yields a usable instance.
-     */
-    class PuzzleEventSaveInfo(
-            @JsonFieldName("shownGuideDialog")
-            var shownGuideDialog: Boolean = false,
-            @JsonFieldName("unlockFirstPic")
-            var unlockFirstPic: Boolean = false,
-            @JsonFieldName("finishedTaskIdSet")
-            var finishedTaskIdSet: MutableSet<String> = mutableSetOf(),
-            @JsonFieldName("taskIdList")
-            var taskIdList: MutableList<String> = mutableListOf(),
-    ) {
-        fun save(key: String) {
-            PrefsUtil.putString(key, Gson().toJson(this))
-        }
-
-        companion object {
-            fun load(key: String): PuzzleEventSaveInfo = try {
-                Gson().fromJson(PrefsUtil.getString(key, "{}"), PuzzleEventSaveInfo::class.java) ?: PuzzleEventSaveInfo()
-            } catch (e: Exception) {
-                PuzzleEventSaveInfo()
-            }
-        }
     }
 
     companion object {
