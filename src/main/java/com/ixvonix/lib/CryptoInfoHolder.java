@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.os.Build;
 import android.media.MediaCodec;
 
 import androidx.annotation.Nullable;
@@ -20,7 +21,7 @@ public final class CryptoInfoHolder {
 
     public final MediaCodec.CryptoInfo cryptoInfo = new MediaCodec.CryptoInfo();
     @Nullable
-    public final PatternHolder patternHolder = PlatformUtil.SDK_INT >= 24 ? new PatternHolder(cryptoInfo) : null;
+    public final PatternHolder patternHolder = Build.VERSION.SDK_INT >= 24 ? new PatternHolder(cryptoInfo) : null;
 
     @RequiresApi(24)
     public static final class PatternHolder {

@@ -17,10 +17,10 @@ public enum EmptyIterator implements Iterator<Object> {
     }
 
     /**
-     * Passes false to checkState because next() can never have returned an element.
+     * Always throws, since next() can never have returned an element.
      */
     @Override // java.util.Iterator
     public final void remove() {
-        ContextRef.checkState(false, "no calls to next() since the last call to remove()");
+        throw new IllegalStateException("no calls to next() since the last call to remove()");
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Sequence that can also return a sequence for an int index through sliceAt.
  */

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.IntIterator;
 import java.util.NoSuchElementException;
 
 /**

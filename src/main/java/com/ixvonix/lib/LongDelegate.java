@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
 /**
  * Holds a single value that every owner reads and writes; `initial` keeps the constructor value,
  * and setValue replaces only `value`.

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
 /**
  * Property delegate holding one value. It starts null, and setValue stores a value without
  * notifying anyone.

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
 /**
  * A property read from a receiver: get(obj) returns its value for obj, and getGetter returns the
  * matching accessor.

@@ -3,8 +3,8 @@ package com.ixvonix.lib;
 import androidx.annotation.Nullable;
 
 /**
- * Receives the result of a lookup. handler may be null.
+ * Receives the result of a lookup. result may be null.
  */
 public interface ResultListener {
-    void onResult(@Nullable EventHandler handler);
+    void onResult(@Nullable Object result);
 }

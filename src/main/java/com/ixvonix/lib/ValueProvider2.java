@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
 /**
  * A property whose value can also be fetched as a zero-argument function.
  */

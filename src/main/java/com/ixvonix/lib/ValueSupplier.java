@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.Deferred;
+
 /**
  * Adds getCompleted() to Deferred, returning the result typed as T.
  */

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.scheduling.Task;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
