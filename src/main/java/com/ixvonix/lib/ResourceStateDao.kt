@@ -18,6 +18,10 @@ interface ResourceStateDao {
     @Query("SELECT * FROM resource_status WHERE id = :id")
     fun getResourceState(id: String): ResourceState?
 
+    /** The ids of the pictures in the user's collection. */
+    @Query("SELECT id FROM resource_status WHERE is_collect = 1")
+    fun getCollectedIds(): List<String>
+
     /**
      * Sets whether the picture is in the user's collection (1 or 0) and when that changed.
      * Returns the number of rows changed; 0 when no row has the id.

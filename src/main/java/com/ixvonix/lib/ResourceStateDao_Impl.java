@@ -248,6 +248,26 @@ public final class ResourceStateDao_Impl implements ResourceStateDao {
   }
 
   @Override
+  public List<String> getCollectedIds() {
+    final String _sql = "SELECT id FROM resource_status WHERE is_collect = 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+    try {
+      final List<String> _result = new java.util.ArrayList<String>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        if (!_cursor.isNull(0)) {
+          _result.add(_cursor.getString(0));
+        }
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   @Nullable
   public ResourceState getResourceState(final String id) {
     final String _sql = "SELECT * FROM resource_status WHERE id = ?";

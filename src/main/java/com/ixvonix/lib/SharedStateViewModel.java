@@ -3,13 +3,15 @@ package com.ixvonix.lib;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import java.util.Set;
+
 public final class SharedStateViewModel extends ViewModel {
 
-    public final MutableLiveData liveData;
+    public final MutableLiveData<Set<String>> liveData;
 
     public SharedStateViewModel() {
         // Every instance holds the same MutableLiveData as AdListenerHolder.loadingIds, so they
         // all share one state.
-        this.liveData = (MutableLiveData) AdListenerHolder.loadingIds.value;
+        this.liveData = AdListenerHolder.loadingIds.value;
     }
 }

@@ -499,7 +499,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         } else false
     }
 
-    companion object {
+    companion object UnlockDialogHelper {
         const val PAGE_KEY_UNLOCK_PICS = "unlock_pics"
         private const val PAGE_KEY_EDGE_FIRST = "edge_first"
         private const val PAGE_KEY_GET_HINT_WHEN_PAINTING = "get_hint_when_painting"
@@ -516,6 +516,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
          */
         var isShowing: Boolean = false
 
+        @JvmStatic
         fun newInstance(taskPreview: String?): UnlockRewardDialog = UnlockRewardDialog().apply {
             // Back and outside taps do not dismiss the dialog. The close button, a result or a
             // purchase closes it.
@@ -523,6 +524,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
             arguments = Bundle().apply { putString(KEY_TASK_PREVIEW, taskPreview) }
         }
 
+        @JvmStatic
         fun isUnlockImageDialogEnabled(context: Context): Boolean {
             val configManager = FirebaseRemoteConfigManager.getInstance(context)
             // The same rule applies: the default must be a String, an empty remote value falls
