@@ -37,7 +37,7 @@ public final class PaintingTaskFinishCallback implements ResourceCaches.ResultCa
             boolean shouldShowAd = AdSkipTimes.shouldShowAd(activity, "ad_finish_detail", false);
             if (shouldShowAd) {
                 AdHelper2 adHelper = AdHelper2.instance;
-                List<AdType> adTypes = PaintingTaskActivity.adTypes;
+                List<AdType> adTypes = PaintingTaskActivity.adLocationFinishDetail;
                 adHelper.getClass();
                 // An ad is due but not ready: the delayed task runs now and a follow-up is posted
                 // 2000 ms later. The activity stays open and the recommend list is not opened on

@@ -80,7 +80,7 @@ public final class RewardNotifyRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("rewardNotifyView");
                     throw null;
                 }
-                ImageLoadTask task = activity.createHintTooltip(true);
+                Runnable task = activity.createHintTooltip(true);
                 notifyView.iconView.setImageResource(0);
                 // getHandler returns null while the view is detached from a window; the task is
                 // then dropped, not retried.

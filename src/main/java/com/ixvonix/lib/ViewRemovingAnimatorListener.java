@@ -26,7 +26,7 @@ public final class ViewRemovingAnimatorListener implements Animator.AnimatorList
     @Override
     public final void onAnimationCancel(Animator animator) {
         Intrinsics.checkNotNullParameter(animator, "animation");
-        ViewGroup viewGroup = this.activity.rootLayout;
+        ViewGroup viewGroup = this.activity.clContent;
         if (viewGroup != null) {
             viewGroup.removeView(this.view);
         } else {
@@ -38,7 +38,7 @@ public final class ViewRemovingAnimatorListener implements Animator.AnimatorList
     @Override
     public final void onAnimationEnd(Animator animator) {
         Intrinsics.checkNotNullParameter(animator, "animation");
-        ViewGroup viewGroup = this.activity.rootLayout;
+        ViewGroup viewGroup = this.activity.clContent;
         if (viewGroup != null) {
             viewGroup.removeView(this.view);
         } else {

@@ -19,9 +19,9 @@ public final class PaintingTaskViewListener implements PaintingTaskView.OnTransf
 
     @Override
     public final void onScaleChanged(float f, int i) {
-        PaintingRevealImageView paintingRevealImageView = this.activity.sectionRevealView;
+        PaintingRevealImageView paintingRevealImageView = this.activity.ivSectionReveal;
         paintingRevealImageView.stopReveal();
-        this.activity.sectionRevealView.setVisibility(8);
+        this.activity.ivSectionReveal.setVisibility(8);
         View view = this.activity.ivTouchAnimation;
         view.clearAnimation();
         this.activity.ivTouchAnimation.setVisibility(8);
@@ -42,9 +42,9 @@ public final class PaintingTaskViewListener implements PaintingTaskView.OnTransf
 
     @Override
     public final void onCenterChanged(PointF pointF, int i) {
-        PaintingRevealImageView paintingRevealImageView = this.activity.sectionRevealView;
+        PaintingRevealImageView paintingRevealImageView = this.activity.ivSectionReveal;
         paintingRevealImageView.stopReveal();
-        this.activity.sectionRevealView.setVisibility(8);
+        this.activity.ivSectionReveal.setVisibility(8);
         View view = this.activity.ivTouchAnimation;
         view.clearAnimation();
         this.activity.ivTouchAnimation.setVisibility(8);

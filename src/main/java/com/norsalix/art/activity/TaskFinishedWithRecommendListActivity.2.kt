@@ -374,13 +374,13 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val finishReady = if (InterstitialAdManager.isMaxPlacement("finish")) {
                 MaxInterstitialAd.isReady("finish")
             } else {
-                InterstitialAdManager.isReady(this, PaintingTaskActivity.finishAdPlacements)
+                InterstitialAdManager.isReady(this, PaintingTaskActivity.adLocationFinishDetail)
             }
             if (finishReady) {
                 if (InterstitialAdManager.isMaxPlacement("finish")) {
                     MaxAdHelper.showAd("finish", listener = finishCallback)
                 } else {
-                    InterstitialAdManager.show(this, "finish", PaintingTaskActivity.finishAdPlacements, finishCallback)
+                    InterstitialAdManager.show(this, "finish", PaintingTaskActivity.adLocationFinishDetail, finishCallback)
                 }
                 AdIntervalController.onAdShown("ad_finish_detail")
                 return
@@ -1571,7 +1571,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val finishReady = if (InterstitialAdManager.isMaxPlacement("finish")) {
                 MaxInterstitialAd.isReady("finish")
             } else {
-                InterstitialAdManager.isReady(activity, PaintingTaskActivity.finishAdPlacements)
+                InterstitialAdManager.isReady(activity, PaintingTaskActivity.adLocationFinishDetail)
             }
             if (finishReady) {
                 if (InterstitialAdManager.isMaxPlacement("finish")) {
@@ -1580,7 +1580,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         MaxInterstitialAd.show(finishAdCallback, "finish", false)
                     }
                 } else {
-                    val finishPlacements = PaintingTaskActivity.finishAdPlacements
+                    val finishPlacements = PaintingTaskActivity.adLocationFinishDetail
                     if (InterstitialAdManager.isReady(activity, finishPlacements)) {
                         isFinishAdShowing = true
                         InterstitialAdManager.show(activity, "finish", finishPlacements, finishAdCallback)
@@ -1854,7 +1854,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             task.designerName ?: "",
             task.taskType == 1
         )
-        startActivity(PaintingTaskActivity.createIntent(this, taskId, "recommend"))
+        startActivity(PaintingTaskActivity.createTaskIntent(this, taskId, "recommend"))
         finish()
     }
 
