@@ -3,7 +3,8 @@ package com.ixvonix.lib
 import android.os.Bundle
 
 /**
- * Builds the string bundles that go with analytics events.
+ * Builds the string bundles that go with analytics events (BundleBuilder is this class; the
+ * other names are the forms its callers use).
  */
 object BundleUtils {
 
@@ -18,4 +19,22 @@ object BundleUtils {
         }
         return bundle
     }
+
+    @JvmStatic
+    fun of(vararg keysAndValues: String?): Bundle = bundleOf(*keysAndValues)
+
+    @JvmStatic
+    fun create(vararg keysAndValues: String?): Bundle = bundleOf(*keysAndValues)
+
+    @JvmStatic
+    fun createBundle(vararg keysAndValues: String?): Bundle = bundleOf(*keysAndValues)
+
+    @JvmStatic
+    fun stringBundle(vararg keysAndValues: String?): Bundle = bundleOf(*keysAndValues)
+
+    @JvmStatic
+    fun createStringBundle(vararg keysAndValues: String?): Bundle = bundleOf(*keysAndValues)
+
+    @JvmStatic
+    fun build(vararg keysAndValues: String?): Bundle = bundleOf(*keysAndValues)
 }

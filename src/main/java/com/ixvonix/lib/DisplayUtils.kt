@@ -1,0 +1,11 @@
+package com.ixvonix.lib
+
+import android.content.res.Resources
+
+/** Density-independent sizes in pixels (DimenUtils and DensityUtils are this class: aliases.tsv). */
+object DisplayUtils {
+
+    /** dp to px at the screen's density: 10 dp is 30 px at density 3. */
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+}
