@@ -22,11 +22,11 @@ public final class AdCountdownTimer extends CountDownTimer {
 
     public final Fragment fragment;
 
-    public final AdHelper.AdCallback2 callback;
+    public final AdManager.AdCallback2 callback;
 
     public AdCountdownTimer(Activity activity,
                             Fragment fragment,
-                            AdHelper.AdCallback2 callback) {
+                            AdManager.AdCallback2 callback) {
         // 7000 ms in total with a 700 ms interval gives about 10 ticks before onFinish.
         super(7000L, 700L);
 

@@ -11,6 +11,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager;
  */
 public final class AdPrefs {
 	public static final AdPrefs instance = new AdPrefs();
+	public static final AdPrefs INSTANCE = instance;
 	/**
 	 * Each placement here has a skip-count key in getSkipTimesPref.
 	 */
@@ -252,5 +253,58 @@ public final class AdPrefs {
 		if (skipPrefKey != null) {
 			PrefsUtil.putInt(0, skipPrefKey);
 		}
+	}
+
+	// The two rules above under the other names that callers use for them.
+	public static boolean isAdRequired(Context context, String placement, boolean countSkip) {
+		return shouldShowAd(context, placement, countSkip);
+	}
+
+	public static boolean isPlacementEnabled(Context context, String placement, boolean countSkip) {
+		return shouldShowAd(context, placement, countSkip);
+	}
+
+	public static boolean isEnabled(Context context, String placement, boolean countSkip) {
+		return shouldShowAd(context, placement, countSkip);
+	}
+
+	public static boolean isAdEnabled(Context context, String placement, boolean countSkip) {
+		return shouldShowAd(context, placement, countSkip);
+	}
+
+	public static boolean getBoolean(Context context, String placement, boolean countSkip) {
+		return shouldShowAd(context, placement, countSkip);
+	}
+
+	public static void record(String placement) {
+		resetSkipCount(placement);
+	}
+
+	public static void recordSkip(String placement) {
+		resetSkipCount(placement);
+	}
+
+	public static void recordUnlock(String placement) {
+		resetSkipCount(placement);
+	}
+
+	public static void increaseCount(String placement) {
+		resetSkipCount(placement);
+	}
+
+	public static void increment(String placement) {
+		resetSkipCount(placement);
+	}
+
+	public static void markAdWatched(String placement) {
+		resetSkipCount(placement);
+	}
+
+	public static void setSkipCount(String placement) {
+		resetSkipCount(placement);
+	}
+
+	public static void recordAdShown(String placement) {
+		resetSkipCount(placement);
 	}
 }

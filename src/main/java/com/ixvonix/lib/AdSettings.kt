@@ -10,4 +10,15 @@ object AdSettings {
 
     @JvmStatic
     fun isAlternateMode(): Boolean = alternateMode
+
+    /**
+     * Whether ads are shown at all: off in builds without ads and once the user has bought
+     * ad removal (rewarded ads the user asks for still load).
+     */
+    @JvmField
+    var adEnabled = true
+
+    /** Logs each ad request (debug builds). */
+    @JvmField
+    var debugLog = false
 }

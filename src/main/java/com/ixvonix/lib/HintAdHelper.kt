@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.ixvonix.lib.AdControllerHolder.AdCallback
+import com.ixvonix.lib.AdManager.AdCallback2 as AdCallback
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -47,16 +47,15 @@ object HintAdHelper {
     )
 
     /**
-     * This is a getter, so AdControllerHolder.manager is read again on every use.
+     * This is a getter, so AdManager.instance is read again on every use.
      */
-    private val pluginManager get() = AdControllerHolder.manager
+    private val pluginManager get() = AdManager.instance
 
     @JvmStatic
     fun getCachedString(key: String): String {
-        // The context comes from ContextRef first, then AppContextProvider, then the application
-        // instance. If all are null, the !! throws NullPointerException.
-        val ctx = ContextRef.context?.get()
-            ?: AppContextProvider.getContext()
+        // The context comes from ContextRef first, then the application instance. If both are
+        // null, the !! throws NullPointerException.
+        val ctx = ContextRef.contextRef?.get()
             ?: PaintingApplication.instance!!
         // The lookup is done without the lock. Only the store holds stringCache's lock.
         var value = stringCache[key]
@@ -77,6 +76,16 @@ object HintAdHelper {
 
     @JvmField
     val stringCache = HashMap<String, String>()
+
+    /** The string resource named key (an ad unit id), or null when the app has none. */
+    private fun android.content.Context.fetchString(key: String): String? {
+        val id = resources.getIdentifier(key, "string", packageName)
+        return if (id == 0) null else getString(id)
+    }
+
+    private fun logAdMessage(message: String) {
+        if (AdSettings.debugLog) PluginLogger.log(message)
+    }
 
     /**
      * Maps a placement to the part used in analytics event names, e.g. "splash" gives
@@ -116,23 +125,23 @@ object HintAdHelper {
         // list gives false.
         for (w in adWrappers) {
             when (w.type) {
-                AdFormat.APP_OPEN -> {
+                AdKind.AD_TYPE_ADMOB_APP_OPEN_AD -> {
                     val app = activity.application as? PaintingApplication
                     if (app?.appOpenManager?.canShow(w.adId) == true) return true
                 }
-                AdFormat.REWARDED_INTERSTITIAL -> {
-                    // Rewarded-interstitial and native ads count only when Config.adEnabled is
+                AdKind.AD_TYPE_ADMOB_REWARD_INS_AD -> {
+                    // Rewarded-interstitial and native ads count only when AdSettings.adEnabled is
                     // set. Interstitial and rewarded readiness do not check it here.
-                    if (Config.adEnabled && pluginManager.rewardedInterstitialAds[w.adId] != null) return true
+                    if (AdSettings.adEnabled && pluginManager.rewardedInterstitialAds[w.adId] != null) return true
                 }
-                AdFormat.INTERSTITIAL -> {
-                    if (pluginManager.isReady(w.adId)) return true
+                AdKind.AD_TYPE_ADMOB_INS_AD -> {
+                    if (pluginManager.isInterstitialReady(w.adId)) return true
                 }
-                AdFormat.REWARDED -> {
+                AdKind.AD_TYPE_ADMOB_REWARD_AD -> {
                     if (pluginManager.rewardedAds[w.adId] != null) return true
                 }
-                AdFormat.NATIVE -> {
-                    if (Config.adEnabled && pluginManager.nativeAds[w.adId] != null) return true
+                AdKind.AD_TYPE_ADMOB_NATIVE_AD -> {
+                    if (AdSettings.adEnabled && pluginManager.nativeAds[w.adId] != null) return true
                 }
                 else -> {}
             }
@@ -146,13 +155,13 @@ object HintAdHelper {
         if (adWrappers.isEmpty()) return false
         val first = adWrappers[0]
         return when (first.type) {
-            AdFormat.APP_OPEN -> {
+            AdKind.AD_TYPE_ADMOB_APP_OPEN_AD -> {
                 (activity.application as? PaintingApplication)?.appOpenManager?.canShow(first.adId) == true
             }
-            AdFormat.REWARDED_INTERSTITIAL -> Config.adEnabled && pluginManager.rewardedInterstitialAds[first.adId] != null
-            AdFormat.INTERSTITIAL -> pluginManager.isReady(first.adId)
-            AdFormat.REWARDED -> pluginManager.rewardedAds[first.adId] != null
-            AdFormat.NATIVE -> Config.adEnabled && pluginManager.nativeAds[first.adId] != null
+            AdKind.AD_TYPE_ADMOB_REWARD_INS_AD -> AdSettings.adEnabled && pluginManager.rewardedInterstitialAds[first.adId] != null
+            AdKind.AD_TYPE_ADMOB_INS_AD -> pluginManager.isInterstitialReady(first.adId)
+            AdKind.AD_TYPE_ADMOB_REWARD_AD -> pluginManager.rewardedAds[first.adId] != null
+            AdKind.AD_TYPE_ADMOB_NATIVE_AD -> AdSettings.adEnabled && pluginManager.nativeAds[first.adId] != null
             else -> false
         }
     }
@@ -162,7 +171,7 @@ object HintAdHelper {
         if (isMaxSource(adType)) {
             // Limits are always skipped for MAX shows from here, and force only controls the
             // loading indicator.
-            RewardAdHelper.helper.show(activity, adType, skipLimit = true, showLoading = force)
+            RewardAdHelper.load(activity, adType, showLoading = force, force = true)
             return
         }
         preloadInterstitial(activity, adType, wrappers, force)
@@ -173,7 +182,7 @@ object HintAdHelper {
      * returns a running wait timer while the loading indicator is shown.
      */
     @JvmStatic
-    fun requestHintAd(activity: Activity, fragment: Fragment?, callback: AdCallback?): HintAdWaitTimer? {
+    fun requestHintAd(activity: Activity, fragment: Fragment?, callback: AdCallback?): AdCountdownTimer? {
         val wrappers = PaintingTaskActivity.hintAdWrappers
         // An ad that is ready now is shown at once and no timer is returned. Otherwise loading
         // starts with force set, which means showLoading for MAX and, for rewarded wrappers,
@@ -187,7 +196,7 @@ object HintAdHelper {
         if (isMaxSource("hint")) {
             RewardAdHelper.trackEvent(callback, "hint")
         }
-        val timer = HintAdWaitTimer(activity, fragment, callback)
+        val timer = AdCountdownTimer(activity, fragment, callback)
         timer.start()
         // A fragment that is a LoadingView takes priority over the activity. The is check alone is
         // already false for null.
@@ -207,8 +216,8 @@ object HintAdHelper {
         // The result of showOrRequest is ignored, so the show is recorded and the event logged
         // even when no ad was shown.
         showOrRequest(activity, "hint", PaintingTaskActivity.hintAdWrappers, callback)
-        AdPrefs.recordAdShow("ad_hint")
-        Analytics.event("RewardVideo_Hint_show")
+        AdPrefs.resetSkipCount("ad_hint")
+        Analytics.logEvent("RewardVideo_Hint_show")
     }
 
     @JvmStatic
@@ -224,7 +233,7 @@ object HintAdHelper {
                     when (wrapper.type) {
                         // If the application is not a PaintingApplication, loadResult is never
                         // called for this wrapper.
-                        AdFormat.APP_OPEN -> {
+                        AdKind.AD_TYPE_ADMOB_APP_OPEN_AD -> {
                             val app = activity.application as? PaintingApplication
                             if (app != null) {
                                 val adId = wrapper.adId
@@ -233,19 +242,17 @@ object HintAdHelper {
                         }
                         // Only a load is started here, and loadResult is not called from this
                         // branch.
-                        AdFormat.REWARDED_INTERSTITIAL -> {
+                        AdKind.AD_TYPE_ADMOB_REWARD_INS_AD -> {
                             val controller = pluginManager
-                            val context = ContextRef.context?.get()
-                                ?: AppContextProvider.getContext()
+                            val context = ContextRef.contextRef?.get()
                                 ?: PaintingApplication.instance!!
                             controller.loadRewardedInterstitialAd(context, wrapper.adId, false)
                         }
-                        AdFormat.INTERSTITIAL -> {
+                        AdKind.AD_TYPE_ADMOB_INS_AD -> {
                             Bundle()
                             val request = AdRequest.Builder().build()
                             val controller = pluginManager
-                            val context = ContextRef.context?.get()
-                                ?: AppContextProvider.getContext()
+                            val context = ContextRef.contextRef?.get()
                                 ?: PaintingApplication.instance!!
                             val adId = wrapper.adId
                             // An empty ad id only writes a log line. loadResult is not told, so
@@ -253,7 +260,7 @@ object HintAdHelper {
                             if (!TextUtils.isEmpty(adId)) {
                                 // When ads are disabled, the controller is reset before the error
                                 // is reported.
-                                if (!Config.adEnabled) {
+                                if (!AdSettings.adEnabled) {
                                     controller.reset()
                                     loadResult.onError("Ad Not Enabled")
                                 } else if (!TextUtils.isEmpty(adId)) {
@@ -275,29 +282,28 @@ object HintAdHelper {
                                 Log.e("MADAdController", "preLoadInterstitialAd: $adId")
                             }
                         }
-                        AdFormat.REWARDED -> {
+                        AdKind.AD_TYPE_ADMOB_REWARD_AD -> {
                             Bundle()
                             val request = AdRequest.Builder().build()
                             val controller = pluginManager
                             val adId = wrapper.adId
                             // forceLoad lets a rewarded load go ahead even while ads are disabled.
                             // Without it, the wrapper fails with an error.
-                            if (!Config.adEnabled && !forceLoad) {
+                            if (!AdSettings.adEnabled && !forceLoad) {
                                 loadResult.onError("No need to load ad $adId")
                             } else {
                                 RewardedAd.load(
                                     activity, adId, request,
                                     RewardedAdLoadListener(activity, loadResult, controller, adId)
                                 )
-                                if (Config.debugLog) {
+                                if (AdSettings.debugLog) {
                                     PluginLogger.log("rv $adId")
                                 }
                             }
                         }
-                        AdFormat.NATIVE -> {
+                        AdKind.AD_TYPE_ADMOB_NATIVE_AD -> {
                             val controller = pluginManager
-                            val context = ContextRef.context?.get()
-                                ?: AppContextProvider.getContext()
+                            val context = ContextRef.contextRef?.get()
                                 ?: PaintingApplication.instance!!
                             val adId = wrapper.adId
                             // The native load is started while holding the controller's lock. As
@@ -349,7 +355,7 @@ object HintAdHelper {
     fun showAd(activity: Activity, adPlace: String, adWrappers: List<AdType>, callback: AdCallback?): Boolean {
         // Every callback is forwarded unchanged, and a click also logs an event for placements
         // that have a suffix.
-        val wrapped = object : AdCallback {
+        val wrapped = object : AdCallback() {
             override fun onAdLoaded(ad: Any?) { callback?.onAdLoaded(ad) }
             override fun onAdFailed(error: String?) { callback?.onAdFailed(error) }
             override fun onAdError(code: Int, msg: String?) { callback?.onAdError(code, msg) }
@@ -369,11 +375,11 @@ object HintAdHelper {
         // Rewarded-interstitial and native wrappers are skipped.
         for (w in adWrappers) {
             when (w.type) {
-                AdFormat.APP_OPEN -> {
+                AdKind.AD_TYPE_ADMOB_APP_OPEN_AD -> {
                     val appCast = activity.application as? PaintingApplication
                     if (appCast?.showAppOpenAd(wrapped, w.adId) == true) return true
                 }
-                AdFormat.INTERSTITIAL -> {
+                AdKind.AD_TYPE_ADMOB_INS_AD -> {
                     if (pluginManager.showInterstitial(activity, w.adId, wrapped)) {
                         val suffix = getSuffix(adPlace)
                         if (suffix != null) {
@@ -388,7 +394,7 @@ object HintAdHelper {
                         return true
                     }
                 }
-                AdFormat.REWARDED -> {
+                AdKind.AD_TYPE_ADMOB_REWARD_AD -> {
                     val controller = pluginManager
                     // A cached rewarded ad only proves one is available. A fresh rewarded ad is
                     // then loaded for showing, and true is returned as soon as that load starts,
@@ -418,7 +424,7 @@ object HintAdHelper {
     fun showFragmentAd(fragment: Fragment, adPlace: String, adWrappers: List<AdType>, callback: AdCallback?): Boolean {
         // A fragment with no activity shows nothing and returns false.
         val activity = fragment.activity ?: return false
-        val wrapped = object : AdCallback {
+        val wrapped = object : AdCallback() {
             override fun onAdLoaded(ad: Any?) { callback?.onAdLoaded(ad) }
             override fun onAdFailed(error: String?) { callback?.onAdFailed(error) }
             override fun onAdShown() { callback?.onAdShown() }
@@ -436,11 +442,11 @@ object HintAdHelper {
         // Only app-open and interstitial wrappers can show here. Rewarded ones are skipped.
         for (w in adWrappers) {
             when (w.type) {
-                AdFormat.APP_OPEN -> {
+                AdKind.AD_TYPE_ADMOB_APP_OPEN_AD -> {
                     val appCast = activity.application as? PaintingApplication
                     if (appCast?.showAppOpenAd(wrapped, w.adId) == true) return true
                 }
-                AdFormat.INTERSTITIAL -> {
+                AdKind.AD_TYPE_ADMOB_INS_AD -> {
                     if (pluginManager.showInterstitial(activity, w.adId, wrapped)) {
                         val suffix = getSuffix(adPlace)
                         if (suffix != null) {
@@ -465,7 +471,7 @@ object HintAdHelper {
     fun showOrRequest(activity: Activity, adType: String, wrappers: List<AdType>, callback: AdCallback?): Boolean {
         // MAX placements always return true here, whether or not an ad ends up shown.
         if (isMaxSource(adType)) {
-            RewardAdHelper.helper.request(callback, adType, skipLimit = true)
+            RewardAdHelper.show(callback, adType, true)
             return true
         }
         return showAd(activity, adType, wrappers, callback)
@@ -503,4 +509,67 @@ object HintAdHelper {
         // AdMob.
         return "max" == source
     }
+
+    // The same rules under the names that callers use for them.
+    @JvmField
+    val instance = this
+
+    @JvmStatic fun getAdId(key: String) = getCachedString(key)
+    @JvmStatic fun getAdLocation(key: String) = getCachedString(key)
+    @JvmStatic fun getAdUnitKey(key: String) = getCachedString(key)
+    @JvmStatic fun getAdUnits(key: String) = getCachedString(key)
+
+    @JvmStatic fun isBlocked(adType: String) = isMaxSource(adType)
+    @JvmStatic fun isHighCpmEnabled(adType: String) = isMaxSource(adType)
+    @JvmStatic fun isEnabled(adType: String) = isMaxSource(adType)
+    @JvmStatic fun isAdEnabled(adType: String) = isMaxSource(adType)
+    @JvmStatic fun useRemoteAdConfig(adType: String) = isMaxSource(adType)
+    @JvmStatic fun preferRewardedAd(adType: String) = isMaxSource(adType)
+    @JvmStatic fun useRewardAd(adType: String) = isMaxSource(adType)
+    @JvmStatic fun usesRewardAdHelper(adType: String) = isMaxSource(adType)
+    @JvmStatic fun isRewardedEnabled(adType: String) = isMaxSource(adType)
+    @JvmStatic fun isAdRemoved(adType: String) = isMaxSource(adType)
+    fun useRewardVideo(adType: String) = isMaxSource(adType)
+
+    /** Whether the placement's MAX ad is ready. */
+    @JvmStatic fun isAdReady(adType: String) = RewardAdHelper.isReady(adType)
+    @JvmStatic fun isAdLoaded(adType: String) = RewardAdHelper.isReady(adType)
+    @JvmStatic fun isReady(adType: String) = RewardAdHelper.isReady(adType)
+    @JvmStatic fun isAvailable(adType: String) = RewardAdHelper.isReady(adType)
+    @JvmStatic fun hasCache(adType: String) = RewardAdHelper.isReady(adType)
+    @JvmStatic fun canShowAd(adType: String) = RewardAdHelper.isReady(adType)
+
+    @JvmStatic fun canShow(activity: Activity, wrappers: List<AdType>) = hasReadyAd(activity, wrappers)
+    @JvmStatic fun isAdReady(activity: Activity, wrappers: List<AdType>) = hasReadyAd(activity, wrappers)
+    @JvmStatic fun isAdLoaded(activity: Activity, wrappers: List<AdType>) = hasReadyAd(activity, wrappers)
+    @JvmStatic fun hasAd(activity: Activity, wrappers: List<AdType>) = hasReadyAd(activity, wrappers)
+    @JvmStatic fun hasAdReady(activity: Activity, wrappers: List<AdType>) = hasReadyAd(activity, wrappers)
+    @JvmStatic fun isAdAvailable(activity: Activity, wrappers: List<AdType>) = hasReadyAd(activity, wrappers)
+    fun isAvailable(activity: Activity, wrappers: List<AdType>) = hasReadyAd(activity, wrappers)
+    fun tryUnlock(activity: Activity, adType: String, wrappers: List<AdType>) = canShowAd(activity, adType, wrappers)
+
+    @JvmStatic fun loadAd(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun preloadAd(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun preload(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun load(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun prepareAd(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun init(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun showAd(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun showHint(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun showRewardAd(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun showAdDetail(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+    @JvmStatic fun showAdList(activity: Activity, adType: String, wrappers: List<AdType>, force: Boolean) = showAdForPlace(activity, adType, wrappers, force)
+
+    @JvmStatic fun reloadAd(helper: HintAdHelper, activity: Activity, adType: String, wrappers: List<AdType>) = preloadWithoutRetry(activity, adType, wrappers)
+    @JvmStatic fun preload(helper: HintAdHelper, activity: Activity, adType: String, wrappers: List<AdType>) = preloadWithoutRetry(activity, adType, wrappers)
+    @JvmStatic fun closeAd(activity: Activity, adType: String, wrappers: List<AdType>) = preloadWithoutRetry(activity, adType, wrappers)
+
+    @JvmStatic fun show(activity: Activity, adType: String, wrappers: List<AdType>, callback: AdCallback?) = showAd(activity, adType, wrappers, callback)
+    @JvmStatic fun showRewardAd(activity: Activity, adType: String, wrappers: List<AdType>, callback: AdCallback?) = showAd(activity, adType, wrappers, callback)
+    @JvmStatic fun showRewardAdWithCallback(activity: Activity, adType: String, wrappers: List<AdType>, callback: AdCallback?) = showAd(activity, adType, wrappers, callback)
+    @JvmStatic fun showAdFromFragment(fragment: Fragment, adType: String, wrappers: List<AdType>, callback: AdCallback?) = showFragmentAd(fragment, adType, wrappers, callback)
+
+    @JvmStatic fun createTimer(activity: Activity, fragment: Fragment?, callback: AdCallback?) = requestHintAd(activity, fragment, callback)
+    @JvmStatic fun loadAndShow(activity: Activity, fragment: Fragment?, callback: AdCallback?) = requestHintAd(activity, fragment, callback)
+    fun updateHintCount(activity: Activity, fragment: Fragment?, callback: AdCallback?) = requestHintAd(activity, fragment, callback)
 }

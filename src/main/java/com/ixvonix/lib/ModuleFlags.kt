@@ -8,6 +8,10 @@ object ModuleFlags {
     @JvmField
     val enableModule = true
 
+    /** Unlocking pictures with ad tickets (earned by watching ads or from diamonds). */
+    @JvmField
+    val enableAdTicket = true
+
     /** Picture search. */
     @JvmField
     val enableSearch = true

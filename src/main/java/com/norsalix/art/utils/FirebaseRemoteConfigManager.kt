@@ -30,7 +30,9 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_ad_every_n_times_download_inter" to 2L,
         "show_ad_every_n_times_ugc_reward" to 1L,
         "show_ad_every_n_times_lock_color" to 3L,
-        "show_ad_every_n_times_my_work_continue_inter" to 3L
+        "show_ad_every_n_times_my_work_continue_inter" to 3L,
+        "mediation_source_reward" to "admob",
+        "mediation_source_interstitial" to "admob"
     )
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance().also { it.setDefaultsAsync(defaults) }
@@ -52,6 +54,14 @@ class FirebaseRemoteConfigManager private constructor() {
 
     fun getMyWorkContinueAdInterval(): Long =
         getLong(defaults["show_ad_every_n_times_my_work_continue_inter"] as Long, "show_ad_every_n_times_my_work_continue_inter")
+
+    /** Which mediation serves the reward placements: "max" (AppLovin MAX) or AdMob. */
+    fun getRewardMediationSource(): String =
+        getString("mediation_source_reward", defaults["mediation_source_reward"] as String)
+
+    /** Which mediation serves the interstitial placements: "max" (AppLovin MAX) or AdMob. */
+    fun getInterstitialMediationSource(): String =
+        getString("mediation_source_interstitial", defaults["mediation_source_interstitial"] as String)
 
     /** One setting read as a number. */
     class Value(@JvmField val longValue: Long)
