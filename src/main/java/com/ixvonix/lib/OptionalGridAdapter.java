@@ -61,7 +61,7 @@ public final class OptionalGridAdapter extends BaseTaskAdapter {
             this.showingEmpty = false;
             List arrayList = new ArrayList();
             arrayList.addAll(this.originList);
-            if (PaintingApplication.Companion.isRecommendEnabled()) {
+            if (PaintingApplication.AppHelper.isRecommendEnabled()) {
                 // placeholder entry shown as the recommend header
                 arrayList.add(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0,
                         0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null,
@@ -80,7 +80,7 @@ public final class OptionalGridAdapter extends BaseTaskAdapter {
                     0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null, null,
                     null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, -1,
                     524287, null));
-            if (PaintingApplication.Companion.isRecommendEnabled()) {
+            if (PaintingApplication.AppHelper.isRecommendEnabled()) {
                 // placeholder entry shown as the recommend header
                 arrayList2.add(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0,
                         0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null,
@@ -169,7 +169,7 @@ public final class OptionalGridAdapter extends BaseTaskAdapter {
         if (viewType == 15) {
             int layoutRes;
             // The full-height empty layout is used when no recommend section follows it.
-            if (PaintingApplication.Companion.isRecommendEnabled()) {
+            if (PaintingApplication.AppHelper.isRecommendEnabled()) {
                 layoutRes = R.layout.layout_local_empty;
             } else {
                 layoutRes = R.layout.layout_local_empty_full_height;

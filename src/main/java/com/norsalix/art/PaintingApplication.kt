@@ -308,8 +308,17 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
     }
 
     companion object AppHelper {
+        @JvmField
         var instance: PaintingApplication? = null
 
+        /** The companion itself, for Java callers that reach it as a field. */
+        @JvmField
+        val helper: AppHelper = this
+
+        val appContext: Context?
+            get() = instance?.applicationContext
+
+        @JvmField
         var isFreshInstall = false
 
         var isUpgrade = false
@@ -323,8 +332,15 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         /**
          * 是否是低端设备
          */
+        @JvmField
         var isLowEndDevice = false
         var isLegacyDevice = false
+
+        /** Ads come from AdMob alone, never through MAX mediation. */
+        var useAdmobOnly = false
+
+        /** Hides the shop entrance of the home tab. */
+        var isShopHidden = false
 
         private var cachedVuid: String = ""
 

@@ -355,8 +355,9 @@ class PaintingTaskListFragment : Fragment() {
         // Set before the activity starts so the opened list can see how it was reached.
         PaintingTaskListContainerFragment.openedFromStartNow = true
         startActivity(
-            PaintingTaskListActivity.createTaskListIntent(
+            PaintingTaskListActivity.newIntent(
                 activity,
+                null,
                 FirebaseRemoteConfigManager.getInstance(activity).getHomeTaskListKey()
             )
         )
