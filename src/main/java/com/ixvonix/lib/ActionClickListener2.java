@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -314,7 +316,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         if (needsMail) {
                             // The body opens with six blank lines, then one "- label" line per
                             // selected item, in sorted order, using localized text.
-                            StringBuilder sb = GlideLoader.newBuilder("\n\n\n\n\n\n");
+                            StringBuilder sb = new StringBuilder("\n\n\n\n\n\n");
                             for (FeedbackItem feedbackItem : (List<FeedbackItem>) sortedItems) {
                                 sb.append("- ");
                                 sb.append(feedbackActivity.getString(feedbackItem.textRes));

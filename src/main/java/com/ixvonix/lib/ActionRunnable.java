@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Lazy;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -79,7 +81,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             // Any type other than 0-2 runs the Vungle initializer with these five arguments.
             default:
-                VungleInitializer.d((Context) this.first, (String) this.second, (VungleInitializer) this.third, (InitializationListener) this.fourth, (LazyValue) this.fifth);
+                VungleInitializer.d((Context) this.first, (String) this.second, (VungleInitializer) this.third, (InitializationListener) this.fourth, (Lazy) this.fifth);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class CallbackDispatcher implements ObservableSource2, com.applovin
     public final Object apply(Object obj) {
         EventStore this$0 = (EventStore) this.target;
         Cursor cursor = (Cursor) obj;
-        EventLogger eventLogger = EventStore.LOGGER;
+        Object eventLogger = EventStore.LOGGER;
         // Walks forward from the cursor's current position, so rows before it are skipped. Column
         // 0 supplies the int argument and column 1 the string. Always returns null.
         while (cursor.moveToNext()) {
@@ -142,7 +142,7 @@ public final class CallbackDispatcher implements ObservableSource2, com.applovin
             throw null;
         }
         refreshModel.refresh();
-        Context appContext = Analytics.appContext;
+        Context appContext = Analytics.context;
         ((Analytics.AnalyticsLogger) null).sendEvent("NoData_Refresh_onCreate");
     }
 
@@ -208,7 +208,7 @@ public final class CallbackDispatcher implements ObservableSource2, com.applovin
                     throw null;
                 }
                 taskListViewModel.refresh();
-                Context appContext = Analytics.appContext;
+                Context appContext = Analytics.context;
                 ((Analytics.AnalyticsLogger) null).sendEvent("NoData_Refresh_onCreate");
                 TaskViewModel taskViewModel = this$02.getTaskViewModel();
                 String taskListKey = this$02.getTaskListKey();

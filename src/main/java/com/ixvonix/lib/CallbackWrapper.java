@@ -153,7 +153,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                 ks1.f(themeDetailActivity, "this$0");
                 themeDetailActivity.isLoading = true;
                 themeDetailActivity.loadTasks();
-                Context context2 = Analytics.appContext;
+                Context context2 = Analytics.context;
                 ((Analytics.Companion) null).logEvent("NoData_Refresh_onCreate");
                 return;
             default:
@@ -163,7 +163,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                 // Without a view model nothing is loaded and the method always ends by throwing.
                 if (fbEventListFragment.fbEventListViewModel != null) {
                     FbEventPagedRepository.loadMore((FbEventPagedRepository) RepositoryProvider.fbEventPagedRepository.getValue());
-                    Context context = Analytics.appContext;
+                    Context context = Analytics.context;
                     ((Analytics.Companion) null).logEvent("NoData_Refresh_onCreate");
                     return;
                 }

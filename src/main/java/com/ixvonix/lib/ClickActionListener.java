@@ -78,7 +78,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // dismissAllowingStateLoss does not throw when the host state is already
                     // saved.
                     dialog.dismissAllowingStateLoss();
-                    Bundle bundle = BundleBuilder.bundleOf("button", "close", "eventKey", id);
+                    Bundle bundle = BundleUtils.bundleOf("button", "close", "eventKey", id);
                     ((Analytics.AnalyticsLogger) null).logEvent(bundle, "BadgeEvent_GiftDialog_onClick");
                     return;
                 }

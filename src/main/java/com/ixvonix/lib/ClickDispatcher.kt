@@ -325,7 +325,7 @@ class ClickDispatcher(
                 val privateClass2: ScratchcardEventActivity = target as ScratchcardEventActivity
                 privateClass2.showRule(true)
                 // The rule panel is shown before the click is logged.
-                Analytics.logSimpleEvent("HalloweenScratch_RuleButton_onClick")
+                Analytics.logEvent("HalloweenScratch_RuleButton_onClick")
             }
 
             // =========================

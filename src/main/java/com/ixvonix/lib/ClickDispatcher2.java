@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.Lazy;
+
+import kotlin.Unit;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -70,18 +74,18 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 1:
                 ChristmasPromotionActivity this$0 = (ChristmasPromotionActivity) this.target;
                 int i3 = ChristmasPromotionActivity.defaultIndex;
-                NullChecks.checkParameter(this$0, "this$0");
+                Intrinsics.checkParameter(this$0, "this$0");
                 this$0.selectPlan(PlanType.MONTHLY);
-                Context appContext = Analytics.appContext;
+                Context appContext = Analytics.context;
                 Bundle create = BundleUtils.create("btn_text", "month");
                 create.putString("from", this$0.getFromScreen());
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEvent(create, "ChristmasPage_onClick");
                 return;
             case 2:
                 ChristmasPromotionStoreActivity this$02 = (ChristmasPromotionStoreActivity) this.target;
                 int i4 = ChristmasPromotionStoreActivity.DEFAULT_STATE;
-                NullChecks.checkParameter(this$02, "this$0");
+                Intrinsics.checkParameter(this$02, "this$0");
                 // Taps are ignored while a purchase is running or already started, so repeated
                 // taps cannot launch a second purchase flow.
                 if (this$02.isPurchaseInProgress() || this$02.purchaseStarted) {
@@ -138,13 +142,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             btnText = "unknown";
                             break;
                     }
-                    Context appContext2 = Analytics.appContext;
+                    Context appContext2 = Analytics.context;
                     Bundle create9 = BundleUtils.create("btn_text", btnText);
-                    UnitValue unit6 = UnitValue.INSTANCE;
+                    Unit unit6 = Unit.INSTANCE;
                     ((Analytics.EventLogger) null).logEvent(create9, "HintStore_onClick");
                     PlanType planType2 = this$02.currentPlan;
                     if (planType2 == null) {
-                        NullChecks.throwUninitialized("mSelectedPlan");
+                        Intrinsics.throwUninitialized("mSelectedPlan");
                         throw null;
                     }
                     // After the first load, a plan whose trial was already used is replaced by
@@ -164,12 +168,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     this$02.launchPurchase(new PurchaseInfo(planType2.skuId, planType2.type, merchandise));
                     return;
                 }
-                NullChecks.throwUninitialized("mSelectedPlan");
+                Intrinsics.throwUninitialized("mSelectedPlan");
                 throw null;
             case 3:
                 CropActivity this$03 = (CropActivity) this.target;
                 Bitmap.CompressFormat compressFormat = CropActivity.FORMAT;
-                NullChecks.checkParameter(this$03, "this$0");
+                Intrinsics.checkParameter(this$03, "this$0");
                 // Tapping the item that is already selected does nothing, so onItemSelected runs
                 // only when the selection changes.
                 if (view.isSelected()) {
@@ -181,7 +185,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 4:
                 BaseHintStoreActivity this$04 = (DialogStylePromotionStoreActivity) this.target;
                 int i5 = DialogStylePromotionStoreActivity.DEFAULT_STATE;
-                NullChecks.checkParameter(this$04, "this$0");
+                Intrinsics.checkParameter(this$04, "this$0");
                 SkuRepository skuRepository2 = SkuRepository.INSTANCE;
                 String sku = ((SkuRepository.SkuStore) null).getSku();
                 Merchandise merchandise2 = AppMonetizationHelper.getMerchandise(sku);
@@ -195,24 +199,24 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 5:
                 HalloweenPromotionActivity this$05 = (HalloweenPromotionActivity) this.target;
                 boolean z = HalloweenPromotionActivity.promotionShownInSession;
-                NullChecks.checkParameter(this$05, "this$0");
+                Intrinsics.checkParameter(this$05, "this$0");
                 this$05.selectPlan(PlanType.MONTHLY_DISCOUNT);
-                Context appContext3 = Analytics.appContext;
+                Context appContext3 = Analytics.context;
                 Bundle create2 = BundleUtils.create("btn_text", "month");
                 create2.putString("from", this$05.getFromScreen());
-                UnitValue unit2 = UnitValue.INSTANCE;
+                Unit unit2 = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEvent(create2, "ChristmasPage_onClick");
                 return;
             case 6:
                 HalloweenPromotionStoreActivity this$06 = (HalloweenPromotionStoreActivity) this.target;
                 int i6 = HalloweenPromotionStoreActivity.DEFAULT_ZERO;
-                NullChecks.checkParameter(this$06, "this$0");
+                Intrinsics.checkParameter(this$06, "this$0");
                 this$06.applyPlan(PlanType.YEARLY_DISCOUNT);
                 return;
             case 7:
                 HintsStoreActivity this$07 = (HintsStoreActivity) this.target;
                 int i7 = HintsStoreActivity.NO_FLAG;
-                NullChecks.checkParameter(this$07, "this$0");
+                Intrinsics.checkParameter(this$07, "this$0");
                 // If no installed app can open the link, the ActivityNotFoundException from the
                 // start call becomes a toast.
                 try {
@@ -229,10 +233,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 8:
                 ModuleDetailActivity this$08 = (ModuleDetailActivity) this.target;
                 List<AdType> list = ModuleDetailActivity.adLocationUnlockList;
-                NullChecks.checkParameter(this$08, "this$0");
+                Intrinsics.checkParameter(this$08, "this$0");
                 AppCompatTextView appCompatTextView = this$08.tvSubscribePrice;
                 if (appCompatTextView == null) {
-                    NullChecks.throwUninitialized("tvSubscribePrice");
+                    Intrinsics.throwUninitialized("tvSubscribePrice");
                     throw null;
                 }
                 // The price is read back from the label text. Anything that is not a plain integer
@@ -258,29 +262,29 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // The listener receives the same price that the dialog shows.
                 newInstance.listener = new DiamondConfirmListener(this$08, parseInt);
                 FragmentManager supportFragmentManager2 = this$08.getSupportFragmentManager();
-                NullChecks.checkExpression(supportFragmentManager2, "supportFragmentManager");
+                Intrinsics.checkExpression(supportFragmentManager2, "supportFragmentManager");
                 newInstance.show(supportFragmentManager2, "diamond_confirm");
                 return;
             case 9:
                 ModuleThemeActivity this$09 = (ModuleThemeActivity) this.target;
                 int i9 = ModuleThemeActivity.DEFAULT_FLAG;
-                NullChecks.checkParameter(this$09, "this$0");
+                Intrinsics.checkParameter(this$09, "this$0");
                 this$09.finish();
                 return;
             case 10:
                 ScratchcardEventActivity this$010 = (ScratchcardEventActivity) this.target;
                 int i10 = ScratchcardEventActivity.REQUEST_NONE;
-                NullChecks.checkParameter(this$010, "this$0");
+                Intrinsics.checkParameter(this$010, "this$0");
                 ScratchcardScratchAreaView scratchcardScratchAreaView = this$010.scratchAreaView;
                 if (scratchcardScratchAreaView == null) {
-                    NullChecks.throwUninitialized("scratchAreaView");
+                    Intrinsics.throwUninitialized("scratchAreaView");
                     throw null;
                 } else if (scratchcardScratchAreaView.animating) {
                     return;
                 } else {
                     ScratchcardAdapter scratchcardAdapter = this$010.adapter;
                     if (scratchcardAdapter == null) {
-                        NullChecks.throwUninitialized("adapter");
+                        Intrinsics.throwUninitialized("adapter");
                         throw null;
                     }
                     // Select the first unscratched card after the current one, wrapping around to the start.
@@ -344,90 +348,90 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     ScratchcardScratchAreaView scratchcardScratchAreaView2 = this$010.scratchAreaView;
                     if (scratchcardScratchAreaView2 == null) {
-                        NullChecks.throwUninitialized("scratchAreaView");
+                        Intrinsics.throwUninitialized("scratchAreaView");
                         throw null;
                     }
                     scratchcardScratchAreaView2.showReward(nextReward);
-                    Context appContext4 = Analytics.appContext;
+                    Context appContext4 = Analytics.context;
                     ((Analytics.EventLogger) null).logEvent("HalloweenScratch_NextButton_onClick");
                     return;
                 }
             case 11:
                 SettingsActivity this$011 = (SettingsActivity) this.target;
                 int i13 = SettingsActivity.initialValue;
-                NullChecks.checkParameter(this$011, "this$0");
+                Intrinsics.checkParameter(this$011, "this$0");
                 this$011.onBackPressed();
                 return;
             case 12:
             default:
                 TaskDetailDialogFragment this$012 = (TaskDetailDialogFragment) this.target;
                 List<AdType> list2 = TaskDetailDialogFragment.continueAdLocations;
-                NullChecks.checkParameter(this$012, "this$0");
+                Intrinsics.checkParameter(this$012, "this$0");
                 this$012.removeCurrentTask();
                 return;
             case 13:
                 BenefitClaimDialog this$013 = (BenefitClaimDialog) this.target;
                 int i14 = BenefitClaimDialog.flag;
-                NullChecks.checkParameter(this$013, "this$0");
+                Intrinsics.checkParameter(this$013, "this$0");
                 this$013.dismissAllowingStateLoss();
-                Context appContext5 = Analytics.appContext;
+                Context appContext5 = Analytics.context;
                 ((Analytics.EventLogger) null).logEvent("BFSale_BenefitClaimDialog_onClick");
                 return;
             case 14:
                 CheckInRewardDialog this$014 = (CheckInRewardDialog) this.target;
                 int i15 = CheckInRewardDialog.DEFAULT_REWARD_TYPE;
-                NullChecks.checkParameter(this$014, "this$0");
+                Intrinsics.checkParameter(this$014, "this$0");
                 CheckInRewardDialog.RewardListener rewardListener = this$014.listener;
                 // The listener is told before the dialog is dismissed. A null listener is skipped.
                 if (rewardListener != null) {
                     rewardListener.onClose();
                 }
                 this$014.dismissAllowingStateLoss();
-                Context appContext6 = Analytics.appContext;
+                Context appContext6 = Analytics.context;
                 Bundle bundle = new Bundle();
                 bundle.putString("type", this$014.getRewardTypeName());
                 bundle.putString("button", "color");
-                UnitValue unit3 = UnitValue.INSTANCE;
+                Unit unit3 = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEvent(bundle, "CheckinEvent_DailyReward_onClick");
                 return;
             case 15:
                 PromoDialog this$015 = (PromoDialog) this.target;
                 int i16 = PromoDialog.DEFAULT_FLAG;
-                NullChecks.checkParameter(this$015, "this$0");
+                Intrinsics.checkParameter(this$015, "this$0");
                 this$015.dismissAllowingStateLoss();
                 return;
             case 16:
                 ConfirmDialog this$016 = (ConfirmDialog) this.target;
                 int i26 = ConfirmDialog.DEFAULT_FLAG;
-                NullChecks.checkParameter(this$016, "this$0");
+                Intrinsics.checkParameter(this$016, "this$0");
                 this$016.dismissAllowingStateLoss();
                 return;
             case 17:
                 DailyTaskFragment this$017 = (DailyTaskFragment) this.target;
                 int i17 = DailyTaskFragment.defaultFlag;
-                NullChecks.checkParameter(this$017, "this$0");
+                Intrinsics.checkParameter(this$017, "this$0");
                 this$017.scrollToTop();
-                Context appContext7 = Analytics.appContext;
+                Context appContext7 = Analytics.context;
                 Bundle create5 = BundleUtils.create("page", "daily");
-                UnitValue unit7 = UnitValue.INSTANCE;
+                Unit unit7 = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEvent(create5, "ScrollToTop_Button_onClick");
                 return;
             case 18:
                 TipDialog this$018 = (TipDialog) this.target;
                 int i18 = TipDialog.DEFAULT_FLAG;
-                NullChecks.checkParameter(this$018, "this$0");
+                Intrinsics.checkParameter(this$018, "this$0");
                 this$018.dismissAllowingStateLoss();
                 return;
             case 19:
                 PictureFragment this$019 = (PictureFragment) this.target;
                 int i19 = PictureFragment.DEFAULT_SLOT;
-                NullChecks.checkParameter(this$019, "this$0");
+                Intrinsics.checkParameter(this$019, "this$0");
                 this$019.onColorButtonClick();
                 return;
             case 20:
                 GiftClaimDialog this$020 = (GiftClaimDialog) this.target;
                 int i20 = GiftClaimDialog.DEFAULT_TYPE;
-                NullChecks.checkParameter(this$020, "this$0");
+                Intrinsics.checkParameter(this$020, "this$0");
                 // Here the dialog is dismissed first, then the listener runs, then the click is
                 // tracked.
                 this$020.dismissAllowingStateLoss();
@@ -440,10 +444,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 21:
                 InstallJigsawDialog this$021 = (InstallJigsawDialog) this.target;
                 int i21 = InstallJigsawDialog.DEFAULT_VALUE3;
-                NullChecks.checkParameter(this$021, "this$0");
-                Context appContext8 = Analytics.appContext;
+                Intrinsics.checkParameter(this$021, "this$0");
+                Context appContext8 = Analytics.context;
                 Bundle create6 = BundleUtils.create("btn_text", "install");
-                UnitValue unit4 = UnitValue.INSTANCE;
+                Unit unit4 = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEvent(create6, "JigsawInstall_GuideDialog_onClick");
                 // The click is logged before the listener runs and before the dialog is dismissed.
                 InstallJigsawDialog.InstallListener installListener = this$021.listener;
@@ -455,10 +459,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 22:
                 SyncFragment this$022 = (SyncFragment) this.target;
                 int i22 = SyncFragment.DEFAULT_PAGE;
-                NullChecks.checkParameter(this$022, "this$0");
+                Intrinsics.checkParameter(this$022, "this$0");
                 ViewPager viewPager = this$022.viewPager;
                 if (viewPager == null) {
-                    NullChecks.throwUninitialized("pager");
+                    Intrinsics.throwUninitialized("pager");
                     throw null;
                 } else if (viewPager.getCurrentItem() == 0) {
                     this$022.resetScrollToTop();
@@ -469,28 +473,28 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         viewPager2.setCurrentItem(0, true);
                         return;
                     } else {
-                        NullChecks.throwUninitialized("pager");
+                        Intrinsics.throwUninitialized("pager");
                         throw null;
                     }
                 }
             case 23:
                 LongPressGuideDialog this$023 = (LongPressGuideDialog) this.target;
                 int i23 = LongPressGuideDialog.initialValue;
-                NullChecks.checkParameter(this$023, "this$0");
+                Intrinsics.checkParameter(this$023, "this$0");
                 this$023.dismissAllowingStateLoss();
                 return;
             case 24:
                 PrivacyPolicyDialog this$024 = (PrivacyPolicyDialog) this.target;
                 int i24 = PrivacyPolicyDialog.flag;
-                NullChecks.checkParameter(this$024, "this$0");
+                Intrinsics.checkParameter(this$024, "this$0");
                 this$024.dismissAllowingStateLoss();
-                Context appContext9 = Analytics.appContext;
+                Context appContext9 = Analytics.context;
                 ((Analytics.EventLogger) null).logEvent("PrivacyPolicy_Window_OK_onClick");
                 return;
             case 25:
                 PromotionStoreDialogFragment this$025 = (PromotionStoreDialogFragment) this.target;
                 int i25 = PromotionStoreDialogFragment.FLAG_NONE;
-                NullChecks.checkParameter(this$025, "this$0");
+                Intrinsics.checkParameter(this$025, "this$0");
                 Merchandise merchandise3 = AppMonetizationHelper.getMerchandise("1.99usd_300diamonds");
                 // While billingReady is true the click is ignored entirely, including the
                 // analytics event.
@@ -502,18 +506,18 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (merchandise3 != null && merchandise3.makePurchase) {
                     this$025.startPurchase(new PurchaseInfo("1.99usd_300diamonds", "inapp", merchandise3));
                 }
-                Context appContext10 = Analytics.appContext;
+                Context appContext10 = Analytics.context;
                 // The event name is the screen name plus "_onClick". For example, screenName
                 // "store" gives "store_onClick".
                 String appendTwoStrings = Helpers.appendTwoStrings(new StringBuilder(), this$025.screenName, "_onClick");
                 Bundle create8 = BundleUtils.create("btn", "1.99");
-                UnitValue unit5 = UnitValue.INSTANCE;
+                Unit unit5 = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEvent(create8, appendTwoStrings);
                 return;
             case 26:
                 ReportEventDialog this$026 = (ReportEventDialog) this.target;
-                LazyValue lazy = ReportEventDialog.allEvents;
-                NullChecks.checkParameter(this$026, "this$0");
+                Lazy lazy = ReportEventDialog.allEvents;
+                Intrinsics.checkParameter(this$026, "this$0");
                 ((List) ReportEventDialog.allEvents.getValue()).clear();
                 AppCompatEditText appCompatEditText = this$026.etInput;
                 if (appCompatEditText != null) {
@@ -526,12 +530,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     this$026.filterEvents(str);
                     return;
                 }
-                NullChecks.throwUninitialized("etInput");
+                Intrinsics.throwUninitialized("etInput");
                 throw null;
             case 27:
                 UnlockRewardDialog this$027 = (UnlockRewardDialog) this.target;
                 boolean z2 = UnlockRewardDialog.isShowing;
-                NullChecks.checkParameter(this$027, "this$0");
+                Intrinsics.checkParameter(this$027, "this$0");
                 this$027.trackClick("unlock");
                 // onDialogShown is called on the unlock tap, after tracking and before dismissal.
                 UnlockRewardDialog.UnlockDialogListener unlockDialogListener = this$027.listener;
@@ -542,8 +546,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 28:
                 SpdEventFragment this$028 = (SpdEventFragment) this.target;
-                LazyValue lazy2 = SpdEventFragment.activityTime;
-                NullChecks.checkParameter(this$028, "this$0");
+                Lazy lazy2 = SpdEventFragment.activityTime;
+                Intrinsics.checkParameter(this$028, "this$0");
                 this$028.dismissAllowingStateLoss();
                 return;
         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,13 +88,13 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 2:
                 final BadgeQuestActivity badgeQuestActivity = (BadgeQuestActivity) this.target;
                 int defaultPage = BadgeQuestActivity.DEFAULT_PAGE;
-                NullChecks.checkParameter(badgeQuestActivity, "this$0");
+                Intrinsics.checkParameter(badgeQuestActivity, "this$0");
                 ViewPager viewPager = badgeQuestActivity.pager;
                 // throwUninitialized is followed by throw null, so this branch ends here even if
                 // that call returned. A view field read before the screen has set it up always
                 // aborts the click.
                 if (viewPager == null) {
-                    NullChecks.throwUninitialized("pager");
+                    Intrinsics.throwUninitialized("pager");
                     throw null;
                 }
                 // A tap while already on the first page does nothing. Otherwise the pager scrolls
@@ -104,7 +106,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                         viewPager2.setCurrentItem(0, true);
                         return;
                     } else {
-                        NullChecks.throwUninitialized("pager");
+                        Intrinsics.throwUninitialized("pager");
                         throw null;
                     }
                 }
@@ -112,7 +114,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 3:
                 ChristmasPromotionActivity christmasPromotionActivity = (ChristmasPromotionActivity) this.target;
                 int defaultIndex = ChristmasPromotionActivity.defaultIndex;
-                NullChecks.checkParameter(christmasPromotionActivity, "this$0");
+                Intrinsics.checkParameter(christmasPromotionActivity, "this$0");
                 // Close handling runs before finish(), and both happen on every tap.
                 christmasPromotionActivity.handleClose();
                 christmasPromotionActivity.finish();
@@ -120,7 +122,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 4:
                 CoinBonusActivity coinBonusActivity = (CoinBonusActivity) this.target;
                 String tag = CoinBonusActivity.TAG;
-                NullChecks.checkParameter(coinBonusActivity, "this$0");
+                Intrinsics.checkParameter(coinBonusActivity, "this$0");
                 HintAdHelper.Companion.getClass();
                 // Both ad paths use the "coin_bonus" placement. If a rewarded ad is already
                 // loaded, only the listener is attached, the event logged and the "ad_coin_bonus"
@@ -144,7 +146,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                         if (loadingAdView != null) {
                             loadingAdView.setVisibility(0);
                         } else {
-                            NullChecks.throwUninitialized("loadingAdView");
+                            Intrinsics.throwUninitialized("loadingAdView");
                             throw null;
                         }
                     }
@@ -166,7 +168,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                         if (loadingAdView != null) {
                             loadingAdView.setVisibility(0);
                         } else {
-                            NullChecks.throwUninitialized("loadingAdView");
+                            Intrinsics.throwUninitialized("loadingAdView");
                             throw null;
                         }
                     }
@@ -176,16 +178,16 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 Context context3 = Analytics.context;
                 Bundle params = BundleUtils.create("button", "double");
                 params.putInt("size", CoinBonusActivity.bonusSize);
-                UnitObject unit = UnitObject.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.Events) null).logEvent(params, "TaskFinishedActivity_CoinBonus_onClick");
                 return;
             case 5:
                 CropActivity cropActivity = (CropActivity) this.target;
                 Bitmap.CompressFormat compressFormat = CropActivity.DEFAULT_COMPRESS_FORMAT;
-                NullChecks.checkParameter(cropActivity, "this$0");
+                Intrinsics.checkParameter(cropActivity, "this$0");
                 View vLoading = cropActivity.vLoading;
                 if (vLoading == null) {
-                    NullChecks.throwUninitialized("vLoading");
+                    Intrinsics.throwUninitialized("vLoading");
                     throw null;
                 }
                 // The loading view is shown before the terms check. When the terms dialog opens
@@ -193,7 +195,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 // from there.
                 vLoading.setVisibility(0);
                 SharedPreferences sharedPreferences = cropActivity.getApplicationContext().getSharedPreferences("misc_prefs", 0);
-                NullChecks.checkExpression(sharedPreferences, "context.applicationConte…ME, Context.MODE_PRIVATE)");
+                Intrinsics.checkExpression(sharedPreferences, "context.applicationConte…ME, Context.MODE_PRIVATE)");
                 // Cropping is gated on an acceptance flag in the private "misc_prefs" file. Until
                 // that flag is true, every tap shows the terms dialog instead.
                 if (!sharedPreferences.getBoolean("pref_upload_terms", false)) {
@@ -203,7 +205,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     termsDialog.setCancelable(false);
                     termsDialog.listener = new CropActivity.TermsAcceptListener(cropActivity);
                     FragmentManager supportFragmentManager = cropActivity.getSupportFragmentManager();
-                    NullChecks.checkExpression(supportFragmentManager, "supportFragmentManager");
+                    Intrinsics.checkExpression(supportFragmentManager, "supportFragmentManager");
                     termsDialog.show(supportFragmentManager, "upload_dialog_terms");
                     return;
                 }
@@ -215,29 +217,29 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     cropView.cropImage(cropActivity.compressFormat, cropActivity.compressQuality, new CropResultCallback(cropActivity));
                     return;
                 } else {
-                    NullChecks.throwUninitialized("mGestureCropImageView");
+                    Intrinsics.throwUninitialized("mGestureCropImageView");
                     throw null;
                 }
             case 6:
                 DialogStylePromotionActivity dialogStylePromotionActivity = (DialogStylePromotionActivity) this.target;
                 int promotionDefault = DialogStylePromotionActivity.DEFAULT_VALUE;
-                NullChecks.checkParameter(dialogStylePromotionActivity, "this$0");
+                Intrinsics.checkParameter(dialogStylePromotionActivity, "this$0");
                 dialogStylePromotionActivity.handleClose();
                 dialogStylePromotionActivity.finish();
                 return;
             case 7:
                 InputPanel.Controller controller = (InputPanel.Controller) this.target;
                 int controllerDefault = InputPanel.Controller.DEFAULT_VALUE;
-                NullChecks.checkParameter(controller, "this$0");
+                Intrinsics.checkParameter(controller, "this$0");
                 controller.submit(controller.inputText.getText().toString());
                 return;
             case 8:
                 MovieRewardActivity movieRewardActivity = (MovieRewardActivity) this.target;
                 int movieDefault = MovieRewardActivity.DEFAULT_VALUE;
-                NullChecks.checkParameter(movieRewardActivity, "this$0");
+                Intrinsics.checkParameter(movieRewardActivity, "this$0");
                 View loadingView = movieRewardActivity.loadingView;
                 if (loadingView == null) {
-                    NullChecks.throwUninitialized("loadingView");
+                    Intrinsics.throwUninitialized("loadingView");
                     throw null;
                 }
                 // A visible loading view means an export is already running, so repeat taps are
@@ -252,7 +254,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     new ObservedTaskStream(exportStream, mainScheduler).start(new RewardShareAction(movieRewardActivity, movieRewardActivity));
                     Context context4 = Analytics.context;
                     Bundle params2 = BundleUtils.create("button", "share");
-                    UnitObject unit2 = UnitObject.INSTANCE;
+                    Unit unit2 = Unit.INSTANCE;
                     ((Analytics.Events) null).logEvent(params2, "FilmEvent_Rewardpage_onClick");
                     return;
                 }
@@ -260,42 +262,42 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 9:
                 PlayingTimeTaskFinishActivity playingTimeTaskFinishActivity = (PlayingTimeTaskFinishActivity) this.target;
                 List<AdType> playingTimeAdTypes = PlayingTimeTaskFinishActivity.adTypes;
-                NullChecks.checkParameter(playingTimeTaskFinishActivity, "this$0");
+                Intrinsics.checkParameter(playingTimeTaskFinishActivity, "this$0");
                 // Coins are claimed before the page closes, both in the same tap.
                 playingTimeTaskFinishActivity.claimCoins();
                 playingTimeTaskFinishActivity.closePage();
                 Context context5 = Analytics.context;
                 Bundle params3 = BundleUtils.create("button", "claim");
-                UnitObject unit3 = UnitObject.INSTANCE;
+                Unit unit3 = Unit.INSTANCE;
                 ((Analytics.Events) null).logEvent(params3, "TimeSpend_CoinBonus_onClick");
                 return;
             case 10:
                 ScratchcardEventActivity scratchcardEventActivity = (ScratchcardEventActivity) this.target;
                 int requestNone = ScratchcardEventActivity.REQUEST_NONE;
-                NullChecks.checkParameter(scratchcardEventActivity, "this$0");
+                Intrinsics.checkParameter(scratchcardEventActivity, "this$0");
                 scratchcardEventActivity.showCongratulation();
                 return;
             case 11:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int settingsInitialValue = SettingsActivity.initialValue;
-                NullChecks.checkParameter(settingsActivity, "this$0");
+                Intrinsics.checkParameter(settingsActivity, "this$0");
                 Intent intent = new Intent(settingsActivity, FeedbackActivity.class);
                 startActivityTracked(settingsActivity, intent);
                 Context context6 = Analytics.context;
                 Bundle params4 = BundleUtils.create("btn_text", "contact us");
-                UnitObject unit4 = UnitObject.INSTANCE;
+                Unit unit4 = Unit.INSTANCE;
                 ((Analytics.Events) null).logEvent(params4, "Settings_onClick");
                 return;
             case 13:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
                 List<AdType> adLocationTags = ThemeDetailActivity.adLocationTags;
-                NullChecks.checkParameter(themeDetailActivity, "this$0");
+                Intrinsics.checkParameter(themeDetailActivity, "this$0");
                 themeDetailActivity.finish();
                 return;
             case 14:
                 UnlimitedHintsDialog unlimitedHintsDialog = (UnlimitedHintsDialog) this.target;
                 int hintsDialogDefault = UnlimitedHintsDialog.DEFAULT_VALUE;
-                NullChecks.checkParameter(unlimitedHintsDialog, "this$0");
+                Intrinsics.checkParameter(unlimitedHintsDialog, "this$0");
                 SkuRepository skuRepository = SkuRepository.INSTANCE;
                 Merchandise merchandise = AppMonetizationHelper.getMerchandise("9.99usd_unlimitedhints");
                 // The tap is silently ignored in three cases: a purchase is already in progress,
@@ -309,7 +311,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 15:
                 GachaGiftDialog gachaGiftDialog = (GachaGiftDialog) this.target;
                 int gachaDefault = GachaGiftDialog.DEFAULT_VALUE;
-                NullChecks.checkParameter(gachaGiftDialog, "this$0");
+                Intrinsics.checkParameter(gachaGiftDialog, "this$0");
                 GachaGiftDialog.Listener giftListener = gachaGiftDialog.listener;
                 // The listener is optional, and the share event is logged even when none is set.
                 if (giftListener != null) {
@@ -317,13 +319,13 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 }
                 Context context7 = Analytics.context;
                 Bundle params5 = BundleUtils.create("button", "share");
-                UnitObject unit5 = UnitObject.INSTANCE;
+                Unit unit5 = Unit.INSTANCE;
                 ((Analytics.Events) null).logEvent(params5, "GachaEvent_GetGiftDialog_onClick");
                 return;
             case 16:
                 DiamondConfirmDialog diamondConfirmDialog = (DiamondConfirmDialog) this.target;
                 int diamondDefaultState = DiamondConfirmDialog.DEFAULT_STATE;
-                NullChecks.checkParameter(diamondConfirmDialog, "this$0");
+                Intrinsics.checkParameter(diamondConfirmDialog, "this$0");
                 DiamondConfirmDialog.Listener diamondListener = diamondConfirmDialog.listener;
                 // The confirm callback, if set, runs before dismissal. dismissAllowingStateLoss
                 // lets the dialog close even after its host has saved state.
@@ -335,17 +337,17 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 17:
                 final FbEventListFragment fbEventListFragment = (FbEventListFragment) this.target;
                 int fbEventDefault = FbEventListFragment.DEFAULT_VALUE;
-                NullChecks.checkParameter(fbEventListFragment, "this$0");
+                Intrinsics.checkParameter(fbEventListFragment, "this$0");
                 SwipeRefreshLayout swipeRefreshLayout = fbEventListFragment.swipeLayout;
                 if (swipeRefreshLayout == null) {
-                    NullChecks.throwUninitialized("swipeLayout");
+                    Intrinsics.throwUninitialized("swipeLayout");
                     throw null;
                 }
                 // The spinner starts before the refresh request. The view model only has to be
                 // initialized; the refresh itself goes to the app-wide repository.
                 swipeRefreshLayout.setRefreshing(true);
                 if (fbEventListFragment.fbEventListViewModel == null) {
-                    NullChecks.throwUninitialized("fbEventListViewModel");
+                    Intrinsics.throwUninitialized("fbEventListViewModel");
                     throw null;
                 }
                 FbEventRepository.refresh((FbEventRepository) AppModule.fbEventRepository.getValue());
@@ -353,7 +355,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 18:
                 ActionConfirmDialog actionConfirmDialog = (ActionConfirmDialog) this.target;
                 int confirmDefault = ActionConfirmDialog.DEFAULT_VALUE;
-                NullChecks.checkParameter(actionConfirmDialog, "this$0");
+                Intrinsics.checkParameter(actionConfirmDialog, "this$0");
                 ActionConfirmDialog.Listener confirmListener = actionConfirmDialog.listener;
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
@@ -365,35 +367,35 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 19:
                 JourneyTaskListFragment journeyTaskListFragment = (JourneyTaskListFragment) this.target;
                 int defaultStage = JourneyTaskListFragment.DEFAULT_STAGE;
-                NullChecks.checkParameter(journeyTaskListFragment, "this$0");
+                Intrinsics.checkParameter(journeyTaskListFragment, "this$0");
                 journeyTaskListFragment.dismissAllowingStateLoss();
                 return;
             case 20:
                 LogOutDialogFragment logOutDialogFragment = (LogOutDialogFragment) this.target;
                 int initialFlag = LogOutDialogFragment.initialFlag;
-                NullChecks.checkParameter(logOutDialogFragment, "this$0");
+                Intrinsics.checkParameter(logOutDialogFragment, "this$0");
                 logOutDialogFragment.dismissAllowingStateLoss();
                 Context context8 = Analytics.context;
                 Bundle params6 = BundleUtils.create("btn", "close");
                 // The fragment's "from" value is recorded with the close click.
                 params6.putString("from", logOutDialogFragment.getFrom());
-                UnitObject unit6 = UnitObject.INSTANCE;
+                Unit unit6 = Unit.INSTANCE;
                 ((Analytics.Events) null).logEvent(params6, "Logout_Window_onClick");
                 return;
             case 21:
                 ModuleListFragment moduleListFragment = (ModuleListFragment) this.target;
                 int noId = ModuleListFragment.NO_ID;
-                NullChecks.checkParameter(moduleListFragment, "this$0");
+                Intrinsics.checkParameter(moduleListFragment, "this$0");
                 moduleListFragment.scrollListToTop();
                 Context context9 = Analytics.context;
                 Bundle params7 = BundleUtils.create("page", "module");
-                UnitObject unit7 = UnitObject.INSTANCE;
+                Unit unit7 = Unit.INSTANCE;
                 ((Analytics.Events) null).logEvent(params7, "ScrollToTop_Button_onClick");
                 return;
             case 22:
                 final MothersDayFragment mothersDayFragment = (MothersDayFragment) this.target;
                 int zeroIndex = MothersDayFragment.ZERO_INDEX;
-                NullChecks.checkParameter(mothersDayFragment, "this$0");
+                Intrinsics.checkParameter(mothersDayFragment, "this$0");
                 FragmentActivity activity = mothersDayFragment.getActivity();
                 if (activity != null) {
                     // Only clicks on a MothersDayTaskView that carries a task brief are handled.
@@ -428,12 +430,11 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                                                 TaskDetailDialog taskDetailDialog = TaskDetailDialog.Companion.newInstance(id, taskBrief, 2);
                                                 taskDetailDialog.setCancelable(false);
                                                 FragmentManager childFragmentManager = mothersDayFragment.getChildFragmentManager();
-                                                NullChecks.checkExpression(childFragmentManager, "childFragmentManager");
+                                                Intrinsics.checkExpression(childFragmentManager, "childFragmentManager");
                                                 taskDetailDialog.show(childFragmentManager, "task_detail_dialog");
                                             }
                                         }
                                     } else {
-                                        AnalyticsHelper.Companion.getClass();
                                         // Unfinished tasks open directly unless three things hold:
                                         // ad unlocking is enabled, the task is not in unlockTasks,
                                         // and the "ad_special_card" gate says to show an ad. Only
@@ -450,7 +451,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                                                     if (it.hasNext()) {
                                                         // Matching is by task id, and the first hit ends the
                                                         // scan.
-                                                        if (NullChecks.isEqual(it.next().taskId, taskBrief.getId())) {
+                                                        if (Intrinsics.isEqual(it.next().taskId, taskBrief.getId())) {
                                                             alreadyUnlocked = true;
                                                             break;
                                                         }
@@ -490,7 +491,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                                 Context context10 = Analytics.context;
                                 Bundle bundle = new Bundle();
                                 bundle.putString("cardName", taskBrief.getId());
-                                UnitObject unit8 = UnitObject.INSTANCE;
+                                Unit unit8 = Unit.INSTANCE;
                                 ((Analytics.Events) null).logEvent(bundle, "MothersdayEvent_Image_onClick");
                             }
                         }
@@ -502,7 +503,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 23:
                 ShareFragment shareFragment = (ShareFragment) this.target;
                 int shareDefaultIndex = ShareFragment.DEFAULT_INDEX;
-                NullChecks.checkParameter(shareFragment, "this$0");
+                Intrinsics.checkParameter(shareFragment, "this$0");
                 FragmentActivity activity4 = shareFragment.getActivity();
                 // With no activity nothing is exported, but the share click is still logged.
                 if (activity4 != null) {
@@ -516,13 +517,13 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 }
                 Context context11 = Analytics.context;
                 Bundle params8 = BundleUtils.create("button", "share");
-                UnitObject unit9 = UnitObject.INSTANCE;
+                Unit unit9 = Unit.INSTANCE;
                 ((Analytics.Events) null).logEvent(params8, "FilmEvent_onClick");
                 return;
             case 24:
                 PaintingTaskListContainerFragment paintingTaskListContainerFragment = (PaintingTaskListContainerFragment) this.target;
                 int currentTabIndex = PaintingTaskListContainerFragment.currentTabIndex;
-                NullChecks.checkParameter(paintingTaskListContainerFragment, "this$0");
+                Intrinsics.checkParameter(paintingTaskListContainerFragment, "this$0");
                 // This flag is static, so clearing it turns the corner animation off for every
                 // instance of the container fragment. Visibility 8 is View.GONE, and the animator
                 // is cancelled so it stops rather than running while hidden.
@@ -533,22 +534,22 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     imagePlayer.animator.cancel();
                     return;
                 }
-                NullChecks.throwUninitialized("imagePlayer");
+                Intrinsics.throwUninitialized("imagePlayer");
                 throw null;
             case 25:
                 PrincessEventGuideDialog princessEventGuideDialog = (PrincessEventGuideDialog) this.target;
                 int princessInitialValue = PrincessEventGuideDialog.initialValue;
-                NullChecks.checkParameter(princessEventGuideDialog, "this$0");
+                Intrinsics.checkParameter(princessEventGuideDialog, "this$0");
                 princessEventGuideDialog.dismissAllowingStateLoss();
                 Context context12 = Analytics.context;
                 Bundle params9 = BundleUtils.create("button", "close");
-                UnitObject unit10 = UnitObject.INSTANCE;
+                Unit unit10 = Unit.INSTANCE;
                 ((Analytics.Events) null).logEvent(params9, "PrincessEvent_VideoDialog_onClick");
                 return;
             case 26:
                 PuzzleEventDialogFragment puzzleEventDialogFragment = (PuzzleEventDialogFragment) this.target;
                 int initialState = PuzzleEventDialogFragment.INITIAL_STATE;
-                NullChecks.checkParameter(puzzleEventDialogFragment, "this$0");
+                Intrinsics.checkParameter(puzzleEventDialogFragment, "this$0");
                 // The click is handled only when the view is a PuzzleEventTaskView with a task
                 // brief, and the dialog has event info with a non-null id. Any gap ends the click
                 // silently, with no analytics.
@@ -566,7 +567,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                                 Context context13 = Analytics.context;
                                 Bundle params10 = BundleUtils.create("eventKey", id2);
                                 params10.putString("cardName", taskBrief2.getId());
-                                UnitObject unit11 = UnitObject.INSTANCE;
+                                Unit unit11 = Unit.INSTANCE;
                                 ((Analytics.Events) null).logEvent(params10, "PuzzleEvent_Image_onClick");
                                 return;
                             }
@@ -580,7 +581,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 27:
                 RedeemConfirmDialog redeemConfirmDialog = (RedeemConfirmDialog) this.target;
                 int redeemDefault = RedeemConfirmDialog.DEFAULT_VALUE;
-                NullChecks.checkParameter(redeemConfirmDialog, "this$0");
+                Intrinsics.checkParameter(redeemConfirmDialog, "this$0");
                 RedeemConfirmDialog.Listener redeemListener = redeemConfirmDialog.listener;
                 if (redeemListener != null) {
                     redeemListener.onConfirm();
@@ -590,7 +591,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 28:
                 UnlockRewardDialog unlockRewardDialog = (UnlockRewardDialog) this.target;
                 boolean defaultFlag = UnlockRewardDialog.DEFAULT_FLAG;
-                NullChecks.checkParameter(unlockRewardDialog, "this$0");
+                Intrinsics.checkParameter(unlockRewardDialog, "this$0");
                 // The purchase click is tracked before the product lookup, so it counts even when
                 // no merchandise exists and no purchase starts.
                 unlockRewardDialog.trackClick("purchase");
@@ -605,7 +606,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             default:
                 UgcPreviewDialogFragment ugcPreviewDialogFragment = (UgcPreviewDialogFragment) this.target;
                 int ugcDefault = UgcPreviewDialogFragment.DEFAULT_VALUE;
-                NullChecks.checkParameter(ugcPreviewDialogFragment, "this$0");
+                Intrinsics.checkParameter(ugcPreviewDialogFragment, "this$0");
                 // With no task loaded, the tap does nothing.
                 PaintingTaskBrief paintingTaskBrief = ugcPreviewDialogFragment.task;
                 if (paintingTaskBrief != null) {
@@ -622,7 +623,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                         if (appCompatImageView != null) {
                             appCompatImageView.setImageResource(R.drawable.ic_like_liked);
                         } else {
-                            NullChecks.throwUninitialized("ivLike");
+                            Intrinsics.throwUninitialized("ivLike");
                             throw null;
                         }
                     } else {
@@ -630,7 +631,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                         if (appCompatImageView2 != null) {
                             appCompatImageView2.setImageResource(R.drawable.ic_like_normal);
                         } else {
-                            NullChecks.throwUninitialized("ivLike");
+                            Intrinsics.throwUninitialized("ivLike");
                             throw null;
                         }
                     }
@@ -650,7 +651,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                         ugcPreviewDialogFragment.trackButtonClick("like");
                         return;
                     }
-                    NullChecks.throwUninitialized("tvLikeCount");
+                    Intrinsics.throwUninitialized("tvLikeCount");
                     throw null;
                 }
                 return;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -95,10 +97,10 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 String tag = CoinBonusActivity.TAG;
                 // The reward is claimed before the analytics event is built.
                 activity.claimReward(false);
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("button", "claim");
                 bundle.putInt("size", CoinBonusActivity.bonusSize);
-                KotlinUnit unit = KotlinUnit.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "TaskFinishedActivity_CoinBonus_onClick");
                 return;
             }
@@ -134,10 +136,10 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 HalloweenPromotionActivity activity = (HalloweenPromotionActivity) this.target;
                 boolean shown = HalloweenPromotionActivity.promotionShownInSession;
                 activity.selectPlan(PlanType.WEEKLY);
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "week");
                 bundle.putString("from", activity.getFrom());
-                KotlinUnit unit = KotlinUnit.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "ChristmasPage_onClick");
                 return;
             }
@@ -158,7 +160,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 // View.VISIBLE is 0, so this block runs only while the loading view is not
                 // visible; taps while it shows do nothing and log nothing.
                 if ((loadingView.getVisibility() == 0 ? 1 : notVisible) == 0) {
-                    String[] permissions = PermissionUtils.REQUIRED_PERMISSIONS;
+                    String[] permissions = PermissionUtils.STORAGE_PERMISSIONS;
                     if (!PermissionUtils.hasPermissions(activity, permissions)) {
                         // Request code 1001 identifies this request in the permission result
                         // callback; no save starts on this tap.
@@ -174,9 +176,9 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                         new ObservedSource(source, mainThread).subscribe(new ImageSaveObserver(activity, activity));
                     }
                     // Logged on both the permission-request path and the save path.
-                    Context context = Analytics.appContext;
+                    Context context = Analytics.context;
                     Bundle bundle = BundleUtils.bundleOf("button", "download");
-                    KotlinUnit unit = KotlinUnit.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     ((Analytics.AnalyticsLogger) null).logEvent(bundle, "FilmEvent_Rewardpage_onClick");
                 }
                 return;
@@ -202,7 +204,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 View doubleHintsView = paintingTaskActivity.clDoubleHints;
                 // 8 is View.GONE; the icon hides on both the ready and not-ready paths.
                 doubleHintsView.setVisibility(8);
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 ((Analytics.AnalyticsLogger) null).logNamedEvent("DoubleHints_Icon_onClick");
                 return;
             }
@@ -266,9 +268,9 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                     listener.onContinue();
                 }
                 dialog.dismissAllowingStateLoss();
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("button", "continue");
-                KotlinUnit unit = KotlinUnit.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "CardEvent_UnlockDialog_show");
                 return;
             }
@@ -282,11 +284,11 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                     listener.onClaim(false);
                 }
                 checkInRewardDialog.dismissAllowingStateLoss();
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = new Bundle();
                 bundle.putString("type", checkInRewardDialog.getEventType());
                 bundle.putString("button", "claim");
-                KotlinUnit unit = KotlinUnit.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "CheckinEvent_DailyReward_onClick");
                 return;
             }
@@ -309,9 +311,9 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 if (listener != null) {
                     listener.onDownload();
                 }
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("button", "download");
-                KotlinUnit unit = KotlinUnit.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "GachaEvent_GetGiftDialog_onClick");
                 return;
             }
@@ -348,10 +350,10 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                     // Without a task brief there is no navigation and no event.
                     if (task != null) {
                         furiousRacingEventFragment.onTaskClick(task);
-                        Context context = Analytics.appContext;
+                        Context context = Analytics.context;
                         Bundle bundle = new Bundle();
                         bundle.putString("cardName", task.getId());
-                        KotlinUnit unit = KotlinUnit.INSTANCE;
+                        Unit unit = Unit.INSTANCE;
                         ((Analytics.AnalyticsLogger) null).logEvent(bundle, "RacingEvent_Image_onClick");
                     }
                 }
@@ -385,10 +387,10 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 LogOutDialogFragment logOutDialog = (LogOutDialogFragment) this.target;
                 int initialFlag = LogOutDialogFragment.initialFlag;
                 logOutDialog.dismissAllowingStateLoss();
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn", "cancel");
                 bundle.putString("from", logOutDialog.getFrom());
-                KotlinUnit unit = KotlinUnit.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "Logout_Window_onClick");
                 return;
             }

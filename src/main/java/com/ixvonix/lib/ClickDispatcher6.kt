@@ -69,7 +69,7 @@ class ClickDispatcher6(
                 // "_RewardsWindow_onClick".
                 val eventName = Helpers.appendTwoStrings(StringBuilder(), activity.source, "_RewardsWindow_onClick")
                 val params = BundleUtils.bundleOf("btn", "cancel")
-                Analytics.logEventWithParams(params, eventName)
+                Analytics.logEvent(params, eventName)
             }
             5 -> {
                 val holder = owner as InputDialog.SkuDialogHolder
@@ -165,7 +165,7 @@ class ClickDispatcher6(
                         it.putString("themeKey", activity.intent.getStringExtra("extra_module_key") ?: "")
                         it.putString("cardName", nextTaskId)
                     }
-                    Analytics.logEventWithParams(b, "Theme_Guide_Button_onClick")
+                    Analytics.logEvent(b, "Theme_Guide_Button_onClick")
                 }
             }
             11 -> {
@@ -177,9 +177,9 @@ class ClickDispatcher6(
                 // When hints are disabled, the click does nothing at all.
                 if (!activity.isHintDisabled()) {
                     var trackSuffix = ""
-                    Analytics.logEventWithValue(
-                        "PaintingTaskActivity_Hint_onClick",
-                        activity.intent.getStringExtra("extra_id") + "_" + Analytics.eventSuffix
+                    Analytics.logEvent(
+                        BundleUtils.bundleOf("value", activity.intent.getStringExtra("extra_id") + "_" + Analytics.userType),
+                        "PaintingTaskActivity_Hint_onClick"
                     )
                     if (activity.hintGuideView?.visibility == View.VISIBLE) {
                         Analytics.logEvent("PaintingTaskActivity_HintGuide_onClick")
@@ -275,14 +275,14 @@ class ClickDispatcher6(
                             "${section.labelPos.x}-${section.labelPos.y}"
                         val b = BundleUtils.bundleOf("cardName", cardId)
                         b.putString("hint_location", location)
-                        Analytics.logEventWithParams(b, "PaintingTaskActivity_HintGuide_Location")
+                        Analytics.logEvent(b, "PaintingTaskActivity_HintGuide_Location")
                         trackSuffix = "_HintUse"
                     }
                     if (trackSuffix.isNotEmpty()) {
                         val evt = "PaintingTaskActivity" + trackSuffix + "_onClick"
-                        Analytics.logEventWithValue(
-                            evt,
-                            activity.intent.getStringExtra("extra_id") + "_" + Analytics.eventSuffix
+                        Analytics.logEvent(
+                            BundleUtils.bundleOf("value", activity.intent.getStringExtra("extra_id") + "_" + Analytics.userType),
+                            evt
                         )
                     }
                 }
@@ -319,7 +319,7 @@ class ClickDispatcher6(
                     }
                 }
                 // The double-coin click is logged whether the ad was shown or is still loading.
-                Analytics.logEventWithParams(BundleUtils.bundleOf("button", "double"), "TimeSpend_CoinBonus_onClick")
+                Analytics.logEvent(BundleUtils.bundleOf("button", "double"), "TimeSpend_CoinBonus_onClick")
             }
             14 -> {
                 val activity = owner as ScratchcardEventActivity
@@ -329,7 +329,7 @@ class ClickDispatcher6(
                 val dialog = owner as ApplySkinDialog
                 if (dialog.isUnlocked) {
                     dialog.listener?.onApply()
-                    Analytics.logEventWithParams(
+                    Analytics.logEvent(
                         Bundle().also { b ->
                             b.putString("from", dialog.source)
                             b.putString("btn_text", "apply")
@@ -367,7 +367,7 @@ class ClickDispatcher6(
                             }
                         }
                     }
-                    Analytics.logEventWithParams(
+                    Analytics.logEvent(
                         Bundle().also { b ->
                             b.putString("from", dialog.source)
                             b.putString("btn_text", "watch")
@@ -388,7 +388,7 @@ class ClickDispatcher6(
             17 -> {
                 val dialog = owner as GachaGiftDialog
                 dialog.dismissAllowingStateLoss()
-                Analytics.logEventWithParams(BundleUtils.bundleOf("button", "close"), "GachaEvent_GetGiftDialog_onClick")
+                Analytics.logEvent(BundleUtils.bundleOf("button", "close"), "GachaEvent_GetGiftDialog_onClick")
             }
             18 -> {
                 val dialog = owner as ConfirmCancelDialog
@@ -409,7 +409,7 @@ class ClickDispatcher6(
                     rv.scrollToPosition(0)
                     fragment.ivScrollToTop.visibility = View.GONE
                 }
-                Analytics.logEventWithParams(BundleUtils.bundleOf("page", "event"), "ScrollToTop_Button_onClick")
+                Analytics.logEvent(BundleUtils.bundleOf("page", "event"), "ScrollToTop_Button_onClick")
             }
             21 -> {
                 val dialog = owner as FuriousRacingDialog
@@ -417,9 +417,9 @@ class ClickDispatcher6(
                 // after their own event is logged.
                 if (dialog.isGiftDialog) {
                     dialog.listener?.onColorClick()
-                    Analytics.logEventWithParams(BundleUtils.bundleOf("button", "color"), "RacingEvent_GiftDialog_onClick")
+                    Analytics.logEvent(BundleUtils.bundleOf("button", "color"), "RacingEvent_GiftDialog_onClick")
                 } else {
-                    Analytics.logEventWithParams(BundleUtils.bundleOf("button", "continue"), "RacingEvent_UnlockDialog_onClick")
+                    Analytics.logEvent(BundleUtils.bundleOf("button", "continue"), "RacingEvent_UnlockDialog_onClick")
                 }
                 dialog.dismissAllowingStateLoss()
             }
@@ -442,12 +442,12 @@ class ClickDispatcher6(
                 val dialog = owner as PrincessEventGuideDialog
                 dialog.listener?.onGoClick()
                 dialog.dismissAllowingStateLoss()
-                Analytics.logEventWithParams(BundleUtils.bundleOf("button", "go"), "PrincessEvent_GuideDialog_onClick")
+                Analytics.logEvent(BundleUtils.bundleOf("button", "go"), "PrincessEvent_GuideDialog_onClick")
             }
             26 -> {
                 val dialog = owner as PromotionStoreDialogs
                 val eventName = Helpers.appendTwoStrings(StringBuilder(), dialog.screenName, "_onClick")
-                Analytics.logEventWithParams(BundleUtils.bundleOf("btn", "cancel"), eventName)
+                Analytics.logEvent(BundleUtils.bundleOf("btn", "cancel"), eventName)
                 dialog.dismissAllowingStateLoss()
             }
             27 -> {
@@ -468,7 +468,7 @@ class ClickDispatcher6(
             else -> {
                 val dialog = owner as BikiniEventDialog
                 dialog.onWatchVideo?.invoke()
-                Analytics.logEventWithParams(Bundle(), "BikiniEvent_VideoDialog_onClick")
+                Analytics.logEvent(Bundle(), "BikiniEvent_VideoDialog_onClick")
                 return
             }
         }

@@ -187,7 +187,7 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
                     ToastHelper.makeText(target, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
                 }
                 // Logged on every click, whether or not a link opened.
-                Analytics.logSimpleEvent("Facebook_Giftbutton_onClick")
+                Analytics.logEvent("Facebook_Giftbutton_onClick")
             }
 
             else -> {

@@ -73,7 +73,7 @@ class ClickHandler constructor(val target: Any, val kind: Int) :
                 val bundle = BundleUtils.of("button", "close")
                 // cardName is logged as an empty string when no task is set.
                 bundle.putString("cardName", animationView.task?.id ?: "")
-                Analytics.logEventWithParams(bundle, "GachaEvent_GetImageDialog_onClick")
+                Analytics.logEvent(bundle, "GachaEvent_GetImageDialog_onClick")
             }
             3 -> {
                 val dayView = target as EasterCheckInDayView

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.Lazy;
+
+import kotlin.Unit;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +64,7 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 0: {
                 final ConstellationsFragment fragment = (ConstellationsFragment) this.payload;
                 final FragmentActivity parentActivity = (FragmentActivity) this.owner;
-                final LazyValue flagLazy = ConstellationsFragment.flagLazy;
+                final Lazy flagLazy = ConstellationsFragment.flagLazy;
                 Intrinsics.f(fragment, "this$0");
                 Intrinsics.f(parentActivity, "$parentActivity");
                 int mode = PaintingTaskListActivity.MODE_DEFAULT;
@@ -71,7 +75,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // dismissAllowingStateLoss still works after state is saved, at the cost that the
                 // dismissal can be lost if the activity is recreated.
                 fragment.dismissAllowingStateLoss();
-                Context appContext = Analytics.appContext;
+                Context appContext = Analytics.context;
                 ((Analytics.EventLogger) null).logEvent("GachaEvent_GetStars_onClick");
                 return;
             }
@@ -90,7 +94,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                             supportFragmentManager, "promotion_store_dialog");
                 }
                 fragment.hideBottomLeftGif();
-                Context appContext = Analytics.appContext;
+                Context appContext = Analytics.context;
                 ((Analytics.EventLogger) null).logEvent("Library_DiamondStore_onClick");
                 return;
             }
@@ -102,12 +106,12 @@ public final class ClickHandler3 implements View.OnClickListener {
                 Intrinsics.f(promotionStoreDialogs, "this$0");
                 List<StoreItem> storeItems = BaseHintStoreActivity.storeItems;
                 startActivityFromContext(activity, BaseHintStoreActivity.PromotionStoreHelper.createIntent(activity));
-                Context appContext = Analytics.appContext;
+                Context appContext = Analytics.context;
                 // The event name is the dialog's screenName plus "_onClick", so screenName "X"
                 // gives "X_onClick".
                 String eventName = TextJoin.join(new StringBuilder(), promotionStoreDialogs.screenName, "_onClick");
                 Bundle bundle = BundleHelper.create("btn", "premium");
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEventWithBundle(bundle, eventName);
                 return;
             }
@@ -123,9 +127,9 @@ public final class ClickHandler3 implements View.OnClickListener {
                 if (callback != null) {
                     callback.onColorClick();
                 }
-                Context appContext = Analytics.appContext;
+                Context appContext = Analytics.context;
                 Bundle bundle = PairBundleHelper.create("button", "color", "eventKey", s);
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEventWithBundle(bundle, "PuzzleEvent_GiftDialog_onClick");
                 puzzleEventDialog.dismissAllowingStateLoss();
                 return;
@@ -157,14 +161,14 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 6: {
                 final XmasCheckInFragment fragment = (XmasCheckInFragment) this.payload;
                 final FragmentActivity parentActivity = (FragmentActivity) this.owner;
-                final LazyValue eventStartMillis = XmasCheckInFragment.eventStartMillis;
+                final Lazy eventStartMillis = XmasCheckInFragment.eventStartMillis;
                 Intrinsics.f(fragment, "this$0");
                 Intrinsics.f(parentActivity, "$parentActivity");
                 // Sharing starts only once the event is finished; before that a toast is shown
                 // instead.
                 if (XmasCheckInFragment.isEventFinished()) {
                     CoroutineRunner.run(new XmasShareTask(parentActivity, null));
-                    Context appContext = Analytics.appContext;
+                    Context appContext = Analytics.context;
                     ((Analytics.EventLogger) null).logEvent("ChristmasEvent_Share_onClick");
                 }
                 else {
@@ -213,11 +217,11 @@ public final class ClickHandler3 implements View.OnClickListener {
                 ofFloat.setDuration(400L);
                 ofFloat.setRepeatCount(0);
                 ofFloat.start();
-                Context appContext = Analytics.appContext;
+                Context appContext = Analytics.context;
                 final Bundle bundle = new Bundle();
                 // The card is identified in the logged event by holder.itemId.
                 bundle.putString("cardName", holder.itemId);
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEventWithBundle(bundle, "Daily_RecommendImage_onClick");
                 return;
             }

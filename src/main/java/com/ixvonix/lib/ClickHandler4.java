@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,12 +64,12 @@ public final class ClickHandler4 implements View.OnClickListener {
                 // The share poster is built in a launched task, so the analytics event below is
                 // sent when the task starts, not when the share finishes.
                 AppUtils.launchTask(new BadgePosterShareCoroutine(parentActivity, eventInfo, null));
-                Context context = AnalyticsLogger.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("button", "share");
                 // eventKey links the share event to this badge event's id.
                 bundle.putString("eventKey", eventInfo.getId());
                 Unit unit = Unit.INSTANCE;
-                ((AnalyticsLogger.Companion) null).logEventWithBundle(bundle, "BadgeEvent_Button_onClick");
+                ((Analytics.Companion) null).logEventWithBundle(bundle, "BadgeEvent_Button_onClick");
                 return;
             }
             case 2: {
@@ -136,8 +138,8 @@ public final class ClickHandler4 implements View.OnClickListener {
                     guideDialog.show(childFragmentManager, "princess_event_guide");
                 }
                 // This event is logged on both paths above.
-                Context context = AnalyticsLogger.appContext;
-                ((AnalyticsLogger.Companion) null).logEvent("PrincessEvent_GetHearts_onClick");
+                Context context = Analytics.context;
+                ((Analytics.Companion) null).logEvent("PrincessEvent_GetHearts_onClick");
                 return;
             }
             case 5: {
@@ -148,10 +150,10 @@ public final class ClickHandler4 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(id, "$id");
                 // The dialog is closed first, then the close is logged with the event id.
                 dialog.dismissAllowingStateLoss();
-                Context context = AnalyticsLogger.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundlePairUtils.bundleOf("button", "close", "eventKey", id);
                 Unit unit = Unit.INSTANCE;
-                ((AnalyticsLogger.Companion) null).logEventWithBundle(bundle, "PuzzleEvent_GuideDialog_onClick");
+                ((Analytics.Companion) null).logEventWithBundle(bundle, "PuzzleEvent_GuideDialog_onClick");
                 return;
             }
             case 6: {
@@ -215,8 +217,8 @@ public final class ClickHandler4 implements View.OnClickListener {
                     if (shellCount >= 300) {
                         ShellCountViewModel.updateCount(shellCount - 300);
                     }
-                    Context context = AnalyticsLogger.appContext;
-                    ((AnalyticsLogger.Companion) null).logEvent("BikiniEvent_Start");
+                    Context context = Analytics.context;
+                    ((Analytics.Companion) null).logEvent("BikiniEvent_Start");
                 } else {
                     int toastIndex = ToastHelper.DEFAULT_INDEX;
                     ToastHelper.Companion.makeText(parentActivity, net.pubnative.lite.sdk.R.string.loading, 0).show();

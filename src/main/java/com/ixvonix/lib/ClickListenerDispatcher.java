@@ -136,7 +136,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                             throw new nz0();
                     }
 
-                    Context context = Analytics.appContext;
+                    Context context = Analytics.context;
                     Bundle bundle = BundleUtils.bundleOf("btn_text", btnText);
                     bundle.putString("from", activity.getFromScreen());
 
@@ -222,7 +222,6 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 String lastTaskId = activity.lastTaskId;
                 // Without a last task id the click does nothing.
                 if (lastTaskId != null) {
-                    AnalyticsHelper.Companion.getClass();
                     // With ads disabled, or the enter ad already shown for this task, the task
                     // opens directly at the end.
                     if (AdSettings.adsEnabled) {
@@ -262,7 +261,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                                 RewardVideoManager.setRewardListener(
                                         new JourneyRewardListener(activity, rewarded, lastTaskId), "unlock");
                                 LibraryUtils.logEvent("unlock", false, null, 6);
-                                Context context = Analytics.appContext;
+                                Context context = Analytics.context;
                                 ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_SpecialCard_show");
                                 return;
                             }
@@ -312,7 +311,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                     startActivitySafely(activity, intent);
                 }
 
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "removeads");
                 cu4 unit = cu4.a;
                 ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "Settings_onClick");
@@ -325,7 +324,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 // dismissAllowingStateLoss closes the dialog even after its host saved state,
                 // where dismiss would throw IllegalStateException.
                 dialog.dismissAllowingStateLoss();
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 ((Analytics.AnalyticsLogger) null).logEvent("BFSale_BenefitClaimDialog_onClick");
                 break;
             }
@@ -377,7 +376,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 ExitDialog dialog = (ExitDialog) this.listener;
                 ks1.f(dialog, "this$0");
 
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "exit");
                 cu4 unit = cu4.a;
                 ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "PaintingTaskActivity_ExitWindow_onClick");
@@ -430,7 +429,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                     errorListener.onCancel();
                 }
 
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "cancel");
                 cu4 unit = cu4.a;
                 ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "PaintingTaskActivity_LoadWindow_onClick");
@@ -448,7 +447,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                         dialog.startPurchase(new PurchaseInfo("3.99usd_800diamonds", "inapp", merchandise));
                     }
 
-                    Context context = Analytics.appContext;
+                    Context context = Analytics.context;
                     // The event name is screenName plus "_onClick", e.g. "Store" gives
                     // "Store_onClick".
                     String eventName = Helpers.appendTwoStrings(new StringBuilder(), dialog.screenName, "_onClick");
@@ -507,7 +506,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 ks1.f(dialog, "this$0");
 
                 dialog.dismissAllowingStateLoss();
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("Button", "close");
                 cu4 unit = cu4.a;
                 ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "BikiniEvent_GetGiftDialog_show");

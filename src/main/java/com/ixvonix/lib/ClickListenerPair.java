@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -98,7 +100,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                                 new CardEventRewardCallback(cardEventDialog, activity, currentEventInfo));
                     }
                 }
-                Context context = Analytics.appContext;
+                Context context = Analytics.context;
                 // This is logged whether or not the ad was shown, and it uses the id of the
                 // captured event rather than the dialog's current one.
                 Bundle eventBundle = BundleUtils.create("button", "go");
@@ -112,8 +114,8 @@ public final class ClickListenerPair implements View.OnClickListener {
                 int themeState = ThemeGuideDialog.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(themeGuideDialog, "this$0");
                 Intrinsics.checkNotNullParameter(themeKey, "$themeKey");
-                Context context2 = Analytics.appContext;
-                Bundle themeBundle = BundleBuilder.create("themeName", themeKey, "button", "cancel");
+                Context context2 = Analytics.context;
+                Bundle themeBundle = BundleUtils.bundleOf("themeName", themeKey, "button", "cancel");
                 Unit unit3 = Unit.INSTANCE;
                 Analytics.Events.logEvent(themeBundle, "Theme_GuideDialog_onCreate");
                 // Dismissal comes after the event is logged. The allowing-state-loss variant
@@ -130,7 +132,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                 // Opens the badge quest screen and records the gallery icon as the entry point.
                 safedkFragmentStartActivity(paintingTaskListContainerFragment,
                         new Intent(parentActivity2, BadgeQuestActivity.class));
-                Context context3 = Analytics.appContext;
+                Context context3 = Analytics.context;
                 Bundle entryBundle = BundleUtils.create("from", "gallery_icon");
                 Unit unit4 = Unit.INSTANCE;
                 Analytics.Events.logEvent(entryBundle, "BadgeTask_Entry_onClick");
@@ -147,7 +149,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                     if (billingViewModel != null) {
                         // The click is logged only after the purchase launch has been requested.
                         BillingViewModel.launchPurchase$default(billingViewModel, parentActivity3, "1.99_unlock_event_pics", "inapp", null, 56);
-                        Context context4 = Analytics.appContext;
+                        Context context4 = Analytics.context;
                         Analytics.Events.logSimpleEvent("PrincessEvent_BuyButton_onClick");
                         return;
                     }
@@ -167,7 +169,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                     // The listener is optional, but the analytics event is logged either way.
                     listener3.onCouponClick(coupon);
                 }
-                Context context5 = Analytics.appContext;
+                Context context5 = Analytics.context;
                 Bundle bundle = new Bundle();
                 int couponType = coupon.getCouponType();
                 // Coupon type 0 maps to "year", 1 to "month" and 2 to "week"; any other type logs
@@ -203,7 +205,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                     }
                     // Records on the fragment that the animation setting changed.
                     settingsFragment.animChanged = true;
-                    Context context6 = Analytics.appContext;
+                    Context context6 = Analytics.context;
                     Bundle settingsBundle = BundleUtils.create("btn_text", "animation");
                     Unit unit6 = Unit.INSTANCE;
                     Analytics.Events.logEvent(settingsBundle, "PaintingTaskActivity_SetWindow_onClick");

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +117,7 @@ public final class ClickRouter implements View.OnClickListener {
 				}
 				// The analytics event is logged before any purchase, reward or ad handling, so it
 				// is recorded even when that step later does nothing.
-				Context analyticsContext = Analytics.instance;
+				Context analyticsContext = Analytics.context;
 				String eventName = baseHintStoreActivity.getScreenName() + "_onClick";
 				Bundle bundle = BundleUtils.of("btn_text", buttonText);
 				Unit unit = Unit.INSTANCE;
@@ -200,8 +202,8 @@ public final class ClickRouter implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(key, "$key");
 				try {
 					// Without the app installed, the plain URL opens directly.
-					if (!CoroutineLauncher.isAppInstalled(context)) {
-						CoroutineLauncher.openUrl(context, url);
+					if (!AppUtils.isFacebookApp(context)) {
+						AppUtils.openUrl(context, url);
 					} else if (StringsKt.contains(url, "permalink", false)) {
 						// Failures here are swallowed, including ActivityNotFoundException, so
 						// this branch never shows the no-browser toast.
@@ -216,12 +218,12 @@ public final class ClickRouter implements View.OnClickListener {
 					} else if (StringsKt.contains(url, "123456789012345", false)) {
 						// Tries the page deep link, then the facewebmodal wrapper, then the plain
 						// URL, stopping at the first that opens.
-						if (!CoroutineLauncher.openUrl(context, "fb://page/123456789012345") && !CoroutineLauncher.openUrl(context, "fb://facewebmodal/f?href=" + url)) {
-							CoroutineLauncher.openUrl(context, url);
+						if (!AppUtils.openUrl(context, "fb://page/123456789012345") && !AppUtils.openUrl(context, "fb://facewebmodal/f?href=" + url)) {
+							AppUtils.openUrl(context, url);
 						}
 					} else {
-						if (!CoroutineLauncher.openUrl(context, "fb://facewebmodal/f?href=" + url)) {
-							CoroutineLauncher.openUrl(context, url);
+						if (!AppUtils.openUrl(context, "fb://facewebmodal/f?href=" + url)) {
+							AppUtils.openUrl(context, url);
 						}
 					}
 				} catch (ActivityNotFoundException e) {
@@ -229,7 +231,7 @@ public final class ClickRouter implements View.OnClickListener {
 					ToastHelper.INSTANCE.make(context, (int) R.string.toast_message_no_browser, 0).show();
 				}
 				// Logged whatever the open attempts did.
-				Context analyticsContext = Analytics.instance;
+				Context analyticsContext = Analytics.context;
 				Bundle bundle = BundleUtils.of("cardName", key);
 				Unit unit = Unit.INSTANCE;
 				((Analytics.AnalyticsLogger) null).log(bundle, "Event_Card_onClick");

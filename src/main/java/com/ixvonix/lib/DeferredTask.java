@@ -56,10 +56,10 @@ public final class DeferredTask implements Runnable {
             case 0:
                 ModuleEventFinishActivity moduleEventFinishActivity = (ModuleEventFinishActivity) this.subject;
                 int i = ModuleEventFinishActivity.requestCode;
-                KotlinChecks.checkNotNullParameter(moduleEventFinishActivity, "this$0");
+                Intrinsics.checkNotNullParameter(moduleEventFinishActivity, "this$0");
                 View view = moduleEventFinishActivity.tvTitle;
                 if (view == null) {
-                    KotlinChecks.throwUninitializedProperty("tvTitle");
+                    Intrinsics.throwUninitializedProperty("tvTitle");
                     throw null;
                 }
                 // The height is read when this runs. Posting it after layout makes the gradient
@@ -68,7 +68,7 @@ public final class DeferredTask implements Runnable {
                 LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, height, new int[]{ContextCompat.getColor(moduleEventFinishActivity, R.color.module_event_finish_title_start_color), ContextCompat.getColor(moduleEventFinishActivity, R.color.module_event_finish_title_end_color)}, (float[]) null, Shader.TileMode.CLAMP);
                 TextView textView = moduleEventFinishActivity.tvTitle;
                 if (textView == null) {
-                    KotlinChecks.throwUninitializedProperty("tvTitle");
+                    Intrinsics.throwUninitializedProperty("tvTitle");
                     throw null;
                 }
                 // The shader only affects drawing after the invalidate below.
@@ -78,13 +78,13 @@ public final class DeferredTask implements Runnable {
                     view2.invalidate();
                     return;
                 } else {
-                    KotlinChecks.throwUninitializedProperty("tvTitle");
+                    Intrinsics.throwUninitializedProperty("tvTitle");
                     throw null;
                 }
             case 1:
                 PaintingTaskActivity paintingTaskActivity = (PaintingTaskActivity) this.subject;
                 List<AdType> list = PaintingTaskActivity.adLocationHint;
-                KotlinChecks.checkNotNullParameter(paintingTaskActivity, "this$0");
+                Intrinsics.checkNotNullParameter(paintingTaskActivity, "this$0");
                 // The finish-detail ad is skipped while BlockCanaryManager.running is set. The
                 // exit-ad check below runs in either case.
                 if (!BlockCanaryManager.running) {
@@ -112,26 +112,26 @@ public final class DeferredTask implements Runnable {
                 return;
             case 2:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.subject;
-                KotlinChecks.checkNotNullParameter(themeDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(themeDetailActivity, "this$0");
                 // Scrolls the task list back to its first item.
                 RecyclerView recyclerView = themeDetailActivity.rvTaskList;
                 if (recyclerView != null) {
                     recyclerView.smoothScrollToPosition(0);
                     return;
                 } else {
-                    KotlinChecks.throwUninitializedProperty("rvTaskList");
+                    Intrinsics.throwUninitializedProperty("rvTaskList");
                     throw null;
                 }
             case 3:
                 Activity activity = (Activity) this.subject;
-                KotlinChecks.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 int i6 = ToastHelper.defaultDuration;
                 ToastHelper.Factory.fromResource(activity, R.string.toast_message_download_complete, 0).show();
                 return;
             case 4:
                 PaintingTaskListContainerFragment paintingTaskListContainerFragment = (PaintingTaskListContainerFragment) this.subject;
                 int i2 = PaintingTaskListContainerFragment.currentTabIndex;
-                KotlinChecks.checkNotNullParameter(paintingTaskListContainerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(paintingTaskListContainerFragment, "this$0");
                 // The indicator follows the static current tab index. viewCreatedFlag is set
                 // before maybeShowCollectHint runs.
                 paintingTaskListContainerFragment.selectTabIndicator(PaintingTaskListContainerFragment.currentTabIndex);
@@ -141,19 +141,19 @@ public final class DeferredTask implements Runnable {
             case 5:
                 SpdEventFragment spdEventFragment = (SpdEventFragment) this.subject;
                 LazyHolder lazyHolder = SpdEventFragment.activityTime;
-                KotlinChecks.checkNotNullParameter(spdEventFragment, "this$0");
+                Intrinsics.checkNotNullParameter(spdEventFragment, "this$0");
                 View view3 = spdEventFragment.rewardNotifyView;
                 if (view3 != null) {
                     // 8 is View.GONE, which hides the notice and frees its layout space.
                     view3.setVisibility(8);
                     return;
                 } else {
-                    KotlinChecks.throwUninitializedProperty("rewardNotifyView");
+                    Intrinsics.throwUninitializedProperty("rewardNotifyView");
                     throw null;
                 }
             case 6:
                 AnimationController animationController = (AnimationController) this.subject;
-                KotlinChecks.checkNotNullParameter(animationController, "this$0");
+                Intrinsics.checkNotNullParameter(animationController, "this$0");
                 // A stopped controller never restarts its animator, even when this was posted
                 // earlier.
                 if (animationController.stopped) {
@@ -164,13 +164,13 @@ public final class DeferredTask implements Runnable {
                     valueAnimator.start();
                     return;
                 } else {
-                    KotlinChecks.throwUninitializedProperty("animator");
+                    Intrinsics.throwUninitializedProperty("animator");
                     throw null;
                 }
             case 7:
                 AutoScrollRecyclerView autoScrollRecyclerView = (AutoScrollRecyclerView) this.subject;
                 int i3 = ScrollDefaults.scrollDuration;
-                KotlinChecks.checkNotNullParameter(autoScrollRecyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(autoScrollRecyclerView, "this$0");
                 RecyclerView.Adapter adapter = autoScrollRecyclerView.getAdapter();
                 // No adapter or an empty adapter means no scroll. Otherwise it moves one view
                 // width over 4000 ms at constant speed, so a width of 1080 px scrolls at 270 px
@@ -183,12 +183,12 @@ public final class DeferredTask implements Runnable {
             case 8:
                 Function0 function0 = (Function0) this.subject;
                 int i4 = ColorDoneLottieAnimationView.repeatCount;
-                KotlinChecks.checkNotNullParameter(function0, "$callback");
+                Intrinsics.checkNotNullParameter(function0, "$callback");
                 function0.invoke();
                 return;
             case 9:
                 RecyclerView recyclerView2 = (RecyclerView) this.subject;
-                KotlinChecks.checkNotNullParameter(recyclerView2, "$parent");
+                Intrinsics.checkNotNullParameter(recyclerView2, "$parent");
                 RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
                 // Without an adapter there is nothing to refresh.
                 if (adapter2 != null) {

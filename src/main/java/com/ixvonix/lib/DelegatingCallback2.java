@@ -102,7 +102,7 @@ public final class DelegatingCallback2
     public final Object apply(Object o) {
         EventStore eventStore = (EventStore) this.dept;
         Cursor cursor = (Cursor) o;
-        EventLogger eventLogger = EventStore.LOGGER;
+        Object eventLogger = EventStore.LOGGER;
         eventStore.getClass();
         // Reads column 0 as the int argument and column 1 as the string. Every row is recorded
         // with MAX_RETRIES_REACHED, and an empty cursor records nothing.

@@ -212,7 +212,7 @@ class DelegatingCallback3(
                         val subject = PrefsUtil.getString(ctx, "prefShowCompleteInLibrarySubjectType")
                         val params = Bundle()
                         params.putString("day_type", "${dayNum}_${subject}")
-                        Analytics.logEventWithParams(params, "RetentionAbTest")
+                        Analytics.logEvent(params, "RetentionAbTest")
                         PrefsUtil.putLong(ctx, "prefShowCompleteInLibraryRetentionTestLastTrackTime", System.currentTimeMillis())
                     }
                 }

@@ -129,7 +129,7 @@ public final class DispatchRunnable4 implements Runnable {
                     Intrinsics.checkNotNullParameter(holder, "this$0");
                     Intrinsics.checkNotNullParameter(uri, "$uri");
                     // Loads nothing unless ContextUtils reports the view's context as valid.
-                    if (ContextUtils.isContextValid(holder.previewImage.getContext())) {
+                    if (ActivityUtils.isContextValid(holder.previewImage.getContext())) {
                         RequestBuilder builder = ImageLoader.request(holder.previewImage, uri)
                                 .addListener(new PreviewRequestListener(holder, uris));
                         Intrinsics.checkNotNullExpressionValue(builder, "fun setPreviewFromUri(ur\u2026)\n            }\n        }");

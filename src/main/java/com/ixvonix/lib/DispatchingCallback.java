@@ -65,7 +65,7 @@ public final class DispatchingCallback implements com.applovin.exoplayer2.l.p.a,
         EventStore eventStore = (EventStore) this.target;
         TransportContext transportContext = (TransportContext) this.argument;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        EventLogger eventLogger = EventStore.logger;
+        Object eventLogger = EventStore.LOGGER;
         eventStore.getClass();
         // Stays empty when the transport context has no stored id, so no events are returned.
         ArrayList arrayList = new ArrayList();

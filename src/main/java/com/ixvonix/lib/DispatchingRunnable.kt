@@ -404,7 +404,7 @@ class DispatchingRunnable(
                         // Sending analytics
                         val messageType = message.type
                         if (push == InProgressPush) {
-                            EventReporter.Events.logEvent("InProgress_AutoPush_show")
+                            Analytics.logEvent("InProgress_AutoPush_show")
                         } else {
                             val bundle = Bundle()
                             // Falls back to "not set" when the message has no type.
@@ -418,7 +418,7 @@ class DispatchingRunnable(
                             )
                             bundle.putString("MANUFACTURER", Build.MANUFACTURER)
                             bundle.putString("SDK_INT", sdkInt.toString())
-                            EventReporter.Events.logEventWithParams(bundle, "LocalPush_show")
+                            Analytics.logEvent(bundle, "LocalPush_show")
                         }
 
                         // The timestamp is written only after a push was built, so a skipped run

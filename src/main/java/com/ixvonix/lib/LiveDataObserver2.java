@@ -390,7 +390,7 @@ public final class LiveDataObserver2 implements Observer {
                                                             if (refreshModel != null) {
                                                                 refreshModel.refresh();
                                                                 moduleEventDetailActivity.hasRefreshed = true;
-                                                                Context context = Analytics.appContext;
+                                                                Context context = Analytics.context;
                                                                 ((Analytics.Tracker) null).logEvent("NoData_AutoRefresh_onCreate");
                                                                 return;
                                                             }

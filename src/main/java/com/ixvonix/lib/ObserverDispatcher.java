@@ -315,7 +315,7 @@ public final class ObserverDispatcher implements Observer {
                                             cardItem.getStartDate(), cardItem.getEndDate()));
                                     // The banner is loaded only when DimenUtils accepts the view's
                                     // context.
-                                    if (DimenUtils.isValidContext(previewView.getContext())) {
+                                    if (ActivityUtils.isValidContext(previewView.getContext())) {
                                         Glide.with(previewView.getContext()).load(cardItem.getBanner()).into(previewView);
                                     }
                                     EventState eventState = cardItem.getEventState();

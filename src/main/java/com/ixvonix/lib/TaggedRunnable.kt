@@ -198,7 +198,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                         else if (file != null && android.text.TextUtils.isEmpty(file).not() && PathUtils.fileExists(file)) {
                             // Glide.with rejects a destroyed activity, so loading is skipped then.
                             // The animation still starts.
-                            if (CommonUtils.isActivityAlive(it)) {
+                            if (ActivityUtils.isActivityAlive(it)) {
                                 // Both Glide caches are bypassed, so each load reads the file as
                                 // it is on disk now, even for a path loaded before.
                                 val request = com.bumptech.glide.Glide.with(it).load(file).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
@@ -210,7 +210,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                             // Fallback when no usable file exists. With no brief nothing is
                             // loaded, but the animation still starts.
                             val t = TaskBriefStore.getBrief(m.getId())
-                            if (t != null && CommonUtils.isActivityAlive(it)) {
+                            if (t != null && ActivityUtils.isActivityAlive(it)) {
                                 val data = t.getPreview(false, true)
                                 val request = com.bumptech.glide.Glide.with(it).load(data).centerCrop()
                                 request.into(fragment.ivPreviewAnimation)
@@ -237,7 +237,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                             val layoutParams = fragment.tvRestart.getLayoutParams() as android.view.ViewGroup.MarginLayoutParams
                             // Applies in wide layout only: 170 dp when finished, 214 dp otherwise,
                             // rounded to whole pixels.
-                            layoutParams.bottomMargin = CommonUtils.roundToInt(DisplayUtils.dpToPx(if(isFinished) 170F else 214F))
+                            layoutParams.bottomMargin = ActivityUtils.roundToInt(DisplayUtils.dpToPx(if(isFinished) 170F else 214F))
                             fragment.tvRestart.setLayoutParams(layoutParams)
                         }
                         fragment.ivWaterMark.setVisibility(if(isFinished && fragment.isWideLayout().not()) android.view.View.VISIBLE else android.view.View.GONE)
@@ -267,7 +267,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                             }
                         }
                         // The event name is "MyWorks" + eventSource() + "_show".
-                        EventReporter.logEvent(TextUtil.builderOf("MyWorks").append(fragment.eventSource()).append("_show").toString())
+                        Analytics.logEvent(TextUtil.builderOf("MyWorks").append(fragment.eventSource()).append("_show").toString())
                     }
                 }
             }

@@ -171,7 +171,6 @@ public final class TaskUnlockObserver implements Observer {
                     } else if (unlockType == 3) {
                         // Promotion is offered only when the ad switch is on and in-app billing is
                         // not disabled. Otherwise the card tap handler takes over.
-                        AnalyticsHelper.tracker.getClass();
                         if (AdSwitch.enabled) {
                             Boolean disableIAB = AppConfig.disableIAB;
                             // The Boolean is checked for null before it is unboxed, so a null
@@ -193,7 +192,6 @@ public final class TaskUnlockObserver implements Observer {
                     } else if (unlockType != 0) {
                         recommendListClickListener.handleNewCardTap(unlockType, paintingTaskBrief, sourceTag == null ? "" : sourceTag);
                     } else {
-                        AnalyticsHelper.tracker.getClass();
                         // Ads are considered only when the switch is on and isShownEnterAd(id,
                         // false) is false. Otherwise the task opens directly in the final else.
                         if (AdSwitch.enabled && !recommendListClickListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
@@ -255,8 +253,8 @@ public final class TaskUnlockObserver implements Observer {
                                                     List<AdWrapper> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                                                     if (HintAdHelper.canShow(taskFinishedWithRecommendListActivity, adLocations)) {
                                                         HintAdHelper.show(taskFinishedWithRecommendListActivity, "unlock", adLocations, rewardedAdCallback);
-                                                        Context loggerContext = EventLogger.context;
-                                                        ((EventLogger.Tracker) null).logEvent("RewardVideo_SpecialCard_show");
+                                                        Context loggerContext = Analytics.context;
+                                                        ((Analytics.Tracker) null).logEvent("RewardVideo_SpecialCard_show");
                                                     } else {
                                                         // Nothing is ready, so this starts loading and polls
                                                         // with a countdown while a loading indicator is
@@ -391,7 +389,6 @@ public final class TaskUnlockObserver implements Observer {
                             }
                         }
                     } else if (unlockType == 3) {
-                        AnalyticsHelper.tracker.getClass();
                         if (AdSwitch.enabled) {
                             Boolean disableIAB = AppConfig.disableIAB;
                             Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
@@ -408,7 +405,6 @@ public final class TaskUnlockObserver implements Observer {
                     } else if (unlockType != 0) {
                         taskClickListener.handleNewCardTap(unlockType, paintingTaskBrief, sourceTag == null ? "" : sourceTag);
                     } else {
-                        AnalyticsHelper.tracker.getClass();
                         if (AdSwitch.enabled && !taskClickListener.isEnterAdShown(paintingTaskBrief.getId(), false)) {
                             // The ad branch scans mUnlockTasks again here. A task already listed
                             // skips every promotion and ad step and opens directly.
@@ -631,7 +627,6 @@ public final class TaskUnlockObserver implements Observer {
                             }
                         }
                     } else if (unlockType == 3) {
-                        AnalyticsHelper.tracker.getClass();
                         if (AdSwitch.enabled) {
                             Boolean disableIAB = AppConfig.disableIAB;
                             Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
@@ -647,7 +642,6 @@ public final class TaskUnlockObserver implements Observer {
                         String dialogSourceTag = taskDetailDialog.sourceTag;
                         recommendTaskListener.tryUnlockCard(unlockType, paintingTaskBrief, dialogSourceTag == null ? "" : dialogSourceTag);
                     } else {
-                        AnalyticsHelper.tracker.getClass();
                         // Same ad gate as the recommend list, with all outcomes routed through the
                         // listener's showTask.
                         if (AdSwitch.enabled && !recommendTaskListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
@@ -705,8 +699,8 @@ public final class TaskUnlockObserver implements Observer {
                                                     List<AdWrapper> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                                                     if (HintAdHelper.canShow(fragmentActivity, adLocations)) {
                                                         HintAdHelper.show(fragmentActivity, "unlock", adLocations, rewardVideoCallback);
-                                                        Context loggerContext = EventLogger.context;
-                                                        ((EventLogger.Tracker) null).logEvent("RewardVideo_SpecialCard_show");
+                                                        Context loggerContext = Analytics.context;
+                                                        ((Analytics.Tracker) null).logEvent("RewardVideo_SpecialCard_show");
                                                     } else {
                                                         HintAdHelper.preload(fragmentActivity, "unlock", adLocations, false);
                                                         Object nativeAdState = NativeAdManager.state;

@@ -51,17 +51,17 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 when (day.status) {
                     0 -> {
                         target.listener?.onMakeUp(day.dayCount)
-                        AnalyticsHelper.instance.logBundleEvent(BundleUtils.createBundle("button", "make up"), "CheckinEvent_onClick")
+                        Analytics.logEvent(BundleUtils.createBundle("button", "make up"), "CheckinEvent_onClick")
                     }
                     1 -> {
                         ToastHelper.instance.safeToast(savedState.context,
                                 savedState.context.getString(R.string.check_in_checked_in_toast),
                                 Toast.LENGTH_LONG).show()
-                        AnalyticsHelper.instance.logBundleEvent(BundleUtils.createBundle("button", "check"), "CheckinEvent_onClick")
+                        Analytics.logEvent(BundleUtils.createBundle("button", "check"), "CheckinEvent_onClick")
                     }
                     2 -> {
                         target.checkIn(day.dayCount)
-                        AnalyticsHelper.instance.logBundleEvent(BundleUtils.createBundle("button", "check"), "CheckinEvent_onClick")
+                        Analytics.logEvent(BundleUtils.createBundle("button", "check"), "CheckinEvent_onClick")
                     }
                     3 -> {
                         ToastHelper.instance.safeToast(savedState.context,
@@ -81,7 +81,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 // attached.
                 target.listener?.onAction()
                 target.dismissAllowingStateLoss()
-                AnalyticsHelper.instance.logBundleEvent(BundleBuilder.build("button", "go", "eventKey", eventKey), "BadgeEvent_GuideDialog_onClick")
+                Analytics.logEvent(BundleUtils.bundleOf("button", "go", "eventKey", eventKey), "BadgeEvent_GuideDialog_onClick")
             }
             3 -> {
                 val target = target as EasterEventFragment
@@ -91,7 +91,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 safedkStartActivity(target, PaintingTaskListActivity.NavigationIntents.createDefaultIntent(
                         activity, FirebaseRemoteConfigManager.getInstance(activity).getEventTaskListKey()))
                 target.dismissAllowingStateLoss()
-                AnalyticsHelper.instance.logEvent("EasterEvent_GO_onClick")
+                Analytics.logEvent("EasterEvent_GO_onClick")
             }
             4 -> {
                 val target = target as FillAnimationSettingsDialog
@@ -113,7 +113,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 target.effectChanged = true
                 val b = Bundle()
                 b.putString("type", if (item.animEffect) "on" else "off")
-                AnalyticsHelper.instance.logBundleEvent(b, "SettingsPaintAnimEffect_onClick")
+                Analytics.logEvent(b, "SettingsPaintAnimEffect_onClick")
             }
             5 -> {
                 val target = target as ShareFragment
@@ -171,7 +171,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                     }
                 }
                 // Logged on every click, even when a null activity meant nothing was opened.
-                AnalyticsHelper.instance.logBundleEvent(
+                Analytics.logEvent(
                         Bundle().apply { putString("cardName", taskBrief.id) },
                         "FilmEvent_Image_onClick"
                 )
@@ -180,7 +180,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 val target = target as PushPreviewDialog
                 val args = argument
                 val eventKey = args as String
-                AnalyticsHelper.instance.logBundleEvent(BundleUtils.createBundle("push_id", eventKey), "Push_Window_ColorButton_onClick")
+                Analytics.logEvent(BundleUtils.createBundle("push_id", eventKey), "Push_Window_ColorButton_onClick")
                 target.listener?.onConfirm()
                 target.dismissAllowingStateLoss()
             }
@@ -195,7 +195,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                     if (item != null) {
                         target.handlePurchase(PurchaseInfo("29.99usd_year_discount", "subs", item))
                     }
-                    AnalyticsHelper.instance.logBundleEvent(BundleUtils.createBundle("Button", "year"), "BikiniEvent_BuyButton_onClick")
+                    Analytics.logEvent(BundleUtils.createBundle("Button", "year"), "BikiniEvent_BuyButton_onClick")
                 } else {
                     ToastHelper.instance.safeToastRes(activity, R.string.toast_message_not_enable_buy, Toast.LENGTH_SHORT).show()
                 }
@@ -217,17 +217,17 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 } else {
                     target.openTask(taskBrief)
                 }
-                AnalyticsHelper.instance.logBundleEvent(Bundle().apply { putString("cardName", taskBrief.id) }, "BikiniEvent_Image_onClick")
+                Analytics.logEvent(Bundle().apply { putString("cardName", taskBrief.id) }, "BikiniEvent_Image_onClick")
             }
             11 -> {
                 val target = target as FragmentActivity
                 val args = argument
                 val dialog = args as UgcUploadDialog
-                if (!PermissionUtils.hasPermissions(target, PermissionUtils.getPermissions())) {
-                    AnalyticsHelper.instance.logEvent("Permissions_show")
+                if (!PermissionUtils.hasPermissions(target, PermissionUtils.STORAGE_PERMISSIONS)) {
+                    Analytics.logEvent("Permissions_show")
                     // Request code 1003 is what the permission result will carry. On this path the
                     // click does not open the gallery.
-                    ActivityCompat.requestPermissions(target, PermissionUtils.getPermissions(), 1003)
+                    ActivityCompat.requestPermissions(target, PermissionUtils.STORAGE_PERMISSIONS, 1003)
                 } else {
                     dialog.openGallery()
                 }
@@ -242,7 +242,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 val target = target as BadgeQuestTaskViewHolder
                 val info: Badge2 = argument as Badge2
                 target.listener?.onBadgeClick(info.task)
-                AnalyticsHelper.instance.logBundleEvent(BundleUtils.createBundle("button", "hint_reward")
+                Analytics.logEvent(BundleUtils.createBundle("button", "hint_reward")
                         .apply {
                             putString("badgeKey", target.badgeText)
                         },
@@ -264,7 +264,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 // A null isLocked value makes this cast throw.
                 if (!(stage.isLocked.value as Boolean)) {
                     target.listener?.onGoClick(stage)
-                    AnalyticsHelper.instance.logBundleEvent(
+                    Analytics.logEvent(
                             Bundle().apply {
                                 putString("themeName", stage.themeName)
                             },

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -228,7 +230,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // tabName "Home" gives "TabHome_onClick".
                 PaintingTaskListActivity.switchTab(paintingTaskListActivity, tabInfo, null, 14);
                 Context tabContext = Analytics.context;
-                ((Analytics.AnalyticsLogger) null).logEvent(StringBuilderFactory.newBuilder("Tab").append(tabInfo.tabName).append("_onClick").toString());
+                ((Analytics.AnalyticsLogger) null).logEvent(new StringBuilder("Tab").append(tabInfo.tabName).append("_onClick").toString());
                 return;
             case 2:
                 TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity = (TaskFinishedWithRecommendListActivity) this.kind;
