@@ -633,7 +633,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
         loadingView.visibility = View.GONE
     }
 
-    override fun isPageResumed(): Boolean {
+    override fun isActive(): Boolean {
         return resumed
     }
 }

@@ -60,15 +60,14 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
     }
 
     /**
-     * This backs isPageResumed and is true only between onResume and onPause.
+     * This backs isActive and is true only between onResume and onPause.
      */
     private var resumed = false
     private var selectedBrief: PaintingTaskBrief? = null
     private var unlockTasks: List<UnlockTaskInfo> = ArrayList()
     private val shownTaskIds = mutableSetOf<String>()
 
-    override val isPageResumed: Boolean
-        get() = resumed
+    override fun isActive(): Boolean = resumed
 
     override fun hideLoading() {
         loadingView.visibility = View.GONE

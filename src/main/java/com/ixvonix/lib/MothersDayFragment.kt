@@ -48,7 +48,7 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
 
     private val cache = LinkedHashMap<Int, View>()
 
-    override fun isPageResumed(): Boolean {
+    override fun isActive(): Boolean {
         return mResumed
     }
 
@@ -126,7 +126,7 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
 
     override fun onPause() {
         super.onPause()
-        // This backs isPageResumed for LoadingHost.
+        // This backs isActive for LoadingHost.
         mResumed = false
     }
 

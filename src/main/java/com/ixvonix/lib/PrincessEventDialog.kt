@@ -126,7 +126,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
 
     }
 
-    override fun isForeground(): Boolean = isResumed
+    override fun isActive(): Boolean = isResumed
 
     override fun hideLoading() {
         loadingView.visibility = View.GONE

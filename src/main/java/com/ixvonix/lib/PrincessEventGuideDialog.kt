@@ -21,12 +21,12 @@ import com.norsalix.art.view.LoadingView
 class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
     var listener: Callback? = null
 
-    override fun isInForeground(): Boolean {
+    override fun isActive(): Boolean {
         return resumed
     }
 
     /**
-     * True only between onResume and onPause. isInForeground reports this for LoadingHost.
+     * True only between onResume and onPause. isActive reports this for LoadingHost.
      */
     private var resumed: Boolean = false
     private var countDownTimer: CountDownTimer? = null

@@ -2,6 +2,7 @@ package com.norsalix.art.request
 
 import com.norsalix.art.model.BadgeData
 import com.norsalix.art.model.CardEventResponse
+import com.norsalix.art.model.EventItemList
 import com.norsalix.art.model.EventReportResult
 import com.norsalix.art.model.FbEventItemList
 import com.norsalix.art.model.ModuleContentItems
@@ -50,6 +51,9 @@ interface CommonApi {
 
     @GET("badges/{key}")
     fun getBadge(@Path("key") key: String): Call<ResultData<BadgeData>>
+
+    @GET("events")
+    fun getEventList(): Call<ResultData<EventItemList>>
 
     @GET("events/card/{key}")
     fun getCardEvent(@Path("key") key: String): Call<ResultData<CardEventResponse>>

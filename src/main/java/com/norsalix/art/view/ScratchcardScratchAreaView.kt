@@ -12,7 +12,7 @@ import androidx.core.text.HtmlCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.ImageLoader
-import com.ixvonix.lib.ImageRequestUtils
+import com.ixvonix.lib.GlideLoader
 import com.ixvonix.lib.PreviewTransformation
 import com.ixvonix.lib.ScratchButtonClickListener
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -257,7 +257,7 @@ class ScratchcardScratchAreaView : ConstraintLayout {
                             // The preview is loaded only for a valid context and a non-null URL,
                             // and at the view's current size.
                             if (ActivityUtils.isContextValid(context) && url != null) {
-                                ImageRequestUtils.load(this, url)
+                                GlideLoader.load(this, url)
                                     .override(width, height)
                                     .transform(PreviewTransformation())
                                     .into(this)
@@ -310,7 +310,7 @@ class ScratchcardScratchAreaView : ConstraintLayout {
             notScratchedImage.visibility = View.VISIBLE
             scratchingImage.visibility = GONE
             fingerAnimationView.visibility = VISIBLE
-            fingerAnimationView.e()
+            fingerAnimationView.playAnimation()
 
             // The old reward image is cleared so nothing shows under the cover before scratching.
             rewardImage.setImageResource(0)
