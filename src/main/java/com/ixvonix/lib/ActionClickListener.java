@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChristmasPromotionActivity christmasPromotionActivity = (ChristmasPromotionActivity) target;
                 Intrinsics.f(christmasPromotionActivity, "this$0");
                 christmasPromotionActivity.selectPlan(PlanType.WEEKLY);
-                Bundle christmasBundle = BundleUtilsKt.bundleOf("btn_text", "week");
+                Bundle christmasBundle = BundleUtils.bundleOf("btn_text", "week");
                 christmasBundle.putString("from", christmasPromotionActivity.getFrom());
                 ((Analytics.AnalyticsLogger) null).logEvent(christmasBundle, "ChristmasPage_onClick");
                 return;
@@ -107,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Clicking the first ratio view runs its own handler to apply the ratio. When
                     // cropRatioViews yields no first entry, the tabs switch without applying
                     // anything.
-                    View firstRatioView = (ViewGroup) ListUtils.getOrNull(0, cropActivity.cropRatioViews);
+                    View firstRatioView = (ViewGroup) CollectionsKt.getOrNull(cropActivity.cropRatioViews, 0);
                     if (firstRatioView != null) {
                         firstRatioView.performClick();
                         return;
@@ -151,7 +153,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 HalloweenPromotionActivity halloweenPromotionActivity = (HalloweenPromotionActivity) target;
                 Intrinsics.f(halloweenPromotionActivity, "this$0");
                 halloweenPromotionActivity.selectPlan(PlanType.YEARLY_DISCOUNT);
-                Bundle halloweenBundle = BundleUtilsKt.bundleOf("btn_text", "year");
+                Bundle halloweenBundle = BundleUtils.bundleOf("btn_text", "year");
                 halloweenBundle.putString("from", halloweenPromotionActivity.getFrom());
                 ((Analytics.AnalyticsLogger) null).logEvent(halloweenBundle, "ChristmasPage_onClick");
                 return;
@@ -198,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     view5.setVisibility(8);
                 } else {
                     // Without a ready ad, a toast is shown and then showHintAd runs.
-                    ToastHelper.Companion.makeText(paintingTaskActivity, R.string.toast_message_double_hints_not_ready, 0).show();
+                    ToastHelper.makeText(paintingTaskActivity, R.string.toast_message_double_hints_not_ready, 0).show();
                     paintingTaskActivity.showHintAd();
                 }
                 CardEventInfo activateEvent = CardEventInfo.Companion.getActivateEvent();
@@ -226,7 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // the activity is destroyed.
                     or.S(LifecycleOwnerKt.getLifecycleScope(scratchcardEventActivity), sr0.c, new SubmitEventEmailCoroutine(email, scratchcardEventActivity, null), 2);
                 } else {
-                    ToastHelper.Companion.makeText(scratchcardEventActivity, R.string.toast_message_fail_invalid_input, 0).show();
+                    ToastHelper.makeText(scratchcardEventActivity, R.string.toast_message_fail_invalid_input, 0).show();
                 }
                 return;
             case 9:
@@ -278,7 +280,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // dismissAllowingStateLoss also works after state is saved, where dismiss would
                 // throw.
                 blackFridayDialog.dismissAllowingStateLoss();
-                Bundle blackFridayBundle = BundleUtilsKt.bundleOf("button", "close");
+                Bundle blackFridayBundle = BundleUtils.bundleOf("button", "close");
                 ((Analytics.AnalyticsLogger) null).logEvent(blackFridayBundle, "BFSale_GuideDialog_onClick");
                 return;
             case 12:
@@ -294,7 +296,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CardEventUnlockDialog cardEventUnlockDialog = (CardEventUnlockDialog) target;
                 Intrinsics.f(cardEventUnlockDialog, "this$0");
                 cardEventUnlockDialog.dismissAllowingStateLoss();
-                Bundle unlockBundle = BundleUtilsKt.bundleOf("button", "close");
+                Bundle unlockBundle = BundleUtils.bundleOf("button", "close");
                 ((Analytics.AnalyticsLogger) null).logEvent(unlockBundle, "CardEvent_UnlockDialog_show");
                 return;
             case 14:
@@ -326,7 +328,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // A locked task shows a toast with its message centered (17 is
                             // Gravity.CENTER) instead of opening.
                             if (constellationsTaskView.getLocked()) {
-                                ToastHelper lockedToast = ToastHelper.Companion.makeText(activity2, R.string.constellation_locked, 1);
+                                ToastHelper lockedToast = ToastHelper.makeText(activity2, R.string.constellation_locked, 1);
                                 View view6 = lockedToast.getView();
                                 // Centering is skipped when the toast has no view or no message
                                 // TextView.
@@ -381,7 +383,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PrizeWheelRewardDialog prizeWheelRewardDialog = (PrizeWheelRewardDialog) target;
                 Intrinsics.f(prizeWheelRewardDialog, "this$0");
                 prizeWheelRewardDialog.dismissAllowingStateLoss();
-                Bundle prizeWheelBundle = BundleUtilsKt.bundleOf("btn_text", "cancel");
+                Bundle prizeWheelBundle = BundleUtils.bundleOf("btn_text", "cancel");
                 ((Analytics.AnalyticsLogger) null).logEvent(prizeWheelBundle, "PrizeWheel_RewardAnim_onClick");
                 return;
             case 20:
@@ -457,8 +459,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         // The event name is screenName plus "_onClick", so "Store" gives
                         // "Store_onClick". It is logged even when the fragment is detached.
-                        String clickEventName = StringBuilderHelper.appendToString(new StringBuilder(), promotionStoreDialogs.screenName, "_onClick");
-                        Bundle videoBundle = BundleUtilsKt.bundleOf("btn", "video");
+                        String clickEventName = promotionStoreDialogs.screenName + "_onClick";
+                        Bundle videoBundle = BundleUtils.bundleOf("btn", "video");
                         ((Analytics.AnalyticsLogger) null).logEvent(videoBundle, clickEventName);
                         return;
                     }
@@ -476,7 +478,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 RankingFragment rankingFragment = (RankingFragment) target;
                 Intrinsics.f(rankingFragment, "this$0");
                 rankingFragment.scrollListsToTop();
-                Bundle rankingBundle = BundleUtilsKt.bundleOf("page", "ranking");
+                Bundle rankingBundle = BundleUtils.bundleOf("page", "ranking");
                 ((Analytics.AnalyticsLogger) null).logEvent(rankingBundle, "ScrollToTop_Button_onClick");
                 return;
             case 25:

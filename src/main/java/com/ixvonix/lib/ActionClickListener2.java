@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 
 import android.app.Application;
@@ -94,8 +96,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     intent.setData(Uri.parse("http://publisher.example/paint_color_terms.html"));
                     safeStartActivity(christmasPromotionActivity, intent);
                 } catch (ActivityNotFoundException unused) {
-                    int toastState = ToastHelper.initState;
-                    ToastHelper.instance.makeText(christmasPromotionActivity, R.string.toast_message_no_browser, 0).show();
+                    ToastHelper.makeText(christmasPromotionActivity, R.string.toast_message_no_browser, 0).show();
                 }
                 break;
             }
@@ -108,8 +109,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     intent.setData(Uri.parse("http://publisher.example/paint_color_terms.html"));
                     safeStartActivity(christmasPromotionStoreActivity, intent);
                 } catch (ActivityNotFoundException unused) {
-                    int toastState = ToastHelper.initState;
-                    ToastHelper.instance.makeText(christmasPromotionStoreActivity, R.string.toast_message_no_browser, 0).show();
+                    ToastHelper.makeText(christmasPromotionStoreActivity, R.string.toast_message_no_browser, 0).show();
                 }
                 break;
             }
@@ -144,8 +144,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     intent.setData(Uri.parse("http://publisher.example/paint_color_privacy.html"));
                     safeStartActivity(dialogStylePromotionStoreActivity, intent);
                 } catch (ActivityNotFoundException unused) {
-                    int toastState = ToastHelper.initState;
-                    ToastHelper.instance.makeText(dialogStylePromotionStoreActivity, R.string.toast_message_no_browser, 0).show();
+                    ToastHelper.makeText(dialogStylePromotionStoreActivity, R.string.toast_message_no_browser, 0).show();
                 }
                 break;
             }
@@ -158,8 +157,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // selected, nothing happens: no toast, no reward and no mail.
                 FeedbackAdapter adapter = feedbackActivity.adapter;
                 if (adapter != null) {
-                    List items = CollectionUtils.toList(adapter.selectedItems);
-                    List sortedItems = CollectionUtils.sortedWith(new ItemOrderComparator<>(adapter), items);
+                    List items = CollectionsKt.toList(adapter.selectedItems);
+                    List sortedItems = CollectionsKt.sortedWith(items, new ItemOrderComparator<>(adapter));
                     if (!sortedItems.isEmpty()) {
                         Iterator iterator = sortedItems.iterator();
                         while (iterator.hasNext()) {
@@ -212,8 +211,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             ((Analytics.Events) null).logEvent(bundle, "Feedback_CheckboxSubmit_onClick");
                         }
                         // The toast is shown before any reward or mail step.
-                        int toastState = ToastHelper.initState;
-                        ToastHelper.instance.makeText(feedbackActivity, R.string.feedback_submit_toast, 0).show();
+                        ToastHelper.makeText(feedbackActivity, R.string.feedback_submit_toast, 0).show();
                         int rewarded;
                         // The flag is stored before the hint count is checked. The reward is
                         // therefore tried only once per stored preferences, even when rewardCount
@@ -330,7 +328,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             }
                             // The uuid is an empty string when the preference has never been
                             // stored.
-                            String uuid = (String) PrefsHelper.get("prefDeviceUuid", "", String.class, PrefsHelper.defaultPreferences());
+                            String uuid = (String) PrefsUtil.get("prefDeviceUuid", "", String.class, PrefsUtil.defaultPreferences());
                             // Density times 160 gives the dpi, truncated by the cast. For example,
                             // density 2.75 gives 440 and density 1.5 gives 240.
                             int dpi = (int) (feedbackActivity.getResources().getDisplayMetrics().density * 160.0f);

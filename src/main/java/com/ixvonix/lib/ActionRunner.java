@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.text.StringsKt;
+
 import android.app.WallpaperManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -249,7 +251,7 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
                                     lastUpdateTime = executeState.lastUpdateTime;
                                     // An empty progress string is skipped, leaving 0%.
                                     if (executeStatus == ExecuteStatus.Processing && executeState.progress.length() > 0) {
-                                        List parts = ListUtils.split(executeState.progress, new String[]{","});
+                                        List parts = StringsKt.split(executeState.progress, new String[]{","}, false, 0);
                                         if (executeState.totalCount > 0 && parts.size() <= executeState.totalCount) {
                                             // Uses integer division. For example, 250 of 400 parts
                                             // give 62, and 3 of 400 give 0, which is raised to 1

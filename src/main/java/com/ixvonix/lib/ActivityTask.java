@@ -27,10 +27,10 @@ public final class ActivityTask implements Runnable {
                 ActivityCompat.a(this.activity);
                 break;
             case 1:
-                ToastHelper.Companion.makeText(this.activity, R.string.toast_message_download_fail, 0).show();
+                ToastHelper.makeText(this.activity, R.string.toast_message_download_fail, 0).show();
                 break;
             default:
-                ToastHelper.Companion.makeText(this.activity, R.string.toast_message_download_fail, 0).show();
+                ToastHelper.makeText(this.activity, R.string.toast_message_download_fail, 0).show();
                 break;
         }
     }

@@ -150,7 +150,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
         switch (this.kind) {
             case 10:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) target;
-                ks1.f(themeDetailActivity, "this$0");
+                Intrinsics.f(themeDetailActivity, "this$0");
                 themeDetailActivity.isLoading = true;
                 themeDetailActivity.loadTasks();
                 Context context2 = Analytics.context;
@@ -158,7 +158,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                 return;
             default:
                 FbEventListFragment fbEventListFragment = (FbEventListFragment) target;
-                ks1.f(fbEventListFragment, "this$0");
+                Intrinsics.f(fbEventListFragment, "this$0");
                 fbEventListFragment.isRefreshing = true;
                 // Without a view model nothing is loaded and the method always ends by throwing.
                 if (fbEventListFragment.fbEventListViewModel != null) {
@@ -167,7 +167,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                     ((Analytics.Companion) null).logEvent("NoData_Refresh_onCreate");
                     return;
                 }
-                ks1.n("fbEventListViewModel");
+                Intrinsics.n("fbEventListViewModel");
                 throw null;
         }
     }
@@ -179,7 +179,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
         switch (this.kind) {
             case 0:
                 EventAllItemList eventAllItemList = (EventAllItemList) target;
-                ks1.f(eventAllItemList, "$list");
+                Intrinsics.f(eventAllItemList, "$list");
                 // Only the input is checked for emptiness. A list that filtering empties is still
                 // emitted normally.
                 if (eventAllItemList.getEventItemList().isEmpty()) {
@@ -226,7 +226,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                 }
             default:
                 RankingTaskList rankingTaskList = (RankingTaskList) target;
-                ks1.f(rankingTaskList, "$list");
+                Intrinsics.f(rankingTaskList, "$list");
                 List executeStates = BadgeInfoRepository.getExecuteStates();
                 HashSet seenTaskIds = new HashSet();
                 ArrayList uniqueExecuteStates = new ArrayList();
@@ -239,7 +239,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                 // This list is always empty, so jigsaw tasks never match. They keep status None,
                 // time 0 and percentage 0.
                 List jigsawExecuteStatus = Collections.emptyList();
-                ks1.e(jigsawExecuteStatus, "emptyList()");
+                Intrinsics.e(jigsawExecuteStatus, "emptyList()");
                 HashSet seenJigsawTaskIds = new HashSet();
                 ArrayList uniqueJigsawStates = new ArrayList();
                 for (Object state : jigsawExecuteStatus) {
@@ -259,7 +259,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                                 break;
                             }
                             ExecuteState executeState = (ExecuteState) it3.next();
-                            if (ks1.a(executeState.taskId, paintingTaskBrief.getId())) {
+                            if (Intrinsics.a(executeState.taskId, paintingTaskBrief.getId())) {
                                 // valueOf throws IllegalArgumentException if the stored status
                                 // string names no constant.
                                 executeStatus = ExecuteStatus.valueOf(executeState.status);
@@ -289,7 +289,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                             if (!it4.hasNext()) {
                                 break;
                             }
-                            if (ks1.a(((ExecuteState) it4.next()).taskId, paintingTaskBrief.getId())) {
+                            if (Intrinsics.a(((ExecuteState) it4.next()).taskId, paintingTaskBrief.getId())) {
                                 throw new RuntimeException("Should not be here");
                             }
                         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,7 +94,7 @@ public final class CaseDispatchObserver implements Observer {
                 List<AdType> unlockAdLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                 Intrinsics.checkNotNullParameter(recommendActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(tasks, "it");
-                ArrayList unlockedTasks = ListUtils.toArrayList(tasks);
+                ArrayList unlockedTasks = new ArrayList<>(tasks);
                 // The list is stored before the adapter is touched, so it is kept even when
                 // recommendAdapter does not exist yet.
                 recommendActivity.unlockedTasks = unlockedTasks;
@@ -418,7 +420,7 @@ public final class CaseDispatchObserver implements Observer {
                                 rankingTitleAdapter.selectedIndex = 0;
                             }
                             Integer num = rankingTitleAdapter.selectedIndex;
-                            RankingItem rankingItem = (RankingItem) ListUtils.getItemAt(num != null ? num.intValue() : 0, rankingList);
+                            RankingItem rankingItem = (RankingItem) CollectionsKt.getOrNull(rankingList, num != null ? num.intValue() : 0);
                             // If no item exists at the selected index, the listener is not called.
                             // The adapter is still refreshed.
                             if (rankingItem != null) {

@@ -132,7 +132,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                     // With buying disabled, only a toast appears and no event is logged.
                     if (!fragment.buyEnabled) {
-                        ToastHelper.Companion.makeText(parentActivity, R.string.toast_message_not_enable_buy, 0).show();
+                        ToastHelper.makeText(parentActivity, R.string.toast_message_not_enable_buy, 0).show();
                     } else {
                         Merchandise merchandise = MerchandiseManager.findMerchandise("4.99usd_month_discount");
                         // An unknown product id skips the purchase silently, yet the click event
@@ -172,7 +172,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                         submitDialog.show(childFragmentManager, "xmas_2023_submit");
                     } else {
-                        ToastHelper.Companion.makeText(parentActivity, R.string.xmas2023_star_not_finished_toast, 0).show();
+                        ToastHelper.makeText(parentActivity, R.string.xmas2023_star_not_finished_toast, 0).show();
                     }
                     return;
                 }

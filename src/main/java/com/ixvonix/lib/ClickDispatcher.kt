@@ -96,7 +96,7 @@ class ClickDispatcher(
 
                 } catch (e: ActivityNotFoundException) {
                     // The toast uses the activity as its context.
-                    ToastHelper.create(activity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(activity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -113,7 +113,7 @@ class ClickDispatcher(
                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(activity, intent)
                 } catch (e: ActivityNotFoundException) {
                     // The toast uses the activity as its context.
-                    ToastHelper.create(activity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(activity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -454,7 +454,7 @@ class ClickDispatcher(
                     // The message is centred only when the toast exposes a view with a message
                     // TextView. When either is null, the safe calls skip centring and the toast
                     // still shows.
-                    val toast = ToastHelper.create(
+                    val toast = ToastHelper.makeText(
                         activity,
                         R.string.constellation_locked,
                         Toast.LENGTH_LONG,
@@ -574,7 +574,7 @@ class ClickDispatcher(
                 // Only the locked case reacts here. Once every constellation is finished, the
                 // click does nothing in this branch.
                 if (!ConstellationInfo.constellationInfo.isAllFinished) {
-                    ToastHelper.create(
+                    ToastHelper.makeText(
                         activity, R.string.constellation_gift_locked, Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -700,7 +700,7 @@ class ClickDispatcher(
                 if (taskView.locked) {
                     // The message is centred only when the toast exposes a view with a message
                     // TextView. Otherwise the toast shows uncentred.
-                    val toast = ToastHelper.create(
+                    val toast = ToastHelper.makeText(
                         activity,
                         R.string.constellation_locked,
                         Toast.LENGTH_LONG,

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Lazy;
 
 import kotlin.Unit;
@@ -226,8 +228,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     safeStartActivity(this$07, intent2);
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    int i28 = ToastHelper.DEFAULT_FLAG;
-                    ToastHelper.Companion.makeText(this$07, R.string.toast_message_no_browser, 0).show();
+                    ToastHelper.makeText(this$07, R.string.toast_message_no_browser, 0).show();
                     return;
                 }
             case 8:
@@ -253,8 +254,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         DialogLauncher.showPromotionStore(supportFragmentManager, "this@ModuleDetailActivity.supportFragmentManager", "theme",
                                 supportFragmentManager, "promotion_store_dialog");
                     }
-                    int i29 = ToastHelper.DEFAULT_FLAG;
-                    ToastHelper.Companion.makeText(this$08, R.string.diamond_insufficient, 1).show();
+                    ToastHelper.makeText(this$08, R.string.diamond_insufficient, 1).show();
                     return;
                 }
                 int i8 = DiamondConfirmDialog.DEFAULT_STATE;
@@ -310,7 +310,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 // A negative counter can only come from int overflow, which needs
                                 // more than Integer.MAX_VALUE items.
                                 if (i2 < 0) {
-                                    CollectionChecks.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 nextReward = candidate;
@@ -329,7 +329,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         ScratchcardReward candidate2 = it.next();
                         int nextPosition = position + 1;
                         if (position < 0) {
-                            CollectionChecks.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         nextReward = candidate2;

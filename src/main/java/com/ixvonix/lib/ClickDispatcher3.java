@@ -32,7 +32,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
         switch (kind) {
             case 0:
                 NetworkErrorDialog networkErrorDialog = (NetworkErrorDialog) target;
-                ks1.f(networkErrorDialog, "this$0");
+                Intrinsics.f(networkErrorDialog, "this$0");
                 NetworkErrorDialog.NetworkErrorListener networkErrorListener = networkErrorDialog.listener;
                 // The retry listener is optional, but the click is logged either way.
                 if (networkErrorListener != null) {
@@ -42,18 +42,18 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 1:
                 PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) target;
-                ks1.f(paintingTaskListFragment, "this$0");
+                Intrinsics.f(paintingTaskListFragment, "this$0");
                 // Reloads the list fragment directly, with no listener involved.
                 paintingTaskListFragment.reload();
                 return;
             case 2:
                 ReceiveNotificationDialog receiveNotificationDialog = (ReceiveNotificationDialog) target;
-                ks1.f(receiveNotificationDialog, "this$0");
+                Intrinsics.f(receiveNotificationDialog, "this$0");
                 receiveNotificationDialog.dismissAllowingStateLoss();
                 return;
             case 3:
                 RestartConfirmDialog restartConfirmDialog = (RestartConfirmDialog) target;
-                ks1.f(restartConfirmDialog, "this$0");
+                Intrinsics.f(restartConfirmDialog, "this$0");
                 RestartConfirmDialog.RestartListener restartListener = restartConfirmDialog.listener;
                 // The listener is told to cancel before the dialog is dismissed.
                 if (restartListener != null) {
@@ -63,7 +63,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 4:
                 UnlockRewardDialog unlockRewardDialog = (UnlockRewardDialog) target;
-                ks1.f(unlockRewardDialog, "this$0");
+                Intrinsics.f(unlockRewardDialog, "this$0");
                 // The video click is tracked before the listener is consulted.
                 unlockRewardDialog.trackClick("video");
                 UnlockRewardDialog.UnlockDialogListener unlockDialogListener = unlockRewardDialog.listener;
@@ -81,7 +81,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 5:
                 SwimRewardDialog staticValue = (SwimRewardDialog) target;
-                ks1.f(staticValue, "this$0");
+                Intrinsics.f(staticValue, "this$0");
                 // Dismisses first, then runs the gift action if one is set, then logs.
                 staticValue.dismissAllowingStateLoss();
                 ua1<cu4> function0 = staticValue.onGetGift;
@@ -92,14 +92,14 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 6:
                 UgcPreviewDialogFragment ugcPreviewDialogFragment = (UgcPreviewDialogFragment) target;
-                ks1.f(ugcPreviewDialogFragment, "this$0");
+                Intrinsics.f(ugcPreviewDialogFragment, "this$0");
                 // The dialog is dismissed before the cancel click is tracked.
                 ugcPreviewDialogFragment.dismissAllowingStateLoss();
                 ugcPreviewDialogFragment.trackButtonClick("cancel");
                 return;
             case 7:
                 ReportConfirmDialog reportConfirmDialog = (ReportConfirmDialog) target;
-                ks1.f(reportConfirmDialog, "this$0");
+                Intrinsics.f(reportConfirmDialog, "this$0");
                 Context context = reportConfirmDialog.getContext();
                 // The feedback toast appears before the report listener runs and before dismissal.
                 CustomToast.makeText(context, context.getResources().getText(R.string.ugc_report_feedback), 1).show();
@@ -116,7 +116,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 9:
                 BadgeQuestTaskViewHolder badgeQuestTaskViewHolder = (BadgeQuestTaskViewHolder) target;
-                ks1.f(badgeQuestTaskViewHolder, "this$0");
+                Intrinsics.f(badgeQuestTaskViewHolder, "this$0");
                 ((Analytics.AnalyticsLogger) null).logSimpleEvent("ViewOtherBadgeTask_onClick");
                 BadgeAdapter.BadgeAdapterCallback badgeAdapterCallback = badgeQuestTaskViewHolder.listener;
                 // The event is logged even when no listener is attached.
@@ -127,7 +127,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 10:
                 ItemViewHolder itemViewHolder = (ItemViewHolder) target;
-                ks1.f(itemViewHolder, "this$0");
+                Intrinsics.f(itemViewHolder, "this$0");
                 ItemAdapter.Listener itemListener = itemViewHolder.listener;
                 if (itemListener != null) {
                     itemListener.onItemClick();
@@ -136,7 +136,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 11:
                 VotingItemView votingItemView = (VotingItemView) target;
-                ks1.f(votingItemView, "this$0");
+                Intrinsics.f(votingItemView, "this$0");
                 String type = votingItemView.type;
                 // A vote is sent only when the view has both a type and a listener.
                 if (type != null) {

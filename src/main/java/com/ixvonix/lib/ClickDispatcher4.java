@@ -413,8 +413,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                             // enabled. Locked taps are never logged.
                             if (mothersDayTaskView.getLocked()) {
                                 if (MothersDayInfo.Companion.getMothersDayInfo().isEnableCollecting()) {
-                                    int toastDuration = ToastHelper.DEFAULT_DURATION;
-                                    ToastHelper.Companion.makeText(activity, R.string.mothers_day_locked, 1).show();
+                                    ToastHelper.makeText(activity, R.string.mothers_day_locked, 1).show();
                                 }
                             } else {
                                 FragmentActivity activity2 = mothersDayFragment.getActivity();

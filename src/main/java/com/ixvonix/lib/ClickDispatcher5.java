@@ -190,8 +190,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                     // Adds twice the reward amount, e.g. rewardHints 5 gives 10 hints.
                     PaintingTaskActivity.addHints(paintingTaskActivity, HintSettings.rewardHints * 2);
                 } else {
-                    int defaultDuration = AppToast.defaultDuration;
-                    AppToast.Companion.makeText(paintingTaskActivity, R.string.toast_message_double_hints_not_ready, 0).show();
+                    ToastHelper.makeText(paintingTaskActivity, R.string.toast_message_double_hints_not_ready, 0).show();
                     // When the double reward is not ready: load an ad, mark the request pending
                     // and restart the timer.
                     paintingTaskActivity.loadRewardAd();
@@ -246,8 +245,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                     intent.setData(Uri.parse("http://app.example/paint_color_privacy.html"));
                     safedkStartActivity(activity, intent);
                 } catch (ActivityNotFoundException e) {
-                    int defaultDuration = AppToast.defaultDuration;
-                    AppToast.Companion.makeText(activity, R.string.toast_message_no_browser, 0).show();
+                    ToastHelper.makeText(activity, R.string.toast_message_no_browser, 0).show();
                 }
                 return;
             }

@@ -188,7 +188,7 @@ class ClickDispatcher6(
                     // written directly to misc_prefs. Both paths set the same key before the data
                     // sync.
                     if (Build.VERSION.SDK_INT < 26) {
-                        PrefsHelper.putBoolean("prefHintGuideShown", true)
+                        PrefsUtil.putBoolean("prefHintGuideShown", true)
                     } else {
                         val prefs = activity.applicationContext
                             .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)

@@ -51,13 +51,13 @@ class ClickHandler constructor(val target: Any, val kind: Int) :
                         // and dismiss instead of buying again.
                         if (SkuRepository.getSubscriptionSkus().contains("9.99usd_unlimitedhints")) {
                             if (dialog.mBillingViewModel.isSubscribed()) {
-                                AppToast.makeText(activity, R.string.toast_message_already_subscribe, 0).show()
+                                ToastHelper.makeText(activity, R.string.toast_message_already_subscribe, 0).show()
                                 dialog.dismissAllowingStateLoss()
                                 return
                             }
                         } else if (SkuRepository.isUnlimitedHintsSku("9.99usd_unlimitedhints")) {
                             if (dialog.mBillingViewModel.hasUnlimitedHints()) {
-                                AppToast.makeText(activity, R.string.toast_message_already_unlimited_hints, 0).show()
+                                ToastHelper.makeText(activity, R.string.toast_message_already_unlimited_hints, 0).show()
                                 dialog.dismissAllowingStateLoss()
                                 return
                             }

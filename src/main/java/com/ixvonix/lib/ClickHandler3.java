@@ -143,7 +143,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // Below API 26 the flag goes through PrefsHelper, from 26 straight into
                 // "misc_prefs"; both use the key "pref_upload_terms".
                 if (Build.VERSION.SDK_INT < 26) {
-                    PrefsHelper.putBoolean("pref_upload_terms", true);
+                    PrefsUtil.putBoolean("pref_upload_terms", true);
                 } else {
                     SharedPreferences sharedPreferences = parentActivity.getApplicationContext().getSharedPreferences("misc_prefs", 0);
                     Intrinsics.e(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
@@ -172,8 +172,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     ((Analytics.EventLogger) null).logEvent("ChristmasEvent_Share_onClick");
                 }
                 else {
-                    int duration = ToastHelper.DEFAULT_DURATION;
-                    ToastHelper.Companion.makeText(parentActivity, R.string.xmas2023_share_not_finished_toast, 0).show();
+                    ToastHelper.makeText(parentActivity, R.string.xmas2023_share_not_finished_toast, 0).show();
                 }
                 return;
             }
@@ -203,7 +202,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // Saving today's date marks the gift as opened; same API 26 split as the
                 // upload-terms flag.
                 if (Build.VERSION.SDK_INT < 26) {
-                    PrefsHelper.putString("misc_prefs", "prefDailyLegacyGiftOpenedDate", date);
+                    PrefsUtil.putString("misc_prefs", "prefDailyLegacyGiftOpenedDate", date);
                 }
                 else {
                     final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);

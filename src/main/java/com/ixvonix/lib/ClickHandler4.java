@@ -169,8 +169,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 }
                 // pendingFlag false shows the "not enough" toast and does nothing else.
                 if (!fragment.pendingFlag) {
-                    int toastIndex = ToastHelper.DEFAULT_INDEX;
-                    ToastHelper.Companion.makeText(parentActivity, R.string.toast_message_swim_start_not_enough, 0).show();
+                    ToastHelper.makeText(parentActivity, R.string.toast_message_swim_start_not_enough, 0).show();
                 } else if (fragment.pendingCards.size() != 0 && !fragment.isLoading) {
                     // Set before anything is launched, so a fast second tap returns at the guard
                     // above.
@@ -220,8 +219,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                     Context context = Analytics.context;
                     ((Analytics.Companion) null).logEvent("BikiniEvent_Start");
                 } else {
-                    int toastIndex = ToastHelper.DEFAULT_INDEX;
-                    ToastHelper.Companion.makeText(parentActivity, net.pubnative.lite.sdk.R.string.loading, 0).show();
+                    ToastHelper.makeText(parentActivity, net.pubnative.lite.sdk.R.string.loading, 0).show();
                 }
                 return;
             }

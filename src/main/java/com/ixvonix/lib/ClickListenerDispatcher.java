@@ -63,20 +63,20 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 break;
             case 2: {
                 CategoryDetailActivity activity = (CategoryDetailActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
                 activity.onBackPressed();
                 break;
             }
             case 3: {
                 ChristmasPromotionActivity activity = (ChristmasPromotionActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
                 // Nothing happens while a purchase is already in progress, so repeated taps cannot
                 // start a second one.
                 if (!activity.isPurchasing()) {
                     if (!activity.subscribed) {
                         SubscriptionPlan plan = activity.mSelectedPlan;
                         if (plan == null) {
-                            ks1.n("mSelectedPlan");
+                            Intrinsics.n("mSelectedPlan");
                             throw null;
                         }
 
@@ -88,7 +88,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                             // null plan at any of these points ends the click with an exception.
                             SubscriptionPlan currentPlan = activity.mSelectedPlan;
                             if (currentPlan == null) {
-                                ks1.n("mSelectedPlan");
+                                Intrinsics.n("mSelectedPlan");
                                 throw null;
                             }
 
@@ -102,7 +102,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                     // Logging runs for subscribed users too; only an ongoing purchase skips it.
                     SubscriptionPlan selectedPlan = activity.mSelectedPlan;
                     if (selectedPlan == null) {
-                        ks1.n("mSelectedPlan");
+                        Intrinsics.n("mSelectedPlan");
                         throw null;
                     }
 
@@ -147,10 +147,10 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 4: {
                 CropActivity activity = (CropActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
                 GestureCropImageView mGestureCropImageView = activity.mGestureCropImageView;
                 if (mGestureCropImageView == null) {
-                    ks1.n("mGestureCropImageView");
+                    Intrinsics.n("mGestureCropImageView");
                     throw null;
                 }
 
@@ -159,7 +159,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 mGestureCropImageView.m(-mGestureCropImageView.getCurrentAngle());
                 mGestureCropImageView = activity.mGestureCropImageView;
                 if (mGestureCropImageView == null) {
-                    ks1.n("mGestureCropImageView");
+                    Intrinsics.n("mGestureCropImageView");
                     throw null;
                 }
 
@@ -170,7 +170,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 5: {
                 DialogStylePromotionStoreActivity activity = (DialogStylePromotionStoreActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
 
                 // Opening the terms page needs an app that handles VIEW for http links; without
                 // one, startActivity throws ActivityNotFoundException and a toast is shown
@@ -180,28 +180,27 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                             .setData(Uri.parse("http://terms.example/paint_color_terms.html"));
                     startActivitySafely(activity, intent);
                 } catch (ActivityNotFoundException e) {
-                    int toastGroup = ToastHelper.toastGroup;
-                    ToastHelper.Companion.makeText(activity, R.string.toast_message_no_browser, 0).show();
+                    ToastHelper.makeText(activity, R.string.toast_message_no_browser, 0).show();
                 }
                 break;
             }
             case 6: {
                 FeedbackActivity activity = (FeedbackActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
 
                 activity.finish();
                 break;
             }
             case 8: {
                 HalloweenPromotionStoreActivity activity = (HalloweenPromotionStoreActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
 
                 activity.applyPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
                 break;
             }
             case 9: {
                 HintsStoreActivity activity = (HintsStoreActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
 
                 // As in case 5, a missing browser shows a toast rather than ending the click with
                 // an exception.
@@ -210,14 +209,13 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                             .setData(Uri.parse("http://terms.example/paint_color_terms.html"));
                     startActivitySafely(activity, intent);
                 } catch (ActivityNotFoundException e) {
-                    int toastGroup = ToastHelper.toastGroup;
-                    ToastHelper.Companion.makeText(activity, R.string.toast_message_no_browser, 0).show();
+                    ToastHelper.makeText(activity, R.string.toast_message_no_browser, 0).show();
                 }
                 break;
             }
             case 10: {
                 JourneyColorNextActivity activity = (JourneyColorNextActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
 
                 String lastTaskId = activity.lastTaskId;
                 // Without a last task id the click does nothing.
@@ -234,7 +232,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                         } else {
                             SharedPreferences prefs = activity.getApplicationContext()
                                     .getSharedPreferences("misc_prefs", 0);
-                            ks1.e(prefs, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
+                            Intrinsics.e(prefs, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
                             Set shownTaskIds = PrefsUtils.getStringSetPref(prefs, "prefTaskIdSetShownEnterAd");
                             shown = new HashSet<>(shownTaskIds).contains(lastTaskId);
                         }
@@ -279,18 +277,18 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 11: {
                 PaintingTaskActivity activity = (PaintingTaskActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
 
                 activity.onBackPressed();
                 break;
             }
             case 12: {
                 ScratchcardEventActivity activity = (ScratchcardEventActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
 
                 NestedScrollView scrollView = activity.scrollView;
                 if (scrollView == null) {
-                    ks1.n("scrollView");
+                    Intrinsics.n("scrollView");
                     throw null;
                 }
 
@@ -299,7 +297,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 13: {
                 SettingsActivity activity = (SettingsActivity) this.listener;
-                ks1.f(activity, "this$0");
+                Intrinsics.f(activity, "this$0");
                 // The halloweenPromotion flag sends the remove-ads button to the promotion screen
                 // instead of the hints store; the click is logged either way.
                 if (!BaseHintStoreActivity.halloweenPromotion) {
@@ -319,7 +317,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 14: {
                 BenefitClaimDialog dialog = (BenefitClaimDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 // dismissAllowingStateLoss closes the dialog even after its host saved state,
                 // where dismiss would throw IllegalStateException.
@@ -330,14 +328,14 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 15: {
                 DismissibleDialog dialog = (DismissibleDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 dialog.dismissAllowingStateLoss();
                 break;
             }
             case 16: {
                 ConfirmDialog dialog = (ConfirmDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 // The listener may be null; the dialog is dismissed either way, after the confirm
                 // callback has run.
@@ -351,14 +349,14 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 17: {
                 DailyLegacyFragment fragment = (DailyLegacyFragment) this.listener;
-                ks1.f(fragment, "this$0");
+                Intrinsics.f(fragment, "this$0");
 
                 // The flag is set before loadData(false) is called, so it is already true for
                 // anything the load triggers.
                 fragment.isLoading = true;
                 DailyTaskViewModel model = fragment.model;
                 if (model == null) {
-                    ks1.n("model");
+                    Intrinsics.n("model");
                     throw null;
                 }
 
@@ -367,14 +365,14 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 18: {
                 EasterEventFragment fragment = (EasterEventFragment) this.listener;
-                ks1.f(fragment, "this$0");
+                Intrinsics.f(fragment, "this$0");
 
                 fragment.showRedeemDialog("redeem_pic");
                 break;
             }
             case 19: {
                 ExitDialog dialog = (ExitDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "exit");
@@ -390,21 +388,21 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 20: {
                 MessageDialog dialog = (MessageDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 dialog.dismissAllowingStateLoss();
                 break;
             }
             case 21: {
                 FuriousRacingEventFragment fragment = (FuriousRacingEventFragment) this.listener;
-                ks1.f(fragment, "this$0");
+                Intrinsics.f(fragment, "this$0");
 
                 fragment.onColorButtonClick();
                 break;
             }
             case 22: {
                 DoubleRewardDialog dialog = (DoubleRewardDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 // A dialog no longer attached has no activity, so no ad is requested, but the
                 // click is still logged.
@@ -420,7 +418,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 23: {
                 NetworkErrorDialog dialog = (NetworkErrorDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 // The cancel callback runs before the click is logged; this branch does not
                 // dismiss the dialog.
@@ -437,7 +435,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 24: {
                 PromotionStoreDialogs dialog = (PromotionStoreDialogs) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 // A purchase starts only with merchandise present and makePurchase set; the click
                 // is logged whether or not it starts.
@@ -459,7 +457,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 25: {
                 RestartConfirmDialog dialog = (RestartConfirmDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 RestartConfirmDialog.RestartListener restartListener = dialog.listener;
                 if (restartListener != null) {
@@ -471,11 +469,11 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 26: {
                 UnlockRewardDialog dialog = (UnlockRewardDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 CollectionViewModel diamondViewModel = dialog.diamondViewModel;
                 if (diamondViewModel == null) {
-                    ks1.n("diamondViewModel");
+                    Intrinsics.n("diamondViewModel");
                     throw null;
                 }
 
@@ -488,8 +486,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                     dialog.trackClick("diamond_false");
                     FragmentActivity activity = dialog.getActivity();
                     if (activity != null) {
-                        int toastGroup = ToastHelper.toastGroup;
-                        ToastHelper.Companion.makeText(activity, R.string.toast_message_insufficient_diamonds, 1).show();
+                        ToastHelper.makeText(activity, R.string.toast_message_insufficient_diamonds, 1).show();
                     }
 
                     UnlockRewardDialog.UnlockDialogListener unlockListener = dialog.listener;
@@ -503,7 +500,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 27: {
                 SwimRewardDialog dialog = (SwimRewardDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 dialog.dismissAllowingStateLoss();
                 Context context = Analytics.context;
@@ -514,14 +511,14 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             }
             case 28: {
                 TaskDetailDialogFragment fragment = (TaskDetailDialogFragment) this.listener;
-                ks1.f(fragment, "this$0");
+                Intrinsics.f(fragment, "this$0");
 
                 fragment.confirmDelete();
                 break;
             }
             default: {
                 PromptDialog dialog = (PromptDialog) this.listener;
-                ks1.f(dialog, "this$0");
+                Intrinsics.f(dialog, "this$0");
 
                 dialog.dismissAllowingStateLoss();
             }

@@ -197,7 +197,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                     // is written straight into "misc_prefs" with apply, which commits
                     // asynchronously.
                     if (Build.VERSION.SDK_INT < 26) {
-                        PrefsHelper.putBoolean("prefAnimEffectThumbnail", animEffect);
+                        PrefsUtil.putBoolean("prefAnimEffectThumbnail", animEffect);
                     } else {
                         SharedPreferences sharedPreferences = parentActivity4.getApplicationContext().getSharedPreferences("misc_prefs", 0);
                         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte…ME, Context.MODE_PRIVATE)");

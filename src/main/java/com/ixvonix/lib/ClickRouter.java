@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.text.StringsKt;
+
 import kotlin.Unit;
 
 import android.content.ActivityNotFoundException;
@@ -162,8 +164,7 @@ public final class ClickRouter implements View.OnClickListener {
 					Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
 					throw null;
 				} else if (billingViewModel.hasUnlimited()) {
-					int toastState = ToastHelper.state;
-					ToastHelper.INSTANCE.make(baseHintStoreActivity, (int) R.string.toast_message_already_unlimited_hints, 0).show();
+					ToastHelper.makeText(baseHintStoreActivity, R.string.toast_message_already_unlimited_hints, 0).show();
 				} else {
 					HintAdHelper hintAdHelper = HintAdHelper.instance;
 					hintAdHelper.getClass();
@@ -227,8 +228,7 @@ public final class ClickRouter implements View.OnClickListener {
 						}
 					}
 				} catch (ActivityNotFoundException e) {
-					int toastState = ToastHelper.state;
-					ToastHelper.INSTANCE.make(context, (int) R.string.toast_message_no_browser, 0).show();
+					ToastHelper.makeText(context, R.string.toast_message_no_browser, 0).show();
 				}
 				// Logged whatever the open attempts did.
 				Context analyticsContext = Analytics.context;

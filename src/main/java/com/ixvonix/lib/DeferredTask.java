@@ -125,8 +125,7 @@ public final class DeferredTask implements Runnable {
             case 3:
                 Activity activity = (Activity) this.subject;
                 Intrinsics.checkNotNullParameter(activity, "$activity");
-                int i6 = ToastHelper.defaultDuration;
-                ToastHelper.Factory.fromResource(activity, R.string.toast_message_download_complete, 0).show();
+                ToastHelper.makeText(activity, R.string.toast_message_download_complete, 0).show();
                 return;
             case 4:
                 PaintingTaskListContainerFragment paintingTaskListContainerFragment = (PaintingTaskListContainerFragment) this.subject;

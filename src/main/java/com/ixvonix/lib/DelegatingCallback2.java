@@ -142,9 +142,9 @@ public final class DelegatingCallback2
             String source = DeepLinkState.source;
             DeepLinkState.eventKey = event.getKey();
         } else if (queryParameter != null) {
-            PrefsManager.putString(paintingApplication, "prefDefaultTaskListKey", queryParameter);
-            PrefsManager.putString(paintingApplication, "fb_list_key", queryParameter);
-            PrefsManager.putString(paintingApplication, "prefDisposableDefaultTaskListKey", queryParameter);
+            PrefsUtil.putString(paintingApplication, "prefDefaultTaskListKey", queryParameter);
+            PrefsUtil.putString(paintingApplication, "fb_list_key", queryParameter);
+            PrefsUtil.putString(paintingApplication, "prefDisposableDefaultTaskListKey", queryParameter);
         }
         // Returning false tells the Adjust SDK not to open the deeplink itself.
         return false;

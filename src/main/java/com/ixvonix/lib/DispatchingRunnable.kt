@@ -425,7 +425,7 @@ class DispatchingRunnable(
                         // does not restart the interval.
                         val now = System.currentTimeMillis()
                         if (sdkInt < Build.VERSION_CODES.O) {
-                            PrefUtils.putLong("prefAppLastLocalPushTimestamp", now)
+                            PrefsUtil.putLong("prefAppLastLocalPushTimestamp", now)
                         } else {
                             val sharedPreferences: SharedPreferences = jobService.applicationContext
                                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)

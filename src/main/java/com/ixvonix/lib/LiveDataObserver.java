@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -287,7 +289,7 @@ public final class LiveDataObserver implements Observer {
                         List pageList = listResource.data;
                         // Null data leaves libraryTaskList null, which skips every insertion and
                         // the pager update below.
-                        paintingTaskListContainerFragment.libraryTaskList = pageList != null ? ListUtils.copyList(pageList) : null;
+                        paintingTaskListContainerFragment.libraryTaskList = pageList != null ? new ArrayList<>(pageList) : null;
 
                         FragmentActivity activity = paintingTaskListContainerFragment.getActivity();
                         if (activity != null) {
@@ -379,7 +381,7 @@ public final class LiveDataObserver implements Observer {
                                                         // tabIndex is negative only after the int counter
                                                         // overflows.
                                                         if (tabIndex < 0) {
-                                                            CollectionUtils.throwIndexOverflow();
+                                                            CollectionsKt.throwIndexOverflow();
                                                             throw null;
                                                         }
                                                         if (Intrinsics.a(defaultTaskKey, ((LibraryTaskData) item).getKey())) {
@@ -406,7 +408,7 @@ public final class LiveDataObserver implements Observer {
                                                     for (Object item : liveTask2) {
                                                         int selector2 = tabIndex + 1;
                                                         if (tabIndex < 0) {
-                                                            CollectionUtils.throwIndexOverflow();
+                                                            CollectionsKt.throwIndexOverflow();
                                                             throw null;
                                                         }
                                                         if (Intrinsics.a(name, ((LibraryTaskData) item).getKey())) {
@@ -426,7 +428,7 @@ public final class LiveDataObserver implements Observer {
                                                     for (Object item : collectionTypes) {
                                                         int selector3 = tabIndex + 1;
                                                         if (tabIndex < 0) {
-                                                            CollectionUtils.throwIndexOverflow();
+                                                            CollectionsKt.throwIndexOverflow();
                                                             throw null;
                                                         }
                                                         if (Intrinsics.a(type, ((LibraryTaskData) item).getKey())) {

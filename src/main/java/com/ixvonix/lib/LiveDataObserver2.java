@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -241,7 +243,7 @@ public final class LiveDataObserver2 implements Observer {
                                 // A missing event or group list becomes an empty list, so the
                                 // adapter is cleared rather than left stale.
                                 if (moduleEvent2 == null || (groupList2 = moduleEvent2.getGroupList()) == null) {
-                                    groupList2 = EmptyList.INSTANCE;
+                                    groupList2 = CollectionsKt.emptyList();
                                 }
                                 eventDetailAdapter.items.clear();
                                 eventDetailAdapter.items.addAll(groupList2);
@@ -269,7 +271,7 @@ public final class LiveDataObserver2 implements Observer {
                                         ModuleEvent moduleEvent4 = (ModuleEvent) resource2.data;
                                         List groupList3;
                                         if (moduleEvent4 == null || (groupList3 = moduleEvent4.getGroupList()) == null) {
-                                            groupList3 = EmptyList.INSTANCE;
+                                            groupList3 = CollectionsKt.emptyList();
                                         }
                                         eventDetailAdapter3.items.clear();
                                         eventDetailAdapter3.items.addAll(groupList3);
@@ -310,7 +312,7 @@ public final class LiveDataObserver2 implements Observer {
                                                 // Group names are joined with a
                                                 // quote-ampersand-quote separator, so two groups A
                                                 // and B become A" & "B inside the subtitle.
-                                                String string = moduleEventDetailActivity.getString(R.string.module_event_finish_subtitle, ListUtils.joinToString(arrayList2, "\" & \"", null, null, null, 62));
+                                                String string = moduleEventDetailActivity.getString(R.string.module_event_finish_subtitle, CollectionsKt.joinToString(arrayList2, "\" & \"", "", "", -1, "...", null));
                                                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.modul\u2026.joinToString(\"\\\" & \\\"\"))");
                                                 // Each unclaimed finished group is worth 30
                                                 // diamonds. For example, 3 groups give 90.
@@ -320,7 +322,7 @@ public final class LiveDataObserver2 implements Observer {
                                                 // count stored in pendingTriple, plus the first
                                                 // group name, for later.
                                                 if (moduleEventDetailActivity.isSubscribed) {
-                                                    String str = (String) ListUtils.getOrNull(0, arrayList2);
+                                                    String str = (String) CollectionsKt.getOrNull(arrayList2, 0);
                                                     if (str == null) {
                                                         str = "";
                                                     }
@@ -330,7 +332,7 @@ public final class LiveDataObserver2 implements Observer {
                                                     safedkStartActivity(moduleEventDetailActivity, intent);
                                                 } else {
                                                     moduleEventDetailActivity.pendingTriple = new Triple<>(stringExtra, string, size);
-                                                    String str2 = (String) ListUtils.getOrNull(0, arrayList2);
+                                                    String str2 = (String) CollectionsKt.getOrNull(arrayList2, 0);
                                                     if (str2 == null) {
                                                         str2 = "";
                                                     }

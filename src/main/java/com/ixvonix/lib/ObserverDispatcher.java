@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -259,7 +261,7 @@ public final class ObserverDispatcher implements Observer {
                                     cardEventContainer.setVisibility(0);
                                     // The first card event fills the large header slot. The rest
                                     // go to cardEventAdapter below.
-                                    EventItem cardItem = CollectionUtils.first(eventItemList.getCardEventList());
+                                    EventItem cardItem = CollectionsKt.first(eventItemList.getCardEventList());
                                     View cardFirst = fragment.cardEventFirstContainer;
                                     if (cardFirst == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("clCardFirst");

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -118,7 +120,7 @@ public final class ObserverTask implements Observer {
                                 // Sorting is needed only when there are at least two items to
                                 // order.
                                 if (arrayList.size() > 1) {
-                                    CollectionUtils.sortWith(arrayList, new BannerComparator<>());
+                                    CollectionsKt.sortWith(arrayList, new BannerComparator<>());
                                 }
                             }
                             if (arrayList != null && !arrayList.isEmpty()) {

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.text.StringsKt;
+
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -82,7 +86,7 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 											// name that is not an ExecuteStatus constant.
 											state = ExecuteStatus.valueOf(next.status).ordinal();
 											if (state == ExecuteStatus.Processing.ordinal() && next.finishedParts.length() > 0) {
-												List<String> partIds = ListUtils.split(next.finishedParts, new String[]{","});
+												List<String> partIds = StringsKt.split(next.finishedParts, new String[]{","}, false, 0);
 												if (next.totalParts > 0 && partIds.size() <= next.totalParts) {
 													// For example, 3 of 400 parts gives 300 / 400 = 0,
 													// which is raised to 1. If totalParts is 0 or is
@@ -135,18 +139,18 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 								applicationContext = PaintingApplication.instance;
 								Intrinsics.checkNotNull(applicationContext);
 							}
-							List<String> idList = new ArrayList<>(CollectionUtils2.sizeOrDefault(briefs2, 10));
+							List<String> idList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(briefs2, 10));
 							for (PaintingTaskBrief briefs3 : briefs2) {
 								idList.add(briefs3.getId());
 							}
 							String key = (String) cache.cacheKey.getValue();
-							Set<String> idSet = CollectionUtils.toSet(idList);
+							Set<String> idSet = CollectionsKt.toSet(idList);
 							Intrinsics.checkNotNullParameter(key, "key");
 							int i = Build.VERSION.SDK_INT;
 							// Below API 26 the id set goes through PrefsHelper; otherwise it is
 							// written to the misc_prefs file.
 							if (i < 26) {
-								PrefsHelper.putStringSet(idSet, key);
+								PrefsUtil.putStringSet(idSet, key);
 							} else {
 								SharedPreferences prefs = applicationContext.getApplicationContext().getSharedPreferences("misc_prefs", 0);
 								Intrinsics.checkNotNullExpressionValue(prefs, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
@@ -173,7 +177,7 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 				Intrinsics.checkNotNullParameter(serverData, "$data");
 				// The date check runs only while the preference is true, which is also its
 				// default; the data is emitted either way.
-				if (PrefsManager.getPrefs().getBoolean("prefCheckServerData", true)) {
+				if (PrefsUtil.getPrefs().getBoolean("prefCheckServerData", true)) {
 					ValueTriple date = serverData.getDate();
 					Calendar calendar = Calendar.getInstance();
 					// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is

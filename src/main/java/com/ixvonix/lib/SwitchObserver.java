@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -149,7 +151,7 @@ public final class SwitchObserver implements Observer {
                                                 List categoryData = (List) resource.data;
                                                 ArrayList toArrayList;
                                                 if (categoryData != null) {
-                                                    toArrayList = ListUtils.toArrayList(categoryData);
+                                                    toArrayList = new ArrayList<>(categoryData);
                                                 } else {
                                                     toArrayList = new ArrayList();
                                                 }
@@ -390,7 +392,7 @@ public final class SwitchObserver implements Observer {
                 // nothing.
                 List bannerData = (List) resource3.data;
                 if (bannerData != null) {
-                    LibraryTaskData libraryTaskData = (LibraryTaskData) ListUtils.firstOrNull(ListUtils.toArrayList(bannerData));
+                    LibraryTaskData libraryTaskData = (LibraryTaskData) CollectionsKt.firstOrNull(new ArrayList<>(bannerData));
                     if (libraryTaskData != null) {
                         String key = libraryTaskData.getKey();
                         if (key != null) {

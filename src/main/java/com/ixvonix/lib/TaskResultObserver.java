@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -105,7 +107,7 @@ public final class TaskResultObserver implements Observer {
                                 Iterable<PaintingTaskBrief> resList = puzzleEventInfo.getResList();
                                 // The list capacity comes from the collection size, falling back
                                 // to 10 when the size is not known.
-                                ArrayList<String> arrayList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(resList, 10));
+                                ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resList, 10));
                                 for (PaintingTaskBrief id : resList) {
                                     arrayList.add(id.getId());
                                 }
@@ -136,7 +138,7 @@ public final class TaskResultObserver implements Observer {
                             }
                             for (CardEventInfo cardEventInfo : CardEventInfo.Companion.getCardInfoMap().values()) {
                                 Iterable<PaintingTaskBrief> resList2 = cardEventInfo.getResList();
-                                ArrayList<String> arrayList2 = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(resList2, 10));
+                                ArrayList<String> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resList2, 10));
                                 for (PaintingTaskBrief id2 : resList2) {
                                     arrayList2.add(id2.getId());
                                 }
@@ -150,7 +152,7 @@ public final class TaskResultObserver implements Observer {
                             BadgeEventInfo badgeEventInfo = entry2.getValue();
                             if (badgeEventInfo.isInInterval()) {
                                 Iterable<PaintingTaskBrief> resList3 = badgeEventInfo.getResList();
-                                ArrayList<String> arrayList3 = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(resList3, 10));
+                                ArrayList<String> arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resList3, 10));
                                 for (PaintingTaskBrief id3 : resList3) {
                                     arrayList3.add(id3.getId());
                                 }
@@ -225,7 +227,7 @@ public final class TaskResultObserver implements Observer {
                                 }
                             } else {
                                 // A duration of 1 is Toast.LENGTH_LONG.
-                                ToastHelper.Companion.makeText(fragmentActivity, R.string.toast_message_failed_to_fetch_picture, 1).show();
+                                ToastHelper.makeText(fragmentActivity, R.string.toast_message_failed_to_fetch_picture, 1).show();
                             }
                         } else {
                             pictureFragment.hideLoading();
@@ -239,7 +241,7 @@ public final class TaskResultObserver implements Observer {
                                     // This guards against the index overflowing past
                                     // Integer.MAX_VALUE into a negative value.
                                     if (i < 0) {
-                                        CollectionUtils.throwIndexOverflow();
+                                        CollectionsKt.throwIndexOverflow();
                                         throw null;
                                     }
                                     PaintingTaskBrief paintingTaskBrief3 = (PaintingTaskBrief) next;
@@ -256,7 +258,7 @@ public final class TaskResultObserver implements Observer {
                             // six items shown.
                             PagedList<PaintingTaskBrief> pagedList2 = (PagedList) resource2.data;
                             if (pagedList2 != null) {
-                                ArrayList<String> arrayList4 = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(pagedList2, 10));
+                                ArrayList<String> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pagedList2, 10));
                                 for (PaintingTaskBrief id4 : pagedList2) {
                                     arrayList4.add(id4.getId());
                                 }

@@ -164,8 +164,7 @@ public final class TaskUnlockObserver implements Observer {
                                     DialogShowHelper.showStoreDialog(supportFragmentManager, "activity.supportFragmentManager", "purchase",
                                             supportFragmentManager, "promotion_store_dialog");
                                 }
-                                int toastFlags = ToastHelper.DEFAULT_FLAGS;
-                                ToastHelper.Companion.makeText(taskFinishedWithRecommendListActivity, R.string.diamond_insufficient, 1).show();
+                                ToastHelper.makeText(taskFinishedWithRecommendListActivity, R.string.diamond_insufficient, 1).show();
                             }
                         }
                     } else if (unlockType == 3) {
@@ -384,8 +383,7 @@ public final class TaskUnlockObserver implements Observer {
                                     DialogShowHelper.showStoreDialog(supportFragmentManager, "activity.supportFragmentManager", "purchase",
                                             supportFragmentManager, "promotion_store_dialog");
                                 }
-                                int toastFlags = ToastHelper.DEFAULT_FLAGS;
-                                ToastHelper.Companion.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
+                                ToastHelper.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
                             }
                         }
                     } else if (unlockType == 3) {
@@ -622,8 +620,7 @@ public final class TaskUnlockObserver implements Observer {
                                     DialogShowHelper.showStoreDialog(supportFragmentManager, "parentActivity.supportFragmentManager",
                                             "purchase", supportFragmentManager, "promotion_store_dialog");
                                 }
-                                int toastFlags = ToastHelper.DEFAULT_FLAGS;
-                                ToastHelper.Companion.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
+                                ToastHelper.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
                             }
                         }
                     } else if (unlockType == 3) {

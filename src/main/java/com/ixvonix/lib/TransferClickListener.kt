@@ -54,7 +54,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                         Analytics.logEvent(BundleUtils.createBundle("button", "make up"), "CheckinEvent_onClick")
                     }
                     1 -> {
-                        ToastHelper.instance.safeToast(savedState.context,
+                        ToastHelper.makeText(savedState.context,
                                 savedState.context.getString(R.string.check_in_checked_in_toast),
                                 Toast.LENGTH_LONG).show()
                         Analytics.logEvent(BundleUtils.createBundle("button", "check"), "CheckinEvent_onClick")
@@ -64,7 +64,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                         Analytics.logEvent(BundleUtils.createBundle("button", "check"), "CheckinEvent_onClick")
                     }
                     3 -> {
-                        ToastHelper.instance.safeToast(savedState.context,
+                        ToastHelper.makeText(savedState.context,
                                 savedState.context.getString(R.string.check_in_future_toast,
                                         day.dayCount),
                                 Toast.LENGTH_LONG).show()
@@ -105,7 +105,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 // Below API 26 the flag goes through PrefsHelper; from API 26 on it is written
                 // straight to "misc_prefs".
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    PrefsHelper.putBoolean("prefAnimEffectThumbnail", animEffect)
+                    PrefsUtil.putBoolean("prefAnimEffectThumbnail", animEffect)
                 } else {
                     val p: SharedPreferences = context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                     p.edit().putBoolean("prefAnimEffectThumbnail", animEffect).apply()
@@ -197,7 +197,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                     }
                     Analytics.logEvent(BundleUtils.createBundle("Button", "year"), "BikiniEvent_BuyButton_onClick")
                 } else {
-                    ToastHelper.instance.safeToastRes(activity, R.string.toast_message_not_enable_buy, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(activity, R.string.toast_message_not_enable_buy, Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -278,7 +278,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                         s.toInt()
                     }
                     val msg = ctx.getString(R.string.toast_message_journey_locked, "${ctx.resources.getStringArray(R.array.month)[parts[1] - 1]} ${parts[2]}")
-                    ToastHelper.instance.safeToast(ctx, msg, Toast.LENGTH_LONG).show()
+                    ToastHelper.makeText(ctx, msg, Toast.LENGTH_LONG).show()
                 }
             }
             16 -> {

@@ -288,11 +288,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     int highlightPattern = settingsHighlightAreaItem.getHighlightPattern();
                     int sdkInt = Build.VERSION.SDK_INT;
                     String prefKey = "prefHighlightAreaPattern";
-                    // Below API 26 the pattern goes through PrefsHelper. From API 26 it is written
+                    // Below API 26 the pattern goes through PrefsUtil. From API 26 it is written
                     // under the same key to the private "misc_prefs" file; apply() updates memory
                     // at once and writes to disk in the background.
                     if (sdkInt < 26) {
-                        PrefsHelper.savePattern(highlightPattern, prefKey);
+                        PrefsUtil.savePattern(highlightPattern, prefKey);
                     } else {
                         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
                         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
