@@ -11,4 +11,12 @@ enum class AdKind(val typeName: String, val label: String) {
     AD_TYPE_ADMOB_BANNER_AD("admob_banner_ad", "banner");
 
     val id: String get() = typeName
+
+    companion object {
+        /** The kind named typeName; an unknown name is reported and gives AD_TYPE_INVALID. */
+        @JvmStatic
+        fun fromName(typeName: String): AdKind =
+            values().firstOrNull { it.typeName == typeName }
+                ?: AD_TYPE_INVALID.also { IllegalArgumentException("Invalid ad type string $typeName").printStackTrace() }
+    }
 }

@@ -69,16 +69,16 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
      * than null.
      */
     @JvmStatic
-    fun getAdPlacements(location: String): List<AdWrapper> {
+    fun getAdPlacements(location: String): List<AdType> {
         when (location) {
             "ad_location_achievement" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_reward_ad_achievement"), AdType.AD_TYPE_ADMOB_REWARD_AD)
+                    AdType(HintAdHelper.getAdId("admob_reward_ad_achievement"), AdKind.AD_TYPE_ADMOB_REWARD_AD)
                 )
             }
             "ad_location_coin_bonus" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_coin_bonus_ad"), AdType.AD_TYPE_ADMOB_REWARD_AD)
+                    AdType(HintAdHelper.getAdId("admob_coin_bonus_ad"), AdKind.AD_TYPE_ADMOB_REWARD_AD)
                 )
             }
             "ad_location_exit_detail" -> {
@@ -96,11 +96,11 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 if (enabled) {
                     if (FirebaseRemoteConfigManager.getInstance().getDetailAdType() == "admob_ins_ad") {
                         val adId = HintAdHelper.getAdId("admob_ad_id_exit_detail_1_ins")
-                        var adType = AdType.AD_TYPE_INVALID
+                        var adType = AdKind.AD_TYPE_INVALID
                         var found = false
                         // The type is looked up by name. If no match is found, the stack trace is
                         // printed and AD_TYPE_INVALID is returned rather than throwing.
-                        for (type in AdType.values()) {
+                        for (type in AdKind.values()) {
                             if (type.typeName == "admob_ins_ad") {
                                 adType = type
                                 found = true
@@ -110,7 +110,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                         if (!found) {
                             IllegalArgumentException("Invalid ad type string admob_ins_ad").printStackTrace()
                         }
-                        return listOf(AdWrapper(adId, adType))
+                        return listOf(AdType(adId, adType))
                     }
                     return emptyList()
                 }
@@ -118,7 +118,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
             }
             "ad_location_playing_time" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_reward_ad_playing_time"), AdType.AD_TYPE_ADMOB_REWARD_AD)
+                    AdType(HintAdHelper.getAdId("admob_reward_ad_playing_time"), AdKind.AD_TYPE_ADMOB_REWARD_AD)
                 )
             }
             "ad_location_finish_detail" -> {
@@ -136,9 +136,9 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 if (enabled) {
                     if (FirebaseRemoteConfigManager.getInstance().getContinueAdType() == "admob_ins_ad") {
                         val adId = HintAdHelper.getAdId("admob_ad_id_finish_detail_1_ins")
-                        var adType = AdType.AD_TYPE_INVALID
+                        var adType = AdKind.AD_TYPE_INVALID
                         var found = false
-                        for (type in AdType.values()) {
+                        for (type in AdKind.values()) {
                             if (type.typeName == "admob_ins_ad") {
                                 adType = type
                                 found = true
@@ -148,7 +148,7 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                         if (!found) {
                             IllegalArgumentException("Invalid ad type string admob_ins_ad").printStackTrace()
                         }
-                        return listOf(AdWrapper(adId, adType))
+                        return listOf(AdType(adId, adType))
                     }
                     return emptyList()
                 }
@@ -156,23 +156,23 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
             }
             "ad_location_remove_watermark" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_reward_ad_remove_watermark"), AdType.AD_TYPE_ADMOB_REWARD_AD)
+                    AdType(HintAdHelper.getAdId("admob_reward_ad_remove_watermark"), AdKind.AD_TYPE_ADMOB_REWARD_AD)
                 )
             }
             "ad_location_enter_new" -> {
                 if (FirebaseRemoteConfigManager.getInstance().getDetailAdType() == "admob_ins_ad") {
                     return listOf(
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_detail_new_1_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_detail_new_2_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_detail_new_3_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         )
                     )
                 }
@@ -183,42 +183,42 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 // first.
                 if (FirebaseRemoteConfigManager.getInstance().isUnlockEnabled) {
                     return listOf(
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_reward_ad_enter_detail_1"),
-                            AdType.AD_TYPE_ADMOB_REWARD_AD
+                            AdKind.AD_TYPE_ADMOB_REWARD_AD
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_reward_ad_enter_detail_2"),
-                            AdType.AD_TYPE_ADMOB_REWARD_AD
+                            AdKind.AD_TYPE_ADMOB_REWARD_AD
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_reward_ad_enter_detail_3"),
-                            AdType.AD_TYPE_ADMOB_REWARD_AD
+                            AdKind.AD_TYPE_ADMOB_REWARD_AD
                         )
                     )
                 }
                 // Disabled unlock still yields one placement, never an empty list.
                 return listOf(
-                    AdWrapper(
+                    AdType(
                         HintAdHelper.getAdId("admob_reward_ad_enter_detail_3"),
-                        AdType.AD_TYPE_ADMOB_REWARD_AD
+                        AdKind.AD_TYPE_ADMOB_REWARD_AD
                     )
                 )
             }
             "ad_location_continue" -> {
                 if (FirebaseRemoteConfigManager.getInstance().getContinueAdType() == "admob_ins_ad") {
                     return listOf(
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_continue_1_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_continue_2_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_continue_3_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         )
                     )
                 }
@@ -226,64 +226,64 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
             }
             "ad_location_half_progress" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_half_progress_1_ins"), AdType.AD_TYPE_ADMOB_INS_AD),
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_half_progress_2_ins"), AdType.AD_TYPE_ADMOB_INS_AD),
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_half_progress_3_ins"), AdType.AD_TYPE_ADMOB_INS_AD)
+                    AdType(HintAdHelper.getAdId("admob_ad_id_half_progress_1_ins"), AdKind.AD_TYPE_ADMOB_INS_AD),
+                    AdType(HintAdHelper.getAdId("admob_ad_id_half_progress_2_ins"), AdKind.AD_TYPE_ADMOB_INS_AD),
+                    AdType(HintAdHelper.getAdId("admob_ad_id_half_progress_3_ins"), AdKind.AD_TYPE_ADMOB_INS_AD)
                 )
             }
             "ad_location_hint" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_reward_ad_get_hint"), AdType.AD_TYPE_ADMOB_REWARD_AD)
+                    AdType(HintAdHelper.getAdId("admob_reward_ad_get_hint"), AdKind.AD_TYPE_ADMOB_REWARD_AD)
                 )
             }
             "ad_location_enter_list_activity" -> {
                 // Any splash type other than app open or native falls through to the interstitial
                 // units below.
                 val splashAdType = FirebaseRemoteConfigManager.getInstance().getSplashAdType()
-                val appOpenType = AdType.AD_TYPE_ADMOB_APP_OPEN_AD
+                val appOpenType = AdKind.AD_TYPE_ADMOB_APP_OPEN_AD
                 if (splashAdType == "admob_app_open_ad") {
                     return listOf(
-                        AdWrapper(HintAdHelper.getAdId("admob_app_open_ad_1"), appOpenType),
-                        AdWrapper(HintAdHelper.getAdId("admob_app_open_ad_2"), appOpenType),
-                        AdWrapper(HintAdHelper.getAdId("admob_app_open_ad_3"), appOpenType)
+                        AdType(HintAdHelper.getAdId("admob_app_open_ad_1"), appOpenType),
+                        AdType(HintAdHelper.getAdId("admob_app_open_ad_2"), appOpenType),
+                        AdType(HintAdHelper.getAdId("admob_app_open_ad_3"), appOpenType)
                     )
                 }
                 if (splashAdType == "admob_native_ad") {
                     return listOf(
-                        AdWrapper(HintAdHelper.getAdId("admob_native_ad_splash_1"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                        AdWrapper(HintAdHelper.getAdId("admob_native_ad_splash_2"), AdType.AD_TYPE_ADMOB_NATIVE_AD),
-                        AdWrapper(HintAdHelper.getAdId("admob_native_ad_splash_3"), AdType.AD_TYPE_ADMOB_NATIVE_AD)
+                        AdType(HintAdHelper.getAdId("admob_native_ad_splash_1"), AdKind.AD_TYPE_ADMOB_NATIVE_AD),
+                        AdType(HintAdHelper.getAdId("admob_native_ad_splash_2"), AdKind.AD_TYPE_ADMOB_NATIVE_AD),
+                        AdType(HintAdHelper.getAdId("admob_native_ad_splash_3"), AdKind.AD_TYPE_ADMOB_NATIVE_AD)
                     )
                 }
                 return listOf(
-                    AdWrapper(
+                    AdType(
                         HintAdHelper.getAdId("admob_ad_id_enter_list_activity_1"),
-                        AdType.fromName("admob_ins_ad")
+                        AdKind.fromName("admob_ins_ad")
                     ),
-                    AdWrapper(
+                    AdType(
                         HintAdHelper.getAdId("admob_ad_id_enter_list_activity_2"),
-                        AdType.fromName("admob_ins_ad")
+                        AdKind.fromName("admob_ins_ad")
                     ),
-                    AdWrapper(
+                    AdType(
                         HintAdHelper.getAdId("admob_ad_id_enter_list_activity_3"),
-                        AdType.fromName("admob_ins_ad")
+                        AdKind.fromName("admob_ins_ad")
                     )
                 )
             }
             "ad_location_my_work_continue" -> {
                 if (FirebaseRemoteConfigManager.getInstance().getContinueAdType() == "admob_ins_ad") {
                     return listOf(
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_my_work_continue_1_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_my_work_continue_2_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_my_work_continue_3_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         )
                     )
                 }
@@ -291,14 +291,14 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
             }
             "ad_location_preview" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_preview_1_ins"), AdType.AD_TYPE_ADMOB_INS_AD),
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_preview_2_ins"), AdType.AD_TYPE_ADMOB_INS_AD),
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_preview_3_ins"), AdType.AD_TYPE_ADMOB_INS_AD)
+                    AdType(HintAdHelper.getAdId("admob_ad_id_preview_1_ins"), AdKind.AD_TYPE_ADMOB_INS_AD),
+                    AdType(HintAdHelper.getAdId("admob_ad_id_preview_2_ins"), AdKind.AD_TYPE_ADMOB_INS_AD),
+                    AdType(HintAdHelper.getAdId("admob_ad_id_preview_3_ins"), AdKind.AD_TYPE_ADMOB_INS_AD)
                 )
             }
             "ad_location_daily_quest" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_reward_ad_daily_quest"), AdType.AD_TYPE_ADMOB_REWARD_AD)
+                    AdType(HintAdHelper.getAdId("admob_reward_ad_daily_quest"), AdKind.AD_TYPE_ADMOB_REWARD_AD)
                 )
             }
             "ad_location_enter_daily" -> {
@@ -306,33 +306,33 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
                 val adTypeName = FirebaseRemoteConfigManager.getInstance().getContinueAdType()
                 if (adTypeName == "admob_native_ad") {
                     return listOf(
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_daily_1"),
-                            AdType.fromName("admob_native_ad")
+                            AdKind.fromName("admob_native_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_daily_2"),
-                            AdType.fromName("admob_native_ad")
+                            AdKind.fromName("admob_native_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_daily_3"),
-                            AdType.fromName("admob_native_ad")
+                            AdKind.fromName("admob_native_ad")
                         )
                     )
                 }
                 if (adTypeName == "admob_ins_ad") {
                     return listOf(
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_daily_1_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_daily_2_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         ),
-                        AdWrapper(
+                        AdType(
                             HintAdHelper.getAdId("admob_ad_id_enter_daily_3_ins"),
-                            AdType.fromName("admob_ins_ad")
+                            AdKind.fromName("admob_ins_ad")
                         )
                     )
                 }
@@ -341,14 +341,14 @@ object AppMonetizationHelper : StatusExceptionMapper, SetConstructor {
             }
             "ad_location_save_finish" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_native_ad_save_finish"), AdType.AD_TYPE_ADMOB_NATIVE_AD)
+                    AdType(HintAdHelper.getAdId("admob_native_ad_save_finish"), AdKind.AD_TYPE_ADMOB_NATIVE_AD)
                 )
             }
             "ad_location_finish_section" -> {
                 return listOf(
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_finish_section_1_ins"), AdType.AD_TYPE_ADMOB_INS_AD),
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_finish_section_2_ins"), AdType.AD_TYPE_ADMOB_INS_AD),
-                    AdWrapper(HintAdHelper.getAdId("admob_ad_id_finish_section_3_ins"), AdType.AD_TYPE_ADMOB_INS_AD)
+                    AdType(HintAdHelper.getAdId("admob_ad_id_finish_section_1_ins"), AdKind.AD_TYPE_ADMOB_INS_AD),
+                    AdType(HintAdHelper.getAdId("admob_ad_id_finish_section_2_ins"), AdKind.AD_TYPE_ADMOB_INS_AD),
+                    AdType(HintAdHelper.getAdId("admob_ad_id_finish_section_3_ins"), AdKind.AD_TYPE_ADMOB_INS_AD)
                 )
             }
             else -> return emptyList()

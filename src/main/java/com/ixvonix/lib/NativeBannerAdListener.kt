@@ -18,16 +18,16 @@ import com.norsalix.art.coloring.color.number.paint.skull.R
 
 class NativeBannerAdListener(
   private val bannerView: NativeBannerView,
-  private val ads: List<AdWrapper>,
+  private val ads: List<AdType>,
   private val context: Context?
-) : AdLoadController.AdLoadListener {
+) : AdLoader.AdLoadListener {
   override fun onFail() {
     if (AppConfig.DEBUG) {
       logInfo("onFail no ad loaded")
     }
   }
 
-  override fun loadAd(ad: AdWrapper?, result: AdLoadResult) {
+  override fun loadAd(ad: AdType?, result: AdLoadResult) {
     if (ad == null) {
       result.log("No ad wrapper")
       return
@@ -48,7 +48,7 @@ class NativeBannerAdListener(
 
     // Only AdMob native ads are requested; other types are only logged.
     when (adType) {
-      AdType.AD_TYPE_ADMOB_NATIVE_AD -> {
+      AdKind.AD_TYPE_ADMOB_NATIVE_AD -> {
         AdManager.instance.loadNativeAd(context, adUnitId, result, false, 0, false)
       }
     }
@@ -57,7 +57,7 @@ class NativeBannerAdListener(
     }
   }
 
-  override fun showAd(adObject: Any?, wrapper: AdWrapper?) {
+  override fun showAd(adObject: Any?, wrapper: AdType?) {
     // Nothing will display this ad, so it is destroyed here to free it.
     if (wrapper == null || bannerView.isReleased) {
       if (adObject is NativeAd) {
@@ -76,7 +76,7 @@ class NativeBannerAdListener(
     }
 
     when (adType) {
-      AdType.AD_TYPE_ADMOB_NATIVE_AD -> run {
+      AdKind.AD_TYPE_ADMOB_NATIVE_AD -> run {
         if (adObject == null || adObject !is NativeAd) {
           return@run
         }
