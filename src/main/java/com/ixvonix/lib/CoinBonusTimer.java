@@ -38,7 +38,7 @@ public final class CoinBonusTimer extends CountDownTimer {
         // way.
         if (AdHelper2.isAdReady(activity, adTypes)) {
             AdHelper2.showRewardedAd(activity, "coin_bonus", adTypes, callback);
-            AdSkipTimes.resetSkipCount("ad_coin_bonus");
+            AdPrefs.resetSkipCount("ad_coin_bonus");
             ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_CoinBonus_show");
         } else {
             ToastHelper.Companion.makeText(activity, R.string.toast_message_reward_fail, 0).show();
@@ -61,7 +61,7 @@ public final class CoinBonusTimer extends CountDownTimer {
         // A ready ad is shown and polling stops. Otherwise polling continues until onFinish.
         if (AdHelper2.isAdReady(activity, adTypes)) {
             AdHelper2.showRewardedAd(activity, "coin_bonus", adTypes, callback);
-            AdSkipTimes.resetSkipCount("ad_coin_bonus");
+            AdPrefs.resetSkipCount("ad_coin_bonus");
             ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_CoinBonus_show");
             CoinBonusActivity.onAdWaitFinished(activity);
             cancel();

@@ -117,7 +117,7 @@ class PromotionStoreDialogs : BaseDialogFragment() {
             }
             if (AdHelper2.isAdReady("hint")) {
                 LibraryUtils.showRewardAd("hint", true)
-                AdSkipTimes.instance.resetSkipCount("ad_hint")
+                AdPrefs.resetSkipCount("ad_hint")
                 Analytics.logEvent("RewardVideo_Hint_show")
             } else {
                 val toast = ToastHelper.factory.makeToast(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT)
@@ -138,7 +138,7 @@ class PromotionStoreDialogs : BaseDialogFragment() {
             }
             if (AdHelper2.isAdReady("hint")) {
                 LibraryUtils.showRewardAd("hint", true)
-                AdSkipTimes.instance.resetSkipCount("ad_hint")
+                AdPrefs.resetSkipCount("ad_hint")
                 Analytics.logEvent("RewardVideo_Hint_show")
                 showAdVideo()
                 cancel()

@@ -107,7 +107,7 @@ public final class UnlockAdCallback extends AdHelper.AdCallback2 {
                 new UnlockRewardGrant(activity, taskId, null),
                 2);
         // The special-card skip count restarts once a reward is earned.
-        AdSkipTimes.resetSkipCount("ad_special_card");
+        AdPrefs.resetSkipCount("ad_special_card");
 
         boolean paint = AdHelper2.isAdDisabled("unlock");
         if (false == paint) {

@@ -41,9 +41,9 @@ public final class UnlockTaskCallback extends AdHelper.AdCallback2 {
         // unlock placement.
         this.flagHolder.flag = true;
         this.listener.markEnterAdShown(this.brief.getId(), false);
-        AdSkipTimes adSkipTimes = AdSkipTimes.instance;
+        AdPrefs adSkipTimes = AdPrefs.instance;
         PaintingTaskBrief paintingTaskBrief = this.brief;
         String placement = ModuleItemListener.getUnlockAdPlacement(paintingTaskBrief);
-        AdSkipTimes.resetSkipCount(placement);
+        AdPrefs.resetSkipCount(placement);
     }
 }

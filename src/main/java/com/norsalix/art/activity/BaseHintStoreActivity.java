@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.ixvonix.lib.ActionObserver;
 import com.ixvonix.lib.AdHelper;
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdType;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppMonetizationHelper;
@@ -267,7 +267,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
 
             @Override
             public void onAdLoaded(Object sender) {
-                AdSkipTimes.resetSkipCount("ad_hint");
+                AdPrefs.resetSkipCount("ad_hint");
                 Analytics.Companion.logEvent("RewardVideo_HintStore_show");
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "success");
@@ -313,7 +313,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
         // count is reset on every show.
         if (AdHelper2.isAdLoaded(this, adPlacements)) {
             AdHelper2.showAd(this, "hint", adLocations, callback);
-            AdSkipTimes.resetSkipCount("ad_hint");
+            AdPrefs.resetSkipCount("ad_hint");
             Analytics.Companion.logEvent("RewardVideo_HintStore_show");
             Analytics.Companion.logAdShown("hint");
         } else {
@@ -330,7 +330,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
                         List<AdType> adPlacements2 = adLocations;
                         if (AdHelper2.isAdLoaded(baseHintStoreActivity, adPlacements2)) {
                             AdHelper2.showAd(BaseHintStoreActivity.this, "hint", adLocations, callback);
-                            AdSkipTimes.resetSkipCount("ad_hint");
+                            AdPrefs.resetSkipCount("ad_hint");
                             Analytics.Companion.logEvent("RewardVideo_HintStore_show");
                             Analytics.Companion.logAdShown("hint");
                             // Stop after the first show so the next tick cannot show the ad again.
@@ -351,7 +351,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
                     List<AdType> adPlacements2 = adLocations;
                     if (AdHelper2.isAdLoaded(baseHintStoreActivity, adPlacements2)) {
                         AdHelper2.showAd(BaseHintStoreActivity.this, "hint", adLocations, callback);
-                        AdSkipTimes.resetSkipCount("ad_hint");
+                        AdPrefs.resetSkipCount("ad_hint");
                         Analytics.Companion.logEvent("RewardVideo_HintStore_show");
                         Analytics.Companion.logAdShown("hint");
                     } else {

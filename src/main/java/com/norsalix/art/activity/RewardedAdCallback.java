@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixvonix.lib.AdHelper;
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.BundleUtils;
@@ -40,7 +40,7 @@ public final class RewardedAdCallback extends AdHelper.AdCallback2 {
         this.activity.setLoadingVisible(false);
         AdHelper2.reloadRewardedAd(AdHelper2.instance, this.context, "unlock", TaskFinishedWithRecommendListActivity.unlockAdLocations);
         if (this.rewardHolder.flag) {
-            AdSkipTimes.resetSkipCount(this.listener.getAdUnlockType(this.brief));
+            AdPrefs.resetSkipCount(this.listener.getAdUnlockType(this.brief));
             this.listener.launchTask(this.brief);
             ((Analytics.EventLogger) null).logEventWithParams(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Close_Rewarded");
             return;

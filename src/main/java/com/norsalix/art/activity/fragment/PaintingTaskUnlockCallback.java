@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.LibraryUtils;
 import com.norsalix.art.model.PaintingTaskBrief;
 
@@ -31,7 +31,7 @@ public final class PaintingTaskUnlockCallback extends AdHelper.AdCallback2 {
         clickListener.markEnterAdShown(brief, false);
         fragment.setLoadingAdVisible(false);
         LibraryUtils.showInterstitial(activity, "unlock", false, 12);
-        AdSkipTimes.record(clickListener.getUnlockAdPlacement(brief));
+        AdPrefs.record(clickListener.getUnlockAdPlacement(brief));
         clickListener.openTaskDirectly(brief);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.ixvonix.lib.AdHelper
 import com.ixvonix.lib.AdLoadCallbackHolder
 import com.ixvonix.lib.AdLoader
-import com.ixvonix.lib.AdSkipTimes
+import com.ixvonix.lib.AdPrefs
 import com.norsalix.art.model.PaintingTaskBrief
 
 class RewardAdCallback(
@@ -23,7 +23,7 @@ class RewardAdCallback(
         // is true.
         if (holder.flag) {
             val skipTarget = taskClickListener.getUnlockAdPlacement(brief)
-            AdSkipTimes.resetSkipCount(skipTarget)
+            AdPrefs.resetSkipCount(skipTarget)
             taskClickListener.openTaskDirectly(brief)
         }
     }

@@ -3,7 +3,7 @@ package com.norsalix.art.activity.fragment
 import android.app.Activity
 import com.ixvonix.lib.AdLoadCallbackHolder
 import com.ixvonix.lib.AdLoader
-import com.ixvonix.lib.AdSkipTimes
+import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BundleBuilder
 import com.ixvonix.lib.BundleUtils
@@ -49,7 +49,7 @@ class RewardVideoAdListener(
         // logs its own close event.
         if (holder.flag) {
             val skipTarget = taskClickListener.getUnlockAdPlacement(brief)
-            AdSkipTimes.resetSkipCount(skipTarget)
+            AdPrefs.resetSkipCount(skipTarget)
             taskClickListener.openTaskDirectly(brief)
             val bundle = BundleUtils.create("adType", "admob")
             val logger = Analytics.getLogger()
