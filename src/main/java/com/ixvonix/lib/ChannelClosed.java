@@ -24,7 +24,7 @@ public final class ChannelClosed {
     @Override
     public final String toString() {
         // Produces "Closed[" + getCause() + "]".
-        StringBuilder stringBuilder = StringBuilderFactory.create("Closed[");
+        StringBuilder stringBuilder = new StringBuilder("Closed[");
         stringBuilder.append(this.getCause());
         stringBuilder.append(']');
         return stringBuilder.toString();

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Carries no result value. Success is signalled by onComplete alone, and failure by onError.
  */

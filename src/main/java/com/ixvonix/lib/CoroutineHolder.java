@@ -1,9 +1,12 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 public final class CoroutineHolder {
 
     /**
-     * A single shared IO dispatcher, created once when this class loads.
+     * The shared IO dispatcher, read once when this class loads.
      */
-    public static final IoDispatcher ioDispatcher = new IoDispatcher(0);
+    public static final CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
 }

@@ -2,9 +2,11 @@ package com.ixvonix.lib;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.Continuation;
+
 /**
- * Turns a Continuation2 into a Serializable value.
+ * Turns a Continuation into a Serializable value.
  */
 public interface SerializableConverter {
-    Serializable convert(Continuation2 continuation2);
+    Serializable convert(Continuation continuation);
 }
