@@ -350,15 +350,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             sb.append("\n");
                             sb.append(Build.BRAND);
                             sb.append(" ");
-                            Logger2.append3(sb, Build.MODEL, "\n", "Android ");
+                            sb.append(Build.MODEL).append("\n").append("Android ");
                             sb.append(Build.VERSION.RELEASE);
                             sb.append(" (");
                             sb.append(Build.VERSION.SDK_INT);
                             sb.append(")");
                             sb.append("\n");
                             sb.append("App ");
-                            Logger2.append4(sb, appVersion, "\nuuId ", uuid, "\nDpi ");
-                            AnalyticsEvents.appendIntPair(sb, dpi, "\nWidth * height ", widthPixels, " * ");
+                            sb.append(appVersion).append("\nuuId ").append(uuid).append("\nDpi ");
+                            sb.append(dpi).append("\nWidth * height ").append(widthPixels).append(" * ");
                             sb.append(heightPixels);
                             sb.append("\n");
                             sb.append("============");

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleEmitter;
+
+import io.reactivex.SingleOnSubscribe;
+
 import kotlin.text.StringsKt;
 
 import android.app.WallpaperManager;
@@ -39,7 +43,7 @@ import java.util.Map;
  * One class serving several callback interfaces. kind selects the body in invoke and subscribe,
  * and the types of obj1 and obj2 depend on the method and kind.
  */
-public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, ListenerRegistry.Event, DefaultTrackChooser.TrackInfo.Factory, NonNullConsumer, ObservableSource2, FlowableOnSubscribe {
+public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, ListenerRegistry.Event, DefaultTrackChooser.TrackInfo.Factory, NonNullConsumer, SingleOnSubscribe, FlowableOnSubscribe {
     public final int kind;
     public final Object obj1;
     public final Object obj2;
@@ -92,7 +96,7 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
     }
 
     @Override
-    public void subscribe(ResultEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         // Kind 0 finds which module holds a finished task. Any other kind fills progress into a
         // puzzle event response.
         int i = this.kind;
@@ -200,11 +204,11 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
                 }
                 taskFinishedWithRecommendListActivity.moduleKey = str;
                 if (str != null) {
-                    SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
-                    singleEmitter.succeed(new String[]{"1", str});
+                    SingleEmitter singleEmitter = emitter;
+                    singleEmitter.onSuccess(new String[]{"1", str});
                 }
             } else {
-                ((SingleCreate.Emitter) emitter).succeed(new String[]{"0", str});
+                emitter.onSuccess(new String[]{"0", str});
             }
         } else {
             PuzzleEventResponse puzzleEventResponse = (PuzzleEventResponse) this.obj1;
@@ -301,7 +305,7 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
                     puzzleInfoMap.put(str, puzzleEventInfo);
                 }
             }
-            ((SingleCreate.Emitter) emitter).succeed(puzzleEventResponse);
+            emitter.onSuccess(puzzleEventResponse);
         }
     }
 

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleEmitter;
+
+import io.reactivex.SingleOnSubscribe;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -53,7 +57,7 @@ import java.util.List;
  * on, and each method casts it to its own expected type. Pairing a target with the wrong callback
  * therefore fails with ClassCastException only when the callback fires.
  */
-public final class CallbackDispatcher implements ObservableSource2, com.applovin.exoplayer2.l.p.a, com.applovin.exoplayer2.c.i.a, SyncGuard.CriticalSection, EventStore.Mapper, 
+public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin.exoplayer2.l.p.a, com.applovin.exoplayer2.c.i.a, SyncGuard.CriticalSection, EventStore.Mapper, 
     ListenerGroup.IterationFinishedEvent, ListenerGroup.Event, Continuation, ViewTreeInspector.ObstructionsChangeListener, 
     SwipeRefreshLayout.OnRefreshListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, RefreshListener, 
     LoadMoreListener, Predicate, WebViewCompat.WebMessageListener, 
@@ -249,7 +253,7 @@ public final class CallbackDispatcher implements ObservableSource2, com.applovin
     }
 
     @Override
-    public final void subscribe(ResultEmitter emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         switch (this.kind) {
             case 0: {
                 RankingList rankingList = (RankingList) this.target;
@@ -257,9 +261,9 @@ public final class CallbackDispatcher implements ObservableSource2, com.applovin
                 // An empty ranking is reported as an error, never as a successful empty result.
                 if (rankingList.getRankingList().isEmpty()) {
                     Throwable error = new Throwable("list is empty");
-                    ((CreateSingle.Emitter) emitter).onError(error);
+                    emitter.onError(error);
                 } else {
-                    ((CreateSingle.Emitter) emitter).onSuccess(rankingList);
+                    emitter.onSuccess(rankingList);
                 }
                 return;
             }
@@ -348,9 +352,9 @@ public final class CallbackDispatcher implements ObservableSource2, com.applovin
                 // Only a null list is an error; an empty non-null list succeeds.
                 if (pagedList == null) {
                     Throwable error = new Throwable("list is empty");
-                    ((CreateSingle.Emitter) emitter).onError(error);
+                    emitter.onError(error);
                 } else {
-                    ((CreateSingle.Emitter) emitter).onSuccess(pagedList);
+                    emitter.onSuccess(pagedList);
                 }
                 return;
             }

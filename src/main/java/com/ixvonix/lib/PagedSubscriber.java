@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.Triple;
+
+import io.reactivex.SingleEmitter;
+
+import io.reactivex.SingleOnSubscribe;
+
 import kotlin.text.StringsKt;
 
 import kotlin.collections.CollectionsKt;
@@ -25,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class PagedSubscriber implements SingleSubscribeHandler {
+public final class PagedSubscriber implements SingleOnSubscribe {
 
 	public final int kind;
 	public final Object source;
@@ -38,7 +44,7 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 	}
 
 	@Override
-	public final void subscribe(ResultEmitter emitter) {
+	public final void subscribe(SingleEmitter emitter) {
 		int kind = this.kind;
 		switch (kind) {
 			case 0:
@@ -85,13 +91,13 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 											// valueOf throws IllegalArgumentException for a status
 											// name that is not an ExecuteStatus constant.
 											state = ExecuteStatus.valueOf(next.status).ordinal();
-											if (state == ExecuteStatus.Processing.ordinal() && next.finishedParts.length() > 0) {
-												List<String> partIds = StringsKt.split(next.finishedParts, new String[]{","}, false, 0);
-												if (next.totalParts > 0 && partIds.size() <= next.totalParts) {
+											if (state == ExecuteStatus.Processing.ordinal() && next.progress.length() > 0) {
+												List<String> partIds = StringsKt.split(next.progress, new String[]{","}, false, 0);
+												if (next.totalCount > 0 && partIds.size() <= next.totalCount) {
 													// For example, 3 of 400 parts gives 300 / 400 = 0,
 													// which is raised to 1. If totalParts is 0 or is
 													// smaller than the split count, percent stays 0.
-													percent = (partIds.size() * 100) / next.totalParts;
+													percent = (partIds.size() * 100) / next.totalCount;
 													// A started task shows at least one percent.
 													if (percent == 0) {
 														percent = 1;
@@ -128,12 +134,12 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 					if (briefs2 != null) {
 						ListCache cache = ListCache.Factory.find(pager.taskListKey);
 						if (cache != null) {
-							Reference contextRef = ContextHolder.contextRef;
+							Reference contextRef = ContextRef.contextRef;
 							Context applicationContext;
 							// Context falls back in order: held reference, AppContext, then the
 							// application instance.
 							if (contextRef == null || (applicationContext = (Context) contextRef.get()) == null) {
-								applicationContext = AppContext.get();
+								applicationContext = AppContextHolder.application;
 							}
 							if (applicationContext == null) {
 								applicationContext = PaintingApplication.instance;
@@ -165,9 +171,9 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 				}
 				// A null or empty list fails the emitter rather than succeeding.
 				if (list != null && !list.isEmpty()) {
-					((CreatedSingle.EmitterImpl) emitter).succeed(list);
+					emitter.onSuccess(list);
 				} else {
-					((CreatedSingle.EmitterImpl) emitter).fail(new Throwable("list is empty"));
+					emitter.onError(new Throwable("list is empty"));
 				}
 				return;
 			default:
@@ -178,7 +184,7 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 				// The date check runs only while the preference is true, which is also its
 				// default; the data is emitted either way.
 				if (PrefsUtil.getPrefs().getBoolean("prefCheckServerData", true)) {
-					ValueTriple date = serverData.getDate();
+					Triple<Integer, Integer, Integer> date = serverData.getDate();
 					Calendar calendar = Calendar.getInstance();
 					// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is
 					// zero-based, hence the +1.
@@ -186,9 +192,9 @@ public final class PagedSubscriber implements SingleSubscribeHandler {
 					int month = calendar.get(2) + 1;
 					int day = calendar.get(5);
 					// Posts whether the server data is dated today.
-					repo.liveData.postValue(((Number) date.first).intValue() == year && ((Number) date.second).intValue() == month && ((Number) date.third).intValue() == day);
+					repo.liveData.postValue(date.getFirst().intValue() == year && date.getSecond().intValue() == month && date.getThird().intValue() == day);
 				}
-				((CreatedSingle.EmitterImpl) emitter).succeed(serverData);
+				emitter.onSuccess(serverData);
 				return;
 		}
 	}
