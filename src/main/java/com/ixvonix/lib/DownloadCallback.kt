@@ -7,7 +7,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import kotlin.random.Random
 
 class DownloadCallback(
-    private val fragment: TaskDetailDialogFragment,
+    private val fragment: TaskDetailDialog,
     private val activity: FragmentActivity
 ) : SingleResultListener<String> {
     /**

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
 
 internal class OutsideTouchListener(
-    private val fragment: TaskDetailDialogFragment,
+    private val fragment: TaskDetailDialog,
     private val parentActivity: FragmentActivity,
 ) : View.OnTouchListener {
 

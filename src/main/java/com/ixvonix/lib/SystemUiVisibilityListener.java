@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.Window;
 
 public final class SystemUiVisibilityListener implements android.view.View.OnSystemUiVisibilityChangeListener {
-    public final TaskDetailDialogFragment fragment;
+    public final TaskDetailDialog fragment;
 
-    public SystemUiVisibilityListener(TaskDetailDialogFragment fragment) {
+    public SystemUiVisibilityListener(TaskDetailDialog fragment) {
 
         this.fragment = fragment;
     }
@@ -15,7 +15,7 @@ public final class SystemUiVisibilityListener implements android.view.View.OnSys
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
         // Re-apply the immersive fullscreen flags whenever the system UI visibility changes.
-        TaskDetailDialogFragment this$0;
+        TaskDetailDialog this$0;
         this$0 = this.fragment;
         // Throws if the fragment reference is null.
         Intrinsics.checkNotNullParameter(this$0, "this$0");

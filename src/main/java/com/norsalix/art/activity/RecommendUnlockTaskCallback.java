@@ -11,13 +11,13 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Runs when the unlock ad for a recommended task closes. The task always launches on close, with
  * no check that a reward was earned.
  */
-public final class UnlockTaskCallback extends AdHelper.AdCallback2 {
+public final class RecommendUnlockTaskCallback extends AdHelper.AdCallback2 {
     public final TaskFinishedWithRecommendListActivity$RecommendListClickListener listener;
     public final PaintingTaskBrief brief;
     public final TaskFinishedWithRecommendListActivity activity;
     public final Activity context;
 
-    public UnlockTaskCallback(TaskFinishedWithRecommendListActivity$RecommendListClickListener recommendListClickListener, PaintingTaskBrief paintingTaskBrief, TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity, TaskFinishedWithRecommendListActivity context) {
+    public RecommendUnlockTaskCallback(TaskFinishedWithRecommendListActivity$RecommendListClickListener recommendListClickListener, PaintingTaskBrief paintingTaskBrief, TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity, TaskFinishedWithRecommendListActivity context) {
         this.listener = recommendListClickListener;
         this.brief = paintingTaskBrief;
         this.activity = taskFinishedWithRecommendListActivity;

@@ -1,0 +1,273 @@
+package com.ixvonix.lib
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import com.airbnb.lottie.LottieAnimationView
+import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.PaintingTask
+import com.norsalix.art.model.PaintingTaskBrief
+import java.io.File
+import java.io.FileOutputStream
+import java.lang.ref.WeakReference
+import java.util.concurrent.Executors
+
+/**
+ * The detail of one picture: its preview, and continue, restart, delete, share and download.
+ * Created by [Factory.newInstance] with the picture's id, its brief when the caller has it, and
+ * the caller's kind.
+ */
+class TaskDetailDialog : DialogFragment() {
+
+    companion object Factory {
+        const val EXTRA_ID = "extra_id"
+        const val EXTRA_TYPE = "extra_type"
+        const val EXTRA_FROM = "from"
+
+        @JvmField
+        val continueAdLocations: List<AdType> = AppMonetizationHelper.getAdPlacements("ad_location_continue")
+
+        @JvmStatic
+        @JvmOverloads
+        fun newInstance(taskId: String, brief: PaintingTaskBrief? = null, type: Int = 0): TaskDetailDialog =
+            TaskDetailDialog().apply {
+                this.brief = brief
+                arguments = Bundle().apply {
+                    putString(EXTRA_ID, taskId)
+                    putInt(EXTRA_TYPE, type)
+                    putString(PaintingTaskActivity.EXTRA_THEME_KEY, brief?.themeKey)
+                    putString(PaintingTaskActivity.EXTRA_THEME_NAME, brief?.themeName)
+                    putString(PaintingTaskActivity.EXTRA_THEME_BRIEF, brief?.themeBrief)
+                    putString(PaintingTaskActivity.EXTRA_THEME_PREVIEW, brief?.themePreview)
+                    putString(PaintingTaskActivity.EXTRA_MODULE_KEY, brief?.moduleKey)
+                }
+            }
+    }
+
+    lateinit var briefModel: TaskBriefModel
+    lateinit var lottiePreviewView: LottieAnimationView
+    lateinit var ivPreviewAnimation: ImageView
+    private lateinit var loadingView: View
+
+    var brief: PaintingTaskBrief? = null
+
+    /** The picture, once its brief and painting are read. */
+    var task: PaintingTask? = null
+
+    @JvmField
+    var useLottiePreview = false
+
+    @JvmField
+    var previewRunning = false
+
+    @JvmField
+    var progressIndex = 0
+
+    @JvmField
+    var previewRenderer: ContourBitmapRenderer? = null
+
+    @JvmField
+    var previewBitmapRef: WeakReference<Bitmap>? = null
+
+    @JvmField
+    var autoCloseTimer: CountDownTimer? = null
+
+    @JvmField
+    var hasAnimated = false
+
+    @JvmField
+    var messageInput: EditText? = null
+
+    @JvmField
+    var downloadDisposable: Any? = null
+
+    @JvmField
+    var shareDisposable: Any? = null
+
+    /** Where the picture was opened from; handed on to the painting screen. */
+    val sourceTag: String
+        get() = arguments?.getString(EXTRA_FROM) ?: "detail"
+
+    val referrer: String
+        get() = sourceTag
+
+    private val background = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
+
+    private val taskId: String
+        get() = arguments?.getString(EXTRA_ID) ?: ""
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.dialog_task_detail, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        briefModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application))[TaskBriefModel::class.java]
+        lottiePreviewView = view.findViewById(R.id.lottie_preview_animation)
+        ivPreviewAnimation = view.findViewById(R.id.iv_preview_animation)
+        loadingView = view.findViewById(R.id.loading)
+        view.findViewById<View>(R.id.iv_close).setOnClickListener { dismissAllowingStateLoss() }
+        view.findViewById<View>(R.id.tv_continue).setOnClickListener { openContinueTask() }
+        view.findViewById<View>(R.id.tv_restart).setOnClickListener { restartTask() }
+        view.findViewById<View>(R.id.tv_delete).setOnClickListener { deleteTask() }
+        view.findViewById<View>(R.id.tv_share).setOnClickListener { sharePicture() }
+        view.findViewById<View>(R.id.tv_download).setOnClickListener { downloadPicture() }
+        loadTask()
+    }
+
+    /** Reads the brief and the painting of the picture, then shows its preview. */
+    private fun loadTask() {
+        val id = taskId
+        val appContext = requireContext().applicationContext
+        showProgress()
+        background.execute {
+            val found = brief ?: BadgeInfoRepository.getTaskBrief(id)
+            val state = BadgeInfoRepository.getExecuteState(id)
+            val loaded = PaintingTask(appContext, id, found?.title ?: "")
+            File(PaintingTask.getConfigPath(appContext, id)).takeIf { it.exists() }?.let { PaintingTask.parseTask(loaded, it.readText()) }
+            state?.let { loaded.executedSectionsInfo = it.progress }
+            main.post {
+                if (!isAdded) return@post
+                brief = found
+                onTaskLoaded(loaded)
+            }
+        }
+    }
+
+    fun onTaskLoaded(loaded: PaintingTask) {
+        task = loaded
+        hideProgress()
+        startPreviewAnimation(loaded)
+    }
+
+    /** Shows the picture as painted so far (or its preview image). */
+    fun startPreviewAnimation(task: PaintingTask?) {
+        val context = context ?: return
+        val id = task?.id ?: taskId
+        val preview = File(PaintingTask.getPreviewPath(context, id))
+        val bitmap = if (preview.exists()) BitmapFactory.decodeFile(preview.path) else task?.getFinishImage(context)
+        if (bitmap != null) {
+            previewBitmapRef = WeakReference(bitmap)
+            ivPreviewAnimation.setImageBitmap(bitmap)
+        } else {
+            brief?.let { ImageLoader.load(ivPreviewAnimation, it.preview, null) }
+        }
+        previewRunning = true
+    }
+
+    fun showProgress() {
+        if (::loadingView.isInitialized) loadingView.visibility = View.VISIBLE
+    }
+
+    fun hideProgress() {
+        if (::loadingView.isInitialized) loadingView.visibility = View.GONE
+    }
+
+    /** Opens the picture where it was left. */
+    fun openContinueTask() {
+        val activity = activity ?: return
+        val args = arguments
+        activity.startActivity(
+            PaintingTaskActivity.createTaskIntent(
+                activity, taskId, sourceTag,
+                args?.getString(PaintingTaskActivity.EXTRA_THEME_KEY), args?.getString(PaintingTaskActivity.EXTRA_THEME_NAME),
+                args?.getString(PaintingTaskActivity.EXTRA_THEME_BRIEF), args?.getString(PaintingTaskActivity.EXTRA_THEME_PREVIEW),
+                args?.getString(PaintingTaskActivity.EXTRA_MODULE_KEY)
+            )
+        )
+        dismissAllowingStateLoss()
+    }
+
+    /** Opens [brief] from the recommendations. */
+    fun openRecommendedTask(position: Int, brief: PaintingTaskBrief, referrer: String?) {
+        val activity = activity ?: return
+        activity.startActivity(PaintingTaskActivity.createTaskIntent(activity, brief.id, referrer ?: "recommend"))
+        dismissAllowingStateLoss()
+    }
+
+    /** Forgets the painting and opens the picture afresh ([RestartTaskCallback]). */
+    private fun restartTask() {
+        val activity = activity ?: return
+        val picture = task ?: return
+        showProgress()
+        background.execute {
+            val ok = runCatching {
+                BadgeInfoRepository.resetTask(picture.id)
+                File(PaintingTask.getPreviewPath(activity, picture.id)).delete()
+                File(PaintingTask.getExecutedPath(activity, picture.id)).delete()
+            }.isSuccess
+            main.post {
+                hideProgress()
+                picture.executedSectionsInfo = ""
+                RestartTaskCallback(picture, activity, parentFragmentManager, this).onResult(ok)
+            }
+        }
+    }
+
+    /** Forgets the picture and its painting ([DeleteTaskCallback]). */
+    private fun deleteTask() {
+        val activity = activity ?: return
+        val id = taskId
+        showProgress()
+        background.execute {
+            val ok = runCatching {
+                BadgeInfoRepository.removeTask(id)
+                File(PaintingTask.getPreviewPath(activity, id)).delete()
+            }.isSuccess
+            main.post {
+                hideProgress()
+                DeleteTaskCallback(this, activity).onResult(ok)
+            }
+        }
+    }
+
+    private fun pictureBitmap(): Bitmap? = previewBitmapRef?.get()
+
+    /** Shares the picture as a PNG. */
+    private fun sharePicture() {
+        val activity = activity ?: return
+        val bitmap = pictureBitmap() ?: return
+        val file = File(activity.cacheDir, "share.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        val send = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(send, getString(R.string.task_detail_share)))
+    }
+
+    /** Saves the picture as a PNG among the app's pictures. */
+    private fun downloadPicture() {
+        val activity = activity ?: return
+        val bitmap = pictureBitmap() ?: return
+        val dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: activity.filesDir
+        val ok = runCatching {
+            FileOutputStream(File(dir, "$taskId.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.isSuccess
+        Toast.makeText(activity, if (ok) R.string.toast_message_download_complete else R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onDestroyView() {
+        previewRunning = false
+        autoCloseTimer?.cancel()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        background.shutdown()
+        super.onDestroy()
+    }
+}
