@@ -33,7 +33,7 @@ class LocalPushJobServiceTest {
         assertEquals(day.toDouble(), LocalPushJobService.getNextPushDelay().toDouble(), 5000.0)
 
         PrefsUtil.putLong("prefAppLastLaunchTimestamp", System.currentTimeMillis() - 2 * day)
-        assertTrue(LocalPushJobService.getNextPushDelay() in 0..5000)
+        assertEquals(0.0, LocalPushJobService.getNextPushDelay().toDouble(), 5000.0)
     }
 
     @Test
