@@ -15,4 +15,48 @@ object ModuleFlags {
     /** Picture search. */
     @JvmField
     val enableSearch = true
+
+    /** Ads in this build (the ad layer's own switch, AdSettings.adEnabled, starts from it). */
+    @JvmField
+    val ad_enable = true
+
+    /** Show each ad's unit id in a toast (a developer build's option). */
+    @JvmField
+    val showAdIdToast = false
+
+    /** Events (the events tab and their entrances). */
+    @JvmField
+    val enableEvent = true
+
+    /** The Christmas store as the first page after the splash. */
+    @JvmField
+    val showSplashStore = false
+
+    /** In-app purchases; when set, every shop entrance is hidden. */
+    @JvmField
+    val disableIAB = false
+
+    /** The diamond store entrance of the home page. */
+    @JvmField
+    val enableDiamondStore = true
+
+    /** Collecting (favouriting) pictures. */
+    @JvmField
+    val enableCollect = true
+
+    /** The banner pager on top of the home page. */
+    @JvmField
+    val enableBanner = true
+
+    /** The badge quest entrance of the home page. */
+    @JvmField
+    val enableBadgeQuest = true
+
+    /** A new install starts with the fill animation of pictures' thumbnails on. */
+    @JvmField
+    val paintAnimEffect = true
+
+    /** A new install starts with vibration on finishing a picture. */
+    @JvmField
+    val vibrateDefaultValue = true
 }

@@ -26,36 +26,27 @@ import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdSettings
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AnalyticsEvents
 import com.ixvonix.lib.ApiParams
 import com.ixvonix.lib.AppDatabaseDriver
 import com.ixvonix.lib.AppLinkHandler
-import com.ixvonix.lib.AttributionChangedListener
-import com.ixvonix.lib.CallableSource
 import com.ixvonix.lib.ConfigCache
-import com.ixvonix.lib.CoroutineDelays
 import com.ixvonix.lib.CountryChecker
 import com.ixvonix.lib.CountryObserver
 import com.ixvonix.lib.CountryTask
-import com.ixvonix.lib.DeeplinkResponseListener
+import com.ixvonix.lib.DelegatingCallback2
+import com.ixvonix.lib.DelegatingCallback3
 import com.ixvonix.lib.ErrorReporterAdapter
 import com.ixvonix.lib.ErrorReporterHolder
-import com.ixvonix.lib.EventConfig
 import com.ixvonix.lib.InitTasks
-import com.ixvonix.lib.MainSchedulers
 import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.NonFatalErrorReporter
-import com.ixvonix.lib.ObserveOnSource
 import com.ixvonix.lib.PaidEventHelper
-import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PromotionManager
-import com.ixvonix.lib.ResetPrefs
 import com.ixvonix.lib.RewardAdHelper
-import com.ixvonix.lib.SPUtil
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.StorageHelper
 import com.ixvonix.lib.StringTable
 import com.ixvonix.lib.UidHelper
-import com.ixvonix.lib.WorkSchedulers
 import com.norsalix.art.activity.HalloweenPromotionActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.VipCouponList
@@ -64,6 +55,10 @@ import com.norsalix.art.view.PaintingTaskView
 import com.pubmatic.sdk.common.OpenWrapSDK
 import com.pubmatic.sdk.common.models.POBApplicationInfo
 import com.smaato.sdk.core.SmaatoSdk
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.delay
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.Locale
@@ -93,20 +88,16 @@ suspend fun runAppInit(app: PaintingApplication) {
     OpenWrapSDK.setApplicationInfo(pobApp)
 
     val adjustConfig = AdjustConfig(app.applicationContext, "YOUR_ADJUST_APP_TOKEN", "production")
-    adjustConfig.setOnAttributionChangedListener(AttributionChangedListener(app, 8))
-    adjustConfig.setOnDeeplinkResponseListener(DeeplinkResponseListener(app, 9))
+    adjustConfig.setOnAttributionChangedListener(DelegatingCallback3(app, 8))
+    adjustConfig.setOnDeeplinkResponseListener(DelegatingCallback2(app, 9))
     Adjust.onCreate(adjustConfig)
 
     val appCtx = app.applicationContext
     for (key in ConfigCache.keys) {
         val cachedValues = ConfigCache.values
-        // Each write holds the values lock. A null from EventConfig leaves any earlier cached
-        // value in place.
+        // Each write holds the values lock.
         synchronized(cachedValues) {
-            val value = EventConfig.getValue(appCtx, key)
-            if (value != null) {
-                cachedValues[key] = value
-            }
+            cachedValues[key] = appCtx.getSharedPreferences(key, Context.MODE_PRIVATE)
         }
     }
 
@@ -167,9 +158,9 @@ suspend fun runAppInit(app: PaintingApplication) {
                     PaintingApplication.isLowEndDevice = true
                 // When this key is present, it overrides every earlier low-end result, in either
                 // direction.
-                if (SPUtil.prefs().contains("prefForceLowDevice")) {
+                if (PrefsUtil.getPrefs().contains("prefForceLowDevice")) {
                     PaintingApplication.isLowEndDevice =
-                        SPUtil.getBoolean(app.applicationContext, "prefForceLowDevice", false)
+                        PrefsUtil.getPrefs(app.applicationContext).getBoolean("prefForceLowDevice", false)
                 }
 
                 // The second device list is checked only at 1 GiB or less, and only when no legacy
@@ -207,10 +198,10 @@ suspend fun runAppInit(app: PaintingApplication) {
             memDesc = "NaN"
         }
         FirebaseAnalytics.getInstance(app).setUserProperty("totalMemory", memDesc)
-        FirebaseAnalytics.getInstance(app).a(null, "Mem_$memDesc")
+        FirebaseAnalytics.getInstance(app).logEvent("Mem_$memDesc", null)
     }
     val resources = app.resources
-    resources?.getString(com.pubmatic.sdk.R.string.app_name)
+    resources?.getString(R.string.app_name)
 
     if (ModuleFlags.showAdIdToast) {
         AdEnvironment.showAdId = true
@@ -264,11 +255,11 @@ suspend fun runAppInit(app: PaintingApplication) {
 
     PromotionManager.getInstance(app.applicationContext).registerPromotion()
 
-    val preVersionCode = PrefsHelper.get("paint_app_version_code", 0, Int::class.javaObjectType, PrefsHelper.prefs()) as Int
+    val preVersionCode = PrefsUtil.getPrefs().getInt("paint_app_version_code", 0)
     // Writes 114 once. isUpgrade is true only when an older nonzero code was stored; a fresh
     // install, stored as 0, leaves it false.
     if (114 > preVersionCode) {
-        PrefsHelper.put("paint_app_version_code", 114, PrefsHelper.prefs())
+        PrefsUtil.putInt(114, "paint_app_version_code")
         PaintingApplication.isUpgrade = 0 != preVersionCode
         if (PaintingApplication.isUpgrade) {
             Log.i("PaintingApp", "onUpgrade")
@@ -279,19 +270,19 @@ suspend fun runAppInit(app: PaintingApplication) {
             } catch (e: Exception) {
             }
             analytics.setUserProperty("country", upgradeCountry)
-            PrefsHelper.put("paint_current_version_install_time", System.currentTimeMillis(), PrefsHelper.prefs())
+            PrefsUtil.putLong("paint_current_version_install_time", System.currentTimeMillis())
         }
     }
 
     if (PaintingApplication.isFreshInstall) {
         Log.i("PaintingApp", "onFirstOpen")
         // Replaces any UUID that getDeviceUuid may have created earlier in this launch.
-        PrefsHelper.put("prefDeviceUuid", UUID.randomUUID().toString(), PrefsHelper.prefs())
-        SPUtil.putBoolean("prefShowCompleteInLibraryDoAbTest", true)
-        SPUtil.putBoolean("prefAnimEffectThumbnail", ModuleFlags.paintAnimEffect)
-        SPUtil.putBoolean(app, "prefStartPaintGuideShown", false)
-        SPUtil.putBoolean(app, "prefPaintGuideShown", false)
-        SPUtil.putBoolean(app, "prefHintGuideShown", false)
+        PrefsUtil.putString("prefDeviceUuid", UUID.randomUUID().toString())
+        PrefsUtil.putBoolean("prefShowCompleteInLibraryDoAbTest", true)
+        PrefsUtil.putBoolean("prefAnimEffectThumbnail", ModuleFlags.paintAnimEffect)
+        PrefsUtil.putBoolean("prefStartPaintGuideShown", false)
+        PrefsUtil.putBoolean("prefPaintGuideShown", false)
+        PrefsUtil.putBoolean("prefHintGuideShown", false)
 
         StorageHelper.reset(app, "type_shared_preference")
 
@@ -304,10 +295,10 @@ suspend fun runAppInit(app: PaintingApplication) {
         }
         analytics.setUserProperty("country", firstOpenCountry)
 
-        SPUtil.putLong(app, "prefInstallTimestampMillis", System.currentTimeMillis())
-        SPUtil.putInt(app, 3, "prefHighlightAreaPattern")
-        SPUtil.putBoolean(app, "prefFinishedVibration", ModuleFlags.vibrateDefaultValue)
-        SPUtil.putBoolean(app, "prefReportedAccumulateMaxRevenue", false)
+        PrefsUtil.putLong("prefInstallTimestampMillis", System.currentTimeMillis())
+        PrefsUtil.putInt(app, 3, "prefHighlightAreaPattern")
+        PrefsUtil.putBoolean("prefFinishedVibration", ModuleFlags.vibrateDefaultValue)
+        PrefsUtil.putBoolean("prefReportedAccumulateMaxRevenue", false)
     }
 
     Analytics.context = app.applicationContext
@@ -328,13 +319,13 @@ suspend fun runAppInit(app: PaintingApplication) {
     eventReport.version = 114
     val reportPrefs = app.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
     Analytics.reportToServer = reportPrefs.getBoolean("prefEventReportToServer", false)
-    val uid = UidHelper.getUID(app)
+    val uid = UidHelper.getUid(app)
     eventReport.uid = uid
     // Runs on every launch: each name that maps to a key has that key reset to 0.
-    for (prefName in ResetPrefs.names) {
-        val updatePrefName = ResetPrefs.keyFor(prefName)
+    for (prefName in AdPrefs.placements) {
+        val updatePrefName = AdPrefs.getSkipTimesPref(prefName)
         if (updatePrefName != null) {
-            SPUtil.putInt(0, updatePrefName)
+            PrefsUtil.putInt(0, updatePrefName)
         }
     }
 
@@ -377,8 +368,8 @@ suspend fun runAppInit(app: PaintingApplication) {
     }
     val countryCode = networkCountry!!.uppercase(Locale.ROOT)
     CountryChecker.isListedCountry = CountryChecker.countryCodes.contains(countryCode)
-    val countrySource = CallableSource(CountryTask()).subscribeOn(WorkSchedulers.io)
-    ObserveOnSource(countrySource, MainSchedulers.mainThread()).subscribe(CountryObserver(countryCode))
+    val countrySource = Observable.fromCallable(CountryTask()).subscribeOn(Schedulers.io())
+    countrySource.observeOn(AndroidSchedulers.mainThread()).subscribe(CountryObserver(countryCode))
 
     // Callbacks begin only here, so activities started earlier in this launch are never seen by
     // onActivityStarted.
@@ -391,7 +382,7 @@ suspend fun runAppInit(app: PaintingApplication) {
 
     ErrorReporterHolder.reporter = ErrorReporterAdapter(NonFatalErrorReporter)
 
-    CoroutineDelays.delay(5000L)
+    delay(5000L)
 
     val installPrefs = app.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
     val installTimestamp = installPrefs.getLong("prefInstallTimestampMillis", 0L)
@@ -401,7 +392,7 @@ suspend fun runAppInit(app: PaintingApplication) {
     if (24L <= hoursSinceInstall && hoursSinceInstall < 48L) {
         val name = StringTable.get(36)
         if (name.isNotEmpty()) {
-            AnalyticsEvents.logEvent(name)
+            Analytics.logEvent(name)
         }
     }
 

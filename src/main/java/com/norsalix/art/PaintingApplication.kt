@@ -26,9 +26,8 @@ import com.ixvonix.lib.AppDependencies
 import com.ixvonix.lib.AppOpenAdCallback
 import com.ixvonix.lib.ContextRef
 import com.ixvonix.lib.EventConfig
-import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.PushInitTask
-import com.ixvonix.lib.SPUtil
 import com.norsalix.art.activity.BaseActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.SplashActivity
@@ -102,21 +101,21 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         AppContextHolder.application = this
         ContextRef.contextRef = WeakReference(applicationContext)
 
-        val prefs = PrefsHelper.prefs()
-        val versionCode = PrefsHelper.get("paint_app_version_code", 0, Int::class.javaObjectType, prefs) as Int
+        val prefs = PrefsUtil.getPrefs()
+        val versionCode = prefs.getInt("paint_app_version_code", 0)
         // Version code 0 means nothing was ever stored. runAppInit writes the current code later,
         // so this read must come first or a fresh install would never be seen.
         isFreshInstall = 0 == versionCode
         if (isFreshInstall) {
             installTime = System.currentTimeMillis()
-            PrefsHelper.put("paint_app_install_time", installTime, PrefsHelper.prefs())
-            PrefsHelper.put("paint_current_version_install_time", installTime, PrefsHelper.prefs())
+            PrefsUtil.putLong("paint_app_install_time", installTime)
+            PrefsUtil.putLong("paint_current_version_install_time", installTime)
         }
         smartCrossInit()
         // The flag stops schedule from running twice while the process lives.
         if (!LocalPushJobService.scheduled) {
             LocalPushJobService.scheduled = true
-            LocalPushJobService.schedule(this)
+            LocalPushJobService.reschedule(this)
         }
         Handler(mainLooper).post(PushInitTask(this, 27))
         appOpenManager = AppOpenManager(this)
@@ -153,7 +152,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
             config.keys.add(id)
         }
 
-        ActivityTrackerHolder.instance.tracker = ActivityUtils()
+        ActivityTrackerHolder.instance.tracker = ActivityUtils
         val remoteConfig = FirebaseRemoteConfigManager.getInstance(application)
         if (remoteConfig.getBoolean(
                 "push_not_cover_test",
@@ -211,7 +210,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
             // On the last stop, with a positive coin count, one notification is scheduled 30
             // minutes later. The stored date key allows this at most once per calendar day.
             if (0 == startedActivityCount) {
-                if (SPUtil.prefs().getInt("prefSpdCoinCount", 0) > 0) {
+                if (PrefsUtil.getPrefs().getInt("prefSpdCoinCount", 0) > 0) {
                     val calendar = Calendar.getInstance()
                     val sb = StringBuilder()
                     // Calendar.MONTH is 0-based, hence the +1. The key reads year_month_day
@@ -220,8 +219,8 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
                         .append(calendar[Calendar.MONTH] + 1)
                         .append("_").append(calendar[Calendar.DATE])
                     val currentDate = sb.toString()
-                    if (currentDate != SPUtil.getString(activity, "prefSpdNotificationDate")) {
-                        SPUtil.putString(activity, "prefSpdNotificationDate", currentDate)
+                    if (currentDate != PrefsUtil.getString("prefSpdNotificationDate", null)) {
+                        PrefsUtil.putString("prefSpdNotificationDate", currentDate)
                         val workRequest = OneTimeWorkRequest.Builder(NotificationWorker::class.java)
                             .setInitialDelay(30, TimeUnit.MINUTES)
                             .build()
@@ -417,11 +416,11 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
          * string makes fromString throw.
          */
         fun getDeviceUuid(): UUID {
-            val uuid = PrefsHelper.get("prefDeviceUuid", "", String::class.java, PrefsHelper.prefs()) as String?
+            val uuid = PrefsUtil.getString("prefDeviceUuid", "")
             when {
                 uuid.isNullOrEmpty() -> {
                     return UUID.randomUUID().also {
-                        PrefsHelper.put("prefDeviceUuid", it.toString(), PrefsHelper.prefs())
+                        PrefsUtil.putString("prefDeviceUuid", it.toString())
                     }
                 }
 
@@ -433,8 +432,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
             // 0 means unknown, so the stored value is read again. While it stays 0, every call
             // logs and reports once more.
             if (0L == installTime) {
-                val prefs = PrefsHelper.prefs()
-                installTime = PrefsHelper.get("paint_app_install_time", 0L, Long::class.javaObjectType, prefs) as Long
+                installTime = PrefsUtil.getLong("paint_app_install_time")
                 if (0L == installTime) {
                     Log.e("PaintingApp", "getInstallTime() Cannot get install time")
                     reportNonFatal("Cannot get install time")
@@ -495,12 +493,12 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
                     return cachedVuid
                 }
 
-                val saveVuid = (PrefsHelper.get("prefDeviceVuid", "", String::class.java, PrefsHelper.prefs()) as String?)!!
+                val saveVuid = PrefsUtil.getString("prefDeviceVuid", "")!!
                 cachedVuid = saveVuid
                 if (saveVuid.isEmpty()) {
                     val vuid = synchronized(this) {
                         val value = Random.nextInt(0..9)
-                        PrefsHelper.put("prefDeviceVuid", value.toString(), PrefsHelper.prefs())
+                        PrefsUtil.putString("prefDeviceVuid", value.toString())
                         value.toString()
                     }
                     cachedVuid = vuid

@@ -3,7 +3,7 @@ package com.norsalix.art.activity
 import android.content.Context
 import android.content.Intent
 import com.ixvonix.lib.AdSwitch
-import com.ixvonix.lib.AdWrapper
+import com.ixvonix.lib.AdType
 import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.ImmersiveActivity
 import com.ixvonix.lib.ModuleFlags
@@ -50,7 +50,7 @@ open class BaseActivity : ImmersiveActivity() {
 
         /** The ad units the splash screen loads and shows, in the order they are tried. */
         @JvmStatic
-        fun splashAdUnits(): List<AdWrapper> =
+        fun splashAdUnits(): List<AdType> =
             AppMonetizationHelper.getAdPlacements("ad_location_enter_list_activity")
 
         /**

@@ -3,7 +3,7 @@ package com.norsalix.art.activity
 import android.content.Intent
 import android.os.Bundle
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.InterstitialAdHelper
+import com.ixvonix.lib.HintAdHelper
 import com.ixvonix.lib.MaxAdHelper
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
@@ -26,7 +26,7 @@ class ShowFullScreenAdActivity : BaseActivity() {
         val shown = if (FirebaseRemoteConfigManager.getInstance().getAdType() == "max_ins_ad") {
             MaxAdHelper.showAd("continue", listener = callback)
         } else {
-            InterstitialAdHelper.show(this, "splash", BaseActivity.splashAdUnits(), callback)
+            HintAdHelper.showAd(this, "splash", BaseActivity.splashAdUnits(), callback)
         }
         if (!shown) {
             goOn()
