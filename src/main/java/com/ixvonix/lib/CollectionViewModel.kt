@@ -1,8 +1,6 @@
 package com.ixvonix.lib
 
 import android.app.Application
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
@@ -61,15 +59,5 @@ class CollectionViewModel(application: Application) : AndroidViewModel(applicati
      * Reads the ids of the collected pictures off the main thread; the callback gets them as a
      * Set of String on the main thread, or the error.
      */
-    fun queryCollectedIds(callback: BadgeInfoRepository.Callback) {
-        val mainHandler = Handler(Looper.getMainLooper())
-        Thread {
-            try {
-                val ids: Set<String> = PaintingDataBaseHolder.getInstance().getColorDao().getCollectedIds().toSet()
-                mainHandler.post { callback.onSuccess(ids) }
-            } catch (e: Exception) {
-                mainHandler.post { callback.onError(e) }
-            }
-        }.start()
-    }
+    fun queryCollectedIds(callback: BadgeInfoRepository.Callback) = BadgeInfoRepository.load(callback)
 }

@@ -6,6 +6,7 @@ import com.norsalix.art.model.EventItemList
 import com.norsalix.art.model.EventReportResult
 import com.norsalix.art.model.FbEventItemList
 import com.norsalix.art.model.ModuleContentItems
+import com.norsalix.art.model.ModuleEvent
 import com.norsalix.art.model.ModuleList
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.model.PuzzleEventResponse
@@ -54,6 +55,9 @@ interface CommonApi {
 
     @GET("events")
     fun getEventList(): Call<ResultData<EventItemList>>
+
+    @GET("events/module/{key}")
+    fun getModuleEvent(@Path("key") key: String): Call<ResultData<ModuleEvent>>
 
     @GET("events/card/{key}")
     fun getCardEvent(@Path("key") key: String): Call<ResultData<CardEventResponse>>
