@@ -41,6 +41,12 @@ object Analytics {
         logEvent(null, name)
     }
 
+    /** An event about one picture, named by its card id. */
+    @JvmStatic
+    fun logCardEvent(name: String, cardId: String) {
+        logEvent(Bundle().apply { putString("cardName", cardId) }, name)
+    }
+
     /** A rewarded or interstitial ad shown at an ad placement ("hint", "unlock", "theme_pic", ...). */
     @JvmStatic
     fun logAdShow(placement: String) {

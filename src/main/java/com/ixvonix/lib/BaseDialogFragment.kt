@@ -28,6 +28,11 @@ open class BaseDialogFragment : DialogFragment() {
         }
     }
 
+    /** Closes the dialog, also after its state was saved. */
+    fun close() {
+        dismissAllowingStateLoss()
+    }
+
     // 公开接口
     interface DismissListener {
         fun onDismiss()

@@ -52,6 +52,6 @@ class DownloadCallback(
                 "type",
                 "Download painting to SD card failed"
         )
-        (null as Analytics.EventLogger?)!!.logEvent(bundle, "ErrorMessage_onCreate")
+        Analytics.logEvent(bundle, "ErrorMessage_onCreate")
     }
 }

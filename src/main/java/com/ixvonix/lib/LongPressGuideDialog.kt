@@ -46,7 +46,7 @@ class LongPressGuideDialog : BaseDialogFragment() {
 
         tvDescription = view.findViewById(R.id.tv_description)
         val typefaceTextBold =
-            FontHelper.loadTypeface(context, "dmf-cantell-book.ttf")
+            TypefaceCache.getTypeface(context, "dmf-cantell-book.ttf")
         tvDescription.typeface = typefaceTextBold
 
         tvGetIt = view.findViewById(R.id.tv_get_it)
@@ -55,12 +55,12 @@ class LongPressGuideDialog : BaseDialogFragment() {
             close()
         }
 
-        AnalyticsLogger.logEvent("LongPress_GuideWindow_onCreate")
+        Analytics.logEvent("LongPress_GuideWindow_onCreate")
 
         // Both branches set the same "prefLongPressGuideShown" flag. On O and later it is written
         // straight into "misc_prefs" with apply(), which persists asynchronously.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefsHelper.putBoolean("prefLongPressGuideShown", true)
+            PrefsUtil.putBoolean("prefLongPressGuideShown", true)
         } else {
             val sharedPreferences = context.applicationContext.getSharedPreferences("misc_prefs", 0)
             sharedPreferences.edit().putBoolean("prefLongPressGuideShown", true).apply()

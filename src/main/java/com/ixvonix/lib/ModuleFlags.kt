@@ -59,4 +59,12 @@ object ModuleFlags {
     /** A new install starts with vibration on finishing a picture. */
     @JvmField
     val vibrateDefaultValue = true
+
+    /** Picture content comes as encrypted packs; this build reads plain zips. */
+    @JvmField
+    val encryptedPack = false
+
+    /** The pictures whose enter ad was shown are recorded, so it shows once per picture. */
+    @JvmField
+    val enterAdRecordEnabled = true
 }

@@ -86,7 +86,7 @@ class PaintingTaskResource(appContext: Application, id: String,
     fun deleteTaskFiles(): Boolean {
         var isAnyDeleted = false
 
-        if (!AppConfig2.encryptedPack) {
+        if (!ModuleFlags.encryptedPack) {
             val configPath = PaintingTask.getConfigPath(appContext, taskId)
             if (!configPath.isNullOrEmpty()) {
                 val configFile = File(configPath)
@@ -115,7 +115,7 @@ class PaintingTaskResource(appContext: Application, id: String,
             }
         }
 
-        if (!AppConfig2.encryptedPack) {
+        if (!ModuleFlags.encryptedPack) {
             val contourSvgImagePath = PaintingTask.getContourSvgImagePath(appContext, taskId)
             if (!contourSvgImagePath.isNullOrEmpty()) {
                 val contourSvgImageFile = File(contourSvgImagePath)
@@ -193,7 +193,7 @@ class PaintingTaskResource(appContext: Application, id: String,
         }
 
         // Only the content file of the active pack format is removed.
-        val isContentDeleted = if (AppConfig2.encryptedPack) deleteContentCrypt() else deleteContentZip()
+        val isContentDeleted = if (ModuleFlags.encryptedPack) deleteContentCrypt() else deleteContentZip()
         isAnyDeleted = isAnyDeleted || isContentDeleted
 
         var isAnimDeleted = false
@@ -286,7 +286,7 @@ class PaintingTaskResource(appContext: Application, id: String,
             return
         }
 
-        val path = if (AppConfig2.encryptedPack)
+        val path = if (ModuleFlags.encryptedPack)
             PaintingTask.getContentCryptPath(appContext, taskId)
         else
             PaintingTask.getContentZipPath(appContext, taskId)
@@ -383,7 +383,7 @@ class PaintingTaskResource(appContext: Application, id: String,
                 var unzipSuccessOrSaved = true
                 // Encrypted packs are never unzipped. The crypt file is used as it is, so this
                 // step counts as success.
-                if (!AppConfig2.encryptedPack) {
+                if (!ModuleFlags.encryptedPack) {
                     unzipSuccessOrSaved = extractContentZip()
                 }
                 val unzipSuccess = unzipSuccessOrSaved
@@ -391,7 +391,7 @@ class PaintingTaskResource(appContext: Application, id: String,
                     // On a failed unzip, files and the repository record are dropped and the
                     // content is downloaded again.
                     deleteTaskFiles()
-                    if (AppConfig2.encryptedPack) {
+                    if (ModuleFlags.encryptedPack) {
                         deleteContentCrypt()
                     } else {
                         deleteContentZip()
@@ -420,7 +420,7 @@ class PaintingTaskResource(appContext: Application, id: String,
                     return@v44
                 }
                 // The crypt file is kept because prepareTask reads the config from it.
-                if (!AppConfig2.encryptedPack) {
+                if (!ModuleFlags.encryptedPack) {
                     deleteContentZip()
                 }
                 task.resourceStatus = ResourceStatus.Ready
@@ -465,7 +465,7 @@ class PaintingTaskResource(appContext: Application, id: String,
 
     @WorkerThread
     fun prepareTask() {
-        if (AppConfig2.encryptedPack) {
+        if (ModuleFlags.encryptedPack) {
             val ioDispatcher = Dispatchers.IO
 
             // Config parsing, finished image and contour preparation run in parallel on the IO

@@ -82,7 +82,7 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
     fun isShownEnterAd(taskId: String, force: Boolean): Boolean {
         val context = outer.activity ?: return false
         // Unless recording is enabled or forced, every task counts as not yet shown.
-        if (!AppConfig2.enterAdRecordEnabled && !force) {
+        if (!ModuleFlags.enterAdRecordEnabled && !force) {
             return false
         }
         val prefs = context.applicationContext.getSharedPreferences("misc_prefs", 0)
@@ -168,7 +168,7 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
     fun markShownEnterAd(taskId: String, force: Boolean) {
         val context = outer.activity ?: return
         // Unlike isShownEnterAd, the remote-config flag also allows recording here.
-        if (!AppConfig2.enterAdRecordEnabled && !force && !FirebaseRemoteConfigManager.getInstance(context).isEnterAdRecordEnabled()) {
+        if (!ModuleFlags.enterAdRecordEnabled && !force && !FirebaseRemoteConfigManager.getInstance(context).isEnterAdRecordEnabled()) {
             return
         }
         // The whole set is read, extended and written back. The write must follow the add.

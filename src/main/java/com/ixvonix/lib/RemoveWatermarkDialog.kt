@@ -18,7 +18,7 @@ class RemoveWatermarkDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_remove_watermark_confirm, container)
-        dialog?.window?.let { Helpers.configure(0, it, 1) }
+        dialog?.window?.let { Helpers.configureWindow(0, it, 1) }
         return view
     }
 

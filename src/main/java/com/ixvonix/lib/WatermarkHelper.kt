@@ -78,7 +78,7 @@ object WatermarkHelper {
             )
             canvas.drawBitmap(watermark, null, rect, Paint())
         } catch (exception: Exception) {
-            val manager = FirebaseRemoteConfigManager.manager
+            val manager = FirebaseRemoteConfigManager.getInstance()
             val defaultRatio = manager.defaults["non_fatal_report_ratio"] as Long
             val configuredRatio = manager.getLong(defaultRatio, "non_fatal_report_ratio")
             // A configured ratio of zero or less means every failure is reported.

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.ImageLoader
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.RandomBase
 import com.ixvonix.lib.SaveGameSync
 import com.ixvonix.lib.ViewRemovingAnimatorListener
@@ -351,8 +351,8 @@ class PaintingTouchListener(private val activity: PaintingTaskActivity) : Painti
             }
         }
         // The guide flag is written and synced only the first time, not on every stroke.
-        if (!PrefsManager.getBoolean(activity, "prefPaintGuideShown", false)) {
-            PrefsManager.putBoolean(activity, "prefPaintGuideShown", true)
+        if (!PrefsUtil.getBoolean(activity, "prefPaintGuideShown", false)) {
+            PrefsUtil.putBoolean(activity, "prefPaintGuideShown", true)
             SaveGameSync.sync(activity, "type_shared_preference")
         }
         activity.taskView.hide()
