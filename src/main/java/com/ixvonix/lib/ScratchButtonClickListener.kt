@@ -5,6 +5,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.target.Target
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.ScratchcardInfo
 import com.norsalix.art.model.ScratchcardReward
@@ -37,9 +39,10 @@ class ScratchButtonClickListener(
         button.isEnabled = false
         notScratchedImage.visibility = View.GONE
         val shown = ScratchcardReward(scratched.index, nextScratchRewardType, scratched.taskBrief)
-        Glide.with(areaView).asGif().load(R.drawable.img_scratchcard_scratching).into(
-            RewardImageTarget(shown, rewardImage, scratched, scratchingImage, rewardImageMask, fingerAnimationView, areaView)
-        )
+        // The target takes any resource and reads it as the GIF that this request decodes.
+        @Suppress("UNCHECKED_CAST")
+        val target = RewardImageTarget(shown, rewardImage, scratched, scratchingImage, rewardImageMask, fingerAnimationView, areaView) as Target<GifDrawable>
+        Glide.with(areaView).asGif().load(R.drawable.img_scratchcard_scratching).into(target)
         Analytics.logEvent("HalloweenScratch_ScratchButton_onClick")
     }
 }

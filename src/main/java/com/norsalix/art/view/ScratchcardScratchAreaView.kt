@@ -12,7 +12,7 @@ import androidx.core.text.HtmlCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.ImageLoader
-import com.ixvonix.lib.GlideLoader
+import com.bumptech.glide.Glide
 import com.ixvonix.lib.PreviewTransformation
 import com.ixvonix.lib.ScratchButtonClickListener
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -233,8 +233,8 @@ class ScratchcardScratchAreaView : ConstraintLayout {
                     val iconUrl = collectingCardEvent?.topGatherPropsIcon
                     // Without an icon URL, both image views keep whatever they showed before.
                     iconUrl?.let {
-                        ImageLoader.loadImage(rewardImageView, it, null)
-                        ImageLoader.loadImage(largeRewardImageView, it, null)
+                        ImageLoader.load(rewardImageView, it, null)
+                        ImageLoader.load(largeRewardImageView, it, null)
                     }
                     cardEventScratchedLayout
                         .findViewById<AppCompatTextView>(R.id.tv_card_event_scratched_description)
@@ -257,7 +257,7 @@ class ScratchcardScratchAreaView : ConstraintLayout {
                             // The preview is loaded only for a valid context and a non-null URL,
                             // and at the view's current size.
                             if (ActivityUtils.isContextValid(context) && url != null) {
-                                GlideLoader.load(this, url)
+                                Glide.with(this).load(url)
                                     .override(width, height)
                                     .transform(PreviewTransformation())
                                     .into(this)
