@@ -41,13 +41,13 @@ public final class AdRewardListener extends AdManager.AdCallback2 {
             if (AdHelper2.isAdDisabled("unlock")) {
                 return;
             }
-            AnalyticsLogger.Companion.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Close_Rewarded");
+            Analytics.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Close_Rewarded");
             return;
         }
         if (AdHelper2.isAdDisabled("unlock")) {
             return;
         }
-        AnalyticsLogger.Companion.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded");
+        Analytics.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded");
     }
 
     @Override // com.ixvonix.lib.AdManager.AdCallback2
@@ -55,7 +55,7 @@ public final class AdRewardListener extends AdManager.AdCallback2 {
         if (AdHelper2.isAdDisabled("unlock")) {
             return;
         }
-        AnalyticsLogger.Companion.logEvent(BundleBuilder.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
+        Analytics.logEvent(BundleUtils.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override // com.ixvonix.lib.AdManager.AdCallback2
@@ -63,7 +63,7 @@ public final class AdRewardListener extends AdManager.AdCallback2 {
         if (AdHelper2.isAdDisabled("unlock")) {
             return;
         }
-        AnalyticsLogger.Companion.logEvent(BundleBuilder.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
+        Analytics.logEvent(BundleUtils.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override // com.ixvonix.lib.AdManager.AdCallback2
@@ -76,7 +76,7 @@ public final class AdRewardListener extends AdManager.AdCallback2 {
         if (AdHelper2.isAdDisabled("unlock")) {
             return;
         }
-        AnalyticsLogger.Companion.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Finish");
+        Analytics.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Finish");
     }
 
     @Override // com.ixvonix.lib.AdManager.AdCallback2
@@ -84,6 +84,6 @@ public final class AdRewardListener extends AdManager.AdCallback2 {
         if (AdHelper2.isAdDisabled("unlock")) {
             return;
         }
-        AnalyticsLogger.Companion.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Show");
+        Analytics.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Show");
     }
 }

@@ -60,7 +60,7 @@ class BadgeEventFragment : BaseDialogFragment() {
                 withContext(Dispatchers.IO, ShareBadgeBannerCoroutine(activity, posterUrl))
                 return
             }
-            ToastHelper.ToastMaker.makeText(activity, R.string.toast_message_share_fail, 0).show()
+            ToastHelper.ToastHelper.makeText(activity, R.string.toast_message_share_fail, 0).show()
         }
 
         /**
@@ -133,8 +133,8 @@ class BadgeEventFragment : BaseDialogFragment() {
         // The show event is logged only when a source was passed to newInstance.
         arguments?.getString("extra_from")?.let {
 
-            val bundle = BundleBuilder.of("eventKey", eventKey, "from", it)
-            Analytics.AnalyticsLogger.logEventWithBundle(bundle, "BadgeEvent_show")
+            val bundle = BundleUtils.bundleOf("eventKey", eventKey, "from", it)
+            Analytics.Analytics.logEvent(bundle, "BadgeEvent_show")
         }
     }
 
@@ -350,7 +350,7 @@ class BadgeEventFragment : BaseDialogFragment() {
             )
 
             context.startActivity(
-                PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(
+                PaintingTaskActivity.Launcher.createTaskIntent(
                     context,
                     id,
                     "badge_event"
@@ -373,5 +373,5 @@ private suspend fun BadgePosterDownloadCoroutine(
         withContext(Dispatchers.IO, BadgePosterDownload(activity, s))
         return
     }
-    ToastHelper.ToastMaker.makeText(activity, R.string.toast_message_download_fail, 0).show()
+    ToastHelper.ToastHelper.makeText(activity, R.string.toast_message_download_fail, 0).show()
 }

@@ -87,12 +87,12 @@ class BadgeQuestListFragment : Fragment() {
             }
         }
 
-        Analytics.AnalyticsLogger.logEvent("BadgeListPage_onCreate")
+        Analytics.Analytics.logEvent("BadgeListPage_onCreate")
     }
 
     fun exploreMore(activity: Activity) {
 
-        Analytics.AnalyticsLogger.logEvent("BadgeListPage_explore")
+        Analytics.Analytics.logEvent("BadgeListPage_explore")
 
         activity.also {
 

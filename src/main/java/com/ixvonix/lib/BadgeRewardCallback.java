@@ -26,7 +26,7 @@ public final class BadgeRewardCallback extends AdHelper.AdCallback {
     @Override
     public final void onAdFailedToLoad(String errorMessage) {
         BadgeEventFragment.hideLoading(this.fragment);
-        ToastHelper.Companion.makeText(this.activity, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(this.activity, R.string.toast_message_reward_fail, 0).show();
     }
 
     @Override

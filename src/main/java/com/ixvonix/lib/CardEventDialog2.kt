@@ -157,7 +157,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         arguments?.getString(KEY_FROM_VALUE)?.also {
             val bundle = bundleOf("from" to it)
             bundle.putString("eventKey", cardEventInfo!!.id)
-            AnalyticsLogger.log(bundle, "CardEvent_show")
+            Analytics.logEvent(bundle, "CardEvent_show")
         }
     }
 
@@ -197,7 +197,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             val getMoreUrl = if (it.isAllUnlocked) it.imgGetMoreUnable else it.imgGetMore
             getMoreUrl?.let { url ->
                 val view = vgGetMore
-                if (ContextUtils.isContextAlive(view.context)) {
+                if (ActivityUtils.isContextValid(view.context)) {
                     val target = BackgroundTarget(view)
                     GlideRequestUtils.applyDefaults(Glide.with(view.context).asDrawable().load(url))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -208,7 +208,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             val startPropsUrl = if (it.isAllUnlocked) it.imgStartPropsUnable else it.imgStartProps
             startPropsUrl?.let { url ->
                 val view = tvGetMore
-                if (ContextUtils.isContextAlive(view.context)) {
+                if (ActivityUtils.isContextValid(view.context)) {
                     val target = TextViewDrawableTarget(view)
                     Glide.with(view.context)
                         .asBitmap()
@@ -227,7 +227,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             val startUrl = if (startEnable) it.imgStartButton else it.imgStartButtonUnable
             startUrl?.let { url ->
                 val view = vgStart
-                if (ContextUtils.isContextAlive(view.context)) {
+                if (ActivityUtils.isContextValid(view.context)) {
                     val target = BackgroundTarget(view)
                     GlideRequestUtils.applyDefaults(Glide.with(view.context).asDrawable().load(url))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -237,7 +237,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             val propUrl = if (startEnable) it.imgStartProps else it.imgStartPropsUnable
             propUrl?.let { url ->
                 val view = tvStartCount
-                if (ContextUtils.isContextAlive(view.context)) {
+                if (ActivityUtils.isContextValid(view.context)) {
                     val target = TextViewDrawableTarget(view)
                     Glide.with(view.context)
                         .asBitmap()
@@ -271,7 +271,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             }
             imgBuyButton?.let { url ->
                 val view = vgPurchase
-                if (ContextUtils.isContextAlive(view.context)) {
+                if (ActivityUtils.isContextValid(view.context)) {
                     val target = BackgroundTarget(view)
                     GlideRequestUtils.applyDefaults(Glide.with(view.context).asDrawable().load(url))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -360,7 +360,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         val bgSix = if (eventItem.wallpaperNum in 0 until 7) eventItem.backgroundSix else eventItem.backgroundNine
         bgSix?.let {
             val targetView = clContainer
-            if (ContextUtils.isContextAlive(targetView.context)) {
+            if (ActivityUtils.isContextValid(targetView.context)) {
                 val target = BackgroundTarget(targetView)
                 GlideRequestUtils.applyDefaults(Glide.with(targetView.context).asDrawable().load(it))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -370,7 +370,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         val bgLotteryAreaSix = if (eventItem.wallpaperNum in 0 until 7) eventItem.bgLotteryAreaSix else eventItem.bgLotteryAreaNine
         bgLotteryAreaSix?.let {
             val targetView = clTasks
-            if (ContextUtils.isContextAlive(targetView.context)) {
+            if (ActivityUtils.isContextValid(targetView.context)) {
                 val target = BackgroundTarget(targetView)
                 GlideRequestUtils.applyDefaults(Glide.with(targetView.context).asDrawable().load(it))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -480,7 +480,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         val preloadKey = url
         PaintingApplication.AppHelper.updatePreloadItem(preloadKey, paintingUrl, author ?: "", isBattlePass)
 
-        val intent = PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(
+        val intent = PaintingTaskActivity.Launcher.createTaskIntent(
             activity,
             taskId,
             "card_event"
@@ -569,7 +569,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             val bundle = bundleOf(
                 "eventKey" to eventItem.id
             )
-            AnalyticsLogger.log(bundle, "CardEvent_BuyButton_onClick")
+            Analytics.logEvent(bundle, "CardEvent_BuyButton_onClick")
         } else {
             ToastHelper.makeCustomToastView(activity, R.string.toast_message_fail_try_again, 0).show()
         }

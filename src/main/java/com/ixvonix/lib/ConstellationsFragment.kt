@@ -403,7 +403,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
             if (isAdded) {
                 val id = taskBrief.id
                 if (!redeemedIds.contains(id)) {
-                    val dialog = TaskDetailDialogFragment.newInstance(id, taskBrief, 2)
+                    val dialog = TaskDetailDialog.newInstance(id, taskBrief, 2)
                     dialog.isCancelable = false
                     dialog.show(childFragmentManager, "task_detail_dialog")
                 }

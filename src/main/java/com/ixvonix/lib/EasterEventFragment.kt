@@ -129,7 +129,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
             lottieView.addAnimatorListener(EasterRewardAnimatorListener(this))
             lottieView.playAnimation()
             instance.refresh()
-            AnalyticsLogger.logEvent(Bundle().apply {
+            Analytics.logEvent(Bundle().apply {
                 // Logs a 1-based day number, or -1 when the view is not one of the ten check-in
                 // views.
                 val index: Int? =
@@ -238,7 +238,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
                     }
                 }
                 refreshRedeemState()
-                AnalyticsLogger.logEvent(Bundle().apply {
+                Analytics.logEvent(Bundle().apply {
                     val button: String? =
                         when (id) {
                             "redeem_pic" -> "reward1"
@@ -329,7 +329,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
                 val bundle = StandardAnalyticsParams.stringBundle("extra_from", from)
                 val param: Bundle? = bundle
                 val name = "EasterEvent_show"
-                AnalyticsLogger.logEvent(param, name)
+                Analytics.logEvent(param, name)
             }
         }
     }

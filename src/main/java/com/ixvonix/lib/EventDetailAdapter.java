@@ -344,7 +344,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                                     taskViewHolder.lastModifiedByPath.put(preview,lastModified);
                                     ivLoading.setVisibility(0);
 
-                                    if (DimenUtils.isContextValid(ivPreview.getContext()))
+                                    if (ActivityUtils.isContextValid(ivPreview.getContext()))
                                     {
                                         ivPreview.post(new ImagePreviewLoader(ivPreview,preview,ivLoading));
                                     }
@@ -375,7 +375,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                                     String gifPreview = brief.getGifPreview();
                                     if (gifPreview!=null)
                                     {
-                                        if (DimenUtils.isContextValid(ivPreview.getContext()))
+                                        if (ActivityUtils.isContextValid(ivPreview.getContext()))
                                         {
                                             ivLoading.setVisibility(0);
                                             if (gifPreview!=null)
@@ -390,7 +390,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                             String animGif_path = paintingTaskCompanion.getAnimGif(taskViewHolder.context, brief.getId());
                             if (brief.getExecuteStatus() == ExecuteStatus.Done && FileUtils2.fileExists(animGif_path))
                             {
-                                if (DimenUtils.isContextValid(ivPreview.getContext()))
+                                if (ActivityUtils.isContextValid(ivPreview.getContext()))
                                 {
                                     // This is queued after the runnable that loadPreview posted
                                     // for the Done branch, so it runs later.
@@ -771,7 +771,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         public final void loadPreview(AppCompatImageView bindData, AppCompatImageView filterView, String want, LinkedHashSet<Integer> startPreview) {
             filterView.setVisibility(0);
-            if (!DimenUtils.isContextValid(bindData.getContext())) {
+            if (!ActivityUtils.isContextValid(bindData.getContext())) {
                 return;
             }
             bindData.post(new PreviewRunnable(bindData, want, filterView, startPreview, this, 1));

@@ -92,7 +92,7 @@ class EventListFragment : Fragment() {
         }
         // Guides are skipped for fresh installs and for installs 24 or more days old.
         val LOCAL_EVENT_HAVE_SHOWN_GUIDE_DIALOG =
-            PaintingApplication.isFreshInstall || PaintingApplication.installDays() >= 24
+            PaintingApplication.isFreshInstall || PaintingApplication.getInstallDays() >= 24
         if (LOCAL_EVENT_HAVE_SHOWN_GUIDE_DIALOG) {
             return
         }
@@ -420,7 +420,7 @@ class EventListFragment : Fragment() {
         cardEventAdapter.clickListener = object : CardEventListAdapter.OnEventClickListener {
             override fun onEventClick(eventItem: EventItem) {
                 openEventDialog(eventItem, "event")
-                EventListAnalytics.logEvent(
+                Analytics.logEvent(
                     Bundle().apply { putString("eventName", eventItem.id) },
                     "EventPage_Event_onClick"
                 )
@@ -437,7 +437,7 @@ class EventListFragment : Fragment() {
         themeEventAdapter.clickListener = object : ThemeEventListAdapter.OnEventClickListener {
             override fun onEventClick(eventItem: EventItem) {
                 openEventDialog(eventItem, "event")
-                EventListAnalytics.logEvent(
+                Analytics.logEvent(
                     Bundle().apply { putString("eventName", eventItem.id) },
                     "EventPage_Event_onClick"
                 )
@@ -447,7 +447,7 @@ class EventListFragment : Fragment() {
         themeEventList.layoutManager =
             GridLayoutManager(activity, 1).apply { orientation = RecyclerView.HORIZONTAL }
 
-        EventListAnalytics.logEvent(
+        Analytics.logEvent(
             Bundle().apply { putString("from", sourceTab ?: "tab") },
             "TabEventPage_onCreate"
         )

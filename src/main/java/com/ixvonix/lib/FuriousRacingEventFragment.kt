@@ -190,7 +190,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         // already in shownTaskIds are skipped.
         if (brief.executeStatus == ExecuteStatus.Done) {
             if (isAdded && !shownTaskIds.contains(brief.id)) {
-                val dialog = TaskDetailDialogFragment.Factory.newInstance(brief.id, brief, 2)
+                val dialog = TaskDetailDialog.Factory.newInstance(brief.id, brief, 2)
                 dialog.isCancelable = false
                 dialog.show(childFragmentManager, "task_detail_dialog")
             }
@@ -229,7 +229,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         if (shownTaskIds.contains(taskId)) return
         // Null fields are passed as empty strings.
         PaintingApplication.helper.updatePreloadItem(brief.gifPreview ?: "", brief.getPreview(needsCompress = false, forceGenerate = false), brief.designerName ?: "", brief.taskType == 1)
-        startActivitySafely(activity, PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(activity, taskId, "furious_racing"))
+        startActivitySafely(activity, PaintingTaskActivity.Launcher.createTaskIntent(activity, taskId, "furious_racing"))
     }
 
     override fun onPause() {
@@ -323,7 +323,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
                     // The old image is cleared first so it does not stay visible while the posted
                     // load is pending.
                     postPreviewIcon.setImageResource(0)
-                    if (ContextUtils.isValidContext(postPreviewIcon.context)) {
+                    if (ActivityUtils.isContextValid(postPreviewIcon.context)) {
                         postPreviewIcon.post {
                             postPreviewIcon.taskPreview(taskType, previewPath, isProcessing)
                         }
@@ -343,7 +343,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
 
     private fun showPostPreview(taskType: Int, thumbUrl: String?) {
         postPreviewIcon.setImageResource(0)
-        if (!ContextUtils.isValidContext(postPreviewIcon.context)) return
+        if (!ActivityUtils.isContextValid(postPreviewIcon.context)) return
         postPreviewIcon.post {
             postPreviewIcon.taskPreview(taskType, thumbUrl)
         }

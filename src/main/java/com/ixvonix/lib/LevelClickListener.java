@@ -24,7 +24,7 @@ public final class LevelClickListener implements View.OnClickListener {
         // The type reads, for example, "level 3" for level 3.
         bundle.putString("type", "level " + level);
         Unit unit = Unit.INSTANCE;
-        ((Analytics.AnalyticsLogger) null).logEvent(bundle, "ChristmasLevel_Get_onClick");
+        Analytics.logEvent(bundle, "ChristmasLevel_Get_onClick");
     }
 
     public LevelClickListener(Xmas2023LevelRewardDialog dialog, int $level) {

@@ -48,14 +48,14 @@ public final class MothersDayAdCallback extends AdManager.AdCallback {
     @Override
     public void onAdLoadFailed(String message) {
         if (!HintAdHelper.isBlocked("unlock")) {
-            ((Analytics.Logger) null).logEvent(BundleBuilder.of("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
+            ((Analytics.Logger) null).logEvent(BundleUtils.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
         }
     }
 
     @Override
     public void onAdLoaded(Object ad) {
         if (!HintAdHelper.isBlocked("unlock")) {
-            ((Analytics.Logger) null).logEvent(BundleBuilder.of("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
+            ((Analytics.Logger) null).logEvent(BundleUtils.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
         }
     }
 

@@ -349,7 +349,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
             brief.designerName ?: "",
             brief.taskType == 1
         )
-        val intent = PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(
+        val intent = PaintingTaskActivity.Launcher.createTaskIntent(
             activity,
             brief.id,
             "princess_event"

@@ -125,7 +125,7 @@ class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
                     HintAdHelper.loadAd(it, "hint", PaintingTaskListFragment.unlockAdLocations, false)
                 }
             }
-            AnalyticsLogger.logEvent("PrincessEvent_VideoDialog_show")
+            Analytics.logEvent("PrincessEvent_VideoDialog_show")
         } else {
             clContainer.setBackgroundResource(R.drawable.bg_princess_event_guide_dialog)
             tvGo.visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
             // record shown
             PrincessEventInfo.princessEventInfo.recordShownGuideDialog()
 
-            AnalyticsLogger.logEvent("PrincessEvent_GuideDialog_show")
+            Analytics.logEvent("PrincessEvent_GuideDialog_show")
         }
     }
 

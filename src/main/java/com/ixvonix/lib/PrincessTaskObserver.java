@@ -79,7 +79,7 @@ public final class PrincessTaskObserver implements Observer {
                         }
                         break;
                     case 1:
-                        ToastHelper.Companion.makeText(activity, R.string.toast_message_failed_to_fetch_picture, 1).show();
+                        ToastHelper.makeText(activity, R.string.toast_message_failed_to_fetch_picture, 1).show();
                         break;
                     case 2:
                         dialog.showLoading();

@@ -84,7 +84,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
         // The show event is logged only when the caller supplied a "from" value.
         arguments?.getString(Factory.KEY_EXTRA_FROM)?.let {
             Analytics.logEvent(
-                BundleBuilder.build(
+                BundleUtils.bundleOf(
                     "eventKey", eventId,
                     "from", it
                 ),
@@ -433,7 +433,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
             onTaskClicked(brief)
             event.id?.let {
                 Analytics.logEvent(
-                    BundleBuilder.build("eventKey", it, "button", "color"),
+                    BundleUtils.bundleOf("eventKey", it, "button", "color"),
                     "RacingEvent_GiftPoster_onClick"
                 )
             }
@@ -455,7 +455,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
             if (shownTaskIds.contains(taskId)) {
                 return
             }
-            TaskDetailDialogFragment.Factory.newInstance(
+            TaskDetailDialog.Factory.newInstance(
                 taskId,
                 taskBrief,
                 2
@@ -512,7 +512,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
             taskBrief.taskType == 1
         )
         startActivitySafely(
-            ctx, PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(
+            ctx, PaintingTaskActivity.Launcher.createTaskIntent(
                 ctx, taskId, "puzzle_event"
             )
         )

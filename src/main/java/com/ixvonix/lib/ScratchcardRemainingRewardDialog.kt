@@ -29,7 +29,7 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
             8 -> setImageResource(R.drawable.img_coupon_reward_year)
             5 -> {
                 CardEventInfo.activateEvent?.topGatherPropsIcon?.let { url ->
-                    ImageLoader.loadImage(this, url, null)
+                    ImageLoader.load(this, url, null)
                 }
             }
             else -> setImageResource(0)
@@ -134,7 +134,7 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
             val params = layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(
                 params.leftMargin,
-                DimenUtils.dpToPx(if (showTwoColumns) 284f else 232f).roundToInt(),
+                DisplayUtils.dpToPx(if (showTwoColumns) 284f else 232f).roundToInt(),
                 params.rightMargin,
                 0
             )
@@ -149,7 +149,7 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
             val params = layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(
                 params.leftMargin,
-                DimenUtils.dpToPx(if (showTwoColumns) 10f else 30f).roundToInt(),
+                DisplayUtils.dpToPx(if (showTwoColumns) 10f else 30f).roundToInt(),
                 params.rightMargin,
                 0
             )
@@ -249,7 +249,7 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
                 0,
                 params.topMargin,
                 0,
-                DimenUtils.dpToPx(if (showTwoColumns) 23f  else 30f).roundToInt()
+                DisplayUtils.dpToPx(if (showTwoColumns) 23f  else 30f).roundToInt()
             )
             layoutParams = params
             setOnClickListener {
@@ -259,6 +259,6 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
         // This runs every time the view is created, so recreating the view records the collection
         // again.
         ScratchcardInfo.recordCollectRemainingReward()
-        EventLogger.logEvent("HalloweenScratch_ClaimDialog_show")
+        Analytics.logEvent("HalloweenScratch_ClaimDialog_show")
     }
 }

@@ -85,7 +85,7 @@ class SpdEventFragment: BaseDialogFragment() {
                 return
             }
             
-            val intent = PaintingTaskActivity.createTaskIntentWithDefaults(
+            val intent = PaintingTaskActivity.createTaskIntent(
                 activity,
                 taskId,
                 "spd"

@@ -45,7 +45,7 @@ suspend fun SpdRewardPicCoroutine(activity: FragmentActivity, fragment: SpdEvent
 
     startActivitySafeDk(
         fragment,
-        PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(
+        PaintingTaskActivity.Launcher.createTaskIntent(
             activity,
             rewardPicTaskId,
             fromSource = "spd"

@@ -43,10 +43,10 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback2 {
             int index = PrincessEventDialog.DEFAULT_INDEX;
             dialog.openPaintingTask(task);
             if (!HintAdHelper.isBlocked("unlock")) {
-                Analytics.Logger.logEvent(BundleFactory.of("adType", "admob"), "RV_SpecialCard_Close_Rewarded");
+                Analytics.Logger.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Close_Rewarded");
             }
         } else if (!HintAdHelper.isBlocked("unlock")) {
-            Analytics.Logger.logEvent(BundleFactory.of("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded");
+            Analytics.Logger.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded");
         }
     }
 
@@ -67,7 +67,7 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback2 {
     @Override
     public final void onAdShown() {
         if (!HintAdHelper.isBlocked("unlock")) {
-            Analytics.Logger.logEvent(BundleFactory.of("adType", "admob"), "RV_SpecialCard_Show");
+            Analytics.Logger.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Show");
         }
     }
 
@@ -80,7 +80,7 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback2 {
         // A finished reward resets the skip count kept under "ad_special_card".
         AdPrefs.resetSkipCount("ad_special_card");
         if (!HintAdHelper.isBlocked("unlock")) {
-            Analytics.Logger.logEvent(BundleFactory.of("adType", "admob"), "RV_SpecialCard_Finish");
+            Analytics.Logger.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Finish");
         }
     }
 }

@@ -160,7 +160,7 @@ class SwimEventFragment : BaseDialogFragment() {
         tvMonthPriceOrigin.paintFlags = tvMonthPriceOrigin.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         tvUnlimitedPriceOrigin.paintFlags = tvUnlimitedPriceOrigin.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        this.activity?.let { HintAdHelper.instance.preload(it, "hint", PaintingTaskActivity.hintAdLocations, true) }
+        this.activity?.let { HintAdHelper.instance.preload(it, "hint", PaintingTaskActivity.adLocationHint, true) }
 
         //设置显示活动时间
         val startAt = PrefsManager.getLong("prefSwimEventStartAt") * 1000L
@@ -291,7 +291,7 @@ class SwimEventFragment : BaseDialogFragment() {
                             }
                         // Glide.with(fragment) throws when the fragment is detached or destroyed,
                         // so loads only start while it is alive.
-                        if (DimenUtils.isFragmentAlive(this)) {
+                        if (ActivityUtils.isFragmentAlive(this)) {
                             when (item.executeStatus) {
                                 ExecuteStatus.Done -> {
                                     Glide.with(this).load(item.previewFinish).into(preview)
@@ -526,13 +526,13 @@ class SwimEventFragment : BaseDialogFragment() {
         // instead of launching billing.
         if (SkuRepository.store.subscriptionSkus().contains(skuId)) {
             if (mBillingViewModel.isSubscribed()) {
-                ToastHelper.factory.makeText(activity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
+                ToastHelper.makeText(activity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                 dismissAllowingStateLoss()
                 return
             }
         } else if (SkuRepository.store.isUnlimitedHintsSku(skuId)) {
             if (mBillingViewModel.hasUnlimitedHints()) {
-                ToastHelper.factory.makeText(activity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
+                ToastHelper.makeText(activity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                 dismissAllowingStateLoss()
                 return
             }

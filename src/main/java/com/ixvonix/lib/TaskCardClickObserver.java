@@ -70,7 +70,7 @@ public final class TaskCardClickObserver implements Observer {
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
             String taskId = task.getId();
             if (!activity.lockedTaskIds.contains(taskId)) {
-                TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, null, 6);
+                TaskDetailDialog dialog = TaskDetailDialog.Companion.newInstance(taskId, null, 6);
                 dialog.setCancelable(false);
                 FragmentManager fm = activity.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
@@ -142,7 +142,7 @@ public final class TaskCardClickObserver implements Observer {
                                 fm, "promotion_store_dialog");
                     }
 
-                    ToastHelper.ToastMaker.makeText(activity, R.string.diamond_insufficient, 1).show();
+                    ToastHelper.ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show();
                     return;
                 }
 

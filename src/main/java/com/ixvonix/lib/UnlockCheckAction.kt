@@ -15,7 +15,7 @@ class UnlockCheckAction(
      * through parentActivity.
      */
     override fun invoke() {
-        if (fragment.activity?.let { HintAdHelper.instance.tryUnlock(it, "hint", PaintingTaskActivity.hintAdLocations) } == true) {
+        if (fragment.activity?.let { HintAdHelper.instance.tryUnlock(it, "hint", PaintingTaskActivity.adLocationHint) } == true) {
             fragment.activity?.let {
                 HintAdHelper.instance.updateHintCount(it, null, UpdateHintCountCallback(fragment))
             }
@@ -23,7 +23,7 @@ class UnlockCheckAction(
             // been requested.
             dialog.dismissAllowingStateLoss()
         } else {
-            ToastHelper.factory.makeText(parentActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+            ToastHelper.makeText(parentActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
         }
     }
 }

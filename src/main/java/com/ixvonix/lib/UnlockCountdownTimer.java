@@ -31,7 +31,7 @@ public final class UnlockCountdownTimer extends CountDownTimer {
             LibraryUtils.logEvent("unlock", true, null, 4);
         } else {
             int toastIndex = ToastHelper.DEFAULT_INDEX;
-            ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+            ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
         }
         cancel();
     }

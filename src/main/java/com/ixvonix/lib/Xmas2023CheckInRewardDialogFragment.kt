@@ -59,7 +59,7 @@ class Xmas2023CheckInRewardDialogFragment : BaseDialogFragment() {
             icon3.visibility = View.VISIBLE
             // With no active event or no icon URL, the third slot stays visible but empty.
             CardEventInfo.activateEvent?.topGatherPropsIcon?.let {
-                ImageLoader.loadImage(icon3, it, null)
+                ImageLoader.load(icon3, it, null)
             }
             val count1: AppCompatTextView = view.findViewById(R.id.tv_count_1)
             count1.visibility = View.VISIBLE
@@ -86,13 +86,13 @@ class Xmas2023CheckInRewardDialogFragment : BaseDialogFragment() {
                     // Padding only applies to the remote props image, so it sits smaller inside
                     // the icon frame.
                     icon.setPadding(
-                        DensityUtils.dpToPx(62f).roundToInt(),
-                        DensityUtils.dpToPx(40f).roundToInt(),
-                        DensityUtils.dpToPx(62f).roundToInt(),
-                        DensityUtils.dpToPx(56f).roundToInt()
+                        DisplayUtils.dpToPx(62f).roundToInt(),
+                        DisplayUtils.dpToPx(40f).roundToInt(),
+                        DisplayUtils.dpToPx(62f).roundToInt(),
+                        DisplayUtils.dpToPx(56f).roundToInt()
                     )
                     CardEventInfo.activateEvent?.topGatherPropsIcon?.let {
-                        ImageLoader.loadImage(icon, it, null)
+                        ImageLoader.load(icon, it, null)
                     }
                 }
 

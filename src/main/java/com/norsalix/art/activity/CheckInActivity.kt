@@ -202,7 +202,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                     override fun onClose() {
                         if (brief != null) {
                             startActivity(
-                                PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(
+                                PaintingTaskActivity.Launcher.createTaskIntent(
                                     this@CheckInActivity,
                                     brief.id,
                                     "festival"
@@ -221,7 +221,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                             }
                             festivalAdapter.refresh()
                         } else {
-                            ToastHelper.ToastMaker.makeText(
+                            ToastHelper.ToastHelper.makeText(
                                 this@CheckInActivity,
                                 getString(R.string.toast_message_cannot_start_painting),
                                 Toast.LENGTH_LONG
@@ -256,7 +256,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                                     )
                                 }
                             } else {
-                                ToastHelper.ToastMaker.makeText(
+                                ToastHelper.ToastHelper.makeText(
                                     this@CheckInActivity,
                                     getString(R.string.toast_message_reward_pic_failed),
                                     Toast.LENGTH_LONG
@@ -337,7 +337,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                     }
                 } else {
                     startActivity(
-                        PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(
+                        PaintingTaskActivity.Launcher.createTaskIntent(
                             this@CheckInActivity,
                             item.id,
                             "festival"

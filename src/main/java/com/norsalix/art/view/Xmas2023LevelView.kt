@@ -134,7 +134,7 @@ class Xmas2023LevelView @JvmOverloads constructor(
                             val topGatherPropsIcon = activateEvent.topGatherPropsIcon
                             if (topGatherPropsIcon != null) {
                                 val ivRewardCardEventItem: ImageView = clProgressIndicatorCoupon.findViewById(R.id.iv_reward_card_event_item)
-                                ImageLoader.loadImage(
+                                ImageLoader.load(
                                     ivRewardCardEventItem,
                                     topGatherPropsIcon, null
                                 )
