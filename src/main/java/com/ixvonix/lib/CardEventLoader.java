@@ -10,6 +10,12 @@ import com.norsalix.art.request.ResultData;
 
 import java.util.Objects;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -35,7 +41,7 @@ public final class CardEventLoader {
     @UiThread
     public final void load(boolean force) {
         // Receives the processed response after the IO step, back on the main thread.
-        SingleResultListener<CardEventResponse> callback = new SingleResultListener<CardEventResponse>() {
+        SingleObserver<CardEventResponse> callback = new SingleObserver<CardEventResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -79,10 +85,10 @@ public final class CardEventLoader {
                     if (data.data != null) {
                         // The response payload is handled on the IO scheduler and then returned to
                         // the main thread for callback.
-                        Single<CardEventResponse> single = new SingleObserveOn<>(
-                                new SingleCreate<CardEventResponse>(new CardEventInfoSource(data.data, CardEventLoader.this)).subscribeOn(Schedulers.IO),
-                                AndroidSchedulers.mainThread());
-                        single.subscribe(callback);
+                        Single.create(new CardEventInfoSource(data.data, CardEventLoader.this))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(callback);
                     }
                 }
             });

@@ -147,7 +147,7 @@ class EventHistoryFragment : BaseDialogFragment() {
                                 ConstellationsFragment.Actions.newInstance(item, "event").show(it.supportFragmentManager, "constellations")
                             }
                             Event.EASTER_2023 -> {
-                                EasterEventFragment.Factory.newInstance(item, "event").show(it.supportFragmentManager, "easter")
+                                EasterEventFragment.newInstance(item, "event").show(it.supportFragmentManager, "easter")
                             }
                             Event.ST_PATRICK_DAY_2023 -> {
                                 SpdEventFragment().also { spdEventFragment ->
@@ -157,7 +157,7 @@ class EventHistoryFragment : BaseDialogFragment() {
                                 }
                             }
                             Event.NATIONAL_PUPPY_DAY -> {
-                                VotingFragment.Factory.newInstance(from = "event").show(it.supportFragmentManager, "voting")
+                                VotingFragment.newInstance("event").show(it.supportFragmentManager, "voting")
                             }
                             Event.VALENTINES_DAY_2023 -> {
                                 ValentinesDayFragment().also { valentinesDayFragment ->
@@ -182,7 +182,7 @@ class EventHistoryFragment : BaseDialogFragment() {
                                 // still logged below.
                                 val cardEvent = CardEventInfo.getEvent(item.id)
                                 if (cardEvent != null) {
-                                    CardEventDialog2.Factory.newInstance(item, "event").show(it.supportFragmentManager, "card_event")
+                                    CardEventDialog2.Factory.create(item, "event").show(it.supportFragmentManager, "card_event")
                                 }
                             }
                         }

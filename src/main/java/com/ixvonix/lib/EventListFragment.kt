@@ -44,7 +44,7 @@ class EventListFragment : Fragment() {
     private lateinit var themeEventAdapter: ThemeEventListAdapter
     private lateinit var eventListViewModel: EventListViewModel
 
-    private val items = arrayListOf<EventItem>()
+    val items = arrayListOf<EventItem>()
 
     /**
      * Shows at most the remaining-reward reminders, or else one guide for the newest card, puzzle
@@ -71,7 +71,7 @@ class EventListFragment : Fragment() {
             showRemindDialog++
         }
         //show xmas2023 reward remind dialog
-        if (XmasCheckInFragment.isCheckInActive().not() && Xmas2023Level.isCollectedRemainingReward().not()) {
+        if (XmasCheckInFragment.checkInActive.not() && Xmas2023Level.isCollectedRemainingReward().not()) {
             (1..10).any {
                 val level = Xmas2023Level.getLevel(it)
                 level != null && level.isComplete && !level.isClaimed
@@ -145,7 +145,11 @@ class EventListFragment : Fragment() {
                             if (loaded) {
                                 CardEventDialog.newGuide(eventId)
                                     .also {
-                                        it.listener = CardGuideCallback(this@EventListFragment, eventId)
+                                        it.listener = object : CardEventDialog.Callback {
+                                            override fun onAction() {
+                                                openEventDialog(eventId)
+                                            }
+                                        }
                                     }.run {
                                         // The image check calls back later, so the fragment may
                                         // have been detached by then; the guide is recorded as
@@ -166,9 +170,13 @@ class EventListFragment : Fragment() {
                     id?.let { eventId ->
                         this.checkGuideDialogImageLoaded(activity) { loaded ->
                             if (loaded) {
-                                PuzzleEventGuideDialog.newGuide(eventId)
+                                PuzzleEventGuideDialog.PuzzleEventGuideFactory.newInstance(eventId)
                                     .also {
-                                        it.listener = PuzzleGuideCallback(this@EventListFragment, eventId)
+                                        it.guideListener = object : PuzzleEventGuideDialog.GuideListener {
+                                            override fun onGuideClosed() {
+                                                openEventDialog(eventId)
+                                            }
+                                        }
                                     }.run {
                                         if (this@EventListFragment.isAdded) {
                                             show(this@EventListFragment.childFragmentManager, "puzzle_event_guide")
@@ -186,7 +194,7 @@ class EventListFragment : Fragment() {
                     id?.let { eventId ->
                         this.checkGuideDialogImageLoaded(activity) { loaded ->
                             if (loaded) {
-                                val dialog = BadgeEventDialog.newGuide(eventId).also {
+                                val dialog = BadgeEventDialog.Factory.newGuide(eventId).also {
                                     it.listener = GuideEventCallback(this@EventListFragment, eventId)
                                 }
                                 if (this@EventListFragment.isAdded) {
@@ -201,17 +209,22 @@ class EventListFragment : Fragment() {
         }
     }
 
+    /** Opens the listed event of the id, as a guide's button does; an id not listed opens nothing. */
+    fun openEventDialog(eventId: String) {
+        items.firstOrNull { it.id == eventId }?.let { openEventDialog(it, "guide") }
+    }
+
     /**
      * Opens the screen for a clicked event; items that match no branch do nothing.
      */
-    private fun openEventDialog(eventItem: EventItem, from: String) {
+    fun openEventDialog(eventItem: EventItem, from: String) {
         val activity = getActivity() ?: return
         // Named events are matched before the generic type branches, so an item whose event
         // matches a named branch never reaches the card, puzzle or badge dialogs even if its type
         // matches.
         when {
             eventItem.event == Event.PRINCESS_EVENT -> {
-                val princessEventDialog = PrincessEventDialog.newInstance(eventItem, from)
+                val princessEventDialog = PrincessEventDialog.Factory.newInstance(eventItem, from)
                 princessEventDialog.dismissListener = object : BaseDialogFragment.DismissListener {
                     override fun onDismiss() {
                         showGuideDialogs()
@@ -223,7 +236,7 @@ class EventListFragment : Fragment() {
             }
 
             eventItem.event == Event.FURIOUS_RACING_EVENT -> {
-                val furiousRacingEventDialog = FuriousRacingEventFragment.newInstance(eventItem, from)
+                val furiousRacingEventDialog = FuriousRacingEventFragment.Factory.newInstance(eventItem, from)
                 furiousRacingEventDialog.dismissListener = object : BaseDialogFragment.DismissListener {
                     override fun onDismiss() {
                         showGuideDialogs()
@@ -262,7 +275,7 @@ class EventListFragment : Fragment() {
             }
 
             eventItem.event == Event.MOTHERS_DAY_2023 -> {
-                MothersDayFragment.newInstance(eventItem, from).also { it ->
+                MothersDayFragment.Factory.newInstance(eventItem, from).also { it ->
                     it.dismissListener = object : BaseDialogFragment.DismissListener {
                         override fun onDismiss() {
                             showGuideDialogs()
@@ -340,7 +353,7 @@ class EventListFragment : Fragment() {
             eventItem.type == EventType.CARD.type -> {
                 // An item whose event data is no longer loaded opens nothing.
                 CardEventInfo.getEvent(eventItem.id) ?: return
-                CardEventDialog2.newInstance(eventItem, "event").also { cardEventDialog ->
+                CardEventDialog2.Factory.create(eventItem, "event").also { cardEventDialog ->
                     cardEventDialog.dismissListener = object : BaseDialogFragment.DismissListener {
                         // Every event dialog re-runs the guide check on dismiss, so reminders and
                         // guides appear after the user returns to the list.
@@ -353,7 +366,7 @@ class EventListFragment : Fragment() {
 
             eventItem.type == EventType.PUZZLE.type -> {
                 PuzzleEventInfo.getEvent(eventItem.id) ?: return
-                PuzzleEventDialogFragment.create(eventItem, "event").also { puzzleEventDialog ->
+                PuzzleEventDialogFragment.Factory.create(eventItem, "event").also { puzzleEventDialog ->
                     puzzleEventDialog.dismissListener = object : BaseDialogFragment.DismissListener {
                         override fun onDismiss() {
                             showGuideDialogs()
@@ -398,7 +411,7 @@ class EventListFragment : Fragment() {
         super.onResume()
         // requires the view model to be set up already
         eventListViewModel.let { _ ->
-            PuzzleEventRepository.refresh(ResourceCaches.puzzleEventRepository.value)
+            EventListViewModel.refreshEventTasks()
         }
     }
 

@@ -10,6 +10,12 @@ import com.norsalix.art.request.ResultData;
 
 import java.util.Objects;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -94,12 +100,13 @@ public final class PuzzleEventViewModel {
                 // Null data also posts nothing and leaves the state at LOADING.
                 if (puzzleEventResponse2 != null) {
                     // Stores the event info in the background, then reports it to the observer.
-                    zg4 storeInfo = new zg4(1, puzzleEventResponse2, PuzzleEventViewModel.this);
-                    // The store runs on jv3.c and results arrive on the a8.a() scheduler. The
-                    // observer calls setValue, so that delivery has to be on the main thread.
-                    a54 single = new n44<>(storeInfo).c(jv3.c);
-                    sf1 scheduler = a8.a();
-                    new t44<>(single, scheduler).a(singleObserver);
+                    ActionRunner storeInfo = new ActionRunner(1, puzzleEventResponse2, PuzzleEventViewModel.this);
+                    // The store runs on the IO scheduler and results arrive on the main thread.
+                    // The observer calls setValue, so that delivery has to be on the main thread.
+                    Single.<PuzzleEventResponse>create(storeInfo)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(singleObserver);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.norsalix.art.request
 
 import com.norsalix.art.model.BadgeData
+import com.norsalix.art.model.BadgeEventResponse
 import com.norsalix.art.model.CardEventResponse
 import com.norsalix.art.model.EventItemList
 import com.norsalix.art.model.EventReportResult
@@ -61,6 +62,9 @@ interface CommonApi {
 
     @GET("events/card/{key}")
     fun getCardEvent(@Path("key") key: String): Call<ResultData<CardEventResponse>>
+
+    @GET("events/badge/{key}")
+    fun getBadgeEvent(@Path("key") key: String): Call<ResultData<BadgeEventResponse>>
 
     @GET("events/puzzle/{key}")
     fun getPuzzleEvent(@Path("key") key: String): Call<ResultData<PuzzleEventResponse>>

@@ -1,0 +1,12 @@
+package com.ixvonix.lib
+
+import androidx.annotation.MainThread
+
+/** The loaded puzzle events: refreshing reloads each, so progress made since then shows. */
+class PuzzleEventRepository {
+
+    @MainThread
+    fun refresh() {
+        ResourceCaches.puzzleEventCaches.values.forEach { it.loadPuzzleEvent(true) }
+    }
+}
