@@ -495,8 +495,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             }
             case 14: {
-                InfoDialog infoDialog = (InfoDialog) this.target;
-                int defaultValue = InfoDialog.DEFAULT_VALUE7;
+                AdTicketGuideDialog infoDialog = (AdTicketGuideDialog) this.target;
                 Intrinsics.checkNotNullParameter(infoDialog, "this$0");
                 // dismissAllowingStateLoss does not throw after the host has saved its state; the
                 // dismissal may simply not be kept on restore.

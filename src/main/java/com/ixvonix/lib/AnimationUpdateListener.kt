@@ -46,7 +46,7 @@ class AnimationUpdateListener(val target: Any, val type: Int) :
                 target.clDoubleRewardBtn.scaleY = v
             }
             3 -> {
-                target as GiftHost
+                target as FlyOutLayout
                 val v = animation.animatedValue as Float
                 // The value is applied as rotation in degrees.
                 target.ivGift.rotation = v

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.applovin.impl.a.a.b.a.c
 import com.applovin.mediation.nativeAds.MaxNativeAd
@@ -827,8 +828,8 @@ class ClickDispatcher(
             // =========================
             else -> {
                 // This is the fallback for every unlisted clickType. The target must be a
-                // SimpleDialogFragment.
-                val privateClass2: SimpleDialogFragment = target as SimpleDialogFragment
+                // DialogFragment (RemoveWatermarkDialog's cancel).
+                val privateClass2: DialogFragment = target as DialogFragment
                 privateClass2.dismissAllowingStateLoss()
             }
         }

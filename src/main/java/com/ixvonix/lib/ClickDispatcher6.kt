@@ -397,7 +397,7 @@ class ClickDispatcher6(
                 dialog.dismissAllowingStateLoss()
             }
             19 -> {
-                val dialog = owner as InfoDialog
+                val dialog = owner as AdTicketGuideDialog
                 dialog.dismissAllowingStateLoss()
             }
             20 -> {

@@ -72,7 +72,7 @@ class ClickHandler constructor(val target: Any, val kind: Int) :
                 animationView.visibility = View.GONE
                 val bundle = BundleUtils.of("button", "close")
                 // cardName is logged as an empty string when no task is set.
-                bundle.putString("cardName", animationView.task?.id ?: "")
+                bundle.putString("cardName", animationView.taskBrief?.id ?: "")
                 Analytics.logEvent(bundle, "GachaEvent_GetImageDialog_onClick")
             }
             3 -> {
