@@ -11,6 +11,7 @@ import com.norsalix.art.request.ResultData
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import java.util.Objects
 import kotlin.random.Random
+import io.reactivex.functions.Action
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -125,11 +126,7 @@ class DailyTaskListRepository(private val taskListKey: String) {
 
                         val loadThumbnailsObservable = n50(
                             k50(
-                                TaskListMapper(
-                                    4,
-                                    cachedList,
-                                    this@DailyTaskListRepository
-                                )
+                                Action { ModuleUtils.applyExecuteStates(cachedList.fullList) }
                             ).j0(jv3.c),
                             a8.a()
                         )
@@ -144,7 +141,7 @@ class DailyTaskListRepository(private val taskListKey: String) {
                                 t?.message
                             )
 
-                        Analytics.getAnalyticsLogger(Analytics.context).logEvent(
+                        Analytics.logEvent(
                             Bundle().apply {
                                 putString("key", taskListKey)
                                 if (t == null) {
@@ -184,7 +181,7 @@ class DailyTaskListRepository(private val taskListKey: String) {
                 })
         } else {
             val loadThumbnailsObservable = n50(
-                k50(TaskListMapper(4, cachedList, this)).j0(jv3.c),
+                k50(Action { ModuleUtils.applyExecuteStates(cachedList.fullList) }).j0(jv3.c),
                 a8.a()
             )
             loadThumbnailsObservable.h0(thumbnailLoadCallback)

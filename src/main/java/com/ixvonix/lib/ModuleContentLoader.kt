@@ -33,7 +33,7 @@ class ModuleContentLoader(private val moduleId: String, private val sourceId: In
      */
     @UiThread
     fun loadContent(forceRequest: Boolean) {
-        if (!ModuleFlags.isEnabled) {
+        if (!ModuleFlags.enableModule) {
             return
         }
         // Prevents overlapping requests. This works because LOADING is set before the call is

@@ -11,7 +11,7 @@ object NonFatalErrorReporter : Function1<Throwable, Unit> {
         // Config or Crashlytics failures are swallowed so reporting never throws.
         try {
             val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
-            val ratio = remoteConfigManager.getLong(remoteConfigManager.cache["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio").run {
+            val ratio = remoteConfigManager.getLong(remoteConfigManager.defaults["non_fatal_report_ratio"] as Long, "non_fatal_report_ratio").run {
                 // A zero or negative config value falls back to reporting every error.
                 if (this <= 0L) {
                     100L

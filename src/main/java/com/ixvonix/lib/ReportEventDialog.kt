@@ -71,7 +71,7 @@ class ReportEventDialog : BaseDialogFragment() {
         ivDelete = view.findViewById(R.id.iv_delete)
         tvText = view.findViewById(R.id.tv_text)
 
-        etInput.addTextChangedListener(ReportEventTextWatcher(this))
+        etInput.addTextChangedListener(ReportInputWatcher(this))
         ivDelete.setOnClickListener(ClickDispatcher2(this, 26))
 
         // Applies the current input once, so the text is filled before any change to the input.

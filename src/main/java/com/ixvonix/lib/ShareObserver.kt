@@ -11,7 +11,7 @@ import kotlin.random.Random
  * owner.shareDisposable.
  */
 class ShareObserver(
-    private val owner: TaskDetailDialogFragment,
+    private val owner: TaskDetailDialog,
     private val activity: FragmentActivity
 ) : o50 {
 

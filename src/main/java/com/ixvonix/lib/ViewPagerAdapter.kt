@@ -47,6 +47,7 @@ class ViewPagerAdapter(private val context: Context, fm: FragmentManager) :
                     scrollListener?.onScrolled()
                 }
             }
+            onLongClickStateChanged = { onSelectModeChanged?.invoke(it) }
         }
     }
 

@@ -34,13 +34,13 @@ class CategoryDetailActivity : BaseActivity() {
 
         // The list fragment is added only when the layout has this container.
         if (findViewById<FrameLayout>(R.id.fragment_container) != null) {
-            val taskListFragment = PaintingTaskListFragment.Factory.newInstance(-1, "gallery")
+            val taskListFragment = PaintingTaskListFragment.newInstance(-1, "gallery")
             val bundle = Bundle()
             // The same key is stored under both the list key and the category key.
             bundle.putString("task_list_key", key)
             bundle.putString("task_category_key", key)
             taskListFragment.arguments = bundle
-            taskListFragment.setHighlightAreaListener { _ ->
+            taskListFragment.onLongClickStateChanged = { _ ->
                 // do nothing
             }
             supportFragmentManager.beginTransaction()
