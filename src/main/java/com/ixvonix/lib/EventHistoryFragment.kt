@@ -47,7 +47,7 @@ class EventHistoryFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
-        setupDialog()
+        setFullscreenFlags()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -144,7 +144,7 @@ class EventHistoryFragment : BaseDialogFragment() {
                                 MothersDayFragment.Factory.newInstance(item, "event").show(it.supportFragmentManager, "mothers_day")
                             }
                             Event.CONSTELLATIONS_2023 -> {
-                                ConstellationsFragment.Actions.newInstance(item, "event").show(it.supportFragmentManager, "constellations")
+                                ConstellationsFragment.newInstance(item, "event").show(it.supportFragmentManager, "constellations")
                             }
                             Event.EASTER_2023 -> {
                                 EasterEventFragment.newInstance(item, "event").show(it.supportFragmentManager, "easter")
@@ -188,7 +188,7 @@ class EventHistoryFragment : BaseDialogFragment() {
                         }
                     }
                     // This runs even when the activity is gone and no dialog was shown.
-                    Analytics.logger.d(Bundle().apply {
+                    Analytics.logEvent(Bundle().apply {
                         putString("eventName", item.id)
                     }, "EventPage_Event_onClick")
                 }

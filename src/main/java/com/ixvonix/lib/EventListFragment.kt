@@ -71,7 +71,7 @@ class EventListFragment : Fragment() {
             showRemindDialog++
         }
         //show xmas2023 reward remind dialog
-        if (XmasCheckInFragment.checkInActive.not() && Xmas2023Level.isCollectedRemainingReward().not()) {
+        if (XmasCheckInFragment.checkInActive.not() && Xmas2023Level.isCollectedRemainingReward.not()) {
             (1..10).any {
                 val level = Xmas2023Level.getLevel(it)
                 level != null && level.isComplete && !level.isClaimed

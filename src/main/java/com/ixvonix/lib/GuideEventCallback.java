@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class GuideEventCallback implements BadgeEventDialog.Callback2 {
-    public final EventListPresenter model;
+    public final EventListFragment model;
     public final String eventId;
 
-    public GuideEventCallback(EventListPresenter model, String eventId) {
+    public GuideEventCallback(EventListFragment model, String eventId) {
         this.model = model;
         this.eventId = eventId;
     }
@@ -20,7 +20,7 @@ public final class GuideEventCallback implements BadgeEventDialog.Callback2 {
      */
     @Override
     public final void onAction() {
-        ArrayList<EventItem> events = model.events;
+        ArrayList<EventItem> events = model.getItems();
         Iterator iterator = events.iterator();
 
         EventItem ev;
