@@ -1,0 +1,68 @@
+package com.norsalix.art.model
+
+import com.ixvonix.lib.ContextRef
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.lang.ref.WeakReference
+
+@RunWith(RobolectricTestRunner::class)
+class EventRulesTest {
+
+    private val now = System.currentTimeMillis() / 1000
+
+    @Before
+    fun setUp() {
+        ContextRef.contextRef = WeakReference(RuntimeEnvironment.getApplication())
+    }
+
+    @Test
+    fun anEventRunsOnlyInsideItsDateWindow() {
+        assertEquals(EventState.NOT_START, EventItem(id = "e", startAt = now + 3600, endAt = now + 7200).eventState)
+        assertEquals(EventState.IN_PROGRESS, EventItem(id = "e", startAt = now - 3600, endAt = now + 3600).eventState)
+        assertEquals(EventState.END, EventItem(id = "e", startAt = now - 7200, endAt = now - 3600).eventState)
+        // an open end never ends; a card event collects only inside a full window
+        assertEquals(EventState.IN_PROGRESS, EventItem(id = "e", startAt = now - 3600).eventState)
+        assertTrue(CardEventInfo(id = "c", startAt = now - 3600, endAt = now + 3600).isEnableCollecting)
+        assertFalse(CardEventInfo(id = "c", startAt = now - 7200, endAt = now - 3600).isEnableCollecting)
+        assertFalse(CardEventInfo(id = "c", startAt = now - 3600).isEnableCollecting)
+    }
+
+    @Test
+    fun aBadgeEventsProgressComesFromItsStoredStateInANewCopy() {
+        val first = BadgeEventInfo(id = "badge_x", startAt = now - 60, endAt = now + 60)
+        first.updateTaskIdList(listOf("a", "b"))
+        first.recordTaskDone("a")
+        assertFalse(first.isFinishedAllTasks)
+
+        // the server's next copy of the event reads what the user did from preferences
+        val again = BadgeEventInfo(id = "badge_x", startAt = now - 60, endAt = now + 60)
+        assertEquals(setOf("a"), again.badgeEventSaveInfo.finishedTaskIdSet)
+        again.recordTaskDone("b")
+        assertTrue(again.isFinishedAllTasks)
+        assertFalse(BadgeEventInfo(id = "badge_y").isFinishedAllTasks)
+    }
+
+    @Test
+    fun aScratchedPrizeIsCountedAndRedeemedOnce() {
+        val card = ScratchcardInfo.getRewardList()[4]
+        val next = ScratchcardInfo.nextScratchRewardType
+
+        val scratched = ScratchcardInfo.recordScratched(card.index)!!
+        assertEquals(next, scratched.rewardType)
+        assertEquals(1, ScratchcardInfo.scratchcardSaveInfo.rewardedCount)
+        // scratching the same card again changes nothing
+        ScratchcardInfo.recordScratched(card.index)
+        assertEquals(1, ScratchcardInfo.scratchcardSaveInfo.rewardedCount)
+        assertEquals(next, scratched.rewardType)
+
+        assertTrue(ScratchcardInfo.recordRedeemed(card.index))
+        assertFalse(ScratchcardInfo.recordRedeemed(card.index))
+        assertTrue(ScratchcardInfo.isRedeemed(card.index))
+    }
+}
