@@ -185,7 +185,7 @@ class DailyDetailAdapter(private val context: Context, private val columns: Int)
     /**
      * 占位ViewHolder
      */
-    class PlaceholderViewHolder(itemView: View, listener: TaskAdapterListener?) : PaintingTaskViewHolder(itemView, listener, 0) {
+    class PlaceholderViewHolder(itemView: View, listener: BaseTaskAdapter.TaskActionListener?) : PaintingTaskViewHolder(itemView, listener, 0) {
 
         init {
             // Padding cells stay in the adapter so later positions are unchanged, but they draw
@@ -198,7 +198,7 @@ class DailyDetailAdapter(private val context: Context, private val columns: Int)
     /**
      * 今日任务ViewHolder
      */
-    class TodayViewHolder(itemView: View, listener: TaskAdapterListener?) : PaintingTaskViewHolder(itemView, listener, 0) {
+    class TodayViewHolder(itemView: View, listener: BaseTaskAdapter.TaskActionListener?) : PaintingTaskViewHolder(itemView, listener, 0) {
         val layoutItem: View
 
         init {
@@ -243,7 +243,7 @@ class DailyDetailAdapter(private val context: Context, private val columns: Int)
     /**
      * 日期ViewHolder
      */
-    class DateViewHolder(itemView: View, listener: TaskAdapterListener?, record: LinkedHashSet<Int>) : PaintingTaskViewHolder(itemView, listener, 0) {
+    class DateViewHolder(itemView: View, listener: BaseTaskAdapter.TaskActionListener?, record: LinkedHashSet<Int>) : PaintingTaskViewHolder(itemView, listener, 0) {
         val dateLabel: AppCompatTextView
         val monthLabel: AppCompatTextView
 

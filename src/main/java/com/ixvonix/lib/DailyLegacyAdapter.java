@@ -24,8 +24,8 @@ import java.util.List;
  * A grid of daily tasks in which null entries are padding cells that keep each month starting on a
  * new row.
  */
-public final class DailyLegacyAdapter extends PaintingTaskListAdapter {
-  public PaintingTaskListAdapter.TaskActionListener listener2;
+public final class DailyLegacyAdapter extends BaseTaskAdapter {
+  public BaseTaskAdapter.TaskActionListener listener2;
   public final Context context2;
   public final int columnCount;
   public final ArrayList items;
@@ -33,11 +33,11 @@ public final class DailyLegacyAdapter extends PaintingTaskListAdapter {
   /**
    * Shows a day number and, where a month begins, the month name.
    */
-  public static final class DateLabelViewHolder extends PaintingTaskListAdapter.PaintingTaskViewHolder {
+  public static final class DateLabelViewHolder extends BaseTaskAdapter.PaintingTaskViewHolder {
     public final AppCompatTextView tvDateLabel;
     public final AppCompatTextView tvMonth;
 
-    public DateLabelViewHolder(View view, PaintingTaskListAdapter.TaskActionListener taskActionListener) {
+    public DateLabelViewHolder(View view, BaseTaskAdapter.TaskActionListener taskActionListener) {
       super(view, taskActionListener, 0);
       View findViewById = view.findViewById(R.id.tv_date_label);
       Intrinsics.e(findViewById, "itemView.findViewById(R.id.tv_date_label)");
@@ -48,14 +48,14 @@ public final class DailyLegacyAdapter extends PaintingTaskListAdapter {
     }
   }
 
-  public static final class TodayViewHolder extends PaintingTaskListAdapter.PaintingTaskViewHolder {
+  public static final class TodayViewHolder extends BaseTaskAdapter.PaintingTaskViewHolder {
     public static final int DEFAULT = 0;
     public final ViewGroup vgNotOpen;
     public final AppCompatImageView ivOpenGiftPreview;
     public String date = "";
     public String itemId = "";
 
-    public TodayViewHolder(View view, PaintingTaskListAdapter.TaskActionListener taskActionListener) {
+    public TodayViewHolder(View view, BaseTaskAdapter.TaskActionListener taskActionListener) {
       super(view, taskActionListener, 0);
       View findViewById = view.findViewById(R.id.preview_card);
       Intrinsics.e(findViewById, "itemView.findViewById(R.id.preview_card)");
@@ -93,8 +93,8 @@ public final class DailyLegacyAdapter extends PaintingTaskListAdapter {
     }
   }
 
-  public static final class EmptyViewHolder extends PaintingTaskListAdapter.PaintingTaskViewHolder {
-    public EmptyViewHolder(View view, PaintingTaskListAdapter.TaskActionListener taskActionListener) {
+  public static final class EmptyViewHolder extends BaseTaskAdapter.PaintingTaskViewHolder {
+    public EmptyViewHolder(View view, BaseTaskAdapter.TaskActionListener taskActionListener) {
       super(view, taskActionListener, 0);
       // Hidden entirely so padding cells take no visible space.
       view.setVisibility(8);
@@ -112,7 +112,7 @@ public final class DailyLegacyAdapter extends PaintingTaskListAdapter {
    * Holders capture listener2 when created, so it must be set before the list is first shown.
    */
   @Override
-  public final PaintingTaskListAdapter.TaskActionListener getListener() {
+  public final BaseTaskAdapter.TaskActionListener getListener() {
     return this.listener2;
   }
 

@@ -207,7 +207,7 @@ class DailyLegacyFragment : Fragment() {
 
     // ── Task click handling ─────────────────────────────────────
 
-    inner class TaskClickListener : BaseTaskAdapter.TaskAdapterListener {
+    inner class TaskClickListener : BaseTaskAdapter.TaskActionListener {
 
         override fun onItemAction(position: Int, brief: PaintingTaskBrief) {
             if (activity == null) return
@@ -221,7 +221,7 @@ class DailyLegacyFragment : Fragment() {
                     val picId = brief.id
                     val activity = this@DailyLegacyFragment.activity
                     if (activity != null && picId !in openedTaskIds) {
-                        val f = TaskDetailDialogFragment.Factory.newInstance(picId, null, 6)
+                        val f = TaskDetailDialog.Factory.newInstance(picId, null, 6)
                         f.isCancelable = false
                         f.show(activity.supportFragmentManager, "task_detail_dialog")
                     }
@@ -240,7 +240,7 @@ class DailyLegacyFragment : Fragment() {
                         if (activity != null) {
                             val sharedPreferences = activity.applicationContext
                                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                            val shownSet = CommonHelpers.getStringSetPref(sharedPreferences, "prefTaskIdSetShownEnterAd")
+                            val shownSet = Helpers.getStringSetPref(sharedPreferences, "prefTaskIdSetShownEnterAd")
                             adShown = HashSet(shownSet).contains(taskId)
                         }
                     }
@@ -390,12 +390,12 @@ class DailyLegacyFragment : Fragment() {
                 return
             }
             val activity = this@DailyLegacyFragment.activity ?: return
-            val adShown = PrefsManager.getStringSet(
+            val adShown = PrefsUtil.getStringSet(
                 activity,
                 "prefTaskIdSetShownEnterAd"
             )
             adShown.add(taskId)
-            PrefsManager.putStringSet(
+            PrefsUtil.putStringSet(
                 activity,
                 "prefTaskIdSetShownEnterAd",
                 adShown

@@ -68,10 +68,10 @@ public final class DeveloperClickListener3 implements View.OnClickListener {
             case 1:
                 Context developerActivity2 = this.activity;
                 Intrinsics.checkParameterIsNotNull(developerActivity2, "this$0");
-                // Below API 26 the flag goes through PrefsHelper. From API 26 it is written to
+                // Below API 26 the flag goes through PrefsUtil. From API 26 it is written to
                 // "misc_prefs" in private mode. Both paths use the key "prefShowPushGiftTaskList".
                 if (Build.VERSION.SDK_INT < 26) {
-                    PrefsHelper.putBoolean("prefShowPushGiftTaskList", true);
+                    PrefsUtil.putBoolean("prefShowPushGiftTaskList", true);
                     return;
                 }
                 SharedPreferences sharedPreferences = developerActivity2.getApplicationContext().getSharedPreferences("misc_prefs", 0);

@@ -51,7 +51,7 @@ class ModuleListFragment : Fragment() {
   lateinit var moduleListAdapter: ModuleListAdapter
   lateinit var moduleListViewModel: ModuleListViewModel
 
-  lateinit var diamondViewModel: DiamondViewModel
+  lateinit var diamondViewModel: CollectionViewModel
   lateinit var adTicketViewModel: AdTicketViewModel
   lateinit var mBillingViewModel: BillingViewModel
   lateinit var unlockTaskViewModel: UnlockTaskViewModel
@@ -114,7 +114,7 @@ class ModuleListFragment : Fragment() {
     if (!autoRefreshShown) {
       autoRefreshShown = true
       moduleListViewModel.loadModules(true)
-      Analytics.sendEvent("NoData_AutoRefresh_onCreate")
+      Analytics.logEvent("NoData_AutoRefresh_onCreate")
     }
   }
 
@@ -219,15 +219,15 @@ class ModuleListFragment : Fragment() {
     observeModules()
 
     val processingTaskSetViewModel = ViewModelProviders.of(parentActivity)
-      .get(ProcessingTaskSetViewModel::class.java)
+      .get(SharedStateViewModel::class.java)
     // Each emission replaces the whole set. Ids that finished processing drop out of it.
-    processingTaskSetViewModel.taskIdSet.observe(this, Observer {
+    processingTaskSetViewModel.liveData.observe(this, Observer {
       processingTaskIds.clear()
       processingTaskIds.addAll(it)
     })
 
     // create instance of the diamond view model
-    diamondViewModel = ViewModelProvider(parentActivity).get(DiamondViewModel::class.java)
+    diamondViewModel = ViewModelProvider(parentActivity).get(CollectionViewModel::class.java)
     diamondViewModel.isJustUnlocked.observe(this, DiamondUnlockObserver(this, 5))
 
     adTicketViewModel = ViewModelProvider(parentActivity,
@@ -534,7 +534,7 @@ class ModuleListFragment : Fragment() {
           putString("moduleName", module.id)
           putString("themeName", "")
         }, "Explorer_Image_onClick")
-        Analytics.logTaskClick(item.id)
+        Analytics.countClick(item.id)
       } else if (module.isPaintingAPK) {
         val apkName = item.title
         val downloadNum = item.downloadNum
@@ -794,7 +794,7 @@ class ModuleListFragment : Fragment() {
       if (RewardAdHelper.isAdReady("unlock")) {
         RewardAdHelper.setAdListener(callback, "unlock")
         HighCpmAdManager.show("unlock")
-        Analytics.sendEvent("RewardVideo_SpecialCard_show")
+        Analytics.logEvent("RewardVideo_SpecialCard_show")
       } else {
         HighCpmAdManager.preload(activity, "unlock")
         RewardAdHelper.setAdListener(callback, "unlock")
@@ -815,7 +815,7 @@ class ModuleListFragment : Fragment() {
       val unlockRuleId = PaintingTaskListFragment.unlockAdRules
       if (HintAdHelper.isAdLoaded(activity, unlockRuleId)) {
         HintAdHelper.showAd(activity, "unlock", unlockRuleId, dp)
-        Analytics.sendEvent("RewardVideo_SpecialCard_show")
+        Analytics.logEvent("RewardVideo_SpecialCard_show")
       } else {
         // load the ad and show the loading view until the timer ends
         HintAdHelper.loadAd(activity, "unlock", unlockRuleId, false)

@@ -12,7 +12,7 @@ import com.norsalix.art.coloring.color.number.paint.skull.R
 
 class MyWorksFragment : Fragment() {
     private var container: ViewGroup? = null
-    private lateinit var pager: ViewPager
+    lateinit var pager: ViewPager
     private var pagerAdapter: MyWorksPagerAdapter? = null
 
     private lateinit var clTabNew: ConstraintLayout

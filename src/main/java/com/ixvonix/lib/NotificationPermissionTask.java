@@ -48,7 +48,7 @@ public final class NotificationPermissionTask implements GuideTask {
             ActivityCompat.requestPermissions(this.activity, perms, 1001);
             String today = getTodayKey();
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsHelper.putString("misc_prefs", "prefRequestNotificationPermissionDate", today);
+                PrefsUtil.putString("misc_prefs", "prefRequestNotificationPermissionDate", today);
             } else {
                 SharedPreferences sharedPreferences = this.activity.getApplicationContext().getSharedPreferences("misc_prefs", 0);
                 sharedPreferences.edit().putString("prefRequestNotificationPermissionDate", today).apply();

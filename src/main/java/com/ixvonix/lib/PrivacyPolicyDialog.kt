@@ -76,7 +76,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
 
 
         // Logged every time the view is created.
-        AnalyticsLogger?.logEvent("PrivacyPolicy_Window_onCreate")
+        Analytics?.logEvent("PrivacyPolicy_Window_onCreate")
 
     }
 

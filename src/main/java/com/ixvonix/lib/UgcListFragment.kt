@@ -40,7 +40,7 @@ class UgcListFragment : Fragment() {
     lateinit var ugcListViewModel: UgcListViewModel
 
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
-    lateinit var diamondViewModel: DiamondViewModel
+    lateinit var diamondViewModel: CollectionViewModel
     lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var loadingView: LoadingView
     lateinit var emptyView: ListNoDataView
@@ -103,11 +103,11 @@ class UgcListFragment : Fragment() {
         // their state is shared with other fragments there. Billing below is scoped to this
         // fragment alone.
         val processingTaskSetViewModel =
-            ViewModelProviders.of(parentActivity).get(ProcessingTaskSetViewModel::class.java)
-        processingTaskSetViewModel.processingLiveData.observe(this, ProcessingTaskSetObserver(this, 9))
+            ViewModelProviders.of(parentActivity).get(SharedStateViewModel::class.java)
+        processingTaskSetViewModel.liveData.observe(this, ProcessingTaskSetObserver(this, 9))
         unlockTaskViewModel = ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
         unlockTaskViewModel.unlockLiveData.observe(this, UnlockTaskObserver(this, 8))
-        diamondViewModel = ViewModelProvider(parentActivity).get(DiamondViewModel::class.java)
+        diamondViewModel = ViewModelProvider(parentActivity).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(
             parentActivity, AdTicketViewModelFactory(parentActivity.application, 0)
         ).get(
@@ -119,7 +119,7 @@ class UgcListFragment : Fragment() {
             HintAdHelper.loadAd(parentActivity, "unlock", AD_LOCATION_TAGS, false)
         }
 
-        AnalyticsLogger.logEvent("UGC_onCreate")
+        Analytics.logEvent("UGC_onCreate")
     }
 
     override fun onCreateView(
@@ -181,7 +181,7 @@ class UgcListFragment : Fragment() {
                     SaveGameRepository.signIn(this@UgcListFragment, parentActivity, 114)
                 }
 
-                AnalyticsLogger.logEvent("UGC_UploadButton_onClick")
+                Analytics.logEvent("UGC_UploadButton_onClick")
             }
         }
         rvUgcList.addOnScrollListener(
@@ -201,7 +201,7 @@ class UgcListFragment : Fragment() {
                     } else if (ivScrollToTop.visibility != View.VISIBLE) {
                         ivScrollToTop.visibility = View.VISIBLE
                         val params = BundleUtils.create("page", "ugc")
-                        AnalyticsLogger.logBundleEvent(params, "ScrollToTop_Button_show")
+                        Analytics.logEvent(params, "ScrollToTop_Button_show")
                     }
                 }
             }
@@ -228,7 +228,7 @@ class UgcListFragment : Fragment() {
             layout.t(UgcLoadMoreListener(this, 13))
         }
 
-        AnalyticsLogger.logEvent("Daily_onCreate")
+        Analytics.logEvent("Daily_onCreate")
     }
 
     fun scrollToTop() {
@@ -272,7 +272,7 @@ class UgcListFragment : Fragment() {
                                 else ""
                             bundle.putString("from", from)
                             bundle.putString("result", "fail")
-                            AnalyticsLogger.logBundleEvent(bundle, "Login_onCreate")
+                            Analytics.logEvent(bundle, "Login_onCreate")
                             pendingAction = null
                         }
 
@@ -291,7 +291,7 @@ class UgcListFragment : Fragment() {
                                 else ""
                             bundle.putString("from", from)
                             bundle.putString("result", "success")
-                            AnalyticsLogger.logBundleEvent(bundle, "Login_onCreate")
+                            Analytics.logEvent(bundle, "Login_onCreate")
                             pendingAction = null
                             // Status is SYNCING before sync starts. Only onSyncError sets FAILED
                             // here; the other outcomes are passed to the restore and merge
@@ -530,13 +530,13 @@ class UgcListFragment : Fragment() {
                 } else "empty"
             } else "new"
             val bundle = BundleUtils.create("from", "ugc")
-            AnalyticsLogger.logBundleEvent(bundle, "Image_onClick")
+            Analytics.logEvent(bundle, "Image_onClick")
             val bundle1 = Bundle()
             bundle1.putString("category", "ugc")
             bundle1.putString("cardName", task.id)
             bundle1.putString("tag", s)
-            AnalyticsLogger.logBundleEvent(bundle1, "UGC_Image_onClick")
-            AnalyticsLogger.logTaskClick(task.id)
+            Analytics.logEvent(bundle1, "UGC_Image_onClick")
+            Analytics.countClick(task.id)
             // The group tag is logged only when it is non-empty.
             val groupTag = GlideLoader.getGroupTag(3)
             if (groupTag.length != 0) {
@@ -601,13 +601,13 @@ class UgcListFragment : Fragment() {
                 } else "empty"
             } else "new"
             val bundle = BundleUtils.create("from", "ugc")
-            AnalyticsLogger.logBundleEvent(bundle, "Image_onClick")
+            Analytics.logEvent(bundle, "Image_onClick")
             val bundle1 = Bundle()
             bundle1.putString("category", "ugc")
             bundle1.putString("cardName", task.id)
             bundle1.putString("tag", s)
-            AnalyticsLogger.logBundleEvent(bundle1, "UGC_Image_onClick")
-            AnalyticsLogger.logTaskClick(task.id)
+            Analytics.logEvent(bundle1, "UGC_Image_onClick")
+            Analytics.countClick(task.id)
             val groupTag = GlideLoader.getGroupTag(3)
             if (groupTag.length != 0) {
                 AnalyticsEvents.logGroupTag(groupTag)
@@ -939,7 +939,7 @@ class UgcListFragment : Fragment() {
                         } else {
                             ToastMaker.makeTextRes(fragmentActivity, R.string.toast_message_unlock_fail, 0).show()
                             val params = BundleUtils.create("type", "Ad is not ready")
-                            AnalyticsLogger.logBundleEvent(params, "ErrorMessage_onCreate")
+                            Analytics.logEvent(params, "ErrorMessage_onCreate")
                         }
                         cancel()
                     }
@@ -979,7 +979,7 @@ class UgcListFragment : Fragment() {
             if (RewardAdHelper.isAdLoaded("unlock")) {
                 RewardAdHelper.setAdCallback(callback, "unlock")
                 ZeroPairFactory.showRewardAd("unlock", false, null, 6)
-                AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 ZeroPairFactory.loadRewardAd(activity, "unlock", false, 12)
                 RewardAdHelper.setAdCallback(callback, "unlock")
@@ -998,7 +998,7 @@ class UgcListFragment : Fragment() {
                             ZeroPairFactory.showRewardAd(
                                 "unlock", false, null, 6
                             )
-                            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                            Analytics.logEvent("RewardVideo_SpecialCard_show")
                             setLoadingAdVisible(this@UgcListFragment, false)
                             cancel()
                         }
@@ -1014,11 +1014,11 @@ class UgcListFragment : Fragment() {
                                 "unlock",
                                 false, null, 6
                             )
-                            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                            Analytics.logEvent("RewardVideo_SpecialCard_show")
                         } else {
                             ToastMaker.makeTextRes(fragmentActivity, R.string.toast_message_unlock_fail, 0).show()
                             val params = BundleUtils.create("type", "Ad is not ready")
-                            AnalyticsLogger.logBundleEvent(params, "ErrorMessage_onCreate")
+                            Analytics.logEvent(params, "ErrorMessage_onCreate")
                         }
                         cancel()
                     }

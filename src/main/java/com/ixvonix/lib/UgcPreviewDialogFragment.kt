@@ -73,7 +73,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
     fun trackButtonClick(buttonText: String) {
         // Nothing is logged when the fragment has no id argument.
         val id = arguments?.getString(KEY_ID) ?: return
-        EventLogger.logEvent(buildBundle("cardName", id, "btn_text", buttonText), "UGC_ImageMessage_onClick")
+        Analytics.logEvent(buildBundle("cardName", id, "btn_text", buttonText), "UGC_ImageMessage_onClick")
     }
 
     /**
@@ -98,7 +98,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
                     val bundle = Bundle()
                     bundle.putString("from", if (pendingAction == ACTION_CLICK_UPLOAD) "delete" else "")
                     bundle.putString("result", "fail")
-                    EventLogger.logEvent(bundle, "Login_onCreate")
+                    Analytics.logEvent(bundle, "Login_onCreate")
                     pendingAction = null
                 }
 
@@ -112,7 +112,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
                     val bundle = Bundle()
                     bundle.putString("from", if (pendingAction == ACTION_CLICK_UPLOAD) "delete" else "")
                     bundle.putString("result", "success")
-                    EventLogger.logEvent(bundle, "Login_onCreate")
+                    Analytics.logEvent(bundle, "Login_onCreate")
                     // Cleared only after both log bundles have read pendingAction, and after the
                     // delete check above.
                     pendingAction = null
@@ -156,7 +156,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
         // setStyle must run before the dialog is created, so the flags are applied here and not in
         // onCreateView.
         setFullscreenFlags()
-        EventLogger.logSimpleEvent("UGC_ImageMessage_onCreate")
+        Analytics.logEvent("UGC_ImageMessage_onCreate")
     }
 
     override fun onCreateView(

@@ -144,7 +144,7 @@ class DailyDetailActivity : BaseActivity() {
             if (!autoRefreshed) {
                 model.refresh()
                 autoRefreshed = true
-                Analytics.logNameEvent("NoData_AutoRefresh_onCreate")
+                Analytics.logEvent("NoData_AutoRefresh_onCreate")
             }
         }
     }
@@ -227,7 +227,7 @@ class DailyDetailActivity : BaseActivity() {
             AdHelper2.loadAd(this, "unlock_new", PromotionConfig.unlockNewAdLocations, false)
         }
 
-        Analytics.logBundleEvent(bundleOf("type" to DailyItem.getTagName(dailyTag), "cardName" to dailyKey), "Daily_SubPage_onCreate")
+        Analytics.logEvent(bundleOf("type" to DailyItem.getTagName(dailyTag), "cardName" to dailyKey), "Daily_SubPage_onCreate")
 
         collectAnimation = findViewById<ItemClickCollectView>(R.id.collect_view)
 
@@ -301,8 +301,8 @@ class DailyDetailActivity : BaseActivity() {
     var resumed = false
     var countDownTimer: CountDownTimer? = null
 
-    val taskClickListener = object : PaintingTaskListAdapter.TaskAdapterListener {
-        override fun onDismiss2() {}
+    val taskClickListener = object : BaseTaskAdapter.TaskActionListener {
+        override fun onDismiss() {}
 
         override fun onRetry() {}
 
@@ -422,9 +422,9 @@ class DailyDetailActivity : BaseActivity() {
             }
 
             // These events are logged for every long press, whichever branch ran above.
-            Analytics.logBundleEvent(bundleOf("cardName" to dailyKey, "imageName" to task.id), "Daily_SubPageImage_onClick")
-            Analytics.logBundleEvent(bundleOf("from" to "daily"), "Image_onClick")
-            Analytics.logItemEvent(task.id)
+            Analytics.logEvent(bundleOf("cardName" to dailyKey, "imageName" to task.id), "Daily_SubPageImage_onClick")
+            Analytics.logEvent(bundleOf("from" to "daily"), "Image_onClick")
+            Analytics.countClick(task.id)
         }
 
         fun isTaskShownForAd(taskId: String, enablePeriodCheck: Boolean): Boolean {
@@ -434,7 +434,7 @@ class DailyDetailActivity : BaseActivity() {
                 return false
             }
             val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            val set = CommonHelpers.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
+            val set = Helpers.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
             return HashSet(set).contains(taskId)
         }
 
@@ -444,9 +444,9 @@ class DailyDetailActivity : BaseActivity() {
             if (!ModuleFlags.isEnterAdEnabled && !enablePeriodCheck) {
                 if (!FirebaseRemoteConfigManager.getInstance(this@DailyDetailActivity).isContinueAdEnabled()) return
             }
-            val set = PrefsManager.getHashSetPref(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd")
+            val set = PrefsUtil.getHashSetPref(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd")
             set.add(taskId)
-            PrefsManager.putStringSetPref(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd", set)
+            PrefsUtil.putStringSetPref(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd", set)
             // Persisted after the pref write, so the stored set includes this id.
             LoginManager.persist(this@DailyDetailActivity, "type_shared_preference")
         }
@@ -459,7 +459,7 @@ class DailyDetailActivity : BaseActivity() {
             if (RewardAdHelper.isReady("unlock")) {
                 RewardAdHelper.showAd(rewardAdCallback, "unlock")
                 logEvent("unlock")
-                Analytics.logNameEvent("RewardVideo_SpecialCard_show")
+                Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 // Load the ad and wait for it while the loading view is shown
                 showInterstitial(detailActivity, "unlock")
@@ -484,7 +484,7 @@ class DailyDetailActivity : BaseActivity() {
 
             if (AdHelper2.canShowAd(this@DailyDetailActivity, unlockAdLocations)) {
                 AdHelper2.showRewardAd(detailActivity, "unlock", unlockAdLocations, detailRewardCB)
-                Analytics.logNameEvent("RewardVideo_SpecialCard_show")
+                Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 // Load the ad and wait for it while the loading view is shown
                 AdHelper2.loadAd(detailActivity, "unlock", unlockAdLocations, false)

@@ -37,12 +37,12 @@ public final class DailyDetailRewardCallback extends AdManager.AdCallback2 {
 
     @Override
     public final void onAdFilled(Object obj) {
-        ((Analytics.EventLogger) null).logEvent(BundleBuilder.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
+        ((Analytics.EventLogger) null).logEvent(BundleUtils.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override
     public final void onAdFailedToLoad(String errorMessage) {
-        ((Analytics.EventLogger) null).logEvent(BundleBuilder.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
+        ((Analytics.EventLogger) null).logEvent(BundleUtils.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override

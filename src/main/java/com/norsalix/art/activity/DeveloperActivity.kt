@@ -193,10 +193,10 @@ class DeveloperActivity : BaseActivity() {
                 // until the process ends.
                 isAdminEnabled = true
                 clPassword.visibility = View.GONE
-                CommonHelpers.toastCenter(this, "adminEnable：$isAdminEnabled")
+                Helpers.toastCenter(this, "adminEnable：$isAdminEnabled")
                 return@setOnClickListener
             }
-            CommonHelpers.toastCenter(this, "password error!!!")
+            Helpers.toastCenter(this, "password error!!!")
         }
 
         switchTestEvent.setOnCheckedChangeListener { _, isChecked ->
@@ -224,7 +224,7 @@ class DeveloperActivity : BaseActivity() {
             if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
                 CommonRouter.openPaintingActivityByThemeId(this, text.toInt())
             } else {
-                CommonHelpers.toastCenter(this, "Illegal themeId：$text")
+                Helpers.toastCenter(this, "Illegal themeId：$text")
             }
         }
 
@@ -278,7 +278,7 @@ class DeveloperActivity : BaseActivity() {
             override fun afterTextChanged(editable: Editable) {
                 // Every keystroke overwrites the stored campaign; clearing the field stores an
                 // empty string rather than removing the key.
-                PrefsManager.putString("pref_install_campaign", editable.toString())
+                PrefsUtil.putString("pref_install_campaign", editable.toString())
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -288,7 +288,7 @@ class DeveloperActivity : BaseActivity() {
             }
         })
         // falls back to the stored list key when no install campaign is saved
-        var campaign = PrefsManager.getString("pref_install_campaign")
+        var campaign = PrefsUtil.getString("pref_install_campaign")
         // Only a null result triggers the fallback; a blank saved value is shown as it is.
         if (campaign == null) {
             val sharedPreferences: SharedPreferences =
@@ -337,28 +337,28 @@ class DeveloperActivity : BaseActivity() {
         tvTestGetCardEventCoupon.setOnClickListener { }
         tvTestGetCoin.setOnClickListener { }
 
-        // This switch only writes the in-memory field and stores nothing through PrefsManager,
+        // This switch only writes the in-memory field and stores nothing through PrefsUtil,
         // unlike the switches below.
         switchLowDevice.setOnCheckedChangeListener { _, isChecked -> PaintingApplication.isLowEndDevice = isChecked }
         switchLowDevice.isChecked = PaintingApplication.isLowEndDevice
         switchCheckServerData.setOnCheckedChangeListener { _, isChecked ->
-            PrefsManager.putBoolean(this, "prefCheckServerData", isChecked)
+            PrefsUtil.putBoolean(this, "prefCheckServerData", isChecked)
         }
         // Checking server data defaults to on when the key has never been written; the other
         // preference switches here default to off.
-        switchCheckServerData.isChecked = PrefsManager.getBoolean(this, "prefCheckServerData", true)
+        switchCheckServerData.isChecked = PrefsUtil.getBoolean(this, "prefCheckServerData", true)
         switchTestList.setOnCheckedChangeListener { _, isChecked ->
-            PrefsManager.putBoolean(
+            PrefsUtil.putBoolean(
                 this,
                 "prefShowTestList",
                 isChecked
             )
         }
-        switchTestList.isChecked = PrefsManager.getBoolean(this, "prefShowTestList", false)
+        switchTestList.isChecked = PrefsUtil.getBoolean(this, "prefShowTestList", false)
         switchPaintGroup.setOnCheckedChangeListener { _, isChecked ->
-            PrefsManager.putBoolean(this, "prefPaintGroup", isChecked)
+            PrefsUtil.putBoolean(this, "prefPaintGroup", isChecked)
         }
-        switchPaintGroup.isChecked = PrefsManager.getBoolean(this, "prefPaintGroup", false)
+        switchPaintGroup.isChecked = PrefsUtil.getBoolean(this, "prefPaintGroup", false)
 
         tvCopyFcmId.setOnClickListener { }
         tvShowVuid.setOnClickListener { }
@@ -368,7 +368,7 @@ class DeveloperActivity : BaseActivity() {
 
         // Here the state is restored before the listener is attached, so loading the saved value
         // does not invoke UidCopyToggleListener.
-        switchReportEvent.isChecked = PrefsManager.getBoolean(this, "prefEventReportToServer", false)
+        switchReportEvent.isChecked = PrefsUtil.getBoolean(this, "prefEventReportToServer", false)
         switchReportEvent.setOnCheckedChangeListener(UidCopyToggleListener(this))
 
         tvShowUnlockRewardLoadingDialog.setOnClickListener { }

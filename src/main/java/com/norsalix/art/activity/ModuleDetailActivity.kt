@@ -369,15 +369,15 @@ class ModuleDetailActivity : BaseActivity() {
                 putString("cardName", brief.id)
                 putString("moduleName", suid)
                 putString("themeName", scid)
-                AnalyticsLogger.logEvent(this, "Explorer_Image_onClick")
+                Analytics.logEvent(this, "Explorer_Image_onClick")
             }
 
             Bundle().apply {
                 putString("from", "module")
-                AnalyticsLogger.logEvent(this, "Image_onClick")
+                Analytics.logEvent(this, "Image_onClick")
             }
 
-            AnalyticsLogger.logTaskClick(brief.id)
+            Analytics.countClick(brief.id)
         }
 
         // Finished tasks open a detail dialog instead of the painting screen. isCancelable = false
@@ -425,7 +425,7 @@ class ModuleDetailActivity : BaseActivity() {
     lateinit var mBillingViewModel: BillingViewModel
     lateinit var model: ModuleViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
-    var diamondViewModel: DiamondViewModel? = null
+    var diamondViewModel: CollectionViewModel? = null
     lateinit var collectAnimation: ItemClickCollectView
 
     var hasLoaded = false
@@ -750,7 +750,7 @@ class ModuleDetailActivity : BaseActivity() {
 
         clDiamondContainer = findViewById(R.id.cl_diamond_add_container)
         tvDiamondCount = findViewById(R.id.tv_diamond_count)
-        diamondViewModel = ViewModelProvider(this, DiamondViewModelFactory(application, 1)).get(DiamondViewModel::class.java)
+        diamondViewModel = ViewModelProvider(this, DiamondViewModelFactory(application, 1)).get(CollectionViewModel::class.java)
         // The diamond counter shows only with IAB diamonds on and for types 6, 9 or 10.
         if (AppConfig2.iabDiamond && (moduleType == 6 || moduleType == 9 || moduleType == 10)) {
             clDiamondContainer.apply {
@@ -764,7 +764,7 @@ class ModuleDetailActivity : BaseActivity() {
 
         adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 0)).get(AdTicketViewModel::class.java)
 
-        ViewModelProviders.of(this)[ProcessingTaskSetViewModel::class.java].processingTaskSet.observe(
+        ViewModelProviders.of(this)[SharedStateViewModel::class.java].liveData.observe(
                 this,
                 ProcessingTaskObserver(this@ModuleDetailActivity, 2),
         )
@@ -921,30 +921,30 @@ class ModuleDetailActivity : BaseActivity() {
                 AdHelper.reloadRewarded(b, "unlock", PaintingTaskListFragment.enterDetailSpecialAdTypes)
                 if (isRewarded) {
                     openTaskDetail(d)
-                    AnalyticsLogger.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Close_Rewarded")
+                    Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Close_Rewarded")
                 } else {
-                    AnalyticsLogger.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded")
+                    Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded")
                 }
             }
 
             override fun onAdFailedToLoad(message: String?) {
-                AnalyticsLogger.logEvent(BundleBuilder.of("result", "fail", "adType", "admob"), "RV_SpecialCard_Request")
+                Analytics.logEvent(BundleUtils.of("result", "fail", "adType", "admob"), "RV_SpecialCard_Request")
             }
 
             override fun onAdLoaded(ad: Any?) {
-                AnalyticsLogger.logEvent(BundleBuilder.of("result", "success", "adType", "admob"), "RV_SpecialCard_Request")
+                Analytics.logEvent(BundleUtils.of("result", "success", "adType", "admob"), "RV_SpecialCard_Request")
             }
 
             override fun onRewarded(type: Int, message: String?) {
                 isRewarded = true
                 markEnterAdShown(d.id, false)
                 AdPrefs.markAdWatched(getUnlockAdKey(d))
-                AnalyticsLogger.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Finish")
+                Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Finish")
             }
 
             override fun onAdShown() {
-                AnalyticsLogger.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show")
-                AnalyticsLogger.logAdImpression("theme_pic")
+                Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show")
+                Analytics.logAdImpression("theme_pic")
             }
         }
 
@@ -952,7 +952,7 @@ class ModuleDetailActivity : BaseActivity() {
         // polled.
         if (AdHelper.isRewardedReady(this, PaintingTaskListFragment.enterDetailSpecialAdTypes)) {
             AdHelper.showRewarded(activity, "unlock", unlockAdTypes, k1)
-            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdHelper.loadRewarded(activity, "unlock", PaintingTaskListFragment.enterDetailSpecialAdTypes, false)
 
@@ -969,10 +969,10 @@ class ModuleDetailActivity : BaseActivity() {
                     setLoadingAdVisible(false)
                     if (AdHelper.isRewardedReady(b, PaintingTaskListFragment.enterDetailSpecialAdTypes)) {
                         AdHelper.showRewarded(b, "unlock", unlockAdTypes, k1)
-                        AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHelper.makeText(b, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        AnalyticsLogger.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                        Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -983,7 +983,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                     if (AdHelper.isRewardedReady(b, PaintingTaskListFragment.enterDetailSpecialAdTypes)) {
                         AdHelper.showRewarded(b, "unlock", unlockAdTypes, k1)
-                        AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
                     }
@@ -1017,13 +1017,13 @@ class ModuleDetailActivity : BaseActivity() {
             }
 
             override fun onAdShown() {
-                AnalyticsLogger.logAdImpression("theme_pic")
+                Analytics.logAdImpression("theme_pic")
             }
         }
         if (RewardAdHelper.isAdReady("unlock")) {
             RewardAdHelper.setListener(cb, "unlock")
             LibraryUtils.showAd("unlock", false, null, 6)
-            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             LibraryUtils.loadAd(b, "unlock", false, 12)
 
@@ -1036,10 +1036,10 @@ class ModuleDetailActivity : BaseActivity() {
                     setLoadingAdVisible(false)
                     if (RewardAdHelper.isAdReady("unlock")) {
                         LibraryUtils.showAd("unlock", false, null, 6)
-                        AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHelper.makeText(b, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                        AnalyticsLogger.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                        Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -1050,7 +1050,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                     if (RewardAdHelper.isAdReady("unlock")) {
                         LibraryUtils.showAd("unlock", false, null, 6)
-                        AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
                     }

@@ -62,7 +62,7 @@ public final class ModuleDetailUnlockListener implements UnlockRewardDialog.Unlo
             AdTicketViewModel adTicketViewModel = this.activity.adTicketViewModel;
             isAvailable = adTicketViewModel.consumeTicket();
         } else {
-            DiamondViewModel diamondViewModel = this.activity.diamondViewModel;
+            CollectionViewModel diamondViewModel = this.activity.diamondViewModel;
             if (diamondViewModel != null) {
                 isAvailable = diamondViewModel.consume(0);
             }

@@ -220,7 +220,7 @@ class SearchActivity : ImmersiveActivity() {
     val recentSearches = ArrayList<String>()
     lateinit var model: SearchViewModel
     var currentKeyword = ""
-    lateinit var diamondViewModel: DiamondViewModel
+    lateinit var diamondViewModel: CollectionViewModel
     lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var mRvSearch: RecyclerView
     lateinit var mBackBtn: ImageButton
@@ -268,7 +268,7 @@ class SearchActivity : ImmersiveActivity() {
             mRvSearch.visibility = View.GONE
             mError.visibility = View.VISIBLE
 
-            AnalyticsLogger.logEvent("ErrorMessage_NetworkError_onCreate")
+            Analytics.logEvent("ErrorMessage_NetworkError_onCreate")
         } else {
             mRvSearch.visibility = View.VISIBLE
             mError.visibility = View.GONE
@@ -279,7 +279,7 @@ class SearchActivity : ImmersiveActivity() {
      * Only selection and click are forwarded to searchListClickListener. The other callbacks do
      * nothing on this screen.
      */
-    private val taskClickListener = object : BaseTaskAdapter.TaskAdapterListener {
+    private val taskClickListener = object : BaseTaskAdapter.TaskActionListener {
         override fun onLongClickHighlight(isDisplayingBlurAnimation: Boolean, view: View?, target: View?) {}
         override fun onPreviewClosed() {}
         override fun onCardSizeChanged(cardSizeCoefficient: Float, cardRatio: Float) {}
@@ -352,7 +352,7 @@ class SearchActivity : ImmersiveActivity() {
         // Logs the click with its source type and card id, then lets TaskCardClickObserver react
         // to the task's live data. The observation is bound to this activity's lifecycle.
         override fun taskClick(brief: PaintingTaskBrief, vaSource: String) {
-            AnalyticsLogger.logEventWithBundle(
+            Analytics.logEvent(
                 BundleUtils.of("type", vaSource).apply {
                     putString("cardName", brief.id)
                 }, "Search_Image_onClick"
@@ -540,7 +540,7 @@ class SearchActivity : ImmersiveActivity() {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard(this@SearchActivity, etSearchView)
                     performSearch(view?.text.toString())
-                    AnalyticsLogger.logEvent("Search_Action_onClick")
+                    Analytics.logEvent("Search_Action_onClick")
                     return true
                 }
                 return false
@@ -601,19 +601,19 @@ class SearchActivity : ImmersiveActivity() {
             val single = CallableSingle(SearchTagsLoader()).subscribeOn(BackgroundSchedulers.io)
             ObserveOnSingle(single, SchedulerProvider.mainThread()).subscribe(SearchTagsObserver(this))
         }
-        diamondViewModel = ViewModelProvider(this).get(DiamondViewModel::class.java)
+        diamondViewModel = ViewModelProvider(this).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 0)).get(AdTicketViewModel::class.java)
         unlockTaskViewModel = ViewModelProvider(this).get(UnlockTaskViewModel::class.java)
         unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this))
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         mBillingViewModel.purchaseState.observe(this, BillingPurchaseObserver(this))
         mBillingViewModel.subscriptionState.observe(this, BillingSubscriptionObserver(this))
-        val processingTaskSetViewModel = ViewModelProvider(this).get(ProcessingTaskSetViewModel::class.java)
-        processingTaskSetViewModel.processingTasks.observe(this, ProcessingTaskSetObserver(this, 1))
+        val processingTaskSetViewModel = ViewModelProvider(this).get(SharedStateViewModel::class.java)
+        processingTaskSetViewModel.liveData.observe(this, ProcessingTaskSetObserver(this, 1))
         if (FirebaseRemoteConfigManager.getInstance(this).isEnterAdEnabled()) {
             Analytics.loadRewardAd(this, "continue")
         }
-        AnalyticsLogger.logEvent("Search_MainPage_onCreate")
+        Analytics.logEvent("Search_MainPage_onCreate")
     }
 
     override fun onDestroy() {
@@ -678,9 +678,9 @@ class SearchActivity : ImmersiveActivity() {
                 return
             }
         }
-        val set = PrefsHelper.getStringSet(this, "prefTaskIdSetShownEnterAd")
+        val set = PrefsUtil.getStringSet(this, "prefTaskIdSetShownEnterAd")
         set.add(task.id)
-        PrefsHelper.putStringSet(this, "prefTaskIdSetShownEnterAd", set)
+        PrefsUtil.putStringSet(this, "prefTaskIdSetShownEnterAd", set)
         LoginManager.sync(this, "type_shared_preference")
         // The unlock is saved only when the detail ad flag is on. A forced mark alone does not
         // save it.
@@ -713,7 +713,7 @@ class SearchActivity : ImmersiveActivity() {
         if (RewardAdHelper.isAdLoaded("unlock")) {
             RewardAdHelper.setAdListener(listener, "unlock")
             Analytics.showRewardAd("unlock")
-            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             // The listener is attached before the ad finishes loading, so a reward from the later
             // show still reaches it.
@@ -735,11 +735,11 @@ class SearchActivity : ImmersiveActivity() {
                     hideLoadingWhenReady(false)
                     if (RewardAdHelper.isAdLoaded("unlock")) {
                         Analytics.showRewardAd("unlock")
-                        AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHelper.makeText(searchActivity, R.string.toast_message_unlock_fail, 0).show()
                         val bundle = BundleUtils.of("type", "Ad is not ready")
-                        AnalyticsLogger.logEventWithBundle(bundle, "ErrorMessage_onCreate")
+                        Analytics.logEvent(bundle, "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -750,7 +750,7 @@ class SearchActivity : ImmersiveActivity() {
                     }
                     if (RewardAdHelper.isAdLoaded("unlock")) {
                         Analytics.showRewardAd("unlock")
-                        AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                         hideLoadingWhenReady(false)
                         cancel()
                     }
@@ -768,7 +768,7 @@ class SearchActivity : ImmersiveActivity() {
         val placements = PaintingTaskListFragment.unlockAdList
         if (AdHelper2.isAdReady(activity, placements)) {
             AdHelper2.showAd(activity, "unlock", placements, callback)
-            AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdHelper2.loadAd(activity, "unlock", placements, false)
             // The native enter-detail ad is preloaded alongside the unlock ad.

@@ -118,7 +118,7 @@ class ThemeDetailActivity : BaseActivity()  {
     var pendingTaskId: String? = null
     lateinit var model: DailyTaskViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
-    var diamondViewModel: DiamondViewModel? = null
+    var diamondViewModel: CollectionViewModel? = null
     lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var mBillingViewModel: BillingViewModel
     /**
@@ -296,9 +296,9 @@ class ThemeDetailActivity : BaseActivity()  {
 
         unlockTaskViewModel = ViewModelProviders.of(this, ViewModelFactory(application, 2)).get(UnlockTaskViewModel::class.java)
         unlockTaskViewModel.unlockLiveData.observe(this, SwitchObserver(this, 1))
-        diamondViewModel = ViewModelProvider(this, ViewModelFactory2(application, 1)).get(DiamondViewModel::class.java)
+        diamondViewModel = ViewModelProvider(this, ViewModelFactory2(application, 1)).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 0)).get(AdTicketViewModel::class.java)
-        ViewModelProviders.of(this).get(ProcessingTaskSetViewModel::class.java).liveData.observe(this, ProcessingTaskObserver(this, 2))
+        ViewModelProviders.of(this).get(SharedStateViewModel::class.java).liveData.observe(this, ProcessingTaskObserver(this, 2))
 
         findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -349,14 +349,14 @@ class ThemeDetailActivity : BaseActivity()  {
         ViewModelProvider(this).get(DateTimeViewModel::class.java).now.observe(this, DateTimeObserver(this, 5))
 
         if (FirebaseRemoteConfigManager.getInstance(this).isRewardCollectGiftEnabled) {
-            AnalyticsHelper.loadAd(this, "continue")
+            Analytics.loadAd(this, "continue")
         }
 
         // A missing theme id is logged as "".
         Analytics.logEvent(Bundle().apply { putString("themeKey", getThemeId() ?: "") }, "Theme_DetailPage_show")
     }
 
-    val taskClickListener: BaseTaskAdapter.TaskAdapterListener = object : BaseTaskAdapter.TaskAdapterListener {
+    val taskClickListener: BaseTaskAdapter.TaskActionListener = object : BaseTaskAdapter.TaskActionListener {
 
         override fun onRetry() {
         }
@@ -502,7 +502,7 @@ class ThemeDetailActivity : BaseActivity()  {
                 putString("themeName", moduleId)
             }, "Explorer_Image_onClick")
             Analytics.logEvent(Bundle().apply { putString("from", "module") }, "Image_onClick")
-            Analytics.logImageClick(task.id)
+            Analytics.countClick(task.id)
         }
 
         // Differs from onItemAction. A Halloween task opens for premium users. An in-progress
@@ -590,7 +590,7 @@ class ThemeDetailActivity : BaseActivity()  {
                 putString("cardName", task.id)
             }, "Theme_Image_onClick")
             Analytics.logEvent(Bundle().apply { putString("from", "module") }, "Image_onClick")
-            Analytics.logImageClick(task.id)
+            Analytics.countClick(task.id)
         }
 
         // The dialog cannot be dismissed by tapping outside or pressing back.
@@ -648,9 +648,9 @@ class ThemeDetailActivity : BaseActivity()  {
      */
     fun markEnterAdShown(taskId: String, force: Boolean) {
         if (AppConfig2.enterAdEnabled || force || FirebaseRemoteConfigManager.getInstance(this).isRewardCollectGiftEnabled) {
-            val set = PrefsManager.getStringSet(this, "prefTaskIdSetShownEnterAd")
+            val set = PrefsUtil.getStringSet(this, "prefTaskIdSetShownEnterAd")
             set.add(taskId)
-            PrefsManager.putStringSet(this, "prefTaskIdSetShownEnterAd", set)
+            PrefsUtil.putStringSet(this, "prefTaskIdSetShownEnterAd", set)
             SaveGameSync.sync(this, "type_shared_preference")
         }
     }
@@ -662,7 +662,7 @@ class ThemeDetailActivity : BaseActivity()  {
     fun wasEnterAdShown(taskId: String, rewardCollectGift: Boolean): Boolean {
         return if (AppConfig2.enterAdEnabled || rewardCollectGift) {
             val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            val set = PrefsHelper.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
+            val set = PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
             HashSet(set).contains(taskId)
         } else {
             false
@@ -735,7 +735,7 @@ class ThemeDetailActivity : BaseActivity()  {
         val adCallback = object : AdHelper.AdCallback2 {
             override fun onAdClosed() {
                 setLoadingAdVisible(false)
-                AnalyticsHelper.loadAd(activity, "unlock")
+                Analytics.loadAd(activity, "unlock")
                 if (rewarded) {
                     openPaintingTask(task)
                 }
@@ -756,10 +756,10 @@ class ThemeDetailActivity : BaseActivity()  {
         // for up to timeoutMillis, with a loading overlay shown meanwhile.
         if (RewardAdHelper.isReady("unlock")) {
             RewardAdHelper.setListener(adCallback, "unlock")
-            AnalyticsHelper.showAd("unlock")
-            Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+            Analytics.showAd("unlock")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AnalyticsHelper.loadAd(activity, "unlock")
+            Analytics.loadAd(activity, "unlock")
             RewardAdHelper.setListener(adCallback, "unlock")
             // 7000 / 10 = 700 ms between readiness checks.
             val period = timeoutMillis / 10
@@ -768,8 +768,8 @@ class ThemeDetailActivity : BaseActivity()  {
                     if (!isResumed) return
                     setLoadingAdVisible(false)
                     if (RewardAdHelper.isReady("unlock")) {
-                        AnalyticsHelper.showAd("unlock")
-                        Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                        Analytics.showAd("unlock")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastFactory.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
                         Analytics.logEvent(Bundle().apply { putString("type", "Ad is not ready") }, "ErrorMessage_onCreate")
@@ -783,8 +783,8 @@ class ThemeDetailActivity : BaseActivity()  {
                         cancel()
                     }
                     if (RewardAdHelper.isReady("unlock")) {
-                        AnalyticsHelper.showAd("unlock")
-                        Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                        Analytics.showAd("unlock")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
                     }
@@ -846,7 +846,7 @@ class ThemeDetailActivity : BaseActivity()  {
         // adLocationTags.
         if (AdHelper2.isAdReady(this, PaintingTaskListFragment.unlockAdLocations)) {
             AdHelper2.showAd(activity, "unlock", adLocationTags, adCallback)
-            Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdHelper2.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
             // A native ad is preloaded alongside the reward ad while waiting.
@@ -858,7 +858,7 @@ class ThemeDetailActivity : BaseActivity()  {
                     setLoadingAdVisible(false)
                     if (AdHelper2.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
                         AdHelper2.showAd(hostActivity, "unlock", adLocationTags, adCallback)
-                        Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastFactory.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show()
                         Analytics.logEvent(Bundle().apply { putString("type", "Ad is not ready") }, "ErrorMessage_onCreate")
@@ -872,7 +872,7 @@ class ThemeDetailActivity : BaseActivity()  {
                     }
                     if (AdHelper2.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
                         AdHelper2.showAd(hostActivity, "unlock", adLocationTags, adCallback)
-                        Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
                     }
@@ -906,7 +906,7 @@ class ThemeDetailActivity : BaseActivity()  {
                 if (RewardAdHelper.isReady("unlock")) {
                     RewardAdHelper.showAd(adCallback2, "unlock", false)
                 } else {
-                    AnalyticsHelper.loadAd(this, "unlock")
+                    Analytics.loadAd(this, "unlock")
                     val period = timeoutMillis / 10
                     countDownTimer = RewardCountdownTimer(this, adCallback2, this@ThemeDetailActivity, timeoutMillis, period)
                     countDownTimer!!.start()
@@ -1141,7 +1141,7 @@ class ThemeDetailActivity : BaseActivity()  {
         // "prefThemeRewardIdSet". This runs on every theme emission.
         if (enabled) {
             val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            val set = HashSet(PrefsHelper.getStringSet(sharedPreferences, "prefThemeRewardIdSet"))
+            val set = HashSet(PrefsUtil.getStringSet(sharedPreferences, "prefThemeRewardIdSet"))
             val themeId = getThemeId()
             if (themeId != null && themeId !in set) {
                 val intent = Intent(this, ThemeRewardActivity::class.java).apply {

@@ -13,11 +13,13 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 
 class VotingItemView : ConstraintLayout {
 
-  private lateinit var topBadgeView: AppCompatImageView
-  private lateinit var countView: AppCompatTextView
-  private lateinit var voteButton: AppCompatTextView
+  lateinit var topBadgeView: AppCompatImageView
+  lateinit var countView: AppCompatTextView
+  lateinit var voteButton: AppCompatTextView
 
   var type = ""
+  /** The votes the item shows. */
+  var count = 0
   private var position = 0
   private var previewResId = DEFAULT_VALUE
   private var nameResId = DEFAULT_VALUE

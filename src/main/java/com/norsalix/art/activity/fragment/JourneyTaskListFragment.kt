@@ -77,7 +77,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
 
     lateinit var taskAdapter: JourneyTaskAdapter
     lateinit var model: TaskListViewModel
-    lateinit var journeyViewModel: DiamondViewModel
+    lateinit var journeyViewModel: CollectionViewModel
     lateinit var hintViewModel: HintViewModel
     lateinit var adTicketViewModel: AdTicketViewModel
 
@@ -95,7 +95,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
 
         // Both view models are scoped to the activity, so the fragment shares their state with
         // other screens of the same activity.
-        journeyViewModel = ViewModelProvider(ctx).get(DiamondViewModel::class.java)
+        journeyViewModel = ViewModelProvider(ctx).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(ctx, AdTicketViewModelFactory(ctx.application, 0)).get(AdTicketViewModel::class.java)
     }
 
@@ -156,7 +156,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
                     // lifecycle.
                     val unlockTaskViewModel = ViewModelProvider(this).get(UnlockTaskViewModel::class.java)
                     unlockTaskViewModel.list.observe(this@JourneyTaskListFragment, UnlockTaskObserver(this@JourneyTaskListFragment))
-                    ViewModelProvider(this).get(ProcessingTaskSetViewModel::class.java).liveData
+                    ViewModelProvider(this).get(SharedStateViewModel::class.java).liveData
                         .observe(this@JourneyTaskListFragment, ProcessingTaskObserver(this@JourneyTaskListFragment))
                 }
 
@@ -167,7 +167,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
         }
     }
 
-    val taskClickListener = object : BaseTaskAdapter.TaskAdapterListener {
+    val taskClickListener = object : BaseTaskAdapter.TaskActionListener {
         override fun onItemLongPress(position: Int, task: PaintingTaskBrief) {
             val ctx = activity ?: return
             if (task.executeStatus === ExecuteStatus.Done) {
@@ -386,7 +386,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
                     "unlock"
                 )
                 AdEventLogger.logShow("unlock")
-                Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
+                Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 HintAdHelper.showAd(ctx, "unlock", PaintingTaskListFragment.unlockAdLocations, HintAdUnlockCallback(fragment, task))
             }

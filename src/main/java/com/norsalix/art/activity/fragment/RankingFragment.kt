@@ -223,7 +223,7 @@ class RankingFragment : Fragment() {
                         // This runs after selectedPosition was set above, so the key that is
                         // logged is the newly selected one.
                         bundle.putString("rankingName", getSelectedRankingKey())
-                        Analytics.logBundleEvent(bundle, "Ranking_List_onCreate")
+                        Analytics.logEvent(bundle, "Ranking_List_onCreate")
                         // With resetScroll false, both lists and the app bar keep their current
                         // scroll positions.
                         if (!resetScroll) return
@@ -375,7 +375,7 @@ class RankingFragment : Fragment() {
     // Handles clicks, long presses and ad unlocks for the ranking cards.
     inner class TaskClickListener(
         private val fragment: RankingFragment
-    ) : PaintingTaskListAdapter.TaskActionListener {
+    ) : BaseTaskAdapter.TaskActionListener {
 
         override fun onItemAction(position: Int, task: PaintingTaskBrief) {
             val activity = activity ?: return
@@ -388,11 +388,11 @@ class RankingFragment : Fragment() {
             ))
             val bundle = Bundle()
             bundle.putString("from", "ranking")
-            Analytics.logBundleEvent(bundle, "Image_onClick")
+            Analytics.logEvent(bundle, "Image_onClick")
             val bundle1 = Bundle()
             bundle1.putString("rankingName", getSelectedRankingKey())
             bundle1.putString("cardName", task.id)
-            Analytics.logBundleEvent(bundle1, "Ranking_Image_onClick")
+            Analytics.logEvent(bundle1, "Ranking_Image_onClick")
             Analytics.recordCardClick(task.id)
         }
 
@@ -513,7 +513,7 @@ class RankingFragment : Fragment() {
             if (!unlock && !ModuleFlags.enterAdRecordEnabled) return false
             // The stored set is copied into a new HashSet before the lookup.
             val shown = HashSet(
-                CommonHelpers.getStringSetPref(
+                Helpers.getStringSetPref(
                     ctx.applicationContext.getSharedPreferences(
                         "misc_prefs",
                         0
@@ -555,13 +555,13 @@ class RankingFragment : Fragment() {
                     if (!FirebaseRemoteConfigManager.getInstance(ctx).shouldRecordEnterAd()) return
                 }
             }
-            val shown = PrefsManager.getStringSet(
+            val shown = PrefsUtil.getStringSet(
                 ctx, "prefTaskIdSetShownEnterAd"
             )
             // Adding an id that is already stored leaves the set unchanged. The whole set is
             // written back under the same key, and a sync of shared preferences is then requested.
             shown.add(taskId)
-            PrefsManager.putStringSet(ctx, "prefTaskIdSetShownEnterAd", shown)
+            PrefsUtil.putStringSet(ctx, "prefTaskIdSetShownEnterAd", shown)
             LoginManager.requestSync(ctx, "type_shared_preference")
         }
 
@@ -665,7 +665,7 @@ class RankingFragment : Fragment() {
                         R.string.toast_message_unlock_fail, 0
                     ).show()
                     val bundle = BundleUtils.of("type", "Ad is not ready")
-                    Analytics.logBundleEvent(bundle, "ErrorMessage_onCreate")
+                    Analytics.logEvent(bundle, "ErrorMessage_onCreate")
                 }
                 cancel()
             }
@@ -760,7 +760,7 @@ class RankingFragment : Fragment() {
 
         private inner class TaskLongClick(
             private val taskClickListener: TaskClickListener,
-        ): PaintingTaskListAdapter.LongClickListener {
+        ): BaseTaskAdapter.LongClickListener {
             }
 
 

@@ -68,11 +68,11 @@ public final class RankingRewardAdListener extends AdManager.AdCallback2 {
     @Override
     public final void onAdFailed(String message) {
         // Success and failure share one event name; the result key tells them apart.
-        Analytics.Reporter.logEvent(BundleBuilder.build("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
+        Analytics.Reporter.logEvent(BundleUtils.build("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override
     public final void onAdLoaded(Object object) {
-        Analytics.Reporter.logEvent(BundleBuilder.build("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
+        Analytics.Reporter.logEvent(BundleUtils.build("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
     }
 }

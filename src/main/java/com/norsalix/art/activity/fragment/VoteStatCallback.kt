@@ -29,11 +29,11 @@ class VoteStatCallback(
         // changes nothing.
         val list = body?.data ?: return
 
-        val lastVoteType = PrefsManager.getString(
+        val lastVoteType = PrefsUtil.getString(
                 activity,
                 "prefVotingLastVoteType"
         )
-        val lastVoteCount = PrefsManager.getInt(
+        val lastVoteCount = PrefsUtil.getInt(
                 activity,
                 "prefVotingLastVoteCount"
         )
@@ -55,7 +55,7 @@ class VoteStatCallback(
             }
 
             itemView.run {
-                this.defaultResId = finalCount
+                this.count = finalCount
                 val context = itemView.context
                 countView.text = context.getString(R.string.voting_count, finalCount)
             }

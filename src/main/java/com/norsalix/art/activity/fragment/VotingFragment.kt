@@ -160,7 +160,7 @@ class VotingFragment : BaseDialogFragment() {
             tvVoteTime.text = getString(R.string.parentheses, it.getTimeString(activity))
         }
         for (itemView in itemViews) {
-            itemView.setListener(voteClickListener)
+            itemView.listener = voteClickListener
         }
 
         taskAdapter = LifecycleBoundSession(activity.applicationContext, this).apply {
@@ -225,17 +225,17 @@ class VotingFragment : BaseDialogFragment() {
             override fun onVote(index: Int, type: String) {
                 val activity = activity ?: return
                 val todayKey = getTodayKey()
-                PrefsManager.putString(
+                PrefsUtil.putString(
                     activity,
                     "prefVotingLastVoteDate",
                     todayKey
                 )
-                PrefsManager.putString(
+                PrefsUtil.putString(
                     activity,
                     "prefVotingLastVoteType",
                     type
                 )
-                PrefsManager.putInt(
+                PrefsUtil.putInt(
                     activity,
                     index,
                     "prefVotingLastVoteCount"
@@ -251,8 +251,8 @@ class VotingFragment : BaseDialogFragment() {
             }
         }
 
-    private val taskItemListener: PaintingTaskListAdapter.TaskActionListener =
-        object : PaintingTaskListAdapter.TaskActionListener {
+    private val taskItemListener: BaseTaskAdapter.TaskActionListener =
+        object : BaseTaskAdapter.TaskActionListener {
             override fun onItemLongPress(
                 position: Int,
                 task: PaintingTaskBrief
@@ -278,7 +278,7 @@ class VotingFragment : BaseDialogFragment() {
                     if (shownTaskIds.contains(taskId)) {
                         return
                     }
-                    val launcher = TaskDetailDialogFragment.Factory.newInstance(
+                    val launcher = TaskDetailDialog.Factory.newInstance(
                         taskId,
                         task,
                         2
@@ -322,7 +322,7 @@ class VotingFragment : BaseDialogFragment() {
 
             }
 
-            override fun onDismiss2() {
+            override fun onDismiss() {
 
             }
 
