@@ -428,11 +428,11 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // listener is set, and adTimer is started.
                                 if (RewardAdHelper.isLoaded("hint")) {
                                     RewardAdHelper.setListener(hintAdShowCallback, "hint");
-                                    LibraryUtils.logEvent("hint", true, null, 4);
+                                    RewardAdHelper.instance.logEvent(null, "hint", true);
                                     AdPrefs.setSkipCount("ad_hint");
                                     ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_Hint_show");
                                 } else {
-                                    LibraryUtils.showInterstitial(activity3, "hint", true, 4);
+                                    RewardAdHelper.instance.showInterstitial(activity3, "hint", true, true);
                                     RewardAdHelper.setListener(hintAdShowCallback, "hint");
                                     promotionStoreDialogs.adTimer.start();
                                 }

@@ -171,11 +171,11 @@ class ClickDispatcher(
                     val rewardListener = FinishRewardListener(activity)
                     if (RewardAdHelper.isRewardAvailable("hint")) {
                         RewardAdHelper.showRewardAd(rewardListener, "hint")
-                        LibraryUtils.logEvent("hint", true, null, 4)
+                        RewardAdHelper.logEvent(null, "hint", true)
                     } else {
                         // When no reward is available yet, the reward ad is still requested. The
                         // timer and the loading view cover the wait until it arrives.
-                        LibraryUtils.showInterstitial(activity, "hint", true, 4)
+                        RewardAdHelper.showInterstitial(activity, "hint", true, true)
                         RewardAdHelper.showRewardAd(rewardListener, "hint")
                         activity.rewardLoadingTimer.start()
                         activity.loadingAdView.visibility = View.VISIBLE

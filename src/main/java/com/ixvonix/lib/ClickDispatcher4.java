@@ -132,14 +132,14 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     CoinBonusAdListener coinBonusAdListener = new CoinBonusAdListener(coinBonusActivity);
                     if (RewardAdHelper.isLoaded("coin_bonus")) {
                         RewardAdHelper.setListener(coinBonusAdListener, "coin_bonus");
-                        LibraryUtils.logEvent("coin_bonus", true, null, 4);
+                        RewardAdHelper.instance.logEvent(null, "coin_bonus", true);
                         AdPrefs adPrefs = AdPrefs.instance;
                         adPrefs.getClass();
                         AdPrefs.resetSkipCount("ad_coin_bonus");
                         Context context = Analytics.context;
                         ((Analytics.Events) null).logEvent("RewardVideo_CoinBonus_show");
                     } else {
-                        LibraryUtils.showInterstitial(coinBonusActivity, "coin_bonus", true, 4);
+                        RewardAdHelper.instance.showInterstitial(coinBonusActivity, "coin_bonus", true, true);
                         RewardAdHelper.setListener(coinBonusAdListener, "coin_bonus");
                         coinBonusActivity.rewardLoadTimer.start();
                         View loadingAdView = coinBonusActivity.loadingAdView;

@@ -146,7 +146,7 @@ class ClickDispatcher6(
                                             NextTaskRewardedAdListener(activity, holder, nextTaskId),
                                             "unlock"
                                         )
-                                        LibraryUtils.showRewardedAd("unlock", false, null, 6)
+                                        RewardAdHelper.show(null, "unlock")
                                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                                     }
                                 } else {
@@ -296,11 +296,11 @@ class ClickDispatcher6(
                     val listener = PlayingTimeAdListener(dialog)
                     if (RemoteAdConfig.isAdLoaded("playing_time")) {
                         RemoteAdConfig.setAdListener(listener, "playing_time")
-                        LibraryUtils.showRewardedAd("playing_time", true, null, 4)
+                        RewardAdHelper.show(null, "playing_time", true)
                         // The ad is recorded under the ad_hint key, not playing_time.
                         AdPrefs.recordAdShown("ad_hint")
                     } else {
-                        LibraryUtils.loadRewardedAd(dialog, "playing_time", true, 4)
+                        RewardAdHelper.load(dialog, "playing_time")
                         RemoteAdConfig.setAdListener(listener, "playing_time")
                         dialog.adWaitTimer.start()
                         dialog.loadingAdView.visibility = View.VISIBLE
@@ -345,11 +345,11 @@ class ClickDispatcher6(
                             val listener = ApplySkinAdListener(dialog, AdLoadCallbackHolder(), ctx)
                             if (RemoteAdConfig.isAdLoaded("unlock")) {
                                 RemoteAdConfig.setAdListener(listener, "unlock")
-                                LibraryUtils.showRewardedAd("unlock", false, null, 6)
+                                RewardAdHelper.show(null, "unlock")
                             } else {
                                 // On a load miss, the timer and loading indicator wait for the ad
                                 // that was requested here.
-                                LibraryUtils.loadRewardedAd(ctx, "unlock", false, 12)
+                                RewardAdHelper.load(ctx, "unlock")
                                 RemoteAdConfig.setAdListener(listener, "unlock")
                                 ApplySkinAdTimer(dialog, ctx).start()
                                 dialog.showLoading(true)

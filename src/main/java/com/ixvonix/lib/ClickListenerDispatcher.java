@@ -258,7 +258,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                                 yl3 rewarded = new yl3();
                                 RewardVideoManager.setRewardListener(
                                         new JourneyRewardListener(activity, rewarded, lastTaskId), "unlock");
-                                LibraryUtils.logEvent("unlock", false, null, 6);
+                                RewardAdHelper.instance.logEvent(null, "unlock", false);
                                 Context context = Analytics.context;
                                 ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_SpecialCard_show");
                                 return;

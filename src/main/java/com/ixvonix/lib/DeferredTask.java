@@ -102,7 +102,7 @@ public final class DeferredTask implements Runnable {
                     // Uses the interstitial when allowed for "back", and otherwise falls back to
                     // the exit-detail ad list.
                     if (HintAdHelper.canShowAd("back")) {
-                        LibraryUtils.showInterstitial(paintingTaskActivity, "back", false, 12);
+                        RewardAdHelper.instance.showInterstitial(paintingTaskActivity, "back", true, false);
                         return;
                     } else {
                         HintAdHelper.showAdDetail(paintingTaskActivity, "back", PaintingTaskActivity.adLocationExitDetail, false);

@@ -54,6 +54,11 @@ import com.vungle.ads.internal.ui.VungleWebClient
 import java.util.Arrays
 import java.util.Calendar
 import java.util.Locale
+import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 import net.pubnative.lite.sdk.utils.PNBitmapDownloader
 
@@ -243,30 +248,30 @@ class DispatchingRunnable(
                 val context: Context? = jobService.applicationContext
                 if (context != null) {
                     // Pick the push that is due now; none if the last one was sent too recently
-                    val push: PushType?
-                    if (System.currentTimeMillis() - Prefs.readLong(jobService, "prefAppLastLocalPushTimestamp")
+                    val push: LocalPush?
+                    if (System.currentTimeMillis() - PrefsUtil.getLong(jobService, "prefAppLastLocalPushTimestamp")
                         < LocalPushJobService.intervalMillis
                     ) {
                         push = null
                     } else {
                         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                         val minute = Calendar.getInstance().get(Calendar.MINUTE)
-                        val lastLaunch = Prefs.getLong("prefAppLastLaunchTimestamp")
+                        val lastLaunch = PrefsUtil.getLong("prefAppLastLaunchTimestamp")
                         // Each rule needs an exact hour and minute plus a match on the last launch
                         // time. When none match, AllUsersPush is used, so push is null only when
                         // the interval has not elapsed.
                         push = when {
-                            hour == 12 && minute == 0 && AllUsersPush.matches(lastLaunch) -> AllUsersPush
-                            hour == 21 && minute == 0 && ThreeDayPush.matches(lastLaunch) -> ThreeDayPush
-                            hour == 9 && minute == 0 && FiveDayPush.matches(lastLaunch) -> FiveDayPush
-                            hour == 21 && minute == 30 && InProgressPush.matches(lastLaunch) -> InProgressPush
-                            else -> AllUsersPush
+                            hour == 12 && minute == 0 && ComebackPush.isDue(lastLaunch) -> ComebackPush
+                            hour == 21 && minute == 0 && RecallPush.isDue(lastLaunch) -> RecallPush
+                            hour == 9 && minute == 0 && InactiveFiveDaysPush.isDue(lastLaunch) -> InactiveFiveDaysPush
+                            hour == 21 && minute == 30 && ReminderPush.isDue(lastLaunch) -> ReminderPush
+                            else -> ComebackPush
                         }
                     }
                     if (push != null) {
-                        push.typeName()
+                        push.getTypeName()
                         val message: PushMessage
-                        if (push == InProgressPush) {
+                        if (push == ReminderPush) {
                             message = PushMessage(
                                 "\ud83d\udc48\ud83d\udc48You have pictures in progress",
                                 "Color it, you will relax \ud83d\udc8b\ud83d\udc8b\ud83d\udc8b", "local", null
@@ -286,7 +291,7 @@ class DispatchingRunnable(
                                 // The ratio is compared against a draw from 0 to 100 as a
                                 // percentage, and a ratio of 0 or less counts as 100. A ratio of
                                 // 30 reports when the draw is below 30.
-                                if ((if (ratio <= 0L) 100L else ratio).toInt() > RandomSource.Default.nextInt(0, 100)) {
+                                if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.Default.nextInt(0, 100)) {
                                     FirebaseCrashlytics.getInstance().recordException(error)
                                 }
                             }
@@ -309,8 +314,8 @@ class DispatchingRunnable(
                                         for (i in data.length() - 1 downTo 0) {
                                             val item: JSONObject? = data.getJSONObject(i)
                                             if (item != null) {
-                                                val itemKey = LocalPushJobService.readString("item_key", item)
-                                                val banner = LocalPushJobService.readString("banner", item)
+                                                val itemKey = LocalPushJobService.getStringOrNull("item_key", item)
+                                                val banner = LocalPushJobService.getStringOrNull("banner", item)
                                                 val titles: JSONObject? =
                                                     if (item.has("title")) item.getJSONObject("title") else null
                                                 val subTitles: JSONObject? =
@@ -319,16 +324,16 @@ class DispatchingRunnable(
                                                 if (titles != null) {
                                                     // A title missing in the device language falls back
                                                     // to "en".
-                                                    itemTitle = LocalPushJobService.readString(language, titles)
+                                                    itemTitle = LocalPushJobService.getStringOrNull(language, titles)
                                                     if (TextUtils.isEmpty(itemTitle)) {
-                                                        itemTitle = LocalPushJobService.readString("en", titles)
+                                                        itemTitle = LocalPushJobService.getStringOrNull("en", titles)
                                                     }
                                                 }
                                                 var itemSubTitle: String? = null
                                                 if (subTitles != null) {
-                                                    itemSubTitle = LocalPushJobService.readString(language, subTitles)
+                                                    itemSubTitle = LocalPushJobService.getStringOrNull(language, subTitles)
                                                     if (TextUtils.isEmpty(itemSubTitle)) {
-                                                        itemSubTitle = LocalPushJobService.readString("en", subTitles)
+                                                        itemSubTitle = LocalPushJobService.getStringOrNull("en", subTitles)
                                                     }
                                                 }
                                                 // Entries missing a key, banner, title or subtitle
@@ -349,7 +354,7 @@ class DispatchingRunnable(
                                 val reportManager = FirebaseRemoteConfigManager.getInstance()
                                 val defaultRatio = reportManager.defaults["non_fatal_report_ratio"] as Long
                                 val ratio = reportManager.getLong(defaultRatio, "non_fatal_report_ratio")
-                                if ((if (ratio <= 0L) 100L else ratio).toInt() > RandomSource.Default.nextInt(0, 100)) {
+                                if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.Default.nextInt(0, 100)) {
                                     FirebaseCrashlytics.getInstance().recordException(error)
                                 }
                             }
@@ -357,7 +362,7 @@ class DispatchingRunnable(
                             if (!messages.isEmpty()) {
                                 // The clamp keeps the index within the list even if the draw falls
                                 // outside 0 until size.
-                                var index = RandomSource.Default.nextInt(0, messages.size)
+                                var index = Random.Default.nextInt(0, messages.size)
                                 if (index < 0) {
                                     index = 0
                                 } else if (index >= messages.size) {
@@ -378,7 +383,7 @@ class DispatchingRunnable(
 
                         val intent = Intent(jobService, SplashActivity::class.java)
                         // Sent as the message type and the push type name, separated by a space.
-                        intent.putExtra("EXTRA_LOCAL_PUSH_INFO", "${message.type} ${push.typeName()}")
+                        intent.putExtra("EXTRA_LOCAL_PUSH_INFO", "${message.type} ${push.getTypeName()}")
                         val sdkInt = Build.VERSION.SDK_INT
                         // FLAG_UPDATE_CURRENT replaces the extras of an existing request-code-0
                         // intent, so the newest push info wins. FLAG_IMMUTABLE is required when
@@ -388,22 +393,20 @@ class DispatchingRunnable(
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                         // Empty holders passed to NotificationTask to receive the loaded bitmaps.
-                        val firstBitmap = ValueHolder<Bitmap>()
-                        val secondBitmap = ValueHolder<Bitmap>()
-                        val thirdBitmap = ValueHolder<Bitmap>()
+                        val firstBitmap = LiveDataHolder<Bitmap>()
+                        val secondBitmap = LiveDataHolder<Bitmap>()
+                        val thirdBitmap = LiveDataHolder<Bitmap>()
                         // Build and show the notification in the background
-                        Coroutines.launch(
-                            Scopes.create(Jobs.supervisor()), DispatcherPool.io,
-                            NotificationTask(
+                        CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
+                            ShowNotificationCoroutine(
                                 push, jobService, secondBitmap, message, firstBitmap, thirdBitmap,
-                                title, subTitle, pendingIntent, null
-                            ),
-                            2
-                        )
+                                title, subTitle, pendingIntent
+                            ).show()
+                        }
 
                         // Sending analytics
                         val messageType = message.type
-                        if (push == InProgressPush) {
+                        if (push == ReminderPush) {
                             Analytics.logEvent("InProgress_AutoPush_show")
                         } else {
                             val bundle = Bundle()
@@ -411,9 +414,9 @@ class DispatchingRunnable(
                             bundle.putString("type", messageType ?: "not set")
                             bundle.putString(
                                 "user",
-                                if (push == AllUsersPush) "all"
-                                else if (push == ThreeDayPush) "3day"
-                                else if (push == FiveDayPush) "5day"
+                                if (push == ComebackPush) "all"
+                                else if (push == RecallPush) "3day"
+                                else if (push == InactiveFiveDaysPush) "5day"
                                 else ""
                             )
                             bundle.putString("MANUFACTURER", Build.MANUFACTURER)
@@ -432,7 +435,7 @@ class DispatchingRunnable(
                             sharedPreferences.edit().putLong("prefAppLastLocalPushTimestamp", now).apply()
                         }
 
-                        LoginManager.record(jobService, "type_shared_preference")
+                        LoginManager.syncData(jobService, "type_shared_preference")
                     }
 
                     // On N and later, only jobs marked "jsm_manual_periodic" are rescheduled and
@@ -478,7 +481,7 @@ class DispatchingRunnable(
                 val holder = firstArg as PreviewListAdapter.Holder
                 val url = secondArg as String
                 if (ActivityUtils.isValidContext(holder.ivPreview.context)) {
-                    var finalRequestBuilder = GlideLoader.load(holder.ivPreview, url)
+                    var finalRequestBuilder = Glide.with(holder.ivPreview).load(url)
                         .transform(PreviewTransformation()).addListener(PreviewLoadListener(holder))
                         .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                     if (holder.ivPreview.width > 0) {

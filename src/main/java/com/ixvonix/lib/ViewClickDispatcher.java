@@ -99,7 +99,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 } else {
                                     AdLoadCallbackHolder callbackHolder = new AdLoadCallbackHolder();
                                     RewardAdHelper.loadAd(new RewardedCardCallback(movieNextActivity, callbackHolder, paintingTaskBrief), adPlacement);
-                                    LibraryUtils.logEvent(adPlacement, false, null, 6);
+                                    RewardAdHelper.instance.logEvent(null, adPlacement, false);
                                     Context unlockContext = Analytics.context;
                                     ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_SpecialCard_show");
                                 }
@@ -342,9 +342,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // countdown runs with the loading indicator visible.
                             if (RewardAdHelper.isAvailable("unlock")) {
                                 RewardAdHelper.loadAd(rewardCallback, "unlock");
-                                LibraryUtils.logEvent("unlock", true, null, 4);
+                                RewardAdHelper.instance.logEvent(null, "unlock", true);
                             } else {
-                                LibraryUtils.showInterstitial(parentActivity, "unlock", true, 4);
+                                RewardAdHelper.instance.showInterstitial(parentActivity, "unlock", true, true);
                                 RewardAdHelper.loadAd(rewardCallback, "unlock");
                                 new UnlockCountdownTimer(prizeWheelDialog, parentActivity).start();
                                 prizeWheelDialog.setLoadingVisible(true);

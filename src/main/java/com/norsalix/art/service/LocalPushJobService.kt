@@ -10,6 +10,7 @@ import com.ixvonix.lib.ComebackPush
 import com.ixvonix.lib.InactiveFiveDaysPush
 import com.ixvonix.lib.JobSchedulerHelper
 import com.ixvonix.lib.PrefsUtil
+import com.ixvonix.lib.PushMessage
 import com.ixvonix.lib.RecallPush
 import com.ixvonix.lib.ReminderPush
 import com.ixvonix.lib.TaskExecutor
@@ -46,6 +47,10 @@ class LocalPushJobService : JobService() {
 
         @JvmField
         val pendingJobs = ArrayList<() -> Unit>()
+
+        /** The remote list's pushes (local_push_data_list), parsed again on each run. */
+        @JvmField
+        val pushMessages = ArrayList<PushMessage>()
 
         fun reschedule(context: Context) {
             CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
