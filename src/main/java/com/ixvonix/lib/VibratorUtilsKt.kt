@@ -1,12 +1,19 @@
 package com.ixvonix.lib
 
 import android.content.Context
-import android.content.res.Resources
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableObserver
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
-fun vibrate(context: Context, emitter: k50.a?) {
+fun vibrate(context: Context, emitter: CompletableEmitter?) {
     val vibrator: Vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     // A NullPointerException raised while vibrating is swallowed, so callers never see it.
     try {
@@ -21,18 +28,13 @@ fun vibrate(context: Context, emitter: k50.a?) {
     }
 }
 
-fun dpToPx(dp: Float): Float {
-    // Uses system display density: at density 2.0, 16 dp gives 32 px.
-    return (dp * Resources.getSystem().displayMetrics.density)
-}
-
 fun vibrateInBackground(context: Context) {
-    val onSubscribe = p50 { emitter -> vibrate(context, emitter) }
-    val completable: q50 = k50(onSubscribe).j0(jv3.c)
-    val mainScheduler: sf1 = a8.a()
-    n50(completable, mainScheduler)
-            .h0(object : o50 {
-                override fun onSubscribe(d: vr0) {
+    val onSubscribe = CompletableOnSubscribe { emitter -> vibrate(context, emitter) }
+    val completable: Completable = Completable.create(onSubscribe).subscribeOn(Schedulers.io())
+    val mainScheduler: Scheduler = AndroidSchedulers.mainThread()
+    completable.observeOn(mainScheduler)
+            .subscribe(object : CompletableObserver {
+                override fun onSubscribe(d: Disposable) {
                     //do nothing
                 }
 

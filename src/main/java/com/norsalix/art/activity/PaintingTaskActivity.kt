@@ -38,9 +38,11 @@ import com.ixvonix.lib.HintViewModel
 import com.ixvonix.lib.PaintingTaskFinishCallback
 import com.ixvonix.lib.PaintingTaskFinishListener
 import com.ixvonix.lib.PaintingTaskViewModel
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ResourceFacade
 import com.ixvonix.lib.RewardNotifyRunnable
 import com.ixvonix.lib.TaskSession
+import com.ixvonix.lib.vibrateInBackground
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.database.entity.ExecuteState
 import com.norsalix.art.model.CardEventInfo
@@ -377,6 +379,9 @@ class PaintingTaskActivity : BaseActivity() {
     /** Saves the finished picture, then opens the finish screen ([PaintingTaskFinishCallback]). */
     private fun onPaintingFinished() {
         val task = paintingTask ?: return
+        if (PrefsUtil.getBoolean(this, "prefFinishedVibration", false)) {
+            vibrateInBackground(this)
+        }
         backPressBlocked = true
         showLoading()
         finishingAfterAd = true
