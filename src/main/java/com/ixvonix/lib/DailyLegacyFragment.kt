@@ -115,7 +115,7 @@ class DailyLegacyFragment : Fragment() {
 
         // Starts loading the unlock ad early, so it has a chance to be ready before a task is
         // tapped.
-        if (ADFlags.enableAd) {
+        if (AdSettings.adEnabled) {
             showUnlockPrompt()
         }
     }
@@ -232,7 +232,7 @@ class DailyLegacyFragment : Fragment() {
                     openTask(brief)
                     return@handled
                 }
-                if (ADFlags.enableAd) {
+                if (AdSettings.adEnabled) {
                     val taskId = brief.id
                     var adShown = false
                     if (EnterAdConfig.showOncePerTask) {

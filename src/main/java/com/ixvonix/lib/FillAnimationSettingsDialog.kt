@@ -46,10 +46,10 @@ class FillAnimationSettingsDialog : BaseDialogFragment() {
         activity?.applicationContext?.let { context ->
             selectedItems.items.addAll(listOf(effectItemNotShow, effectItemShow))
 
-            val isFillAnimDefault = AppConfig2.paintAnimEffect
+            val isFillAnimDefault = ModuleFlags.paintAnimEffect
             val sharedPreferences = context.applicationContext
                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            // A stored "prefAnimEffectThumbnail" value wins. AppConfig2.paintAnimEffect applies
+            // A stored "prefAnimEffectThumbnail" value wins. ModuleFlags.paintAnimEffect applies
             // only when nothing has been stored.
             val enableFillAnim = sharedPreferences.getBoolean(
                 "prefAnimEffectThumbnail",

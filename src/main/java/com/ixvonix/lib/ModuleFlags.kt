@@ -67,4 +67,37 @@ object ModuleFlags {
     /** The pictures whose enter ad was shown are recorded, so it shows once per picture. */
     @JvmField
     val enterAdRecordEnabled = true
+
+    /** The voting event. */
+    @JvmField
+    val enableVoting = true
+
+    /** Settings switches: automatic next colour, double hints, the stars animation, skins. */
+    @JvmField
+    val switchAutoChangeColor = true
+
+    @JvmField
+    val doubleHints = true
+
+    @JvmField
+    val enableTreasureChest = true
+
+    @JvmField
+    val skinEnabled = true
+
+    /** The "video" label on pictures that open with a video ad. */
+    @JvmField
+    val showVideoAdLabel = true
+
+    /** The ad before a new picture. */
+    @JvmField
+    val newCardAdEnabled = true
+
+    /** The premium promotions from the pictures' badges. */
+    @JvmField
+    val isPromoDisabled = false
+
+    /** A debug build (test switches and remote-config overrides). */
+    @JvmField
+    val isDebug = false
 }

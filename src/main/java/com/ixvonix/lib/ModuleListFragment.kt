@@ -459,9 +459,9 @@ class ModuleListFragment : Fragment() {
               // not to enter hint ad
               // because user saw enter ad already
               startPaintingTask(item.id)
-            } else if (item.subScript == 6 && AdConfig.isAdEnabled && !AppConfig2.isPremiumUser) {
+            } else if (item.subScript == 6 && AdConfig.isAdEnabled && !ModuleFlags.isPremiumUser) {
               startActivity(ChristmasPromotionActivity.newIntent(it, false, "4.99usd_week", null))
-            } else if (AppConfig2.showVideoAdLabel) {
+            } else if (ModuleFlags.showVideoAdLabel) {
               // Only items with videoAd 1 that have no recorded enter ad are gated. All other
               // items open directly.
               if (item.videoAd == 1 && !isEnterAdShown(item.id, true)) {
@@ -732,7 +732,7 @@ class ModuleListFragment : Fragment() {
     // return true if the enter ad of this task has been shown already
     fun isEnterAdShown(taskId: String, blockConfig: Boolean): Boolean {
       val context: Context = activity ?: return false
-      if (!AppConfig2.enableEnterAdRecord && !blockConfig) return false
+      if (!ModuleFlags.enterAdRecordEnabled && !blockConfig) return false
       val sharedPreferences = context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
       val taskIdSet = PrefsExt.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
       return HashSet(taskIdSet).contains(taskId)
@@ -756,7 +756,7 @@ class ModuleListFragment : Fragment() {
     // record the task id as enter ad has shown
     fun recordEnterAdShown(taskId: String, blockConfig: Boolean) {
       val context = activity ?: return
-      val enableEnterAdRecord = AppConfig2.enableEnterAdRecord
+      val enableEnterAdRecord = ModuleFlags.enterAdRecordEnabled
       if (!enableEnterAdRecord && !blockConfig) {
         val b = FirebaseRemoteConfigManager.from(context).isEnterAdRecordEnabled()
         if (!b) return
@@ -863,7 +863,7 @@ class ModuleListFragment : Fragment() {
      */
     override fun onUseTicketClick(): Boolean {
       val unlocked: Boolean
-      if (AppConfig2.enableAdTicket) {
+      if (ModuleFlags.enableAdTicket) {
         unlocked = fragment.adTicketViewModel.consumeTicket()
       } else {
         unlocked = fragment.diamondViewModel.useDiamonds(0)

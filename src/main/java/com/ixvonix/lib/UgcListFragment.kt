@@ -624,7 +624,7 @@ class UgcListFragment : Fragment() {
          * private mode (0).
          */
         fun hasShownEnterAd(taskId: String): Boolean {
-            if (!AppConfig2.rememberShownEnterAd) return false
+            if (!ModuleFlags.enterAdRecordEnabled) return false
             val context: Context = this@UgcListFragment.activity ?: return false
             val prefs = context.applicationContext.getSharedPreferences("misc_prefs", 0)
             val prefTaskIdSetShownEnterAd = SharedPrefsUtils.getStringSet(prefs, "prefTaskIdSetShownEnterAd")
@@ -830,7 +830,7 @@ class UgcListFragment : Fragment() {
                 // skipped later even if remembering is off.
                 override fun useTicket(): Boolean {
                     val used: Boolean
-                    if (AppConfig2.enableAdTicket) {
+                    if (ModuleFlags.enableAdTicket) {
                         used = adTicketViewModel.useAdTicket()
                     } else {
                         used = diamondViewModel.spendDiamond(0)
@@ -882,7 +882,7 @@ class UgcListFragment : Fragment() {
          * data.
          */
         fun markEnterAdShown(taskId: String, force: Boolean) {
-            if (!AppConfig2.rememberShownEnterAd && !force) return
+            if (!ModuleFlags.enterAdRecordEnabled && !force) return
             val activity = this@UgcListFragment.activity ?: return
             val set = PrefsUtil.getStringSet(activity, "prefTaskIdSetShownEnterAd")
             set.add(taskId)

@@ -1,5 +1,7 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.AdSettings
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -36,8 +38,8 @@ import com.ixvonix.lib.BadgeInfoRepository
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.ClickDispatcher
 import com.ixvonix.lib.CollectionViewModel
-import com.ixvonix.lib.CommonHelpers
-import com.ixvonix.lib.Config
+import com.ixvonix.lib.Helpers
+import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.DailyTaskViewModel
 import com.ixvonix.lib.DailyTaskViewModelFactory
 import com.ixvonix.lib.GridSpacingDecoration
@@ -46,8 +48,8 @@ import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.PaintingTaskAdapter
-import com.ixvonix.lib.PaintingTaskListAdapter
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.BaseTaskAdapter
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProcessingObserver
 import com.ixvonix.lib.PromotionConfig
 import com.ixvonix.lib.RefreshListener
@@ -223,7 +225,7 @@ class DailyDetailActivity : BaseActivity() {
         loadingAdView = findViewById<LoadingView>(R.id.loading_ad)
         // The unlock ad is preloaded only when ads are enabled. The unlock paths later load it
         // again if it is not ready.
-        if (Config.adsEnabled) {
+        if (AdSettings.adEnabled) {
             AdHelper2.loadAd(this, "unlock_new", PromotionConfig.unlockNewAdLocations, false)
         }
 
@@ -381,11 +383,11 @@ class DailyDetailActivity : BaseActivity() {
             } else if (task.isCertainTask("Halloween") && billingViewModel.hasPurchased()) {
                 // Purchased Halloween tasks open directly
                 openTask(task.id)
-            } else if (dailyTag == 3 && Config.adsEnabled && !ModuleFlags.isPremium) {
+            } else if (dailyTag == 3 && AdSettings.adEnabled && !ModuleFlags.isPremium) {
                 // VIP card promotes the purchase while ads are on
                 val intent = ChristmasPromotionActivity.Launcher.createIntent(this@DailyDetailActivity, false, null)
                 startActivitySafely(this@DailyDetailActivity, intent)
-            } else if (Config.adsEnabled && !isTaskShownForAd(task.id, false)) {
+            } else if (AdSettings.adEnabled && !isTaskShownForAd(task.id, false)) {
                 if (!AdSkipTimes.shouldShowAd(this@DailyDetailActivity, "ad_special_card", true)) {
                     openTask(task.id)
                 } else if (FirebaseRemoteConfigManager.getInstance(this@DailyDetailActivity).isContinueAdEnabled()
@@ -430,7 +432,7 @@ class DailyDetailActivity : BaseActivity() {
         fun isTaskShownForAd(taskId: String, enablePeriodCheck: Boolean): Boolean {
             // With the enter-ad module off and no period check, no task counts as shown. The ad
             // branch in onItemLongPress is then always taken when ads are on.
-            if (!ModuleFlags.isEnterAdEnabled && !enablePeriodCheck) {
+            if (!ModuleFlags.enterAdRecordEnabled && !enablePeriodCheck) {
                 return false
             }
             val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
@@ -441,7 +443,7 @@ class DailyDetailActivity : BaseActivity() {
         fun markTaskShownForAd(taskId: String, enablePeriodCheck: Boolean) {
             // In the same case, the id is still recorded when the continue ad is enabled. It is
             // dropped only when both are off.
-            if (!ModuleFlags.isEnterAdEnabled && !enablePeriodCheck) {
+            if (!ModuleFlags.enterAdRecordEnabled && !enablePeriodCheck) {
                 if (!FirebaseRemoteConfigManager.getInstance(this@DailyDetailActivity).isContinueAdEnabled()) return
             }
             val set = PrefsUtil.getHashSetPref(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd")

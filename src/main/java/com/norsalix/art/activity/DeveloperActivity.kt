@@ -18,9 +18,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.gms.ads.MobileAds
-import com.ixvonix.lib.CommonHelpers
+import com.ixvonix.lib.Helpers
 import com.ixvonix.lib.DeviceUtils
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ShellCountViewModel
 import com.ixvonix.lib.UidCopyToggleListener
 import com.ixvonix.lib.f93

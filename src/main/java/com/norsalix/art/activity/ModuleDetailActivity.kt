@@ -1,5 +1,7 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.AdConfig
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -39,12 +41,11 @@ import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.AdTypes
-import com.ixvonix.lib.AnalyticsLogger
-import com.ixvonix.lib.AppConfig2
+import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.BillingObserver
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.BundleBuilder
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.DateTimeObserver
 import com.ixvonix.lib.DateTimeViewModel
@@ -54,7 +55,7 @@ import com.ixvonix.lib.DiamondClickListener
 import com.ixvonix.lib.DiamondConfirmDialog
 import com.ixvonix.lib.DiamondConfirmListener
 import com.ixvonix.lib.DiamondCountObserver
-import com.ixvonix.lib.DiamondViewModel
+import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.DimenUtils
 import com.ixvonix.lib.ItemDecorationSpacing
@@ -70,7 +71,7 @@ import com.ixvonix.lib.ModuleViewModel
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.PremiumClickListener
 import com.ixvonix.lib.ProcessingTaskObserver
-import com.ixvonix.lib.ProcessingTaskSetViewModel
+import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.PromotionStoreDialog
 import com.ixvonix.lib.RefreshListener
 import com.ixvonix.lib.RewardAdHelper
@@ -252,15 +253,15 @@ class ModuleDetailActivity : BaseActivity() {
                 }
             } else if (AdSettings.adEnabled && isShownEnterAd(brief.id, false).not()) {
                 // The ad gate is entered when ads are on and isShownEnterAd(..., false) is false,
-                // which is always so while AppConfig2.enterAdEnabled is off. subScript 6 sends
+                // which is always so while AdConfig.enterAdEnabled is off. subScript 6 sends
                 // non-premium users to the promotion screen instead of the task.
-                if (brief.subScript == 6 && AdSettings.adEnabled && !AppConfig2.isPremium) {
+                if (brief.subScript == 6 && AdSettings.adEnabled && !ModuleFlags.isPremium) {
                     val promotionIntent = ChristmasPromotionActivity.createIntent(this@ModuleDetailActivity, false,
                             "4.99usd_week", null, "vip", 48)
                     startActivitySafely(this@ModuleDetailActivity, promotionIntent)
                 } else if (FirebaseRemoteConfigManager.getInstance(this@ModuleDetailActivity).isContinueAdEnabled()
                         && isShownEnterAd(brief.id, true)) {
-                    // This branch is reached only with AppConfig2.enterAdEnabled off and the task
+                    // This branch is reached only with AdConfig.enterAdEnabled off and the task
                     // already in the shown set. With it on, both isShownEnterAd calls read the
                     // same set, which the outer check found without this id. If the continue ad is
                     // not ready, the task opens without one.
@@ -492,7 +493,7 @@ class ModuleDetailActivity : BaseActivity() {
      * true only if the id is in the "prefTaskIdSetShownEnterAd" set of "misc_prefs".
      */
     fun isShownEnterAd(taskId: String, isFastRewardShowing: Boolean): Boolean {
-        if (!AppConfig2.enterAdEnabled && !isFastRewardShowing) {
+        if (!AdConfig.enterAdEnabled && !isFastRewardShowing) {
             return false
         }
         val set = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
@@ -752,7 +753,7 @@ class ModuleDetailActivity : BaseActivity() {
         tvDiamondCount = findViewById(R.id.tv_diamond_count)
         diamondViewModel = ViewModelProvider(this, DiamondViewModelFactory(application, 1)).get(CollectionViewModel::class.java)
         // The diamond counter shows only with IAB diamonds on and for types 6, 9 or 10.
-        if (AppConfig2.iabDiamond && (moduleType == 6 || moduleType == 9 || moduleType == 10)) {
+        if (ModuleFlags.enableDiamondStore && (moduleType == 6 || moduleType == 9 || moduleType == 10)) {
             clDiamondContainer.apply {
                 visibility = View.VISIBLE
                 setOnClickListener(DiamondClickListener(this@ModuleDetailActivity, 9))
@@ -1092,7 +1093,7 @@ class ModuleDetailActivity : BaseActivity() {
      * LoginManager to sync shared preferences.
      */
     fun markEnterAdShown(taskId: String, isFastRewardShowing: Boolean) {
-        if (AppConfig2.enterAdEnabled || isFastRewardShowing || FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
+        if (AdConfig.enterAdEnabled || isFastRewardShowing || FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
             val prefName = "prefTaskIdSetShownEnterAd"
             val c = PrefsUtil.getStringSet(this, prefName)
             c.add(taskId)

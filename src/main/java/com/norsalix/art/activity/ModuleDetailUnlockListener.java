@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTicketViewModel;
-import com.ixvonix.lib.AppConfig2;
-import com.ixvonix.lib.DiamondViewModel;
+import com.ixvonix.lib.ModuleFlags;
+import com.ixvonix.lib.CollectionViewModel;
 import com.ixvonix.lib.HintAdHelper;
 import com.ixvonix.lib.LibraryUtils;
 import com.ixvonix.lib.PromotionStoreDialogs;
@@ -58,7 +58,7 @@ public final class ModuleDetailUnlockListener implements UnlockRewardDialog.Unlo
         // Uses an ad ticket when tickets are enabled, otherwise diamonds. A null diamond model
         // counts as unavailable.
         boolean isAvailable = false;
-        if (AppConfig2.enableAdTicket) {
+        if (ModuleFlags.enableAdTicket) {
             AdTicketViewModel adTicketViewModel = this.activity.adTicketViewModel;
             isAvailable = adTicketViewModel.consumeTicket();
         } else {

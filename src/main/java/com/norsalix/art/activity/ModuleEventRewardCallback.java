@@ -6,7 +6,6 @@ import com.ixvonix.lib.AdLoadCallbackHolder;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.HintAdHelper;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;

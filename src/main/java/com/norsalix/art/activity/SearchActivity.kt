@@ -32,7 +32,6 @@ import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AnalyticsLogger
 import com.ixvonix.lib.AppViewModelFactory
 import com.ixvonix.lib.BackgroundSchedulers
 import com.ixvonix.lib.BaseTaskAdapter
@@ -44,7 +43,7 @@ import com.ixvonix.lib.CallableSingle
 import com.ixvonix.lib.CompletableCallback
 import com.ixvonix.lib.DataHolder
 import com.ixvonix.lib.DeviceUtils
-import com.ixvonix.lib.DiamondViewModel
+import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.ImagePreviewController
 import com.ixvonix.lib.ImmersiveActivity
 import com.ixvonix.lib.ItemDecorationSpacing
@@ -57,9 +56,9 @@ import com.norsalix.art.activity.NewCardTimeoutTimer
 import com.ixvonix.lib.ObserveOnCompletable
 import com.ixvonix.lib.ObserveOnSingle
 import com.ixvonix.lib.PrefsCompat
-import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProcessingTaskSetObserver
-import com.ixvonix.lib.ProcessingTaskSetViewModel
+import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.RemoteAdConfig
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.RewardAdHelper

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.ActionClickListener2
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AppConfig
+import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.AutoChangeColorSwitchListener
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.ClickDispatcher4
@@ -241,7 +241,7 @@ class SettingsActivity : BaseActivity() {
 
         val assetFolderName = resources.getString(R.string.settings_asset_folder_name)
         val prefEnable = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                .getBoolean("prefAnimEffectThumbnail", AppConfig.paintAnimEffect)
+                .getBoolean("prefAnimEffectThumbnail", ModuleFlags.paintAnimEffect)
         val file = when (prefEnable) {
             false -> resources.getString(R.string.settings_effect_off_file)
             true -> resources.getString(R.string.settings_effect_on_file)
@@ -270,7 +270,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun setupAutoChangeColor() {
-        if (AppConfig.switchAutoChangeColor) {
+        if (ModuleFlags.switchAutoChangeColor) {
             autoChangeColorText?.visibility = View.VISIBLE
             autoChangeColorSwitch?.apply {
                 visibility = View.VISIBLE
@@ -287,7 +287,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun setupDoubleHints() {
-        if (AppConfig.doubleHints) {
+        if (ModuleFlags.doubleHints) {
             doubleHintsSwitch?.visibility = View.VISIBLE
             doubleHintsText?.visibility = View.VISIBLE
 
@@ -303,7 +303,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun setupStars() {
-        if (AppConfig.enableTreasureChest) {
+        if (ModuleFlags.enableTreasureChest) {
             starsSwitch?.visibility = View.VISIBLE
             starsText?.visibility = View.VISIBLE
 
@@ -390,7 +390,7 @@ class SettingsActivity : BaseActivity() {
             setDisplayShowTitleEnabled(false)
         }
 
-        if (AppConfig.skinEnabled) {
+        if (ModuleFlags.skinEnabled) {
             skinText?.visibility = View.VISIBLE
             skinText?.setOnClickListener(SettingsClickListener(this, 2))
 
@@ -452,7 +452,7 @@ class SettingsActivity : BaseActivity() {
 
         // This runs after the premium branch, so disabling billing hides the remove-ads row even
         // for premium users.
-        if (AppConfig.disableIAB) {
+        if (ModuleFlags.disableIAB) {
             removeAdsText?.visibility = View.GONE
             vipThumb?.visibility = View.GONE
             removeAdsGo?.visibility = View.GONE

@@ -1,5 +1,7 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.AdConfig
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -40,8 +42,7 @@ import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AnalyticsHelper
-import com.ixvonix.lib.AppConfig2
+import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.BillingViewModel
@@ -54,15 +55,14 @@ import com.ixvonix.lib.DeferredTask
 import com.ixvonix.lib.DelayedScrollTask
 import com.ixvonix.lib.DiamondConfirmCallback
 import com.ixvonix.lib.DiamondConfirmDialog
-import com.ixvonix.lib.DiamondViewModel
+import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.ListRefreshRunnable
 import com.ixvonix.lib.ListScrollRunnable
 import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.ModelObserver
-import com.ixvonix.lib.PrefsHelper
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProcessingTaskObserver
-import com.ixvonix.lib.ProcessingTaskSetViewModel
+import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.PromotionStoreDialogs
 import com.ixvonix.lib.RewardAdHelper
 import com.ixvonix.lib.RewardCountdownTimer
@@ -258,12 +258,12 @@ class ThemeDetailActivity : BaseActivity()  {
             true,
             true,
             true,
-            AppConfig2.enableCollect,
+            ModuleFlags.enableCollect,
             0,
             false,
             0,
             this,
-            AppConfig2.enableModule,
+            ModuleFlags.enableModule,
             false,
             false,
             themeId
@@ -308,7 +308,7 @@ class ThemeDetailActivity : BaseActivity()  {
         emptyView = findViewById(R.id.empty)
         loadingAdView = findViewById(R.id.loading_ad)
         // Preloads the unlock ad so that a later tap can show it without the 7 s wait.
-        if (AdSettings.isEnabled) {
+        if (AdSettings.adEnabled) {
             val locationBrief = PaintingTaskListFragment.enterAdLocations
             AdHelper2.loadAd(this, "unlock_new", locationBrief, false)
         }
@@ -455,7 +455,7 @@ class ThemeDetailActivity : BaseActivity()  {
                 else -> {
                     // The ad gate applies only when ads are enabled and no enter ad has been
                     // recorded for this task. Otherwise an in-progress task opens directly.
-                    if (AdSettings.isEnabled && !wasEnterAdShown(task.id, false)) {
+                    if (AdSettings.adEnabled && !wasEnterAdShown(task.id, false)) {
                         when {
                             task.executeStatus == ExecuteStatus.Processing -> {
                                 val adLocation = getAdLocation(task)
@@ -530,11 +530,11 @@ class ThemeDetailActivity : BaseActivity()  {
                     }
                 }
                 else -> {
-                    if (AdSettings.isEnabled && !wasEnterAdShown(task.id, false)) {
+                    if (AdSettings.adEnabled && !wasEnterAdShown(task.id, false)) {
                         // The promotion applies only to tasks with subScript 6 while promotions
                         // are not disabled.
                         val themePromotion = if (task.subScript == 6) {
-                            AdSettings.isEnabled && !AppConfig2.isPromoDisabled
+                            AdSettings.adEnabled && !ModuleFlags.isPromoDisabled
                         } else {
                             false
                         }
@@ -647,7 +647,7 @@ class ThemeDetailActivity : BaseActivity()  {
      * The preference is synced after every write.
      */
     fun markEnterAdShown(taskId: String, force: Boolean) {
-        if (AppConfig2.enterAdEnabled || force || FirebaseRemoteConfigManager.getInstance(this).isRewardCollectGiftEnabled) {
+        if (AdConfig.enterAdEnabled || force || FirebaseRemoteConfigManager.getInstance(this).isRewardCollectGiftEnabled) {
             val set = PrefsUtil.getStringSet(this, "prefTaskIdSetShownEnterAd")
             set.add(taskId)
             PrefsUtil.putStringSet(this, "prefTaskIdSetShownEnterAd", set)
@@ -660,7 +660,7 @@ class ThemeDetailActivity : BaseActivity()  {
      * counts as not yet shown. The stored set is copied before the lookup.
      */
     fun wasEnterAdShown(taskId: String, rewardCollectGift: Boolean): Boolean {
-        return if (AppConfig2.enterAdEnabled || rewardCollectGift) {
+        return if (AdConfig.enterAdEnabled || rewardCollectGift) {
             val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             val set = PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
             HashSet(set).contains(taskId)

@@ -26,11 +26,11 @@ import com.ixvonix.lib.AdSettings
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AppConfig
+import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.ApplicationViewModelFactory
 import com.ixvonix.lib.BaseDialogFragment
 import com.ixvonix.lib.BaseTaskAdapter
-import com.ixvonix.lib.DiamondViewModel
+import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.HintAdHelper
 import com.ixvonix.lib.HintAdUnlockCallback
 import com.ixvonix.lib.HintViewModel
@@ -42,7 +42,7 @@ import com.ixvonix.lib.NotifyAnimationCallback
 import com.ixvonix.lib.PreferenceHelper
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProcessingTaskObserver
-import com.ixvonix.lib.ProcessingTaskSetViewModel
+import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.RewardAdHelper
 import com.ixvonix.lib.RewardAdUnlockCallback
 import com.ixvonix.lib.RewardState
@@ -181,7 +181,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
                     dialog.isCancelable = false
                     dialog.show(childFragmentManager, "task_detail_dialog")
                 }
-            } else if (!AdSettings.isAdEnabled) {
+            } else if (!AdSettings.adEnabled) {
                 openPaintingTask(task)
             } else {
                 val taskId = task.id
@@ -328,7 +328,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
         val activity = activity ?: return
         // The remote-config gate is skipped in debug builds and when ignoreRemoteConfig is true;
         // otherwise a disabled entry ad records nothing.
-        if (!AppConfig.isDebug && !ignoreRemoteConfig) {
+        if (!ModuleFlags.isDebug && !ignoreRemoteConfig) {
             if (!FirebaseRemoteConfigManager.getInstance(activity).isEnterAdEnabled()) {
                 return
             }

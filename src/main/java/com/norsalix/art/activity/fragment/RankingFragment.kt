@@ -37,8 +37,8 @@ import com.ixvonix.lib.BriefObserver
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.CaseDispatchObserver
 import com.ixvonix.lib.CollectionViewModel
-import com.ixvonix.lib.CommonHelpers
-import com.ixvonix.lib.Config
+import com.ixvonix.lib.Helpers
+import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.DiamondAddClickListener
 import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.HintRewardViewModel
@@ -50,8 +50,8 @@ import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.ObserverTask
-import com.ixvonix.lib.PaintingTaskListAdapter
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.BaseTaskAdapter
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.RankingBannerObserver
 import com.ixvonix.lib.RankingContentAdapter
 import com.ixvonix.lib.RankingIdleHandler
@@ -251,7 +251,7 @@ class RankingFragment : Fragment() {
             )
         )
         // Only the visibility changes; the click listener set above stays attached.
-        if (!ModuleFlags.diamondEnabled) {
+        if (!ModuleFlags.enableDiamondStore) {
             diamondAddContainer?.visibility = View.GONE
         }
         tvDiamondCount = view.findViewById(R.id.tv_diamond_count)
@@ -409,7 +409,7 @@ class RankingFragment : Fragment() {
         fun handleTaskClick(position: Int, task: PaintingTaskBrief, galleryId: String?) {
             // The ad is skipped when the feature is off, or when the task is already recorded as
             // having shown its enter ad.
-            if (!Config.newCardAdEnabled || isTaskShownEnterAd(
+            if (!ModuleFlags.newCardAdEnabled || isTaskShownEnterAd(
                     task.id,
                     false
                 )

@@ -2,7 +2,7 @@ package com.norsalix.art.activity.fragment
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.PrefsUtil
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.VoteStat
 import com.norsalix.art.model.VoteStatList

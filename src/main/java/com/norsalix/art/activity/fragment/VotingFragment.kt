@@ -22,15 +22,15 @@ import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.LifecycleBoundSession
 import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.PaintingTaskListAdapter
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.BaseTaskAdapter
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.SharedStateViewModel
-import com.ixvonix.lib.TaskDetailDialogFragment
+import com.ixvonix.lib.TaskDetailDialog
 import com.ixvonix.lib.ThemeViewModel
 import com.ixvonix.lib.ThemeViewModelFactory
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.VotingProcessingTaskObserver
-import com.ixvonix.lib.VotingTaskItemDecoration
+import com.ixvonix.lib.ItemDecorationSpacing
 import com.ixvonix.lib.VotingTaskListObserver
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -170,9 +170,8 @@ class VotingFragment : BaseDialogFragment() {
         val layoutManager = taskAdapter.createLayoutManager(taskAdapter, false, false)
         rvTaskList.apply {
             this.layoutManager = layoutManager
-            DeviceUtils.isTablet(context)
             addItemDecoration(
-                VotingTaskItemDecoration(resources.getDimensionPixelSize(R.dimen.task_brief_item_horizontal_half_margin))
+                ItemDecorationSpacing(if (DeviceUtils.isTablet(context)) 4 else 2, 0, resources.getDimensionPixelSize(R.dimen.task_brief_item_horizontal_half_margin))
             )
             adapter = taskAdapter
         }
@@ -185,8 +184,7 @@ class VotingFragment : BaseDialogFragment() {
                 ThemeViewModelFactory(
                     it.application,
                     "p65G0sZLGv",
-                    "voting",
-                    8
+                    "voting"
                 )
             ).get(ThemeViewModel::class.java)
             ThemeViewModel.getLiveData(model).observe(
@@ -278,7 +276,7 @@ class VotingFragment : BaseDialogFragment() {
                     if (shownTaskIds.contains(taskId)) {
                         return
                     }
-                    val launcher = TaskDetailDialog.Factory.newInstance(
+                    val launcher = TaskDetailDialog.newInstance(
                         taskId,
                         task,
                         2
@@ -292,11 +290,7 @@ class VotingFragment : BaseDialogFragment() {
                 } else {
                     val taskId = task.id
                     if (shownTaskIds.contains(taskId)) return
-                    val intent = PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(
-                        activity,
-                        taskId,
-                        from = "voting"
-                    )
+                    val intent = PaintingTaskActivity.createTaskIntent(activity, taskId, "voting")
                     startActivityWithBrandSafety(activity, intent)
                 }
             }
@@ -361,7 +355,7 @@ class VotingFragment : BaseDialogFragment() {
                             }
                         },
                         parentFragmentManager,
-                        isDynamic = false,
+                        isCollect = false,
                     )
                 } catch (error: Exception) {
                     error.printStackTrace()
