@@ -1,5 +1,12 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 import kotlin.Unit;
 
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -32,7 +39,7 @@ public final class AdRewardContinuation extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         UnlockTaskViewModel unlockTaskViewModel = this.fragment.unlockTaskViewModel;
         // The fragment's unlockTaskViewModel must be set before a reward arrives. When it is null,
         // this path ends in a thrown exception.

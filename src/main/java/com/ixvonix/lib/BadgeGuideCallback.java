@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import androidx.fragment.app.FragmentManager;
 
 import com.norsalix.art.model.EventType;
@@ -8,7 +10,7 @@ import com.norsalix.art.model.EventType;
  * Called with the result of the badge guide image check. Only true shows the dialog, and only
  * while the host fragment is added.
  */
-public final class BadgeGuideCallback extends JvmLambdaBase implements Callback2 {
+public final class BadgeGuideCallback extends KotlinLambda implements kotlin.jvm.functions.Function1<Boolean, Unit> {
 
     public final String fragmentArgs;
     public final PaintingTaskListContainerFragment fragment;
@@ -20,13 +22,12 @@ public final class BadgeGuideCallback extends JvmLambdaBase implements Callback2
     }
 
     @Override
-    public Object invoke(Object obj) {
-        boolean isReady = ((Boolean) obj).booleanValue();
+    public Unit invoke(Boolean obj) {
+        boolean isReady = obj.booleanValue();
         if (isReady) {
-            int idx = BadgeEventDialog.defaultValue;
             final BadgeEventDialog dialog = BadgeEventDialog.Factory.newGuide(fragmentArgs);
-            dialog.listener = new BadgeGuideListener(fragment, fragmentArgs);
-            dialog.dismissListener = new BadgeDismissListener();
+            dialog.setListener(new EventGuideListener(fragment, fragmentArgs));
+            dialog.setDismissListener(new DismissListener());
             PaintingTaskListContainerFragment host = fragment;
             boolean attached = host.isAdded();
             if (attached) {

@@ -1,5 +1,12 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 import kotlin.Unit;
 
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -14,27 +21,27 @@ public final class BadgeRewardUnlockTask extends SuspendLambda implements Functi
 
     public final PaintingTaskBrief brief;
 
-    public BadgeRewardUnlockTask(BadgeEventFragment hostFragment, PaintingTaskBrief brief, Continuation2<? super BadgeRewardUnlockTask> continuation) {
-        super(2, (Continuation2) continuation);
+    public BadgeRewardUnlockTask(BadgeEventFragment hostFragment, PaintingTaskBrief brief, Continuation<? super BadgeRewardUnlockTask> continuation) {
+        super(2, (Continuation) continuation);
         this.fragment = hostFragment;
         this.brief = brief;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each launch gets a fresh instance carrying the same fragment and brief.
-        return (Continuation2<Unit>) (Continuation2) new BadgeRewardUnlockTask(this.fragment, this.brief, (Continuation2) continuation);
+        return (Continuation<Unit>) (Continuation) new BadgeRewardUnlockTask(this.fragment, this.brief, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BadgeRewardUnlockTask) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((BadgeRewardUnlockTask) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine resumed with a failure result.
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The view model must be set before the reward arrives; otherwise this throws before any
         // unlock happens.
         if (this.fragment.unlockTaskViewModel == null) {

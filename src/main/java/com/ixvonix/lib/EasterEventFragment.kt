@@ -184,7 +184,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
         val hasRedeemed: Boolean = activity?.let { a: FragmentActivity ->
             val prefs: SharedPreferences =
                 a.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            val set: Set<String> = CommonHelpers.getStringSetPref(prefs, "pref2023EasterRedeemSet")
+            val set: Set<String> = PrefsUtil.getStringSet(prefs, "pref2023EasterRedeemSet")
             HashSet(set).contains(id)
         } ?: false
         if (hasRedeemed) {
@@ -285,7 +285,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
         val ctx = activity ?: return
         val prefs =
             ctx.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-        val redeemSet: Set<String> = CommonHelpers.getStringSetPref(prefs, "pref2023EasterRedeemSet")
+        val redeemSet: Set<String> = PrefsUtil.getStringSet(prefs, "pref2023EasterRedeemSet")
         val redeemSet0 = HashSet(redeemSet)
 
         val picRedeemed: Boolean = redeemSet0.contains("redeem_pic")

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import androidx.paging.PagedList;
 
 import com.norsalix.art.database.entity.ExecuteState;

@@ -215,7 +215,7 @@ class RemainingRewardDialog : BaseDialogFragment() {
         // The card event coupon balance grows by the summed count and is stored back under the
         // same key.
         if (cardEventCouponNumber > DEFAULT_VALUE6) {
-            PrefsManager.saveInt(PrefsManager.getPreferences().getInt("prefCardEventUnlockCoupon", DEFAULT_VALUE6) + cardEventCouponNumber, "prefCardEventUnlockCoupon")
+            PrefsUtil.saveInt(PrefsUtil.getPreferences().getInt("prefCardEventUnlockCoupon", DEFAULT_VALUE6) + cardEventCouponNumber, "prefCardEventUnlockCoupon")
         }
 
         if (gatherPropsNumber > DEFAULT_VALUE6) {

@@ -21,7 +21,7 @@ suspend fun SpdRewardPicCoroutine(activity: FragmentActivity, fragment: SpdEvent
 
     val sp = activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
     // Only this HashSet copy is changed. It is then written back under the same key.
-    val rewardedTaskList = HashSet(PrefsHelper.getStringSetPref(sp, "prefSpdRewardedTaskIdSet"))
+    val rewardedTaskList = HashSet(PrefsUtil.getStringSet(sp, "prefSpdRewardedTaskIdSet"))
 
     // Only tasks that are neither finished nor already rewarded can be picked
     val candidateTaskIds = fragment.loadedTaskIds.filter { taskId ->
@@ -35,7 +35,7 @@ suspend fun SpdRewardPicCoroutine(activity: FragmentActivity, fragment: SpdEvent
     // again.
     rewardedTaskList.add(rewardPicTaskId)
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-        PrefsCompat.saveStringSet(rewardedTaskList, "prefSpdRewardedTaskIdSet")
+        PrefsUtil.putStringSet(rewardedTaskList, "prefSpdRewardedTaskIdSet")
     } else {
         activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             .edit()

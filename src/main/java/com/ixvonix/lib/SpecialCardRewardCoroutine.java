@@ -1,5 +1,12 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 import kotlin.Unit;
 
 import com.norsalix.art.model.PaintingTaskBrief;

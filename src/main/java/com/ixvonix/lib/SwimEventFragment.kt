@@ -113,8 +113,8 @@ class SwimEventFragment : BaseDialogFragment() {
         if (allTasksUnlocked) {
             return
         }
-        val prefKeyFinishedTaskIdSet = PrefsManager.getStringSet(activity, "prefSwimTaskFinishedIdSet")
-        val prefsKeyCoinTaskAlreadyGetReward = PrefsManager.getBoolean(activity, "prefKeySwimGetReward", false)
+        val prefKeyFinishedTaskIdSet = PrefsUtil.getStringSet(activity, "prefSwimTaskFinishedIdSet")
+        val prefsKeyCoinTaskAlreadyGetReward = PrefsUtil.getBoolean(activity, "prefKeySwimGetReward", false)
         // Nine finished task ids means every card is done. This reads the finished set, not the
         // unlock set used in onViewCreated.
         if (prefKeyFinishedTaskIdSet.size == 9) {
@@ -127,7 +127,7 @@ class SwimEventFragment : BaseDialogFragment() {
             // the flag is saved straight after it.
             if (!prefsKeyCoinTaskAlreadyGetReward) {
                 scrollView.post { scrollView.fullScroll(ScrollView.FOCUS_DOWN) }
-                PrefsManager.putBoolean(activity, "prefKeySwimGetReward", true)
+                PrefsUtil.putBoolean(activity, "prefKeySwimGetReward", true)
             }
             Analytics.instance.sendEvent(Bundle(), "BikiniEvent_RewardsPart_Unlock")
         }
@@ -163,8 +163,8 @@ class SwimEventFragment : BaseDialogFragment() {
         this.activity?.let { HintAdHelper.instance.preload(it, "hint", PaintingTaskActivity.adLocationHint, true) }
 
         //设置显示活动时间
-        val startAt = PrefsManager.getLong("prefSwimEventStartAt") * 1000L
-        val endAt = PrefsManager.getLong("prefSwimEventEndAt") * 1000L
+        val startAt = PrefsUtil.getLong("prefSwimEventStartAt") * 1000L
+        val endAt = PrefsUtil.getLong("prefSwimEventEndAt") * 1000L
         val startTime = Calendar.getInstance()
         if (startAt == 0L) {
             startTime.set(Calendar.MONTH, 5)
@@ -200,7 +200,7 @@ class SwimEventFragment : BaseDialogFragment() {
         card9 = view.findViewById(R.id.swim_card_item_9)
         // This is the unlock set. It is used only to grey out the big get-more button once the
         // event has ended and at least nine cards are unlocked.
-        val prefKeyFinishedTaskIdSet = PrefsManager.getStringSet(activity, "prefSwimTaskUnlockIdSet")
+        val prefKeyFinishedTaskIdSet = PrefsUtil.getStringSet(activity, "prefSwimTaskUnlockIdSet")
 
 
         // The call is posted so the animation starts after the view has been laid out.
@@ -235,7 +235,7 @@ class SwimEventFragment : BaseDialogFragment() {
                     // Both branches store the same key. Below API 26 the write goes through
                     // PrefsCompat; otherwise it goes straight to "misc_prefs".
                     if (Build.VERSION.SDK_INT < 26) {
-                        PrefsCompat.putStringSet(taskIdSet, "prefSwimTaskIdSet")
+                        PrefsUtil.putStringSet(taskIdSet, "prefSwimTaskIdSet")
                     } else {
                         val sharedPreferences = activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                         sharedPreferences.edit().putStringSet("prefSwimTaskIdSet", taskIdSet).apply()
@@ -396,9 +396,9 @@ class SwimEventFragment : BaseDialogFragment() {
     fun markTaskShownEnterAd(taskId: String) {
         val activity = activity
         if (activity != null && AdConfig.enterAdEnabled) {
-            val shownIdSet = PrefsManager.getStringSet(activity, "prefTaskIdSetShownEnterAd")
+            val shownIdSet = PrefsUtil.getStringSet(activity, "prefTaskIdSetShownEnterAd")
             shownIdSet.add(taskId)
-            PrefsManager.putStringSet(activity, "prefTaskIdSetShownEnterAd", shownIdSet)
+            PrefsUtil.putStringSet(activity, "prefTaskIdSetShownEnterAd", shownIdSet)
             DataSyncManager.requestSync(activity, "type_shared_preference")
         }
     }
@@ -408,8 +408,8 @@ class SwimEventFragment : BaseDialogFragment() {
      * June 7. Both bounds are exclusive.
      */
     fun isEventActive(): Boolean {
-        val startAt = PrefsManager.getLong("prefSwimEventStartAt") * 1000L
-        val endAt = PrefsManager.getLong("prefSwimEventEndAt") * 1000L
+        val startAt = PrefsUtil.getLong("prefSwimEventStartAt") * 1000L
+        val endAt = PrefsUtil.getLong("prefSwimEventEndAt") * 1000L
         val startTime = Calendar.getInstance()
         if (startAt == 0L) {
             startTime.set(Calendar.MONTH, 5)

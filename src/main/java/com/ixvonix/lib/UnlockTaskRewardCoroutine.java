@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+
 import kotlin.Unit;
 
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -24,7 +30,7 @@ public final class UnlockTaskRewardCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed prior result is rethrown instead of unlocking.
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Fails with an uninitialized-property error, before any unlock, if the fragment's view
         // model was never set.
         if (this.fragment.unlockTaskViewModel == null) {

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.PrefsUtil
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -23,7 +24,6 @@ import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.BillingPreferences
 import com.ixvonix.lib.CheckInDate
 import com.ixvonix.lib.CheckInRewardDialog
-import com.ixvonix.lib.CommonHelpers
 import com.ixvonix.lib.ConfigHolder
 import com.ixvonix.lib.DailyTaskViewModel
 import com.ixvonix.lib.DailyTaskViewModelFactory
@@ -32,7 +32,6 @@ import com.ixvonix.lib.FestivalAdapter
 import com.ixvonix.lib.FlagHolder2
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.LoadingHost
-import com.ixvonix.lib.PrefsManager
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.RewardAdCallback
 import com.ixvonix.lib.ServerDataViewModel
@@ -167,7 +166,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                         val sharedPreferences = this@CheckInActivity.applicationContext
                             .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                         val rewardedIds = HashSet(
-                            PrefsManager.getStringSet(sharedPreferences, "pref2022XmasCheckInRewardTaskIdSet")
+                            PrefsUtil.getStringSet(sharedPreferences, "pref2022XmasCheckInRewardTaskIdSet")
                         )
                         if (b.executeStatus == ExecuteStatus.None && !rewardedIds.contains(b.id)) {
                             reserves.add(b)
@@ -208,12 +207,12 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                                     "festival"
                                 )
                             )
-                            CommonHelpers.getStringSet(
+                            PrefsUtil.getStringSet(
                                 this@CheckInActivity,
                                 "pref2022XmasCheckInRewardTaskIdSet"
                             ).let {
                                 it.add(brief.id)
-                                CommonHelpers.putStringSet(
+                                PrefsUtil.putStringSet(
                                     this@CheckInActivity,
                                     "pref2022XmasCheckInRewardTaskIdSet",
                                     it
@@ -244,12 +243,12 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                         // toast.
                         if (endDay > 0) {
                             if (brief != null) {
-                                CommonHelpers.getStringSet(
+                                PrefsUtil.getStringSet(
                                     this@CheckInActivity,
                                     "pref2022XmasCheckInRewardTaskIdSet"
                                 ).let {
                                     it.add(brief.id)
-                                    CommonHelpers.putStringSet(
+                                    PrefsUtil.putStringSet(
                                         this@CheckInActivity,
                                         "pref2022XmasCheckInRewardTaskIdSet",
                                         it
@@ -279,12 +278,12 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                     override fun onClaimResult(isMultiple: Boolean) {
                         // The week start time is written only on the first weekly claim. Later
                         // claims keep the original start.
-                        if (CommonHelpers.getLongPref(
+                        if (PrefsUtil.getLong(
                                 this@CheckInActivity,
                                 "pref2022XmasCheckInRewardWeekStartTime"
                             ) == 0L
                         ) {
-                            CommonHelpers.putLongPref(
+                            PrefsUtil.putLong(
                                 this@CheckInActivity,
                                 "pref2022XmasCheckInRewardWeekStartTime",
                                 System.currentTimeMillis()
