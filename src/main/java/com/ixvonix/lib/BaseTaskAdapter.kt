@@ -73,23 +73,33 @@ open class BaseTaskAdapter(
     /** Price text shown on the Halloween purchase item. */
     var footerText: String? = null
 
+    /**
+     * What a list's owner hears from the cells. Every member has an empty default, so an owner
+     * takes only what its list shows.
+     */
     interface TaskActionListener {
-        fun onItemAction(position: Int, item: PaintingTaskBrief)
-        fun onItemLongPress(position: Int, item: PaintingTaskBrief)
-        fun onLoadMore()
-        fun onRetry()
-        fun onScrollOffset(dx: Float, dy: Float)
-        fun onCollectToggled(item: PaintingTaskBrief, isCollect: Boolean)
-        fun onLongPressDrag(enabled: Boolean, anchor: View, target: View)
-        fun onDismiss()
-        fun onShareRequested(ids: IntArray, item: PaintingTaskBrief, position: Int, showJigsaw: Boolean, thumbnail: Bitmap, isRecommend: Boolean)
+        fun onItemAction(position: Int, item: PaintingTaskBrief) {}
+        fun onItemLongPress(position: Int, item: PaintingTaskBrief) {}
+        fun onLoadMore() {}
+        fun onRetry() {}
+        fun onScrollOffset(dx: Float, dy: Float) {}
+        fun onCollectToggled(item: PaintingTaskBrief, isCollect: Boolean) {}
+        /** A long press highlights [anchor] (or ends the highlight); [target] is the cell. */
+        fun onLongPressDrag(enabled: Boolean, anchor: View?, target: View?) {}
+        fun onDismiss() {}
+        /** A long press opens the picture's preview at [ids] (its location on screen). */
+        fun onShareRequested(ids: IntArray?, item: PaintingTaskBrief?, position: Int, showJigsaw: Boolean, thumbnail: Bitmap?, isRecommend: Boolean) {}
+        /** The "explore more" cell at the end of a list. */
+        fun onExploreMoreClick() {}
+        /** The Halloween pictures' purchase cell. */
+        fun onUnlockHalloweenPicsClick() {}
     }
 
     /**
      * Receives task results from the adapter's callback property.
      */
     fun interface ResultCallback {
-        fun onResult(result: TaskResult)
+        fun onResult(result: LoadState)
     }
 
     /**
@@ -121,8 +131,8 @@ open class BaseTaskAdapter(
             ivIcon.visibility = View.GONE
             tvText.visibility = View.GONE
 
-            ivIcon.setOnClickListener(ExploreIconClickListener(14, listener, context))
-            tvText.setOnClickListener(ExploreTextClickListener(10, listener, context))
+            ivIcon.setOnClickListener { listener?.onExploreMoreClick() }
+            tvText.setOnClickListener { listener?.onExploreMoreClick() }
 
             (itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
         }
@@ -134,7 +144,8 @@ open class BaseTaskAdapter(
         }
 
         init {
-            itemView.setOnClickListener(EmptyClickListener(context, 10))
+            // The gift header only takes the tap, so it does not reach the list below.
+            itemView.setOnClickListener { }
         }
     }
 
@@ -150,7 +161,7 @@ open class BaseTaskAdapter(
 
         init {
             Analytics.logEvent("HalloweenList_IAPButton_onCreate")
-            itemView.setOnClickListener(ItemClickListener(listener, 8))
+            itemView.setOnClickListener { listener?.onUnlockHalloweenPicsClick() }
         }
     }
 
@@ -260,13 +271,13 @@ open class BaseTaskAdapter(
                     )
                     shimmerLayout?.layoutParams = shimmerMarginParams
                 }
-                shimmerLayout?.c()
+                shimmerLayout?.startShimmer()
 
                 shimmerContentView?.visibility = View.VISIBLE
                 shimmerContentView?.setImageDrawable(sourceImageView.drawable)
             } else {
                 shimmerLayout?.visibility = View.GONE
-                shimmerLayout?.d()
+                shimmerLayout?.stopShimmer()
                 shimmerContentView?.visibility = View.GONE
             }
         }
@@ -330,9 +341,14 @@ open class BaseTaskAdapter(
             loadingView?.visibility = View.VISIBLE
             previewView.setImageResource(android.R.color.transparent)
 
-            if (!DimenUtils.isContextAlive(previewView.context)) return
+            if (!ActivityUtils.isContextAlive(previewView.context)) return
 
-            previewView.post(PreviewTask(this, path, animatedSet, 3))
+            previewView.post {
+                if (ActivityUtils.isContextAlive(previewView.context)) {
+                    Glide.with(previewView).load(path).into(previewView)
+                    loadingView?.visibility = View.GONE
+                }
+            }
         }
 
         /**
@@ -343,12 +359,12 @@ open class BaseTaskAdapter(
             if (borderView == null) {
                 // Context fallback order: the held reference, then the application provider, then
                 // the application instance, which must not be null by this point.
-                val resourcesContext: Context = AppContextHolder.contextRef?.get()
-                    ?: ApplicationContextProvider.get()
+                val resourcesContext: Context = ContextRef.contextRef?.get()
+                    ?: AppContextHolder.application
                     ?: PaintingApplication.instance!!
                 val resources = resourcesContext.resources
-                val packageContext: Context = AppContextHolder.contextRef?.get()
-                    ?: ApplicationContextProvider.get()
+                val packageContext: Context = ContextRef.contextRef?.get()
+                    ?: AppContextHolder.application
                     ?: PaintingApplication.instance!!
                 val borderResId = resources.getIdentifier("border_img", "id", packageContext.packageName)
 
@@ -362,7 +378,7 @@ open class BaseTaskAdapter(
         }
     }
 
-    class TransferViewHolder(context: Context, itemView: View, private val listener: TaskActionListener?) : RecyclerView.ViewHolder(itemView) {
+    class TransferViewHolder(context: Context, itemView: View, val listener: TaskActionListener?) : RecyclerView.ViewHolder(itemView) {
         companion object {
             private const val DEFAULT_VALUE = 0
         }
@@ -397,7 +413,7 @@ open class BaseTaskAdapter(
     /**
      * Listed view types and, when enabled, the last position fill the whole row; every other cell
      * takes one span. The last-position rule needs footerSpanEnabled, no excludeLast and
-     * AppConfig.enableModule all together.
+     * ModuleFlags.enableModule all together.
      */
     private class WideSpanSizeLookup(
         private val adapter: BaseTaskAdapter,
@@ -409,9 +425,9 @@ open class BaseTaskAdapter(
         override fun getSpanSize(position: Int): Int {
             return when (adapter.getItemViewType(position)) {
                 15, 19, 20, 21, 22, 23, 24, 26, 27 -> spanCount
-                else -> if (footerSpanEnabled && position == layoutManager.itemCount - 1 && !excludeLast && AppConfig.enableModule) {
+                else -> if (footerSpanEnabled && position == layoutManager.itemCount - 1 && !excludeLast && ModuleFlags.enableModule) {
                     spanCount
-                } else if (adapter is OptionalGridAdapter && adapter.emptyState && position == 0) {
+                } else if (adapter is OptionalGridAdapter && adapter.showingEmpty && position == 0) {
                     spanCount
                 } else if (adapter is PaintingTaskAdapter && position == 0) {
                     spanCount
@@ -463,7 +479,7 @@ open class BaseTaskAdapter(
      * spanCount.
      */
     fun createLayoutManager(adapter: BaseTaskAdapter, footerSpanEnabled: Boolean, excludeLast: Boolean): RecyclerView.LayoutManager {
-        val columns = if (ScreenUtils.isTablet(context)) 4 else 2
+        val columns = if (context.resources.configuration.smallestScreenWidthDp >= 600) 4 else 2
         return if (isStaggeredLayout) {
             StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL)
         } else {
@@ -477,11 +493,11 @@ open class BaseTaskAdapter(
     /**
      * The staggered layout uses a fixed 5 dp spacing. The grid uses the dimension resource.
      */
-    fun createItemDecoration(resources: Resources): SpacingItemDecoration {
+    fun createItemDecoration(resources: Resources): ItemDecorationSpacing {
         return if (isStaggeredLayout) {
-            SpacingItemDecoration(2, 0, DimenUtils.toPixelSize(DisplayUtils.dpToPx(5.0f)))
+            ItemDecorationSpacing(2, 0, ActivityUtils.toPixelSize(DisplayUtils.dpToPx(5.0f)))
         } else {
-            SpacingItemDecoration(2, 0, resources.getDimensionPixelSize(R.dimen.task_brief_item_horizontal_half_margin))
+            ItemDecorationSpacing(2, 0, resources.getDimensionPixelSize(R.dimen.task_brief_item_horizontal_half_margin))
         }
     }
 
@@ -612,8 +628,8 @@ open class BaseTaskAdapter(
         val thumbnail = PaintingTask.getPreviewPath(context, item.id)
         val contour = PaintingTask.getContourImagePath(context, item.id)
         return when {
-            thumbnail.isNullOrEmpty().not() && FileUtils.isFileExists(thumbnail) -> thumbnail
-            contour.isNullOrEmpty().not() && FileUtils.isFileExists(contour) -> contour
+            thumbnail.isNullOrEmpty().not() && File(thumbnail).exists() -> thumbnail
+            contour.isNullOrEmpty().not() && File(contour).exists() -> contour
             else -> null
         }
     }
@@ -709,13 +725,13 @@ open class BaseTaskAdapter(
      */
     final override fun onCurrentListChanged(currentList: PagedList<PaintingTaskBrief>?) {
         super.onCurrentListChanged(currentList)
-        val pagingDataSource = currentList?.dataSource as? PagingDataSource<*>
+        val pagingDataSource = currentList?.dataSource as? PagingDataSource
 
         if (pagingDataSource != null) {
             val loadState = pagingDataSource.loadState
             val owner = lifecycleOwner
             if (owner != null && owner.lifecycle.currentState != Lifecycle.State.INITIALIZED) {
-                loadState.observe(owner, LiveDataObserver(this, 9))
+                loadState.observe(owner) { state -> callback?.onResult(state) }
             }
         }
     }
@@ -736,10 +752,10 @@ open class BaseTaskAdapter(
 
                 bindItemExtras(viewHolder, position)
 
-                viewHolder.itemView.setOnClickListener(ItemClickCallback(item, this, position))
+                viewHolder.itemView.setOnClickListener { listener?.onItemAction(position, item) }
 
                 if (initialPosition == 0) {
-                    viewHolder.itemView.post(ScrollTask(20, this, viewHolder))
+                    viewHolder.itemView.post(DispatchingRunnable(20, this, viewHolder))
                 }
 
                 // The press scale runs only for positions whose preview went through an animated
@@ -762,17 +778,15 @@ open class BaseTaskAdapter(
                 }
 
                 if (touchEffectEnabled && showCollectButton) {
-                    // With selection disabled, this return also skips the touch effect, the
-                    // long-click listener and the click analytics below.
-                    if (this is SelectableTaskAdapter && !this.selectionEnabled) {
-                        return
-                    }
                     viewHolder.itemView.setOnTouchListener(onTouchListener)
-                    viewHolder.itemView.setOnLongClickListener(ItemLongClickListener(item, this, viewHolder, position))
+                    viewHolder.itemView.setOnLongClickListener {
+                        listener?.onItemLongPress(position, item)
+                        true
+                    }
                 }
 
                 if (!isWallpaperMode) {
-                    Analytics.logItemClick(item.id)
+                    Analytics.countClick(item.id)
                 }
             }
 
@@ -788,11 +802,12 @@ open class BaseTaskAdapter(
                     if (transferImgUrl != null) {
                         val viewWidth = viewHolder.previewView.width
                         // A detached context skips both the image and the link binding.
-                        if (!DimenUtils.isContextAlive(viewHolder.previewView.context)) return@bindTransfer
-                        GlideLoader.load(viewHolder.previewView, transferImgUrl)
-                            .addListener(TransferImageListener(viewHolder))
+                        if (!ActivityUtils.isContextAlive(viewHolder.previewView.context)) return@bindTransfer
+                        viewHolder.loadingView.visibility = View.VISIBLE
+                        Glide.with(viewHolder.previewView).load(transferImgUrl)
                             .override(viewWidth, 0)
                             .into(viewHolder.previewView)
+                        viewHolder.loadingView.visibility = View.GONE
                     }
 
                     if (transferLinkUrl != null) {
@@ -800,16 +815,16 @@ open class BaseTaskAdapter(
                     }
                 }
 
-                viewHolder.itemView.setOnClickListener(ItemClickHandler(this, item, position, 1))
+                viewHolder.itemView.setOnClickListener { listener?.onItemAction(position, item) }
 
                 // Type 17 is logged as a category entrance and type 18 as a tag entrance. Other
                 // types are not logged.
                 if (getItemViewType(position) == 17) {
-                    Analytics.logEventWithParams(BundleUtils.createBundle("type", "category").also {
+                    Analytics.logEvent(BundleUtils.createBundle("type", "category").also {
                         it.putString("app", item.transferUrl)
                     }, "AppTransfer_Entrance_onCreate")
                 } else if (getItemViewType(position) == 18) {
-                    Analytics.logEventWithParams(BundleUtils.createBundle("type", "tag").also {
+                    Analytics.logEvent(BundleUtils.createBundle("type", "tag").also {
                         it.putString("app", item.transferUrl)
                     }, "AppTransfer_Entrance_onCreate")
                 }
@@ -819,15 +834,15 @@ open class BaseTaskAdapter(
                 val bannerView: NativeBannerView = viewHolder.adBannerView
                 // With ads disabled, the banner is hidden and its native ad destroyed and
                 // released, so a rebind cannot show a stale ad.
-                if (AdSettings.adsEnabled) {
-                    bannerView.adContainer?.removeAllViews()
+                if (AdSettings.adEnabled) {
+                    bannerView.container?.removeAllViews()
                     bannerView.loadingView?.visibility = View.VISIBLE
                     bannerView.loadAd(bannerView.context.applicationContext)
                 } else {
                     bannerView.visibility = View.GONE
-                    bannerView.adContainer?.removeAllViews()
-                    bannerView.nativeAd?.destroy()
-                    bannerView.nativeAd = null
+                    bannerView.container?.removeAllViews()
+                    bannerView.currentAd?.destroy()
+                    bannerView.currentAd = null
                 }
             }
 
@@ -908,7 +923,7 @@ open class BaseTaskAdapter(
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         if (hasHeader) {
-            super.registerAdapterDataObserver(AdapterDataObserverWrapper(observer))
+            super.registerAdapterDataObserver(HeaderOffsetObserver(observer))
         } else {
             super.registerAdapterDataObserver(observer)
         }
@@ -918,7 +933,7 @@ open class BaseTaskAdapter(
      * The paged list is handed over first, then filtered mode is dropped, so later lookups go back
      * to the paged list.
      */
-    final override fun submitList(pagedList: PagedList<PaintingTaskBrief>) {
+    final override fun submitList(pagedList: PagedList<PaintingTaskBrief>?) {
         super.submitList(pagedList)
 
         tempList.clear()
@@ -975,8 +990,14 @@ open class BaseTaskAdapter(
                     holder.previewView.setImageResource(android.R.color.transparent)
                     holder.loadingView?.visibility = View.VISIBLE
 
-                    if (DimenUtils.isContextAlive(holder.previewView.context)) {
-                        holder.previewView.post(PreviewLoadTask(3, holder, previewPath, isProcessing))
+                    if (ActivityUtils.isContextAlive(holder.previewView.context)) {
+                        // A picture being painted changes on disk, so its cached image is skipped.
+                        holder.previewView.post {
+                            Glide.with(holder.previewView).load(File(previewPath))
+                                .skipMemoryCache(isProcessing)
+                                .into(holder.previewView)
+                            holder.loadingView?.visibility = View.GONE
+                        }
                     }
                     holder.startAnimationLoop()
                     animatedPositions.add(position)
@@ -994,17 +1015,22 @@ open class BaseTaskAdapter(
                     // a local preview file.
                     if (PaintingApplication.isLowEndDevice.not() && item.gifPreview != null) {
                         val gifPreview = item.gifPreview
-                        if (DimenUtils.isContextAlive(holder.previewView.context) && gifPreview != null) {
-                            holder.previewView.post(GifPreviewTask(holder, gifPreview, animatedPositions, 5))
+                        if (ActivityUtils.isContextAlive(holder.previewView.context) && gifPreview != null) {
+                            holder.previewView.post {
+                                Glide.with(holder.previewView).asGif().load(gifPreview).into(holder.previewView)
+                                animatedPositions.add(position)
+                            }
                         }
                     }
                 }
             }
 
             val animGif = PaintingTask.getAnimGif(context, item.id)
-            if (item.executeStatus == ExecuteStatus.Done && FileUtils.isFileExists(animGif)) {
-                if (DimenUtils.isContextAlive(holder.previewView.context)) {
-                    holder.previewView.post(AnimGifTask(18, holder, animGif))
+            if (item.executeStatus == ExecuteStatus.Done && File(animGif).exists()) {
+                if (ActivityUtils.isContextAlive(holder.previewView.context)) {
+                    holder.previewView.post {
+                        Glide.with(holder.previewView).asGif().load(File(animGif)).into(holder.previewView)
+                    }
                 }
             }
 
@@ -1049,7 +1075,7 @@ open class BaseTaskAdapter(
                                     holder.setTagIcon(if (PaintingApplication.isLowEndDevice.not()) R.drawable.img_mark_music else 0, 0, false)
                                 }
                                 -1 -> {
-                                    holder.setTagIcon(R.drawable.tag_new, DimenUtils.toPixelSize(0.0f), true)
+                                    holder.setTagIcon(R.drawable.tag_new, ActivityUtils.toPixelSize(0.0f), true)
                                 }
                                 2 -> {
                                     holder.setTagIcon(R.drawable.tag_hot, 0, false)
@@ -1094,7 +1120,7 @@ open class BaseTaskAdapter(
             // collected.
             if (touchEffectEnabled && !showCollectButton) {
                 val currentSpanCount = spanCount
-                if (AppConfig.enableCollect && item.executeStatus != ExecuteStatus.Done) {
+                if (ModuleFlags.enableCollect && item.executeStatus != ExecuteStatus.Done) {
                     holder.collectView?.visibility = View.VISIBLE
                     if (item.isCollect == 0) {
                         holder.collectView?.setImageResource(R.drawable.ic_collect_inactivated)
@@ -1127,7 +1153,7 @@ open class BaseTaskAdapter(
 
             // This must run after setDiamondPrice, because a visible diamond price keeps the video
             // label hidden whatever is passed.
-            if (AppConfig.showVideoAdLabel) {
+            if (ModuleFlags.showVideoAdLabel) {
                 holder.setVideoAdVisible(if (isUnlockedTime || halfPriceEnabled || hideVideoLabel || !item.showVideoLabel) {
                     false
                 } else {
@@ -1135,9 +1161,9 @@ open class BaseTaskAdapter(
                 })
             }
 
-            if (AppConfig.enableBadgeQuest) {
+            if (ModuleFlags.enableBadgeQuest) {
                 val badgeUrl = item.badgeUrl
-                if (badgeUrl != null && DimenUtils.isContextAlive(holder.itemView.context)) {
+                if (badgeUrl != null && ActivityUtils.isContextAlive(holder.itemView.context)) {
                     holder.badgeQuestView?.let { badgeView ->
                         badgeView.visibility = View.VISIBLE
                         Glide.with(holder.itemView.context)
@@ -1149,6 +1175,22 @@ open class BaseTaskAdapter(
                 }
             }
         }
+    }
+
+    /** Moves the paged list's change positions past the header slot at 0. */
+    private class HeaderOffsetObserver(private val observer: RecyclerView.AdapterDataObserver) :
+        RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = observer.onChanged()
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
+            observer.onItemRangeChanged(positionStart + 1, itemCount)
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) =
+            observer.onItemRangeChanged(positionStart + 1, itemCount, payload)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) =
+            observer.onItemRangeInserted(positionStart + 1, itemCount)
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) =
+            observer.onItemRangeRemoved(positionStart + 1, itemCount)
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) =
+            observer.onItemRangeMoved(fromPosition + 1, toPosition + 1, itemCount)
     }
 
     companion object {
