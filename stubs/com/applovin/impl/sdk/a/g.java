@@ -1,0 +1,8 @@
+// Stand-in for AppLovin's internal class com.applovin.impl.sdk.a.g (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.applovin.impl.sdk.a;
+
+public class g {
+    public static void p(com.applovin.impl.sdk.a.g p0) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for InMobi's internal class com.inmobi.media.q7 (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.inmobi.media;
+
+public class q7 {
+    public static void a(Object p0, com.inmobi.media.q7 p1) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for InMobi's internal class com.inmobi.media.r5 (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.inmobi.media;
+
+public class r5 {
+    public static void b(com.inmobi.media.r5 p0, String p1) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for MobileFuse's internal class com.mobilefuse.sdk.MobileFuse (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.mobilefuse.sdk;
+
+public class MobileFuse {
+    public static void a(com.mobilefuse.sdk.SdkInitListener p0) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Smaato's internal class com.smaato.sdk.core.util.UIUtils (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.smaato.sdk.core.util;
+
+public class UIUtils {
+    public static Object a(android.util.DisplayMetrics p0) {
+        return null;
+    }
+}

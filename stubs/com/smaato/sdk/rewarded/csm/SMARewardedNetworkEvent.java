@@ -1,0 +1,6 @@
+// Stand-in for Smaato's internal class com.smaato.sdk.rewarded.csm.SMARewardedNetworkEvent (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.smaato.sdk.rewarded.csm;
+
+public class SMARewardedNetworkEvent {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Smaato's internal class com.smaato.sdk.video.vast.parser.LinearParser (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.smaato.sdk.video.vast.parser;
+
+public class LinearParser {
+    public static void b(com.smaato.sdk.video.vast.model.Linear.Builder p0, java.util.List p1, com.smaato.sdk.video.vast.parser.ParseResult p2) {
+    }
+}

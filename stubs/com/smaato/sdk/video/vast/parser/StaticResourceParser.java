@@ -1,0 +1,9 @@
+// Stand-in for Smaato's internal class com.smaato.sdk.video.vast.parser.StaticResourceParser (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.smaato.sdk.video.vast.parser;
+
+public class StaticResourceParser {
+    public static Object a(String p0) {
+        return null;
+    }
+}

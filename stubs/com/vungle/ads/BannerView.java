@@ -1,0 +1,8 @@
+// Stand-in for Vungle's internal class com.vungle.ads.BannerView (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.vungle.ads;
+
+public class BannerView {
+    public static void a(com.vungle.ads.BannerView p0, android.view.View p1) {
+    }
+}

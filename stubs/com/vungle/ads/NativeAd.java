@@ -1,0 +1,10 @@
+// Stand-in for Vungle's internal class com.vungle.ads.NativeAd (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.vungle.ads;
+
+public class NativeAd {
+    public static void d(com.vungle.ads.NativeAd p0, android.view.View p1) {
+    }
+    public static void e(com.vungle.ads.NativeAd p0, android.view.View p1) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Vungle's internal class com.vungle.ads.VungleError (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package com.vungle.ads;
+
+public class VungleError {
+}

@@ -1,0 +1,8 @@
+// Stand-in for PubNative HyBid's internal class net.pubnative.lite.sdk.mraid.nativefeature.MRAIDNativeFeatureProvider (the SDK is not served): only the members that
+// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
+package net.pubnative.lite.sdk.mraid.nativefeature;
+
+public class MRAIDNativeFeatureProvider {
+    public static void a(net.pubnative.lite.sdk.mraid.nativefeature.MRAIDNativeFeatureProvider p0, String p1) {
+    }
+}
