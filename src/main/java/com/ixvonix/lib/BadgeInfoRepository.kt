@@ -2,6 +2,8 @@ package com.ixvonix.lib
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.norsalix.art.database.PaintingDataBase
 import com.norsalix.art.database.entity.ExecuteState
@@ -100,6 +102,30 @@ object BadgeInfoRepository {
 
     @JvmStatic
     fun getBadge(id: String): Badge2? = holder.getRewardDao().getBadge(id)
+
+    /** The stored badge [id], read in the background. */
+    @JvmStatic
+    fun getBadgeInfo(id: String): LiveData<Badge2?> {
+        val data = MutableLiveData<Badge2?>()
+        background.execute { data.postValue(getBadge(id)) }
+        return data
+    }
+
+    /** Every stored badge, the most recently opened first, read in the background. */
+    @JvmStatic
+    fun getBadgeInfoList(): LiveData<List<Badge2>> {
+        val data = MutableLiveData<List<Badge2>>()
+        background.execute {
+            val ids = ArrayList<String>()
+            PaintingDataBase.instance.query(SimpleSQLiteQuery("SELECT id FROM badge_info ORDER BY opened_at DESC")).use { cursor ->
+                while (cursor.moveToNext()) {
+                    ids.add(cursor.getString(0))
+                }
+            }
+            data.postValue(ids.mapNotNull { getBadge(it) })
+        }
+        return data
+    }
 
     /** Reads the ids of the collected pictures in the background and answers on the main thread. */
     @JvmStatic

@@ -15,7 +15,7 @@ import java.io.FileOutputStream
 
 /**
  * Mode 0 saves the bitmap to the gallery and any other mode shares it. The owner must be a
- * MovieRewardActivity in mode 0 and a ShareFragment otherwise, or the cast throws and is reported
+ * MovieRewardActivity in mode 0 and a MovieUnlockFragment otherwise, or the cast throws and is reported
  * through onError.
  */
 class ImageExportTask(
@@ -75,7 +75,7 @@ class ImageExportTask(
           intent.type = "image/*"
           intent.putExtra(Intent.EXTRA_STREAM, uri)
           startActivityWithBrandSafety(
-            owner as ShareFragment,
+            owner as MovieUnlockFragment,
             intent
           )
           fos.value?.flush()

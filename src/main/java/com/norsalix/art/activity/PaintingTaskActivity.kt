@@ -22,14 +22,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvonix.lib.ActionClickListener
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.AppMonetizationHelper
+import com.ixvonix.lib.AwardFinishListener
 import com.ixvonix.lib.BadgeInfoRepository
 import com.ixvonix.lib.ClickDispatcher
 import com.ixvonix.lib.ClickDispatcher5
 import com.ixvonix.lib.ClickDispatcher6
 import com.ixvonix.lib.ClickListenerDispatcher
 import com.ixvonix.lib.CountdownTimer
+import com.ixvonix.lib.FlyOutLayout
 import com.ixvonix.lib.HintAdHelper
 import com.ixvonix.lib.HintBubbleHelper
 import com.ixvonix.lib.HintCounterHolder
@@ -139,6 +142,7 @@ class PaintingTaskActivity : BaseActivity() {
     lateinit var clDoubleHints: View
     lateinit var cardAwardView: View
     lateinit var rewardNotifyView: RewardNotifyView
+    lateinit var flyOutLayout: FlyOutLayout
     lateinit var paintingViewModel: PaintingTaskViewModel
     lateinit var hintRewardViewModel: HintViewModel
 
@@ -273,6 +277,7 @@ class PaintingTaskActivity : BaseActivity() {
         clDoubleHints = findViewById(R.id.cl_double_hints)
         cardAwardView = findViewById(R.id.card_award)
         rewardNotifyView = findViewById(R.id.reward_notify)
+        flyOutLayout = findViewById(R.id.fly_out)
         hintGuideView = findViewById(R.id.hint_guide)
         guideView = findViewById(R.id.color_guide)
 
@@ -283,6 +288,13 @@ class PaintingTaskActivity : BaseActivity() {
         val activeCardEvent = CardEventInfo.activateEvent
         cardEventEnabled = activeCardEvent != null
         clCardEventItemCountContainer.visibility = if (cardEventEnabled) View.VISIBLE else View.GONE
+        if (activeCardEvent != null) {
+            lotteryPropsNum = activeCardEvent.lotteryPropsNum
+            cardEventIconUrl = activeCardEvent.topGatherPropsIcon ?: ""
+            tvCardEventItemCount.text = getString(R.string.watch_ad_to_unlock_dialog_button_diamond_count, activeCardEvent.cardEventSaveInfo.itemCount)
+        }
+        cardAwardView.setOnClickListener(ActionClickListener(this, 7))
+        flyOutLayout.finishListener = AwardFinishListener(this)
 
         rvColors.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rvColors.adapter = paletteAdapter
@@ -331,6 +343,10 @@ class PaintingTaskActivity : BaseActivity() {
         taskView.setOnStateChangedListener(PaintingTaskViewListener(this))
         task.activatedGroup = task.sectionGroupSet.firstOrNull { !isGroupDone(task, it) }?.id
         paletteAdapter.notifyDataSetChanged()
+        // an active card event offers its props reward: the gift flies in, then the award shows
+        if (cardEventEnabled && lotteryPropsNum > 0) {
+            flyOutLayout.play()
+        }
     }
 
     fun isLoadingVisible(): Boolean = loadingView.visibility == View.VISIBLE
