@@ -6,7 +6,7 @@ import com.norsalix.art.activity.FeedbackActivity;
 
 import java.util.HashSet;
 
-public final class FeedbackSelectionListener implements FeedbackReasonAdapter.OnCheckedChangeListener {
+public final class FeedbackSelectionListener implements FeedbackAdapter.OnCheckedChangeListener {
 
     public final FeedbackActivity activity;
 
@@ -15,7 +15,7 @@ public final class FeedbackSelectionListener implements FeedbackReasonAdapter.On
     }
 
     @Override
-    public final void onCheckedChanged(HashSet<FeedbackReason> checkedSet) {
+    public final void onCheckedChanged(HashSet<FeedbackOption> checkedSet) {
         Intrinsics.checkNotNullParameter(checkedSet, "checkedSet");
         View view = this.activity.tvSubmit;
         if (view != null) {

@@ -52,8 +52,8 @@ class FeedbackActivity : BaseActivity() {
     }
 
     private lateinit var optionList: RecyclerView
-    private lateinit var adapter: FeedbackAdapter
-    private lateinit var submitButton: AppCompatTextView
+    lateinit var adapter: FeedbackAdapter
+    lateinit var tvSubmit: AppCompatTextView
     private lateinit var rewardNotify: RewardNotifyView
     private lateinit var totalCoinCount: AppCompatTextView
 
@@ -75,7 +75,7 @@ class FeedbackActivity : BaseActivity() {
         try {
             startActivityWithDetection(this, sendIntent)
         } catch (ex: Exception) {
-            ToastHelper.make(this, R.string.toast_message_no_email_app, 0).show()
+            ToastHelper.makeText(this, R.string.toast_message_no_email_app, 0).show()
         }
     }
 
@@ -97,10 +97,10 @@ class FeedbackActivity : BaseActivity() {
         adapter.options = feedbackOptions
         adapter.notifyDataSetChanged()
 
-        submitButton = findViewById(R.id.tv_submit)
+        tvSubmit = findViewById(R.id.tv_submit)
         // Submit starts disabled while nothing is selected.
-        submitButton.isEnabled = false
-        submitButton.setOnClickListener(ActionClickListener2(this, 7))
+        tvSubmit.isEnabled = false
+        tvSubmit.setOnClickListener(ActionClickListener2(this, 7))
 
         rewardNotify = findViewById(R.id.reward_notify)
         totalCoinCount = findViewById(R.id.tv_reward_total_coin_count)

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.FirebaseConfigAdapter
 import com.ixvonix.lib.ImmersiveActivity
-import com.ixvonix.lib.ListUtils
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -39,7 +38,7 @@ class FirebaseVerificationActivity : ImmersiveActivity() {
         firebaseAdapter.configMap.clear()
         firebaseAdapter.configMap.putAll(map)
         firebaseAdapter.configKeys.clear()
-        firebaseAdapter.configKeys.addAll(ListUtils.toList(map.keys))
+        firebaseAdapter.configKeys.addAll(map.keys.toList())
         firebaseAdapter.notifyDataSetChanged()
         
         tvReceived = findViewById(R.id.tv_received_value)

@@ -1,5 +1,15 @@
 package com.norsalix.art.activity
 
+import android.content.SharedPreferences
+import com.ixvonix.lib.RateUsState
+import com.ixvonix.lib.FillAnimationSettingsDialog
+import com.ixvonix.lib.ClickDispatcher2
+import com.ixvonix.lib.BundleUtils
+import com.ixvonix.lib.BadgeInfoRepository
+import androidx.appcompat.app.AlertDialog
+import android.net.Uri
+import android.content.Intent
+import android.content.ActivityNotFoundException
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -17,25 +27,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.ActionClickListener2
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.AutoChangeColorSwitchListener
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.ClickDispatcher4
 import com.ixvonix.lib.ClickDispatcher5
 import com.ixvonix.lib.ClickListenerDispatcher
-import com.ixvonix.lib.DoubleHintsSwitchListener
 import com.ixvonix.lib.LoginManager
-import com.ixvonix.lib.MusicSwitchListener
-import com.ixvonix.lib.PermissionRequest
-import com.ixvonix.lib.PrefsChangeListener
 import com.ixvonix.lib.PrefsUtil
-import com.ixvonix.lib.ReportManager
 import com.ixvonix.lib.SaveGameRepository
-import com.ixvonix.lib.SettingsClickListener
-import com.ixvonix.lib.SettingsClickListener2
-import com.ixvonix.lib.SettingsClickListener3
-import com.ixvonix.lib.SettingsClickListener4
-import com.ixvonix.lib.ShowCompleteSwitchListener
-import com.ixvonix.lib.StarsSwitchListener
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.VibrationSwitchListener
 import com.norsalix.art.PaintingApplication
@@ -146,10 +144,11 @@ class SettingsActivity : BaseActivity() {
 
     private fun clearCache() {
         try {
-            val assetsRoot = File(PrefsUtil.getAssetsRoot(this))
+            // The pictures' content folders, as PaintingTask keeps them.
+            val assetsRoot = File(filesDir, "paintings")
             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
-                val cleanStatusSet = SaveGameRepository.getStatesByStatus(ExecuteStatus.Done)
-                val cleanGroupIDSet = cleanStatusSet.map { it.id }
+                val cleanStatusSet = BadgeInfoRepository.getExecuteStates(ExecuteStatus.Done)
+                val cleanGroupIDSet = cleanStatusSet.map { it.taskId }
 
                 val filesToBeDeleted = mutableListOf<File>()
                 assetsRoot.listFiles()?.forEach { file ->
@@ -205,7 +204,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun setupHighlightAreas() {
-        highlightAreasText?.setOnClickListener(SettingsClickListener3(this, 1))
+        highlightAreasText?.setOnClickListener { chooseHighlightPattern() }
 
         // The pattern defaults to 3. Only 1, 3 and 4 have thumbnails. Any other stored value
         // resets the preference and leaves the thumbnail unchanged.
@@ -233,11 +232,11 @@ class SettingsActivity : BaseActivity() {
                     .getBoolean("prefShowCompleteInLibrary", false)
             isChecked = show
         }
-        showCompleteSwitch?.setOnCheckedChangeListener(ShowCompleteSwitchListener(this))
+        showCompleteSwitch?.setOnCheckedChangeListener { _, isChecked -> saveSwitch("prefShowCompleteInLibrary", isChecked, "show complete") }
     }
 
     private fun setupEffect() {
-        effectText?.setOnClickListener(SettingsClickListener4(this, 1))
+        effectText?.setOnClickListener { FillAnimationSettingsDialog().show(supportFragmentManager, "fill_animation_settings") }
 
         val assetFolderName = resources.getString(R.string.settings_asset_folder_name)
         val prefEnable = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
@@ -278,7 +277,7 @@ class SettingsActivity : BaseActivity() {
                         .getBoolean("prefAutoChangeColor", true)
                 isChecked = saveAutoChangeColor
 
-                setOnCheckedChangeListener(AutoChangeColorSwitchListener(this@SettingsActivity, 1))
+                setOnCheckedChangeListener { _, isChecked -> saveSwitch("prefAutoChangeColor", isChecked, "auto change color") }
             }
         } else {
             autoChangeColorText?.visibility = View.GONE
@@ -295,7 +294,7 @@ class SettingsActivity : BaseActivity() {
                     .getBoolean("prefShowDoubleHints", true)
             doubleHintsSwitch?.isChecked = saveAutoChangeColor
 
-            doubleHintsSwitch?.setOnCheckedChangeListener(DoubleHintsSwitchListener(this@SettingsActivity, 1))
+            doubleHintsSwitch?.setOnCheckedChangeListener { _, isChecked -> saveSwitch("prefShowDoubleHints", isChecked, "double hints") }
         } else {
             doubleHintsSwitch?.visibility = View.GONE
             doubleHintsText?.visibility = View.GONE
@@ -311,10 +310,50 @@ class SettingsActivity : BaseActivity() {
                     .getBoolean("prefShowStarsAnimation", true)
             starsSwitch?.isChecked = saved
 
-            starsSwitch?.setOnCheckedChangeListener(StarsSwitchListener(this@SettingsActivity))
+            starsSwitch?.setOnCheckedChangeListener { _, isChecked -> saveSwitch("prefShowStarsAnimation", isChecked, "stars") }
         } else {
             starsSwitch?.visibility = View.GONE
             starsText?.visibility = View.GONE
+        }
+    }
+
+    /** Saves a settings switch and logs the click. */
+    private fun saveSwitch(key: String, isChecked: Boolean, button: String) {
+        applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit().putBoolean(key, isChecked).apply()
+        Analytics.logEvent(BundleUtils.create("btn_text", button), "Settings_onClick")
+    }
+
+    /** The highlight of the unpainted areas: gray (1), blue grid (3) or pink grid (4). */
+    private fun chooseHighlightPattern() {
+        val patterns = intArrayOf(1, 3, 4)
+        val current = patterns.indexOf(PrefsUtil.getInt(applicationContext, 3, "prefHighlightAreaPattern"))
+        AlertDialog.Builder(this)
+            .setSingleChoiceItems(resources.getStringArray(R.array.settings_highlight_patterns), current) { dialog, which ->
+                PrefsUtil.putInt(applicationContext, patterns[which], "prefHighlightAreaPattern")
+                setupHighlightAreas()
+                dialog.dismiss()
+            }
+            .show()
+        Analytics.logEvent(BundleUtils.create("btn_text", "highlight areas"), "Settings_onClick")
+    }
+
+    /** The app's skin: the default (0) or Halloween (1); the main screen restarts with it. */
+    private fun chooseSkin() {
+        AlertDialog.Builder(this)
+            .setSingleChoiceItems(resources.getStringArray(R.array.settings_skins), PrefsUtil.getInt(applicationContext, 0, "prefSkin")) { dialog, which ->
+                PrefsUtil.putInt(applicationContext, which, "prefSkin")
+                skinThumb?.setImageResource(if (which == 1) R.drawable.img_settings_skin_halloween else R.drawable.img_settings_skin_default)
+                dialog.dismiss()
+            }
+            .show()
+        Analytics.logEvent(BundleUtils.create("btn_text", "skin"), "Settings_onClick")
+    }
+
+    private fun openTermsOfService() {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://terms.example/paint_color_terms.html")))
+        } catch (e: ActivityNotFoundException) {
+            ToastHelper.makeText(this, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -377,7 +416,7 @@ class SettingsActivity : BaseActivity() {
 
         versionText = findViewById(R.id.tv_version)
 
-        backButton?.setOnClickListener(SettingsClickListener(this, 0))
+        backButton?.setOnClickListener(ClickDispatcher2(this, 11))
 
         toolbar?.apply {
             setSupportActionBar(this)
@@ -392,7 +431,7 @@ class SettingsActivity : BaseActivity() {
 
         if (ModuleFlags.skinEnabled) {
             skinText?.visibility = View.VISIBLE
-            skinText?.setOnClickListener(SettingsClickListener(this, 2))
+            skinText?.setOnClickListener { chooseSkin() }
 
             skinThumb?.visibility = View.VISIBLE
 
@@ -429,7 +468,7 @@ class SettingsActivity : BaseActivity() {
             val enable = pref.getBoolean("prefPlayMusic", false)
             isChecked = enable
         }
-        musicSwitch?.setOnCheckedChangeListener(MusicSwitchListener(this))
+        musicSwitch?.setOnCheckedChangeListener { _, isChecked -> saveSwitch("prefPlayMusic", isChecked, "music") }
 
         // On low-end devices the Lottie thumbnail is never loaded or played, and the effect event
         // is not logged.
@@ -479,15 +518,15 @@ class SettingsActivity : BaseActivity() {
         remainCouponsText?.setOnClickListener(ActionClickListener2(this, 13))
 
         // other properties
-        clearCacheText.setOnClickListener(SettingsClickListener3(this, 0))
-        rateUsText.setOnClickListener(SettingsClickListener4(this, 0))
+        clearCacheText.setOnClickListener { clearCache() }
+        rateUsText.setOnClickListener { RateUsState.show(this) }
         contactUsText.setOnClickListener(ClickDispatcher4(this, 11))
         privacyPolicyText.setOnClickListener(ClickDispatcher5(this, 17))
-        termsOfServiceText.setOnClickListener(SettingsClickListener(this, 1))
+        termsOfServiceText.setOnClickListener { openTermsOfService() }
 
-        versionText.setOnClickListener(SettingsClickListener2(this, 1))
+        versionText.setOnClickListener { Analytics.logEvent(BundleUtils.create("btn_text", "version"), "Settings_onClick") }
 
-        logOutText.setOnClickListener(SettingsClickListener2(this, 0))
+        logOutText.setOnClickListener { SaveGameRepository.logOut(this) }
 
         try {
             val info = packageManager.getPackageInfo(packageName, 0)
@@ -516,18 +555,17 @@ class SettingsActivity : BaseActivity() {
      * onDestroy. SharedPreferences holds its change listeners only weakly, so a listener with no
      * other reference could be collected.
      */
-    private val sharedPrefsListener = PrefsChangeListener(this)
-
-    private val permissionCallback = object : PermissionRequest.Callback {
-
-        override fun onResult(granted: Boolean) {
-            when {
-                // Only a grant starts the login. A denial is ignored.
-                granted -> LoginManager.login(this@SettingsActivity, "type_settings")
-            }
+    private val sharedPrefsListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        // The skin and highlight rows follow their preferences however they are changed.
+        when (key) {
+            "prefSkin" -> skinThumb?.setImageResource(
+                if (PrefsUtil.getInt(applicationContext, 0, "prefSkin") == 1) R.drawable.img_settings_skin_halloween
+                else R.drawable.img_settings_skin_default
+            )
+            "prefHighlightAreaPattern" -> setupHighlightAreas()
         }
-
     }
+
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
                                             grantResults: IntArray) {
@@ -545,8 +583,8 @@ class SettingsActivity : BaseActivity() {
         // Recomputed on every resume, because login and report state can change while another
         // screen is on top. The row shows only when the user is logged in and the report is
         // finished.
-        logOutText.visibility = if (LoginManager.isLoggedIn()) {
-            if (ReportManager.isReportFinished(this)) {
+        logOutText.visibility = if (SaveGameRepository.isLoggedIn(this)) {
+            if (SaveGameRepository.isReportFinished(this)) {
                 View.VISIBLE
             } else {
                 View.GONE

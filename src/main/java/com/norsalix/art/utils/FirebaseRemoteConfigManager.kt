@@ -48,6 +48,13 @@ class FirebaseRemoteConfigManager private constructor() {
 
     fun getValue(key: String): Value = Value(getLong(0L, key))
 
+    /** Every setting the app reads, with the value that applies now. */
+    val map: Map<String, FirebaseRemoteConfigValue>
+        get() = defaults.keys.associateWith { remoteConfig.getValue(it) }
+
+    /** When fetched settings last arrived (ms since the epoch); 0 while none has arrived. */
+    var receivedTime = 0L
+
     /** The first item is unused; the second is how many locked-colour unlocks share one ad. */
     fun getLockColorAdInterval(): Pair<Long, Long> =
         Pair(0L, getLong(defaults["show_ad_every_n_times_lock_color"] as Long, "show_ad_every_n_times_lock_color"))
