@@ -1,16 +1,19 @@
 package com.ixvonix.lib
 
+import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
-import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.Merchandise
 import com.norsalix.art.database.entity.IabInfo
 import com.norsalix.art.model.CardEventInfo
@@ -23,11 +26,11 @@ import kotlin.random.Random
 
 class IABRepository(private val context: Context) : BillingListener {
 
-    private val purchaseEvent = SingleLiveEvent<wh3>()
+    private val purchaseEvent = SingleLiveEvent<Purchase>()
     // 跟踪待处理的 purchase 回调
     private val pendingCallbacks = HashMap<String, PurchaseCallback>()
-    val inAppPrices = MutableLiveData<HashMap<String, re3>>()
-    val subsPrices = MutableLiveData<HashMap<String, re3>>()
+    val inAppPrices = MutableLiveData<HashMap<String, ProductDetails>>()
+    val subsPrices = MutableLiveData<HashMap<String, ProductDetails>>()
     private val inAppSkuDetailsLoading = MutableLiveData<Boolean>().apply { postValue(false) }
     private val subsSkuDetailsLoading = MutableLiveData<Boolean>().apply { postValue(false) }
     private val dataSource: BillingDataSource
@@ -41,23 +44,23 @@ class IABRepository(private val context: Context) : BillingListener {
         fun onSuccess(sku: String)
     }
 
-    override fun onSkuDetailsResponse(type: String, billingResult: no, productDetails: ArrayList<re3>) {
+    override fun onSkuDetailsResponse(type: String, billingResult: BillingResult, productDetails: ArrayList<ProductDetails>) {
         val responseCode = billingResult.responseCode
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 if (productDetails.isEmpty()) {
                     return
                 }
-                val newMap = HashMap<String, re3>()
+                val newMap = HashMap<String, ProductDetails>()
 
                 // 用 PriceInfoList 对象存储价格信息
                 val priceInfoList = PriceInfoList()
 
                 productDetails.forEach {
                     newMap[it.productId] = it
-                    val priceDouble = (it.priceMicros ?: 0L) / 1_000_000.0 // 一般 micros 除以 1,000,000 得到标准货币单位
+                    val priceDouble = (it.priceAmountMicros ?: 0L) / 1_000_000.0 // 一般 micros 除以 1,000,000 得到标准货币单位
 
-                    val priceInfo = PriceInfo(it.productId, it.priceCurrency, priceDouble)
+                    val priceInfo = PriceInfo(it.productId, it.currencyCode, priceDouble)
                     priceInfoList.priceInfos.add(priceInfo)
                 }
 
@@ -79,7 +82,7 @@ class IABRepository(private val context: Context) : BillingListener {
                     putInt("c", billingResult.responseCode)
                     putString("m", billingResult.debugMessage)
                 }
-                EventTracker.logEvent(params, "iab_gp_on_sku_err")
+                Analytics.logEvent(params, "iab_gp_on_sku_err")
             }
         }
     }
@@ -114,17 +117,19 @@ class IABRepository(private val context: Context) : BillingListener {
         "1.99_unlock_card_event_pics"
     )
 
-    override fun disburseNonConsumableEntitlement(purchase: wh3) {
+    override fun disburseNonConsumableEntitlement(purchase: Purchase) {
         CoroutineScope(Job()).launch(Dispatchers.IO) {
             synchronized(BadgeInfoRepository) {
                 for (sku in purchase.skus) {
                     val iabInfo = IabInfo(
                         sku,
-                        purchase.orderId,
+                        purchase.purchaseToken,
                         if (purchase.isAutoRenewing) 1 else 0,
-                        purchase.purchaseTime
+                        purchase.purchaseState,
+                        purchase.orderId
                     )
                     PaintingDataBaseHolder.getInstance().getCategoryDao().insert(iabInfo)
+                    BillingPreferences.recordPurchase(sku)
 
                 }
             }
@@ -138,12 +143,12 @@ class IABRepository(private val context: Context) : BillingListener {
     }
 
 
-    override fun handlePurchase(purchase: wh3) {
+    override fun handlePurchase(purchase: Purchase) {
         purchase.skus.forEach { sku ->
             // 补发事件
             val price = getPriceAmount(sku)
             val currency = getCurrencyCode(sku)
-            val adjEvent = AdjustEvent(GlideLoader.getAdjustToken(1))
+            val adjEvent = AdjustEvent(StringTable.get(1))
             adjEvent.setRevenue(price, currency)
             val orderId = ""
             if (orderId.isNotBlank()) {
@@ -155,9 +160,7 @@ class IABRepository(private val context: Context) : BillingListener {
             val quantity = purchase.quantity
 
             // 依次尝试当前持有的 Context、全局 Context，最后使用 Application
-            val appContext: Context = (AppContextHolder.contextRef?.get() as Context?)
-                ?: AppContextProvider.getContext()
-                ?: PaintingApplication.appContext!!
+            val appContext: Context = ContextRef.contextRef?.get() ?: AppContextHolder.application!!
 
             when (sku) {
                 "2.99usd_600diamonds_20hints" -> {
@@ -178,7 +181,7 @@ class IABRepository(private val context: Context) : BillingListener {
                             true
                         ).apply()
                     } else {
-                        putBoolean(
+                        PrefsUtil.putBoolean(
                             "prefAlreadyBuy600Diamonds20Hints",
                             true
                         )
@@ -186,7 +189,7 @@ class IABRepository(private val context: Context) : BillingListener {
                 }
                 "1.99_unlock_card_event_pics" -> {
                     // 获取当前正在处理的 taskId
-                    val currentUnlockingTaskId = CardEventDialog.pendingUnlockId
+                    val currentUnlockingTaskId = CardEventDialog2.unlockId
 
                     val event = if (currentUnlockingTaskId != null) {
                         // 将 taskId 添加到物理存储中 (使用 StringSet)
@@ -218,7 +221,7 @@ class IABRepository(private val context: Context) : BillingListener {
 
                 // 消耗品
                 "5.99usd_50hints", "1.99usd_12hints", "" -> {
-                    val merchandise: Merchandise? = MerchandiseProvider.getMerchandise(sku)
+                    val merchandise: Merchandise? = AppMonetizationHelper.getMerchandise(sku)
                     if (merchandise != null) {
                         HintCounterHolder.add(merchandise.count * quantity)
                         LoginManager.grant(appContext, "type_hint")
@@ -228,7 +231,7 @@ class IABRepository(private val context: Context) : BillingListener {
                 "0.99usd_100diamonds", "1.99usd_300diamonds",
                 "3.99usd_800diamonds", "5.99usd_2000coins",
                 "1.99usd_400coins", "3.99usd_1000coins" -> {
-                    val merchandise: Merchandise? = MerchandiseProvider.getMerchandise(sku)
+                    val merchandise: Merchandise? = AppMonetizationHelper.getMerchandise(sku)
                     if (merchandise != null) {
                         DiamondCounterHolder.add(merchandise.count * quantity)
                         LoginManager.grant(appContext, "type_diamond")
@@ -243,7 +246,7 @@ class IABRepository(private val context: Context) : BillingListener {
         }
     }
 
-    override fun onPurchasesUpdated(billingResult: no, purchase: wh3) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchase: Purchase) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             disburseNonConsumableEntitlement(purchase)
 
@@ -251,7 +254,7 @@ class IABRepository(private val context: Context) : BillingListener {
                 // 补发事件
                 val price = getPriceAmount(sku)
                 val currency = getCurrencyCode(sku)
-                val adjEvent = AdjustEvent(GlideLoader.getAdjustToken(1))
+                val adjEvent = AdjustEvent(StringTable.get(1))
                 adjEvent.setRevenue(price, currency)
                 val orderId = ""
                 if (orderId.isNotBlank()) {
@@ -262,6 +265,7 @@ class IABRepository(private val context: Context) : BillingListener {
                 // 如果 BillingManager 正在等待这个 SKU，触发成功回调
                 pendingCallbacks.remove(sku)?.onSuccess(sku)
             }
+            purchaseEvent.postValue(purchase)
 
         } else {
             purchase.skus.forEach { sku ->
@@ -275,13 +279,40 @@ class IABRepository(private val context: Context) : BillingListener {
 
     }
 
+    /** The flow of sku ended without a purchase: its callback fails and the screens are told why. */
+    override fun onPurchaseFailed(sku: String, billingResult: BillingResult) {
+        pendingCallbacks.remove(sku)?.onFailed(sku, billingResult.debugMessage)
+        purchaseError.postValue(billingResult.debugMessage)
+    }
+
+    /** Each purchase granted, once. */
+    val purchaseLiveData: LiveData<Purchase>
+        get() = purchaseEvent
+
+    /** The message of each purchase that failed, once. */
+    val purchaseError = SingleLiveEvent<String>()
+
+    /** Prices the products of each type that the list names. */
+    private fun querySkuDetailsTask(skuList: ArrayList<String>) {
+        val inApp = skuList.filter { it in getInAppSkus() }
+        val subs = skuList.filter { it in getSubsSkus() }
+        if (inApp.isNotEmpty()) dataSource.queryProductDetails(BillingClient.ProductType.INAPP, inApp)
+        if (subs.isNotEmpty()) dataSource.queryProductDetails(BillingClient.ProductType.SUBS, subs)
+    }
+
+    /** Starts the store's purchase of sku; callback hears how it ends. */
+    fun launchPurchase(activity: Activity, sku: String, type: String, callback: PurchaseCallback?) {
+        if (callback != null) pendingCallbacks[sku] = callback
+        dataSource.launchBillingFlow(activity, sku, type)
+    }
+
     // 辅助方法：安全地获取价格
     private fun getPriceAmount(sku: String): Double {
         // 优先从已加载的详细信息中获取
-        inAppPrices.value?.get(sku)?.let { it.oneTimePurchaseOffer?.priceAmountMicros?.toDouble()?.div(1_000_000) }
+        inAppPrices.value?.get(sku)?.let { it.priceAmountMicros?.toDouble()?.div(1_000_000) }
             ?.let { return it }
         subsPrices.value?.get(sku)?.let {
-            it.subscriptionOffers?.getOrNull(0)?.pricingPhases?.phases?.getOrNull(0)?.priceAmountMicros?.toDouble()?.div(1_000_000)
+            it.priceAmountMicros?.toDouble()?.div(1_000_000)
         }?.let { return it }
 
         // 如果内存中没有，尝试从缓存的价格信息中获取
@@ -291,8 +322,8 @@ class IABRepository(private val context: Context) : BillingListener {
     // 辅助方法：安全地获取货币
     private fun getCurrencyCode(sku: String): String {
         // 优先从已加载的详细信息中获取
-        inAppPrices.value?.get(sku)?.oneTimePurchaseOffer?.priceCurrencyCode?.let { return it }
-        subsPrices.value?.get(sku)?.subscriptionOffers?.getOrNull(0)?.pricingPhases?.phases?.getOrNull(0)?.priceCurrencyCode?.let { return it }
+        inAppPrices.value?.get(sku)?.currencyCode?.let { return it }
+        subsPrices.value?.get(sku)?.currencyCode?.let { return it }
 
         // 如果内存中没有，尝试从缓存的价格信息中获取
         return getCachedPriceInfo(sku)?.currencyCode ?: "USD"
@@ -340,10 +371,11 @@ class IABRepository(private val context: Context) : BillingListener {
         dataSource.billingManager = billingManager
         Log.d("BillingRepository", "startDataSourceConnections")
         val billingClient = billingManager.billingClient
-        if (billingClient == null || !billingClient.k0()) {
+        if (billingClient == null || !billingClient.isReady) {
             val applicationContext = billingManager.context.applicationContext
                 ?: throw IllegalArgumentException("Please provide a valid Context.")
-            billingManager.billingClient = com.android.billingclient.api.a(applicationContext, billingManager, true)
+            billingManager.billingClient = BillingClient.newBuilder(applicationContext)
+                .setListener(billingManager).enablePendingPurchases().build()
             billingManager.startConnection()
         }
     }

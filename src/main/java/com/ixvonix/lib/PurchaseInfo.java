@@ -23,7 +23,7 @@ public final class PurchaseInfo {
     public final String toString() {
         // Example: skuId "x1" and type "inapp" give "Purchase(skuId=x1, type=inapp,
         // merchandise=...)".
-        StringBuilder j = StringBuilderFactory.create("Purchase(skuId=");
+        StringBuilder j = new StringBuilder("Purchase(skuId=");
         j.append(this.skuId);
         j.append(", type=");
         j.append(this.type);
