@@ -173,27 +173,27 @@ class BadgeEventFragment : BaseDialogFragment() {
                 // Glide will not start a load against a destroyed activity, so each load checks
                 // the context first.
                 if (ActivityUtils.isValidContext(vShare.context)) {
-                    GlideRequestHelper.applyDefaultOptions(Glide.with(vShare.context).asDrawable().load(poster))
+                    GlideRequestHelper.prepare(Glide.with(vShare.context).asDrawable().load(poster))
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                        .into(ViewDrawableTarget(vShare))
+                        .into(ImageViewTarget(vShare))
                 }
             }
 
             val download = if (allFinished) it.badgeDownloadButton else it.badgeDownloadButtonUnable
             if (download != null) {
                 if (ActivityUtils.isValidContext(vDownload.context)) {
-                    GlideRequestHelper.applyDefaultOptions(Glide.with(vDownload.context).asDrawable().load(download))
+                    GlideRequestHelper.prepare(Glide.with(vDownload.context).asDrawable().load(download))
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                        .into(ViewDrawableTarget(vDownload))
+                        .into(ImageViewTarget(vDownload))
                 }
             }
 
             val badge = if (allFinished) it.badgeTopImgBright else it.badgeTopImgGray
             if (badge != null) {
                 if (ActivityUtils.isValidContext(vBadge.context)) {
-                    GlideRequestHelper.applyDefaultOptions(Glide.with(vBadge.context).asDrawable().load(badge))
+                    GlideRequestHelper.prepare(Glide.with(vBadge.context).asDrawable().load(badge))
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                        .into(ViewDrawableTarget(vBadge))
+                        .into(ImageViewTarget(vBadge))
                 }
             }
         }
@@ -229,27 +229,27 @@ class BadgeEventFragment : BaseDialogFragment() {
             eventInfo.badgeBg?.also {
 
                 if (ActivityUtils.isValidContext(clContainer.context)) {
-                    GlideRequestHelper.applyDefaultOptions(Glide.with(clContainer.context).asDrawable().load(it))
+                    GlideRequestHelper.prepare(Glide.with(clContainer.context).asDrawable().load(it))
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                        .into(ViewDrawableTarget(clContainer))
+                        .into(ImageViewTarget(clContainer))
                 }
             }
 
             eventInfo.badgeTopBg?.also {
 
                 if (ActivityUtils.isValidContext(vBanner.context)) {
-                    GlideRequestHelper.applyDefaultOptions(Glide.with(vBanner.context).asDrawable().load(it))
+                    GlideRequestHelper.prepare(Glide.with(vBanner.context).asDrawable().load(it))
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                        .into(ViewDrawableTarget(vBanner))
+                        .into(ImageViewTarget(vBanner))
                 }
             }
 
             eventInfo.badgeBgArea?.also {
 
                 if (ActivityUtils.isValidContext(clTasks.context)) {
-                    GlideRequestHelper.applyDefaultOptions(Glide.with(clTasks.context).asDrawable().load(it))
+                    GlideRequestHelper.prepare(Glide.with(clTasks.context).asDrawable().load(it))
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                        .into(ViewDrawableTarget(clTasks))
+                        .into(ImageViewTarget(clTasks))
                 }
             }
         }

@@ -41,7 +41,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
     /**
      * openTask ignores any task id in this set.
      */
-    private val handledTaskIds = mutableSetOf<String>()
+    val handledTaskIds = mutableSetOf<String>()
     private val eventId: String?
         get() = arguments?.getString(KEY_EVENT_ID)
 
@@ -80,14 +80,14 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
      * Both presenters are read and cast when the dialog is constructed. They are enabled in
      * onResume, disabled in onPause and stopped in onDestroyView.
      */
-    private val primaryPresenter: EventPresenter = AdManagerRegistry.primaryPresenter.value as EventPresenter
+    val primaryPresenter: EventPresenter = AdManagerRegistry.primaryPresenter.value as EventPresenter
     private val secondaryPresenter: EventPresenter = AdManagerRegistry.secondaryPresenter.value as EventPresenter
 
-    private var unlockTasks: List<UnlockTaskInfo> = arrayListOf()
+    var unlockTasks: List<UnlockTaskInfo> = arrayListOf()
 
-    private var cardEventInfo: CardEventInfo? = null
-    private var countDownTimer: CountDownHelper? = null
-    private var unlocking = false
+    var cardEventInfo: CardEventInfo? = null
+    var countDownTimer: CountDownHelper? = null
+    var unlocking = false
     private var isResumed = false
 
     /**
@@ -96,7 +96,10 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
      */
     private val startButtonAnimator:ValueAnimator by lazy {
         val valueAnimator = ValueAnimator.ofFloat(1f, 0.9f, 1f, 0.9f, 1f, 0.9f, 1f)
-        val updateListener = AnimationUpdateListener(this, 1)
+        val updateListener = ValueAnimator.AnimatorUpdateListener {
+            vgStart.scaleX = it.animatedValue as Float
+            vgStart.scaleY = it.animatedValue as Float
+        }
         valueAnimator.addUpdateListener(updateListener)
         val endListener = AnimationEndListener(this)
         valueAnimator.addListener(endListener)
@@ -150,7 +153,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             val billingStateHandler = BillingStateHandler(this)
             billingViewModel.billingState.observe(this, Observer { billingStateHandler(it) })
             val purchaseHandler = PurchaseHandler(this, eventItem)
-            eventItem.purchaseLiveData.observe(this, Observer { purchaseHandler(it) })
+            billingViewModel.purchaseLiveData.observe(this, Observer { purchaseHandler(it) })
         }
 
         // Logs the show event only when the caller passed a from value.
@@ -198,8 +201,8 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             getMoreUrl?.let { url ->
                 val view = vgGetMore
                 if (ActivityUtils.isContextValid(view.context)) {
-                    val target = BackgroundTarget(view)
-                    GlideRequestUtils.applyDefaults(Glide.with(view.context).asDrawable().load(url))
+                    val target = ImageViewTarget(view)
+                    GlideRequestHelper.prepare(Glide.with(view.context).asDrawable().load(url))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(target)
                 }
@@ -228,8 +231,8 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             startUrl?.let { url ->
                 val view = vgStart
                 if (ActivityUtils.isContextValid(view.context)) {
-                    val target = BackgroundTarget(view)
-                    GlideRequestUtils.applyDefaults(Glide.with(view.context).asDrawable().load(url))
+                    val target = ImageViewTarget(view)
+                    GlideRequestHelper.prepare(Glide.with(view.context).asDrawable().load(url))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(target)
                 }
@@ -272,8 +275,8 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             imgBuyButton?.let { url ->
                 val view = vgPurchase
                 if (ActivityUtils.isContextValid(view.context)) {
-                    val target = BackgroundTarget(view)
-                    GlideRequestUtils.applyDefaults(Glide.with(view.context).asDrawable().load(url))
+                    val target = ImageViewTarget(view)
+                    GlideRequestHelper.prepare(Glide.with(view.context).asDrawable().load(url))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(target)
                 }
@@ -291,15 +294,22 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         if (cardEventInfo == null) return
         isResumed = true
         refreshState()
-        // Recomputes the lock state of all ten tiles. A tile with no task brief looks up a null
-        // id, which is not in the unlocked list, so that tile is shown locked.
-        for (index in 0 until 10) {
-            getTaskView(index)?.let {
-                it.setLock(!cardEventInfo!!.cardEventSaveInfo.unlockedTaskIdList.contains(it.taskBrief?.id))
-            }
-        }
+        refreshLocks()
         primaryPresenter.isEnabled = true
         secondaryPresenter.isEnabled = true
+    }
+
+    /**
+     * Recomputes the lock state of all ten tiles. A tile with no task brief looks up a null id,
+     * which is not in the unlocked list, so that tile is shown locked.
+     */
+    fun refreshLocks() {
+        val info = cardEventInfo ?: return
+        for (index in 0 until 10) {
+            getTaskView(index)?.let {
+                it.setLock(!info.cardEventSaveInfo.unlockedTaskIdList.contains(it.taskBrief?.id))
+            }
+        }
     }
 
     /**
@@ -361,8 +371,8 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         bgSix?.let {
             val targetView = clContainer
             if (ActivityUtils.isContextValid(targetView.context)) {
-                val target = BackgroundTarget(targetView)
-                GlideRequestUtils.applyDefaults(Glide.with(targetView.context).asDrawable().load(it))
+                val target = ImageViewTarget(targetView)
+                GlideRequestHelper.prepare(Glide.with(targetView.context).asDrawable().load(it))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(target)
             }
@@ -371,8 +381,8 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         bgLotteryAreaSix?.let {
             val targetView = clTasks
             if (ActivityUtils.isContextValid(targetView.context)) {
-                val target = BackgroundTarget(targetView)
-                GlideRequestUtils.applyDefaults(Glide.with(targetView.context).asDrawable().load(it))
+                val target = ImageViewTarget(targetView)
+                GlideRequestHelper.prepare(Glide.with(targetView.context).asDrawable().load(it))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(target)
             }
@@ -392,13 +402,13 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             }
         }
         eventItem.imgTitle?.let {
-            ImageLoader.display(ivTitle, it, null)
+            ImageLoader.load(ivTitle, it, null)
         }
         eventItem.imgDesc?.let {
-            ImageLoader.display(ivDescription, it, null)
+            ImageLoader.load(ivDescription, it, null)
         }
         eventItem.imgTime?.let {
-            ImageLoader.display(ivDate, it, null)
+            ImageLoader.load(ivDate, it, null)
         }
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
         eventItem.floatButtonTextColor?.let {
@@ -438,10 +448,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             )
             cardEventLoader.liveData.observe(
                 this,
-                LiveDataObserverAdapter(
-                    2,
-                    observer
-                )
+                Observer { observer(it) }
             )
             // These view models are scoped to the activity, so their state is shared with other
             // screens in that activity. The observers are bound to the fragment itself.
@@ -571,7 +578,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             )
             Analytics.logEvent(bundle, "CardEvent_BuyButton_onClick")
         } else {
-            ToastHelper.makeCustomToastView(activity, R.string.toast_message_fail_try_again, 0).show()
+            ToastHelper.makeText(activity, R.string.toast_message_fail_try_again, 0).show()
         }
     }
 

@@ -157,7 +157,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
                             .load(url)
                     )
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(ViewBackgroundTarget(this))
+                        .into(ImageViewTarget(this))
                 }
             }
         }
@@ -183,7 +183,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
                             .load(url)
                     )
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(ViewBackgroundTarget(this))
+                        .into(ImageViewTarget(this))
                 }
             }
         }
@@ -386,7 +386,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
                             .load(it)
                     )
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(ViewBackgroundTarget(this))
+                        .into(ImageViewTarget(this))
                 }
             }
         }

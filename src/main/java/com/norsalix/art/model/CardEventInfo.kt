@@ -146,6 +146,24 @@ class CardEventInfo(
         cardEventSaveInfo.save(saveKey)
     }
 
+    /**
+     * The lottery of the event's page: spends lotteryPropsNum props on one picture not unlocked
+     * yet, chosen at random, and unlocks it. Null, and nothing spent, while the props are too few
+     * or every picture is unlocked.
+     */
+    fun unlockRandomTask(random: kotlin.random.Random = kotlin.random.Random.Default): String? {
+        val info = cardEventSaveInfo
+        val locked = resList.map { it.id }.filter { it !in info.unlockedTaskIdList }
+        if (locked.isEmpty() || info.itemCount < lotteryPropsNum) {
+            return null
+        }
+        val taskId = locked[random.nextInt(locked.size)]
+        info.itemCount -= lotteryPropsNum
+        info.unlockedTaskIdList.add(taskId)
+        info.save(saveKey)
+        return taskId
+    }
+
     /** A task already recorded is kept once, but the info is saved again. */
     fun recordTaskFinished(taskId: String) {
         cardEventSaveInfo.finishedTaskIdSet.add(taskId)

@@ -65,4 +65,26 @@ class EventRulesTest {
         assertFalse(ScratchcardInfo.recordRedeemed(card.index))
         assertTrue(ScratchcardInfo.isRedeemed(card.index))
     }
+
+    @Test
+    fun theCardLotterySpendsItsPropsOnOneLockedPictureAtATime() {
+        val pictures = listOf("p1", "p2").map { PaintingTaskBrief(id = it) }
+        val event = CardEventInfo(id = "card_x", startAt = now - 60, endAt = now + 60, resList = pictures, lotteryPropsNum = 3)
+        event.addItem(5)
+
+        val first = event.unlockRandomTask()!!
+        assertEquals(2, event.cardEventSaveInfo.itemCount)
+        assertEquals(listOf(first), event.cardEventSaveInfo.unlockedTaskIdList)
+        // too few props: nothing is spent or unlocked
+        assertEquals(null, event.unlockRandomTask())
+        assertEquals(2, event.cardEventSaveInfo.itemCount)
+
+        event.addItem(4)
+        val second = event.unlockRandomTask()!!
+        assertTrue(second != first)
+        assertTrue(event.isAllUnlocked)
+        // nothing left to win keeps the props
+        assertEquals(null, event.unlockRandomTask())
+        assertEquals(3, CardEventInfo(id = "card_x").cardEventSaveInfo.itemCount)
+    }
 }
