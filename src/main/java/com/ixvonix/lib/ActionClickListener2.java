@@ -79,14 +79,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 2: {
                 CheckInActivity checkInActivity = (CheckInActivity) this.target;
-                int defaultCount = CheckInActivity.defaultCount;
                 Intrinsics.checkNotNullParameter(checkInActivity, "this$0");
                 checkInActivity.finish();
                 break;
             }
             case 3: {
                 ChristmasPromotionActivity christmasPromotionActivity = (ChristmasPromotionActivity) this.target;
-                int defaultIndex = ChristmasPromotionActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(christmasPromotionActivity, "this$0");
                 // If no app can handle the VIEW intent, ActivityNotFoundException reaches this
                 // catch and a short toast is shown instead (0 is the short duration).
@@ -102,7 +100,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 4: {
                 ChristmasPromotionStoreActivity christmasPromotionStoreActivity = (ChristmasPromotionStoreActivity) this.target;
-                int defaultState = ChristmasPromotionStoreActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(christmasPromotionStoreActivity, "this$0");
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -150,7 +147,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 7: {
                 FeedbackActivity feedbackActivity = (FeedbackActivity) this.target;
-                List<FeedbackItem> options = FeedbackActivity.options;
                 Intrinsics.checkNotNullParameter(feedbackActivity, "this$0");
                 // The adapter must be set before this button can be clicked. The selected items
                 // are copied and put in the order given by ItemOrderComparator. With nothing
@@ -586,7 +582,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 19: {
                 DailyFragment dailyFragment = (DailyFragment) this.target;
-                List<AdType> adTypes = DailyFragment.adTypes;
                 Intrinsics.checkNotNullParameter(dailyFragment, "this$0");
                 dailyFragment.scrollToTop();
                 Context context = Analytics.context;
@@ -655,7 +650,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 26: {
                 ConflictDialog conflictDialog = (ConflictDialog) this.target;
-                boolean initFlag = ConflictDialog.initFlag;
                 Intrinsics.checkNotNullParameter(conflictDialog, "this$0");
                 ConflictDialog.ConflictDialogListener conflictDialogListener = conflictDialog.listener;
                 // The listener is optional and, when set, is called before the dialog is
@@ -688,7 +682,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // ShareFragment.
             default: {
                 ShareFragment shareFragment = (ShareFragment) this.target;
-                int initState = ShareFragment.initState;
                 Intrinsics.checkNotNullParameter(shareFragment, "this$0");
                 shareFragment.dismissAllowingStateLoss();
                 break;

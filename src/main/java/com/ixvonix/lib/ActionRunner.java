@@ -213,7 +213,6 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
         } else {
             PuzzleEventResponse puzzleEventResponse = (PuzzleEventResponse) this.obj1;
             PuzzleEventViewModel puzzleEventViewModel = (PuzzleEventViewModel) this.obj2;
-            int errorCode = PuzzleEventViewModel.DEFAULT_ERROR_CODE;
             Intrinsics.f(puzzleEventResponse, "$eventInfo");
             Intrinsics.f(puzzleEventViewModel, "this$0");
             BadgeInfoRepository badgeInfoRepository3 = BadgeInfoRepository.instance;
@@ -325,7 +324,6 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
                 String animGif = PaintingTask.Companion.getAnimGif(fragmentActivity, paintingTask.getId());
                 File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 FileUtils.copyFile(new File(animGif), new File(externalStoragePublicDirectory, paintingTask.getId() + ".gif"));
-                List<AdType> adLocations = TaskDetailDialogFragment.continueAdLocations;
                 System.currentTimeMillis();
                 callback.onComplete();
                 return;

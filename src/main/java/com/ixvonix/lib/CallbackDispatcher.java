@@ -79,7 +79,6 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
     public final Object apply(Object obj) {
         EventStore this$0 = (EventStore) this.target;
         Cursor cursor = (Cursor) obj;
-        Object eventLogger = EventStore.LOGGER;
         // Walks forward from the cursor's current position, so rows before it are skipped. Column
         // 0 supplies the int argument and column 1 the string. Always returns null.
         while (cursor.moveToNext()) {

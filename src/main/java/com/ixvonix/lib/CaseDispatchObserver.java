@@ -56,7 +56,6 @@ public final class CaseDispatchObserver implements Observer {
             case 0: {
                 AchievementActivity achievementActivity = (AchievementActivity) this.target;
                 Boolean isUnlimitedHint = (Boolean) changedValue;
-                int achievementId = AchievementActivity.ACHIEVEMENT_ID;
                 Intrinsics.checkNotNullParameter(achievementActivity, "this$0");
                 // A null Boolean fails here, before any field of the activity is changed.
                 Intrinsics.checkNotNullExpressionValue(isUnlimitedHint, "isUnlimitedHint");
@@ -78,7 +77,6 @@ public final class CaseDispatchObserver implements Observer {
             case 1: {
                 SearchActivity searchActivity = (SearchActivity) this.target;
                 Set set = (Set) changedValue;
-                int sourceId = SearchActivity.DEFAULT_SOURCE_ID;
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 // Clear-then-add replaces the locked ids rather than merging them. A null set
                 // fails the check after the clear, which leaves the set empty.
@@ -91,7 +89,6 @@ public final class CaseDispatchObserver implements Observer {
             case 2: {
                 TaskFinishedWithRecommendListActivity recommendActivity = (TaskFinishedWithRecommendListActivity) this.target;
                 List tasks = (List) changedValue;
-                List<AdType> unlockAdLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                 Intrinsics.checkNotNullParameter(recommendActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(tasks, "it");
                 ArrayList unlockedTasks = new ArrayList<>(tasks);
@@ -120,7 +117,6 @@ public final class CaseDispatchObserver implements Observer {
             case 3: {
                 DailyListFragment dailyListFragment = (DailyListFragment) this.target;
                 Resource resource = (Resource) changedValue;
-                List<AdType> locations = DailyListFragment.LOCATIONS;
                 Intrinsics.checkNotNullParameter(dailyListFragment, "this$0");
                 Objects.toString(resource != null ? resource.state : null);
                 if (resource != null) {
@@ -178,7 +174,6 @@ public final class CaseDispatchObserver implements Observer {
             case 4: {
                 XmasJourneyDialog journeyDialog = (XmasJourneyDialog) this.target;
                 Resource resource = (Resource) changedValue;
-                int dialogId = XmasJourneyDialog.ID;
                 Intrinsics.checkNotNullParameter(journeyDialog, "this$0");
                 if (resource != null) {
                     LoadState state = resource.state;
@@ -223,11 +218,9 @@ public final class CaseDispatchObserver implements Observer {
                         if (arguments != null) {
                             String targetStage = arguments.getString("targetValue");
                             if (targetStage != null) {
-                                List<JourneyStage> stages = JourneyStage.STAGES;
                                 JourneyStage.Companion companion = (JourneyStage.Companion) null;
                                 JourneyStage stage = companion.find(targetStage);
                                 if (stage != null) {
-                                    int defaultStage = JourneyTaskListFragment.DEFAULT_STAGE;
                                     BaseDialogFragment taskListDialog = JourneyTaskListFragment.FACTORY.newInstance(stage);
                                     FragmentManager childFragmentManager = journeyDialog.getChildFragmentManager();
                                     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
@@ -246,7 +239,6 @@ public final class CaseDispatchObserver implements Observer {
             case 5: {
                 ModuleListFragment moduleListFragment = (ModuleListFragment) this.target;
                 Boolean isSubscribed = (Boolean) changedValue;
-                int noId = ModuleListFragment.NO_ID;
                 Intrinsics.checkNotNullParameter(moduleListFragment, "this$0");
                 ModuleListAdapter moduleListAdapter = moduleListFragment.moduleListAdapter;
                 if (moduleListAdapter == null) {
@@ -268,7 +260,6 @@ public final class CaseDispatchObserver implements Observer {
             case 6: {
                 PromotionStoreDialogs storeDialog = (PromotionStoreDialogs) this.target;
                 Map map = (HashMap) changedValue;
-                int flagNone = PromotionStoreDialogs.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(storeDialog, "this$0");
                 // Nothing is updated while the dialog is detached, because getString needs an
                 // attached context. billingReady turns false on every delivery while attached,
@@ -393,7 +384,6 @@ public final class CaseDispatchObserver implements Observer {
             case 7: {
                 RankingFragment rankingFragment = (RankingFragment) this.target;
                 Resource rankingListData = (Resource) changedValue;
-                int defaultPosition = RankingFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(rankingFragment, "this$0");
                 if (rankingListData != null) {
                     LoadState loadState = rankingListData.state;
@@ -440,14 +430,12 @@ public final class CaseDispatchObserver implements Observer {
             case 8: {
                 TaskDetailDialog taskDetailDialog = (TaskDetailDialog) this.target;
                 Purchase purchase = (Purchase) changedValue;
-                List<AdType> adLocations = TaskDetailDialog.AD_LOCATIONS;
                 Intrinsics.checkNotNullParameter(taskDetailDialog, "this$0");
                 return;
             }
             default: {
                 UgcListFragment ugcListFragment = (UgcListFragment) this.target;
                 Set set = (Set) changedValue;
-                List<AdType> adLocationTags = UgcListFragment.AD_LOCATION_TAGS;
                 Intrinsics.checkNotNullParameter(ugcListFragment, "this$0");
                 // This uses the same clear-then-add replacement as the locked ids. A null set
                 // fails after the clear, which leaves pendingTags empty.

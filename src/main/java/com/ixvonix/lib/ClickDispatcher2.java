@@ -75,7 +75,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 1:
                 ChristmasPromotionActivity this$0 = (ChristmasPromotionActivity) this.target;
-                int i3 = ChristmasPromotionActivity.defaultIndex;
                 Intrinsics.checkParameter(this$0, "this$0");
                 this$0.selectPlan(PlanType.MONTHLY);
                 Context appContext = Analytics.context;
@@ -86,7 +85,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 2:
                 ChristmasPromotionStoreActivity this$02 = (ChristmasPromotionStoreActivity) this.target;
-                int i4 = ChristmasPromotionStoreActivity.DEFAULT_STATE;
                 Intrinsics.checkParameter(this$02, "this$0");
                 // Taps are ignored while a purchase is running or already started, so repeated
                 // taps cannot launch a second purchase flow.
@@ -186,7 +184,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 4:
                 BaseHintStoreActivity this$04 = (DialogStylePromotionStoreActivity) this.target;
-                int i5 = DialogStylePromotionStoreActivity.DEFAULT_STATE;
                 Intrinsics.checkParameter(this$04, "this$0");
                 SkuRepository skuRepository2 = SkuRepository.INSTANCE;
                 String sku = ((SkuRepository.SkuStore) null).getSku();
@@ -200,7 +197,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 5:
                 HalloweenPromotionActivity this$05 = (HalloweenPromotionActivity) this.target;
-                boolean z = HalloweenPromotionActivity.promotionShownInSession;
                 Intrinsics.checkParameter(this$05, "this$0");
                 this$05.selectPlan(PlanType.MONTHLY_DISCOUNT);
                 Context appContext3 = Analytics.context;
@@ -211,13 +207,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 6:
                 HalloweenPromotionStoreActivity this$06 = (HalloweenPromotionStoreActivity) this.target;
-                int i6 = HalloweenPromotionStoreActivity.DEFAULT_ZERO;
                 Intrinsics.checkParameter(this$06, "this$0");
                 this$06.applyPlan(PlanType.YEARLY_DISCOUNT);
                 return;
             case 7:
                 HintsStoreActivity this$07 = (HintsStoreActivity) this.target;
-                int i7 = HintsStoreActivity.NO_FLAG;
                 Intrinsics.checkParameter(this$07, "this$0");
                 // If no installed app can open the link, the ActivityNotFoundException from the
                 // start call becomes a toast.
@@ -246,7 +240,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 DiamondViewModel diamondViewModel = this$08.diamondViewModel;
                 // A missing view model counts as not affordable.
                 if (!(diamondViewModel != null ? diamondViewModel.canAfford(parseInt) : false)) {
-                    int i27 = PromotionStoreDialogFragment.FLAG_NONE;
                     // The store dialog is offered only when available, but the
                     // insufficient-diamonds toast shows either way.
                     if (PromotionStoreDialogFragment.Companion.isAvailable(this$08)) {
@@ -257,7 +250,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     ToastHelper.makeText(this$08, R.string.diamond_insufficient, 1).show();
                     return;
                 }
-                int i8 = DiamondConfirmDialog.DEFAULT_STATE;
                 DiamondConfirmDialog newInstance = DiamondConfirmDialog.Factory.newInstance(parseInt);
                 // The listener receives the same price that the dialog shows.
                 newInstance.listener = new DiamondConfirmListener(this$08, parseInt);
@@ -267,13 +259,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 9:
                 ModuleThemeActivity this$09 = (ModuleThemeActivity) this.target;
-                int i9 = ModuleThemeActivity.DEFAULT_FLAG;
                 Intrinsics.checkParameter(this$09, "this$0");
                 this$09.finish();
                 return;
             case 10:
                 ScratchcardEventActivity this$010 = (ScratchcardEventActivity) this.target;
-                int i10 = ScratchcardEventActivity.REQUEST_NONE;
                 Intrinsics.checkParameter(this$010, "this$0");
                 ScratchcardScratchAreaView scratchcardScratchAreaView = this$010.scratchAreaView;
                 if (scratchcardScratchAreaView == null) {
@@ -358,20 +348,17 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
             case 11:
                 SettingsActivity this$011 = (SettingsActivity) this.target;
-                int i13 = SettingsActivity.initialValue;
                 Intrinsics.checkParameter(this$011, "this$0");
                 this$011.onBackPressed();
                 return;
             case 12:
             default:
                 TaskDetailDialogFragment this$012 = (TaskDetailDialogFragment) this.target;
-                List<AdType> list2 = TaskDetailDialogFragment.continueAdLocations;
                 Intrinsics.checkParameter(this$012, "this$0");
                 this$012.removeCurrentTask();
                 return;
             case 13:
                 BenefitClaimDialog this$013 = (BenefitClaimDialog) this.target;
-                int i14 = BenefitClaimDialog.flag;
                 Intrinsics.checkParameter(this$013, "this$0");
                 this$013.dismissAllowingStateLoss();
                 Context appContext5 = Analytics.context;
@@ -379,7 +366,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 14:
                 CheckInRewardDialog this$014 = (CheckInRewardDialog) this.target;
-                int i15 = CheckInRewardDialog.DEFAULT_REWARD_TYPE;
                 Intrinsics.checkParameter(this$014, "this$0");
                 CheckInRewardDialog.RewardListener rewardListener = this$014.listener;
                 // The listener is told before the dialog is dismissed. A null listener is skipped.
@@ -396,19 +382,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 15:
                 PromoDialog this$015 = (PromoDialog) this.target;
-                int i16 = PromoDialog.DEFAULT_FLAG;
                 Intrinsics.checkParameter(this$015, "this$0");
                 this$015.dismissAllowingStateLoss();
                 return;
             case 16:
                 ConfirmDialog this$016 = (ConfirmDialog) this.target;
-                int i26 = ConfirmDialog.DEFAULT_FLAG;
                 Intrinsics.checkParameter(this$016, "this$0");
                 this$016.dismissAllowingStateLoss();
                 return;
             case 17:
                 DailyTaskFragment this$017 = (DailyTaskFragment) this.target;
-                int i17 = DailyTaskFragment.defaultFlag;
                 Intrinsics.checkParameter(this$017, "this$0");
                 this$017.scrollToTop();
                 Context appContext7 = Analytics.context;
@@ -418,19 +401,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 18:
                 TipDialog this$018 = (TipDialog) this.target;
-                int i18 = TipDialog.DEFAULT_FLAG;
                 Intrinsics.checkParameter(this$018, "this$0");
                 this$018.dismissAllowingStateLoss();
                 return;
             case 19:
                 PictureFragment this$019 = (PictureFragment) this.target;
-                int i19 = PictureFragment.DEFAULT_SLOT;
                 Intrinsics.checkParameter(this$019, "this$0");
                 this$019.onColorButtonClick();
                 return;
             case 20:
                 GiftClaimDialog this$020 = (GiftClaimDialog) this.target;
-                int i20 = GiftClaimDialog.DEFAULT_TYPE;
                 Intrinsics.checkParameter(this$020, "this$0");
                 // Here the dialog is dismissed first, then the listener runs, then the click is
                 // tracked.
@@ -443,7 +423,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 21:
                 InstallJigsawDialog this$021 = (InstallJigsawDialog) this.target;
-                int i21 = InstallJigsawDialog.DEFAULT_VALUE3;
                 Intrinsics.checkParameter(this$021, "this$0");
                 Context appContext8 = Analytics.context;
                 Bundle create6 = BundleUtils.create("btn_text", "install");
@@ -458,7 +437,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 22:
                 SyncFragment this$022 = (SyncFragment) this.target;
-                int i22 = SyncFragment.DEFAULT_PAGE;
                 Intrinsics.checkParameter(this$022, "this$0");
                 ViewPager viewPager = this$022.viewPager;
                 if (viewPager == null) {
@@ -479,13 +457,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
             case 23:
                 LongPressGuideDialog this$023 = (LongPressGuideDialog) this.target;
-                int i23 = LongPressGuideDialog.initialValue;
                 Intrinsics.checkParameter(this$023, "this$0");
                 this$023.dismissAllowingStateLoss();
                 return;
             case 24:
                 PrivacyPolicyDialog this$024 = (PrivacyPolicyDialog) this.target;
-                int i24 = PrivacyPolicyDialog.flag;
                 Intrinsics.checkParameter(this$024, "this$0");
                 this$024.dismissAllowingStateLoss();
                 Context appContext9 = Analytics.context;
@@ -493,7 +469,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 25:
                 PromotionStoreDialogFragment this$025 = (PromotionStoreDialogFragment) this.target;
-                int i25 = PromotionStoreDialogFragment.FLAG_NONE;
                 Intrinsics.checkParameter(this$025, "this$0");
                 Merchandise merchandise3 = AppMonetizationHelper.getMerchandise("1.99usd_300diamonds");
                 // While billingReady is true the click is ignored entirely, including the
@@ -534,7 +509,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 throw null;
             case 27:
                 UnlockRewardDialog this$027 = (UnlockRewardDialog) this.target;
-                boolean z2 = UnlockRewardDialog.isShowing;
                 Intrinsics.checkParameter(this$027, "this$0");
                 this$027.trackClick("unlock");
                 // onDialogShown is called on the unlock tap, after tracking and before dismissal.

@@ -87,7 +87,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 2:
                 final BadgeQuestActivity badgeQuestActivity = (BadgeQuestActivity) this.target;
-                int defaultPage = BadgeQuestActivity.DEFAULT_PAGE;
                 Intrinsics.checkParameter(badgeQuestActivity, "this$0");
                 ViewPager viewPager = badgeQuestActivity.pager;
                 // throwUninitialized is followed by throw null, so this branch ends here even if
@@ -113,7 +112,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 3:
                 ChristmasPromotionActivity christmasPromotionActivity = (ChristmasPromotionActivity) this.target;
-                int defaultIndex = ChristmasPromotionActivity.defaultIndex;
                 Intrinsics.checkParameter(christmasPromotionActivity, "this$0");
                 // Close handling runs before finish(), and both happen on every tap.
                 christmasPromotionActivity.handleClose();
@@ -222,20 +220,17 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 }
             case 6:
                 DialogStylePromotionActivity dialogStylePromotionActivity = (DialogStylePromotionActivity) this.target;
-                int promotionDefault = DialogStylePromotionActivity.DEFAULT_VALUE;
                 Intrinsics.checkParameter(dialogStylePromotionActivity, "this$0");
                 dialogStylePromotionActivity.handleClose();
                 dialogStylePromotionActivity.finish();
                 return;
             case 7:
                 InputPanel.Controller controller = (InputPanel.Controller) this.target;
-                int controllerDefault = InputPanel.Controller.DEFAULT_VALUE;
                 Intrinsics.checkParameter(controller, "this$0");
                 controller.submit(controller.inputText.getText().toString());
                 return;
             case 8:
                 MovieRewardActivity movieRewardActivity = (MovieRewardActivity) this.target;
-                int movieDefault = MovieRewardActivity.DEFAULT_VALUE;
                 Intrinsics.checkParameter(movieRewardActivity, "this$0");
                 View loadingView = movieRewardActivity.loadingView;
                 if (loadingView == null) {
@@ -261,7 +256,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 9:
                 PlayingTimeTaskFinishActivity playingTimeTaskFinishActivity = (PlayingTimeTaskFinishActivity) this.target;
-                List<AdType> playingTimeAdTypes = PlayingTimeTaskFinishActivity.adTypes;
                 Intrinsics.checkParameter(playingTimeTaskFinishActivity, "this$0");
                 // Coins are claimed before the page closes, both in the same tap.
                 playingTimeTaskFinishActivity.claimCoins();
@@ -273,13 +267,11 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 10:
                 ScratchcardEventActivity scratchcardEventActivity = (ScratchcardEventActivity) this.target;
-                int requestNone = ScratchcardEventActivity.REQUEST_NONE;
                 Intrinsics.checkParameter(scratchcardEventActivity, "this$0");
                 scratchcardEventActivity.showCongratulation();
                 return;
             case 11:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
-                int settingsInitialValue = SettingsActivity.initialValue;
                 Intrinsics.checkParameter(settingsActivity, "this$0");
                 Intent intent = new Intent(settingsActivity, FeedbackActivity.class);
                 startActivityTracked(settingsActivity, intent);
@@ -290,13 +282,11 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 13:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
-                List<AdType> adLocationTags = ThemeDetailActivity.adLocationTags;
                 Intrinsics.checkParameter(themeDetailActivity, "this$0");
                 themeDetailActivity.finish();
                 return;
             case 14:
                 UnlimitedHintsDialog unlimitedHintsDialog = (UnlimitedHintsDialog) this.target;
-                int hintsDialogDefault = UnlimitedHintsDialog.DEFAULT_VALUE;
                 Intrinsics.checkParameter(unlimitedHintsDialog, "this$0");
                 SkuRepository skuRepository = SkuRepository.INSTANCE;
                 Merchandise merchandise = AppMonetizationHelper.getMerchandise("9.99usd_unlimitedhints");
@@ -310,7 +300,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 15:
                 GachaGiftDialog gachaGiftDialog = (GachaGiftDialog) this.target;
-                int gachaDefault = GachaGiftDialog.DEFAULT_VALUE;
                 Intrinsics.checkParameter(gachaGiftDialog, "this$0");
                 GachaGiftDialog.Listener giftListener = gachaGiftDialog.listener;
                 // The listener is optional, and the share event is logged even when none is set.
@@ -324,7 +313,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 16:
                 DiamondConfirmDialog diamondConfirmDialog = (DiamondConfirmDialog) this.target;
-                int diamondDefaultState = DiamondConfirmDialog.DEFAULT_STATE;
                 Intrinsics.checkParameter(diamondConfirmDialog, "this$0");
                 DiamondConfirmDialog.Listener diamondListener = diamondConfirmDialog.listener;
                 // The confirm callback, if set, runs before dismissal. dismissAllowingStateLoss
@@ -336,7 +324,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 17:
                 final FbEventListFragment fbEventListFragment = (FbEventListFragment) this.target;
-                int fbEventDefault = FbEventListFragment.DEFAULT_VALUE;
                 Intrinsics.checkParameter(fbEventListFragment, "this$0");
                 SwipeRefreshLayout swipeRefreshLayout = fbEventListFragment.swipeLayout;
                 if (swipeRefreshLayout == null) {
@@ -354,7 +341,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 18:
                 ActionConfirmDialog actionConfirmDialog = (ActionConfirmDialog) this.target;
-                int confirmDefault = ActionConfirmDialog.DEFAULT_VALUE;
                 Intrinsics.checkParameter(actionConfirmDialog, "this$0");
                 ActionConfirmDialog.Listener confirmListener = actionConfirmDialog.listener;
                 if (confirmListener != null) {
@@ -366,13 +352,11 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 19:
                 JourneyTaskListFragment journeyTaskListFragment = (JourneyTaskListFragment) this.target;
-                int defaultStage = JourneyTaskListFragment.DEFAULT_STAGE;
                 Intrinsics.checkParameter(journeyTaskListFragment, "this$0");
                 journeyTaskListFragment.dismissAllowingStateLoss();
                 return;
             case 20:
                 LogOutDialogFragment logOutDialogFragment = (LogOutDialogFragment) this.target;
-                int initialFlag = LogOutDialogFragment.initialFlag;
                 Intrinsics.checkParameter(logOutDialogFragment, "this$0");
                 logOutDialogFragment.dismissAllowingStateLoss();
                 Context context8 = Analytics.context;
@@ -384,7 +368,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 21:
                 ModuleListFragment moduleListFragment = (ModuleListFragment) this.target;
-                int noId = ModuleListFragment.NO_ID;
                 Intrinsics.checkParameter(moduleListFragment, "this$0");
                 moduleListFragment.scrollListToTop();
                 Context context9 = Analytics.context;
@@ -394,7 +377,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 22:
                 final MothersDayFragment mothersDayFragment = (MothersDayFragment) this.target;
-                int zeroIndex = MothersDayFragment.ZERO_INDEX;
                 Intrinsics.checkParameter(mothersDayFragment, "this$0");
                 FragmentActivity activity = mothersDayFragment.getActivity();
                 if (activity != null) {
@@ -425,7 +407,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                                         if (mothersDayFragment.isAdded()) {
                                             final String id = taskBrief.getId();
                                             if (!mothersDayFragment.shownTaskIds.contains(id)) {
-                                                List<AdType> continueAdLocations = TaskDetailDialog.continueAdLocations;
                                                 TaskDetailDialog taskDetailDialog = TaskDetailDialog.Companion.newInstance(id, taskBrief, 2);
                                                 taskDetailDialog.setCancelable(false);
                                                 FragmentManager childFragmentManager = mothersDayFragment.getChildFragmentManager();
@@ -501,7 +482,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 23:
                 ShareFragment shareFragment = (ShareFragment) this.target;
-                int shareDefaultIndex = ShareFragment.DEFAULT_INDEX;
                 Intrinsics.checkParameter(shareFragment, "this$0");
                 FragmentActivity activity4 = shareFragment.getActivity();
                 // With no activity nothing is exported, but the share click is still logged.
@@ -521,7 +501,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 24:
                 PaintingTaskListContainerFragment paintingTaskListContainerFragment = (PaintingTaskListContainerFragment) this.target;
-                int currentTabIndex = PaintingTaskListContainerFragment.currentTabIndex;
                 Intrinsics.checkParameter(paintingTaskListContainerFragment, "this$0");
                 // This flag is static, so clearing it turns the corner animation off for every
                 // instance of the container fragment. Visibility 8 is View.GONE, and the animator
@@ -537,7 +516,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 throw null;
             case 25:
                 PrincessEventGuideDialog princessEventGuideDialog = (PrincessEventGuideDialog) this.target;
-                int princessInitialValue = PrincessEventGuideDialog.initialValue;
                 Intrinsics.checkParameter(princessEventGuideDialog, "this$0");
                 princessEventGuideDialog.dismissAllowingStateLoss();
                 Context context12 = Analytics.context;
@@ -547,7 +525,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 26:
                 PuzzleEventDialogFragment puzzleEventDialogFragment = (PuzzleEventDialogFragment) this.target;
-                int initialState = PuzzleEventDialogFragment.INITIAL_STATE;
                 Intrinsics.checkParameter(puzzleEventDialogFragment, "this$0");
                 // The click is handled only when the view is a PuzzleEventTaskView with a task
                 // brief, and the dialog has event info with a non-null id. Any gap ends the click
@@ -579,7 +556,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 27:
                 RedeemConfirmDialog redeemConfirmDialog = (RedeemConfirmDialog) this.target;
-                int redeemDefault = RedeemConfirmDialog.DEFAULT_VALUE;
                 Intrinsics.checkParameter(redeemConfirmDialog, "this$0");
                 RedeemConfirmDialog.Listener redeemListener = redeemConfirmDialog.listener;
                 if (redeemListener != null) {
@@ -589,7 +565,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 28:
                 UnlockRewardDialog unlockRewardDialog = (UnlockRewardDialog) this.target;
-                boolean defaultFlag = UnlockRewardDialog.DEFAULT_FLAG;
                 Intrinsics.checkParameter(unlockRewardDialog, "this$0");
                 // The purchase click is tracked before the product lookup, so it counts even when
                 // no merchandise exists and no purchase starts.
@@ -604,7 +579,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             default:
                 UgcPreviewDialogFragment ugcPreviewDialogFragment = (UgcPreviewDialogFragment) this.target;
-                int ugcDefault = UgcPreviewDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkParameter(ugcPreviewDialogFragment, "this$0");
                 // With no task loaded, the tap does nothing.
                 PaintingTaskBrief paintingTaskBrief = ugcPreviewDialogFragment.task;

@@ -77,7 +77,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 return;
             case 3: {
                 BadgeQuestActivity activity = (BadgeQuestActivity) this.target;
-                int defaultPage = BadgeQuestActivity.DEFAULT_PAGE;
                 ViewPager pager = activity.pager;
                 // Pages only when not already on page 1; true requests a smooth scroll.
                 if (pager.getCurrentItem() != 1) {
@@ -112,7 +111,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 7: {
                 Activity activity = (DailyDetailActivity) this.target;
-                int defaultIndex = DailyDetailActivity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }
@@ -145,7 +143,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 11: {
                 ModuleDetailActivity activity = (ModuleDetailActivity) this.target;
-                List<AdType> list = ModuleDetailActivity.adLocationUnlockList;
                 int initialState = ChristmasPromotionActivity.initialState;
                 // Started through safedkStartActivity so the intent passes the ad-click check
                 // first.
@@ -185,7 +182,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 13: {
                 PaintingTaskActivity paintingTaskActivity = (PaintingTaskActivity) this.target;
-                List<AdType> list2 = PaintingTaskActivity.adLocationHint;
                 if (paintingTaskActivity.isDoubleHintsReady()) {
                     // Adds twice the reward amount, e.g. rewardHints 5 gives 10 hints.
                     PaintingTaskActivity.addHints(paintingTaskActivity, HintSettings.rewardHints * 2);
@@ -209,7 +205,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 14: {
                 PlayingTimeTaskFinishActivity activity = (PlayingTimeTaskFinishActivity) this.target;
-                List<AdType> list3 = PlayingTimeTaskFinishActivity.adLocations;
                 // The reward is claimed before the activity finishes.
                 activity.claimReward();
                 activity.finish();
@@ -217,7 +212,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 15: {
                 ScratchcardEventActivity activity = (ScratchcardEventActivity) this.target;
-                int requestNone = ScratchcardEventActivity.REQUEST_NONE;
                 View congratulationView = activity.vCongratulation;
                 congratulationView.setVisibility(8);
                 // "input_method" is Context.INPUT_METHOD_SERVICE; the result may be null, so the
@@ -231,13 +225,11 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 16: {
                 SearchActivity activity = (SearchActivity) this.target;
-                int sourceId = SearchActivity.DEFAULT_SOURCE_ID;
                 activity.onBackPressed();
                 return;
             }
             case 17: {
                 SettingsActivity activity = (SettingsActivity) this.target;
-                int initialValue = SettingsActivity.initialValue;
                 // ActivityNotFoundException from an unhandled VIEW intent is caught here, and a
                 // toast is shown instead.
                 try {
@@ -251,7 +243,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 18: {
                 DialogFragment badgeEventFragment = (BadgeEventFragment) this.target;
-                int flag = BadgeEventFragment.FLAG_NONE;
                 // Allowing state loss lets the dismiss run after onSaveInstanceState without
                 // IllegalStateException; the dismissal may then be lost on restore.
                 badgeEventFragment.dismissAllowingStateLoss();
@@ -274,7 +265,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 20: {
                 CheckInRewardDialog checkInRewardDialog = (CheckInRewardDialog) this.target;
-                int rewardType = CheckInRewardDialog.DEFAULT_REWARD_TYPE;
                 // The claim goes to the listener before dismissal; without a listener the dialog
                 // still closes and logs.
                 CheckInRewardDialog.Listener listener = checkInRewardDialog.listener;
@@ -304,7 +294,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 22: {
                 GachaGiftDialog dialog = (GachaGiftDialog) this.target;
-                int initialState = GachaGiftDialog.initialState;
                 GachaGiftDialog.Listener listener = dialog.listener;
                 if (listener != null) {
                     listener.onDownload();
@@ -317,7 +306,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 23: {
                 DialogFragment dialog = (DiamondPurchaseConfirmDialog) this.target;
-                int defaultState = DiamondPurchaseConfirmDialog.DEFAULT_STATE;
                 dialog.dismissAllowingStateLoss();
                 return;
             }
@@ -338,7 +326,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 25: {
                 FuriousRacingEventFragment furiousRacingEventFragment = (FuriousRacingEventFragment) this.target;
-                int defaultSlot = FuriousRacingEventFragment.DEFAULT_SLOT;
                 // Any other view leaves taskView null, and nothing happens.
                 if (view instanceof FuriousRacingTaskView) {
                     taskView = (FuriousRacingTaskView) view;
@@ -368,7 +355,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 28: {
                 SyncFragment syncFragment = (SyncFragment) this.target;
-                int initialTab = SyncFragment.initialTab;
                 ViewPager pager = syncFragment.pager;
                 // From any page other than 1 the first tap only moves to page 1; the sync
                 // completes on a tap made there.
@@ -383,7 +369,6 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             // Catches every actionId not listed above.
             default: {
                 LogOutDialogFragment logOutDialog = (LogOutDialogFragment) this.target;
-                int initialFlag = LogOutDialogFragment.initialFlag;
                 logOutDialog.dismissAllowingStateLoss();
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn", "cancel");

@@ -67,7 +67,6 @@ public final class ClickHandler3 implements View.OnClickListener {
                 final Lazy flagLazy = ConstellationsFragment.flagLazy;
                 Intrinsics.f(fragment, "this$0");
                 Intrinsics.f(parentActivity, "$parentActivity");
-                int mode = PaintingTaskListActivity.MODE_DEFAULT;
                 FirebaseRemoteConfigManager remoteConfig = FirebaseRemoteConfigManager.getInstance();
                 // Started while the fragment is still attached, which Fragment.startActivity
                 // requires; the dialog is dismissed only afterwards.
@@ -82,7 +81,6 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 2: {
                 final FragmentActivity parentActivity = (FragmentActivity) this.owner;
                 final PaintingTaskListContainerFragment fragment = (PaintingTaskListContainerFragment) this.payload;
-                int currentTabIndex = PaintingTaskListContainerFragment.currentTabIndex;
                 Intrinsics.f(parentActivity, "$parentActivity");
                 Intrinsics.f(fragment, "this$0");
                 int flags = PromotionStoreDialogs.FLAG_NONE;
@@ -101,10 +99,8 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 3: {
                 final FragmentActivity activity = (FragmentActivity) this.owner;
                 final PromotionStoreDialogs promotionStoreDialogs = (PromotionStoreDialogs) this.payload;
-                int flags = PromotionStoreDialogs.FLAG_NONE;
                 Intrinsics.f(activity, "$activity");
                 Intrinsics.f(promotionStoreDialogs, "this$0");
-                List<StoreItem> storeItems = BaseHintStoreActivity.storeItems;
                 startActivityFromContext(activity, BaseHintStoreActivity.PromotionStoreHelper.createIntent(activity));
                 Context appContext = Analytics.context;
                 // The event name is the dialog's screenName plus "_onClick", so screenName "X"
@@ -118,7 +114,6 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 4: {
                 final PuzzleEventDialog puzzleEventDialog = (PuzzleEventDialog) this.payload;
                 final String s = (String) this.owner;
-                int defaultId = PuzzleEventDialog.DEFAULT_ID;
                 Intrinsics.f(puzzleEventDialog, "this$0");
                 Intrinsics.f(s, "$id");
                 final PuzzleEventDialog.Callback callback = puzzleEventDialog.callback;
@@ -137,7 +132,6 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 5: {
                 final FragmentActivity parentActivity = (FragmentActivity) this.owner;
                 final UploadTermsDialog dialog = (UploadTermsDialog) this.payload;
-                final int defaultState = UploadTermsDialog.DEFAULT_STATE;
                 Intrinsics.f(parentActivity, "$parentActivity");
                 Intrinsics.f(dialog, "this$0");
                 // Below API 26 the flag goes through PrefsHelper, from 26 straight into
@@ -192,7 +186,6 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 8: {
                 final View itemView = (View) this.payload;
                 final DailyAdapter.TodayViewHolder holder = (DailyAdapter.TodayViewHolder) this.owner;
-                final int defaultValue = DailyAdapter.TodayViewHolder.DEFAULT;
                 Intrinsics.f(itemView, "$itemView");
                 Intrinsics.f(holder, "this$0");
                 final Context context = itemView.getContext();
@@ -241,7 +234,6 @@ public final class ClickHandler3 implements View.OnClickListener {
             default: {
                 final ScratchcardScratchAreaView scratchcardScratchAreaView = (ScratchcardScratchAreaView) this.payload;
                 final ScratchcardReward scratchcardReward = (ScratchcardReward) this.owner;
-                final int zero = ScratchcardScratchAreaView.ZERO;
                 Intrinsics.f(scratchcardScratchAreaView, "this$0");
                 Intrinsics.f(scratchcardReward, "$reward");
                 final ScratchcardScratchAreaView.Listener listener = scratchcardScratchAreaView.listener;

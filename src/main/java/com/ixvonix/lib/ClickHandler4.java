@@ -75,7 +75,6 @@ public final class ClickHandler4 implements View.OnClickListener {
             case 2: {
                 BadgeQuestListFragment fragment = (BadgeQuestListFragment) target;
                 FragmentActivity parentActivity = (FragmentActivity) payload;
-                int flag = BadgeQuestListFragment.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                 int anchor = PaintingTaskListActivity.DEFAULT_ANCHOR;
@@ -117,7 +116,6 @@ public final class ClickHandler4 implements View.OnClickListener {
                 // category and closes this dialog. Outside it, the click shows the guide dialog in
                 // "video" mode.
                 if (princessEventInfo.isInInterval()) {
-                    int anchor = PaintingTaskListActivity.DEFAULT_ANCHOR;
                     FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.getInstance();
                     safeStartActivity(dialog, PaintingTaskListActivity.NavigationIntents.createDefaultIntent(parentActivity, FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getCategoryKey(), null, 4));
                     // Allowing state loss means a dismiss after the state has been saved does not
@@ -145,7 +143,6 @@ public final class ClickHandler4 implements View.OnClickListener {
             case 5: {
                 DialogFragment dialog = (PuzzleEventGuideDialog) target;
                 String id = (String) payload;
-                int dialogIndex = PuzzleEventGuideDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(id, "$id");
                 // The dialog is closed first, then the close is logged with the event id.
@@ -159,7 +156,6 @@ public final class ClickHandler4 implements View.OnClickListener {
             case 6: {
                 SwimEventFragment fragment = (SwimEventFragment) target;
                 FragmentActivity parentActivity = (FragmentActivity) payload;
-                int fragmentIndex = SwimEventFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                 // pendingUpdate is set once a start begins, so further taps are dropped until it
@@ -219,7 +215,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                     Context context = Analytics.context;
                     ((Analytics.Companion) null).logEvent("BikiniEvent_Start");
                 } else {
-                    ToastHelper.makeText(parentActivity, net.pubnative.lite.sdk.R.string.loading, 0).show();
+                    ToastHelper.makeText(parentActivity, R.string.loading, 0).show();
                 }
                 return;
             }
@@ -240,7 +236,6 @@ public final class ClickHandler4 implements View.OnClickListener {
             default: {
                 TaskCardView.Holder holder = (TaskCardView.Holder) target;
                 PaintingTaskBrief taskBrief = (PaintingTaskBrief) payload;
-                int holderIndex = TaskCardView.Holder.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
                 TaskCardView.Listener listener = holder.listener;

@@ -71,7 +71,6 @@ public final class ClickListenerPair implements View.OnClickListener {
                 TaskListController.Callback callback = TaskListController.DEFAULT_CALLBACK;
                 Intrinsics.checkNotNullParameter(taskListController, "this$0");
                 Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
-                int listMode = PaintingTaskListActivity.DEFAULT_STATE;
                 // The list screen opens before the listener is told, and it opens even when no
                 // listener is set.
                 safedkFragmentStartActivity(taskListController,
@@ -85,7 +84,6 @@ public final class ClickListenerPair implements View.OnClickListener {
             case 2:
                 CardEventDialog cardEventDialog = (CardEventDialog) this.target;
                 CardEventInfo cardEventInfo = (CardEventInfo) this.argument;
-                int cardState = CardEventDialog.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(cardEventDialog, "this$0");
                 Intrinsics.checkNotNullParameter(cardEventInfo, "$eventInfo");
                 // The reward ad is shown only while the dialog is attached to an activity and
@@ -111,7 +109,6 @@ public final class ClickListenerPair implements View.OnClickListener {
             case 3:
                 DialogFragment themeGuideDialog = (ThemeGuideDialog) this.target;
                 String themeKey = (String) this.argument;
-                int themeState = ThemeGuideDialog.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(themeGuideDialog, "this$0");
                 Intrinsics.checkNotNullParameter(themeKey, "$themeKey");
                 Context context2 = Analytics.context;
@@ -125,10 +122,8 @@ public final class ClickListenerPair implements View.OnClickListener {
             case 4:
                 PaintingTaskListContainerFragment paintingTaskListContainerFragment = (PaintingTaskListContainerFragment) this.target;
                 FragmentActivity parentActivity2 = (FragmentActivity) this.argument;
-                int tabIndex = PaintingTaskListContainerFragment.currentTabIndex;
                 Intrinsics.checkNotNullParameter(paintingTaskListContainerFragment, "this$0");
                 Intrinsics.checkNotNullParameter(parentActivity2, "$parentActivity");
-                int questState = BadgeQuestActivity.DEFAULT_STATE;
                 // Opens the badge quest screen and records the gallery icon as the entry point.
                 safedkFragmentStartActivity(paintingTaskListContainerFragment,
                         new Intent(parentActivity2, BadgeQuestActivity.class));
@@ -140,7 +135,6 @@ public final class ClickListenerPair implements View.OnClickListener {
             case 5:
                 PrincessEventDialog princessEventDialog = (PrincessEventDialog) this.target;
                 FragmentActivity parentActivity3 = (FragmentActivity) this.argument;
-                int defaultIndex = PrincessEventDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(princessEventDialog, "this$0");
                 Intrinsics.checkNotNullParameter(parentActivity3, "$parentActivity");
                 // While the timer is running, the buy button does nothing.
@@ -181,7 +175,6 @@ public final class ClickListenerPair implements View.OnClickListener {
             case 7:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 Context parentActivity4 = (FragmentActivity) this.argument;
-                int settingsState = SettingsFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(parentActivity4, "$parentActivity");
                 // Only clicks on a SettingsAnimEffectItem change the setting; clicks from any
@@ -215,7 +208,6 @@ public final class ClickListenerPair implements View.OnClickListener {
             case 8:
                 UgcPreviewDialogFragment ugcPreviewDialogFragment = (UgcPreviewDialogFragment) this.target;
                 String taskId = (String) this.argument;
-                int ugcState = UgcPreviewDialogFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(ugcPreviewDialogFragment, "this$0");
                 Intrinsics.checkNotNullParameter(taskId, "$taskId");
                 FragmentActivity activity2 = ugcPreviewDialogFragment.getActivity();
@@ -240,7 +232,6 @@ public final class ClickListenerPair implements View.OnClickListener {
             case 9:
                 PaintingTaskAdapter.BaseHolder itemHolder = (PaintingTaskAdapter.ItemHolder) this.target;
                 PaintingTaskBrief taskBrief = (PaintingTaskBrief) this.argument;
-                int position = PaintingTaskAdapter.ItemHolder.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(itemHolder, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
                 PaintingTaskAdapter.BaseHolder.Listener listener4 = itemHolder.listener;
@@ -253,7 +244,6 @@ public final class ClickListenerPair implements View.OnClickListener {
                 // Unlike the other cases, target may be null here; only the context is checked.
                 PaintingTaskListAdapter.TaskActionListener taskActionListener = (PaintingTaskListAdapter.TaskActionListener) this.target;
                 Context context7 = (Context) this.argument;
-                int defaultValue = PaintingTaskListAdapter.ExploreMoreViewHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(context7, "$context");
                 if (taskActionListener != null) {
                     // Dismissal is signalled first. The explore-more list then opens only when
@@ -263,7 +253,6 @@ public final class ClickListenerPair implements View.OnClickListener {
                 Boolean bool = ModuleFlags.enableModule;
                 Intrinsics.checkNotNullExpressionValue(bool, "enableModule");
                 if (bool.booleanValue()) {
-                    int listState = PaintingTaskListActivity.DEFAULT_STATE;
                     safedkContextStartActivity(context7,
                             PaintingTaskListActivity.NavigationIntents.createModuleIntentDefault(context7, "explore_more", null, 12));
                     return;

@@ -184,7 +184,6 @@ public final class ClickRouter implements View.OnClickListener {
 						// the clicked tag so it can continue the same request.
 						FragmentManager supportFragmentManager = baseHintStoreActivity.getSupportFragmentManager();
 						Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
-						boolean dialogShowing = WatchAdDialog.isShowing;
 						WatchAdDialog dialog = WatchAdDialog.Companion.newInstance("hint_store");
 						dialog.listener = new BaseHintStoreActivity.HintAdDecisionListener(baseHintStoreActivity, tag);
 						dialog.show(supportFragmentManager, "hint");
@@ -241,7 +240,6 @@ public final class ClickRouter implements View.OnClickListener {
 				Function0 function0 = (Function0) first;
 				PaintingTaskAdapter.TaskViewHolder holder = (PaintingTaskAdapter.TaskViewHolder) second;
 				PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) third;
-				int flags = PaintingTaskAdapter.TaskViewHolder.flags;
 				Intrinsics.checkNotNullParameter(holder, "this$0");
 				Intrinsics.checkNotNullParameter(paintingTaskBrief, "$taskBrief");
 				// The optional callback always runs before the task listener, and either may be

@@ -55,7 +55,6 @@ public final class DeferredTask implements Runnable {
         switch (this.caseId) {
             case 0:
                 ModuleEventFinishActivity moduleEventFinishActivity = (ModuleEventFinishActivity) this.subject;
-                int i = ModuleEventFinishActivity.requestCode;
                 Intrinsics.checkNotNullParameter(moduleEventFinishActivity, "this$0");
                 View view = moduleEventFinishActivity.tvTitle;
                 if (view == null) {
@@ -129,7 +128,6 @@ public final class DeferredTask implements Runnable {
                 return;
             case 4:
                 PaintingTaskListContainerFragment paintingTaskListContainerFragment = (PaintingTaskListContainerFragment) this.subject;
-                int i2 = PaintingTaskListContainerFragment.currentTabIndex;
                 Intrinsics.checkNotNullParameter(paintingTaskListContainerFragment, "this$0");
                 // The indicator follows the static current tab index. viewCreatedFlag is set
                 // before maybeShowCollectHint runs.
@@ -168,7 +166,6 @@ public final class DeferredTask implements Runnable {
                 }
             case 7:
                 AutoScrollRecyclerView autoScrollRecyclerView = (AutoScrollRecyclerView) this.subject;
-                int i3 = ScrollDefaults.scrollDuration;
                 Intrinsics.checkNotNullParameter(autoScrollRecyclerView, "this$0");
                 RecyclerView.Adapter adapter = autoScrollRecyclerView.getAdapter();
                 // No adapter or an empty adapter means no scroll. Otherwise it moves one view
@@ -181,7 +178,6 @@ public final class DeferredTask implements Runnable {
                 return;
             case 8:
                 Function0 function0 = (Function0) this.subject;
-                int i4 = ColorDoneLottieAnimationView.repeatCount;
                 Intrinsics.checkNotNullParameter(function0, "$callback");
                 function0.invoke();
                 return;

@@ -102,7 +102,6 @@ public final class DelegatingCallback2
     public final Object apply(Object o) {
         EventStore eventStore = (EventStore) this.dept;
         Cursor cursor = (Cursor) o;
-        Object eventLogger = EventStore.LOGGER;
         eventStore.getClass();
         // Reads column 0 as the int argument and column 1 as the string. Every row is recorded
         // with MAX_RETRIES_REACHED, and an empty cursor records nothing.
@@ -182,7 +181,6 @@ public final class DelegatingCallback2
             // treats dept as the cue list.
             case 3:
                 PlaybackState playbackState = (PlaybackState) this.dept;
-                int classInitMarker = PlayerImpl.classInitMarker;
                 ((PlayerApi.Listener) obj).onTracksChanged(playbackState.trackSelection.tracks);
                 return;
             default:

@@ -78,9 +78,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 23: {
                 TaskFinishedWithRecommendListActivity activity = (TaskFinishedWithRecommendListActivity) this.target;
                 PaintingTask task = (PaintingTask) this.argument;
-                int itemType = TaskFinishedWithRecommendListActivity$RecommendListener.itemType;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                List<RecommendItem> recommendList = TaskFinishedWithRecommendListActivity.recommendList;
                 activity.resetState();
                 TaskFinishedWithRecommendListActivity.openTask(activity, task.getId());
                 Reference reference = activity.previewBitmapRef;
@@ -177,7 +175,6 @@ public final class DispatchRunnable3 implements Runnable {
                 EventReporter.Dispatcher dispatcher = (EventReporter.Dispatcher) this.target;
                 String name = (String) this.argument;
                 EventReporter reporter = dispatcher.reporter;
-                int sdkInt = PlatformUtil.SDK_INT;
                 reporter.report(name);
                 return;
             }

@@ -54,7 +54,6 @@ public final class LiveDataObserver2 implements Observer {
             case 0:
                 AchievementActivity achievementActivity = (AchievementActivity) this.target;
                 Resource resource = (Resource) obj;
-                int i = AchievementActivity.defaultFlag;
                 // Throws if the observer was built with a null target, before any UI is touched.
                 Intrinsics.checkNotNullParameter(achievementActivity, "this$0");
                 Objects.toString(resource == null ? null : resource.state);
@@ -191,7 +190,6 @@ public final class LiveDataObserver2 implements Observer {
             case 1:
                 DiamondRewardFinishActivity diamondRewardFinishActivity = (DiamondRewardFinishActivity) this.target;
                 Integer num = (Integer) obj;
-                List<AdType> list4 = DiamondRewardFinishActivity.adLocations;
                 Intrinsics.checkNotNullParameter(diamondRewardFinishActivity, "this$0");
                 TextView textView = diamondRewardFinishActivity.diamondCountText;
                 // Without a bound diamondCountText the update is dropped.
@@ -203,7 +201,6 @@ public final class LiveDataObserver2 implements Observer {
             case 2:
                 ModuleDetailActivity moduleDetailActivity = (ModuleDetailActivity) this.target;
                 Set set = (Set) obj;
-                List<AdType> list5 = ModuleDetailActivity.adLocationUnlockList;
                 Intrinsics.checkNotNullParameter(moduleDetailActivity, "this$0");
                 // The existing set is emptied and refilled, not replaced, so anything holding
                 // pendingTaskIds sees the new contents. Because the clear runs first, a null
@@ -216,7 +213,6 @@ public final class LiveDataObserver2 implements Observer {
             case 3:
                 ModuleEventDetailActivity moduleEventDetailActivity = (ModuleEventDetailActivity) this.target;
                 Resource resource2 = (Resource) obj;
-                int i3 = ModuleEventDetailActivity.defaultFlag;
                 Intrinsics.checkNotNullParameter(moduleEventDetailActivity, "this$0");
                 Objects.toString(resource2 == null ? null : resource2.state);
                 if (resource2 != null) {
@@ -427,14 +423,12 @@ public final class LiveDataObserver2 implements Observer {
             case 4:
                 TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity = (TaskFinishedWithRecommendListActivity) this.target;
                 Boolean bool = (Boolean) obj;
-                List<AdType> list8 = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                 Intrinsics.checkNotNullParameter(taskFinishedWithRecommendListActivity, "this$0");
                 // This kind only checks its target; the Boolean value is not used.
                 return;
             default:
                 DailyLegacyFragment dailyLegacyFragment = (DailyLegacyFragment) this.target;
                 Resource resource3 = (Resource) obj;
-                int i6 = DailyLegacyFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(dailyLegacyFragment, "this$0");
                 Objects.toString(resource3 == null ? null : resource3.state);
                 if (resource3 != null) {

@@ -201,7 +201,6 @@ public final class MultiTypeAdapter implements ComponentFactory, Interpolator, F
     */
    public final void invoke(Object listener) {
       Player.Listener playerListener = (Player.Listener)listener;
-      int defaultValue = PlayerImpl.DEFAULT_VALUE;
       PlayerTimeoutException timeout = new PlayerTimeoutException(1);
       playerListener.onPlayerError(new PlaybackException(2, timeout, 1003));
    }
@@ -269,7 +268,6 @@ public final class MultiTypeAdapter implements ComponentFactory, Interpolator, F
     * SplashActivity with the extra set below.
     */
    public final IdlePushMsgManager.ItemData onGetItem(int index) {
-      boolean adminEnabled = DeveloperActivity.isAdminEnabled;
       com.smartcross.app.pushmsg.IdlePushMsgManager.ItemData item = new com.smartcross.app.pushmsg.IdlePushMsgManager.ItemData("Local push test\uFE0F", "", "", "");
       item.activityToLaunch = SplashActivity.class.getName();
       item.activityIntentExtraKey = "EXTRA_LOCAL_PUSH_INFO";

@@ -47,7 +47,6 @@ public final class ObserverTask implements Observer {
                 final FragmentActivity frgActivity = this.parentActivity;
                 final PaintingTaskListContainerFragment fragment = (PaintingTaskListContainerFragment) this.fragment;
                 Resource resource = (Resource) obj;
-                int i = PaintingTaskListContainerFragment.currentTabIndex;
                 Intrinsics.f(frgActivity, "$parentActivity");
                 Intrinsics.f(fragment, "this$0");
                 Objects.toString(resource != null ? resource.status : null);
@@ -189,7 +188,6 @@ public final class ObserverTask implements Observer {
                 RankingFragment fragment2 = (RankingFragment) this.fragment;
                 FragmentActivity activity = this.parentActivity;
                 List list = (List) obj;
-                int defaultPosition = RankingFragment.DEFAULT_POSITION;
                 Intrinsics.f(fragment2, "this$0");
                 Intrinsics.f(activity, "$parentActivity");
                 Intrinsics.e(list, "it");

@@ -22,7 +22,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         switch (this.kind) {
             case 0:
                 PaintingTaskListActivity paintingTaskListActivity = (PaintingTaskListActivity) this.target;
-                int i = PaintingTaskListActivity.DEFAULT_ANCHOR;
                 Intrinsics.checkNotNullParameter(paintingTaskListActivity, "this$0");
                 // The key may be null when preferences are cleared, and areEqual then returns
                 // false, so nothing runs.
@@ -34,7 +33,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             default:
                 EasterEventFragment easterEventFragment = (EasterEventFragment) this.target;
-                int i2 = EasterEventFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(easterEventFragment, "this$0");
                 if (Intrinsics.areEqual(str, "pref2023EasterEggCount")) {
                     easterEventFragment.updateOwnCount();

@@ -49,7 +49,6 @@ public final class TaggedCallbackObserver implements Observer {
                 break;
             }
             case 2: {
-                boolean enabled = DeveloperActivity.enabled;
                 callback.invoke(value);
                 break;
             }
@@ -69,7 +68,6 @@ public final class TaggedCallbackObserver implements Observer {
             // without notice.
             case 5: {
                 Resource resource = (Resource) value;
-                List<AdType> adTypes = ThemeDetailActivity.adTypes;
                 if (resource != null) {
                     LoadStatus status = resource.status;
                     if (status != null && status == LoadStatus.SUCCESS) {
@@ -102,7 +100,6 @@ public final class TaggedCallbackObserver implements Observer {
                 break;
             }
             case 9: {
-                int requestCode = DailyFragment.requestCode;
                 callback.invoke(value);
                 break;
             }

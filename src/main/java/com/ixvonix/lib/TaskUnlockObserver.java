@@ -20,7 +20,7 @@ import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity.RecommendListClickListener;
 import com.norsalix.art.activity.fragment.PaintingTaskClickCallback;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
-import com.norsalix.art.activity.fragment.PaintingTaskListFragment$taskClickListener$1;
+import com.norsalix.art.activity.fragment.TaskClickListener;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.ExecuteStatus;
@@ -55,7 +55,7 @@ public final class TaskUnlockObserver implements Observer {
         this.outer = hostActivity;
     }
 
-    public TaskUnlockObserver(LiveData liveData, FragmentActivity fragmentActivity, PaintingTaskBrief paintingTaskBrief, PaintingTaskListFragment$taskClickListener$1 taskClickListener, PaintingTaskListFragment paintingTaskListFragment) {
+    public TaskUnlockObserver(LiveData liveData, FragmentActivity fragmentActivity, PaintingTaskBrief paintingTaskBrief, TaskClickListener taskClickListener, PaintingTaskListFragment paintingTaskListFragment) {
         this.kind = 1;
         this.taskInfoLiveData = liveData;
         this.activity = fragmentActivity;
@@ -259,7 +259,6 @@ public final class TaskUnlockObserver implements Observer {
                                                         // with a countdown while a loading indicator is
                                                         // shown.
                                                         HintAdHelper.preload(taskFinishedWithRecommendListActivity, "unlock", adLocations, false);
-                                                        Object nativeAdState = NativeAdManager.state;
                                                         ((NativeAdManager.Holder) null).loader
                                                                 .load(taskFinishedWithRecommendListActivity,
                                                                 HintAdHelper.getAdUnitKey("admob_native_ad_enter_detail_sepcial"), false);
@@ -318,7 +317,7 @@ public final class TaskUnlockObserver implements Observer {
                 LiveData liveData = this.taskInfoLiveData;
                 FragmentActivity fragmentActivity = this.activity;
                 PaintingTaskBrief paintingTaskBrief = this.task;
-                PaintingTaskListFragment$taskClickListener$1 taskClickListener = (PaintingTaskListFragment$taskClickListener$1) this.outer;
+                TaskClickListener taskClickListener = (TaskClickListener) this.outer;
                 PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) this.listener;
                 TaskLoadResult taskLoadResult = (TaskLoadResult) obj;
                 Intrinsics.checkNotNullParameter(liveData, "$taskInfoLiveDate");
@@ -332,7 +331,7 @@ public final class TaskUnlockObserver implements Observer {
                 String sourceTag = taskLoadResult != null ? taskLoadResult.sourceTag : null;
                 int unlockType = taskLoadResult != null ? taskLoadResult.unlockType : 0;
                 if (paintingTaskBrief.getExecuteStatus() == ExecuteStatus.Done) {
-                    taskClickListener.showTaskDetailDialog(paintingTaskBrief, paintingTaskBrief.getId());
+                    taskClickListener.showTaskDetail(paintingTaskBrief, paintingTaskBrief.getId());
                 } else {
                     if (paintingTaskBrief.isCertainTask("Halloween")) {
                         BillingViewModel billingViewModel = paintingTaskListFragment.mBillingViewModel;
@@ -341,7 +340,7 @@ public final class TaskUnlockObserver implements Observer {
                             throw null;
                         }
                         if (billingViewModel.isSubscribed()) {
-                            taskClickListener.openTaskDirectly(paintingTaskBrief);
+                            taskClickListener.startPainting(paintingTaskBrief);
                             return;
                         }
                     }
@@ -363,7 +362,7 @@ public final class TaskUnlockObserver implements Observer {
                             }
                         }
                         if (unlocked) {
-                            taskClickListener.openTaskDirectly(paintingTaskBrief);
+                            taskClickListener.startPainting(paintingTaskBrief);
                         } else {
                             // While mIsPendingRefresh is set, the price is halved with integer
                             // division before the balance check. For example, 15 becomes 7 and 1
@@ -399,11 +398,11 @@ public final class TaskUnlockObserver implements Observer {
                         }
                         // Passes sourceTag as received, possibly null. The next branch substitutes
                         // an empty string.
-                        taskClickListener.handleNewCardTap(unlockType, paintingTaskBrief, sourceTag);
+                        taskClickListener.unlockNewCard(unlockType, paintingTaskBrief, sourceTag);
                     } else if (unlockType != 0) {
-                        taskClickListener.handleNewCardTap(unlockType, paintingTaskBrief, sourceTag == null ? "" : sourceTag);
+                        taskClickListener.unlockNewCard(unlockType, paintingTaskBrief, sourceTag == null ? "" : sourceTag);
                     } else {
-                        if (AdSwitch.enabled && !taskClickListener.isEnterAdShown(paintingTaskBrief.getId(), false)) {
+                        if (AdSwitch.enabled && !taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), false)) {
                             // The ad branch scans mUnlockTasks again here. A task already listed
                             // skips every promotion and ad step and opens directly.
                             List<UnlockTaskInfo> mUnlockTasks = paintingTaskListFragment.mUnlockTasks;
@@ -439,81 +438,81 @@ public final class TaskUnlockObserver implements Observer {
                                 // other task opens directly, and the remote-config and preference
                                 // checks below are not reached.
                                 if (showVideoAdLabel) {
-                                    if (paintingTaskBrief.getVideoAd() == 1 && !taskClickListener.isEnterAdShown(paintingTaskBrief.getId(), true)) {
+                                    if (paintingTaskBrief.getVideoAd() == 1 && !taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), true)) {
                                         boolean dialogShowing = WatchAdDialog.isShowing;
                                         // Same gate as the later ad flow: no unlock-image dialog
                                         // and an unlock available, and then only without a ticket,
                                         // leads to a direct reward video.
-                                        if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAvailable()) {
+                                        if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAdReady()) {
                                             AdTicketViewModel adTicketViewModel = paintingTaskListFragment.adTicketViewModel;
                                             if (adTicketViewModel == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                                                 throw null;
                                             }
                                             if (!adTicketViewModel.hasTicket()) {
-                                                taskClickListener.recordTaskSeen(paintingTaskBrief.getId());
+                                                taskClickListener.recordUnlockAttempt(paintingTaskBrief.getId());
                                                 HintAdHelper.INSTANCE.getClass();
                                                 if (HintAdHelper.isReady("unlock")) {
-                                                    taskClickListener.startRewardVideoUnlock(fragmentActivity, paintingTaskBrief);
+                                                    taskClickListener.showControllerUnlockAd(fragmentActivity, paintingTaskBrief);
                                                     return;
                                                 }
-                                                taskClickListener.startSpecialCardUnlock(fragmentActivity, paintingTaskBrief);
+                                                taskClickListener.showDefaultUnlockAd(fragmentActivity, paintingTaskBrief);
                                                 return;
                                             }
                                         }
                                         // Any case not taken by the direct route ends in the
                                         // watch-ad dialog.
-                                        taskClickListener.showWatchAdDialog(unlockType, paintingTaskBrief, sourceTag);
+                                        taskClickListener.showNewCardUnlockDialog(unlockType, paintingTaskBrief, sourceTag);
                                         return;
                                     }
-                                    taskClickListener.openTaskDirectly(paintingTaskBrief);
+                                    taskClickListener.startPainting(paintingTaskBrief);
                                     return;
                                 }
                                 FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // Reached only when the video-ad label is off.
-                                if (FirebaseRemoteConfigManager.Companion.getInstance(fragmentActivity).isEnabled() && taskClickListener.isEnterAdShown(paintingTaskBrief.getId(), true)) {
+                                if (FirebaseRemoteConfigManager.Companion.getInstance(fragmentActivity).isEnabled() && taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), true)) {
                                     RemoteAdConfig remoteAdConfig = RemoteAdConfig.INSTANCE;
                                     if (RemoteAdConfig.isPlacementEnabled("continue")) {
                                         remoteAdConfig.showAd(new PaintingTaskClickCallback(taskClickListener, paintingTaskBrief), "continue", false);
                                         return;
                                     }
-                                    taskClickListener.openTaskDirectly(paintingTaskBrief);
+                                    taskClickListener.startPainting(paintingTaskBrief);
                                     return;
                                 }
                                 AdPrefs adPrefs = AdPrefs.INSTANCE;
-                                String prefKey = taskClickListener.getUnlockAdPlacement(paintingTaskBrief);
+                                String prefKey = taskClickListener.getAdScene(paintingTaskBrief);
                                 adPrefs.getClass();
                                 // A stored false opens the task with no ad. Unlike the recommend
                                 // list, the task is not added to mUnlockTasks.
                                 if (!AdPrefs.getBoolean(fragmentActivity, prefKey, true)) {
-                                    taskClickListener.openTaskDirectly(paintingTaskBrief);
+                                    taskClickListener.startPainting(paintingTaskBrief);
                                     return;
                                 }
                                 boolean dialogShowing = WatchAdDialog.isShowing;
-                                if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAvailable()) {
+                                if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAdReady()) {
                                     AdTicketViewModel adTicketViewModel = paintingTaskListFragment.adTicketViewModel;
                                     if (adTicketViewModel == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                                         throw null;
                                     }
                                     if (!adTicketViewModel.hasTicket()) {
-                                        taskClickListener.recordTaskSeen(paintingTaskBrief.getId());
+                                        taskClickListener.recordUnlockAttempt(paintingTaskBrief.getId());
                                         HintAdHelper.INSTANCE.getClass();
                                         if (HintAdHelper.isReady("unlock")) {
-                                            taskClickListener.startRewardVideoUnlock(fragmentActivity, paintingTaskBrief);
+                                            taskClickListener.showControllerUnlockAd(fragmentActivity, paintingTaskBrief);
                                             return;
                                         }
-                                        taskClickListener.startSpecialCardUnlock(fragmentActivity, paintingTaskBrief);
+                                        taskClickListener.showDefaultUnlockAd(fragmentActivity, paintingTaskBrief);
                                         return;
                                     }
                                 }
-                                taskClickListener.showWatchAdDialog(unlockType, paintingTaskBrief, sourceTag);
+                                taskClickListener.showNewCardUnlockDialog(unlockType, paintingTaskBrief, sourceTag);
                                 return;
                             }
                         }
                         // Reached when ads are off, an enter ad was already shown, or the task was
                         // already in mUnlockTasks.
-                        taskClickListener.openTaskDirectly(paintingTaskBrief);
+                        taskClickListener.startPainting(paintingTaskBrief);
                     }
                 }
                 return;
@@ -604,7 +603,6 @@ public final class TaskUnlockObserver implements Observer {
                                 // is shown.
                                 FragmentActivity activity = recommendTaskListener.this$0.getActivity();
                                 if (activity != null) {
-                                    int confirmState = DiamondConfirmDialog.DEFAULT_STATE;
                                     DiamondConfirmDialog diamondConfirmDialog = DiamondConfirmDialog.Companion.newInstance(diamondPrice);
                                     // The callback receives the price checked above, so the
                                     // confirmed amount matches the one that passed canAfford.
@@ -614,7 +612,6 @@ public final class TaskUnlockObserver implements Observer {
                                     diamondConfirmDialog.show(supportFragmentManager, "diamond_confirm");
                                 }
                             } else {
-                                int promotionFlag = PromotionStoreDialogs.FLAG_NONE;
                                 if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(fragmentActivity)) {
                                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                                     DialogShowHelper.showStoreDialog(supportFragmentManager, "parentActivity.supportFragmentManager",
@@ -644,7 +641,6 @@ public final class TaskUnlockObserver implements Observer {
                         if (AdSwitch.enabled && !recommendTaskListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
                             if (paintingTaskBrief.getSubScript() == 6 && !AppConfig.disableIAB) {
                                 PaintingApplication.Companion application = PaintingApplication.Companion;
-                                int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
                                 startActivityFromFragment(taskDetailDialog,
                                         ChristmasPromotionActivity.Companion.createIntent(fragmentActivity, false, "4.99usd_week", null, null, 112));
                             } else {
@@ -665,7 +661,6 @@ public final class TaskUnlockObserver implements Observer {
                                     if (!AdPrefs.getBoolean(fragmentActivity, prefKey, true)) {
                                         RecommendTaskListener.showTask(recommendTaskListener, paintingTaskBrief);
                                     } else {
-                                        boolean dialogShowing = WatchAdDialog.isShowing;
                                         if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(fragmentActivity) && recommendTaskListener.isUnlockAvailable()) {
                                             AdTicketViewModel adTicketViewModel = taskDetailDialog.adTicketViewModel;
                                             if (adTicketViewModel == null) {
@@ -700,7 +695,6 @@ public final class TaskUnlockObserver implements Observer {
                                                         ((Analytics.Tracker) null).logEvent("RewardVideo_SpecialCard_show");
                                                     } else {
                                                         HintAdHelper.preload(fragmentActivity, "unlock", adLocations, false);
-                                                        Object nativeAdState = NativeAdManager.state;
                                                         ((NativeAdManager.Holder) null).loader
                                                                 .load(fragmentActivity,
                                                                 HintAdHelper.getAdUnitKey("admob_native_ad_enter_detail_sepcial"), false);

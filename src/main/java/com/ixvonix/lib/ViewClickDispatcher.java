@@ -64,7 +64,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 0:
                 MovieNextActivity movieNextActivity = (MovieNextActivity) this.kind;
                 PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) this.target;
-                int movieDefault = MovieNextActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(movieNextActivity, "this$0");
                 AdSettingsHolder.INSTANCE.getClass();
                 // The brief opens straight away when ads are off, when no unlock ad is due, or
@@ -121,7 +120,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 1:
                 PaintingTaskListActivity paintingTaskListActivity = (PaintingTaskListActivity) this.kind;
                 TabInfo tabInfo = (TabInfo) this.target;
-                int anchor = PaintingTaskListActivity.DEFAULT_ANCHOR;
                 Intrinsics.checkNotNullParameter(paintingTaskListActivity, "this$0");
                 Intrinsics.checkNotNullParameter(tabInfo, "$tabInfo");
                 // Tapping the tab already shown does not switch tabs. It scrolls the current
@@ -235,7 +233,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 2:
                 TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity = (TaskFinishedWithRecommendListActivity) this.kind;
                 String taskId = (String) this.target;
-                List<AdType> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                 Intrinsics.checkNotNullParameter(taskFinishedWithRecommendListActivity, "this$0");
                 Intrinsics.checkNotNullParameter(taskId, "$taskId");
                 // After the finish animation has run, a click stops the preview timer and posts
@@ -275,7 +272,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 4:
                 SettingsFragment settingsFragment = (SettingsFragment) this.kind;
                 Context context = (Context) this.target;
-                int patternDefault = SettingsFragment.DEFAULT_PATTERN;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // Only highlight-area items change the saved pattern, yet highlightChanged below
@@ -304,11 +300,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 5:
                 SyncFragment syncFragment = (SyncFragment) this.kind;
                 FragmentActivity hostActivity = (FragmentActivity) this.target;
-                int syncDefault = SyncFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(syncFragment, "this$0");
                 Intrinsics.checkNotNullParameter(hostActivity, "$parentActivity");
                 SaveGameRepository.saveDataListener.getClass();
-                int loginDefault = LogInActivity.DEFAULT_VALUE;
                 // Request code 9002 is what the fragment's onActivityResult receives when login
                 // returns.
                 safedkStartActivityForResult(syncFragment, new Intent(hostActivity, LogInActivity.class), 9002);
@@ -318,7 +312,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 6:
                 PrizeWheelDialog prizeWheelDialog = (PrizeWheelDialog) this.kind;
                 FragmentActivity parentActivity = (FragmentActivity) this.target;
-                int wheelDefault = PrizeWheelDialog.NONE;
                 Intrinsics.checkNotNullParameter(prizeWheelDialog, "this$0");
                 Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                 // Clicks during a spin are ignored, so a second spin cannot start.
@@ -374,7 +367,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 8:
                 DialogFragment puzzleEventDialog = (PuzzleEventDialog) this.kind;
                 String eventId = (String) this.target;
-                int dialogDefault = PuzzleEventDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(puzzleEventDialog, "this$0");
                 Intrinsics.checkNotNullParameter(eventId, "$id");
                 Context dialogContext = Analytics.context;
@@ -389,7 +381,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 9:
                 Context notificationActivity = (FragmentActivity) this.kind;
                 DialogFragment dialogFragment = (ReceiveNotificationDialog) this.target;
-                int notificationDefault = ReceiveNotificationDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(notificationActivity, "$parentActivity");
                 Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 // Opens the system notification settings for this app in a new task (268435456 is
@@ -408,7 +399,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 10:
                 PaintingTaskAdapter.ItemHolderBase itemHolderBase = (PaintingTaskAdapter.ItemHolder) this.kind;
                 PaintingTaskBrief taskBrief = (PaintingTaskBrief) this.target;
-                int holderDefault = PaintingTaskAdapter.ItemHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(itemHolderBase, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
                 // Clicks are ignored while no item listener is set.
@@ -421,7 +411,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 11:
                 ScratchcardScratchAreaView scratchcardScratchAreaView = (ScratchcardScratchAreaView) this.kind;
                 ScratchcardReward scratchcardReward = (ScratchcardReward) this.target;
-                int areaDefault = ScratchcardScratchAreaView.ZERO;
                 Intrinsics.checkNotNullParameter(scratchcardScratchAreaView, "this$0");
                 Intrinsics.checkNotNullParameter(scratchcardReward, "$reward");
                 // Nothing happens without a listener.
