@@ -13,12 +13,12 @@ import com.norsalix.art.model.PaintingTaskBrief;
  */
 public final class CollectButtonTouchListener implements View.OnTouchListener {
 
-    public final PaintingTaskListAdapter.PaintingTaskViewHolder holder;
+    public final BaseTaskAdapter.PaintingTaskViewHolder holder;
 
     public final PaintingTaskBrief item;
     public final int source;
 
-    public CollectButtonTouchListener(PaintingTaskListAdapter.PaintingTaskViewHolder paintingTaskViewHolder, PaintingTaskBrief paintingTaskBrief, int i) {
+    public CollectButtonTouchListener(BaseTaskAdapter.PaintingTaskViewHolder paintingTaskViewHolder, PaintingTaskBrief paintingTaskBrief, int i) {
         this.holder = paintingTaskViewHolder;
         this.item = paintingTaskBrief;
         this.source = i;
@@ -26,7 +26,7 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        PaintingTaskListAdapter.PaintingTaskViewHolder paintingTaskViewHolder = this.holder;
+        BaseTaskAdapter.PaintingTaskViewHolder paintingTaskViewHolder = this.holder;
         PaintingTaskBrief paintingTaskBrief = this.item;
         int i = this.source;
         // MotionEvent.ACTION_UP
@@ -49,12 +49,12 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
                 paintingTaskViewHolder.collectView.setImageResource(R.drawable.ic_collect_inactivated);
             } else {
                 paintingTaskViewHolder.collectView.setImageResource(R.drawable.ic_collect_activated);
-                PaintingTaskListAdapter.TaskActionListener taskActionListener = paintingTaskViewHolder.listener;
+                BaseTaskAdapter.TaskActionListener taskActionListener = paintingTaskViewHolder.listener;
                 if (taskActionListener != null) {
                     taskActionListener.onScrollOffset(location[0], location[1]);
                 }
             }
-            PaintingTaskListAdapter.TaskActionListener taskActionListener2 = paintingTaskViewHolder.listener;
+            BaseTaskAdapter.TaskActionListener taskActionListener2 = paintingTaskViewHolder.listener;
             if (taskActionListener2 != null) {
                 boolean z = true;
                 if (isCollect != 1) {

@@ -155,7 +155,7 @@ class LibraryTaskRepository(val listKey: String = "") {
                         val json = Gson().toJson(data)
                         // Both branches write the same file and key that loadLibrary reads.
                         if (Build.VERSION.SDK_INT < 26) {
-                            PrefUtils.putString("misc_prefs", "prefLibraryTaskList", json)
+                            PrefsUtil.putString("misc_prefs", "prefLibraryTaskList", json)
                         } else {
                             val sharedPreferences = context.applicationContext
                                     .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)

@@ -19,11 +19,11 @@ class RateUsPopupTrigger(
         if (!rateUsState.shown) {
             rateUsState.show(secondaryActivity)
         }
-        TaskFlowTracker.instance.reset()
+        PopupQueue.reset()
     }
 
     override fun shouldShow(): Boolean {
-        val prefFinshTaskIdSet = getStringSet(secondaryActivity, "prefTaskFinishIdSet")
+        val prefFinshTaskIdSet = PrefsUtil.getStringSet(secondaryActivity, "prefTaskFinishIdSet")
         val manager = FirebaseRemoteConfigManager.getInstance()
         val enableRateUsDialog = manager.getBoolean(
             "enable_rate_us_dialog",
@@ -33,7 +33,7 @@ class RateUsPopupTrigger(
         // Halloween dialog showing.
         if (enableRateUsDialog &&
             !RateUsState.instance.shown &&
-            getBoolean(activity, "prefAppContinueClicked", false) &&
+            PrefsUtil.getBoolean(activity, "prefAppContinueClicked", false) &&
             !activity.isHalloweenDialogShown
         ) {
             // Counts distinct finished task ids. With a threshold of 3, three ids in the set are

@@ -1,6 +1,6 @@
 package com.norsalix.art.activity
 
-import com.ixvonix.lib.Dispatcher
+import com.ixvonix.lib.BadgeInfoRepository
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
@@ -8,16 +8,17 @@ import com.norsalix.art.model.PaintingTaskBrief
  * instead of submitList.
  */
 class ListTaskCollectCallback(private val activity: ModuleDetailActivity, private val list: List<PaintingTaskBrief>) :
-    Dispatcher.Callback<Set<String>> {
-    override fun onFailure(e: Throwable) {
+    BadgeInfoRepository.Callback {
+    override fun onError(e: Throwable) {
         if (activity.isDestroyed) {
             return
         }
-        activity.paintingTaskAdapter.setTaskList(list)
+        activity.paintingTaskAdapter.applyFilteredList(list)
         activity.showContent()
     }
 
-    override fun onSuccess(r: Set<String>) {
+    override fun onSuccess(o: Any) {
+        val r = o as Set<*>
         if (activity.isDestroyed) {
             return
         }
@@ -26,12 +27,12 @@ class ListTaskCollectCallback(private val activity: ModuleDetailActivity, privat
             if (r.contains(task.id)) {
                 // Ids in r get 1 and all others 0, so flags left from an earlier result are
                 // overwritten.
-                task.setCollect(1)
+                task.isCollect = 1
             } else {
-                task.setCollect(0)
+                task.isCollect = 0
             }
         }
-        activity.paintingTaskAdapter.setTaskList(list)
+        activity.paintingTaskAdapter.applyFilteredList(list)
         activity.showContent()
     }
 }

@@ -1,15 +1,16 @@
 package com.norsalix.art.activity
 
 import androidx.paging.PagedList
-import com.ixvonix.lib.Dispatcher
+import com.ixvonix.lib.BadgeInfoRepository
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
  * Sets each task's collect flag from the returned id set, then shows the list. Failure shows the
  * list unchanged.
  */
-class PagedTaskCollectCallback(val activity: ModuleDetailActivity, val list: PagedList<PaintingTaskBrief>) : Dispatcher.Callback<Set<String>> {
-    override fun onSuccess(r: Set<String>) {
+class PagedTaskCollectCallback(val activity: ModuleDetailActivity, val list: PagedList<PaintingTaskBrief>) : BadgeInfoRepository.Callback {
+    override fun onSuccess(o: Any) {
+        val r = o as Set<*>
         // The result may arrive after the screen is destroyed, in which case nothing is touched.
         if (activity.isDestroyed) {
             return
@@ -17,16 +18,16 @@ class PagedTaskCollectCallback(val activity: ModuleDetailActivity, val list: Pag
         for (task in list) {
             // Ids in r get 1 and all others 0, so flags from an earlier result are overwritten.
             if (r.contains(task.id)) {
-                task.setCollect(1)
+                task.isCollect = 1
             } else {
-                task.setCollect(0)
+                task.isCollect = 0
             }
         }
         activity.paintingTaskAdapter.submitList(list)
         activity.showContent()
     }
 
-    override fun onFailure(e1: Throwable) {
+    override fun onError(e1: Throwable) {
         if (activity.isDestroyed) {
             return
         }

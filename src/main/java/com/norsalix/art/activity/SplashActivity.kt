@@ -409,7 +409,7 @@ class SplashActivity : ImmersiveActivity() {
                         activity.intent.removeExtra("EXTRA_LOCAL_PUSH_INFO")
                         val str0: String = strings[0]
                         val str1: String = strings[1]
-                        val defaultId: String? = FirebaseRemoteConfigManager.forContext(activity).getPushTargetValue()
+                        val defaultId: String? = FirebaseRemoteConfigManager.getInstance(activity).getPushTargetValue()
                         val str2: String
 
                         if (str1 == "PushTypeAllUser") {

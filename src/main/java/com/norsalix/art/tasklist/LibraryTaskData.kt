@@ -5,9 +5,8 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import com.ixvonix.lib.AppContextProvider
+import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.ContextRef
-import com.ixvonix.lib.DispatcherProvider
 import com.ixvonix.lib.ListConfig
 import com.ixvonix.lib.uz3
 import com.norsalix.art.PaintingApplication
@@ -51,14 +50,14 @@ class LibraryTaskData(
      */
     val key: String?
         get() {
-            if (isOrganic && (DispatcherProvider.isFbListForced() || getMiscSharePrefs().contains("fb_list_key"))) {
+            if (isOrganic && (ListConfig.isFbListForced() || getMiscSharePrefs().contains("fb_list_key"))) {
                 val facebookKeys = FirebaseRemoteConfigManager.getInstance().adsIdList
                 return if (facebookKeys.isNotEmpty()) {
                     facebookKeys[0]
                 } else {
                     id
                 }
-            } else if (ListConfig.isOnlineListEnabled() && name?.enName == "Online") {
+            } else if (ListConfig.isOnlineListEnabled() && name?.en == "Online") {
                 return ListConfig.getListId(currentContext(), "online_list_key").let { if (TextUtils.isEmpty(it)) id else it }
             } else {
                 return id
@@ -67,7 +66,7 @@ class LibraryTaskData(
 
     // Prefers the referenced context, then the provided one, then the application
     private fun currentContext(): Context =
-        ContextRef.reference?.get() ?: AppContextProvider.getContext() ?: PaintingApplication.appContext!!
+        ContextRef.contextRef?.get() ?: AppContextHolder.application ?: PaintingApplication.appContext!!
 
     private fun getMiscSharePrefs(): SharedPreferences =
         currentContext().applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
@@ -118,10 +117,10 @@ class LibraryTaskData(
          * Lazy, so ListConfig.collectionListId is read on first access rather than when the
          * companion loads.
          */
-        val collectionTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData(ListConfig.collectionListId, Name(enName = "Collection")) }
-        private val storyTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ZQIe6LhYEZ", Name(enName = "Story")) }
-        val giftTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ra3KHGX2fm", Name(enName = "Gift")) }
-        val testTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("1fcvxMuKsr", Name(enName = "Test")) }
-        val devTestTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("AldNqOY7JM", Name(enName = "Test (Dev server)")) }
+        val collectionTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData(ListConfig.collectionListId, Name(en = "Collection")) }
+        private val storyTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ZQIe6LhYEZ", Name(en = "Story")) }
+        val giftTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ra3KHGX2fm", Name(en = "Gift")) }
+        val testTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("1fcvxMuKsr", Name(en = "Test")) }
+        val devTestTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("AldNqOY7JM", Name(en = "Test (Dev server)")) }
     }
 }

@@ -32,7 +32,22 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_ad_every_n_times_lock_color" to 3L,
         "show_ad_every_n_times_my_work_continue_inter" to 3L,
         "mediation_source_reward" to "admob",
-        "mediation_source_interstitial" to "admob"
+        "mediation_source_interstitial" to "admob",
+        "push_not_cover_test" to false,
+        "splash_end_time" to 6L,
+        "splash_show_time" to 4L,
+        "splash_ad_type" to "admob_ins_ad",
+        "push_target_value" to "",
+        "home_task_list_key" to "",
+        "enable_blend_list" to false,
+        "enable_rate_us_dialog" to true,
+        "rate_us_finish_count" to 3L,
+        "show_category_double_hints_reward" to true,
+        "show_continue_banner" to true,
+        "enable_event_entrance" to true,
+        "enable_rewarded_ad_preload" to true,
+        "enable_enter_ad_record" to true,
+        "facebook_list_ads_ids" to ""
     )
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance().also { it.setDefaultsAsync(defaults) }
@@ -69,6 +84,33 @@ class FirebaseRemoteConfigManager private constructor() {
     /** Which mediation serves the interstitial placements: "max" (AppLovin MAX) or AdMob. */
     fun getInterstitialMediationSource(): String =
         getString("mediation_source_interstitial", defaults["mediation_source_interstitial"] as String)
+
+    /** The splash's full-screen ad: "max_ins_ad" (an AppLovin MAX interstitial) or an AdMob one. */
+    fun getAdType(): String = getString("splash_ad_type", defaults["splash_ad_type"] as String)
+
+    /** The list a local push opens (targetValue). */
+    fun getPushTargetValue(): String = getString("push_target_value", defaults["push_target_value"] as String)
+
+    /** The home list that "start now" opens. */
+    fun getHomeTaskListKey(): String = getString("home_task_list_key", defaults["home_task_list_key"] as String)
+
+    /** The "continue painting" banner above the home list. */
+    fun isShowContinueBanner(): Boolean = getBoolean("show_continue_banner", defaults["show_continue_banner"] as Boolean)
+
+    /** Whether banners and entrances may open events. */
+    fun isEventEntranceEnabled(): Boolean = getBoolean("enable_event_entrance", defaults["enable_event_entrance"] as Boolean)
+
+    /** Whether the rewarded ad of a locked picture is loaded before it is asked for. */
+    fun isRewardedAdPreloadEnabled(): Boolean =
+        getBoolean("enable_rewarded_ad_preload", defaults["enable_rewarded_ad_preload"] as Boolean)
+
+    /** Whether a picture whose enter ad was shown is remembered, so the ad is not shown again. */
+    fun isEnterAdRecordEnabled(): Boolean = getBoolean("enable_enter_ad_record", defaults["enable_enter_ad_record"] as Boolean)
+
+    /** The list ids of users who came through Facebook ads, comma separated in the setting. */
+    val adsIdList: List<String>
+        get() = getString("facebook_list_ads_ids", defaults["facebook_list_ads_ids"] as String)
+            .split(',').map { it.trim() }.filter { it.isNotEmpty() }
 
     /** One setting read as a number. */
     class Value(@JvmField val longValue: Long)
