@@ -168,7 +168,7 @@ open class BaseTaskAdapter(
     /**
      * Main viewholder for painting task items.
      */
-    class PaintingTaskViewHolder(
+    open class PaintingTaskViewHolder(
         itemView: View,
         private val listener: TaskActionListener?,
         val layoutMode: Int,

@@ -17,7 +17,7 @@ import java.util.Calendar
  * Grid of daily tasks up to today, `columns` cells wide, with null cells padding each month and a
  * possible "today" card at position 0.
  */
-class DailyDetailAdapter(private val context: Context, private val columns: Int) : BaseTaskAdapter(context, false, false, false, false, true, 0, false, 0, null, false) {
+class DailyDetailAdapter(context: Context, private val columns: Int) : BaseTaskAdapter(context, false, false, false, false, true, 0, false, 0, null, false) {
 
     private val items = ArrayList<PaintingTaskBrief?>()
     private var recordedPositions = LinkedHashSet<Int>()
@@ -178,9 +178,8 @@ class DailyDetailAdapter(private val context: Context, private val columns: Int)
         return (year == year2 && month == month2 && day == day2)
     }
 
-    override fun isStaggeredLayout(): Boolean {
-        return false
-    }
+    override val isStaggeredLayout: Boolean
+        get() = false
 
     /**
      * 占位ViewHolder
@@ -220,7 +219,7 @@ class DailyDetailAdapter(private val context: Context, private val columns: Int)
             previewContainer?.run {
                 // Assumes the parent gives MarginLayoutParams; the cast throws otherwise.
                 val layoutParams = this.layoutParams as ViewGroup.MarginLayoutParams
-                val margin = DimenUtils.roundToInt(DensityUtils.dpToPx(4.0f))
+                val margin = ActivityUtils.roundToInt(DisplayUtils.dpToPx(4.0f))
                 layoutParams.setMargins(margin, margin, margin, margin)
                 // Assigning the params back is what makes the new margins take effect.
                 this.layoutParams = layoutParams

@@ -23,7 +23,7 @@ public final class DailyItemAdCallback extends AdHelper.AdCallback2 {
         // The item is granted only if onRewarded ran before the close. Closing early grants
         // nothing.
         if (state.flag) {
-            AdSkipTimes.recordSkip("ad_special_card");
+            AdPrefs.recordSkip("ad_special_card");
             owner.grantItem(itemId, item);
         }
     }

@@ -481,7 +481,7 @@ class DailyLegacyFragment : Fragment() {
                 if (RewardAdHelper.isRewardReady("unlock")) {
                     RewardAdHelper.INSTANCE.showReward(callback, "unlock", false)
                 } else {
-                    ToastHelper.ToastMaker.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                     LibraryUtils.logEvent(BundleUtils.create("type", "Ad is not ready"), "ErrorMessage_onCreate")
                 }
                 cancel()
@@ -545,7 +545,7 @@ class DailyLegacyFragment : Fragment() {
                     AdLoader.showRewardVideo("unlock", false, null, 6)
                     LibraryUtils.logEvent("RewardVideo_SpecialCard_show")
                 } else {
-                    ToastHelper.ToastMaker.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                     LibraryUtils.logEvent(BundleUtils.create("type", "Ad is not ready"), "ErrorMessage_onCreate")
                 }
                 cancel()
@@ -706,7 +706,7 @@ class DailyLegacyFragment : Fragment() {
             val best = f.selectedBrief ?: return
             // Glide rejects loads started for a destroyed activity, so preloading is skipped once
             // the activity is finishing.
-            if (!DimenUtils.isActivityAlive(activity)) return
+            if (!ActivityUtils.isActivityAlive(activity)) return
             val preview = best.getPreview(false, true)
             Glide.with(activity)
                 .load(preview)

@@ -21,7 +21,7 @@ internal fun setWallpaper(task: PaintingTask, activity: FragmentActivity, dialog
         // Toasts go through the dialog's lifecycle scope on Main, so they are dropped if the
         // dialog is destroyed first.
         dialog.lifecycleScope.launch(Dispatchers.Main) {
-            ToastHelper.make(activity, R.string.toast_message_set_failed, Toast.LENGTH_LONG).show()
+            ToastHelper.makeText(activity, R.string.toast_message_set_failed, Toast.LENGTH_LONG).show()
         }
         val bundle = Bundle().apply {
             putString("result", "fail")
@@ -35,7 +35,7 @@ internal fun setWallpaper(task: PaintingTask, activity: FragmentActivity, dialog
         val wallpaper = Bitmap.createScaledBitmap(bitmap, point.x, point.y, true)
         WallpaperManager.getInstance(activity).setBitmap(wallpaper)
         dialog.lifecycleScope.launch(Dispatchers.Main) {
-            ToastHelper.make(activity, R.string.toast_message_set_complete, Toast.LENGTH_LONG).show()
+            ToastHelper.makeText(activity, R.string.toast_message_set_complete, Toast.LENGTH_LONG).show()
         }
         val bundle = Bundle()
         bundle.putString("result", "success")
@@ -43,7 +43,7 @@ internal fun setWallpaper(task: PaintingTask, activity: FragmentActivity, dialog
         LocalAnalyticsManager.logEvent(bundle, "Wallpaper_SetWallpaper_onClick")
     } catch (e: Exception) {
         dialog.lifecycleScope.launch(Dispatchers.Main) {
-            ToastHelper.make(activity, R.string.toast_message_set_failed, Toast.LENGTH_LONG).show()
+            ToastHelper.makeText(activity, R.string.toast_message_set_failed, Toast.LENGTH_LONG).show()
         }
         val bundle = Bundle().apply {
             putString("result", "fail")

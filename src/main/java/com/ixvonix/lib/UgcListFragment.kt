@@ -175,7 +175,7 @@ class UgcListFragment : Fragment() {
                     }
                 } else {
                     pendingAction = "click_upload_button"
-                    ToastMaker.makeTextRes(
+                    ToastHelper.makeText(
                         parentActivity, R.string.ugc_upload_log_in_tips, 0
                     ).show()
                     SaveGameRepository.signIn(this@UgcListFragment, parentActivity, 114)
@@ -260,7 +260,7 @@ class UgcListFragment : Fragment() {
                     parentActivity, intent,
                     object : SaveGameRepository.SaveDataListener {
                         override fun onLoginFailed() {
-                            ToastMaker.makeText(
+                            ToastHelper.makeText(
                                 parentActivity, getString(R.string.log_in_failed), 1
                             ).show()
                             val bundle = Bundle()
@@ -301,7 +301,7 @@ class UgcListFragment : Fragment() {
                                 parentActivity,
                                 object : LoginManager.SyncEventListener {
                                     override fun onSyncError(e: Throwable) {
-                                        ToastMaker.makeText(
+                                        ToastHelper.makeText(
                                             parentActivity, getString(R.string.log_in_failed), 1
                                         ).show()
                                         LoginManager.updateSyncStatus(parentActivity, "FAILED")
@@ -574,7 +574,7 @@ class UgcListFragment : Fragment() {
                                 .show(supportFragmentManager, "promotion_store_dialog")
                         }
                         // This toast shows whether or not the store dialog could be shown.
-                        ToastMaker.makeTextRes(activity, R.string.diamond_insufficient, 1).show()
+                        ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show()
                     }
                 } else {
                     openTask(task)
@@ -868,7 +868,7 @@ class UgcListFragment : Fragment() {
                         ObserveOnSource(source, MainThreadScheduler.get())
                             .subscribe(TaskDetailResultCallback(this@UgcListFragment, brief))
                     } else {
-                        ToastMaker.makeTextRes(activity, R.string.diamond_insufficient, 1).show()
+                        ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show()
                     }
                 }
             }
@@ -937,7 +937,7 @@ class UgcListFragment : Fragment() {
                         if (RewardAdHelper.isAdLoaded("unlock")) {
                             RewardAdHelper.showAd(callback, "unlock", false)
                         } else {
-                            ToastMaker.makeTextRes(fragmentActivity, R.string.toast_message_unlock_fail, 0).show()
+                            ToastHelper.makeText(fragmentActivity, R.string.toast_message_unlock_fail, 0).show()
                             val params = BundleUtils.create("type", "Ad is not ready")
                             Analytics.logEvent(params, "ErrorMessage_onCreate")
                         }
@@ -1016,7 +1016,7 @@ class UgcListFragment : Fragment() {
                             )
                             Analytics.logEvent("RewardVideo_SpecialCard_show")
                         } else {
-                            ToastMaker.makeTextRes(fragmentActivity, R.string.toast_message_unlock_fail, 0).show()
+                            ToastHelper.makeText(fragmentActivity, R.string.toast_message_unlock_fail, 0).show()
                             val params = BundleUtils.create("type", "Ad is not ready")
                             Analytics.logEvent(params, "ErrorMessage_onCreate")
                         }

@@ -30,7 +30,7 @@ import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.AdHelper2
 import com.ixvonix.lib.AdLoadCallbackHolder
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.AdSkipTimes
+import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.Analytics
@@ -388,7 +388,7 @@ class DailyDetailActivity : BaseActivity() {
                 val intent = ChristmasPromotionActivity.Launcher.createIntent(this@DailyDetailActivity, false, null)
                 startActivitySafely(this@DailyDetailActivity, intent)
             } else if (AdSettings.adEnabled && !isTaskShownForAd(task.id, false)) {
-                if (!AdSkipTimes.shouldShowAd(this@DailyDetailActivity, "ad_special_card", true)) {
+                if (!AdPrefs.shouldShowAd(this@DailyDetailActivity, "ad_special_card", true)) {
                     openTask(task.id)
                 } else if (FirebaseRemoteConfigManager.getInstance(this@DailyDetailActivity).isContinueAdEnabled()
                         && isTaskShownForAd(task.id, true)) {

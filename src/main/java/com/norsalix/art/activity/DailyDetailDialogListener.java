@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.CollectionViewModel;
 import com.ixvonix.lib.LibraryUtils;
@@ -106,7 +106,7 @@ public final class DailyDetailDialogListener implements UnlockRewardDialog.Unloc
         }
         if (z) {
             this.taskClickListener.markEnterAdShown(this.brief.getId(), true);
-            AdSkipTimes.resetSkipCount("ad_special_card");
+            AdPrefs.resetSkipCount("ad_special_card");
         }
         return z;
     }

@@ -1,7 +1,7 @@
 package com.norsalix.art.activity;
 
 import com.ixvonix.lib.AdHelper;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.FlagHolder2;
 
 /**
@@ -25,7 +25,7 @@ public final class DailyRewardAdCallback extends AdHelper.AdCallback2 {
     public final void onAdClosed() {
         DailyDetailActivity.setLoadingAdVisible(this.activity, false);
         if (this.rewardHolder.flag) {
-            AdSkipTimes.resetSkipCount("ad_special_card");
+            AdPrefs.resetSkipCount("ad_special_card");
             this.activity.openTask(this.taskKey);
         }
     }

@@ -49,7 +49,8 @@ import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.DateTimeObserver
 import com.ixvonix.lib.DateTimeViewModel
-import com.ixvonix.lib.DensityUtils
+import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.DesignerTaskAdapter
 import com.ixvonix.lib.DiamondClickListener
 import com.ixvonix.lib.DiamondConfirmDialog
@@ -57,7 +58,8 @@ import com.ixvonix.lib.DiamondConfirmListener
 import com.ixvonix.lib.DiamondCountObserver
 import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
-import com.ixvonix.lib.DimenUtils
+import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.ItemDecorationSpacing
 import com.ixvonix.lib.LibraryUtils
 import com.ixvonix.lib.LoginManager
@@ -82,7 +84,7 @@ import com.ixvonix.lib.TaskDetailDialog
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UnlockAdCountDownTimer
 import com.ixvonix.lib.UnlockInterstitialCallback
-import com.ixvonix.lib.UnlockItemAdapter
+import com.ixvonix.lib.DailyDetailAdapter
 import com.ixvonix.lib.UnlockTaskObserver
 import com.ixvonix.lib.UnlockTaskViewModel
 import com.ixvonix.lib.ViewModelFactory
@@ -174,7 +176,7 @@ class ModuleDetailActivity : BaseActivity() {
             val collectX = endX
             val collectY = endY
             // Side length in px of the collect animation view, used for both width and height.
-            val size = DensityUtils.dpToPx(52f).toInt()
+            val size = DisplayUtils.dpToPx(52f).toInt()
             val parent = collectAnimation.parent
             // The layout params are built as the parent's own type so the parent can read them.
             collectAnimation.layoutParams = when (parent) {
@@ -183,8 +185,8 @@ class ModuleDetailActivity : BaseActivity() {
                 else -> ViewGroup.LayoutParams(size, size)
             }
             // half size uses integer division before the float offset
-            collectAnimation.x = collectX - size / 2 + DensityUtils.dpToPx(13f).toInt()
-            collectAnimation.y = collectY - size / 2 + DensityUtils.dpToPx(13f).toInt()
+            collectAnimation.x = collectX - size / 2 + DisplayUtils.dpToPx(13f).toInt()
+            collectAnimation.y = collectY - size / 2 + DisplayUtils.dpToPx(13f).toInt()
             collectAnimation.visibility = View.VISIBLE
             collectAnimation.f()
             collectAnimation.e()
@@ -634,7 +636,7 @@ class ModuleDetailActivity : BaseActivity() {
 
         findViewById<AppCompatImageView>(R.id.iv_banner)?.apply {
 
-            if (DimenUtils.isValidContext(this@ModuleDetailActivity)) {
+            if (ActivityUtils.isValidContext(this@ModuleDetailActivity)) {
                 Glide.with(this@ModuleDetailActivity).load(sbanner).into(this)
             }
         }
@@ -657,7 +659,7 @@ class ModuleDetailActivity : BaseActivity() {
             ivDesignerImage?.apply {
                 val designerImage = intent.getStringExtra(EXTRA_DESIGNER_IMAGE)
 
-                if (DimenUtils.isValidContext(this@ModuleDetailActivity)) {
+                if (ActivityUtils.isValidContext(this@ModuleDetailActivity)) {
                     Glide.with(this@ModuleDetailActivity)
                         .load(designerImage)
                         .fallback(R.drawable.img_account)
@@ -686,7 +688,7 @@ class ModuleDetailActivity : BaseActivity() {
         // ModuleTaskAdapter built on the application context.
         paintingTaskAdapter = when (moduleType) {
             4 -> {
-                UnlockItemAdapter(this, maxSpanCount)
+                DailyDetailAdapter(this, maxSpanCount)
             }
             9 -> {
                 val designerImage = intent.getStringExtra(EXTRA_DESIGNER_IMAGE)

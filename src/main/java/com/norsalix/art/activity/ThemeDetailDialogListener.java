@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdType;
 import com.ixvonix.lib.CollectionViewModel;
@@ -117,7 +117,7 @@ public final class ThemeDetailDialogListener implements UnlockRewardDialog.Unloc
         if (z) {
             this.activity.markEnterAdShown(this.brief.getId(), true);
             // The skip count is reset under this brief's ad location rather than a fixed key.
-            AdSkipTimes.resetSkipCount(this.activity.getAdLocation(this.brief));
+            AdPrefs.resetSkipCount(this.activity.getAdLocation(this.brief));
         }
         return z;
     }

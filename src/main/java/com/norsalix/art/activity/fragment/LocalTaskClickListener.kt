@@ -1,6 +1,5 @@
 package com.norsalix.art.activity.fragment
 
-import android.graphics.Bitmap
 import android.view.View
 import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.Analytics
@@ -48,21 +47,11 @@ class LocalTaskClickListener(@JvmField val fragment: LocalTaskListFragment) : Ba
         LoginManager.syncData(parentActivity, "type_shared_preference")
     }
 
-    override fun onLoadMore() {}
-
-    override fun onRetry() {}
-
-    override fun onScrollOffset(dx: Float, dy: Float) {}
-
     override fun onCollectToggled(item: PaintingTaskBrief, isCollect: Boolean) {
         AdListenerHolder.clearRepositories()
     }
 
-    override fun onLongPressDrag(enabled: Boolean, anchor: View, target: View) {
+    override fun onLongPressDrag(enabled: Boolean, anchor: View?, target: View?) {
         fragment.selectModeCallback?.invoke(enabled)
     }
-
-    override fun onDismiss() {}
-
-    override fun onShareRequested(ids: IntArray, item: PaintingTaskBrief, position: Int, showJigsaw: Boolean, thumbnail: Bitmap, isRecommend: Boolean) {}
 }

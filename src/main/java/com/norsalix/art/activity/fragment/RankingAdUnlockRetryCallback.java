@@ -1,7 +1,7 @@
 package com.norsalix.art.activity.fragment;
 
 import com.ixvonix.lib.AdHelper;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -24,7 +24,7 @@ public final class RankingAdUnlockRetryCallback extends AdHelper.AdCallback2 {
     public final void onAdClosed() {
         fragment.setLoadingVisible(false);
         if (rewarded) {
-            AdSkipTimes.record(clickListener.getUnlockTypeKey(brief));
+            AdPrefs.record(clickListener.getUnlockTypeKey(brief));
             RankingFragment$taskClickListener$1.openTaskFromUnlock(clickListener, brief);
         }
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.CollectionViewModel;
 import com.ixvonix.lib.LibraryUtils;
@@ -151,7 +151,7 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
         }
         if (hasTicket) {
             clickListener.markTaskShownEnterAd(brief.getId(), true);
-            AdSkipTimes.record(clickListener.getUnlockTypeKey(brief));
+            AdPrefs.record(clickListener.getUnlockTypeKey(brief));
         }
         return hasTicket;
     }

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTypeLists;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BundleUtils;
@@ -60,7 +60,7 @@ public final class RankingUnlockAdTimer extends CountDownTimer {
             // succeeds.
             if (clickListener.tryUnlockNewCard(position, brief, tag)) {
                 clickListener.markTaskShownEnterAd(source, false);
-                AdSkipTimes.record("ad_new_card");
+                AdPrefs.record("ad_new_card");
             }
         } else {
             ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
@@ -76,7 +76,7 @@ public final class RankingUnlockAdTimer extends CountDownTimer {
         // countdown is cancelled, success or not.
         if (fragment.isResumed() && AdHelper2.isAdReady(activity, AdTypeLists.newCardAdTypes)) {
             if (clickListener.tryUnlockNewCard(position, brief, tag)) {
-                AdSkipTimes.record("ad_new_card");
+                AdPrefs.record("ad_new_card");
                 clickListener.markTaskShownEnterAd(source, false);
             }
             fragment.setLoadingVisible(false);
