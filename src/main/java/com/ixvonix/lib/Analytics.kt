@@ -30,6 +30,15 @@ object Analytics {
     @JvmField
     val eventReport: EventReport = EventReport()
 
+    /** False while the app is in the background (the application's trim-memory callback says so). */
+    @JvmField
+    var isForeground: Boolean = true
+
+    @JvmStatic
+    fun setForeground(foreground: Boolean) {
+        isForeground = foreground
+    }
+
     @JvmStatic
     fun logEvent(params: Bundle?, name: String) {
         val appContext = context ?: return

@@ -84,7 +84,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             String string = cursor.getString(1);
-            this$0.recordDroppedEvents(i, ((DroppedEvent.Reason) null).MESSAGE_TOO_OLD, string);
+            this$0.recordDroppedEvent(i, "MESSAGE_TOO_OLD", string);
         }
         return null;
     }
