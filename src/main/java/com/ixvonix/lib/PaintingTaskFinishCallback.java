@@ -13,7 +13,7 @@ import java.util.List;
  * Either schedules a retry or opens the recommend list and closes the activity, then counts one
  * finish for the task.
  */
-public final class PaintingTaskFinishCallback implements ResourceCaches.ResultCallback {
+public final class PaintingTaskFinishCallback implements AdListenerHolder.AdFinishListener {
 
     public final PaintingTaskActivity activity;
 

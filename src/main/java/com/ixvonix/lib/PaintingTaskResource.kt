@@ -12,6 +12,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -28,8 +36,8 @@ class PaintingTaskResource(appContext: Application, id: String,
     val taskLiveData = MutableLiveData<Resource<PaintingTask>>()
     val progressLiveData = MutableLiveData<Int>()
 
-    var loadDisposable: vr0? = null
-    var prepareDisposable: vr0? = null
+    var loadDisposable: Disposable? = null
+    var prepareDisposable: Disposable? = null
 
     val handler: Handler
     private val PROGRESS_HANDLING_DELAY = 500
@@ -50,6 +58,7 @@ class PaintingTaskResource(appContext: Application, id: String,
     private val PROGRESS_SAVED = 80
     private val PROGRESS_PREPARE_END = 90
     private val PROGRESS_END = 95
+    private val MIN_FREE_BYTES = 20L * 1024 * 1024
 
     /**
      * True only if the file existed and was removed. An empty path or a missing file gives false.
@@ -218,7 +227,7 @@ class PaintingTaskResource(appContext: Application, id: String,
         return isAnyDeleted || isAnimDeleted
     }
 
-    fun downloadFinishedImage(emitter: n44.a<PaintingTask>) {
+    fun downloadFinishedImage(emitter: SingleEmitter<PaintingTask>) {
         // The progress value 2 appears after 500 ms unless another scheduled message replaces it.
         scheduleProgressMessage(MSG_PROGRESS_START)
 
@@ -226,31 +235,31 @@ class PaintingTaskResource(appContext: Application, id: String,
         val brief = brief ?: BadgeInfoRepository.getTaskBrief(taskId)
         if (brief == null) {
             // Errors are emitted only while the subscriber is still attached.
-            if (!emitter.e()) {
-                EmitterUtils.emitError("Unknown task", emitter)
+            if (!emitter.isDisposed) {
+                emitter.onError(Throwable("Unknown task"))
             }
             return
         }
 
         val finishImageUrl = brief.finish
         if (finishImageUrl == null) {
-            if (!emitter.e()) {
-                EmitterUtils.emitError("Null finish url", emitter)
+            if (!emitter.isDisposed) {
+                emitter.onError(Throwable("Null finish url"))
             }
             return
         }
 
-        if (!PrefsUtil.hasEnoughStorage(appContext)) {
-            if (!emitter.e()) {
-                EmitterUtils.emitError("No enough storage", emitter)
+        if (!hasEnoughStorage()) {
+            if (!emitter.isDisposed) {
+                emitter.onError(Throwable("No enough storage"))
             }
             return
         }
 
         val finishedImagePath = PaintingTask.getFinishedImagePath(appContext, taskId)
         if (finishedImagePath.isNullOrEmpty()) {
-            if (!emitter.e()) {
-                EmitterUtils.emitError("Fail to download", emitter)
+            if (!emitter.isDisposed) {
+                emitter.onError(Throwable("Fail to download"))
             }
             return
         }
@@ -260,28 +269,28 @@ class PaintingTaskResource(appContext: Application, id: String,
                 FinishedImageDownloadCallback(trackId, this, emitter))
     }
 
-    fun downloadContent(emitter: n44.a<PaintingTask>) {
+    fun downloadContent(emitter: SingleEmitter<PaintingTask>) {
         scheduleProgressMessage(MSG_PROGRESS_START)
 
         val brief = brief ?: BadgeInfoRepository.getTaskBrief(taskId)
         if (brief == null) {
-            if (!emitter.e()) {
-                EmitterUtils.emitError("Unknown task", emitter)
+            if (!emitter.isDisposed) {
+                emitter.onError(Throwable("Unknown task"))
             }
             return
         }
 
         val taskUrl = brief.url
         if (taskUrl == null) {
-            if (!emitter.e()) {
-                EmitterUtils.emitError("Null url", emitter)
+            if (!emitter.isDisposed) {
+                emitter.onError(Throwable("Null url"))
             }
             return
         }
 
-        if (!PrefsUtil.hasEnoughStorage(appContext)) {
-            if (!emitter.e()) {
-                EmitterUtils.emitError("No enough storage", emitter)
+        if (!hasEnoughStorage()) {
+            if (!emitter.isDisposed) {
+                emitter.onError(Throwable("No enough storage"))
             }
             return
         }
@@ -291,8 +300,8 @@ class PaintingTaskResource(appContext: Application, id: String,
         else
             PaintingTask.getContentZipPath(appContext, taskId)
         if (path.isNullOrEmpty()) {
-            if (!emitter.e()) {
-                EmitterUtils.emitError("Fail to download", emitter)
+            if (!emitter.isDisposed) {
+                emitter.onError(Throwable("Fail to download"))
             }
             return
         }
@@ -309,15 +318,15 @@ class PaintingTaskResource(appContext: Application, id: String,
                 extractAnimZip()
                 loadAnimConfig()
             } else {
-                val completable = k50(LoadTaskSource(this)).j0(jv3.c)
-                n50(completable, a8.a()).h0(LoggingObserver())
+                val completable = Completable.create(LoadTaskSource(this)).subscribeOn(Schedulers.io())
+                completable.observeOn(AndroidSchedulers.mainThread()).subscribe(LoggingObserver())
             }
         }
     }
 
     fun prepareResource() {
-        val LOADING: ResourceStatus2 = ResourceStatus2.LOADING
-        val ERROR: ResourceStatus2 = ResourceStatus2.ERROR
+        val LOADING: LoadState = LoadState.LOADING
+        val ERROR: LoadState = LoadState.ERROR
 
         postProgress(0)
 
@@ -336,33 +345,33 @@ class PaintingTaskResource(appContext: Application, id: String,
             }
             // An unfinished earlier preparation is disposed before a new one starts.
             prepareDisposable?.let {
-                if (!it.e()) {
+                if (!it.isDisposed) {
                     it.dispose()
                 }
             }
             taskLiveData.value = Resource(LOADING, null, null)
-            val packSingle = n44(PackLoadSource(this)).c(jv3.c)
-            t44(packSingle, a8.a()).a(TaskLoadObserver(this))
+            val packSingle = Single.create(PackLoadSource(this)).subscribeOn(Schedulers.io())
+            packSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(TaskLoadObserver(this))
             return
         }
 
         prepareDisposable?.let {
-            if (!it.e()) {
+            if (!it.isDisposed) {
                 it.dispose()
             }
         }
         taskLiveData.value = Resource(LOADING, null, null)
 
-        val taskSingle = n44<PaintingTask>(v44<PaintingTask> { emitter ->
-            val taskEmitter = emitter as n44.a<PaintingTask>
+        val taskSingle = Single.create<PaintingTask>(SingleOnSubscribe<PaintingTask> { emitter ->
+            val taskEmitter = emitter
             postProgress(PROGRESS_START)
 
             val brief = brief ?: BadgeInfoRepository.getTaskBrief(taskId)
             if (brief == null) {
-                if (!taskEmitter.e()) {
-                    EmitterUtils.emitError("Invalid data", taskEmitter)
+                if (!taskEmitter.isDisposed) {
+                    taskEmitter.onError(Throwable("Invalid data"))
                 }
-                return@v44
+                return@SingleOnSubscribe
             }
 
             task.resourceStatus = BadgeInfoRepository.getResourceStatus(taskId)
@@ -376,7 +385,7 @@ class PaintingTaskResource(appContext: Application, id: String,
                 } else {
                     downloadContent(taskEmitter)
                 }
-                return@v44
+                return@SingleOnSubscribe
             }
 
             if (task.resourceStatus === ResourceStatus.Downloaded) {
@@ -402,22 +411,22 @@ class PaintingTaskResource(appContext: Application, id: String,
                     } else {
                         downloadContent(taskEmitter)
                     }
-                    return@v44
+                    return@SingleOnSubscribe
                 }
                 postProgress(PROGRESS_EXTRACTED)
 
                 // The status is saved before the zip is deleted. A failed save then leaves a
                 // Downloaded record with its zip still present.
-                val updateCount: Long = BadgeInfoRepository.updateResourceStatus(
+                val updateCount: Long = BadgeInfoRepository.saveBrief(
                     brief, ResourceStatus.Ready)
 
                 postProgress(PROGRESS_SAVED)
                 // A negative count means the save failed.
                 if (updateCount < 0) {
-                    if (!taskEmitter.e()) {
-                        EmitterUtils.emitError("Fail to save database", taskEmitter)
+                    if (!taskEmitter.isDisposed) {
+                        taskEmitter.onError(Throwable("Fail to save database"))
                     }
-                    return@v44
+                    return@SingleOnSubscribe
                 }
                 // The crypt file is kept because prepareTask reads the config from it.
                 if (!ModuleFlags.encryptedPack) {
@@ -427,8 +436,8 @@ class PaintingTaskResource(appContext: Application, id: String,
             }
 
             // Preparation is skipped once the subscriber has gone.
-            if (taskEmitter.e()) {
-                return@v44
+            if (taskEmitter.isDisposed) {
+                return@SingleOnSubscribe
             }
 
             postProgress(PROGRESS_PREPARE_END)
@@ -437,16 +446,16 @@ class PaintingTaskResource(appContext: Application, id: String,
             scheduleProgressMessage(PROGRESS_END)
 
             if (task.sectionInfoStatus === PaintingTask.Status.ERROR) {
-                if (!taskEmitter.e()) {
-                    EmitterUtils.emitError("Fail to prepare painting task", taskEmitter)
+                if (!taskEmitter.isDisposed) {
+                    taskEmitter.onError(Throwable("Fail to prepare painting task"))
                 }
             } else {
-                if (!taskEmitter.e()) {
-                    taskEmitter.b(task)
+                if (!taskEmitter.isDisposed) {
+                    taskEmitter.onSuccess(task)
                 }
             }
-        }).c(jv3.c)
-        t44(taskSingle, a8.a()).a(TaskLoadObserver(this))
+        }).subscribeOn(Schedulers.io())
+        taskSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(TaskLoadObserver(this))
     }
 
     /**
@@ -475,7 +484,7 @@ class PaintingTaskResource(appContext: Application, id: String,
                 val configEntry = ResourceManager.readPair(PaintingTask.getContentCryptPath(appContext, taskId), "config")
                 val t2 = System.currentTimeMillis()
                 val t3 = System.currentTimeMillis()
-                PaintingTask.parseTask(task, (configEntry.c as String?) ?: "")
+                PaintingTask.parseTask(task, configEntry.third ?: "")
                 val t4 = System.currentTimeMillis()
             }
             val prepareFinished = CoroutineScope(ioDispatcher).launch {
@@ -504,8 +513,8 @@ class PaintingTaskResource(appContext: Application, id: String,
         } else {
             // valueOf throws IllegalArgumentException for a stored name that is not an
             // ExecuteStatus.
-            task.executeStatus = ExecuteStatus.valueOf(execute.executeStatus)
-            task.executedSectionsInfo = execute.executedSectionsInfo
+            task.executeStatus = ExecuteStatus.valueOf(execute.status)
+            task.executedSectionsInfo = execute.progress
             // Stored as an int. Only 1 means true.
             task.needLockColor = (execute.needLockColor == 1)
         }
@@ -514,7 +523,7 @@ class PaintingTaskResource(appContext: Application, id: String,
     @WorkerThread
     fun loadAnimConfig() {
         val animConfigPath = PaintingTask.getAnimConfig(appContext, taskId)
-        if (FileUtils2.fileExists(animConfigPath)) {
+        if (File(animConfigPath).exists()) {
             val content = FileUtils.readFileToString(animConfigPath)
             PaintingTask.parseAnimConfig(task, content)
         }
@@ -541,7 +550,7 @@ class PaintingTaskResource(appContext: Application, id: String,
 
     @WorkerThread
     fun extractContentZip(): Boolean {
-        val contentFolder = PrefsUtil.getContentFolderPath(appContext, taskId)
+        val contentFolder = File(PaintingTask.getConfigPath(appContext, taskId)).parent
         if (contentFolder.isNullOrEmpty()) {
             return false
         }
@@ -555,8 +564,11 @@ class PaintingTaskResource(appContext: Application, id: String,
             contentFolder)
     }
 
-    class LoggingObserver : o50 {
-        override fun onSubscribe(d: vr0) {}
+    /** Free space, in bytes, that a download needs on the files disk. */
+    private fun hasEnoughStorage(): Boolean = appContext.filesDir.usableSpace > MIN_FREE_BYTES
+
+    class LoggingObserver : CompletableObserver {
+        override fun onSubscribe(d: Disposable) {}
         override fun onComplete() {
         }
 

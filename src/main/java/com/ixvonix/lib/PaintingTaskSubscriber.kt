@@ -21,10 +21,10 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
 
         // A brief held by the owner takes precedence over the repository lookup. With neither, the
         // subscriber gets "Invalid data".
-        val briefInfo: PaintingTaskBrief? = owner.brief ?: BadgeInfoRepository.findBrief(owner.taskId)
+        val briefInfo: PaintingTaskBrief? = owner.brief ?: BadgeInfoRepository.getTaskBrief(owner.taskId)
         if (briefInfo == null) {
             if (!p.isDisposed) {
-                RxErrors.emitError("Invalid data", p)
+                p.onError(Throwable("Invalid data"))
             }
             return
         }
@@ -39,7 +39,7 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
             // The error only goes to a subscriber that is still attached, but the report and
             // analytics event below run either way.
             if (!p.isDisposed) {
-                RxErrors.emitError("Fail to save database", p)
+                p.onError(Throwable("Fail to save database"))
             }
             val e = RuntimeException("Failed to save downloaded into database ${owner.taskId}")
             val manager = FirebaseRemoteConfigManager.getInstance()
@@ -54,12 +54,12 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
             val bundle = Bundle()
             bundle.putString("cardName", owner.taskId)
             bundle.putString("errorType", "db")
-            Analytics.eventLogger.logEvent(bundle, "ResourceError")
+            Analytics.logEvent(bundle, "ResourceError")
             return
         }
 
         owner.postProgress(92)
-        owner.task.setResourceStatus(ResourceStatus.Downloaded)
+        owner.task.resourceStatus = ResourceStatus.Downloaded
         // With no observers, the task is emitted while still Downloaded, skipping extraction, the
         // Ready save and preparation.
         if (!owner.taskLiveData.hasObservers()) {
@@ -89,7 +89,7 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
             // the error is emitted.
             BadgeInfoRepository.removeTask(owner.taskId)
             if (!p.isDisposed) {
-                RxErrors.emitError("Fail to unzip", p)
+                p.onError(Throwable("Fail to unzip"))
             }
             val e = RuntimeException("Failed to unzip ${owner.taskId}")
             val manager = FirebaseRemoteConfigManager.getInstance()
@@ -101,7 +101,7 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
             val bundle = Bundle()
             bundle.putString("cardName", owner.taskId)
             bundle.putString("errorType", "unzip")
-            Analytics.eventLogger.logEvent(bundle, "ResourceError")
+            Analytics.logEvent(bundle, "ResourceError")
             return
         }
 
@@ -112,7 +112,7 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
         System.currentTimeMillis()
         if (result < 0L) {
             if (!p.isDisposed) {
-                RxErrors.emitError("Fail to save database", p)
+                p.onError(Throwable("Fail to save database"))
             }
             val e = RuntimeException("Failed to save ready into database ${owner.taskId}")
             val manager = FirebaseRemoteConfigManager.getInstance()
@@ -124,11 +124,11 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
             val bundle = Bundle()
             bundle.putString("cardName", owner.taskId)
             bundle.putString("errorType", "saveReady")
-            Analytics.eventLogger.logEvent(bundle, "ResourceError")
+            Analytics.logEvent(bundle, "ResourceError")
             return
         }
 
-        owner.task.setResourceStatus(ResourceStatus.Ready)
+        owner.task.resourceStatus = ResourceStatus.Ready
 
         System.currentTimeMillis()
         run {
@@ -138,7 +138,7 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
         // A failed prepareTask shows up here through sectionInfoStatus.
         if (owner.task.sectionInfoStatus == PaintingTask.Status.ERROR) {
             if (!p.isDisposed) {
-                RxErrors.emitError("Fail to prepare painting task", p)
+                p.onError(Throwable("Fail to prepare painting task"))
             }
             val e = RuntimeException("Failed to prepare painting task ${owner.taskId}")
             val manager = FirebaseRemoteConfigManager.getInstance()
@@ -150,7 +150,7 @@ class PaintingTaskSubscriber(val owner: PaintingTaskResource) : SingleOnSubscrib
             val bundle = Bundle()
             bundle.putString("cardName", owner.taskId)
             bundle.putString("errorType", "prepare")
-            Analytics.eventLogger.logEvent(bundle, "ResourceError")
+            Analytics.logEvent(bundle, "ResourceError")
         } else {
             if (!p.isDisposed) {
                 owner.scheduleProgressMessage(95)

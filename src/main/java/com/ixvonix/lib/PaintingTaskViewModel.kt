@@ -8,12 +8,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.random.Random
 
 class PaintingTaskViewModel(val appContext: Application, val id: String) :
     AndroidViewModel(appContext) {
     private val cacheResourceLazy = lazy {
-        ResourceFacade.getPaintingTaskLiveData(appContext, id)
+        AdListenerHolder.getPaintingTaskLiveData(appContext, id)
     }
 
     /**
@@ -21,14 +23,14 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
      * under id, so later lookups share it.
      */
     private val taskLiveDataLazy = lazy {
-        val cacheResource: PaintingTaskResource? = ResourceFacade.paintingTasks[id]
+        val cacheResource: PaintingTaskResource? = AdListenerHolder.paintingTasks[id]
         if (cacheResource != null) {
-            cacheResource.refresh()
+            cacheResource.prepareResource()
             cacheResource.progressLiveData
         } else {
-            val brief = ResourceFacade.getTaskBrief(id)
+            val brief = AdListenerHolder.findBriefById(id)
             val newResource = PaintingTaskResource(appContext, id, brief)
-            ResourceFacade.paintingTasks[id] = newResource
+            AdListenerHolder.paintingTasks[id] = newResource
             newResource.progressLiveData
         }
     }
@@ -41,18 +43,18 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
 
     companion object {
         @JvmStatic
-        fun loadTask(vm: PaintingTaskViewModel, taskId: String, callback: ResourceFacade.ResultCallback) {
+        fun loadTask(vm: PaintingTaskViewModel, taskId: String, callback: AdListenerHolder.AdFinishListener) {
             val loadCallback = LoadCallbackWrapper(vm, callback)
-            val loadingIds = ResourceFacade.loadingIds
+            val loadingIds = AdListenerHolder.loadingIds
             if (loadingIds.contains(taskId)) {
                 return
             }
-            val cacheResource: PaintingTaskResource? = ResourceFacade.paintingTasks[taskId]
+            val cacheResource: PaintingTaskResource? = AdListenerHolder.paintingTasks[taskId]
             if (cacheResource != null) {
                 // The id is marked as loading before the empty-taskId check; that path ends
                 // through finish(false).
                 loadingIds.add(taskId)
-                val taskLoadCallback = LoadCallback(loadCallback, taskId, true, cacheResource, taskId)
+                val taskLoadCallback = TaskLoadCallback(loadCallback, taskId, true, cacheResource, taskId)
                 if (TextUtils.isEmpty(cacheResource.taskId)) {
                     taskLoadCallback.finish(false)
                     return
@@ -63,11 +65,11 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
                 // The previous state goes to the observer along with the resource.
                 val oldState = taskLiveData.value
                 // LiveData value is set directly here, so this must run on the main thread.
-                taskLiveData.value = Resource(Status.LOADING, null, null)
+                taskLiveData.value = Resource(LoadState.LOADING, null, null)
                 // The load runs on lazyUs, and the result comes back on the main thread.
                 Single.create(TaskLoadSource(cacheResource))
-                    .subscribeOn(lazyUs)
-                    .observeOn(mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(TaskLoadObserver(
                         cacheResource,
                         oldState,
@@ -81,19 +83,19 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
                      paintingTask: PaintingTask,
                      taskSession: TaskSession?,
                      forceSync: Boolean,
-                     callback: ResourceFacade.ResultCallback,
+                     callback: AdListenerHolder.AdFinishListener,
                      enqueue: Boolean) {
             val saveCallback = SaveCallbackWrapper(vm, callback)
             // With enqueue the in-progress check is skipped. Otherwise a save for an id that is
             // already loading is dropped without a callback.
-            if (enqueue || !ResourceFacade.loadingIds.contains(paintingTask.id)) {
-                val cacheResource: PaintingTaskResource? = ResourceFacade.paintingTasks[paintingTask.id]
+            if (enqueue || !AdListenerHolder.loadingIds.contains(paintingTask.id)) {
+                val cacheResource: PaintingTaskResource? = AdListenerHolder.paintingTasks[paintingTask.id]
 
                 if (cacheResource == null) {
                     // The caller gets the failure first; the report below is sampled.
                     saveCallback.onResult(false)
                     val exception = RuntimeException(
-                        "Fail to save task, cacheTaskResource is ${ResourceFacade.paintingTasks[paintingTask.id]}"
+                        "Fail to save task, cacheTaskResource is ${AdListenerHolder.paintingTasks[paintingTask.id]}"
                     )
                     // Only a sampled share of non-fatal errors is reported
                     val manager = FirebaseRemoteConfigManager.getInstance()
@@ -108,7 +110,7 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
                     }
                     return
                 }
-                ResourceFacade.loadingIds.add(paintingTask.id)
+                AdListenerHolder.loadingIds.add(paintingTask.id)
                 val taskCallback = TaskSaveCallback(
                     paintingTask,
                     forceSync,
@@ -124,7 +126,7 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
                 cacheResource.prepareDisposable?.takeIf { !it.isDisposed }?.dispose()
                 val taskLiveData = cacheResource.taskLiveData
                 val oldState = taskLiveData.value
-                taskLiveData.value = Resource(Status.LOADING, null, null)
+                taskLiveData.value = Resource(LoadState.LOADING, null, null)
 
                 // A forced sync drops any pending save and resets the session before this save
                 // starts.
@@ -138,8 +140,8 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
                 }
 
                 Single.create(TaskSaveSource(cacheResource, false, taskSession))
-                    .subscribeOn(lazyUs)
-                    .observeOn(mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(
                         TaskSaveObserver(
                             cacheResource,

@@ -42,7 +42,10 @@ import com.ixvonix.lib.PaintingTaskFinishCallback
 import com.ixvonix.lib.PaintingTaskFinishListener
 import com.ixvonix.lib.PaintingTaskViewModel
 import com.ixvonix.lib.PrefsUtil
-import com.ixvonix.lib.ResourceFacade
+import com.ixvonix.lib.AdListenerHolder
+import com.ixvonix.lib.LoadState
+import com.ixvonix.lib.Resource
+import com.ixvonix.lib.RunnableDispatcher
 import com.ixvonix.lib.RewardNotifyRunnable
 import com.ixvonix.lib.TaskSession
 import com.ixvonix.lib.vibrateInBackground
@@ -307,19 +310,25 @@ class PaintingTaskActivity : BaseActivity() {
         hintRewardViewModel.hintCount.observe(this) { tvHintCount.text = (it ?: 0).toString() }
 
         paintingViewModel = ViewModelProvider(this, TaskViewModelFactory(application, taskId))[PaintingTaskViewModel::class.java]
-        paintingViewModel.taskLiveData.observe(this) { progressBar.progress = it ?: 0 }
         showLoading()
         startedAt = System.currentTimeMillis()
-        PaintingTaskViewModel.loadTask(paintingViewModel, taskId, ResourceFacade.ResultCallback { success ->
-            val resource = ResourceFacade.paintingTasks[taskId]
-            if (success && resource != null) {
-                taskType = resource.brief?.taskType ?: 0
-                onTaskLoaded(resource.task)
-            } else {
-                hideLoading()
-                finish()
+        // the picture's resource starts preparing (download, unzip, parse, stored painting) when
+        // its live data is first asked for; its state arrives here
+        paintingViewModel.cacheLiveData.observe(this) { value ->
+            val resource = value as? Resource<*> ?: return@observe
+            val task = resource.data as? PaintingTask
+            when {
+                resource.isSuccess() && task != null && paintingTask == null -> {
+                    taskType = AdListenerHolder.paintingTasks[taskId]?.brief?.taskType ?: 0
+                    onTaskLoaded(task)
+                }
+                resource.status == LoadState.ERROR -> {
+                    hideLoading()
+                    handler.post(RunnableDispatcher(this, 17))
+                }
             }
-        })
+        }
+        paintingViewModel.taskLiveData.observe(this) { progressBar.progress = it ?: 0 }
         doubleHintsTimer.start()
     }
 
