@@ -1,5 +1,13 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.Dispatchers;
+
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import kotlinx.coroutines.BuildersKt;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -589,7 +597,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     boolean liked = !paintingTaskBrief.getUgcLiked();
                     // The like update runs on the IO dispatcher without being awaited. The icon
                     // and count below change at once, whatever its result.
-                    CoroutineLauncher.launch(CoroutineScopeFactory.create(DispatcherProvider.provide()), IoDispatcher.INSTANCE, new UgcPreviewDialogFragment.LikeUgcContinuation(paintingTaskBrief, liked, null), 2);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UgcPreviewDialogFragment.LikeUgcContinuation(paintingTaskBrief, liked, null));
                     paintingTaskBrief.setUgcLiked(liked);
                     if (paintingTaskBrief.getUgcLiked()) {
                         AppCompatImageView appCompatImageView = ugcPreviewDialogFragment.likeImage;

@@ -39,12 +39,12 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
                     val brief = target.taskBrief
                     if (brief != null) {
                         target.progressView.visibility = View.VISIBLE
-                        val holder = ValueHolder<Any?>()
+                        val holder = LiveDataHolder<Any?>()
                         // Preparation runs on the io scheduler and the result is delivered on the
                         // main thread, where the observer can update views.
                         val source = CallableSource(SharePrepareTask(activity, holder, brief, target))
-                            .subscribeOn(WorkSchedulers.io)
-                        ObserveOnSource(source, MainThreadSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        ObserveOnSource(source, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(ShareResultObserver(activity, target))
                     }
                 }

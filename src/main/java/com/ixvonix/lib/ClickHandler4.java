@@ -1,5 +1,15 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.Dispatchers;
+
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import kotlinx.coroutines.BuildersKt;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -197,7 +207,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                         LiveDataHolder<View> holder4 = new LiveDataHolder<>();
                         // The four empty holders are handed to the coroutine along with the
                         // shuffled cards.
-                        AppUtils.launch(CoroutineScopeFactory.create(DispatcherProvider.getDispatcher()), null, new SwimStartCoroutine(cards, holder, holder2, holder3, holder4, fragment, activity, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SwimStartCoroutine(cards, holder, holder2, holder3, holder4, fragment, activity, null));
                     }
                     ShellCountViewModel shellCountViewModel = fragment.shellViewModel;
                     if (shellCountViewModel == null) {

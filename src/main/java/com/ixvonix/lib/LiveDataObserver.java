@@ -1,5 +1,13 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.Dispatchers;
+
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import kotlinx.coroutines.BuildersKt;
+
 import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
@@ -566,7 +574,7 @@ public final class LiveDataObserver implements Observer {
                             if (activity2 != null) {
                                 PaintingTaskBrief isActivityActive = ugcPreviewDialogFragment.task;
                                 if (isActivityActive != null) {
-                                    CoroutineLauncher.launch(CoroutineScopeFactory.create(CoroutineContextFactory.create()), IoDispatcher.INSTANCE, new PreviewDownloadTask(ugcPreviewDialogFragment, isActivityActive, activity2, null), 2);
+                                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PreviewDownloadTask(ugcPreviewDialogFragment, isActivityActive, activity2, null));
                                 }
                             }
                         }
