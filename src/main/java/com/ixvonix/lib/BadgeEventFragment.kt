@@ -298,12 +298,12 @@ class BadgeEventFragment : BaseDialogFragment() {
                     if (taskSetId != null) {
                         // Live data holders are cached per event id. Reopening the dialog for the
                         // same event reuses the first holder instead of creating a new one.
-                        val holder = ResourceCaches.badgeEventCaches[taskSetId]
+                        val holder = AdListenerHolder.badgeEventCaches[taskSetId]
                         (if (holder != null) {
                             holder.liveData
                         } else {
                             val liveData = EventLiveDataHolder(taskSetId)
-                            ResourceCaches.badgeEventCaches[taskSetId] = liveData
+                            AdListenerHolder.badgeEventCaches[taskSetId] = liveData
                             liveData.liveData
                         }).observe(this, Observer(BadgeEventObserver(this, a, eventInfo)))
                     }

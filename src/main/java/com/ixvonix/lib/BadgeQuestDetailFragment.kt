@@ -102,7 +102,7 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
          // These two models are scoped to this fragment. The models created below use the activity
          // as owner and are shared with it.
          badgeListModel = ViewModelProvider(this@BadgeQuestDetailFragment, BadgeListViewModelFactory(application, 0)).get(BadgeListViewModel::class.java)
-         badgeInfoModel = ViewModelProvider(this@BadgeQuestDetailFragment, BadgeInfoViewModelFactory(application, 0)).get(BadgeInfoViewModel::class.java)
+         badgeInfoModel = ViewModelProvider(this@BadgeQuestDetailFragment, ViewModelFactory(application, 0)).get(BadgeInfoViewModel::class.java)
 
          arguments?.getString("badge_id")?.let {
             // This observer uses the activity as lifecycle owner, unlike the badge-info observer,

@@ -74,7 +74,7 @@ class BadgeQuestListFragment : Fragment() {
 
                 // Both view models are scoped to this fragment and are rebuilt if the fragment is
                 // recreated.
-                badgeInfoViewModel = ViewModelProvider(this, BadgeInfoViewModelFactory(a.application, 0)).get(BadgeInfoViewModel::class.java)
+                badgeInfoViewModel = ViewModelProvider(this, ViewModelFactory(a.application, 0)).get(BadgeInfoViewModel::class.java)
                 badgeListViewModel = ViewModelProvider(this, BadgeListViewModelFactory(a.application, 0)).get(BadgeListViewModel::class.java)
             }
 

@@ -438,8 +438,8 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             ).get(EventListViewModel::class.java)
             // One loader per event id is kept in ResourceCaches, so reopening the same event
             // reuses its loader.
-            val cardEventLoader = ResourceCaches.cardEventCaches[id] ?: CardEventLoader(id).also { loader ->
-                ResourceCaches.cardEventCaches[id] = loader
+            val cardEventLoader = AdListenerHolder.cardEventCaches[id] ?: CardEventLoader(id).also { loader ->
+                AdListenerHolder.cardEventCaches[id] = loader
             }
             val observer = CardEventObserver(
                 activity,

@@ -12,8 +12,8 @@ class CardEventRepository(val type: Int) {
     @MainThread
     fun refresh() {
         when (type) {
-            EventType.CARD.type -> ResourceCaches.cardEventCaches.values.forEach { it.load(true) }
-            EventType.BADGE.type -> ResourceCaches.badgeEventCaches.values.forEach { it.load(true) }
+            EventType.CARD.type -> AdListenerHolder.cardEventCaches.values.forEach { it.load(true) }
+            EventType.BADGE.type -> AdListenerHolder.badgeEventCaches.values.forEach { it.load(true) }
         }
     }
 }

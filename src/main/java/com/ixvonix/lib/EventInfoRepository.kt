@@ -59,9 +59,9 @@ class EventInfoRepository {
     private fun loadEvents(list: EventItemList) {
         for (item in list.allEventList) {
             when (item.type) {
-                EventType.CARD.type -> ResourceCaches.cardEventCaches.getOrPut(item.id) { CardEventLoader(item.id) }
-                EventType.PUZZLE.type -> ResourceCaches.puzzleEventCaches.getOrPut(item.id) { PuzzleEventViewModel(item.id) }
-                EventType.BADGE.type -> ResourceCaches.badgeEventCaches.getOrPut(item.id) { EventLiveDataHolder(item.id) }
+                EventType.CARD.type -> AdListenerHolder.cardEventCaches.getOrPut(item.id) { CardEventLoader(item.id) }
+                EventType.PUZZLE.type -> AdListenerHolder.puzzleEventCaches.getOrPut(item.id) { PuzzleEventViewModel(item.id) }
+                EventType.BADGE.type -> AdListenerHolder.badgeEventCaches.getOrPut(item.id) { EventLiveDataHolder(item.id) }
                 EventType.SCRATCHCARD.type -> ScratchcardInfo.eventItem = item
             }
         }

@@ -16,7 +16,7 @@ import com.norsalix.art.model.PuzzleEventInfo
  */
 class EventListViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = ResourceCaches.eventInfoRepository.value
+    private val repository = AdListenerHolder.eventInfoRepository.value
 
     /** The load with its state: LOADING, then SUCCESS with the list or ERROR. */
     val events: LiveData<Resource<EventItemList>> = repository.liveData
@@ -33,13 +33,13 @@ class EventListViewModel(application: Application) : AndroidViewModel(applicatio
         @JvmStatic
         @MainThread
         fun getEventTasks(eventId: String): LiveData<Resource<PuzzleEventInfo>> =
-            ResourceCaches.puzzleEventCaches.getOrPut(eventId) { PuzzleEventViewModel(eventId) }.eventLiveData
+            AdListenerHolder.puzzleEventCaches.getOrPut(eventId) { PuzzleEventViewModel(eventId) }.eventLiveData
 
         /** Reloads the loaded puzzle events, so progress made since shows. */
         @JvmStatic
         @MainThread
         fun refreshEventTasks() {
-            ResourceCaches.puzzleEventRepository.value.refresh()
+            AdListenerHolder.puzzleEventRepository.value.refresh()
         }
     }
 }

@@ -7,6 +7,6 @@ class PuzzleEventRepository {
 
     @MainThread
     fun refresh() {
-        ResourceCaches.puzzleEventCaches.values.forEach { it.loadPuzzleEvent(true) }
+        AdListenerHolder.puzzleEventCaches.values.forEach { it.loadPuzzleEvent(true) }
     }
 }

@@ -42,7 +42,7 @@ class SpdEventFragment: BaseDialogFragment() {
     private lateinit var taskAdapter: PaintingTaskAdapter
     private lateinit var rewardNotifyView: RewardNotifyView
     private lateinit var spdCoinViewModel: SpdCoinViewModel
-    private lateinit var hintViewModel: HintViewModel
+    private lateinit var hintViewModel: HintRewardViewModel
     private lateinit var taskListViewModel: TaskListViewModel
     
     private val processingTaskIds = mutableSetOf<String>()
@@ -343,7 +343,7 @@ class SpdEventFragment: BaseDialogFragment() {
         rvTaskList.addItemDecoration(itemDecoration)
         rvTaskList.setAdapter(adapter)
 
-        hintViewModel = ViewModelProvider(this).get(HintViewModel::class.java)
+        hintViewModel = ViewModelProvider(this).get(HintRewardViewModel::class.java)
         
         val application = activity.application
         val taskViewModelFactory = TaskViewModelFactory(

@@ -110,7 +110,7 @@ class Xmas2023LevelRewardDialog : BaseDialogFragment() {
                     ViewModelProvider(
                         this,
                         BadgeListViewModelFactory(activity.application, 1)
-                    ).get(HintViewModel::class.java).add(rewardCount)
+                    ).get(HintRewardViewModel::class.java).add(rewardCount)
                 }
                 1 -> {
                     ViewModelProvider(

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.BadgeListViewModelFactory
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -10,8 +11,7 @@ import com.ixvonix.lib.AchievementListViewModel
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.CaseDispatchObserver
-import com.ixvonix.lib.HintViewModel
-import com.ixvonix.lib.HintViewModelFactory
+import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.LiveDataObserver2
 import com.ixvonix.lib.ObserverDispatcher
 import com.ixvonix.lib.ViewModelFactory2
@@ -63,8 +63,8 @@ class AchievementActivity : BaseActivity() {
 
         achievementListViewModel = ViewModelProvider(this, ViewModelFactory2(application, 0))[AchievementListViewModel::class.java]
         achievementListViewModel.achievements.observe(this, LiveDataObserver2(this, 0))
-        val hintViewModel = ViewModelProvider(this, HintViewModelFactory(application, 1))[HintViewModel::class.java]
-        hintViewModel.ticketCount.observe(this, ObserverDispatcher(this, 0))
+        val hintViewModel = ViewModelProvider(this, BadgeListViewModelFactory(application, 1))[HintRewardViewModel::class.java]
+        hintViewModel.hintCount.observe(this, ObserverDispatcher(this, 0))
         hintViewModel.unlimitedHint.observe(this, CaseDispatchObserver(this, 0))
         Analytics.logEvent("Achievement_onCreate")
     }

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.BadgeListViewModelFactory
 import android.os.Bundle
 import android.view.MotionEvent
 
@@ -11,8 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.BadgeQuestPagerAdapter
-import com.ixvonix.lib.HintViewModel
-import com.ixvonix.lib.HintViewModelFactory
+import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.TicketCountUpdater
 import com.ixvonix.lib.UnlimitedTicketUpdater
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -72,12 +72,12 @@ class BadgeQuestActivity : BaseActivity() {
 
 
         // Hint ticket
-        val hintRewardViewModel: HintViewModel =
+        val hintRewardViewModel: HintRewardViewModel =
             ViewModelProvider(
                 this,
-                HintViewModelFactory(application, 1)
-            )[HintViewModel::class.java]
-        hintRewardViewModel.ticketCount.observe(this) {
+                BadgeListViewModelFactory(application, 1)
+            )[HintRewardViewModel::class.java]
+        hintRewardViewModel.hintCount.observe(this) {
             // For a count of 3, this shows "x 3".
             hintCountText.text = "x $it"
         }

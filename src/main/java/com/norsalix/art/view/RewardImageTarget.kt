@@ -1,5 +1,6 @@
 package com.norsalix.art.view
 
+import com.ixvonix.lib.ScratchcardAnimationCallback
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
