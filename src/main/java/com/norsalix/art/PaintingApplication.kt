@@ -26,6 +26,7 @@ import com.ixvonix.lib.AppDependencies
 import com.ixvonix.lib.AppOpenAdCallback
 import com.ixvonix.lib.ContextRef
 import com.ixvonix.lib.EventConfig
+import com.ixvonix.lib.LibraryTaskRepository
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.PushInitTask
 import com.norsalix.art.activity.BaseActivity
@@ -344,6 +345,9 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         private var cachedVuid: String = ""
 
         var preloadItem = PaintingTaskPreloadItem()
+
+        /** The home library's tabs, loaded from the splash on. */
+        val taskList by lazy { LibraryTaskRepository() }
 
         val eventList: ArrayList<Pair<String, String>> = arrayListOf(
             Pair("Halloween", "KmWcXonF4A"),

@@ -15,32 +15,24 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.BackgroundSchedulers
 import com.ixvonix.lib.BillingEventHandler
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BonusTaskObserver
 import com.ixvonix.lib.BonusTaskQuery
 import com.ixvonix.lib.BundleUtils
-import com.ixvonix.lib.CallableSingle
 import com.ixvonix.lib.DeleteResCallback
-import com.ixvonix.lib.EventRepository
+import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.HiddenTaskIds
 import com.ixvonix.lib.ImmersiveActivity
 import com.ixvonix.lib.InterstitialAdHelper
 import com.ixvonix.lib.LiveDataObserverAdapter
-import com.ixvonix.lib.LiveDataObserverAdapterB
-import com.ixvonix.lib.MainThreadSchedulers
 import com.ixvonix.lib.MaxAdCache
 import com.ixvonix.lib.MaxAdLoader
 import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.ObserveOnSingle
 import com.ixvonix.lib.PackCheck
 import com.ixvonix.lib.PackCheckObserver
-import com.ixvonix.lib.PreferenceUtils
-import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.PurchaseEventHandler
-import com.ixvonix.lib.RandomBase
-import com.ixvonix.lib.ResourceCaches
 import com.ixvonix.lib.SaveGameSync
 import com.ixvonix.lib.SplashLayoutHolder
 import com.ixvonix.lib.SplashStoreState
@@ -54,6 +46,10 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import com.safedk.android.utils.Logger
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlin.random.Random
 
 class SplashActivity : ImmersiveActivity() {
     private var splashContainer: SplashLayoutHolder? = null
@@ -245,12 +241,12 @@ class SplashActivity : ImmersiveActivity() {
             TaskListLoader(PaintingApplication.taskList)
 
             if (ModuleFlags.enableEvent) {
-                val eventRepository = ResourceCaches.puzzleEventRepository.value as EventRepository
-                val localList = eventRepository.eventItemList
+                // Opens the events' repository, so the main screen finds it made.
+                AdListenerHolder.puzzleEventRepository.value
             }
 
             val blockedPrefs = application.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            val blockedResSet = PreferenceUtils.getStringSet(blockedPrefs, "prefBlockedResSet")
+            val blockedResSet = PrefsUtil.getStringSet(blockedPrefs, "prefBlockedResSet")
             // Task ids stored as blocked are hidden from the task list.
             HiddenTaskIds.ids.addAll(HashSet(blockedResSet))
 
@@ -267,7 +263,7 @@ class SplashActivity : ImmersiveActivity() {
         // Below Android O the timestamp goes through PrefsHelper; from O on it is written straight
         // into "misc_prefs".
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefsHelper.putLong("prefAppLastLaunchTimestamp", launchTime)
+            PrefsUtil.putLong("prefAppLastLaunchTimestamp", launchTime)
         } else {
             val sharedPrefs = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             sharedPrefs.edit().putLong("prefAppLastLaunchTimestamp", launchTime).apply()
@@ -280,9 +276,9 @@ class SplashActivity : ImmersiveActivity() {
             // the flag stays set, even if the activity is created again.
             PackCheck.isStarted = true
             val packTask = DeleteResCallback(this)
-            val packSingle = CallableSingle(packTask).subscribeOn(BackgroundSchedulers.io)
-            val mainScheduler = MainThreadSchedulers.mainThread()
-            ObserveOnSingle(packSingle, mainScheduler).subscribe(PackCheckObserver())
+            val packSingle = Single.fromCallable(packTask).subscribeOn(Schedulers.io())
+            val mainScheduler = AndroidSchedulers.mainThread()
+            packSingle.observeOn(mainScheduler).subscribe(PackCheckObserver())
         }
 
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
@@ -290,8 +286,8 @@ class SplashActivity : ImmersiveActivity() {
             AdTicketViewModel::class.java,
         )
 
-        mBillingViewModel.billingEvents.observe(this, LiveDataObserverAdapter(1, BillingEventHandler(this)))
-        mBillingViewModel.purchaseEvents.observe(this, LiveDataObserverAdapterB(0, PurchaseEventHandler(this)))
+        mBillingViewModel.purchaseErrorData.observe(this, LiveDataObserverAdapter(1, BillingEventHandler(this)))
+        mBillingViewModel.purchaseLiveData.observe(this, LiveDataObserverAdapter(0, PurchaseEventHandler(this)))
 
         StartupTracker.getInstance().onAppStart()
     }
@@ -320,7 +316,7 @@ class SplashActivity : ImmersiveActivity() {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // Clearing the stored default task list key and marking the list for refresh
                     // makes the list rebuild around the bonus task.
-                    PrefsHelper.putString("misc_prefs", "prefDisposableDefaultTaskListKey", "")
+                    PrefsUtil.putString("misc_prefs", "prefDisposableDefaultTaskListKey", "")
                 } else {
                     val sharedPrefs = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                     sharedPrefs.edit().putString("prefDisposableDefaultTaskListKey", "").apply()
@@ -330,9 +326,9 @@ class SplashActivity : ImmersiveActivity() {
                 PaintingTaskListFragment.savedTaskKey = bonusValue
                 // The bonus task is queried on the io scheduler and its result is handled on the
                 // main thread.
-                val bonusSingle = CallableSingle(BonusTaskQuery(bonusValue, 1)).subscribeOn(BackgroundSchedulers.io)
-                val mainScheduler = MainThreadSchedulers.mainThread()
-                ObserveOnSingle(bonusSingle, mainScheduler).subscribe(BonusTaskObserver(bonusValue))
+                val bonusSingle = Single.fromCallable(BonusTaskQuery(bonusValue, 1)).subscribeOn(Schedulers.io())
+                val mainScheduler = AndroidSchedulers.mainThread()
+                bonusSingle.observeOn(mainScheduler).subscribe(BonusTaskObserver(bonusValue))
             } else {
                 val exception = Exception("DeepLink invalid : $uri")
                 val remoteConfig = FirebaseRemoteConfigManager.getInstance()
@@ -344,7 +340,7 @@ class SplashActivity : ImmersiveActivity() {
                     "non_fatal_report_ratio",
                 )
                 // Only a share of the invalid deep links is reported
-                if ((if (reportRatio <= 0L) 100L else reportRatio).toInt() > RandomBase.nextInt(0, 100)) {
+                if ((if (reportRatio <= 0L) 100L else reportRatio).toInt() > Random.nextInt(0, 100)) {
                     FirebaseCrashlytics.getInstance().recordException(exception)
                 }
                 uri.toString()

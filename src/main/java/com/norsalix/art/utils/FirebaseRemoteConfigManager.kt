@@ -47,7 +47,8 @@ class FirebaseRemoteConfigManager private constructor() {
         "enable_event_entrance" to true,
         "enable_rewarded_ad_preload" to true,
         "enable_enter_ad_record" to true,
-        "facebook_list_ads_ids" to ""
+        "facebook_list_ads_ids" to "",
+        "enable_splash_store" to false
     )
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance().also { it.setDefaultsAsync(defaults) }
