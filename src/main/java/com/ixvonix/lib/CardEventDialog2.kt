@@ -615,7 +615,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         /**
          * Written by unlockEvent and kept for the life of the process.
          */
-        private var unlockId: String? = null
+        var unlockId: String? = null
 
         /**
          * A null intent is ignored. Otherwise the intent goes to detectAdClick before the activity

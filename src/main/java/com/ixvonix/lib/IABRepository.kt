@@ -167,8 +167,8 @@ class IABRepository(private val context: Context) : BillingListener {
                     DiamondCounterHolder.add(quantity * 600)
                     HintCounterHolder.add(quantity * 20)
 
-                    LoginManager.grant(appContext, "type_diamond")
-                    LoginManager.grant(appContext, "type_hint")
+                    LoginManager.syncData(appContext, "type_diamond")
+                    LoginManager.syncData(appContext, "type_hint")
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val prefs =
@@ -224,7 +224,7 @@ class IABRepository(private val context: Context) : BillingListener {
                     val merchandise: Merchandise? = AppMonetizationHelper.getMerchandise(sku)
                     if (merchandise != null) {
                         HintCounterHolder.add(merchandise.count * quantity)
-                        LoginManager.grant(appContext, "type_hint")
+                        LoginManager.syncData(appContext, "type_hint")
                     }
                 }
 
@@ -234,7 +234,7 @@ class IABRepository(private val context: Context) : BillingListener {
                     val merchandise: Merchandise? = AppMonetizationHelper.getMerchandise(sku)
                     if (merchandise != null) {
                         DiamondCounterHolder.add(merchandise.count * quantity)
-                        LoginManager.grant(appContext, "type_diamond")
+                        LoginManager.syncData(appContext, "type_diamond")
                     }
                 }
             }

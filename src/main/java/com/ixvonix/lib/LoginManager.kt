@@ -256,7 +256,7 @@ object LoginManager {
     }
 
     fun isLoginEnabled(): Boolean {
-        return AppConfig2.enableLogIn
+        return ModuleFlags.enableLogIn
     }
 
     interface SyncEventListener {

@@ -40,6 +40,22 @@ object ModuleFlags {
     @JvmField
     val enableDiamondStore = true
 
+    /** Diamonds and coins for sale in the store dialog. */
+    @JvmField
+    val iabDiamond = true
+
+    /** The Halloween pack (600 diamonds and 20 hints) in the store dialog. */
+    @JvmField
+    val halloweenEnabled = true
+
+    /** The Halloween store is this build's hint store. */
+    @JvmField
+    val halloweenStore = true
+
+    /** Signing in to save games to the cloud. */
+    @JvmField
+    val enableLogIn = true
+
     /** Collecting (favouriting) pictures. */
     @JvmField
     val enableCollect = true

@@ -16,7 +16,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.android.billingclient.api.Purchase
 import com.airbnb.lottie.LottieAnimationView
 import com.norsalix.art.activity.BaseHintStoreActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -56,7 +58,7 @@ class PromotionStoreDialogs : BaseDialogFragment() {
 
             @JvmStatic
             fun isIabDiamondEnabled(context: Context): Boolean {
-                return AppConfig2.iabDiamond
+                return ModuleFlags.iabDiamond
             }
         }
     }
@@ -79,7 +81,7 @@ class PromotionStoreDialogs : BaseDialogFragment() {
     var coins1000PriceText: AppCompatTextView? = null
     var coins2000Layout: ConstraintLayout? = null
     var coins2000PriceText: AppCompatTextView? = null
-    lateinit var viewModel: DiamondViewModel
+    lateinit var viewModel: CollectionViewModel
 
     var billingReady = false
     var adLoaded = false
@@ -116,13 +118,13 @@ class PromotionStoreDialogs : BaseDialogFragment() {
                 return
             }
             if (AdHelper2.isAdReady("hint")) {
-                LibraryUtils.showRewardAd("hint", true)
+                RewardAdHelper.show(null, "hint", true)
                 AdPrefs.resetSkipCount("ad_hint")
                 Analytics.logEvent("RewardVideo_Hint_show")
             } else {
-                val toast = ToastHelper.factory.makeToast(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT)
+                val toast = ToastHelper.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT)
                 toast.show()
-                Analytics.logEventWithBundle(BundleUtils.createBundle("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                Analytics.logEvent(BundleUtils.bundleOf("type", "Ad is not ready"), "ErrorMessage_onCreate")
             }
             showAdVideo()
             cancel()
@@ -137,7 +139,7 @@ class PromotionStoreDialogs : BaseDialogFragment() {
                 return
             }
             if (AdHelper2.isAdReady("hint")) {
-                LibraryUtils.showRewardAd("hint", true)
+                RewardAdHelper.show(null, "hint", true)
                 AdPrefs.resetSkipCount("ad_hint")
                 Analytics.logEvent("RewardVideo_Hint_show")
                 showAdVideo()
@@ -146,9 +148,9 @@ class PromotionStoreDialogs : BaseDialogFragment() {
         }
     }
 
-    var fallbackTimer: AdCountDownTimer? = null
+    var fallbackTimer: AdCountdownTimer? = null
 
-    val productsObserver = ProductsObserver(this, 6)
+    val productsObserver = CaseDispatchObserver(this, 6)
 
     /**
      * Does nothing unless both skuId and type are non-empty. An already owned subscription or
@@ -162,26 +164,47 @@ class PromotionStoreDialogs : BaseDialogFragment() {
             val skuType = info.type!!
             if (SkuRepository.getSubscriptionSkus().contains(skuId)) {
                 if (mBillingViewModel.isSubscribed()) {
-                    val toast = ToastHelper.factory.makeToast(activity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT)
+                    val toast = ToastHelper.makeText(activity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT)
                     toast.show()
                     dismissAllowingStateLoss()
                     return
                 }
-            } else if (SkuRepository.isUnlimitedSku(skuId)) {
-                if (mBillingViewModel.hasUnlimited()) {
-                    val toast = ToastHelper.factory.makeToast(activity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT)
+            } else if (SkuRepository.isUnlimitedHintsSku(skuId)) {
+                if (mBillingViewModel.hasUnlimitedHints()) {
+                    val toast = ToastHelper.makeText(activity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT)
                     toast.show()
                     dismissAllowingStateLoss()
                     return
                 }
             }
 
-            mBillingViewModel.launchBilling(activity, skuId, skuType)
+            mBillingViewModel.launchPurchase(activity, skuId, skuType)
         } // end if
 
     } // end startPurchase
 
-    val purchaseStateObserver = PurchaseStateObserver(this, 5)
+    /** A purchase of diamonds or coins shows how many were added. */
+    val purchaseStateObserver = Observer<Purchase> { purchase ->
+        for (sku in purchase.skus) {
+            val merchandise = AppMonetizationHelper.getMerchandise(sku)
+            if (merchandise != null && (sku.contains("diamonds") || sku.contains("coins"))) {
+                showAddingDiamonds(merchandise.count * purchase.quantity)
+            }
+        }
+    }
+
+    /**
+     * A store button's click: buys sku unless billing is still waiting for the prices; the click
+     * is logged with the button's label either way.
+     */
+    fun onBuyClick(sku: String, label: String) {
+        if (billingReady) return
+        val merchandise = AppMonetizationHelper.getMerchandise(sku)
+        if (merchandise != null && merchandise.makePurchase) {
+            startPurchase(PurchaseInfo(sku, "inapp", merchandise))
+        }
+        Analytics.logEvent(BundleUtils.bundleOf("btn", label), "${screenName}_onClick")
+    }
 
     /**
      * The label is hidden again by HideAddingDiamondsTask 1000 ms later on the same handler.
@@ -189,10 +212,10 @@ class PromotionStoreDialogs : BaseDialogFragment() {
     fun showAddingDiamonds(count: Int) {
         tvAddingDiamondView.text = getString(R.string.add_n, count)
         tvAddingDiamondView.visibility = View.VISIBLE
-        handler.postDelayed(HideAddingDiamondsTask(this, 3), 1000)
+        handler.postDelayed({ tvAddingDiamondView.visibility = View.GONE }, 1000)
     }
 
-    val subscriptionObserver = SubscriptionObserver(this, 4)
+    val subscriptionObserver = SwitchObserver(this, 4)
 
     lateinit var mBillingViewModel: BillingViewModel
 
@@ -207,16 +230,16 @@ class PromotionStoreDialogs : BaseDialogFragment() {
         // applied.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TransparentTheme)
         setFullscreenFlags()
-        viewModel = ViewModelProvider(this, ViewModelFactory2(activity.application, 1)).get(DiamondViewModel::class.java)
-        val hintViewModel = ViewModelProvider(this, BadgeListViewModelFactory(activity.application, 1))[HintViewModel::class.java]
+        viewModel = ViewModelProvider(this, ViewModelFactory2(activity.application, 1)).get(CollectionViewModel::class.java)
+        val hintViewModel = ViewModelProvider(this, BadgeListViewModelFactory(activity.application, 1))[HintRewardViewModel::class.java]
         val from = arguments?.getString("extra_from") ?: ""
-        Analytics.logEventWithBundle(BundleUtils.createBundle("from", from), "${screenName}_onCreate")
+        Analytics.logEvent(BundleUtils.bundleOf("from", from), "${screenName}_onCreate")
         val activity1 = getActivity()
         if (activity1 != null) {
             // An ad already available is only preloaded; otherwise a new request is made for the
             // store's ad locations.
             if (AdManager.isAdAvailable("hint")) {
-                LibraryUtils.preloadRewardAd(activity1, "hint", true, 4)
+                RewardAdHelper.load(activity1, "hint", true)
             } else {
                 AdManager.requestAd(activity1, "hint", BaseHintStoreActivity.adLocations, true)
             }
@@ -238,9 +261,9 @@ class PromotionStoreDialogs : BaseDialogFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mBillingViewModel.products.removeObserver(productsObserver)
-        mBillingViewModel.purchaseState.removeObserver(purchaseStateObserver)
-        mBillingViewModel.subscriptionState.subscriptions.removeObserver(subscriptionObserver)
+        mBillingViewModel.productDetailsMap.removeObserver(productsObserver)
+        mBillingViewModel.purchaseLiveData.removeObserver(purchaseStateObserver)
+        mBillingViewModel.isSubscribed.removeObserver(subscriptionObserver)
         // Which timer gets cancelled depends on ad availability at destroy time, not at start
         // time.
         if (AdManager.isAdAvailable("hint")) {
@@ -296,20 +319,20 @@ class PromotionStoreDialogs : BaseDialogFragment() {
         pbAdLoading         = view.findViewById(R.id.pb_progress_bar)
         price100Text        = view.findViewById(R.id.tv_100_diamonds_price)
 
-        price100Text?.setOnClickListener(PostPreviewClickListener(this, 27))
+        price100Text?.setOnClickListener { onBuyClick("0.99usd_100diamonds", "0.99") }
 
         price300Text = view.findViewById(R.id.tv_300_diamonds_price)
-        price300Text?.setOnClickListener(PriceClickListener(this, 25))
+        price300Text?.setOnClickListener(ClickDispatcher2(this, 25))
         price800Text = view.findViewById(R.id.tv_800_diamonds_price)
-        price800Text?.setOnClickListener(StoreItemClickListener(this, 24))
+        price800Text?.setOnClickListener(ClickListenerDispatcher(this, 24))
 
         val premiumTitle = view.findViewById<DmfCantellBookTextView>(R.id.tv_premium_title)
         premiumTitle?.text = getString(
             R.string.string_space_string,
-            getString(com.pubmatic.sdk.R.string.app_name),
+            getString(R.string.app_name),
             getString(R.string.promotion_store_premium))
         val premiumLayout = view.findViewById<ConstraintLayout>(R.id.cl_premium)
-        premiumLayout?.setOnClickListener(PremiumClickListener(3, this, activity))
+        premiumLayout?.setOnClickListener(ClickHandler3(3, this, activity))
 
         // Unlimited Hints
         unlimitedHintsLayout = view.findViewById(R.id.cl_unlimited_hints)
@@ -323,17 +346,17 @@ class PromotionStoreDialogs : BaseDialogFragment() {
         // 600钻石 20提示
         hints600Layout = view.findViewById(R.id.cl_600_diamonds_20_hints)
         val hostActivity = getActivity()
-        if (hostActivity != null && AppConfig2.halloweenEnabled) {
+        if (hostActivity != null && ModuleFlags.halloweenEnabled) {
             val sharedPreferences = hostActivity.applicationContext.getSharedPreferences("misc_prefs", 0)
             sharedPreferences.getBoolean("prefAlreadyBuy600Diamonds20Hints", false)
         }
         hints600Layout?.visibility = View.GONE
         val hints600PriceLayout = view.findViewById<ConstraintLayout>(R.id.cl_600_diamonds_20_hints_price)
-        hints600PriceLayout?.setOnClickListener(PurchaseClickListener(this, 1))
+        hints600PriceLayout?.setOnClickListener { onBuyClick("2.99usd_600diamonds_20hints", "2.99") }
         hints600DateText = view.findViewById(R.id.tv_600_diamonds_20_hints_date)
         if (hints600Layout?.visibility == View.VISIBLE) {
             val configManager = FirebaseRemoteConfigManager.getInstance(context)
-            val endTimeStr = configManager.getConfigString(
+            val endTimeStr = configManager.getString(
                 "halloween_activity_end_time",
                 configManager.defaults["halloween_activity_end_time"] as String)
             var month = "11"
@@ -360,14 +383,14 @@ class PromotionStoreDialogs : BaseDialogFragment() {
         coins1000PriceText = view.findViewById(R.id.tv_1000_coins_price)
         coins2000Layout = view.findViewById(R.id.cl_2000_coins)
         coins2000PriceText = view.findViewById(R.id.tv_2000_coins_price)
-        coins400Layout?.setOnClickListener(CoinsClickListener(this, 1))
-        coins1000Layout?.setOnClickListener(PurchaseClickListener(this, 0))
-        coins2000Layout?.setOnClickListener(CoinsClickListener(this, 0))
+        coins400Layout?.setOnClickListener { onBuyClick("1.99usd_400coins", "1.99") }
+        coins1000Layout?.setOnClickListener { onBuyClick("3.99usd_1000coins", "3.99") }
+        coins2000Layout?.setOnClickListener { onBuyClick("5.99usd_2000coins", "5.99") }
 
         // Both branches record that the unlimited-hints promotion was shown. The flag is set on
         // every view creation.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { // API 26
-            PrefsHelper.putBoolean("prefUnlimitedHintsPromotionDialogShown", true)
+            PrefsUtil.putBoolean("prefUnlimitedHintsPromotionDialogShown", true)
         } else {
             activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                 .edit()
@@ -383,11 +406,11 @@ class PromotionStoreDialogs : BaseDialogFragment() {
             // Scoped to the activity, so the same BillingViewModel instance is shared with the
             // host and other fragments.
             mBillingViewModel = ViewModelProvider(parent).get(BillingViewModel::class.java)
-            mBillingViewModel.products.observe(parent, productsObserver)
-            mBillingViewModel.purchaseState.observe(parent, purchaseStateObserver)
-            mBillingViewModel.subscriptionState.subscriptions.observe(parent, subscriptionObserver)
+            mBillingViewModel.productDetailsMap.observe(parent, productsObserver)
+            mBillingViewModel.purchaseLiveData.observe(parent, purchaseStateObserver)
+            mBillingViewModel.isSubscribed.observe(parent, subscriptionObserver)
         }
-        LoginManager.setPreferenceType(activity, "type_shared_preference")
+        LoginManager.syncData(activity, "type_shared_preference")
 
     }
 

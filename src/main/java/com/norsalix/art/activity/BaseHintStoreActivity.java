@@ -19,7 +19,6 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.ixvonix.lib.ActionObserver;
 import com.ixvonix.lib.AdHelper;
 import com.ixvonix.lib.AdHelper2;
 import com.ixvonix.lib.AdPrefs;
@@ -28,28 +27,17 @@ import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppMonetizationHelper;
 import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.BadgeListViewModelFactory;
-import com.ixvonix.lib.BillingConnectionHandler;
-import com.ixvonix.lib.BillingPreferences;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.CallbackObserver;
 import com.ixvonix.lib.ClickRouter;
-import com.ixvonix.lib.FunctionObserver;
-import com.ixvonix.lib.HandlerObserver;
 import com.ixvonix.lib.HintCounterHolder;
 import com.ixvonix.lib.HintRewardViewModel;
-import com.ixvonix.lib.LibraryUtils;
-import com.ixvonix.lib.ListenerObserver;
 import com.ixvonix.lib.ModuleFlags;
-import com.ixvonix.lib.OwnedItemsHandler;
-import com.ixvonix.lib.PurchaseErrorHandler;
-import com.ixvonix.lib.PurchaseHandler;
+import com.ixvonix.lib.ProductDetails;
 import com.ixvonix.lib.PurchaseInfo;
 import com.ixvonix.lib.RewardAdHelper;
 import com.ixvonix.lib.RewardMerchandise;
-import com.ixvonix.lib.SkuDetailsHandler;
-import com.ixvonix.lib.SkuInfo;
+import com.ixvonix.lib.SkuRepository;
 import com.ixvonix.lib.ToastHelper;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
@@ -83,14 +71,14 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
     public static boolean halloweenPromotion = FirebaseRemoteConfigManager.Companion.getInstance().isHalloweenPromotionEnabled();
 
     public HintRewardViewModel hintRewardViewModel;
-    public HashMap<String, SkuInfo> skuDetailsMap;
+    public HashMap<String, ProductDetails> skuDetailsMap;
     public BillingViewModel billingViewModel;
 
     /**
      * Evaluated per instance at construction, before onCreate. It does not follow later changes to
      * the subscription SKUs while the screen is open.
      */
-    public boolean hasSubscription = !BillingPreferences.Companion.getSubscriptionSkus().isEmpty();
+    public boolean hasSubscription = !SkuRepository.getSubscriptionSkus().isEmpty();
     public boolean hasUnlimitedProduct = !ArrayUtils.toList(new String[]{"1.99usd_12hints", "5.99usd_50hints", "9.99usd_unlimitedhints", "4.99usd_unlimitedhints", "6.99_remove_ads", "1.99_unlock_event_pics", "1.99_unlock_card_event_pics"}).isEmpty();
 
     public abstract String getFromScreen();
@@ -158,7 +146,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
                 onAdFinished();
                 cancel();
             } else if (RewardAdHelper.isReady("hint")) {
-                LibraryUtils.logEvent("hint", true, null, 4);
+                RewardAdHelper.show(null, "hint", true);
                 Analytics.Companion.logEvent("RewardVideo_HintStore_show");
                 Analytics.Companion.logAdShown("hint");
                 onAdFinished();
@@ -176,7 +164,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
                 return;
             }
             if (RewardAdHelper.isReady("hint")) {
-                LibraryUtils.logEvent("hint", true, null, 4);
+                RewardAdHelper.show(null, "hint", true);
                 Analytics.Companion.logEvent("RewardVideo_HintStore_show");
                 Analytics.Companion.logAdShown("hint");
             } else {
@@ -200,7 +188,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
         final AdHelper.AdCallback2 callback = new AdHelper.AdCallback2() {
             @Override
             public void onAdLoaded(Object sender) {
-                LibraryUtils.logEvent("hint", true, null, 4);
+                RewardAdHelper.show(null, "hint", true);
                 Analytics.Companion.logEvent("RewardVideo_HintStore_show");
                 Analytics.Companion.logAdShown("hint");
             }
@@ -237,7 +225,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
         RewardAdHelper on = RewardAdHelper.INSTANCE;
         if (RewardAdHelper.isReady("hint")) {
             RewardAdHelper.setListener(callback, "hint", false);
-            LibraryUtils.logEvent("hint", true, null, 4);
+            RewardAdHelper.show(null, "hint", true);
             Analytics.Companion.logEvent("RewardVideo_HintStore_show");
             Analytics.Companion.logAdShown("hint");
         } else {
@@ -262,7 +250,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
         final AdHelper.AdCallback2 callback = new AdHelper.AdCallback2() {
             @Override
             public void onAdFailed(String errorMessage) {
-                Analytics.Companion.logEventWithParams(BundleBuilder.bundleOf("result", "fail", "adType", "admob"), "RV_Hint_Request");
+                Analytics.Companion.logEventWithParams(BundleUtils.bundleOf("result", "fail", "adType", "admob"), "RV_Hint_Request");
             }
 
             @Override
@@ -376,19 +364,19 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
         if (!TextUtils.isEmpty(purchaseInfo.skuId) && !TextUtils.isEmpty(purchaseInfo.type)) {
             String sku = purchaseInfo.skuId;
             String type = purchaseInfo.type;
-            if (BillingPreferences.Companion.getSubscriptionSkus().contains(sku)) {
+            if (SkuRepository.getSubscriptionSkus().contains(sku)) {
                 if (billingViewModel.isSubscribed()) {
                     ToastHelper.Companion.makeText(this, R.string.toast_message_already_subscribe, 0).show();
                     return;
                 }
-            } else if (BillingPreferences.Companion.isUnlimitedHintsSku(sku)) {
+            } else if (SkuRepository.isUnlimitedHintsSku(sku)) {
                 if (billingViewModel.hasUnlimitedHints()) {
                     ToastHelper.Companion.makeText(this, R.string.toast_message_already_unlimited_hints, 0).show();
                     return;
                 }
             }
 
-            BillingViewModel.launchBillingFlow(billingViewModel, this, sku, type, null, 56);
+            billingViewModel.launchPurchase(this, sku, type);
             // Cleared in onResume, so the flag only spans the time until the screen next resumes.
             purchaseInProgress = true;
         }
@@ -436,11 +424,24 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
 
         // The observers are bound to this activity's lifecycle, so they stop delivering once it is
         // destroyed.
-        billingViewModel.billingConnectionData.observe(this, new FunctionObserver(2, new BillingConnectionHandler(this)));
-        billingViewModel.skuDetailsData.observe(this, new CallbackObserver(1, new SkuDetailsHandler(this)));
-        billingViewModel.purchaseData.observe(this, new HandlerObserver(0, new PurchaseHandler(this)));
-        billingViewModel.purchaseErrorData.observe(this, new ListenerObserver(1, new PurchaseErrorHandler(this)));
-        billingViewModel.billingRepository.ownedItemsData.observe(this, new ActionObserver(1, new OwnedItemsHandler(this)));
+        billingViewModel.productDetailsMap.observe(this, prices -> {
+            // The store's prices replace the defaults that initUi shows.
+            if (skuDetailsMap != null && prices != null) {
+                skuDetailsMap.putAll(prices);
+                getSkuDetailsCallback().onSkuDetails(prices);
+            }
+        });
+        billingViewModel.purchaseLiveData.observe(this, purchase -> {
+            // The purchase is already granted; hints bought are shown like hints earned.
+            for (String sku : purchase.getSkus()) {
+                Merchandise merchandise = AppMonetizationHelper.getMerchandise(sku);
+                if (merchandise != null && ("1.99usd_12hints".equals(sku) || "5.99usd_50hints".equals(sku))) {
+                    onHintsGranted(merchandise.count * purchase.getQuantity());
+                }
+            }
+        });
+        billingViewModel.purchaseErrorData.observe(this, message ->
+                ToastHelper.Companion.makeText(this, R.string.toast_message_fail_try_again, 0).show());
 
         // Runs last, so subclasses can use both view models and the map here.
         initUi();
@@ -643,6 +644,6 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
     }
 
     public interface SkuDetailsCallback {
-        void onSkuDetails(HashMap<String, SkuInfo> skuDetailsMap);
+        void onSkuDetails(HashMap<String, ProductDetails> skuDetailsMap);
     }
 }

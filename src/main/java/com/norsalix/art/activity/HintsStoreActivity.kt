@@ -5,14 +5,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.ixvonix.lib.BlockTouchListener
-import com.ixvonix.lib.CallbackDispatcher
 import com.ixvonix.lib.ClickDispatcher2
 import com.ixvonix.lib.ClickListenerDispatcher
 import com.ixvonix.lib.LoadingController
-import com.ixvonix.lib.PostPreviewClickListener
 import com.ixvonix.lib.ProductDetails
-import com.ixvonix.lib.TypefaceUtils
+import com.ixvonix.lib.TypefaceCache
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.view.RewardNotifyView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -32,9 +29,10 @@ class HintsStoreActivity : BaseHintStoreActivity() {
     lateinit var loadView: View
     var loadingController = LoadingController()
 
-    val rewardAnimationCallback = CallbackDispatcher(this, 29)
+    /** The reward notice hides once its animation ends. */
+    val rewardAnimationCallback = Runnable { rewardNotifyView.visibility = View.GONE }
 
-    inner class PriceUpdateHandler : SkuDetailsCallback() {
+    inner class PriceUpdateHandler : SkuDetailsCallback {
 
         // Keys must match the product ids passed to bindPurchaseButton; any other id is ignored,
         // and a view not returned here keeps its layout text.
@@ -42,20 +40,20 @@ class HintsStoreActivity : BaseHintStoreActivity() {
             for (pair in map) {
                 when (pair.key) {
                     "6.99_remove_ads" -> {
-                        mRemoveAdPrice.text = pair.value.formattedPrice()
+                        mRemoveAdPrice.text = pair.value.formattedPrice
                     }
                     "1.99usd_12hints" -> {
-                        mHintsPlan12Price.text = pair.value.formattedPrice()
+                        mHintsPlan12Price.text = pair.value.formattedPrice
                     }
                     "5.99usd_50hints" -> {
-                        mHintsPlan50Price.text = pair.value.formattedPrice()
+                        mHintsPlan50Price.text = pair.value.formattedPrice
                     }
                     "9.99usd_unlimitedhints" -> {
-                        mHintsPlanUnlimitedPrice.text = pair.value.formattedPrice()
+                        mHintsPlanUnlimitedPrice.text = pair.value.formattedPrice
                     }
                     "4.99usd_week" -> {
                         // Only the weekly plan wraps its price in the per-week string.
-                        tvWeeklyPlanPrice.text = getString(R.string.price_per_week, pair.value.formattedPrice())
+                        tvWeeklyPlanPrice.text = getString(R.string.price_per_week, pair.value.formattedPrice)
                     }
 
                 }
@@ -95,7 +93,7 @@ class HintsStoreActivity : BaseHintStoreActivity() {
 
         // The loading overlay gets this listener; onFlowFinished shows the overlay and
         // onAdFinished hides it.
-        val superInvisibleTouch = BlockTouchListener()
+        val superInvisibleTouch = View.OnTouchListener { _, _ -> true }
         loadView.setOnTouchListener(superInvisibleTouch)
 
         rewardNotifyView = findViewById(R.id.reward_notify)
@@ -107,9 +105,12 @@ class HintsStoreActivity : BaseHintStoreActivity() {
         mHintsPlanUnlimitedPrice = hintUnlimited.findViewById(R.id.hint_unlimited_price)
 
         val textTitle = findViewById<TextView>(R.id.title)
-        textTitle.typeface = TypefaceUtils.getTypeface(this@HintsStoreActivity, "Exo2-Black.ttf")
+        textTitle.typeface = TypefaceCache.getTypeface(this@HintsStoreActivity, "Exo2-Black.ttf")
 
-        close?.setOnClickListener(PostPreviewClickListener(this, 9))
+        close?.setOnClickListener {
+            reportCancelClick()
+            finish()
+        }
 
         findViewById<View>(R.id.tv_privacy_policy).setOnClickListener(ClickDispatcher2(this, 7))
 
@@ -141,13 +142,13 @@ class HintsStoreActivity : BaseHintStoreActivity() {
     override fun onFlowFinished() {
         loadView.visibility = View.VISIBLE
         // The controller is prepared before it is started, and onAdFinished stops it.
-        loadingController.prepare(this)
+        loadingController.bind(this)
         loadingController.start(this)
     }
 
     override fun onAdFinished() {
         loadView.visibility = View.GONE
-        loadingController.stop()
+        loadingController.cancel()
     }
 
     override fun onHintsGranted(count: Int) {
@@ -156,7 +157,7 @@ class HintsStoreActivity : BaseHintStoreActivity() {
         rewardNotifyView.visibility = View.VISIBLE
         rewardNotifyView.alpha = 1f
         rewardNotifyView.setNotifyCount(count)
-        rewardNotifyView.playAnimation(rewardAnimationCallback)
+        rewardNotifyView.playNotifyAnimation(rewardAnimationCallback)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
