@@ -22,9 +22,9 @@ public final class JourneyStage {
     private static final String PREF_FINISHED_TASK_IDS = "prefJourneyFinishedTaskIds";
 
     public static final List<JourneyStage> STAGES = Arrays.asList(
-            new JourneyStage(1, "journey_stage_1", "journey_theme_1", "Stage 1", "2022.12.01"),
-            new JourneyStage(2, "journey_stage_2", "journey_theme_2", "Stage 2", "2022.12.08"),
-            new JourneyStage(3, "journey_stage_3", "journey_theme_3", "Stage 3", "2022.12.15"));
+            new JourneyStage(1, "sample_sun", "journey_theme_1", "Stage 1", "2022.12.01"),
+            new JourneyStage(2, "sample_flower", "journey_theme_2", "Stage 2", "2022.12.08"),
+            new JourneyStage(3, "sample_house", "journey_theme_3", "Stage 3", "2022.12.15"));
 
     public final int stage;
     public final String key;

@@ -46,7 +46,6 @@ import com.ixvonix.lib.GridSpacingDecoration
 import com.ixvonix.lib.LiveDataObserver
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
-import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.PaintingTaskAdapter
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.PrefsUtil

@@ -58,8 +58,6 @@ import com.ixvonix.lib.DiamondConfirmListener
 import com.ixvonix.lib.DiamondCountObserver
 import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
-import com.ixvonix.lib.DisplayUtils
-import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.ItemDecorationSpacing
 import com.ixvonix.lib.LibraryUtils
 import com.ixvonix.lib.LoginManager

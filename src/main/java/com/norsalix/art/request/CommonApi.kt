@@ -8,6 +8,8 @@ import com.norsalix.art.model.EventReportResult
 import com.norsalix.art.model.FbEventItemList
 import com.norsalix.art.model.ModuleContentItems
 import com.norsalix.art.model.ModuleEvent
+import com.norsalix.art.model.RankingTaskList
+import com.norsalix.art.model.RankingList
 import com.norsalix.art.model.ModuleList
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.model.PuzzleEventResponse
@@ -56,6 +58,12 @@ interface CommonApi {
 
     @GET("events")
     fun getEventList(): Call<ResultData<EventItemList>>
+
+    @GET("rankings")
+    fun getRankingList(): Call<ResultData<RankingList>>
+
+    @GET("rankings/{key}")
+    fun getRankingTaskList(@Path("key") key: String): Call<ResultData<RankingTaskList>>
 
     @GET("events/module/{key}")
     fun getModuleEvent(@Path("key") key: String): Call<ResultData<ModuleEvent>>

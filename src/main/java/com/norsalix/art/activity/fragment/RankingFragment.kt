@@ -1,5 +1,14 @@
 package com.norsalix.art.activity.fragment
 
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.Lifecycle
+import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.TaskInfoObserver
+import com.ixvonix.lib.PaintingDataBaseHolder
+import com.ixvonix.lib.ViewModelFactory2
+import com.ixvonix.lib.PromotionStoreDialogs
+import com.ixvonix.lib.AdListenerHolder
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,22 +42,17 @@ import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BadgeInfoRepository
 import com.ixvonix.lib.BadgeListViewModelFactory
 import com.ixvonix.lib.BannerTransformation
-import com.ixvonix.lib.BriefObserver
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.CaseDispatchObserver
 import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.Helpers
 import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.DiamondAddClickListener
-import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.IdleFragmentSetup
 import com.ixvonix.lib.InterstitialAdHelper
-import com.ixvonix.lib.LibraryUtils
 import com.ixvonix.lib.LiveDataObserver
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
-import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.ObserverTask
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.PrefsUtil
@@ -59,7 +63,6 @@ import com.ixvonix.lib.RankingListViewModel
 import com.ixvonix.lib.RankingListViewModelFactory
 import com.ixvonix.lib.RankingLoadIdleHandler
 import com.ixvonix.lib.RankingTitleAdapter
-import com.ixvonix.lib.ResourceCaches
 import com.ixvonix.lib.RewardAdHelper
 import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.SwitchObserver
@@ -67,7 +70,6 @@ import com.ixvonix.lib.ThemeViewModel
 import com.ixvonix.lib.ThemeViewModelFactory
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UnlockTaskViewModel
-import com.ixvonix.lib.dpToPx
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -89,17 +91,17 @@ import kotlin.math.roundToInt
  */
 class RankingFragment : Fragment() {
 
-    private lateinit var appBar: AppBarLayout
+    lateinit var appBar: AppBarLayout
     private lateinit var collapseBar: ConstraintLayout
     private lateinit var tvCollapseTitle: AppCompatTextView
 
     private lateinit var rvRankingTitle: RecyclerView
-    private lateinit var rvRankingContent: RecyclerView
-    private lateinit var rankingTitleAdapter: RankingTitleAdapter
-    private lateinit var rankingContentAdapter: RankingContentAdapter
+    lateinit var rvRankingContent: RecyclerView
+    lateinit var rankingTitleAdapter: RankingTitleAdapter
+    lateinit var rankingContentAdapter: RankingContentAdapter
     private lateinit var rankingBannerView: RankingBannerView
     private lateinit var ivScrollToTop: AppCompatImageView
-    private lateinit var loadingView: LoadingView
+    lateinit var loadingView: LoadingView
     private lateinit var longClickContainer: ViewGroup
     private lateinit var notHighlightArea: View
 
@@ -110,19 +112,21 @@ class RankingFragment : Fragment() {
      */
     var onHighlightChanged: ((Boolean) -> Unit)? = null
 
-    private lateinit var model: ThemeViewModel
+    lateinit var model: ThemeViewModel
     private lateinit var rankingListViewModel: RankingListViewModel
-    private lateinit var unlockTaskViewModel: UnlockTaskViewModel
-    private var unlockTimer: CountDownTimer? = null
+    lateinit var unlockTaskViewModel: UnlockTaskViewModel
+    @JvmField
+    var unlockTimer: CountDownTimer? = null
 
-    private var hasShownTip = false
+    @JvmField
+    var hasShownTip = false
 
     var unlockTasks: List<UnlockTaskInfo> = ArrayList()
-    private lateinit var rewardViewModel: AdTicketViewModel
+    lateinit var rewardViewModel: AdTicketViewModel
     private var diamondAddContainer: ConstraintLayout? = null
     private var tvDiamondCount: AppCompatTextView? = null
 
-    private lateinit var diamondViewModel: CollectionViewModel
+    lateinit var diamondViewModel: CollectionViewModel
 
     private val taskClickListener: TaskClickListener = TaskClickListener(this)
 
@@ -215,7 +219,7 @@ class RankingFragment : Fragment() {
                             bannerView.tvUpdateTime.visibility = View.VISIBLE
                         }
                         tvCollapseTitle.text = item.name ?: ""
-                        ResourceCaches.rankingCache.loadRankingList(
+                        AdListenerHolder.rankingCache.loadRankingList(
                             item.key ?: "",
                             false
                         )
@@ -245,11 +249,10 @@ class RankingFragment : Fragment() {
         rvRankingContent.adapter = rankingContentAdapter
 
         diamondAddContainer = view.findViewById(R.id.cl_diamond_add_container)
-        diamondAddContainer?.setOnClickListener(
-            DiamondAddClickListener(
-                ctx, 0
-            )
-        )
+        // The diamond counter opens the diamond store.
+        diamondAddContainer?.setOnClickListener {
+            PromotionStoreDialogs.newInstance("ranking").show(childFragmentManager, "promotion_store_dialog")
+        }
         // Only the visibility changes; the click listener set above stays attached.
         if (!ModuleFlags.enableDiamondStore) {
             diamondAddContainer?.visibility = View.GONE
@@ -298,7 +301,7 @@ class RankingFragment : Fragment() {
             diamondViewModel =
                 ViewModelProvider(
                     this,
-                    DiamondViewModelFactory(ctx.application, 1)
+                    ViewModelFactory2(ctx.application, 1)
                 ).get(
                     CollectionViewModel::class.java
                 )
@@ -324,7 +327,7 @@ class RankingFragment : Fragment() {
                 ViewModelProvider(ctx).get(UnlockTaskViewModel::class.java)
             unlockTaskViewModel.unlockTaskList().observe(viewLifecycleOwner, ObserverTask(this, ctx))
         }
-        Looper.myQueue().addIdleHandler(RankingLoadIdleHandler(this, 1))
+        Looper.myQueue().addIdleHandler(RankingLoadIdleHandler(this))
         activity?.let { ctx ->
             Looper.myQueue().addIdleHandler(
                 IdleFragmentSetup(
@@ -340,7 +343,8 @@ class RankingFragment : Fragment() {
     /**
      * The insertion order of task ids is kept.
      */
-    private val shownTaskIds = LinkedHashSet<String>()
+    @JvmField
+    val shownTaskIds = LinkedHashSet<String>()
 
     /**
      * Opens the painting screen for [task] with the "ranking" source,
@@ -379,11 +383,10 @@ class RankingFragment : Fragment() {
 
         override fun onItemAction(position: Int, task: PaintingTaskBrief) {
             val activity = activity ?: return
-            val repo = BadgeInfoRepository
-            val liveData = repo.loadTaskLiveData(task.id)
+            val liveData = PaintingDataBaseHolder.getInstance().getRoomDao().getTaskLiveData(task.id)
             // The owner here is the activity, so this observer stays registered after the
             // fragment's view is gone, for as long as the activity lives.
-            liveData.observe(activity, BriefObserver(
+            liveData.observe(activity, TaskInfoObserver(
                 liveData, activity, task, this, this@RankingFragment
             ))
             val bundle = Bundle()
@@ -393,7 +396,7 @@ class RankingFragment : Fragment() {
             bundle1.putString("rankingName", getSelectedRankingKey())
             bundle1.putString("cardName", task.id)
             Analytics.logEvent(bundle1, "Ranking_Image_onClick")
-            Analytics.recordCardClick(task.id)
+            Analytics.countClick(task.id)
         }
 
         override fun onDismiss() {
@@ -562,7 +565,7 @@ class RankingFragment : Fragment() {
             // written back under the same key, and a sync of shared preferences is then requested.
             shown.add(taskId)
             PrefsUtil.putStringSet(ctx, "prefTaskIdSetShownEnterAd", shown)
-            LoginManager.requestSync(ctx, "type_shared_preference")
+            LoginManager.syncData(ctx, "type_shared_preference")
         }
 
         /**
@@ -585,10 +588,10 @@ class RankingFragment : Fragment() {
                 RewardAdHelper.setListener(
                     fail, "unlock"
                 )
-                LibraryUtils.logEvent("unlock")
+                RewardAdHelper.show(null, "unlock")
                 Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
-                LibraryUtils.showInterstitial(activity, "unlock")
+                RewardAdHelper.showInterstitial(activity, "unlock", false, false)
                 RewardAdHelper.setListener(
                     fail,
                     "unlock"
@@ -610,7 +613,7 @@ class RankingFragment : Fragment() {
              */
             override fun onAdClosed() {
                 fragment.setLoadingVisible(false)
-                LibraryUtils.showInterstitial(activity, "unlock")
+                RewardAdHelper.showInterstitial(activity, "unlock", false, false)
                 if (rewarded) {
                     AdPrefs.resetSkipCount(listener.getUnlockTypeKey(brief))
                     listener.openTaskFromUnlock(brief)
@@ -642,7 +645,7 @@ class RankingFragment : Fragment() {
                 // This check does not depend on the fragment being resumed, so a ready ad is
                 // logged and loading is hidden even while the fragment is paused.
                 if (RewardAdHelper.isReady("unlock")) {
-                    LibraryUtils.logEvent("unlock")
+                    RewardAdHelper.show(null, "unlock")
                     Analytics.logEvent("RewardVideo_SpecialCard_show")
                     fragment.setLoadingVisible(false)
                     cancel()
@@ -657,7 +660,7 @@ class RankingFragment : Fragment() {
                 }
                 fragment.setLoadingVisible(false)
                 if (RewardAdHelper.isReady("unlock")) {
-                    LibraryUtils.logEvent("unlock")
+                    RewardAdHelper.show(null, "unlock")
                     Analytics.logEvent("RewardVideo_SpecialCard_show")
                 } else {
                     ToastHelper.makeText(
@@ -682,7 +685,7 @@ class RankingFragment : Fragment() {
         override fun onCollectToggled(task: PaintingTaskBrief, isCollected: Boolean) {
             // Repositories are cleared on every toggle; the task is updated in the model only when
             // it becomes collected.
-            ResourceCaches.instance.clearRepositories()
+            AdListenerHolder.clearRepositories()
             if (!isCollected) return
             val galleryId = this@RankingFragment.getSelectedRankingKey()
             this@RankingFragment.model.updateTask(task.id, galleryId)
@@ -702,8 +705,8 @@ class RankingFragment : Fragment() {
 
         override fun onLongPressDrag(
             isPressed: Boolean,
-            title : View,
-            roundCornerView: View,
+            title : View?,
+            roundCornerView: View?,
         ) {
             // The overlay is attached or detached around the pressed card before the highlight
             // callback is told about the state.
@@ -730,15 +733,16 @@ class RankingFragment : Fragment() {
          * @param longClick      whether the card is long clicked.
          */
         override fun onShareRequested(
-            rootLoc: IntArray, brief: PaintingTaskBrief, position: Int, isCollected: Boolean,
-            preview: Bitmap, longClick: Boolean
+            rootLoc: IntArray?, brief: PaintingTaskBrief?, position: Int, isCollected: Boolean,
+            preview: Bitmap?, longClick: Boolean
         ) {
+            if (rootLoc == null || brief == null || preview == null) return
             // Any exception while building or showing the dialog is printed and swallowed, so the
             // dialog simply does not appear.
             try {
                 // The x coordinate is moved by 25 dp, converted to pixels and rounded; the y
                 // coordinate is passed through unchanged.
-                val location = intArrayOf(rootLoc[0] + 25f.dpToPx().roundToInt(), rootLoc[1])
+                val location = intArrayOf(rootLoc[0] + DisplayUtils.dpToPx(25f).roundToInt(), rootLoc[1])
                 LongPressHintDialog.Helper.show(
                     location,
                     brief,
@@ -758,10 +762,15 @@ class RankingFragment : Fragment() {
 
         }
 
+        /** Ends the long-press highlight once the hint dialog goes. */
         private inner class TaskLongClick(
             private val taskClickListener: TaskClickListener,
-        ): BaseTaskAdapter.LongClickListener {
+        ) : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                taskClickListener.onLongPressDrag(false, null, null)
             }
+        }
 
 
     }
