@@ -60,7 +60,7 @@ class BadgeEventFragment : BaseDialogFragment() {
                 withContext(Dispatchers.IO, ShareBadgeBannerCoroutine(activity, posterUrl))
                 return
             }
-            ToastHelper.ToastHelper.makeText(activity, R.string.toast_message_share_fail, 0).show()
+            ToastHelper.makeText(activity, R.string.toast_message_share_fail, 0).show()
         }
 
         /**
@@ -116,7 +116,7 @@ class BadgeEventFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
 
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TransparentTheme)
-        initDialog()
+        setFullscreenFlags()
 
         // apply returns the raw argument, so eventKey keeps the id even when the lookup fails. A
         // missing argument passes null to getEvent.
@@ -134,7 +134,7 @@ class BadgeEventFragment : BaseDialogFragment() {
         arguments?.getString("extra_from")?.let {
 
             val bundle = BundleUtils.bundleOf("eventKey", eventKey, "from", it)
-            Analytics.Analytics.logEvent(bundle, "BadgeEvent_show")
+            Analytics.logEvent(bundle, "BadgeEvent_show")
         }
     }
 
@@ -321,7 +321,7 @@ class BadgeEventFragment : BaseDialogFragment() {
                 run {
 
                     unlockTaskViewModel = ViewModelProvider(a).get(UnlockTaskViewModel::class.java)
-                    unlockTaskViewModel.getUnlockTasks().observe(this, Observer(UnlockTasksObserver(this)))
+                    unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this))
                 }
             }
         }
@@ -342,7 +342,7 @@ class BadgeEventFragment : BaseDialogFragment() {
         if (!shownIds.contains(id)) {
             // The preview is set up before the activity starts. A missing GIF or designer name
             // becomes an empty string, and the last flag is true only for task type 1.
-            PaintingApplication.updatePaintingPreview(
+            PaintingApplication.updatePreloadItem(
                 item.gifPreview ?: "",
                 item.getPreview(false, false),
                 item.designerName ?: "",
@@ -373,5 +373,5 @@ private suspend fun BadgePosterDownloadCoroutine(
         withContext(Dispatchers.IO, BadgePosterDownload(activity, s))
         return
     }
-    ToastHelper.ToastHelper.makeText(activity, R.string.toast_message_download_fail, 0).show()
+    ToastHelper.makeText(activity, R.string.toast_message_download_fail, 0).show()
 }

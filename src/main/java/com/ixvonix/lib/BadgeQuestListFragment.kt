@@ -87,12 +87,12 @@ class BadgeQuestListFragment : Fragment() {
             }
         }
 
-        Analytics.Analytics.logEvent("BadgeListPage_onCreate")
+        Analytics.logEvent("BadgeListPage_onCreate")
     }
 
     fun exploreMore(activity: Activity) {
 
-        Analytics.Analytics.logEvent("BadgeListPage_explore")
+        Analytics.logEvent("BadgeListPage_explore")
 
         activity.also {
 

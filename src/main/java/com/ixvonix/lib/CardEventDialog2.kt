@@ -459,11 +459,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
                 Observer { state -> processingStateHandler(state) }
             )
             unlockTaskViewModel = ViewModelProvider(it).get(UnlockTaskViewModel::class.java)
-            val unlockTaskObserver = UnlockTaskObserver(this)
-            unlockTaskViewModel.getUnlockTaskLiveData().observe(
-                this,
-                Observer { tasks -> unlockTaskObserver(tasks) }
-            )
+            unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this))
         }
     }
 

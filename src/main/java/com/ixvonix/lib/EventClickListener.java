@@ -24,7 +24,7 @@ public final class EventClickListener implements View.OnClickListener{
             int index = PaintingTaskListContainerFragment.currentTabIndex;
             fragment.openEventOrTheme(Event.Companion.getMOTHERS_DAY_2023().getKey(), "gif");
             Context context = Analytics.appContext;
-            Analytics.Analytics.logEvent("MothersdayEvent_Gif_onClick");
+            Analytics.logEvent("MothersdayEvent_Gif_onClick");
         }else{
             PaintingTaskListContainerFragment fragment = this.fragment;
             int index = PaintingTaskListContainerFragment.currentTabIndex;
@@ -52,7 +52,7 @@ public final class EventClickListener implements View.OnClickListener{
                 }
             }
             Context context = Analytics.appContext;
-            Analytics.Analytics.logEvent("TimeSpend_GuideIcon_onClick");
+            Analytics.logEvent("TimeSpend_GuideIcon_onClick");
         }
     }
 }

@@ -61,7 +61,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     private var timerActive = false
     private val entries: LinkedHashMap<String, Any> = LinkedHashMap()
 
-    private var unlockTasks: List<UnlockTaskInfo> = ArrayList()
+    var unlockTasks: List<UnlockTaskInfo> = ArrayList()
 
     /**
      * Pulses the start button three times (1 → 0.9 → 1, three times) over 1000 ms, after a 500 ms
@@ -306,8 +306,8 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
             // Scoped to the activity, so other screens in that activity share the same unlock
             // state.
             unlockTaskViewModel = ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
-            unlockTaskViewModel.unlockTasksLiveData()
-                .observe(this, Observer(UnlockTasksObserver(this)))
+            unlockTaskViewModel.getUnlockTasks()
+                .observe(this, UnlockTaskObserver(this))
         }
     }
 

@@ -248,10 +248,8 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
             val eventId = eventInfo.id
             if (eventId != null) {
                 // Task updates are observed only for an event with an id.
-                EventListViewModel.getEventTasks(eventId).observe(
-                    this,
-                    PuzzleEventUpdateHandler(this, it, eventInfo)
-                )
+                val updateHandler = PuzzleEventUpdateHandler(this, it, eventInfo)
+                EventListViewModel.getEventTasks(eventId).observe(this) { updateHandler.invoke(it) }
             }
 
             // processing tasks
@@ -264,7 +262,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
             unlockTaskViewModel = ViewModelProvider(it).get(UnlockTaskViewModel::class.java)
             // This view model is scoped to the activity, so its unlock list is shared with the
             // activity rather than owned by this dialog.
-            unlockTaskViewModel.unlockTasks.observe(
+            unlockTaskViewModel.getUnlockTasks().observe(
                 this,
                 UnlockTaskObserver(
                     this

@@ -142,7 +142,7 @@ public final class TaskCardClickObserver implements Observer {
                                 fm, "promotion_store_dialog");
                     }
 
-                    ToastHelper.ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show();
+                    ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show();
                     return;
                 }
 

@@ -26,6 +26,9 @@ class UnlockTaskObserver(private val owner: Any, private val kind: Int = 0) : Ob
             is PaintingTaskListFragment -> owner.unlockTasks = list
             is UgcListFragment -> owner.unlockTasks = list
             is PuzzleEventDialogFragment -> owner.unlockTasks = list
+            is BadgeEventFragment -> owner.unlockTasks = list
+            is CardEventDialog2 -> owner.unlockTasks = list
+            is PrincessEventDialog -> owner.unlockTasks = list
         }
     }
 }

@@ -220,7 +220,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                             }
                             festivalAdapter.refresh()
                         } else {
-                            ToastHelper.ToastHelper.makeText(
+                            ToastHelper.makeText(
                                 this@CheckInActivity,
                                 getString(R.string.toast_message_cannot_start_painting),
                                 Toast.LENGTH_LONG
@@ -255,7 +255,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                                     )
                                 }
                             } else {
-                                ToastHelper.ToastHelper.makeText(
+                                ToastHelper.makeText(
                                     this@CheckInActivity,
                                     getString(R.string.toast_message_reward_pic_failed),
                                     Toast.LENGTH_LONG
