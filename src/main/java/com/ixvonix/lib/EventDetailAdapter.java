@@ -306,9 +306,9 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                             String preview;
                             // An empty path and a missing file are treated alike. A null preview
                             // means there is no local image at all.
-                            if (TextUtils.isEmpty(previewPath) || !FileUtils2.fileExists(previewPath))
+                            if (TextUtils.isEmpty(previewPath) || !new java.io.File(previewPath).exists())
                             {
-                                if (!TextUtils.isEmpty(contourImage_path) && FileUtils2.fileExists(contourImage_path))
+                                if (!TextUtils.isEmpty(contourImage_path) && new java.io.File(contourImage_path).exists())
                                     preview = contourImage_path;
                                 else
                                     preview = null;
@@ -388,7 +388,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
 
                             String animGif_path = paintingTaskCompanion.getAnimGif(taskViewHolder.context, brief.getId());
-                            if (brief.getExecuteStatus() == ExecuteStatus.Done && FileUtils2.fileExists(animGif_path))
+                            if (brief.getExecuteStatus() == ExecuteStatus.Done && new java.io.File(animGif_path).exists())
                             {
                                 if (ActivityUtils.isContextValid(ivPreview.getContext()))
                                 {

@@ -315,7 +315,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
                 // A poster in progress shows its locally saved progress image if one exists, and
                 // otherwise falls back to the remote preview.
                 val previewPath = PaintingTask.getPreviewPath(activity, brief.id)
-                if (FileUtils2.exists(previewPath)) {
+                if (java.io.File(previewPath).exists()) {
                     // These values are read before the post, so the deferred lambda draws with the
                     // status and type seen now. isProcessing is always true in this branch.
                     val isProcessing = brief.executeStatus == ExecuteStatus.Processing

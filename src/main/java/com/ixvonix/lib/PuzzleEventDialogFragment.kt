@@ -334,7 +334,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
                 ExecuteStatus.None -> showPostPreview(task.taskType, task.getPreview(false, false))
                 ExecuteStatus.Processing -> {
                     val detailUrl = PaintingTask.getPreviewPath(activity, task.id)
-                    if (FileUtils2.exists(detailUrl)) {
+                    if (java.io.File(detailUrl).exists()) {
                         // Clears the old preview so it isn't shown while the posted runnable is
                         // pending.
                         ivPostPreview.setImageResource(0)

@@ -27,8 +27,8 @@ class EasterTaskView @JvmOverloads constructor(context: Context, attrs: Attribut
         const val sDefault = 0
     }
 
-    private val previewView: AppCompatImageView
-    private val animationView : ItemLoadingView
+    val previewView: AppCompatImageView
+    val animationView : ItemLoadingView
     private var lockIcon : AppCompatImageView? = null
     private var borderView : AppCompatImageView? = null
 
@@ -43,7 +43,7 @@ class EasterTaskView @JvmOverloads constructor(context: Context, attrs: Attribut
     init {
         // Index 0 of the styleable array is read as type, with 0 as the default. recycle() sits in
         // finally so the TypedArray is released even if the read throws.
-        val tArray = context.obtainStyledAttributes(attrs, com.norsalix.art.R.styleable.EasterTaskView)
+        val tArray = context.obtainStyledAttributes(attrs, R.styleable.EasterTaskView)
         try {
             type = tArray.getInteger(0, 0)
         } finally {

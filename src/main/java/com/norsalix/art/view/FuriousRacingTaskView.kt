@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixvonix.lib.ActivityUtils
-import com.ixvonix.lib.FileUtils2
+
 import com.ixvonix.lib.LoadPreviewRunnable
 import com.ixvonix.lib.ProcessingPreviewRunnable
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -26,8 +26,8 @@ class FuriousRacingTaskView @JvmOverloads constructor(context: Context, attrs: A
         const val sDefault = 0
     }
 
-    private val previewView: AppCompatImageView
-    private val animationView : ItemLoadingView
+    val previewView: AppCompatImageView
+    val animationView : ItemLoadingView
 
     var taskBrief: PaintingTaskBrief? = null
         private set
@@ -56,7 +56,7 @@ class FuriousRacingTaskView @JvmOverloads constructor(context: Context, attrs: A
                 )
                 // The processing preview is posted only when its file exists. Otherwise the task's
                 // own preview is loaded instead.
-                if (FileUtils2.fileExists(path)) {
+                if (java.io.File(path).exists()) {
                     val needPolling = task.executeStatus == ExecuteStatus.Processing
                     val taskType = task.taskType
                     // Resource id 0 clears the image while the loading view is shown.
