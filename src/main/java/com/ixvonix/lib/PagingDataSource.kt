@@ -7,8 +7,8 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.database.entity.ExecuteState
@@ -34,7 +34,7 @@ class PagingDataSource(val category: String,
                        val filterCompleted: Boolean,
                        val showGifts: Boolean,
                        val keyHolder: AtomicReference2,
-                       val recentListHolder: RecentTaskHolder?)
+                       val recentListHolder: ResourceViewModel?)
     : PageKeyedDataSource<Int, PaintingTaskBrief>() {
 
     val loadState = MutableLiveData<LoadState>()
@@ -44,8 +44,8 @@ class PagingDataSource(val category: String,
 
     init {
         // Tries each context source in turn; the final !! throws if all three are null.
-        val context: Context = LifeManager.contextRef?.get() ?: ContextHolder.getContext() ?: PaintingApplication.instance!!
-        remoteConfig = FirebaseRemoteConfigManager.getInstance(context).config()
+        val context: Context = ContextRef.contextRef?.get() ?: AppContextHolder.application ?: PaintingApplication.instance!!
+        remoteConfig = FeedFlowConfig.current(context)
         // The primary or secondary variant is chosen by FeedFlowConfig.usePrimary(). Both values
         // are 0 without a config, which turns padding off.
         headPadding = if (remoteConfig != null) (if (FeedFlowConfig.usePrimary()) remoteConfig.primary else remoteConfig.secondary).headPadding else 0
@@ -73,7 +73,7 @@ class PagingDataSource(val category: String,
                     if (paintingTaskBriefList == null) {
                         continue
                     }
-                    recentListHolder?.recentList?.postValue(paintingTaskBriefList.recentList)
+                    recentListHolder?.recentTasks?.postValue(paintingTaskBriefList.recentList)
                     taskType = paintingTaskBriefList.taskType
                     transfer.transferUrl = paintingTaskBriefList.transferUrl
                     transfer.transferImg = paintingTaskBriefList.transferImg
@@ -111,7 +111,7 @@ class PagingDataSource(val category: String,
                         // 1 gives 18, so it steps back to 13.
                         padIndex = if (padIndex > resultList.size) padIndex - padInterval else padIndex
                         while (padIndex > headPadding) {
-                            paddedList.add(padIndex, PaintingTaskBrief(type = 3))
+                            paddedList.add(padIndex, PaintingTaskBrief(taskType = 3))
                             padIndex -= padInterval
                         }
                     }
@@ -119,7 +119,7 @@ class PagingDataSource(val category: String,
                         // Clamped to the list size so a short list still gets its head slot
                         // appended.
                         val headIndex = if (headPadding + offset > resultList.size) resultList.size else headPadding + offset
-                        paddedList.add(headIndex, PaintingTaskBrief(type = 3))
+                        paddedList.add(headIndex, PaintingTaskBrief(taskType = 3))
                     }
                     paddedList
                 } else {
@@ -131,7 +131,7 @@ class PagingDataSource(val category: String,
             if (resultList.isNotEmpty() && transfer.isEnable) {
                 val extraList = resultList.toMutableList()
                 val index = transfer.transferIndex
-                val transferBrief = PaintingTaskBrief(type = 5)
+                val transferBrief = PaintingTaskBrief(taskType = 5)
                 transferBrief.transferImg = transfer.transferImg
                 transferBrief.transferUrl = transfer.transferUrl
                 extraList.add(index, transferBrief)
@@ -187,7 +187,7 @@ class PagingDataSource(val category: String,
                 TaskListCache.taskTypes[category] = paintingTaskBriefList.taskType
 
                 var brierList: List<PaintingTaskBrief> = applyFilters(paintingTaskBriefList.fullList)
-                recentListHolder?.recentList?.postValue(paintingTaskBriefList.recentList)
+                recentListHolder?.recentTasks?.postValue(paintingTaskBriefList.recentList)
 
                 if (brierList.isNotEmpty() && keyHolder.hasPadding && taskType != 1) {
                     val isPaddingEnable = FeedFlowSwitch.enabled && remoteConfig != null && !remoteConfig.feedFlow.isEmpty()
@@ -207,7 +207,7 @@ class PagingDataSource(val category: String,
                         // Same object as paddedList, so the inserts below show up in brierList.
                         brierList = paddedList
                         while (index > headPadding) {
-                            paddedList.add(index, PaintingTaskBrief(type = 3))
+                            paddedList.add(index, PaintingTaskBrief(taskType = 3))
                             index -= padInterval
                         }
                     }
@@ -267,7 +267,7 @@ class PagingDataSource(val category: String,
                 bundle.putString("reason", throwable.message)
             }
         }
-        Analytics.logger.logEvent(bundle, "ErrorMessage_NoData_onCreate")
+        Analytics.logEvent(bundle, "ErrorMessage_NoData_onCreate")
         loadState.postValue(LoadState.ERROR)
     }
 
@@ -295,7 +295,7 @@ class PagingDataSource(val category: String,
         for (paintingTaskBrief in originList) {
             var executeStatus: ExecuteStatus = ExecuteStatus.None
             for (executeState in executeStates) {
-                if (!java.util.Objects.equals(executeState.id, paintingTaskBrief.id)
+                if (!java.util.Objects.equals(executeState.taskId, paintingTaskBrief.id)
                 ) {
                     continue
                 }
@@ -308,27 +308,27 @@ class PagingDataSource(val category: String,
         }
 
         // 为 true 时过滤掉已完成的
-        val isPrefShowCompleteInLibrary: Boolean = (filterCompleted && PrefsManager.getCommonPrefs().contains("prefShowCompleteInLibrary")
-                && !PrefsManager.getCommonPrefs().getBoolean("prefShowCompleteInLibrary", false))
+        val isPrefShowCompleteInLibrary: Boolean = (filterCompleted && PrefsUtil.getCommonPrefs().contains("prefShowCompleteInLibrary")
+                && !PrefsUtil.getCommonPrefs().getBoolean("prefShowCompleteInLibrary", false))
         // 只保留push过的，按push时间倒序
         if (category == "ra3KHGX2fm") {
             val pushGifts: MutableList<PushGift> = ArrayList<PushGift>()
-            val progressDao = PaintingDataBaseHolder.getInstance().progressDao() as ProgressDaoImpl
+            val progressDao = PaintingDataBaseHolder.getInstance().getProgressDao() as PushGiftDao_Impl
             // Reads rows newest first inside a transaction. The transaction is marked successful
             // only after all rows are read, and the cursor and query are always released.
             val query = RoomSQLiteQuery.acquire("\n        SELECT *\n        FROM push_gift_info\n        ORDER BY updated_time DESC\n        ", 0)
             progressDao.database.assertNotSuspendingTransaction()
             progressDao.database.beginTransaction()
             val giftList: List<PushGift> = try {
-                val cursor: Cursor = DBUtil.query(progressDao.database, query, false, null)
+                val cursor: Cursor = query(progressDao.database, query, false, null)
                 try {
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                    val updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_time")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val updatedTimeIndex = getColumnIndexOrThrow(cursor, "updated_time")
                     val queried: MutableList<PushGift> = ArrayList(cursor.count)
                     while (cursor.moveToNext()) {
                         val id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
                         val updatedTime = cursor.getLong(updatedTimeIndex)
-                        queried.add(PushGift(id, updatedTime))
+                        queried.add(PushGift(id!!, updatedTime))
                     }
                     progressDao.database.setTransactionSuccessful()
                     queried
@@ -410,7 +410,7 @@ class PagingDataSource(val category: String,
     private fun applyGiftFilter(list: List<PaintingTaskBrief>) : List<PaintingTaskBrief> {
         //把图鉴中的礼物添加进来
         val giftList: MutableList<Gift> = mutableListOf()
-        giftList.addAll(PaintingDataBaseHolder.getInstance().paintingDao()!!.queryAllGift())
+        giftList.addAll(PaintingDataBaseHolder.getInstance().getPaintingDao().queryAllGift())
         giftList.sortWith(GiftSortComparator())
         // For a repeated id, the time of the gift sorted last is kept.
         val giftMap: MutableMap<String?, Long?> = LinkedHashMap()

@@ -38,7 +38,7 @@ public final class PaintingTaskPager {
                              boolean enableTimeEvent,
                              boolean enableGoldEvent,
                              boolean hasFirstEveryDayTask,
-                             TimerViewModel timerViewModel) {
+                             ResourceViewModel timerViewModel) {
         this.taskListKey = taskListKey;
         this.dataSource = new TaskDataSource(taskListKey, enableTimeEvent, enableGoldEvent,
                 hasFirstEveryDayTask, timerViewModel);
@@ -140,7 +140,7 @@ public final class PaintingTaskPager {
             if (shouldReload) {
                 // Goes back to page 1 only when asked. Otherwise the data source keeps its page
                 // position.
-                this.dataSource.pageState.page = 1;
+                this.dataSource.pageState.setKey(1);
             }
 
             LiveData<PagedList<PaintingTaskBrief>> currentPagerB = this.pagedList;

@@ -48,7 +48,9 @@ class FirebaseRemoteConfigManager private constructor() {
         "enable_rewarded_ad_preload" to true,
         "enable_enter_ad_record" to true,
         "facebook_list_ads_ids" to "",
-        "enable_splash_store" to false
+        "enable_splash_store" to false,
+        "feed_flow_config" to "",
+        "enable_feed_flow" to false
     )
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance().also { it.setDefaultsAsync(defaults) }
