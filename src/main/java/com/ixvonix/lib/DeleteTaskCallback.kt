@@ -8,7 +8,7 @@ import com.norsalix.art.coloring.color.number.paint.skull.R
 internal class DeleteTaskCallback(
     private val dialog: TaskDetailDialog,
     private val activity: FragmentActivity,
-) : PaintingResourceFacade.AdFinishListener {
+) : AdListenerHolder.AdFinishListener {
     override fun onResult(result: Boolean) {
         if (result) {
             // Allows state loss, so this does not throw if the dialog's state was already saved.
@@ -16,13 +16,13 @@ internal class DeleteTaskCallback(
         } else {
             // On failure the dialog stays open; the user gets a toast and an error event is
             // logged.
-            ToastHelper.make(
+            ToastHelper.makeText(
                 activity,
                 R.string.toast_message_delete_task_fail,
                 Toast.LENGTH_SHORT
             ).show()
             val bundle = Bundle().apply { putString("type", "Delete task failed") }
-            LocalAnalyticsManager.logEvent(bundle, "ErrorMessage_onCreate")
+            Analytics.logEvent(bundle, "ErrorMessage_onCreate")
         }
     }
 }

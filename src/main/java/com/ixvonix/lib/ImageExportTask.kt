@@ -68,7 +68,7 @@ class ImageExportTask(
           // authority; the catch reports it as an error.
           val uri = FileProvider.getUriForFile(
             activity,
-            AppConfig.getAuthority(activity),
+            activity.packageName + ".fileprovider",
             cacheFile
           )
           val intent = Intent(Intent.ACTION_SEND)

@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixvonix.lib.BaseTaskAdapter.TaskAdapterListener
+import com.ixvonix.lib.BaseTaskAdapter.TaskActionListener
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
@@ -71,21 +71,21 @@ class LongPressHintDialog : BaseDialogFragment() {
      * This listener forwards item, scroll, load-more and dismiss callbacks to listener. It ignores
      * share, drag, collect and retry callbacks from the recommendation adapter.
      */
-    private val forwardingListener = object : TaskAdapterListener {
+    private val forwardingListener = object : TaskActionListener {
         override fun onItemAction(position: Int, item: PaintingTaskBrief) {
             listener?.onItemAction(position, item)
         }
 
-        override fun onDismiss2() {
-            listener?.onDismiss2()
+        override fun onDismiss() {
+            listener?.onDismiss()
         }
 
         override fun onShareRequested(
-            location: IntArray,
-            item: PaintingTaskBrief,
+            location: IntArray?,
+            item: PaintingTaskBrief?,
             position: Int,
             isCustomImage: Boolean,
-            result: Bitmap,
+            result: Bitmap?,
             showGuide: Boolean
         ) {
         }
@@ -94,7 +94,7 @@ class LongPressHintDialog : BaseDialogFragment() {
             listener?.onScrollOffset(x, y)
         }
 
-        override fun onLongPressDrag(b: Boolean, view: View, s: View) {
+        override fun onLongPressDrag(b: Boolean, view: View?, s: View?) {
         }
 
         override fun onLoadMore() {
@@ -104,14 +104,14 @@ class LongPressHintDialog : BaseDialogFragment() {
         override fun onItemLongPress(position: Int, item: PaintingTaskBrief) {
             listener?.onItemLongPress(position, item)
 
-            Analytics.logEventWithName(Bundle().apply {
+            Analytics.logEvent(Bundle().apply {
                 putString("cardName", item.id)
                 putString("from", "longpress")
             }, "RecommendList_Image_onClick")
             // Two events are logged: one for the recommended item and one for the card that opened
             // the dialog.
             task?.let { it ->
-                Analytics.logEventWithName(Bundle().apply {
+                Analytics.logEvent(Bundle().apply {
                     putString("cardName", it.id)
                 }, "ListLongPress_Image_onClick")
             }
@@ -126,7 +126,7 @@ class LongPressHintDialog : BaseDialogFragment() {
         override fun onRetry() {}
     }
 
-    var listener: TaskAdapterListener? = null
+    var listener: TaskActionListener? = null
     private var task: PaintingTaskBrief? = null
     private var position: Int = -1
     /**
@@ -289,7 +289,7 @@ class LongPressHintDialog : BaseDialogFragment() {
             collectEnabled: Boolean,
             bitmap: Bitmap,
             isHint: Boolean,
-            listener: TaskAdapterListener,
+            listener: TaskActionListener,
             observer: LifecycleObserver,
             fragmentManager: FragmentManager,
             isCollect: Boolean
@@ -552,11 +552,11 @@ class LongPressHintDialog : BaseDialogFragment() {
                     }
                 }
             }
-            Analytics.logEventWithName(Bundle().apply {
+            Analytics.logEvent(Bundle().apply {
                 putString("cardName", currentTask.id)
             }, "ListLongPress_Dialog_onCreate")
         }
-        Analytics.logEventWithName(BundleUtils.create("from", "longpress"), "RecommendList_onCreate")
+        Analytics.logEvent(BundleUtils.create("from", "longpress"), "RecommendList_onCreate")
     }
 
     private fun onRecommendResult(result: DataResult<Array<PaintingTaskBrief>>?, adapter: BaseTaskAdapter) {

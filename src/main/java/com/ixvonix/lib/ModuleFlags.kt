@@ -116,4 +116,8 @@ object ModuleFlags {
     /** A debug build (test switches and remote-config overrides). */
     @JvmField
     val isDebug = false
+
+    /** The finish screen lists recommended pictures (for users past their first day). */
+    @JvmField
+    val showRecommendListInFinishActivity = true
 }

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import androidx.fragment.app.FragmentActivity
-import com.ixvonix.lib.BaseTaskAdapter.TaskAdapterListener
+import com.ixvonix.lib.BaseTaskAdapter.TaskActionListener
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
@@ -17,19 +20,19 @@ import java.util.HashSet
  * Listener for the recommended-task list in TaskDetailDialog. Every action that needs the host
  * activity does nothing, or returns false, while outer.activity is null.
  */
-class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterListener {
+class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionListener {
     override fun onCollectToggled(taskBrief: PaintingTaskBrief, isCollected: Boolean) {
         // fails fast when briefModel is not initialized yet
         outer.briefModel
         // Repositories are cleared on every toggle; the task is saved only when it becomes
         // collected.
-        ResourceCaches.resourceFacade.clearRepositories()
+        AdListenerHolder.clearRepositories()
         if (isCollected) {
             outer.briefModel.saveTask(taskBrief.id)
         }
     }
 
-    override fun onDismiss2() {}
+    override fun onDismiss() {}
 
     override fun onItemAction(position: Int, taskBrief: PaintingTaskBrief) {}
 
@@ -51,20 +54,20 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
             )
         )
 
-        Analytics.LOGGER.logEvent(Bundle().apply {
+        Analytics.logEvent(Bundle().apply {
             putString("from", "recommend")
         }, "Image_onClick")
 
-        Analytics.LOGGER.logEvent(Bundle().apply {
+        Analytics.logEvent(Bundle().apply {
             putString("cardName", taskBrief.id)
         }, "FinishedRecommendList_Image_onClick")
 
-        Analytics.LOGGER.logEvent(Bundle().apply {
+        Analytics.logEvent(Bundle().apply {
             putString("cardName", taskBrief.id)
             putString("from", "recommend")
         }, "RecommendList_Image_onClick")
 
-        Analytics.LOGGER.setCard(taskBrief.id)
+        Analytics.countClick(taskBrief.id)
 
         // An empty key means no event is logged.
         val eventName = GlideLoader.buildKey(3)
@@ -86,7 +89,7 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
             return false
         }
         val prefs = context.applicationContext.getSharedPreferences("misc_prefs", 0)
-        val idSet = SharedPrefsHelper.getStringSetPref(prefs, "prefTaskIdSetShownEnterAd")
+        val idSet = PrefsUtil.getStringSet(prefs, "prefTaskIdSetShownEnterAd")
         return HashSet(idSet).contains(taskId)
     }
 
@@ -175,7 +178,7 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
         val idSet = PrefsUtil.getStringSet(context, "prefTaskIdSetShownEnterAd")
         idSet.add(taskId)
         PrefsUtil.putStringSet(context, "prefTaskIdSetShownEnterAd", idSet)
-        LoginManager.persist(context, "type_shared_preference")
+        LoginManager.syncData(context, "type_shared_preference")
     }
 
     fun showRewardVideo(activity: Activity, brief: PaintingTaskBrief) {
@@ -189,10 +192,10 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
         )
         if (RewardAdHelper.isAvailable("unlock")) {
             RewardAdHelper.show(callback, "unlock")
-            Logger2.logEvent("unlock")
-            Analytics.LOGGER.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logAdShow("unlock")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            Logger2.showInterstitial(activity, "unlock")
+            RewardAdHelper.load(activity, "unlock", true)
             RewardAdHelper.show(callback, "unlock")
             outer.autoCloseTimer = RewardAdCountdownTimer(
                 outer,
@@ -206,7 +209,7 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
     override fun onLoadMore() {
     }
 
-    override fun onLongPressDrag(flag2: Boolean, imageView: View?, taskView: View) {
+    override fun onLongPressDrag(flag2: Boolean, imageView: View?, taskView: View?) {
     }
 
     override fun onRetry() {
@@ -217,7 +220,7 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
             if (null != argumentId) {
                 // fails fast when recommendTaskListViewModel is not initialized yet
                 outer.recommendTaskListViewModel
-                ResourceCaches.recTaskCaches.get(argumentId)?.cancel()
+                AdListenerHolder.recTaskCaches.get(argumentId)?.cancel()
             }
         }
     }
@@ -230,7 +233,7 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskAdapterLi
         }
     }
 
-    override fun onShareRequested(mandalaColor: IntArray?, task: PaintingTaskBrief, remainPicCount: Int, isLastFinished: Boolean, shareImg: Bitmap, passedFinished: Boolean) {
+    override fun onShareRequested(mandalaColor: IntArray?, task: PaintingTaskBrief?, remainPicCount: Int, isLastFinished: Boolean, shareImg: Bitmap?, passedFinished: Boolean) {
     }
 
 

@@ -14,11 +14,11 @@ internal class RestartTaskCallback(
     private val activity: FragmentActivity,
     manager: FragmentManager,
     private val dialog: TaskDetailDialog,
-) : PaintingResourceFacade.AdFinishListener {
+) : AdListenerHolder.AdFinishListener {
     override fun onResult(result: Boolean) {
         if (result) {
             if (task.isJigsaw) {
-                if (PaintingResourceFacade.findBriefById(task.id) != null) {
+                if (AdListenerHolder.findBriefById(task.id) != null) {
                     throw RuntimeException("Should not be here")
                 }
                 throw RuntimeException("Should not be here")
@@ -32,7 +32,7 @@ internal class RestartTaskCallback(
             val themePreview = arguments?.getString("extra_theme_preivew") ?: ""
             val moduleKey = arguments?.getString("extra_module_key") ?: ""
             // With no brief, the preload item gets empty strings and a false type flag.
-            val brief = PaintingResourceFacade.findBriefById(task.id)
+            val brief = AdListenerHolder.findBriefById(task.id)
             PaintingApplication.updatePreloadItem(
                 brief?.gifPreview ?: "", brief?.getPreview(false, false) ?: "",
                 brief?.designerName ?: "", brief?.taskType == 1
@@ -46,13 +46,13 @@ internal class RestartTaskCallback(
             // is saved.
             dialog.dismissAllowingStateLoss()
         } else {
-            ToastHelper.make(
+            ToastHelper.makeText(
                 activity,
                 R.string.toast_message_restart_task_fail,
                 Toast.LENGTH_SHORT
             ).show()
             val bundle = Bundle().apply { putString("type", "Restart task failed") }
-            LocalAnalyticsManager.logEvent(bundle, "ErrorMessage_onCreate")
+            Analytics.logEvent(bundle, "ErrorMessage_onCreate")
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
+import com.norsalix.art.model.ResourceStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,8 +18,8 @@ class TaskCompletionChecker(private val activity: TaskFinishedWithRecommendListA
          * as not completed.
          */
         fun check(): Boolean {
-            val resourceStateBean = PaintingDataBaseHolder.instance.noteDao.getResourceState(resourceId)
-            return resourceStateBean?.isCompleted ?: false
+            val resourceStateBean = PaintingDataBaseHolder.getInstance().getColorDao().getResourceState(resourceId)
+            return resourceStateBean?.status == ResourceStatus.Ready.name
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.norsalix.art.activity;
 
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.LibraryUtils;
 import com.ixvonix.lib.RewardAdHelper;
 import com.ixvonix.lib.RewardMerchandise;
 import com.ixvonix.lib.UnlockRewardDialog;
@@ -31,7 +30,7 @@ public final class HintAdDecisionListener implements UnlockRewardDialog.UnlockDi
         if (isReward) {
             return (AdHelper2.isEnabledFor("hint") ? AdHelper2.isAdLoaded(activity, BaseHintStoreActivity.adLocations) : false);
         } else {
-            return (AdHelper2.isEnabledFor("hint") ? RewardAdHelper.isReady("hint") : AdHelper2.isAdLoaded(activity, BaseHintStoreActivity.adLocations));
+            return (AdHelper2.isEnabledFor("hint") ? RewardAdHelper.isRewardReady("hint") : AdHelper2.isAdLoaded(activity, BaseHintStoreActivity.adLocations));
         }
     }
 
@@ -43,7 +42,7 @@ public final class HintAdDecisionListener implements UnlockRewardDialog.UnlockDi
             }
         } else {
             if (AdHelper2.isEnabledFor("hint")) {
-                LibraryUtils.showInterstitial(activity, "hint", true, 4);
+                RewardAdHelper.INSTANCE.showInterstitial(activity, "hint", true, false);
             } else {
                 AdHelper2.loadAd(activity, "hint", BaseHintStoreActivity.adLocations, true);
             }

@@ -19,10 +19,9 @@ import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.ImageLoader
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.RandomBase
-import com.ixvonix.lib.SaveGameSync
+import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.ViewRemovingAnimatorListener
 import com.ixvonix.lib.dpToPx
-import com.ixvonix.lib.roundToPx
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.CardEventInfo
@@ -30,6 +29,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.PaintingTaskView
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 class PaintingTouchListener(private val activity: PaintingTaskActivity) : PaintingTaskView.Listener {
     /**
@@ -135,7 +135,7 @@ class PaintingTouchListener(private val activity: PaintingTaskActivity) : Painti
                                 CardEventInfo.activateEvent?.topGatherPropsIcon?.let {
                                     ImageLoader.load(imageView, it, null)
                                 }
-                                val size = dpToPx(20f).roundToPx()
+                                val size = dpToPx(20f).roundToInt()
                                 imageView.layoutParams = ConstraintLayout.LayoutParams(size, size)
                                 imageView.x = startX
                                 imageView.y = startY
@@ -353,7 +353,7 @@ class PaintingTouchListener(private val activity: PaintingTaskActivity) : Painti
         // The guide flag is written and synced only the first time, not on every stroke.
         if (!PrefsUtil.getBoolean(activity, "prefPaintGuideShown", false)) {
             PrefsUtil.putBoolean(activity, "prefPaintGuideShown", true)
-            SaveGameSync.sync(activity, "type_shared_preference")
+            LoginManager.syncData(activity, "type_shared_preference")
         }
         activity.taskView.hide()
         activity.guideView?.visibility = View.GONE
@@ -361,7 +361,7 @@ class PaintingTouchListener(private val activity: PaintingTaskActivity) : Painti
         // Each stroke cancels a pending hide. It is reposted 5 seconds later only while the hint
         // guide is unshown. Low-end devices count as shown, and a missing key defaults to shown.
         activity.handler.removeCallbacks(activity.hideIabRunnable)
-        val iabGuideShown = if (PaintingApplication.IS_LOW_END_DEVICE) true else {
+        val iabGuideShown = if (PaintingApplication.isLowEndDevice) true else {
             val sp = activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             sp.getBoolean("prefHintGuideShown", true)
         }

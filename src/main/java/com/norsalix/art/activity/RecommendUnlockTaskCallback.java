@@ -2,16 +2,16 @@ package com.norsalix.art.activity;
 
 import android.app.Activity;
 
-import com.ixvonix.lib.AdHelper;
-import com.ixvonix.lib.AdSkipTimes;
-import com.ixvonix.lib.LibraryUtils;
+import com.ixvonix.lib.AdManager;
+import com.ixvonix.lib.AdPrefs;
+import com.ixvonix.lib.RewardAdHelper;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
  * Runs when the unlock ad for a recommended task closes. The task always launches on close, with
  * no check that a reward was earned.
  */
-public final class RecommendUnlockTaskCallback extends AdHelper.AdCallback2 {
+public final class RecommendUnlockTaskCallback extends AdManager.AdCallback2 {
     public final TaskFinishedWithRecommendListActivity$RecommendListClickListener listener;
     public final PaintingTaskBrief brief;
     public final TaskFinishedWithRecommendListActivity activity;
@@ -28,10 +28,10 @@ public final class RecommendUnlockTaskCallback extends AdHelper.AdCallback2 {
     public final void onAdClosed() {
         this.listener.markEnterAdShown(this.brief.getId(), false);
         this.activity.setLoadingVisible(false);
-        LibraryUtils.showInterstitial(this.context, "unlock", false, 12);
+        RewardAdHelper.INSTANCE.showInterstitial(this.context, "unlock", false, false);
         // The skip counter is keyed by this brief's unlock type, and it is reset before the task
         // launches.
-        AdSkipTimes.resetSkipCount(this.listener.getAdUnlockType(this.brief));
+        AdPrefs.resetSkipCount(this.listener.getAdUnlockType(this.brief));
         this.listener.launchTask(this.brief);
     }
 }

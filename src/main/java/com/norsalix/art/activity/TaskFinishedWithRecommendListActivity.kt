@@ -49,8 +49,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AchievementEventNames
 import com.ixvonix.lib.AdCallbacks
 import com.ixvonix.lib.AdIntervalController
-import com.ixvonix.lib.AdPlacement
-import com.ixvonix.lib.AdPlacementConfig
+import com.ixvonix.lib.AdType
+import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.AdSwitch
 import com.ixvonix.lib.AnimCompositionFailureListener
 import com.ixvonix.lib.AnimCompositionLoadedListener
@@ -304,7 +304,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var nextTaskId = ""
     var adDownloadPending = true
     val continueKey = "continue"
-    val activeAdLocations: List<AdPlacement> = continueAdPlacements
+    val activeAdLocations: List<AdType> = continueAdLocations
     var deferredAction: () -> Unit = {}
 
     fun loadPreviewAnimation(taskId: String) {
@@ -406,8 +406,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     MaxAdHelper.showAd("continue", listener = finishCallback)
                     shown = true
                 }
-            } else if (InterstitialAdManager.isReady(this, continueAdPlacements)) {
-                shown = InterstitialAdManager.show(this, "continue", continueAdPlacements, finishCallback)
+            } else if (InterstitialAdManager.isReady(this, continueAdLocations)) {
+                shown = InterstitialAdManager.show(this, "continue", continueAdLocations, finishCallback)
             }
             if (shown) {
                 AdIntervalController.onAdShown("ad_continue")
@@ -436,7 +436,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             sectionIndex >= sectionList.size ||
             !ContextUtils.isActivityAlive(this) ||
             (finishType == 0 && !animationFinished) ||
-            PaintingApplication.isLowPerformance ||
+            PaintingApplication.isLowEndDevice ||
             !previewEnabled
         ) {
             return
@@ -558,7 +558,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         previewBgView?.let {
             builder.with(ObjectAnimator.ofFloat(it, "alpha", 0.0f, 1.0f))
         }
-        if (!PaintingApplication.isLowPerformance) {
+        if (!PaintingApplication.isLowEndDevice) {
             val previewAlphaAnimator = ObjectAnimator.ofFloat(previewImageView, "alpha", 1.0f, 0.2f)
             previewAlphaAnimator.duration = 200L
             previewAlphaAnimator.startDelay = 200L
@@ -1252,7 +1252,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         wholeScreenMaskView?.setOnClickListener(MaskClickListener(0))
         recommendHeaderLayout = findViewById(R.id.cl_wallpaper_recommend_list_header)
         recommendHeaderLayout?.visibility =
-            if (PaintingApplication.isRecommendListEnabled()) {
+            if (PaintingApplication.isRecommendEnabled()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -1294,7 +1294,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         recommendAdapter = RecommendListAdapter(
             tag,
             this,
-            PaintingApplication.isRecommendListEnabled(),
+            PaintingApplication.isRecommendEnabled(),
             finishType
         )
         // Phones use 2 columns and tablets 4.
@@ -1355,7 +1355,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         rvFinishWithRecommendTaskList.adapter = adapter
         // With no side margins the list runs edge to edge, and the tiled background is set on the
         // container.
-        if (finishType == 1 || isThanksgiving || !PaintingApplication.isRecommendListEnabled()) {
+        if (finishType == 1 || isThanksgiving || !PaintingApplication.isRecommendEnabled()) {
             val params = rvFinishWithRecommendTaskList.layoutParams as ViewGroup.MarginLayoutParams
             params.leftMargin = 0
             params.rightMargin = 0
@@ -1363,7 +1363,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             findViewById<View>(R.id.cl_container).setBackgroundResource(R.drawable.task_finish_tile_bg)
         }
         rvFinishWithRecommendTaskList.addOnScrollListener(RecommendListScrollListener(layoutManager, this))
-        if (PaintingApplication.isRecommendListEnabled() && tag == null) {
+        if (PaintingApplication.isRecommendEnabled() && tag == null) {
             recommendTaskListViewModel =
                 ViewModelProvider(
                     this,
@@ -1564,7 +1564,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (InterstitialAdManager.isMaxPlacement("continue")) {
                 MaxAdHelper.loadAd(activity, "continue")
             } else {
-                InterstitialAdManager.load(activity, "continue", continueAdPlacements, false)
+                InterstitialAdManager.load(activity, "continue", continueAdLocations, false)
             }
         }
         if (FirebaseRemoteConfigManager.getInstance(activity).isContinueAdPreloadEnabled()) {
@@ -1858,7 +1858,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             task.jigsawIsLandscape
             throw RuntimeException("Should not be here")
         }
-        PaintingApplication.setPendingTaskPreview(
+        PaintingApplication.updatePreloadItem(
             task.gifPreview ?: "",
             task.getPreview(false, false),
             task.designerName ?: "",
@@ -2165,10 +2165,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         var isFinishAdShowing = false
 
         @JvmField
-        val unlockAdPlacements: List<AdPlacement> = AdPlacementConfig.getPlacements("ad_location_unlock")
+        val unlockAdLocations: List<AdType> = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
 
         @JvmField
-        val continueAdPlacements: List<AdPlacement> = AdPlacementConfig.getPlacements("ad_location_continue")
+        val continueAdLocations: List<AdType> = AppMonetizationHelper.getAdPlacements("ad_location_continue")
 
         /**
          * @param id To which painting task to launch

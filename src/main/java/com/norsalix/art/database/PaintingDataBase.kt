@@ -55,7 +55,7 @@ abstract class PaintingDataBase : RoomDatabase() {
                 // Context sources are tried in order, and the first non-null one is used. If all
                 // three are null, the `!!` throws a NullPointerException and INSTANCE stays null,
                 // so the next call tries again.
-                val context = (ContextRef.contextRef?.get() as Context?) ?: AppContextHolder.application ?: PaintingApplication.getInstance()!!
+                val context = (ContextRef.contextRef?.get() as Context?) ?: AppContextHolder.application ?: PaintingApplication.instance!!
                 // Room opens the file and runs migrations on the first real access, not at
                 // build(). It then checks every table against the entity classes, and any mismatch
                 // in a migration's columns fails there. Only the chain from 34 to 42 is
