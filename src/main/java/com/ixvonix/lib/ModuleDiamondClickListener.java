@@ -40,7 +40,7 @@ public final class ModuleDiamondClickListener implements View.OnClickListener {
         } else {
           // The store dialog is offered only when in-app diamond purchase is enabled. The
           // insufficient-diamond toast shows either way.
-          if (PromotionStoreDialogs.Companion.isIabDiamondEnabled(moduleDetailActivity)) {
+          if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(moduleDetailActivity)) {
             FragmentManager fragmentManager = moduleDetailActivity.getSupportFragmentManager();
             DialogOutlines.showStoreDialog(fragmentManager, "this@ModuleDetailActivity.supportFragmentManager", "theme",
                 fragmentManager, "promotion_store_dialog");

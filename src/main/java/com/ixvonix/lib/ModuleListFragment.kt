@@ -245,7 +245,7 @@ class ModuleListFragment : Fragment() {
     })
 
     unlockTaskViewModel = ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
-    unlockTaskViewModel.unlockedTasks().observe(this, Observer {
+    unlockTaskViewModel.getUnlockTasks()().observe(this, Observer {
       moduleListAdapter.setUnlockedTaskIds(it)
       moduleListAdapter.notifyDataSetChanged()
     })
@@ -492,7 +492,7 @@ class ModuleListFragment : Fragment() {
                 val adName = "continue"
                 // A task whose enter ad was already recorded gets the continue ad when one is
                 // ready. If none is ready, it opens directly instead of blocking.
-                if (FirebaseRemoteConfigManager.from(activity).isEnterAdRecordEnabled()
+                if (FirebaseRemoteConfigManager.getInstance(activity).isEnterAdRecordEnabled()
                     && isEnterAdShown(item.id, true)) {
                   if (RewardAdHelper.isAdReady(adName)) {
                     RewardAdHelper.showAd(
@@ -758,7 +758,7 @@ class ModuleListFragment : Fragment() {
       val context = activity ?: return
       val enableEnterAdRecord = ModuleFlags.enterAdRecordEnabled
       if (!enableEnterAdRecord && !blockConfig) {
-        val b = FirebaseRemoteConfigManager.from(context).isEnterAdRecordEnabled()
+        val b = FirebaseRemoteConfigManager.getInstance(context).isEnterAdRecordEnabled()
         if (!b) return
       }
       val taskIdSet = PrefsUtil.getStringSet(context, "prefTaskIdSetShownEnterAd")
@@ -932,7 +932,7 @@ class ModuleListFragment : Fragment() {
         if (HintAdHelper.isHighCpmEnabled("unlock")) {
           // The remote high-cpm switch chooses between showing directly through RewardAdHelper and
           // the item listener's high-cpm flow.
-          if (FirebaseRemoteConfigManager.from(fragment.activity).isHighCpmUnlockEnabled()) {
+          if (FirebaseRemoteConfigManager.getInstance(fragment.activity).isHighCpmUnlockEnabled()) {
             val highCpmCallback = HighCpmUnlockCallback(itemListener, brief, fragment, activity)
             if (RewardAdHelper.isAdReady("unlock")) {
               RewardAdHelper.showAd(highCpmCallback,

@@ -106,7 +106,7 @@ class UgcListFragment : Fragment() {
             ViewModelProviders.of(parentActivity).get(SharedStateViewModel::class.java)
         processingTaskSetViewModel.liveData.observe(this, ProcessingTaskSetObserver(this, 9))
         unlockTaskViewModel = ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
-        unlockTaskViewModel.unlockLiveData.observe(this, UnlockTaskObserver(this, 8))
+        unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this, 8))
         diamondViewModel = ViewModelProvider(parentActivity).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(
             parentActivity, AdTicketViewModelFactory(parentActivity.application, 0)

@@ -104,7 +104,7 @@ class DeveloperActivity : BaseActivity() {
         // The rest of onCreate runs only when the remote admin_version_code is not above the
         // installed version code. The default must be present in defaultConfigs as a Long, or the
         // cast throws before any check.
-        FirebaseRemoteConfigManager.get(this).let { firebaseRemoteConfigManager ->
+        FirebaseRemoteConfigManager.getInstance(this).let { firebaseRemoteConfigManager ->
             val adminVersionCode = firebaseRemoteConfigManager.getLong(
                 firebaseRemoteConfigManager.defaultConfigs["admin_version_code"] as Long,
                 "admin_version_code"

@@ -747,7 +747,7 @@ class ModuleDetailActivity : BaseActivity() {
             ViewModelFactory2(application, 2),
         )[UnlockTaskViewModel::class.java]
 
-        unlockTaskViewModel.getUnlockTaskList().observe(this, UnlockTaskObserver(this, 0))
+        unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this, 0))
 
         clDiamondContainer = findViewById(R.id.cl_diamond_add_container)
         tvDiamondCount = findViewById(R.id.tv_diamond_count)

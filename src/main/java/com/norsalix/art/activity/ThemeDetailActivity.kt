@@ -295,7 +295,7 @@ class ThemeDetailActivity : BaseActivity()  {
         }
 
         unlockTaskViewModel = ViewModelProviders.of(this, ViewModelFactory(application, 2)).get(UnlockTaskViewModel::class.java)
-        unlockTaskViewModel.unlockLiveData.observe(this, SwitchObserver(this, 1))
+        unlockTaskViewModel.getUnlockTasks().observe(this, SwitchObserver(this, 1))
         diamondViewModel = ViewModelProvider(this, ViewModelFactory2(application, 1)).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 0)).get(AdTicketViewModel::class.java)
         ViewModelProviders.of(this).get(SharedStateViewModel::class.java).liveData.observe(this, ProcessingTaskObserver(this, 2))
@@ -446,7 +446,7 @@ class ThemeDetailActivity : BaseActivity()  {
                             // The store dialog appears only when allowed. The
                             // insufficient-diamonds toast is shown either way.
                             if (PromotionStoreDialogs.canShow(this@ThemeDetailActivity)) {
-                                PromotionStoreDialogs.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog")
+                                PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog")
                             }
                             ToastFactory.makeText(this@ThemeDetailActivity, R.string.diamond_insufficient, 1).show()
                         }
@@ -523,7 +523,7 @@ class ThemeDetailActivity : BaseActivity()  {
                             showDiamondConfirm(this@ThemeDetailActivity, actualPrice, task)
                         } else {
                             if (PromotionStoreDialogs.canShow(this@ThemeDetailActivity)) {
-                                PromotionStoreDialogs.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog")
+                                PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog")
                             }
                             ToastFactory.makeText(this@ThemeDetailActivity, R.string.diamond_insufficient, 1).show()
                         }

@@ -141,8 +141,8 @@ public final class ThemeDetailDialogListener implements UnlockRewardDialog.Unloc
     @Override
     public final void onRewardEarned() {
         // The diamond store dialog follows a reward only when in-app diamond purchase is enabled.
-        if (PromotionStoreDialogs.Companion.isIabDiamondEnabled(this.activity)) {
-            PromotionStoreDialogs.Companion.newInstance("purchase").show(this.fragmentManager, "promotion_store_dialog");
+        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(this.activity)) {
+            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(this.fragmentManager, "promotion_store_dialog");
         }
     }
 

@@ -13,6 +13,14 @@ class FirebaseRemoteConfigManager private constructor() {
 
     val defaults: Map<String, Any> = mapOf(
         "non_fatal_report_ratio" to 10L,
+        "enable_continue_ad" to false,
+        "enable_enter_ad" to false,
+        "enable_reward_collect_gift" to false,
+        "enable_button_ad" to false,
+        "enable_unlock_interstitial" to false,
+        "enable_high_cpm_unlock" to false,
+        "use_new_reward_flow" to false,
+        "enable_rewarded_unlock" to false,
         "local_push_in_progress" to "on",
         "local_push_inactive_3_days" to "on",
         "local_push_inactive_5_days" to "on",
@@ -109,6 +117,32 @@ class FirebaseRemoteConfigManager private constructor() {
 
     /** Whether a picture whose enter ad was shown is remembered, so the ad is not shown again. */
     fun isEnterAdRecordEnabled(): Boolean = getBoolean("enable_enter_ad_record", defaults["enable_enter_ad_record"] as Boolean)
+
+    /** The interstitial before a picture the user continues (daily, module, theme pages). */
+    fun isContinueAdEnabled(): Boolean = getBoolean("enable_continue_ad", defaults["enable_continue_ad"] as Boolean)
+
+    /** The interstitial when a detail page opens. */
+    fun isEnterAdEnabled(): Boolean = getBoolean("enable_enter_ad", defaults["enable_enter_ad"] as Boolean)
+
+    /** Whether a theme's gift needs the reward ad. */
+    val isRewardCollectGiftEnabled: Boolean
+        get() = getBoolean("enable_reward_collect_gift", defaults["enable_reward_collect_gift"] as Boolean)
+
+    /** The ad offered on a theme's buttons. */
+    val isButtonAdEnabled: Boolean
+        get() = getBoolean("enable_button_ad", defaults["enable_button_ad"] as Boolean)
+
+    /** Whether an unlock shows an interstitial instead of the reward video. */
+    fun isUnlockInterstitialEnabled(): Boolean = getBoolean("enable_unlock_interstitial", defaults["enable_unlock_interstitial"] as Boolean)
+
+    /** The high-paying interstitial for unlocking. */
+    fun isHighCpmUnlockEnabled(): Boolean = getBoolean("enable_high_cpm_unlock", defaults["enable_high_cpm_unlock"] as Boolean)
+
+    /** The reward video is shown directly instead of through its listener. */
+    fun useNewRewardFlow(): Boolean = getBoolean("use_new_reward_flow", defaults["use_new_reward_flow"] as Boolean)
+
+    /** Whether a locked ranking picture can be unlocked with the reward video. */
+    fun isRewardedUnlockEnabled(): Boolean = getBoolean("enable_rewarded_unlock", defaults["enable_rewarded_unlock"] as Boolean)
 
     /** The list ids of users who came through Facebook ads, comma separated in the setting. */
     val adsIdList: List<String>

@@ -155,7 +155,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
                     // are shared with the activity, while their observers follow this fragment's
                     // lifecycle.
                     val unlockTaskViewModel = ViewModelProvider(this).get(UnlockTaskViewModel::class.java)
-                    unlockTaskViewModel.list.observe(this@JourneyTaskListFragment, UnlockTaskObserver(this@JourneyTaskListFragment))
+                    unlockTaskViewModel.getUnlockTasks().observe(this@JourneyTaskListFragment, UnlockTaskObserver(this@JourneyTaskListFragment))
                     ViewModelProvider(this).get(SharedStateViewModel::class.java).liveData
                         .observe(this@JourneyTaskListFragment, ProcessingTaskObserver(this@JourneyTaskListFragment))
                 }

@@ -11,10 +11,10 @@ import com.norsalix.art.model.PaintingTaskBrief;
 public final class RankingAdUnlockCallback extends AdHelper.AdCallback2 {
     public boolean rewarded;
     public final RankingFragment fragment;
-    public final RankingFragment$taskClickListener$1 clickListener;
+    public final RankingFragment.TaskClickListener clickListener;
     public final PaintingTaskBrief brief;
 
-    public RankingAdUnlockCallback(RankingFragment fragment, RankingFragment$taskClickListener$1 clickListener, PaintingTaskBrief brief) {
+    public RankingAdUnlockCallback(RankingFragment fragment, RankingFragment.TaskClickListener clickListener, PaintingTaskBrief brief) {
         this.fragment = fragment;
         this.clickListener = clickListener;
         this.brief = brief;
@@ -25,7 +25,7 @@ public final class RankingAdUnlockCallback extends AdHelper.AdCallback2 {
         fragment.setLoadingVisible(false);
         if (rewarded) {
             AdPrefs.record(clickListener.getUnlockTypeKey(brief));
-            RankingFragment$taskClickListener$1.openTaskFromUnlock(clickListener, brief);
+            clickListener.openTaskFromUnlock(brief);
         }
     }
 

@@ -251,7 +251,7 @@ class RankingFragment : Fragment() {
         diamondAddContainer = view.findViewById(R.id.cl_diamond_add_container)
         // The diamond counter opens the diamond store.
         diamondAddContainer?.setOnClickListener {
-            PromotionStoreDialogs.newInstance("ranking").show(childFragmentManager, "promotion_store_dialog")
+            PromotionStoreDialogs.StoreDialogHelper.newInstance("ranking").show(childFragmentManager, "promotion_store_dialog")
         }
         // Only the visibility changes; the click listener set above stays attached.
         if (!ModuleFlags.enableDiamondStore) {
@@ -325,7 +325,7 @@ class RankingFragment : Fragment() {
             // Also scoped to the activity, so the unlock task list outlives this fragment's view.
             unlockTaskViewModel =
                 ViewModelProvider(ctx).get(UnlockTaskViewModel::class.java)
-            unlockTaskViewModel.unlockTaskList().observe(viewLifecycleOwner, ObserverTask(this, ctx))
+            unlockTaskViewModel.getUnlockTasks().observe(viewLifecycleOwner, ObserverTask(this, ctx))
         }
         Looper.myQueue().addIdleHandler(RankingLoadIdleHandler(this))
         activity?.let { ctx ->
@@ -378,7 +378,7 @@ class RankingFragment : Fragment() {
 
     // Handles clicks, long presses and ad unlocks for the ranking cards.
     inner class TaskClickListener(
-        private val fragment: RankingFragment
+        val fragment: RankingFragment
     ) : BaseTaskAdapter.TaskActionListener {
 
         override fun onItemAction(position: Int, task: PaintingTaskBrief) {
@@ -555,7 +555,7 @@ class RankingFragment : Fragment() {
             // only if remote config asks for enter ads to be recorded.
             if (!ModuleFlags.enterAdRecordEnabled) {
                 if (!firstShowReady) {
-                    if (!FirebaseRemoteConfigManager.getInstance(ctx).shouldRecordEnterAd()) return
+                    if (!FirebaseRemoteConfigManager.getInstance(ctx).isEnterAdRecordEnabled()) return
                 }
             }
             val shown = PrefsUtil.getStringSet(

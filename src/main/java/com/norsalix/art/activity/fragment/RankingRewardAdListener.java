@@ -20,11 +20,11 @@ public final class RankingRewardAdListener extends AdManager.AdCallback2 {
     public final Activity activity;
     public final AdLoadCallbackHolder rewardHolder;
     public final PaintingTaskBrief taskBrief;
-    public final RankingFragment$taskClickListener$1 clickListener;
+    public final RankingFragment.TaskClickListener clickListener;
     public final String taskId;
     public final RankingFragment fragment;
 
-    public RankingRewardAdListener(RankingFragment fragment, FragmentActivity activity, AdLoadCallbackHolder rewardHolder, RankingFragment$taskClickListener$1 clickListener, PaintingTaskBrief taskBrief, String taskId) {
+    public RankingRewardAdListener(RankingFragment fragment, FragmentActivity activity, AdLoadCallbackHolder rewardHolder, RankingFragment.TaskClickListener clickListener, PaintingTaskBrief taskBrief, String taskId) {
         this.fragment = fragment;
         this.activity = activity;
         this.rewardHolder = rewardHolder;
@@ -45,7 +45,7 @@ public final class RankingRewardAdListener extends AdManager.AdCallback2 {
             // The skip count for the task's unlock key is reset only on a rewarded close, right
             // before the task opens.
             AdPrefs.resetSkipCount(clickListener.getUnlockTypeKey(taskBrief));
-            RankingFragment$taskClickListener$1.openTaskFromUnlock(clickListener, taskBrief);
+            clickListener.openTaskFromUnlock(taskBrief);
             Analytics.Reporter.logEvent(BundleUtils.create("adType", "admob"), "RV_SpecialCard_Close_Rewarded");
         } else {
             Analytics.Reporter.logEvent(BundleUtils.create("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded");

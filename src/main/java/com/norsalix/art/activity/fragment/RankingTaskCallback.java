@@ -7,16 +7,16 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Opens the task as soon as the ad closes, with no reward check.
  */
 public final class RankingTaskCallback extends AdHelper.AdCallback2 {
-    public final RankingFragment$taskClickListener$1 clickListener;
+    public final RankingFragment.TaskClickListener clickListener;
     public final PaintingTaskBrief brief;
 
-    public RankingTaskCallback(RankingFragment$taskClickListener$1 clickListener, PaintingTaskBrief brief) {
+    public RankingTaskCallback(RankingFragment.TaskClickListener clickListener, PaintingTaskBrief brief) {
         this.clickListener = clickListener;
         this.brief = brief;
     }
 
     @Override
     public final void onAdClosed() {
-        RankingFragment$taskClickListener$1.openTaskFromUnlock(clickListener, brief);
+        clickListener.openTaskFromUnlock(brief);
     }
 }

@@ -8,10 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.AdHelper2;
+import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdPrefs;
+import com.ixvonix.lib.ToastHelper;
+import com.norsalix.art.coloring.color.number.paint.skull.R;
+import android.widget.Toast;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.CollectionViewModel;
-import com.ixvonix.lib.LibraryUtils;
 import com.ixvonix.lib.ModuleFlags;
 import com.ixvonix.lib.PromotionStoreDialogs;
 import com.ixvonix.lib.RewardAdHelper;
@@ -27,13 +30,13 @@ import com.safedk.android.utils.Logger;
  * no pending task is set before the promotion launch.
  */
 public final class RankingTaskDialogCallback implements UnlockRewardDialog.UnlockDialogListener {
-    public final RankingFragment$taskClickListener$1 clickListener;
+    public final RankingFragment.TaskClickListener clickListener;
     public final PaintingTaskBrief brief;
     public final RankingFragment fragment;
     public final FragmentActivity activity;
     public final FragmentManager manager;
 
-    public RankingTaskDialogCallback(RankingFragment$taskClickListener$1 clickListener, PaintingTaskBrief brief, RankingFragment fragment, int position, String tag, FragmentActivity activity, FragmentManager manager) {
+    public RankingTaskDialogCallback(RankingFragment.TaskClickListener clickListener, PaintingTaskBrief brief, RankingFragment fragment, int position, String tag, FragmentActivity activity, FragmentManager manager) {
         this.clickListener = clickListener;
         this.brief = brief;
         this.fragment = fragment;
@@ -43,15 +46,15 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
 
     @Override
     public final void onRewardEarned() {
-        if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(activity)) {
-            PromotionStoreDialogs.storeDialogHelper.newInstance("purchase").show(manager, "promotion_store_dialog");
+        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
+            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(manager, "promotion_store_dialog");
         }
     }
 
     @Override
     public final boolean canShowAd(boolean isPurchase) {
         if (isPurchase) {
-            FragmentActivity activity2 = clickListener.this$0.getActivity();
+            FragmentActivity activity2 = clickListener.getFragment().getActivity();
             return activity2 != null && AdHelper2.isPlacementEnabled("unlock") && AdHelper2.isAdReady(activity2, PaintingTaskListFragment.unlockAdLocations);
         } else {
             return clickListener.canShowUnlockAd();
@@ -61,19 +64,19 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
     @Override
     public final void setAdReady(boolean isPurchase) {
         if (isPurchase) {
-            FragmentActivity activity2 = clickListener.this$0.getActivity();
+            FragmentActivity activity2 = clickListener.getFragment().getActivity();
             if (!(activity2 == null || !AdHelper2.isPlacementEnabled("unlock")))
                 AdHelper2.loadAd(activity2, "unlock", PaintingTaskListFragment.unlockAdLocations, false);
             return;
         }
         // Non-purchase path: with no activity nothing happens. An enabled placement shows an
         // interstitial; a disabled one only loads the ad.
-        FragmentActivity activity3 = clickListener.this$0.getActivity();
+        FragmentActivity activity3 = clickListener.getFragment().getActivity();
         if (activity3 == null) {
             return;
         }
         if (AdHelper2.isPlacementEnabled("unlock")) {
-            LibraryUtils.showInterstitial(activity3, "unlock", false, 12);
+            RewardAdHelper.showInterstitial(activity3, "unlock", false, false);
         } else {
             AdHelper2.loadAd(activity3, "unlock", PaintingTaskListFragment.unlockAdLocations, false);
         }
@@ -86,7 +89,7 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
         if (!fragment.isAdded()) {
             return;
         }
-        safeStartActivityForResult(fragment, ChristmasPromotionActivity.Launcher.createIntent(activity, false, null, null, "unlock_all", 56), 102);
+        safeStartActivityForResult(fragment, ChristmasPromotionActivity.Launcher.createIntent(activity, false, null, null, "unlock_all"), 102);
     }
 
     @Override
@@ -94,44 +97,44 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
         // A purchase shows the unlock ad only when an activity is attached and the placement is
         // enabled; otherwise nothing happens.
         if (isPurchase) {
-            FragmentActivity activity2 = clickListener.this$0.getActivity();
+            FragmentActivity activity2 = clickListener.getFragment().getActivity();
             if (activity2 != null && AdHelper2.isPlacementEnabled("unlock")) {
-                AdHelper2.showAd(activity2, "unlock", PaintingTaskListFragment.unlockAdLocations, new RankingAdUnlockCallback(clickListener.this$0, clickListener, brief));
+                AdHelper2.showAd(activity2, "unlock", PaintingTaskListFragment.unlockAdLocations, new RankingAdUnlockCallback(clickListener.getFragment(), clickListener, brief));
             }
         } else {
-            FragmentActivity activity2 = clickListener.this$0.getActivity();
+            FragmentActivity activity2 = clickListener.getFragment().getActivity();
             if (activity2 != null) {
                 if (AdHelper2.isPlacementEnabled("unlock")) {
                     // The rewarded flow applies only when remote config enables it; otherwise the
                     // listener's own ad unlock runs.
                     if (FirebaseRemoteConfigManager.Companion.getInstance(activity2).isRewardedUnlockEnabled()) {
-                        RankingTaskUnlockCallback callback = new RankingTaskUnlockCallback(clickListener, brief, clickListener.this$0, activity2);
+                        RankingTaskUnlockCallback callback = new RankingTaskUnlockCallback(clickListener, brief, clickListener.getFragment(), activity2);
                         // A ready rewarded ad is shown at once and no timer or loading indicator
                         // is used.
                         if (RewardAdHelper.isReady("unlock")) {
-                            RewardAdHelper.instance.show(callback, "unlock", false);
+                            RewardAdHelper.showAd(callback, "unlock", false);
                         } else {
                             // Show an interstitial meanwhile and keep checking for the rewarded ad
-                            LibraryUtils.showInterstitial(activity2, "unlock", false, 12);
-                            RankingFragment rankingFragment = clickListener.this$0;
+                            RewardAdHelper.showInterstitial(activity2, "unlock", false, false);
+                            RankingFragment rankingFragment = clickListener.getFragment();
                             // 7000 / 10 gives 700 ms between readiness checks.
                             long interval = 7000L / 10;
                             // The timer is kept in the fragment's unlockTimer field and started
                             // from there, and the loading indicator stays on while it runs.
-                            rankingFragment.unlockTimer = new RankingTaskUnlockTimer(clickListener.this$0, callback, activity2, interval);
-                            CountDownTimer timer = clickListener.this$0.unlockTimer;
+                            rankingFragment.unlockTimer = new RankingTaskUnlockTimer(clickListener.getFragment(), callback, activity2, interval);
+                            CountDownTimer timer = clickListener.getFragment().unlockTimer;
                             if (timer != null) {
                                 timer.start();
                             }
-                            clickListener.this$0.setLoadingVisible(true);
+                            clickListener.getFragment().setLoadingVisible(true);
                         }
                     } else {
-                        clickListener.startUnlockWithAd(activity2, brief);
+                        clickListener.showUnlockAdForTask(activity2, brief);
                     }
                 } else {
                     // With the placement disabled, showAd is still called, with the retry
                     // callback.
-                    AdHelper2.showAd(activity2, "unlock", PaintingTaskListFragment.unlockAdLocations, new RankingAdUnlockRetryCallback(clickListener.this$0, clickListener, brief));
+                    AdHelper2.showAd(activity2, "unlock", PaintingTaskListFragment.unlockAdLocations, new RankingAdUnlockRetryCallback(clickListener.getFragment(), clickListener, brief));
                 }
             }
         }
@@ -144,14 +147,14 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
         // records the unlock type key.
         if (ModuleFlags.enableAdTicket) {
             AdTicketViewModel adTicketViewModel = fragment.rewardViewModel;
-            hasTicket = adTicketViewModel.consume();
+            hasTicket = adTicketViewModel.consumeTicket();
         } else {
             CollectionViewModel collectionViewModel = fragment.diamondViewModel;
             hasTicket = collectionViewModel.spend(0);
         }
         if (hasTicket) {
             clickListener.markTaskShownEnterAd(brief.getId(), true);
-            AdPrefs.record(clickListener.getUnlockTypeKey(brief));
+            AdPrefs.resetSkipCount(clickListener.getUnlockTypeKey(brief));
         }
         return hasTicket;
     }
@@ -159,12 +162,12 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
     @Override
     public final void onUnlockAnimationEnd() {
         // The animation end and a remove-ad purchase both open the task directly.
-        RankingFragment$taskClickListener$1.openTaskFromUnlock(clickListener, brief);
+        clickListener.openTaskFromUnlock(brief);
     }
 
     @Override
     public final void onRemoveAdPurchased() {
-        RankingFragment$taskClickListener$1.openTaskFromUnlock(clickListener, brief);
+        clickListener.openTaskFromUnlock(brief);
     }
 
     // Ad-click check around Fragment.startActivityForResult; a null intent is ignored
@@ -175,5 +178,75 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
         }
         BrandSafetyUtils.detectAdClick(intent, "bolts");
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The reward video of the unlock: the loading view goes on close, and the picture opens only if
+     * the reward came before.
+     */
+    public static final class RankingTaskUnlockCallback extends AdManager.AdCallback2 {
+        public final RankingFragment.TaskClickListener clickListener;
+        public final PaintingTaskBrief brief;
+        public final RankingFragment fragment;
+        public final FragmentActivity activity;
+        public boolean rewarded;
+
+        public RankingTaskUnlockCallback(RankingFragment.TaskClickListener clickListener, PaintingTaskBrief brief, RankingFragment fragment, FragmentActivity activity) {
+            this.clickListener = clickListener;
+            this.brief = brief;
+            this.fragment = fragment;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRewarded(int amount, String type) {
+            rewarded = true;
+            clickListener.markTaskShownEnterAd(brief.getId(), false);
+        }
+
+        @Override
+        public void onAdClosed() {
+            fragment.setLoadingVisible(false);
+            if (rewarded) {
+                AdPrefs.resetSkipCount(clickListener.getUnlockTypeKey(brief));
+                clickListener.openTaskFromUnlock(brief);
+            }
+        }
+    }
+
+    /** Waits up to 7 s for the reward video, showing it on the first tick it is ready. */
+    public static final class RankingTaskUnlockTimer extends CountDownTimer {
+        public final RankingFragment fragment;
+        public final RankingTaskUnlockCallback callback;
+        public final FragmentActivity activity;
+
+        public RankingTaskUnlockTimer(RankingFragment fragment, RankingTaskUnlockCallback callback, FragmentActivity activity, long interval) {
+            super(7000L, interval);
+            this.fragment = fragment;
+            this.callback = callback;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (RewardAdHelper.isReady("unlock")) {
+                RewardAdHelper.showAd(callback, "unlock", false);
+                fragment.setLoadingVisible(false);
+                cancel();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            if (!fragment.isResumed()) {
+                return;
+            }
+            fragment.setLoadingVisible(false);
+            if (RewardAdHelper.isReady("unlock")) {
+                RewardAdHelper.showAd(callback, "unlock", false);
+            } else {
+                ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }

@@ -21,7 +21,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
 public final class RankingUnlockAdTimer extends CountDownTimer {
     public final RankingFragment fragment;
     public final FragmentActivity activity;
-    public final RankingFragment$taskClickListener$1 clickListener;
+    public final RankingFragment.TaskClickListener clickListener;
     public final PaintingTaskBrief brief;
     public final String tag;
     public final int position;
@@ -30,7 +30,7 @@ public final class RankingUnlockAdTimer extends CountDownTimer {
     public RankingUnlockAdTimer(
         RankingFragment fragment,
         FragmentActivity activity,
-        RankingFragment$taskClickListener$1 clickListener,
+        RankingFragment.TaskClickListener clickListener,
         PaintingTaskBrief brief,
         String tag,
         int position,
