@@ -29,7 +29,7 @@ class ApplySkinDialog : BaseDialogFragment() {
 
     private var source: String = ""
     private var canApply: Boolean = true
-    private val adLocations = AppMonetizationHelper.createStrategy("ad_location_unlock")
+    private val adLocations = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
 
     companion object {
         const val DEFAULT_VALUE2 = 0

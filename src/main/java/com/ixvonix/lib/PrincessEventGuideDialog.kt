@@ -120,7 +120,7 @@ class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
                 // If a "hint" ad is already loaded, it is passed to showInterstitial. Otherwise a
                 // load is started for the unlock ad locations.
                 if (HintAdHelper.isAdLoaded("hint")) {
-                    LibraryUtils.showInterstitial(it, "hint", true, 4)
+                    RewardAdHelper.showInterstitial(it, "hint", true, false)
                 } else {
                     HintAdHelper.loadAd(it, "hint", PaintingTaskListFragment.unlockAdLocations, false)
                 }

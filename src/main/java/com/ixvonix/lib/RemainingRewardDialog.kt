@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.HtmlCompat
+import kotlin.math.roundToInt
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.VipCouponList
@@ -136,7 +137,7 @@ class RemainingRewardDialog : BaseDialogFragment() {
         (description.layoutParams as ViewGroup.MarginLayoutParams).let { lp ->
             lp.setMargins(
                 lp.leftMargin,
-                dpToPx(if (isLong) 308f else 267f).toIntPixels(),
+                dpToPx(if (isLong) 308f else 267f).roundToInt(),
                 lp.rightMargin,
                 0,
             )
@@ -154,7 +155,7 @@ class RemainingRewardDialog : BaseDialogFragment() {
         (icon1.layoutParams as ViewGroup.MarginLayoutParams).let { lp ->
             lp.setMargins(
                 lp.leftMargin,
-                dpToPx(if (isLong) 22f else 57f).toIntPixels(),
+                dpToPx(if (isLong) 22f else 57f).roundToInt(),
                 lp.rightMargin,
                 0,
             )
@@ -229,7 +230,7 @@ class RemainingRewardDialog : BaseDialogFragment() {
                 0,
                 lp.topMargin,
                 0,
-                dpToPx(if (isLong) 23f else 33f).toIntPixels(),
+                dpToPx(if (isLong) 23f else 33f).roundToInt(),
             )
             button.layoutParams = lp
         }

@@ -222,7 +222,7 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
         if (hintCount > 0) {
             ViewModelProvider(
                 this,
-                HintRewardViewModelFactory(activity.application, 1)
+                BadgeListViewModelFactory(activity.application, 1)
             ).get(HintRewardViewModel::class.java).apply {
                 this.addHints(hintCount)
             }

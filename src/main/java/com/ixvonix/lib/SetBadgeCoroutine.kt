@@ -1,5 +1,7 @@
 package com.ixvonix.lib
 
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.ColorMatrix
@@ -32,10 +34,10 @@ class SetBadgeCoroutine(
         // before.
         val badge = BadgeInfoRepository.getBadge(badgeData.id) ?: return
         // The lookup runs on the caller's context; all view writes run on the main dispatcher.
-        withContext(MainDispatcher.dispatcher) {
+        withContext(Dispatchers.Main) {
             // Order matters: an id in both collectedIds and unfinishedIds shows as collected, and
             // either set wins over isOpened.
-            if (badge.collectedIds.contains(brief.id)) {
+            if (badge.finishedTaskIdList.contains(brief.id)) {
                 with(viewHolder) {
                     stateText.text = itemView.context.getString(R.string.collected)
                     stateText.setTextColor(
@@ -44,7 +46,7 @@ class SetBadgeCoroutine(
                     badgeView.visibility = View.GONE
                     previewView2.visibility = View.VISIBLE
                 }
-            } else if (badge.unfinishedIds.contains(brief.id)) {
+            } else if (badge.inProgressTaskIdList.contains(brief.id)) {
                 with(viewHolder) {
                     stateText.text = itemView.context.getString(R.string.unfinished)
                     stateText.setTextColor(
@@ -61,7 +63,7 @@ class SetBadgeCoroutine(
                     )
                     // The badge icon is set only on large screens. Elsewhere badgeView's
                     // visibility is left unchanged.
-                    if (ActivityUtils.isLargeScreen(itemView.context)) {
+                    if (DeviceUtils.isTablet(itemView.context)) {
                         badgeView.visibility = View.VISIBLE
                         Glide.with(itemView.context).load(badgeData.iconUrl).into(badgeView)
                     }
@@ -73,7 +75,7 @@ class SetBadgeCoroutine(
                     stateText.setTextColor(
                         itemView.context.getColor(R.color.badge_quest_state_color_coming_soon)
                     )
-                    if (ActivityUtils.isLargeScreen(itemView.context)) {
+                    if (DeviceUtils.isTablet(itemView.context)) {
                         badgeView.visibility = View.VISIBLE
                         Glide.with(itemView.context).load(badgeData.iconUrl).into(badgeView)
                         // The coloured icon shows first; the grayscale bitmap replaces it when
@@ -122,7 +124,7 @@ class SetBadgeCoroutine(
                         .takeIf {
                             it > 0
                         } ?: 100L
-                if (ratio.toInt() > Random2.nextInt(0, 100)) {
+                if (ratio.toInt() > Random.nextInt(0, 100)) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
                 }
             }

@@ -43,10 +43,10 @@ class SpdEventFragment: BaseDialogFragment() {
     private lateinit var rewardNotifyView: RewardNotifyView
     private lateinit var spdCoinViewModel: SpdCoinViewModel
     private lateinit var hintViewModel: HintRewardViewModel
-    private lateinit var taskListViewModel: TaskListViewModel
+    lateinit var taskListViewModel: TaskListViewModel
     
     private val processingTaskIds = mutableSetOf<String>()
-    private val loadedTaskIds = mutableSetOf<String>()
+    val loadedTaskIds = mutableSetOf<String>()
     
     private val taskListener = object : BaseTaskAdapter.TaskAdapterListener {
         override fun onScrollOffset(yOffset: Float, lastDy: Float) {}

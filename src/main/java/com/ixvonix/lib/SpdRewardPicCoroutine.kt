@@ -17,7 +17,7 @@ import kotlin.random.Random
  * as rewarded, opens it, and then refreshes the task list on the main dispatcher.
  */
 suspend fun SpdRewardPicCoroutine(activity: FragmentActivity, fragment: SpdEventFragment) {
-    val finishedTaskIds = BadgeInfoRepository.executeStates().map { it.taskId }
+    val finishedTaskIds = BadgeInfoRepository.getExecuteStates().map { it.taskId }
 
     val sp = activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
     // Only this HashSet copy is changed. It is then written back under the same key.
@@ -48,7 +48,7 @@ suspend fun SpdRewardPicCoroutine(activity: FragmentActivity, fragment: SpdEvent
         PaintingTaskActivity.Launcher.createTaskIntent(
             activity,
             rewardPicTaskId,
-            fromSource = "spd"
+            "spd"
         )
     )
 

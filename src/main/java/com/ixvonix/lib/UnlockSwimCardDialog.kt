@@ -27,8 +27,8 @@ class UnlockSwimCardDialog : BaseDialogFragment() {
 
     }
 
-    private lateinit var viewFront: View
-    private lateinit var viewBack: View
+    lateinit var viewFront: View
+    lateinit var viewBack: View
     private lateinit var btnColor: View
     private lateinit var preview: ImageView
     private lateinit var loadingView: ProgressBar
@@ -91,7 +91,7 @@ class UnlockSwimCardDialog : BaseDialogFragment() {
             cachedDrawable != null -> {
                 preview.setImageDrawable(cachedDrawable)
             }
-            isAttached() -> {
+            ActivityUtils.isFragmentAlive(this) -> {
                 Glide.with(this)
                     .load(previewUrl)
                     .into(preview)
@@ -112,7 +112,7 @@ class UnlockSwimCardDialog : BaseDialogFragment() {
         }
 
         // The task id is logged as cardName.
-        AnalyticsLogger?.logEvent(bundleOf("cardName" to taskId), "BikiniEvent_GetImageDialog_show")
+        Analytics.logEvent(bundleOf("cardName" to taskId), "BikiniEvent_GetImageDialog_show")
 
     }
     override fun clearCache() {

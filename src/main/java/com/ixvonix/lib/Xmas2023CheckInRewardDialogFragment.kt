@@ -48,7 +48,7 @@ class Xmas2023CheckInRewardDialogFragment : BaseDialogFragment() {
         }
 
         // Reward type 3 shows three rewards at once
-        if (data.rewardType == 3) {
+        if (data.getRewardType() == 3) {
             val icon1: AppCompatImageView = view.findViewById(R.id.iv_icon_1)
             icon1.visibility = View.VISIBLE
             icon1.setImageResource(R.drawable.img_xmas2023_check_in_reward_multi_hint)
@@ -75,7 +75,7 @@ class Xmas2023CheckInRewardDialogFragment : BaseDialogFragment() {
         } else {
             val icon: AppCompatImageView = view.findViewById(R.id.iv_icon)
             icon.visibility = View.VISIBLE
-            when (data.rewardType) {
+            when (data.getRewardType()) {
                 // hint
                 0 -> {
                     icon.setImageResource(R.drawable.img_xmas2023_check_in_reward_hint)
@@ -105,7 +105,7 @@ class Xmas2023CheckInRewardDialogFragment : BaseDialogFragment() {
             count.visibility = View.VISIBLE
             // For single rewards, the count index equals the reward type.
             count.text =
-                count.context.getString(R.string.multiply_space_n, data.getRewardCount(data.rewardType))
+                count.context.getString(R.string.multiply_space_n, data.getRewardCount(data.getRewardType()))
         }
 
         // The two-second wait happens off the main thread. The dismiss is posted back to Main. If

@@ -86,7 +86,7 @@ class Xmas2023LevelRewardDialog : BaseDialogFragment() {
                     // With no active event, the icon view keeps its layout default.
                     val card = CardEventInfo.activateEvent
                     card?.topGatherPropsIcon?.let {
-                        ImageLoader.displayImage(
+                        ImageLoader.load(
                             view.findViewById<AppCompatImageView>(R.id.iv_reward_icon),
                             it,
                             null
@@ -110,7 +110,7 @@ class Xmas2023LevelRewardDialog : BaseDialogFragment() {
                     ViewModelProvider(
                         this,
                         BadgeListViewModelFactory(activity.application, 1)
-                    ).get(HintRewardViewModel::class.java).add(rewardCount)
+                    ).get(HintRewardViewModel::class.java).addHints(rewardCount)
                 }
                 1 -> {
                     ViewModelProvider(

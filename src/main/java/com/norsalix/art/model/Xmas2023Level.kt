@@ -55,7 +55,7 @@ data class Xmas2023Level(
                 PuzzleEventInfo.puzzleInfoMap.values.toList().let { puzzleEventInfoList ->
                     if (puzzleEventInfoList.isNotEmpty()) {
                         puzzleEventInfoList.count {
-                            (it.startAt ?: 0L) >= XmasCheckInFragment.eventPeriod.startTimeMillis() / 1000 && it.isFinishedAllTasks
+                            (it.startAt ?: 0L) >= XmasCheckInFragment.eventStartMillis / 1000 && it.isFinishedAllTasks
                         }
 
                     } else {
@@ -69,7 +69,7 @@ data class Xmas2023Level(
                 CardEventInfo.cardInfoMap.values.toList().let { cardEventInfoList ->
                     if (cardEventInfoList.isNotEmpty()) {
                         cardEventInfoList.count {
-                            (it.startAt ?: 0L) >= XmasCheckInFragment.eventPeriod.startTimeMillis() / 1000 && it.isAllFinished
+                            (it.startAt ?: 0L) >= XmasCheckInFragment.eventStartMillis / 1000 && it.isAllFinished
                         }
 
                     } else {
@@ -265,7 +265,7 @@ data class Xmas2023Level(
          * claimed leaves the set unchanged but still saves.
          */
         fun recordLevelClaimed(context:Context, level:Int ):Unit {
-            if (!XmasCheckInFragment.eventPeriod.isInProgress()) return;
+            if (!XmasCheckInFragment.checkInActive) return;
             Xmas2023SaveInfo.saveInfo.claimedLevelSet.add(level)
             Xmas2023SaveInfo.saveInfo.save(context)
         }
@@ -275,7 +275,7 @@ data class Xmas2023Level(
          * picture counts toward a level target.
          */
         fun recordTaskFinish(context:Context, taskId:String ):Unit {
-            if (!XmasCheckInFragment.eventPeriod.isInProgress()) return;
+            if (!XmasCheckInFragment.checkInActive) return;
             Xmas2023SaveInfo.saveInfo.finishTaskIdSet.add(taskId)
             Xmas2023SaveInfo.saveInfo.save(context)
         }

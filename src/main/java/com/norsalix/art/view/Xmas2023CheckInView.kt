@@ -42,8 +42,8 @@ class Xmas2023CheckInView @JvmOverloads constructor(
 
         // Exactly one of cl_close and cl_open is visible. The flag is read once at construction,
         // so a later change to phaseTwoActive shows only in a newly built view.
-        findViewById<View>(R.id.cl_close).visibility = if (!XmasCheckInFragment.phaseTwoActive.value) VISIBLE else GONE
-        findViewById<View>(R.id.cl_open).visibility = if (!XmasCheckInFragment.phaseTwoActive.value) GONE else VISIBLE
+        findViewById<View>(R.id.cl_close).visibility = if (!XmasCheckInFragment.phaseTwoActive) VISIBLE else GONE
+        findViewById<View>(R.id.cl_open).visibility = if (!XmasCheckInFragment.phaseTwoActive) GONE else VISIBLE
 
         day14View = findViewById(R.id.xmas2023_check_in_day_view_12_14)
         day15View = findViewById(R.id.xmas2023_check_in_day_view_12_15)

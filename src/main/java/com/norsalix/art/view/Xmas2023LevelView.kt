@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import com.ixvonix.lib.ImageLoader
-import com.ixvonix.lib.s45
+import com.ixvonix.lib.LevelButtonClickListener
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.Xmas2023Level
@@ -45,7 +45,7 @@ class Xmas2023LevelView @JvmOverloads constructor(
 
         // Reads index 0 of the styleable and falls back to DEFAULT_LEVEL. recycle runs in finally
         // so the TypedArray is released even if reading throws.
-        val t = context.obtainStyledAttributes(attrs, com.norsalix.art.R.styleable.Xmas2023LevelView)
+        val t = context.obtainStyledAttributes(attrs, R.styleable.Xmas2023LevelView)
         try {
             val value = t.getInteger(0, DEFAULT_LEVEL)
             level = value
@@ -194,7 +194,7 @@ class Xmas2023LevelView @JvmOverloads constructor(
                 )
                 // The click handler gets the same claimed and completed flags that chose the
                 // label.
-                setOnClickListener(s45(isClaimed, isCompleted, this@Xmas2023LevelView, xmas2023LevelInfo))
+                setOnClickListener(LevelButtonClickListener(isClaimed, isCompleted, this@Xmas2023LevelView, xmas2023LevelInfo))
             }
         }
     }
