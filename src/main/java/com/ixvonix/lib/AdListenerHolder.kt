@@ -7,8 +7,9 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagedList
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import io.reactivex.SingleObserver
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.model.Badge
 import com.norsalix.art.model.EventType
@@ -157,40 +158,40 @@ class AdListenerHolder {
         @WorkerThread
         fun countMatchingTasks(taskListKey: String): Int {
             // Reads the module theme info row for this key inside its own transaction
-            val dao = AppDatabase.getInstance().moduleThemeInfoDao() as ModuleThemeInfoDaoImpl
+            val dao = PaintingDataBaseHolder.getInstance().getSessionDao() as ModuleThemeDao_Impl
             val query = RoomSQLiteQuery.acquire("SELECT * FROM module_theme_info WHERE id = ?", 1)
             query.bindString(1, taskListKey)
             // Room throws here if a suspending transaction is already open, since this
             // non-suspending one must not nest inside it.
-            dao.db.assertNotSuspendingTransaction()
-            dao.db.beginTransaction()
+            dao.database.assertNotSuspendingTransaction()
+            dao.database.beginTransaction()
             var moduleList: ModuleThemeInfo? = null
             try {
-                val cursor = DBUtil.query(dao.db, query, false, null)
+                val cursor = query(dao.database, query, false, null)
                 try {
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                    val taskIdListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_id_list")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val taskIdListIndex = getColumnIndexOrThrow(cursor, "task_id_list")
                     // Only the first row is read, because id is the filter key.
                     if (cursor.moveToFirst()) {
                         val id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex)
                         val taskIdList =
                             if (cursor.isNull(taskIdListIndex)) null else cursor.getString(taskIdListIndex)
-                        moduleList = ModuleThemeInfo(id, taskIdList)
+                        moduleList = ModuleThemeInfo(id ?: "", taskIdList ?: "")
                     }
                     // This point is reached only if reading finished without throwing; otherwise
                     // endTransaction rolls back.
-                    dao.db.setTransactionSuccessful()
+                    dao.database.setTransactionSuccessful()
                 } finally {
                     // The cursor and query are released before the transaction ends.
                     cursor.close()
                     query.release()
                 }
             } finally {
-                dao.db.endTransaction()
+                dao.database.endTransaction()
             }
             var count = 0
             if (moduleList != null) {
-                val idList = moduleList.taskIds()
+                val idList = moduleList.taskIds
                 if (idList.isNotEmpty()) {
                     val completedStates = BadgeInfoRepository.getExecuteStates(ExecuteStatus.Done)
                     val completedIdList = completedStates.map { it.taskId }
@@ -227,7 +228,7 @@ class AdListenerHolder {
             loadCache: Boolean,
             forceRefresh: Boolean,
             scroll: Boolean,
-            callback: PagedListCallback?
+            callback: ResourceViewModel?
         ): MutableLiveData<Resource<PagedList<PaintingTaskBrief>>> {
             var repository = pagedListCaches[taskListKey]
             if (repository != null) {
@@ -266,10 +267,10 @@ class AdListenerHolder {
                         } else {
                             BadgeInfoRepository.setResourceStatus(uuid, ResourceStatus.None)
                         }
-                        emitter.b(false)
+                        (emitter as n44.a<Boolean>).b(false)
                     }).c(jv3.c),
                     a8.a()
-                ).a(object : u44<Boolean> {
+                ).a(object : SingleObserver<Boolean> {
                     override fun onSubscribe(d: vr0) {
                     }
 
@@ -397,7 +398,7 @@ class AdListenerHolder {
             }
             // A pending prepare on this resource is disposed before the delete starts.
             existing.prepareDisposable?.let {
-                if (!it.e()) {
+                if (!it.isDisposed) {
                     it.dispose()
                 }
             }
@@ -447,7 +448,7 @@ class AdListenerHolder {
             // A previous load still running for this resource is disposed, so two loads never feed
             // one taskLiveData.
             existing.loadDisposable?.let {
-                if (!it.e()) {
+                if (!it.isDisposed) {
                     it.dispose()
                 }
             }

@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -21,8 +23,37 @@ import java.util.List;
 public final class ModuleThemeDao_Impl implements ModuleThemeDao {
   public final RoomDatabase database;
 
+  private final EntityInsertionAdapter<ModuleThemeInfo> __insertionAdapterOfModuleThemeInfo;
+
   public ModuleThemeDao_Impl(@NonNull final RoomDatabase __db) {
     this.database = __db;
+    this.__insertionAdapterOfModuleThemeInfo = new EntityInsertionAdapter<ModuleThemeInfo>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR REPLACE INTO `module_theme_info` (`id`,`task_id_list`) VALUES (?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final ModuleThemeInfo entity) {
+        statement.bindString(1, entity.id);
+        statement.bindString(2, entity.taskIdList);
+      }
+    };
+  }
+
+  @Override
+  public long insert(final ModuleThemeInfo info) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      final long _result = __insertionAdapterOfModuleThemeInfo.insertAndReturnId(info);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
   }
 
   @Override

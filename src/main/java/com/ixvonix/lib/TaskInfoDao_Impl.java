@@ -5,10 +5,12 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,8 +24,44 @@ import java.util.concurrent.Callable;
 public final class TaskInfoDao_Impl implements TaskInfoDao {
   public final RoomDatabase database;
 
+  private final EntityInsertionAdapter<TaskLoadResult> __insertionAdapterOfTaskLoadResult;
+
   public TaskInfoDao_Impl(@NonNull final RoomDatabase __db) {
     this.database = __db;
+    this.__insertionAdapterOfTaskLoadResult = new EntityInsertionAdapter<TaskLoadResult>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR REPLACE INTO `task_info` (`id`,`task_list_key`,`daily_tag`,`is_module`,`is_ugc`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final TaskLoadResult entity) {
+        statement.bindString(1, entity.taskId);
+        if (entity.sourceTag == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindString(2, entity.sourceTag);
+        }
+        statement.bindLong(3, entity.unlockType);
+        statement.bindLong(4, entity.isModule ? 1 : 0);
+        statement.bindLong(5, entity.isUgc ? 1 : 0);
+      }
+    };
+  }
+
+  @Override
+  public long insert(final TaskLoadResult result) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      final long _result = __insertionAdapterOfTaskLoadResult.insertAndReturnId(result);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
   }
 
   @Override
