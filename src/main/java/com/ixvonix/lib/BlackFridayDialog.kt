@@ -49,11 +49,11 @@ class BlackFridayDialog : BaseDialogFragment() {
             }
             buyButton.setOnClickListener {
                 // billingViewModel is assigned below, before any click can be delivered.
-                billingViewModel.launchBillingFlow(parentActivity)
+                billingViewModel.launchPurchase(parentActivity, SKU, "subs")
             }
             // Missing argument is logged as "guide".
             val from = arguments?.getString("from") ?: "guide"
-            Analytics.logger.logEventWithBundle(
+            Analytics.logEvent(
                 Bundle().apply { putString("from", from) },
                 "BFSale_GuideDialog_show"
             )
@@ -63,8 +63,8 @@ class BlackFridayDialog : BaseDialogFragment() {
         billingViewModel.purchaseLiveData.observe(viewLifecycleOwner) {
             dismissAllowingStateLoss()
         }
-        billingViewModel.priceLiveData.observe(this) {
-            priceText.text = it.skuDetail.fullPriceText
+        billingViewModel.productDetailsMap.observe(this) {
+            it[SKU]?.let { details -> priceText.text = details.formattedPrice }
         }
         ViewModelProvider(this)[DateTimeViewModel::class.java].dateLiveData.observe(
             viewLifecycleOwner
@@ -74,7 +74,7 @@ class BlackFridayDialog : BaseDialogFragment() {
         val calendar = Calendar.getInstance()
         // Calendar.MONTH is zero-based, hence +1. March 5 is stored as year_3_5, without zero
         // padding.
-        PrefsUtil.save(
+        PrefsUtil.putString(
             "prefLastShowBlackFridayGuideDate",
             "${calendar.get(Calendar.YEAR)}_${calendar.get(Calendar.MONTH) + 1}_${calendar.get(
                 Calendar.DAY_OF_MONTH
@@ -83,6 +83,11 @@ class BlackFridayDialog : BaseDialogFragment() {
     }
 
     private val cache = mutableMapOf<Int, View?>()
+
+    companion object {
+        /** The Black Friday plan on sale. */
+        const val SKU = "2023_blackfriday_discount"
+    }
 
     /**
      * Overrides the base method, so the base onDestroyView also clears this map rather than its

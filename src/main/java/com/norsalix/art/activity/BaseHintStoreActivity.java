@@ -69,6 +69,11 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
      * value it holds at call time.
      */
     public static boolean halloweenPromotion = FirebaseRemoteConfigManager.Companion.getInstance().isHalloweenPromotionEnabled();
+    /**
+     * The Halloween store's trial layout (a scrolling strip of pictures over the plans); this build
+     * shows the regular one.
+     */
+    public static final boolean isTestMode = false;
 
     public HintRewardViewModel hintRewardViewModel;
     public HashMap<String, ProductDetails> skuDetailsMap;

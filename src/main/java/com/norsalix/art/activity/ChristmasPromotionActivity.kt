@@ -11,13 +11,18 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.ixvonix.lib.AdType
-import com.ixvonix.lib.AppConfig2
+import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.AppMonetizationHelper
+import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.LoginManager
-import com.ixvonix.lib.PlanType
-import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.ModuleFlags
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProductDetails
-import com.ixvonix.lib.TypefaceProvider
+import com.ixvonix.lib.PurchaseInfo
+import com.ixvonix.lib.RewardAdHelper
+import com.ixvonix.lib.SubscriptionPlan
+import com.ixvonix.lib.TypefaceCache
+import com.ixvonix.lib.getHighestTitleH2
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -58,7 +63,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
     private lateinit var planContentVip: View
     private lateinit var planContentSvip: View
 
-    private var selectedPlan: PlanType? = null
+    private var selectedPlan: SubscriptionPlan? = null
 
     override fun finish() {
         super.finish()
@@ -106,13 +111,13 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
 
         findViewById<AppCompatImageView>(R.id.iv_close_btn).apply {
             setOnClickListener {
-                open(getFromScreen(), AdType.interstitialStore)
+                open(getFromScreen(), "store")
             }
         }
 
 
         tvTopTitle = findViewById(R.id.tv_top_title)
-        val tf = TypefaceProvider.load(this, "Exo2-Black.ttf")
+        val tf = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
         tvTopTitle.setTypeface(tf)
         // Posted so it runs after the view is attached. The result is only logged, and any failure
         // is caught so it cannot break setup.
@@ -127,7 +132,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
             }
         }
         findViewById<AppCompatTextView>(R.id.tv_top_title_shadow).apply {
-            typeface = TypefaceProvider.load(this@ChristmasPromotionActivity, "Exo2-Black.ttf")
+            typeface = TypefaceCache.getTypeface(this@ChristmasPromotionActivity, "Exo2-Black.ttf")
         }
 
         // These two containers are found by resource name at runtime rather than through R.id
@@ -153,7 +158,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
         tvWeeklyPlanPriceNormal = weeklyPlan.findViewById(R.id.tv_price_normal)
         tvWeeklyPlanPriceSelected = weeklyPlan.findViewById(R.id.tv_price_selected)
         weeklyPlan.setOnClickListener {
-            selectPlan(PlanType.WEEKLY)
+            selectPlan(SubscriptionPlan.WEEKLY)
         }
 
         yearlyPlan = findViewById(R.id.layout_plan_year)
@@ -164,7 +169,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
         tvYearlyPlanOriginalPriceNormal = yearlyPlan.findViewById(R.id.tv_original_price_normal)
         tvYearlyPlanOriginalPriceSelected = yearlyPlan.findViewById(R.id.tv_original_price_selected)
         yearlyPlan.setOnClickListener {
-            selectPlan(PlanType.YEARLY)
+            selectPlan(SubscriptionPlan.YEARLY)
         }
         // Strikes through the pre-discount yearly price in both the normal and the selected card.
         tvYearlyPlanOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -176,7 +181,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
         tvMonthlyPlanPriceNormal = monthlyPlan.findViewById(R.id.tv_price_normal)
         tvMonthlyPlanPriceSelected = monthlyPlan.findViewById(R.id.tv_price_selected)
         monthlyPlan.setOnClickListener {
-            selectPlan(PlanType.MONTHLY)
+            selectPlan(SubscriptionPlan.MONTHLY)
         }
 
         findViewById<ShimmerFrameLayout>(R.id.cl_subscribe_button).apply {
@@ -199,11 +204,11 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
         )
 
         findViewById<AppCompatTextView>(R.id.tv_terms_of_service).setOnClickListener {
-            Utils.launchTerms(this)
+            openUrl("http://terms.example/paint_color_terms.html")
         }
 
         findViewById<AppCompatTextView>(R.id.tv_privacy_policy).setOnClickListener {
-            Utils.launchPrivacyPolicy(this)
+            openUrl("http://app.example/paint_color_privacy.html")
         }
 
         // An unknown SKU string falls back to yearly, the same as when no highlight is passed.
@@ -212,23 +217,23 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
             selectPlan(
                 when (highlightSku) {
                     "12.99usd_month" -> {
-                        PlanType.MONTHLY
+                        SubscriptionPlan.MONTHLY
                     }
                     "89.99usd_year" -> {
-                        PlanType.YEARLY
+                        SubscriptionPlan.YEARLY
                     }
                     "4.99usd_week" -> {
-                        PlanType.WEEKLY
+                        SubscriptionPlan.WEEKLY
                     }
                     else -> {
-                        PlanType.YEARLY
+                        SubscriptionPlan.YEARLY
                     }
                 }
             )
         } else {
             // initUi always selects a plan, so selectedPlan is non-null once setup finishes and
             // the subscribe button always has a target.
-            selectPlan(PlanType.YEARLY)
+            selectPlan(SubscriptionPlan.YEARLY)
         }
 
         val currentTimeMillis = System.currentTimeMillis()
@@ -236,13 +241,26 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
         // to "misc_prefs". Anything reading this key has to look in the store that matches the
         // device's API level.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefsHelper.putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis)
+            PrefsUtil.putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis)
         } else {
             val sharedPreferences: SharedPreferences =
                 applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             sharedPreferences.edit().putLong("prefLastChristmasPromotionTimestamp", currentTimeMillis).apply()
         }
-        LoginManager.setPreferenceType(this, "type_shared_preference")
+        LoginManager.syncData(this, "type_shared_preference")
+    }
+
+    /** Closing the store shows the placement's interstitial when one is ready, then leaves. */
+    private fun open(from: String?, placement: String) {
+        Analytics.logEvent(BundleUtils.bundleOf("btn", "close", "from", from ?: ""), "${screenName}_onClick")
+        RewardAdHelper.showInterstitial(this, placement, false, false)
+        finish()
+    }
+
+    /** Buys the plan (a plan without merchandise is not sold). */
+    private fun subscribe(plan: SubscriptionPlan) {
+        val merchandise = AppMonetizationHelper.getMerchandise(plan.productId) ?: return
+        launchPurchase(PurchaseInfo(plan.productId, plan.productType, merchandise))
     }
 
     /**
@@ -250,9 +268,9 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
      * GONE keeps the card's size fixed, so switching plans does not shift the row. Only yearly
      * shows the button description and the svip content; weekly and monthly show the vip content.
      */
-    private fun selectPlan(type: PlanType) {
+    private fun selectPlan(type: SubscriptionPlan) {
         when (type) {
-            PlanType.YEARLY -> {
+            SubscriptionPlan.YEARLY -> {
                 weeklyPlanNormal.visibility = View.VISIBLE
                 weeklyPlanSelected.visibility = View.INVISIBLE
                 yearlyPlanNormal.visibility = View.INVISIBLE
@@ -269,7 +287,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
                     getString(R.string.christmas_promotion_store_btn_subscribe_year)
                 tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_yearly)
             }
-            PlanType.MONTHLY -> {
+            SubscriptionPlan.MONTHLY -> {
                 weeklyPlanNormal.visibility = View.VISIBLE
                 weeklyPlanSelected.visibility = View.INVISIBLE
                 yearlyPlanNormal.visibility = View.VISIBLE
@@ -286,7 +304,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
                     getString(R.string.christmas_promotion_btn_subscribe)
                 tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_monthly)
             }
-            PlanType.WEEKLY -> {
+            SubscriptionPlan.WEEKLY -> {
                 weeklyPlanNormal.visibility = View.INVISIBLE
                 weeklyPlanSelected.visibility = View.VISIBLE
                 yearlyPlanNormal.visibility = View.VISIBLE
@@ -303,6 +321,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
                     getString(R.string.christmas_promotion_btn_subscribe)
                 tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_weekly)
             }
+            else -> {}
         }
         // Asks all three cards to lay out again after their children's visibility changed.
         weeklyPlan.requestLayout()
@@ -327,27 +346,27 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
                 val productDetails = entry.value
                 when (sku) {
                     "4.99usd_week" -> {
-                        tvWeeklyPlanPriceNormal.text = productDetails.price
-                        tvWeeklyPlanPriceSelected.text = productDetails.price
+                        tvWeeklyPlanPriceNormal.text = productDetails.formattedPrice
+                        tvWeeklyPlanPriceSelected.text = productDetails.formattedPrice
                     }
                     "12.99usd_month" -> {
-                        tvMonthlyPlanPriceNormal.text = productDetails.price
-                        tvMonthlyPlanPriceSelected.text = productDetails.price
+                        tvMonthlyPlanPriceNormal.text = productDetails.formattedPrice
+                        tvMonthlyPlanPriceSelected.text = productDetails.formattedPrice
                     }
                     "89.99usd_year" -> {
-                        tvYearlyPlanPriceNormal.text = productDetails.price
-                        tvYearlyPlanPriceSelected.text = productDetails.price
+                        tvYearlyPlanPriceNormal.text = productDetails.formattedPrice
+                        tvYearlyPlanPriceSelected.text = productDetails.formattedPrice
 
-                        val originalPriceText = BaseHintStoreActivity.getOriginalPriceText(
+                        val originalPriceText = BaseHintStoreActivity.PromotionStoreHelper.getOriginalPriceText(
                             this@ChristmasPromotionActivity,
-                            productDetails.originalPrice
+                            productDetails.currencyCode
                         )
                         tvYearlyPlanOriginalPriceNormal.text = originalPriceText
                         tvYearlyPlanOriginalPriceSelected.text = originalPriceText
 
                         tvSubscribeBtnDescription.text = getString(
                             R.string.christmas_promotion_store_btn_subscribe_description,
-                            productDetails.price
+                            productDetails.formattedPrice
                         )
                     }
                     else -> {
@@ -375,7 +394,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
             }
             // The same extras are built for whichever class is picked here, so the Halloween
             // activity receives the keys this activity reads.
-            val clazz = if (AppConfig2.halloweenStore) HalloweenPromotionActivity::class.java else ChristmasPromotionActivity::class.java
+            val clazz = if (ModuleFlags.halloweenStore) HalloweenPromotionActivity::class.java else ChristmasPromotionActivity::class.java
             val intent = Intent(context, clazz)
                 .apply {
                     putExtra("immediate_result", true)

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
+import android.util.Log
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -22,14 +23,12 @@ import com.ixvonix.lib.ClickDispatcher
 import com.ixvonix.lib.ClickDispatcher2
 import com.ixvonix.lib.ClickDispatcher5
 import com.ixvonix.lib.ClickDispatcher6
-import com.ixvonix.lib.ConsumeTouchListener
-import com.ixvonix.lib.DelayedRunnable
-import com.ixvonix.lib.FontLoader
-import com.ixvonix.lib.HintStorePresenter
-import com.ixvonix.lib.PostPreviewClickListener
-import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.LoadingController
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProductDetails
 import com.ixvonix.lib.SubscriptionPlan
+import com.ixvonix.lib.TypefaceCache
+import com.ixvonix.lib.getHighestTitleH2
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -98,7 +97,7 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
      */
     override fun onAdFinished() {
         loadView.visibility = View.GONE
-        presenter.hide()
+        presenter.cancel()
     }
 
     /**
@@ -108,15 +107,15 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
     override fun onFlowFinished()
     {
         loadView.visibility = View.VISIBLE
-        presenter.attach(this)
-        presenter.show(this)
+        presenter.bind(this)
+        presenter.start(this)
     }
 
     override fun finish() {
         super.finish()
     }
 
-    private val presenter = HintStorePresenter()
+    private val presenter = LoadingController()
 
     var hintPlanUnlimited: ChristmasPromotionStoreHintsPlanView? = null
     var hintPlanAd: ChristmasPromotionStoreHintsPlanView? = null
@@ -143,10 +142,19 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
         // Main Title
         tvTopTitle = findViewById(R.id.tv_top_title)
         // The title and its shadow use the same font so the two stay aligned.
-        tvTopTitle.typeface = FontLoader.load(this, "Exo2-Black.ttf")
+        tvTopTitle.typeface = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
         // Posted to the title view, so it runs on the UI thread after the view has been attached.
-        tvTopTitle.post(DelayedRunnable(this, 26))
-        findViewById<AppCompatTextView>(R.id.tv_top_title_shadow)?.typeface = FontLoader.load(this, "Exo2-Black.ttf")
+        tvTopTitle.post {
+            try {
+                Log.d(
+                    "getHighestTitleH2",
+                    "${tvTopTitle.paint.getHighestTitleH2(tvTopTitle.resources, tvTopTitle.typeface, tvTopTitle.text.toString().uppercase())}"
+                )
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+        findViewById<AppCompatTextView>(R.id.tv_top_title_shadow)?.typeface = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
 
         // These ids are resolved by name at runtime. getIdentifier returns 0 when the name is not
         // in the package, which is why these fields are nullable.
@@ -179,7 +187,7 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
         monthlyPlanSelected = monthlyPlan.findViewById(R.id.cl_month_selected)
         tvMonthlyPlanPriceNormal = monthlyPlan.findViewById(R.id.tv_price_normal)
         tvMonthlyPlanPriceSelected = monthlyPlan.findViewById(R.id.tv_price_selected)
-        monthlyPlan.setOnClickListener(PostPreviewClickListener(this, 3))
+        monthlyPlan.setOnClickListener { setPlan(SubscriptionPlan.MONTHLY) }
 
         // Bottom Button Components
         val clSubscribeButton = findViewById<ShimmerFrameLayout>(R.id.cl_subscribe_button)
@@ -218,10 +226,10 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
         hintPlanAd?.let { bindPurchaseButton(it, null, null)}
         // The remove-ads product id comes from billing preferences instead of a literal, unlike
         // the hint products above.
-        hintPlanRemoveAd?.let { bindPurchaseButton(it, BillingPreferences.BillingPreferencesHolder.getRemoveAdsProductId(), "inapp") }
+        hintPlanRemoveAd?.let { bindPurchaseButton(it, BillingPreferences.removeAdProductId(), "inapp") }
 
         loadView = findViewById(R.id.loading)
-        loadView.setOnTouchListener(ConsumeTouchListener())
+        loadView.setOnTouchListener { _, _ -> true }
         findViewById<AppCompatTextView>(R.id.tv_terms_of_service).setOnClickListener(
             ActionClickListener2(
                 this,
@@ -246,7 +254,7 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
         // PrefsHelper; from O on it is written straight to "misc_prefs". Readers of the flag must
         // check the store that matches the API level. apply() writes asynchronously.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefsHelper.putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true)
+            PrefsUtil.putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true)
         } else {
             val prefs = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             prefs.edit().putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true).apply()
@@ -271,7 +279,7 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
 
                         // The struck-through yearly price is built from the product's currency
                         // code, not from its amount.
-                        val originalPrice = BaseHintStoreActivity.getOriginalPriceText(this@ChristmasPromotionStoreActivity, value.currencyCode)
+                        val originalPrice = BaseHintStoreActivity.PromotionStoreHelper.getOriginalPriceText(this@ChristmasPromotionStoreActivity, value.currencyCode)
                         tvYearlyPlanOriginalPriceNormal.text = originalPrice
                         tvYearlyPlanOriginalPriceSelected.text = originalPrice
                     }
@@ -298,7 +306,7 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
                                 getString(R.string.promotion_store_unlimited_hints_original_price_USD)
                             } else {
                                 val priceMicros = value.priceAmountMicros
-                                BaseHintStoreActivity.formatPrice(
+                                BaseHintStoreActivity.PromotionStoreHelper.formatPrice(
                                     value.currencyCode,
                                     (3 * (if (priceMicros != null) priceMicros / 1000000L else 0L)).toFloat()
                                 )

@@ -2,18 +2,19 @@ package com.norsalix.art.activity
 
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.ActionClickListener
 import com.ixvonix.lib.ClickDispatcher4
-import com.ixvonix.lib.FontUtils
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.LoginManager
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProductDetails
-import com.ixvonix.lib.SaveGameSync
-import com.ixvonix.lib.SubscriptionType
-import com.ixvonix.lib.TaskRunnable
+import com.ixvonix.lib.SubscriptionPlan
+import com.ixvonix.lib.TypefaceCache
+import com.ixvonix.lib.getHighestTitleH2
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.HalloweenActivityInterval
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
@@ -41,16 +42,16 @@ class DialogStylePromotionActivity : BaseHintStoreActivity() {
     lateinit var tvTopTitle: AppCompatTextView
     lateinit var tvSubscribeBtnText: AppCompatTextView
 
-    private val promotionType = if ((if (HalloweenActivityInterval.isInHalloweenIAPInterval()) "39.99usd_year"
+    @JvmField
+    val promotionType = if ((if (HalloweenActivityInterval.isInHalloweenIAPInterval()) "39.99usd_year"
         else "9.99usd_year_discount") == "39.99usd_year_xmas"
     ) {
-        SubscriptionType.YEARLY_XMAS_DISCOUNT_3999
-    } else SubscriptionType.YEARLY_DISCOUNT
+        SubscriptionPlan.YEARLY_XMAS_DISCOUNT_3999
+    } else SubscriptionPlan.YEARLY_DISCOUNT
 
     override fun getFromScreen(): String? = intent?.getStringExtra("from")
 
-    override val screenName: String
-        get() = "ChristmasPage"
+    override fun getScreenName(): String = "ChristmasPage"
 
     override fun onHintsGranted(hints: Int) {
     }
@@ -61,7 +62,7 @@ class DialogStylePromotionActivity : BaseHintStoreActivity() {
      * tvSubscribeBtnText, which is lateinit, so it needs initUi to have run first.
      */
     private val priceListener = object : SkuDetailsCallback {
-        override fun onPricesLoaded(map: HashMap<String, ProductDetails>) {
+        override fun onSkuDetails(map: HashMap<String, ProductDetails>) {
             for ((key, value) in map) {
                 when (key) {
                     "4.99usd_week" -> {
@@ -83,7 +84,7 @@ class DialogStylePromotionActivity : BaseHintStoreActivity() {
                     "59.99usd_year_discount" -> {
                         // The price text and the "yearly" string are joined with no separator,
                         // then put into the button template.
-                        val priceStr = String.format("%s%s", value.priceText, getString(R.string.yearly))
+                        val priceStr = String.format("%s%s", value.formattedPrice, getString(R.string.yearly))
                         tvSubscribeBtnText.text = getString(R.string.dialog_promotion_subscribe_price, priceStr)
                     }
 
@@ -99,8 +100,7 @@ class DialogStylePromotionActivity : BaseHintStoreActivity() {
         }
     }
 
-    override val skuDetailsCallback: SkuDetailsCallback
-        get() = priceListener
+    override fun getSkuDetailsCallback(): SkuDetailsCallback = priceListener
 
     override fun onBackPressed() {
         // With "disable_back" set, Back does nothing and the close button is the only way out.
@@ -114,14 +114,23 @@ class DialogStylePromotionActivity : BaseHintStoreActivity() {
         findViewById<AppCompatImageView>(R.id.iv_close_btn).setOnClickListener(ClickDispatcher4(this, 6))
 
         tvTopTitle = findViewById(R.id.tv_top_title)
-        tvTopTitle.typeface = FontUtils.getTypeface(this, "Exo2-Black.ttf")
+        tvTopTitle.typeface = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
 
         // Posting defers this task until the view's message queue runs it, after the rest of
         // initUi has finished.
-        tvTopTitle.post(TaskRunnable(this, 28))
+        tvTopTitle.post {
+            try {
+                Log.d(
+                    "getHighestTitleH2",
+                    "${tvTopTitle.paint.getHighestTitleH2(tvTopTitle.resources, tvTopTitle.typeface, tvTopTitle.text.toString().uppercase())}"
+                )
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
 
         findViewById<AppCompatTextView>(R.id.tv_top_title_shadow).apply {
-            typeface = FontUtils.getTypeface(this@DialogStylePromotionActivity, "Exo2-Black.ttf")
+            typeface = TypefaceCache.getTypeface(this@DialogStylePromotionActivity, "Exo2-Black.ttf")
         }
 
         findViewById<ShimmerFrameLayout>(R.id.cl_subscribe_button).setOnClickListener(ActionClickListener(this, 4))
@@ -130,14 +139,14 @@ class DialogStylePromotionActivity : BaseHintStoreActivity() {
 
         // The preferences sync below runs after this timestamp is written. It runs before the
         // launch flag further down is written.
-        PrefsManager.putLong(this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis())
+        PrefsUtil.putLong(this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis())
 
 
-        SaveGameSync.sync(this, "type_shared_preference")
+        LoginManager.syncData(this, "type_shared_preference")
 
         // If there is no "from" extra, getFromScreen returns null and neither value matches.
         if (getFromScreen() == "first_open" || getFromScreen() == "openscreen") {
-            PrefsManager.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
+            PrefsUtil.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
         }
     }
 
@@ -150,7 +159,7 @@ class DialogStylePromotionActivity : BaseHintStoreActivity() {
             intent.putExtras(getIntent())
             safedkStartActivity(this, intent)
             // This comes after the start call so that the fade applies to that transition.
-            overridePendingTransition(com.applovin.sdk.R.anim.abc_fade_in, com.applovin.sdk.R.anim.abc_fade_out)
+            overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out)
         }
     }
 

@@ -10,7 +10,6 @@ import com.ixvonix.lib.BillingPreferences
 import com.ixvonix.lib.ActionClickListener2
 import com.ixvonix.lib.ClickDispatcher2
 import com.ixvonix.lib.ClickListenerDispatcher
-import com.ixvonix.lib.PostPreviewClickListener
 import com.ixvonix.lib.ProductDetails
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
@@ -37,32 +36,32 @@ class DialogStylePromotionStoreActivity : BaseHintStoreActivity() {
      * throwing.
      */
     private val priceListener = object : SkuDetailsCallback {
-        override fun onPricesLoaded(map: HashMap<String, ProductDetails>) {
+        override fun onSkuDetails(map: HashMap<String, ProductDetails>) {
             for ((key, value) in map) {
                 when (key) {
                     "4.99usd_week" -> {
-                        weekPriceText?.text = getString(R.string.price_per_week, value.priceText)
+                        weekPriceText?.text = getString(R.string.price_per_week, value.formattedPrice)
                     }
 
                     "1.99usd_12hints" -> {
-                        hints12PriceText?.text = value.priceText
+                        hints12PriceText?.text = value.formattedPrice
                     }
 
                     "5.99usd_50hints" -> {
-                        hints50PriceText?.text = value.priceText
+                        hints50PriceText?.text = value.formattedPrice
                     }
 
                     "4.99usd_unlimitedhint",
                     "9.99usd_unlimitedhints",
                     "3.99usd_unlimitedhints",
                     "6.99usd_unlimitedhints_xmas" -> {
-                        unlimitedHintsPriceText?.text = value.priceText
+                        unlimitedHintsPriceText?.text = value.formattedPrice
                     }
 
                     // This branch is not a constant, so it is evaluated at runtime. If it equals
                     // one of the ids above, the earlier branch takes that key.
                     BillingPreferences.removeAdProductId() -> {
-                        removeAdPriceText?.text = value.priceText
+                        removeAdPriceText?.text = value.formattedPrice
                     }
                 }
             }
@@ -89,11 +88,9 @@ class DialogStylePromotionStoreActivity : BaseHintStoreActivity() {
 
     override fun getFromScreen(): String? = intent?.getStringExtra("from")
 
-    override val screenName: String
-        get() = "ChristmasPage"
+    override fun getScreenName(): String = "ChristmasPage"
 
-    override val skuDetailsCallback: SkuDetailsCallback
-        get() = priceListener
+    override fun getSkuDetailsCallback(): SkuDetailsCallback = priceListener
 
     override fun onHintsGranted(hints: Int) {
     }
@@ -148,7 +145,10 @@ class DialogStylePromotionStoreActivity : BaseHintStoreActivity() {
             findViewById(resources.getIdentifier("tv_private_policy", "id", packageName))
 
         // The ?. calls here skip any view that the layout does not contain.
-        closeButton?.setOnClickListener(PostPreviewClickListener(this, 5))
+        closeButton?.setOnClickListener {
+            reportCancelClick()
+            finish()
+        }
 
         subscriptionLayout?.let { bindPurchaseButton(it, "4.99usd_week", "subs") }
         hints12Layout?.let { bindPurchaseButton(it, "1.99usd_12hints", "inapp") }

@@ -4,22 +4,26 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.ixvonix.lib.AppMonetizationHelper
+import com.ixvonix.lib.LoginManager
+import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProductDetails
 import com.ixvonix.lib.StoreBannerViewModel
 import com.ixvonix.lib.StoreBannerViewModelFactory
-import com.ixvonix.lib.StoreConfig
 import com.ixvonix.lib.SubscriptionPlan
 import com.ixvonix.lib.TypefaceCache
-import com.ixvonix.lib.UserTypeUtils
+import com.ixvonix.lib.PurchaseInfo
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.HalloweenActivityInterval
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -84,7 +88,9 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
         return intent.getStringExtra("from")
     }
 
-    override val skuDetailsCallback =
+    override fun getSkuDetailsCallback(): SkuDetailsCallback = priceListener
+
+    private val priceListener =
         object : SkuDetailsCallback {
             override fun onSkuDetails(skuDetailsMap: HashMap<String, ProductDetails>) {
                 // Keys not listed are ignored. A SKU missing from the map leaves that card's
@@ -94,13 +100,13 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
                         "4.99usd_week" -> {
                             // Normal and selected halves get the same price, so switching the
                             // selection never changes the displayed price.
-                            tvWeeklyPlanPriceNormal.text = value.formattedPrice()
-                            tvWeeklyPlanPriceSelected.text = value.formattedPrice()
+                            tvWeeklyPlanPriceNormal.text = value.formattedPrice
+                            tvWeeklyPlanPriceSelected.text = value.formattedPrice
                         }
 
                         "9.99usd_month_discount" -> {
-                            tvMonthlyPlanPriceNormal.text = value.formattedPrice()
-                            tvMonthlyPlanPriceSelected.text = value.formattedPrice()
+                            tvMonthlyPlanPriceNormal.text = value.formattedPrice
+                            tvMonthlyPlanPriceSelected.text = value.formattedPrice
                         }
 
                         "89.99usd_year" -> {
@@ -109,7 +115,7 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
                             val originalPrice =
                                 String.format(
                                     "%s%s",
-                                    value.formattedPrice(),
+                                    value.formattedPrice,
                                     getString(R.string.yearly),
                                 )
                             tvYearlyPlanOriginalPriceNormal.text = originalPrice
@@ -117,29 +123,29 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
                         }
 
                         "59.99usd_year_discount" -> {
-                            tvYearlyPlanPriceNormal.text = value.formattedPrice()
-                            tvYearlyPlanPriceSelected.text = value.formattedPrice()
+                            tvYearlyPlanPriceNormal.text = value.formattedPrice
+                            tvYearlyPlanPriceSelected.text = value.formattedPrice
                             // Only the SKU whose yearly card is visible writes the button
                             // description, so the order in which entries arrive does not matter.
                             if (!isHalloweenIapActive) {
                                 tvSubscribeBtnDescription.text =
                                     getString(
                                         R.string.christmas_promotion_store_btn_subscribe_description,
-                                        value.formattedPrice(),
+                                        value.formattedPrice,
                                     )
                             }
                         }
 
                         "39.99usd_year" -> {
-                            tvYearlyPlanHalloweenPriceNormal.text = value.formattedPrice()
-                            tvYearlyPlanHalloweenPriceSelected.text = value.formattedPrice()
+                            tvYearlyPlanHalloweenPriceNormal.text = value.formattedPrice
+                            tvYearlyPlanHalloweenPriceSelected.text = value.formattedPrice
                             // Mirror of the check in the 59.99 branch: exactly one of the two
                             // yearly SKUs owns the description.
                             if (isHalloweenIapActive) {
                                 tvSubscribeBtnDescription.text =
                                     getString(
                                         R.string.christmas_promotion_store_btn_subscribe_description,
-                                        value.formattedPrice(),
+                                        value.formattedPrice,
                                     )
                             }
                         }
@@ -148,7 +154,7 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
                             val originalPrice =
                                 String.format(
                                     "%s%s",
-                                    value.formattedPrice(),
+                                    value.formattedPrice,
                                     getString(R.string.monthly),
                                 )
                             // Skipped silently when the month layout has no original-price views.
@@ -218,8 +224,8 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
         if (storeBannerView != null) {
             // Makes this activity the banner's ViewModel store owner, so the get just below
             // returns it and the view model is scoped to the activity.
-            ViewTreeViewModelStoreOwner.set(storeBannerView, this)
-            val viewModelStoreOwner = ViewTreeViewModelStoreOwner.get(storeBannerView)
+            storeBannerView.setViewTreeViewModelStoreOwner(this)
+            val viewModelStoreOwner = storeBannerView.findViewTreeViewModelStoreOwner()
             if (viewModelStoreOwner != null) {
                 val viewModel =
                     ViewModelProvider(viewModelStoreOwner, StoreBannerViewModelFactory())
@@ -301,7 +307,7 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
         // Ignored until a plan is selected. initUi always selects one through the highlight_sku
         // switch, so this only guards an earlier click.
         findViewById<ShimmerFrameLayout>(R.id.cl_subscribe_button).setOnClickListener {
-            selectedPlan?.let { onClickPurchaseButton(this, it) }
+            selectedPlan?.let { subscribe(it) }
         }
 
         tvSubscribeBtnText = findViewById(R.id.tv_subscribe_button_text)
@@ -316,10 +322,10 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
             )
 
         findViewById<AppCompatTextView>(R.id.tv_terms_of_service).setOnClickListener {
-            BrowserUtils.openAppTermsOfService2(this)
+            openUrl("http://terms.example/paint_color_terms.html")
         }
         findViewById<AppCompatTextView>(R.id.tv_privacy_policy).setOnClickListener {
-            BrowserUtils.openAppPrivacyPolicy2(this)
+            openUrl("http://app.example/paint_color_privacy.html")
         }
 
         // setup highlight plan
@@ -375,7 +381,7 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
             "prefLastChristmasPromotionTimestamp",
             System.currentTimeMillis(),
         )
-        UserTypeUtils.getLoginType(this, "type_shared_preference")
+        LoginManager.syncData(this, "type_shared_preference")
         if (getFromScreen() == "first_open" || getFromScreen() == "openscreen") {
             // Same key that LaunchPromoGate checks, so the launch-time page is not shown again.
             PrefsUtil.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
@@ -386,6 +392,26 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
             tvTopTitleShadow.text = getString(R.string.halloween_promotion_store_premium)
             tvDate.visibility = View.VISIBLE
         }
+    }
+
+    /** Buys the plan (a plan without merchandise is not sold). */
+    private fun subscribe(plan: SubscriptionPlan) {
+        val merchandise = AppMonetizationHelper.getMerchandise(plan.productId) ?: return
+        launchPurchase(PurchaseInfo(plan.productId, plan.productType, merchandise))
+    }
+
+    /** Shrinks the title (and its shadow) until the text fits the title's width on one line. */
+    private fun adjustTopTitleTextSize() {
+        val available = tvTopTitle.width - tvTopTitle.paddingLeft - tvTopTitle.paddingRight
+        if (available <= 0) return
+        var size = tvTopTitle.textSize
+        val paint = Paint(tvTopTitle.paint)
+        val text = tvTopTitle.text.toString()
+        while (size > 1f && paint.apply { textSize = size }.measureText(text) > available) {
+            size -= 1f
+        }
+        tvTopTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+        tvTopTitleShadow.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
     }
 
     /**
@@ -484,7 +510,7 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
     object LaunchPromoGate {
         @JvmStatic
         fun shouldShowOnLaunch(context: Context): Boolean {
-            if (!StoreConfig.halloweenStore || promotionShownInSession) return false
+            if (!ModuleFlags.halloweenStore || promotionShownInSession) return false
 
             val prefs = context.applicationContext.getSharedPreferences("misc_prefs", 0)
             // Set by initUi when the page was opened from first_open or openscreen, so it shows at

@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
@@ -23,45 +24,42 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.ActionClickListener2
-import com.ixvonix.lib.ActivityRunnable
 import com.ixvonix.lib.AutoScrollTask
-import com.ixvonix.lib.BlockingTouchListener
 import com.ixvonix.lib.ClickDispatcher
 import com.ixvonix.lib.ClickDispatcher2
 import com.ixvonix.lib.ClickListenerDispatcher
 import com.ixvonix.lib.DeviceUtils
-import com.ixvonix.lib.FontUtils
 import com.ixvonix.lib.LibraryTaskRepository
 import com.ixvonix.lib.LoadingController
-import com.ixvonix.lib.PolicyClickListener
-import com.ixvonix.lib.PostPreviewClickListener
-import com.ixvonix.lib.PrefsHelper
+import com.ixvonix.lib.PrefsUtil
+import com.ixvonix.lib.ProductDetails
 import com.ixvonix.lib.Resource
-import com.ixvonix.lib.SkuPriceInfo
 import com.ixvonix.lib.StoreImageAdapter
-import com.ixvonix.lib.StringExt
 import com.ixvonix.lib.SubscriptionPlan
 import com.ixvonix.lib.ThemeViewModel
 import com.ixvonix.lib.ThemeViewModelFactory
+import com.ixvonix.lib.TypefaceCache
+import com.ixvonix.lib.getHighestTitleH2
+import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.HalloweenActivityInterval
 import com.norsalix.art.view.AutoScrollRecyclerView
-import com.norsalix.art.view.HalloweenPromotionStoreHintsPlanView
+import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import java.util.Timer
 
 class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
 
-    private var hintPlan12: HalloweenPromotionStoreHintsPlanView? = null
-    private lateinit var hintPlan50: HalloweenPromotionStoreHintsPlanView
-    private lateinit var hintPlanUnlimited: HalloweenPromotionStoreHintsPlanView
+    private var hintPlan12: ChristmasPromotionStoreHintsPlanView? = null
+    private lateinit var hintPlan50: ChristmasPromotionStoreHintsPlanView
+    private lateinit var hintPlanUnlimited: ChristmasPromotionStoreHintsPlanView
     private var hintPlan12Action: AppCompatTextView? = null
     private lateinit var hintPlan50Price: AppCompatTextView
     private lateinit var hintPlanUnlimitedPrice: AppCompatTextView
     private var hintPlanUnlimitedOriginalPrice: AppCompatTextView? = null
     private var unlimitedSaleIcon: AppCompatImageView? = null
-    private var hintPlanAd: HalloweenPromotionStoreHintsPlanView? = null
-    private var hintPlanRemoveAd: HalloweenPromotionStoreHintsPlanView? = null
+    private var hintPlanAd: ChristmasPromotionStoreHintsPlanView? = null
+    private var hintPlanRemoveAd: ChristmasPromotionStoreHintsPlanView? = null
     private var removeAdPrice: AppCompatTextView? = null
 
     private lateinit var loadingView: View
@@ -148,7 +146,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
             when (stylesResource.status.ordinal) {
                 0 -> {
                     @Suppress("UNCHECKED_CAST")
-                    val styles = stylesResource.data as PagedList<RemoteImage>?
+                    val styles = stylesResource.data as PagedList<PaintingTaskBrief>?
                     if (styles != null) {
                         adapter.submitList(styles)
                     }
@@ -185,7 +183,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
      * depends on another running first. Keys with no branch are ignored.
      */
     private val priceListener = object : BaseHintStoreActivity.SkuDetailsCallback {
-        override fun onSkuDetails(skuDetailsMap: HashMap<String, SkuPriceInfo>) {
+        override fun onSkuDetails(skuDetailsMap: HashMap<String, ProductDetails>) {
             for (entry in skuDetailsMap) {
                 when (entry.key) {
                     "9.99usd_unlimitedhints" -> {
@@ -206,7 +204,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
                                     }
                                     BaseHintStoreActivity.PromotionStoreHelper.formatPrice(
                                         entry.value.currencyCode,
-                                        multiple * (entry.value.priceMicros?.div(1000000L) ?: 0L)
+                                        multiple * (entry.value.priceAmountMicros?.div(1000000L) ?: 0L)
                                     )
                                 }
                             hintPlanUnlimitedOriginalPrice?.text = originPrice
@@ -237,7 +235,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
                             // decimals. For example, 4,990,000 micros gives 4.99, times 100 is
                             // 499, and divided by 100 is 4.99. Values at or below 0.1 are shown
                             // untruncated.
-                            val p = entry.value.priceMicros?.div(1000000f) ?: 0f
+                            val p = entry.value.priceAmountMicros?.div(1000000f) ?: 0f
                             val priceStr = if (p > 0.1) {
                                 ((p * 100).toInt() / 100f)
                             } else p
@@ -268,7 +266,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
                             // This spreads the yearly price over 52 weeks. For example, 59,990,000
                             // micros gives 59.99, divided by 52 is about 1.1536, and truncated it
                             // is 1.15.
-                            val oneYearPrice = entry.value.priceMicros?.div(1000000f)?.div(52) ?: 0f
+                            val oneYearPrice = entry.value.priceAmountMicros?.div(1000000f)?.div(52) ?: 0f
                             val priceStr = if (oneYearPrice > 0.1) {
                                 ((oneYearPrice * 100).toInt() / 100f)
                             } else oneYearPrice
@@ -292,7 +290,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
                             val yearlyNormalPrefix = entry.value.currencyCode
                             // This spreads the monthly price over 4 weeks. For example, 9,990,000
                             // micros gives 9.99, divided by 4 is 2.4975, and truncated it is 2.49.
-                            val oneYearPrice = entry.value.priceMicros?.div(1000000f)?.div(4) ?: 0f
+                            val oneYearPrice = entry.value.priceAmountMicros?.div(1000000f)?.div(4) ?: 0f
                             val priceStr = if (oneYearPrice > 0.1) {
                                 ((oneYearPrice * 100).toInt() / 100f)
                             } else oneYearPrice
@@ -355,7 +353,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
                 // The hex color inside the HTML string is swapped before parsing, so the
                 // highlighted span renders in the second color.
                 descTv.text = HtmlCompat.fromHtml(
-                    StringExt.replace(text, "#F85D74", "#FDC769"),
+                    text.replace("#F85D74", "#FDC769"),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             }
@@ -368,18 +366,25 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
             // When no cached list key exists, a fixed key is used so the store list can still
             // load.
             val key = LibraryTaskRepository.cachedListKey ?: "DVT239SymF"
-            val factory = ThemeViewModelFactory(application, key, "store", 8)
+            val factory = ThemeViewModelFactory(application, key, "store")
             ThemeViewModel.getThemeList(ViewModelProvider(this, factory).get(ThemeViewModel::class.java))
                 .observe(this, PagedListObserver(adapter))
         }
 
         topTitleShadow = findViewById(R.id.tv_top_title_shadow)
         topTitle = findViewById(R.id.tv_top_title)
-        topTitle.typeface = FontUtils.getTypeface(this, "Exo2-Black.ttf")
-        topTitle.post(
-            ActivityRunnable(this, 1)
-        )
-        topTitleShadow?.typeface = FontUtils.getTypeface(this, "Exo2-Black.ttf")
+        topTitle.typeface = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
+        topTitle.post {
+            try {
+                Log.d(
+                    "getHighestTitleH2",
+                    "${topTitle.paint.getHighestTitleH2(topTitle.resources, topTitle.typeface, topTitle.text.toString().uppercase())}"
+                )
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+        topTitleShadow?.typeface = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
         dateText = findViewById(R.id.tv_date)
 
 
@@ -396,9 +401,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
         weekSelected = weekPlan?.findViewById(R.id.cl_week_selected)
         weekPriceNormal = weekPlan?.findViewById(R.id.tv_price_normal)
         weekPriceSelected = weekPlan?.findViewById(R.id.tv_price_selected)
-        weekPlan?.setOnClickListener(
-            PostPreviewClickListener(this, 8)
-        )
+        weekPlan?.setOnClickListener { applyPlan(SubscriptionPlan.WEEKLY) }
         yearPlan = findViewById(R.id.layout_plan_year)
         yearNormal = yearPlan?.findViewById(R.id.cl_year_normal)
         yearSelected = yearPlan?.findViewById(R.id.cl_year_selected)
@@ -492,22 +495,14 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
         bindPurchaseButton(hintPlanAd, null, null)
         bindPurchaseButton(hintPlanRemoveAd, "6.99_remove_ads", "inapp")
         loadingView = findViewById(R.id.loading)
-        loadingView.setOnTouchListener(
-            BlockingTouchListener(1)
-        )
+        loadingView.setOnTouchListener { _, _ -> true }
 
         findViewById<AppCompatTextView>(R.id.tv_terms_of_service).setOnClickListener(
-            PolicyClickListener(
-                this,
-                1
-            )
+            { openUrl("http://terms.example/paint_color_terms.html") }
         )
 
         findViewById<AppCompatTextView>(R.id.tv_privacy_policy).setOnClickListener(
-            PolicyClickListener(
-                this,
-                0
-            )
+            { openUrl("http://app.example/paint_color_privacy.html") }
         )
         hintImage = findViewById(R.id.light)
         hintAnimation = findViewById(R.id.hint_animation)
@@ -529,7 +524,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
         // PrefsHelper, and from API 26 on it goes straight into misc_prefs, so anything reading
         // this flag has to use the store that matches the API level.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefsHelper.putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true)
+            PrefsUtil.putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true)
         } else {
             val sharedPreferences: SharedPreferences =
                 applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)

@@ -5,9 +5,9 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentManager
 import com.ixvonix.lib.AdHelper2
 import com.ixvonix.lib.AdPrefs
-import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.PromotionStoreDialogs
 import com.ixvonix.lib.RemoteAdConfig
+import com.ixvonix.lib.RewardAdHelper
 import com.ixvonix.lib.UnlockRewardDialog
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.model.PaintingTaskBrief
@@ -17,11 +17,11 @@ import com.safedk.android.utils.Logger
 class PromotionDialogCallback(private val activity: SearchActivity, private val brief: PaintingTaskBrief, private val manager: FragmentManager) :
     UnlockRewardDialog.UnlockDialogListener {
 
-    override fun onOpenTask() {
+    override fun onUnlockAnimationEnd() {
         activity.openTask(brief.id)
     }
 
-    override fun onTaskUnlocked() {
+    override fun onRemoveAdPurchased() {
         activity.openTask(brief.id)
     }
 
@@ -29,17 +29,17 @@ class PromotionDialogCallback(private val activity: SearchActivity, private val 
      * The task id is kept so it can be resumed after the promotion screen; the screen is started
      * with request 104.
      */
-    override fun onUnlockAllClick() {
+    override fun onDialogShown() {
         activity.pendingTaskId = brief.id
         startActivityForResultWithBrandSafety(
             activity,
-            ChristmasPromotionActivity.newIntent(activity, false, null, null, "unlock_all"),
+            ChristmasPromotionActivity.createIntent(activity, false, null, null, "unlock_all"),
             104
         )
     }
 
 
-    override fun onWatchAdClick(useFallback: Boolean) {
+    override fun onDialogResult(useFallback: Boolean) {
         // In fallback mode, only reward placements lead to an ad. Otherwise the click does
         // nothing.
         if (useFallback) {
@@ -55,26 +55,26 @@ class PromotionDialogCallback(private val activity: SearchActivity, private val 
         }
     }
 
-    override fun preloadAd(useFallback: Boolean) {
+    override fun setAdReady(useFallback: Boolean) {
         if (useFallback) {
             if (AdHelper2.isRewardPlacement("unlock")) {
-                AdHelper2.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdList, false)
+                AdHelper2.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
             }
         } else {
             if (AdHelper2.isRewardPlacement("unlock")) {
-                Analytics.loadRewardAd(activity, "unlock")
+                RewardAdHelper.load(activity, "unlock")
             } else {
-                AdHelper2.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdList, false)
+                AdHelper2.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
             }
         }
     }
 
-    override fun isAdAvailable(useFallback: Boolean): Boolean {
+    override fun canShowAd(useFallback: Boolean): Boolean {
         // Fallback availability is the unlock ad list, and it is always false when "unlock" is not
         // a reward placement.
         return if (useFallback) {
             if (AdHelper2.isRewardPlacement("unlock")) {
-                AdHelper2.isAdReady(activity, PaintingTaskListFragment.unlockAdList)
+                AdHelper2.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)
             } else {
                 false
             }
@@ -83,10 +83,10 @@ class PromotionDialogCallback(private val activity: SearchActivity, private val 
         }
     }
 
-    override fun unlockWithTicket(): Boolean {
+    override fun isAdTicketAvailable(): Boolean {
         // Uses an ad ticket when tickets are enabled, otherwise spends 0 diamonds.
         val unlock = if (RemoteAdConfig.enableAdTicket) {
-            activity.adTicketViewModel.useAdTicket()
+            activity.adTicketViewModel.consumeTicket()
         } else {
             activity.diamondViewModel.spendDiamonds(0)
         }
@@ -98,9 +98,9 @@ class PromotionDialogCallback(private val activity: SearchActivity, private val 
         return unlock
     }
 
-    override fun onStoreClick() {
-        if (PromotionStoreDialogs.canShow(activity)) {
-            PromotionStoreDialogs.newInstance("purchase").show(manager, "promotion_store_dialog")
+    override fun onRewardEarned() {
+        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
+            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(manager, "promotion_store_dialog")
         }
     }
 

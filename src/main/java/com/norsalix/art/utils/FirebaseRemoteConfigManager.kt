@@ -26,6 +26,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "local_push_inactive_5_days" to "on",
         "local_push_all_user" to "on",
         "halloween_activity_end_time" to "2023-11-02",
+        "show_openapp_subscription_page" to "off",
         "show_ad_every_n_times_unlock_reward" to 1L,
         "show_ad_every_n_times_theme_inter" to 3L,
         "show_ad_every_n_times_continue_inter" to 3L,
@@ -71,6 +72,10 @@ class FirebaseRemoteConfigManager private constructor() {
     fun getString(key: String, defaultValue: String): String = valueOf(key)?.asString() ?: defaultValue
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = valueOf(key)?.asBoolean() ?: defaultValue
+
+    /** The Halloween promotion store replaces the hint store while the Halloween event runs. */
+    val isHalloweenPromotionEnabled: Boolean
+        get() = com.norsalix.art.model.HalloweenActivityInterval.isInHalloweenIAPInterval()
 
     fun getValue(key: String): Value = Value(getLong(0L, key))
 
