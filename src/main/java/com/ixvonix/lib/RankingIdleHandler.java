@@ -26,7 +26,7 @@ public final class RankingIdleHandler implements MessageQueue.IdleHandler {
             Intrinsics.throwUninitializedPropertyAccessException("appBar");
             throw null;
         }
-        appBarLayout.a(new AppBarOffsetListener(rankingFragmentHost));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(rankingFragmentHost));
         // Returning false removes this handler after one run, so each posting attaches exactly one
         // listener.
         return false;

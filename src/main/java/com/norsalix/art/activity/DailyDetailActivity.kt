@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.LoadState
 import com.ixvonix.lib.AdSettings
 
 import android.app.Activity
@@ -36,28 +37,25 @@ import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BadgeInfoRepository
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.ClickDispatcher
+import com.ixvonix.lib.ClickDispatcher5
 import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.Helpers
 import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.DailyTaskViewModel
 import com.ixvonix.lib.DailyTaskViewModelFactory
 import com.ixvonix.lib.GridSpacingDecoration
-import com.ixvonix.lib.LiveDataObserver
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.PaintingTaskAdapter
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.PrefsUtil
-import com.ixvonix.lib.ProcessingObserver
 import com.ixvonix.lib.PromotionConfig
-import com.ixvonix.lib.RefreshListener
 import com.ixvonix.lib.ResourceCaches
 import com.ixvonix.lib.RewardAdHelper
 import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.TaggedRunnable
 import com.ixvonix.lib.TaskDetailDialog
-import com.ixvonix.lib.UnlockDialogHelper
+import com.ixvonix.lib.UnlockRewardDialog.UnlockDialogHelper
 import com.ixvonix.lib.dpToPx
 import com.ixvonix.lib.logEvent
 import com.ixvonix.lib.showInterstitial
@@ -78,6 +76,8 @@ import java.util.LinkedHashSet
 class DailyDetailActivity : BaseActivity() {
 
     companion object {
+        const val DEFAULT_INDEX = 0
+
         @JvmStatic
         fun setLoadingAdVisible(activity: DailyDetailActivity, isLoading: Boolean) {
             val loadingView = activity.loadingAdView
@@ -108,7 +108,7 @@ class DailyDetailActivity : BaseActivity() {
     lateinit var collectAnimation: ItemClickCollectView
     var notHighlightArea: View? = null
     lateinit var model: DailyTaskViewModel
-    lateinit var dailyViewModel: CollectionViewModel
+    lateinit var diamondViewModel: CollectionViewModel
     lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var billingViewModel: BillingViewModel
 
@@ -209,16 +209,26 @@ class DailyDetailActivity : BaseActivity() {
         rvTaskList.adapter = paintingTaskAdapter
         model = ViewModelProviders.of(this, DailyTaskViewModelFactory(application, dailyKey, dailyTag, 0))
                 .get(DailyTaskViewModel::class.java).apply {
-                    resultLiveData.observe(this@DailyDetailActivity, LiveDataObserver(this@DailyDetailActivity, 0))
+                    // The day's pictures are shown once their collected marks are read.
+                    resultLiveData.observe(this@DailyDetailActivity) { resource ->
+                        when (resource?.status) {
+                            LoadState.LOADING -> if (paintingTaskAdapter.itemCount == 0) loadingView.visibility = View.VISIBLE
+                            LoadState.SUCCESS -> diamondViewModel.queryCollectedIds(TaskCollectCallback(resource.data?.displayList ?: emptyList(), this@DailyDetailActivity))
+                            else -> updateTaskListVisibility()
+                        }
+                    }
                 }
 
-        ViewModelProviders.of(this).get(SharedStateViewModel::class.java).liveData.observe(this,
-                ProcessingObserver(this, 0))
-        dailyViewModel = ViewModelProvider(this).get(CollectionViewModel::class.java)
+        // Pictures being processed open nothing until they are done.
+        ViewModelProviders.of(this).get(SharedStateViewModel::class.java).liveData.observe(this) { ids ->
+            shownTaskIds.clear()
+            shownTaskIds.addAll(ids)
+        }
+        diamondViewModel = ViewModelProvider(this).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 0)).get(AdTicketViewModel::class.java)
         billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
 
-        findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener(ClickDispatcher(this, 7))
+        findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener(ClickDispatcher5(this, 7))
         loadingView = findViewById<LoadingView>(R.id.loading)
         emptyView = findViewById<View>(R.id.empty)
         loadingAdView = findViewById<LoadingView>(R.id.loading_ad)
@@ -233,7 +243,10 @@ class DailyDetailActivity : BaseActivity() {
         collectAnimation = findViewById<ItemClickCollectView>(R.id.collect_view)
 
         swipeLayout = findViewById(R.id.refresh_layout)
-        swipeLayout.setOnRefreshListener(RefreshListener(this, 3))
+        swipeLayout.setOnRefreshListener {
+            refreshing = true
+            model.refresh()
+        }
         swipeLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
 
         if (FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
@@ -302,7 +315,9 @@ class DailyDetailActivity : BaseActivity() {
     var resumed = false
     var countDownTimer: CountDownTimer? = null
 
-    val taskClickListener = object : BaseTaskAdapter.TaskActionListener {
+    val taskClickListener = TaskClickListener()
+
+    inner class TaskClickListener : BaseTaskAdapter.TaskActionListener {
         override fun onDismiss() {}
 
         override fun onRetry() {}
@@ -360,7 +375,7 @@ class DailyDetailActivity : BaseActivity() {
         override fun onCollectToggled(task: PaintingTaskBrief, isCollected: Boolean) {
             ResourceCaches.clearRepositories()
             if (isCollected) {
-                ResourceCaches.recordTaskSource(task.id, model.dailyKey, false, model.dailyTag, false)
+                ResourceCaches.recordTaskSource(task.id, model.moduleKey, false, model.moduleType, false)
             }
         }
 
@@ -506,7 +521,7 @@ class DailyDetailActivity : BaseActivity() {
         // Ids in shownTaskIds are never opened from here. The source is recorded before the
         // painting screen is launched.
         if (shownTaskIds.contains(taskId)) return
-        ResourceCaches.recordTaskSource(taskId, model.dailyKey, false, model.dailyTag, false)
+        ResourceCaches.recordTaskSource(taskId, model.moduleKey, false, model.moduleType, false)
         startActivitySafely(this, PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(this@DailyDetailActivity, taskId, "daily_detail"))
     }
 

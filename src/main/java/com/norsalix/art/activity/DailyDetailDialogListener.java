@@ -25,11 +25,11 @@ import com.safedk.android.utils.Logger;
  */
 public final class DailyDetailDialogListener implements UnlockRewardDialog.UnlockDialogListener {
     public final DailyDetailActivity activity;
-    public final DailyDetailActivity$taskClickListener$1 taskClickListener;
+    public final DailyDetailActivity.TaskClickListener taskClickListener;
     public final PaintingTaskBrief brief;
     public final FragmentManager fragmentManager;
 
-    public DailyDetailDialogListener(DailyDetailActivity dailyDetailActivity, DailyDetailActivity$taskClickListener$1 taskClickListener, PaintingTaskBrief paintingTaskBrief, FragmentManager fragmentManager) {
+    public DailyDetailDialogListener(DailyDetailActivity dailyDetailActivity, DailyDetailActivity.TaskClickListener taskClickListener, PaintingTaskBrief paintingTaskBrief, FragmentManager fragmentManager) {
         this.activity = dailyDetailActivity;
         this.taskClickListener = taskClickListener;
         this.brief = paintingTaskBrief;
@@ -44,8 +44,8 @@ public final class DailyDetailDialogListener implements UnlockRewardDialog.Unloc
         if (z) {
             return AdHelper2.isPlacementEnabled("unlock") ? AdHelper2.isRewardedAdLoaded(this.activity, PaintingTaskListFragment.unlockAdLocations) : false;
         }
-        DailyDetailActivity$taskClickListener$1 taskCollectCallback = this.taskClickListener;
-        return AdHelper2.isPlacementEnabled("unlock") ? RewardAdHelper.isRewardedAdReady("unlock") : AdHelper2.isRewardedAdLoaded(taskCollectCallback.this$0, PaintingTaskListFragment.unlockAdLocations);
+        DailyDetailActivity.TaskClickListener taskCollectCallback = this.taskClickListener;
+        return AdHelper2.isPlacementEnabled("unlock") ? RewardAdHelper.isRewardedAdReady("unlock") : AdHelper2.isRewardedAdLoaded(this.activity, PaintingTaskListFragment.unlockAdLocations);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class DailyDetailDialogListener implements UnlockRewardDialog.Unloc
                 AdHelper2.loadRewardedAd(this.activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false);
             }
         } else if (AdHelper2.isPlacementEnabled("unlock")) {
-            LibraryUtils.showInterstitial(this.activity, "unlock", false, 12);
+            RewardAdHelper.showInterstitial(this.activity, "unlock", false, false);
         } else {
             AdHelper2.loadRewardedAd(this.activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false);
         }
@@ -70,7 +70,7 @@ public final class DailyDetailDialogListener implements UnlockRewardDialog.Unloc
         // result for request code 102 returns.
         this.activity.pendingTaskId = this.brief.getId();
         DailyDetailActivity dailyDetailActivity = this.activity;
-        safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(dailyDetailActivity, ChristmasPromotionActivity.Companion.createIntent(dailyDetailActivity, false, null, null, "unlock_all", 56), 102);
+        safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(dailyDetailActivity, ChristmasPromotionActivity.Launcher.createIntent(dailyDetailActivity, false, null, null, "unlock_all"), 102);
     }
 
     @Override
@@ -80,12 +80,12 @@ public final class DailyDetailDialogListener implements UnlockRewardDialog.Unloc
         // one uses the reward video.
         if (z) {
             if (AdHelper2.isPlacementEnabled("unlock")) {
-                this.taskClickListener.unlockWithRewardVideo(this.activity, this.brief.getId());
+                this.taskClickListener.showInterstitialUnlock(this.activity, this.brief.getId());
             }
         } else if (AdHelper2.isPlacementEnabled("unlock")) {
-            this.taskClickListener.unlockWithAdmobReward(this.activity, this.brief.getId());
+            this.taskClickListener.showRewardUnlock(this.activity, this.brief.getId());
         } else {
-            this.taskClickListener.unlockWithRewardVideo(this.activity, this.brief.getId());
+            this.taskClickListener.showInterstitialUnlock(this.activity, this.brief.getId());
         }
     }
 
@@ -105,7 +105,7 @@ public final class DailyDetailDialogListener implements UnlockRewardDialog.Unloc
             z = collectionViewModel.spendDiamonds(0);
         }
         if (z) {
-            this.taskClickListener.markEnterAdShown(this.brief.getId(), true);
+            this.taskClickListener.markTaskShownForAd(this.brief.getId(), true);
             AdPrefs.resetSkipCount("ad_special_card");
         }
         return z;

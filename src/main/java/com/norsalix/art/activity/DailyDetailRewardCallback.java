@@ -19,9 +19,9 @@ public final class DailyDetailRewardCallback extends AdManager.AdCallback2 {
     public final Activity activity;
     public final AdLoadCallbackHolder rewardedHolder;
     public final String taskId;
-    public final DailyDetailActivity$taskClickListener$1 taskClickListener;
+    public final DailyDetailActivity.TaskClickListener taskClickListener;
 
-    public DailyDetailRewardCallback(DailyDetailActivity dailyDetailActivity, DailyDetailActivity activity, AdLoadCallbackHolder adLoadCallbackHolder, String str, DailyDetailActivity$taskClickListener$1 taskClickListener) {
+    public DailyDetailRewardCallback(DailyDetailActivity dailyDetailActivity, DailyDetailActivity activity, AdLoadCallbackHolder adLoadCallbackHolder, String str, DailyDetailActivity.TaskClickListener taskClickListener) {
         this.dailyDetailActivity = dailyDetailActivity;
         this.activity = activity;
         this.rewardedHolder = adLoadCallbackHolder;
@@ -49,7 +49,7 @@ public final class DailyDetailRewardCallback extends AdManager.AdCallback2 {
         // onAdClosed reads this flag to decide whether to open the task. If it stays false, a
         // fully watched ad closes without opening anything.
         this.rewardedHolder.flag = true;
-        this.taskClickListener.onTaskClick(this.taskId, false);
+        this.taskClickListener.markTaskShownForAd(this.taskId, false);
         ((Analytics.EventLogger) null).logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Finish");
     }
 

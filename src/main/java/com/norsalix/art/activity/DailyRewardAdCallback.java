@@ -12,9 +12,9 @@ public final class DailyRewardAdCallback extends AdHelper.AdCallback2 {
     public final DailyDetailActivity activity;
     public final FlagHolder2 rewardHolder;
     public final String taskKey;
-    public final DailyDetailActivity$taskClickListener$1 taskClickListener;
+    public final DailyDetailActivity.TaskClickListener taskClickListener;
 
-    public DailyRewardAdCallback(DailyDetailActivity dailyDetailActivity, FlagHolder2 flagHolder2, String str, DailyDetailActivity$taskClickListener$1 taskClickListener) {
+    public DailyRewardAdCallback(DailyDetailActivity dailyDetailActivity, FlagHolder2 flagHolder2, String str, DailyDetailActivity.TaskClickListener taskClickListener) {
         this.activity = dailyDetailActivity;
         this.rewardHolder = flagHolder2;
         this.taskKey = str;
@@ -33,6 +33,6 @@ public final class DailyRewardAdCallback extends AdHelper.AdCallback2 {
     @Override
     public final void onRewarded(int i, String str) {
         this.rewardHolder.flag = true;
-        this.taskClickListener.markEnterAdShown(this.taskKey, false);
+        this.taskClickListener.markTaskShownForAd(this.taskKey, false);
     }
 }

@@ -12,9 +12,9 @@ public final class ModuleEventAdCallback extends AdManager.AdCallback2 {
     public final ModuleEventDetailActivity activity;
     public final AdLoadCallbackHolder rewardedHolder;
     public final String taskId;
-    public final ModuleEventDetailActivity$TaskClickListener taskClickListener;
+    public final ModuleEventDetailActivity.TaskClickListener taskClickListener;
 
-    public ModuleEventAdCallback(ModuleEventDetailActivity moduleEventDetailActivity, AdLoadCallbackHolder adLoadCallbackHolder, String str, ModuleEventDetailActivity$TaskClickListener taskClickListener) {
+    public ModuleEventAdCallback(ModuleEventDetailActivity moduleEventDetailActivity, AdLoadCallbackHolder adLoadCallbackHolder, String str, ModuleEventDetailActivity.TaskClickListener taskClickListener) {
         this.activity = moduleEventDetailActivity;
         this.rewardedHolder = adLoadCallbackHolder;
         this.taskId = str;

@@ -19,9 +19,9 @@ public final class ModuleEventRewardCallback extends AdManager.AdCallback2 {
     public final Activity activity;
     public final AdLoadCallbackHolder rewardedHolder;
     public final String taskId;
-    public final ModuleEventDetailActivity$TaskClickListener taskClickListener;
+    public final ModuleEventDetailActivity.TaskClickListener taskClickListener;
 
-    public ModuleEventRewardCallback(ModuleEventDetailActivity moduleEventDetailActivity, ModuleEventDetailActivity activity, AdLoadCallbackHolder adLoadCallbackHolder, String str, ModuleEventDetailActivity$TaskClickListener taskClickListener) {
+    public ModuleEventRewardCallback(ModuleEventDetailActivity moduleEventDetailActivity, ModuleEventDetailActivity activity, AdLoadCallbackHolder adLoadCallbackHolder, String str, ModuleEventDetailActivity.TaskClickListener taskClickListener) {
         this.moduleEventDetailActivity = moduleEventDetailActivity;
         this.activity = activity;
         this.rewardedHolder = adLoadCallbackHolder;

@@ -76,7 +76,7 @@ import com.ixvonix.lib.TaskUnlockRecorder
 import com.ixvonix.lib.ThemeViewModel2
 import com.ixvonix.lib.ThemeViewModelFactory
 import com.ixvonix.lib.ToastFactory
-import com.ixvonix.lib.UnlockDialogHelper
+import com.ixvonix.lib.UnlockRewardDialog.UnlockDialogHelper
 import com.ixvonix.lib.UnlockDialogListener
 import com.ixvonix.lib.UnlockTaskViewModel
 import com.ixvonix.lib.ViewModelFactory

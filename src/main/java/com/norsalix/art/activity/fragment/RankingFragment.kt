@@ -92,15 +92,15 @@ import kotlin.math.roundToInt
 class RankingFragment : Fragment() {
 
     lateinit var appBar: AppBarLayout
-    private lateinit var collapseBar: ConstraintLayout
-    private lateinit var tvCollapseTitle: AppCompatTextView
+    lateinit var collapseBar: ConstraintLayout
+    lateinit var tvCollapseTitle: AppCompatTextView
 
     private lateinit var rvRankingTitle: RecyclerView
     lateinit var rvRankingContent: RecyclerView
     lateinit var rankingTitleAdapter: RankingTitleAdapter
     lateinit var rankingContentAdapter: RankingContentAdapter
     private lateinit var rankingBannerView: RankingBannerView
-    private lateinit var ivScrollToTop: AppCompatImageView
+    lateinit var ivScrollToTop: AppCompatImageView
     lateinit var loadingView: LoadingView
     private lateinit var longClickContainer: ViewGroup
     private lateinit var notHighlightArea: View
