@@ -10,6 +10,8 @@ import com.norsalix.art.activity.MovieRewardActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 import java.io.File
 import java.io.FileOutputStream
 
@@ -24,9 +26,9 @@ class ImageExportTask(
   val fos: LiveDataHolder<FileOutputStream?>,
   val owner: Any,
   val mode: Int
-) : BackgroundWork {
+) : CompletableOnSubscribe {
 
-  override fun subscribe(it: BackgroundTask.TaskCallback) {
+  override fun subscribe(it: CompletableEmitter) {
     when (mode) {
       // save the image to the gallery
       0 -> {
@@ -45,7 +47,7 @@ class ImageExportTask(
           bitmap.recycle()
 
           fos.value?.flush()
-          it.onSuccess()
+          it.onComplete()
         } catch (e0: Exception) {
           it.onError(e0)
         } finally {
@@ -79,7 +81,7 @@ class ImageExportTask(
             intent
           )
           fos.value?.flush()
-          it.onSuccess()
+          it.onComplete()
         } catch (e1: Exception) {
           it.onError(e1)
         } finally {

@@ -31,8 +31,8 @@ import com.norsalix.art.view.ItemClickCollectView
  */
 class LongPressHintDialog : BaseDialogFragment() {
 
-    private lateinit var clContainer: ConstraintLayout
-    private lateinit var clLongPressHint: ConstraintLayout
+    lateinit var clContainer: ConstraintLayout
+    lateinit var clLongPressHint: ConstraintLayout
     private lateinit var outside: ConstraintLayout
     private lateinit var tvGet: View
     private lateinit var block: View
@@ -46,7 +46,7 @@ class LongPressHintDialog : BaseDialogFragment() {
 
     private var dismissAction: (()->Unit)? = null
 
-    private var anchorLocation: IntArray = IntArray(2)
+    var anchorLocation: IntArray = IntArray(2)
 
     val viewCache: LinkedHashMap<Int, View> = LinkedHashMap()
 

@@ -1,11 +1,18 @@
 package com.ixvonix.lib
 
-/** Tells whether a picture comes as an animation pack rather than a plain content zip. */
+import android.content.Context
+import com.norsalix.art.model.PaintingTask
+import java.io.File
+
+/**
+ * Tells whether a picture comes as a content pack already on the device: its content folder holds
+ * the pack's "finished" mark (then [PaintingTaskLoader] reads it without a download).
+ */
 object PackCheck {
-    /** A picture is a pack when its known brief is an animation picture with a pack to fetch. */
     @JvmStatic
     fun isPack(taskId: String): Boolean {
-        val brief = AdListenerHolder.findBriefById(taskId) ?: return false
-        return brief.isAnimTask && !brief.animUrl.isNullOrEmpty()
+        val context: Context = ContextRef.contextRef?.get() ?: AppContextHolder.application ?: return false
+        val folder = File(PaintingTask.getConfigPath(context, taskId)).parentFile ?: return false
+        return File(folder, "finished").exists()
     }
 }

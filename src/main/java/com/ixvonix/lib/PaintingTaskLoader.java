@@ -6,10 +6,12 @@ import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.ResourceStatus;
 
-import java.io.File;
-import java.io.IOException;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class PaintingTaskLoader implements v44<PaintingTask> {
+import java.io.File;
+
+public final class PaintingTaskLoader implements SingleOnSubscribe<PaintingTask> {
   public final PaintingTaskResource request;
 
   public PaintingTaskLoader(PaintingTaskResource request) {
@@ -17,20 +19,20 @@ public final class PaintingTaskLoader implements v44<PaintingTask> {
   }
 
   @Override
-  public void subscribe(p44<PaintingTask> emitter) throws IOException, ClassNotFoundException, InterruptedException {
+  public void subscribe(SingleEmitter<PaintingTask> emitter) {
     // 0. fetch task brief
     // -- else fail
     long time = System.currentTimeMillis();
-    PaintingTaskBrief brief = request.brief;
+    PaintingTaskBrief brief = request.getBrief();
     // A brief carried on the request takes precedence, and the repository is queried only when it
     // is absent.
     if (brief == null) {
-      brief = BadgeInfoRepository.queryBrief(request.taskId);
+      brief = BadgeInfoRepository.getTaskBrief(request.getTaskId());
     }
     if (brief == null) {
-      n44.a<PaintingTask> createEmitter = (n44.a<PaintingTask>) emitter;
-      if (!createEmitter.e()) {
-        EmitterHelper.reportError("Invalid data", createEmitter);
+      SingleEmitter<PaintingTask> createEmitter = emitter;
+      if (!createEmitter.isDisposed()) {
+        createEmitter.onError(new Throwable("Invalid data"));
       }
 
       return;
@@ -38,7 +40,7 @@ public final class PaintingTaskLoader implements v44<PaintingTask> {
     // 1. check local file
     request.postProgress(10);
     boolean exists = false;
-    String taskDirPath = PrefsManager.getTaskDirectory(request.appContext, request.taskId);
+    String taskDirPath = new File(PaintingTask.Companion.getConfigPath(request.getAppContext(), request.getTaskId())).getParent();
     // An empty directory path leaves exists false, so the load fails with "miss some files".
     if (!TextUtils.isEmpty(taskDirPath)) {
       File taskDir = new File(taskDirPath);
@@ -56,9 +58,9 @@ public final class PaintingTaskLoader implements v44<PaintingTask> {
     }
     // -- fail if miss some files
     if (!exists) {
-      n44.a<PaintingTask> createEmitter = (n44.a<PaintingTask>) emitter;
-      if (!createEmitter.e()) {
-        EmitterHelper.reportError("miss some files", createEmitter);
+      SingleEmitter<PaintingTask> createEmitter = emitter;
+      if (!createEmitter.isDisposed()) {
+        createEmitter.onError(new Throwable("miss some files"));
       }
 
       return;
@@ -72,32 +74,32 @@ public final class PaintingTaskLoader implements v44<PaintingTask> {
     time = System.currentTimeMillis();
     // A negative row id from saveBrief is treated as a failed save.
     if (rowId < 0) {
-      n44.a<PaintingTask> createEmitter = (n44.a<PaintingTask>) emitter;
-      if (!createEmitter.e()) {
-        EmitterHelper.reportError("Fail to save database", createEmitter);
+      SingleEmitter<PaintingTask> createEmitter = emitter;
+      if (!createEmitter.isDisposed()) {
+        createEmitter.onError(new Throwable("Fail to save database"));
       }
 
       return;
     }
     // 3. prepare task
     request.postProgress(90);
-    request.task.setResourceStatus(resourceStatus);
+    request.getTask().setResourceStatus(resourceStatus);
     time = System.currentTimeMillis();
     request.prepareTask();
     time = System.currentTimeMillis();
-    n44.a<PaintingTask> createEmitter = (n44.a<PaintingTask>) emitter;
+    SingleEmitter<PaintingTask> createEmitter = emitter;
     // A failure in prepareTask shows up only through the section info status, not an exception.
-    if (request.task.getSectionInfoStatus() == PaintingTask.Status.ERROR) {
-      if (!createEmitter.e()) {
-        EmitterHelper.reportError("Fail to prepare painting task", createEmitter);
+    if (request.getTask().getSectionInfoStatus() == PaintingTask.Status.ERROR) {
+      if (!createEmitter.isDisposed()) {
+        createEmitter.onError(new Throwable("Fail to prepare painting task"));
       }
 
       return;
     }
     // 4. done
-    if (!createEmitter.e()) {
+    if (!createEmitter.isDisposed()) {
       request.scheduleProgressMessage(95);
-      createEmitter.b(request.task);
+      createEmitter.onSuccess(request.getTask());
     }
   }
 }

@@ -350,7 +350,7 @@ class PaintingTaskResource(appContext: Application, id: String,
                 }
             }
             taskLiveData.value = Resource(LOADING, null, null)
-            val packSingle = Single.create(PackLoadSource(this)).subscribeOn(Schedulers.io())
+            val packSingle = Single.create(PaintingTaskLoader(this)).subscribeOn(Schedulers.io())
             packSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(TaskLoadObserver(this))
             return
         }

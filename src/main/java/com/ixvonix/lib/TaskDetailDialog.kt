@@ -260,6 +260,12 @@ class TaskDetailDialog : DialogFragment() {
         Toast.makeText(activity, if (ok) R.string.toast_message_download_complete else R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // the dialog stays full screen whenever the system bars come back
+        dialog?.window?.decorView?.setOnSystemUiVisibilityChangeListener(SystemUiVisibilityListener(this))
+    }
+
     override fun onDestroyView() {
         previewRunning = false
         autoCloseTimer?.cancel()

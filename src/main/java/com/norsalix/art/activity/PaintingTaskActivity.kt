@@ -40,6 +40,7 @@ import com.ixvonix.lib.HintRewardCallback
 import com.ixvonix.lib.HintViewModel
 import com.ixvonix.lib.PaintingTaskFinishCallback
 import com.ixvonix.lib.PaintingTaskFinishListener
+import com.ixvonix.lib.PaintingTaskLaunchAction
 import com.ixvonix.lib.PaintingTaskViewModel
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.AdListenerHolder
@@ -468,9 +469,19 @@ class PaintingTaskActivity : BaseActivity() {
         super.onPause()
     }
 
+    /** Leaving saves the picture first ([PaintingTaskLaunchAction]); the screen closes once saved. */
     override fun onBackPressed() {
         if (backPressBlocked) return
-        super.onBackPressed()
+        if (paintingTask == null || adManager == null || finishingAfterAd) {
+            super.onBackPressed()
+            return
+        }
+        pendingAction = object : com.ixvonix.lib.Function0<kotlin.Unit> {
+            override fun invoke() {
+                finish()
+            }
+        }
+        PaintingTaskLaunchAction(this, false).invoke()
     }
 
     override fun onDestroy() {
