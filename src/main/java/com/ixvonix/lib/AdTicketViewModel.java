@@ -6,14 +6,16 @@ import android.content.Context;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import kotlin.Lazy;
+
 /**
- * Ad ticket state. Every read and write is gated by AppConfig2.enableAdTicket; when it is off, no
+ * Ad ticket state. Every read and write is gated by ModuleFlags.enableAdTicket; when it is off, no
  * ticket is reported and changes are ignored.
  */
 public final class AdTicketViewModel extends AndroidViewModel {
    public final Application application;
-   public final MutableLiveData ticketCount;
-   public final MutableLiveData unlimitedTicket;
+   public final MutableLiveData<Integer> ticketCount;
+   public final MutableLiveData<Boolean> unlimitedTicket;
 
    public AdTicketViewModel(Application appContext) {
       super(appContext);
@@ -27,10 +29,10 @@ public final class AdTicketViewModel extends AndroidViewModel {
    }
 
    public final void addTickets(int amount) {
-      Boolean enabled = AppConfig2.enableAdTicket;
+      Boolean enabled = ModuleFlags.enableAdTicket;
       Intrinsics.checkNotNullExpressionValue(enabled, "enableAdTicket");
       if(enabled.booleanValue()) {
-         Number count = (Integer)this.ticketCount.getValue();
+         Number count = this.ticketCount.getValue();
          // A count that has not loaded yet is treated as 0.
          if(count == null) {
             count = Integer.valueOf(0);
@@ -43,12 +45,12 @@ public final class AdTicketViewModel extends AndroidViewModel {
    }
 
    public final boolean consumeTicket() {
-      Boolean enabled = AppConfig2.enableAdTicket;
+      Boolean enabled = ModuleFlags.enableAdTicket;
       Intrinsics.checkNotNullExpressionValue(enabled, "enableAdTicket");
       if(!enabled.booleanValue()) {
          return false;
       } else {
-         Number count = (Integer)this.ticketCount.getValue();
+         Number count = this.ticketCount.getValue();
          if(count == null) {
             count = Integer.valueOf(0);
          }
@@ -66,12 +68,12 @@ public final class AdTicketViewModel extends AndroidViewModel {
    }
 
    public final boolean hasTicket() {
-      Boolean enabled = AppConfig2.enableAdTicket;
+      Boolean enabled = ModuleFlags.enableAdTicket;
       Intrinsics.checkNotNullExpressionValue(enabled, "enableAdTicket");
       if(!enabled.booleanValue()) {
          return false;
       } else {
-         Number count = (Integer)this.ticketCount.getValue();
+         Number count = this.ticketCount.getValue();
          if(count == null) {
             count = Integer.valueOf(0);
          }
@@ -81,16 +83,14 @@ public final class AdTicketViewModel extends AndroidViewModel {
    }
 
    public final void saveTicketCount(int count) {
-      Boolean enabled = AppConfig2.enableAdTicket;
+      Boolean enabled = ModuleFlags.enableAdTicket;
       Intrinsics.checkNotNullExpressionValue(enabled, "enableAdTicket");
       if(enabled.booleanValue()) {
          // The count is stored first, then LoginManager is asked to sync the "type_ad_ticket"
          // data.
          AdTicketStore.setTicketCount(count);
-         LoginManager loginManager = LoginManager.INSTANCE;
-         Context applicationContext = this.application.getApplicationContext();
+            Context applicationContext = this.application.getApplicationContext();
          Intrinsics.checkNotNullExpressionValue(applicationContext, "appContext.applicationContext");
-         loginManager.getClass();
          LoginManager.syncData(applicationContext, "type_ad_ticket");
       }
    }
@@ -100,8 +100,8 @@ public final class AdTicketViewModel extends AndroidViewModel {
       Intrinsics.checkNotNullParameter(context, "context");
       // The preference is written only on change. The LiveData is posted every time, and postValue
       // is allowed from any thread.
-      if(PrefsUtils.getBoolean(context, "prefGrantUnlimitedAdTicket", false) != unlimited) {
-         PrefsUtils.putBoolean(context, "prefGrantUnlimitedAdTicket", unlimited);
+      if(PrefsUtil.getBoolean(context, "prefGrantUnlimitedAdTicket", false) != unlimited) {
+         PrefsUtil.putBoolean(context, "prefGrantUnlimitedAdTicket", unlimited);
       }
 
       AdTicketStore.unlimitedTicket.postValue(unlimited);

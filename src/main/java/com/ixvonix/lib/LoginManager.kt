@@ -47,6 +47,7 @@ object LoginManager {
      */
     val pendingCounts = HashMap<String, Int>()
 
+    @JvmStatic
     fun syncData(context: Context, type: String){
         val pendingCounts = LoginManager.pendingCounts
         // The count goes up before the login checks, so calls rejected below are still counted.

@@ -176,9 +176,9 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 } else {
                     // On failure the user is told, the dialog closes, and both an error and a
                     // failed result are logged.
-                    ToastHelper.toastMaker.makeText(ctx, R.string.toast_message_unlock_fail_try_again, 0).show()
+                    ToastHelper.makeText(ctx, R.string.toast_message_unlock_fail_try_again, 0).show()
                     dismissAllowingStateLoss()
-                    EventLogger.logEvent(BundleUtils.stringBundle("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                    Analytics.logEvent(BundleUtils.stringBundle("type", "Ad is not ready"), "ErrorMessage_onCreate")
                     trackResult(false)
                 }
                 cancel()
@@ -191,7 +191,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         // The transparent no-title style and the create event apply only to the unlock page.
         if (taskPreview == PAGE_KEY_UNLOCK_PICS) {
             setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
-            EventLogger.logSimpleEvent("RewardVideo_Window_onCreate")
+            Analytics.logEvent("RewardVideo_Window_onCreate")
 
         }
         setFullscreenFlags()
@@ -206,7 +206,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         if (ModuleFlags.enableAdTicket && taskPreview == PAGE_KEY_UNLOCK_PICS) {
             val adTicketViewModel = ViewModelProvider(
                 ctx,
-                AdTicketViewModelFactory(ctx.application)
+                AdTicketViewModelFactory(ctx.application, 0)
             ).get(AdTicketViewModel::class.java)
             // While tickets remain, the ticket button replaces the title. With zero tickets the
             // title comes back.
@@ -238,10 +238,10 @@ class UnlockRewardDialog : BaseDialogFragment() {
             }
         })
         // Shows the original remove-ads price
-        billingViewModel.productDetails.observe(this, Observer { map ->
+        billingViewModel.productDetailsMap.observe(this, Observer { map ->
             map.keys.forEach { id ->
                 when (id) {
-                    "6.99_remove_ads" -> removeAdOriginalPrice?.text = map[id]?.formattedPrice()
+                    "6.99_remove_ads" -> removeAdOriginalPrice?.text = map[id]?.formattedPrice
                     "5.99usd_removeads" -> {
                     }
                 }
@@ -328,11 +328,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         unlockAllButton = view.findViewById<View>(R.id.cl_unlock_all)?.apply {
             setOnClickListener {
                 trackClick("unlock_all")
-                val info = PurchaseInfo(
-                    Analytics.Ad.PURCHASE_ACTION_PURCHASE_IAP,
-                    BuildConfig.IAP_KEY_PAYMENT1,
-                    "inapp"
-                )
+                val info = purchaseOf(IAP_KEY_PAYMENT1)
                 startPurchase(info)
             }
         }
@@ -375,33 +371,25 @@ class UnlockRewardDialog : BaseDialogFragment() {
         removeAdLayout = ViewUtils.findViewByName(ctx, resources, "cl_remove_ad", "id", view) as ConstraintLayout?
         view.findViewById<AppCompatImageView>(R.id.iv_vip)
         (ViewUtils.findViewByName(ctx, resources, "cl_remove_ad_button", "id", view) as ConstraintLayout?)?.setOnClickListener {
-            val info = PurchaseInfo(
-                Analytics.Ad.PURCHASE_ACTION_PURCHASE_IAP,
-                BuildConfig.IAP_KEY_REMOVE_ADS,
-                BillingClient.ProductType.INAPP
-            )
+            val info = purchaseOf(IAP_KEY_REMOVE_ADS)
             startPurchase(info)
         }
         view.findViewById<AppCompatTextView>(R.id.tv_remove_ad_price)?.setOnClickListener {
-            val info = PurchaseInfo(
-                Analytics.Ad.PURCHASE_ACTION_PURCHASE_IAP,
-                BuildConfig.IAP_KEY_REMOVE_ADS,
-                BillingClient.ProductType.INAPP
-            )
+            val info = purchaseOf(IAP_KEY_REMOVE_ADS)
             startPurchase(info)
         }
         removeAdOriginalPrice =
             ViewUtils.findViewByName(ctx, resources, "tv_remove_ad_original_price", "id", view) as AppCompatTextView?
         if (ModuleFlags.iabDiamond) {
             // New users never see the diamond option. The log records which group was shown.
-            if (FirebaseRemoteConfigManager.getInstance().isNewUser) {
+            if (Analytics.userType == "new") {
                 useDiamondButton?.visibility = View.GONE
                 floatingDiamondCount?.visibility = View.GONE
-                EventLogger.logEvent(BundleUtils.stringBundle("type", "new"), "RewardVideo_Window_onCreate")
+                Analytics.logEvent(BundleUtils.stringBundle("type", "new"), "RewardVideo_Window_onCreate")
             } else {
                 useDiamondButton?.visibility = View.VISIBLE
                 floatingDiamondCount?.visibility = View.VISIBLE
-                EventLogger.logEvent(BundleUtils.stringBundle("type", "old"), "RewardVideo_Window_onCreate")
+                Analytics.logEvent(BundleUtils.stringBundle("type", "old"), "RewardVideo_Window_onCreate")
             }
         } else {
             useDiamondButton?.visibility = View.GONE
@@ -443,6 +431,10 @@ class UnlockRewardDialog : BaseDialogFragment() {
     private val taskPreview: String?
         get() = arguments?.getString(KEY_TASK_PREVIEW)
 
+    /** An in-app product of this dialog with what it grants. */
+    private fun purchaseOf(productId: String) =
+        PurchaseInfo(productId, BillingClient.ProductType.INAPP, AppMonetizationHelper.getMerchandise(productId))
+
     private fun startPurchase(purchaseInfo: PurchaseInfo) {
         val ctx = activity ?: return
         purchaseInfo.toString()
@@ -468,7 +460,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
             PAGE_KEY_GET_HINT_WHEN_PAINTING -> "btn_text"
             else -> ""
         }
-        if (!TextUtils.isEmpty(clickEvent)) EventLogger.logEvent(BundleUtils.stringBundle(key, type), clickEvent)
+        if (!TextUtils.isEmpty(clickEvent)) Analytics.logEvent(BundleUtils.stringBundle(key, type), clickEvent)
     }
 
     private fun trackResult(success: Boolean) {
@@ -481,7 +473,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         if (!TextUtils.isEmpty(resultEvent)) {
             val bundle = Bundle()
             bundle.putString("result", if (success) "success" else "fail")
-            EventLogger.logEvent(bundle, resultEvent)
+            Analytics.logEvent(bundle, resultEvent)
         }
     }
 
@@ -492,7 +484,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 // The remote-config defaults must hold a String for this key, or the cast throws.
                 // An empty remote value falls back to that default, and "on" is matched ignoring
                 // case.
-                val defVal = it.values["unlock_additional_admob_reward_video"] as String
+                val defVal = it.defaults["unlock_additional_admob_reward_video"] as String
                 val value = it.getString("unlock_additional_admob_reward_video", defVal)
                 if (!TextUtils.isEmpty(value)) "on".equals(value, true) else "on".equals(defVal, true)
             }
@@ -511,6 +503,9 @@ class UnlockRewardDialog : BaseDialogFragment() {
         private const val COUNTDOWN_INTERVAL = 500
         private const val AD_READY_NOTIFY_THRESHOLD = 5000
         private const val KEY_TASK_PREVIEW = "task_preview"
+        /** The in-app products the dialog sells: all the Halloween pictures, and no ads. */
+        private const val IAP_KEY_PAYMENT1 = "3.99usd_unlockhalloweenpics"
+        private const val IAP_KEY_REMOVE_ADS = SkuRepository.REMOVE_ADS_SKU
         /**
          * Shared by all instances. show sets it and onDismiss clears it.
          */
@@ -529,7 +524,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
             val configManager = FirebaseRemoteConfigManager.getInstance(context)
             // The same rule applies: the default must be a String, an empty remote value falls
             // back to it, and "on" is case-insensitive.
-            val defVal = configManager.values["show_unlockimage_dialog"] as String
+            val defVal = configManager.defaults["show_unlockimage_dialog"] as String
             val value = configManager.getString("show_unlockimage_dialog", defVal)
             return if (!TextUtils.isEmpty(value)) "on".equals(value, true) else "on".equals(defVal, true)
         }

@@ -27,6 +27,8 @@ class FirebaseRemoteConfigManager private constructor() {
         "local_push_all_user" to "on",
         "halloween_activity_end_time" to "2023-11-02",
         "show_openapp_subscription_page" to "off",
+        "show_unlockimage_dialog" to "on",
+        "unlock_additional_admob_reward_video" to "off",
         "show_ad_every_n_times_unlock_reward" to 1L,
         "show_ad_every_n_times_theme_inter" to 3L,
         "show_ad_every_n_times_continue_inter" to 3L,
