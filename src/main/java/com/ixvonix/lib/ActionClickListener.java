@@ -1,6 +1,9 @@
 package com.ixvonix.lib;
 
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.FragmentActivity;
@@ -66,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Each case returns after its action. A type with no case, such as 16 or anything above
-        // 28, falls to default and is cast to TaskDetailDialogFragment.
+        // 28, falls to default and is cast to TaskDetailDialog.
         switch (type) {
             case 0:
                 a_2.e((a_2) target, view);
@@ -74,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 ChristmasPromotionActivity christmasPromotionActivity = (ChristmasPromotionActivity) target;
                 Intrinsics.f(christmasPromotionActivity, "this$0");
-                christmasPromotionActivity.selectPlan(PlanType.WEEKLY);
+                christmasPromotionActivity.selectPlan(SubscriptionPlan.WEEKLY);
                 Bundle christmasBundle = BundleUtils.bundleOf("btn_text", "week");
                 christmasBundle.putString("from", christmasPromotionActivity.getFrom());
                 ((Analytics.AnalyticsLogger) null).logEvent(christmasBundle, "ChristmasPage_onClick");
@@ -82,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 ChristmasPromotionStoreActivity christmasPromotionStoreActivity = (ChristmasPromotionStoreActivity) target;
                 Intrinsics.f(christmasPromotionStoreActivity, "this$0");
-                christmasPromotionStoreActivity.setPlan(PlanType.YEARLY);
+                christmasPromotionStoreActivity.setPlan(SubscriptionPlan.YEARLY);
                 return;
             case 3:
                 CropActivity cropActivity = (CropActivity) target;
@@ -127,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Merchandise merchandise = AppMonetizationHelper.findMerchandise(dialogStylePromotionActivity.promotionType.productId);
                     // A product id with no matching merchandise drops the click silently.
                     if (merchandise != null) {
-                        PlanType promotionType = dialogStylePromotionActivity.promotionType;
+                        SubscriptionPlan promotionType = dialogStylePromotionActivity.promotionType;
                         dialogStylePromotionActivity.launchPurchase(new PurchaseInfo(promotionType.productId, promotionType.productType, merchandise));
                         return;
                     }
@@ -140,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Clicks on a disabled view are ignored. When it is enabled, tracking and closing
                 // run even without a listener.
                 if (view.isEnabled()) {
-                    DialogCallbacks.Listener listener = trialDialog.listener;
+                    TrialDialog.Listener listener = trialDialog.listener;
                     if (listener != null) {
                         listener.onSelected();
                     }
@@ -152,7 +156,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 HalloweenPromotionActivity halloweenPromotionActivity = (HalloweenPromotionActivity) target;
                 Intrinsics.f(halloweenPromotionActivity, "this$0");
-                halloweenPromotionActivity.selectPlan(PlanType.YEARLY_DISCOUNT);
+                halloweenPromotionActivity.selectPlan(SubscriptionPlan.YEARLY_DISCOUNT);
                 Bundle halloweenBundle = BundleUtils.bundleOf("btn_text", "year");
                 halloweenBundle.putString("from", halloweenPromotionActivity.getFrom());
                 ((Analytics.AnalyticsLogger) null).logEvent(halloweenBundle, "ChristmasPage_onClick");
@@ -226,7 +230,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     // The submission runs in the activity's lifecycle scope, so it is cancelled if
                     // the activity is destroyed.
-                    or.S(LifecycleOwnerKt.getLifecycleScope(scratchcardEventActivity), sr0.c, new SubmitEventEmailCoroutine(email, scratchcardEventActivity, null), 2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scratchcardEventActivity), Dispatchers.getMain(), CoroutineStart.DEFAULT, new SubmitEventEmailCoroutine(email, scratchcardEventActivity, null));
                 } else {
                     ToastHelper.makeText(scratchcardEventActivity, R.string.toast_message_fail_invalid_input, 0).show();
                 }
@@ -328,7 +332,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // A locked task shows a toast with its message centered (17 is
                             // Gravity.CENTER) instead of opening.
                             if (constellationsTaskView.getLocked()) {
-                                ToastHelper lockedToast = ToastHelper.makeText(activity2, R.string.constellation_locked, 1);
+                                Toast lockedToast = ToastHelper.makeText(activity2, R.string.constellation_locked, 1);
                                 View view6 = lockedToast.getView();
                                 // Centering is skipped when the toast has no view or no message
                                 // TextView.
@@ -444,14 +448,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                 promotionStoreDialogs.showAdLoading();
                                 List<AdType> list2 = BaseHintStoreActivity.adLocations;
                                 // A ready ad is shown at once. Otherwise loading starts, and a
-                                // FallbackCountDownTimer stored in fallbackTimer is started with
+                                // AdCountdownTimer stored in fallbackTimer is started with
                                 // the same reward callback.
                                 if (AdHelper2.isAdReady(activity4, list2)) {
                                     AdHelper2.showAd(activity4, "hint", list2, hintAdRewardCallback);
                                     ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_Hint_show");
                                 } else {
                                     AdHelper2.loadAd(activity4, "hint", list2, false);
-                                    FallbackCountDownTimer fallbackTimer = new FallbackCountDownTimer(promotionStoreDialogs, hintAdRewardCallback);
+                                    AdCountdownTimer fallbackTimer = new AdCountdownTimer(activity4, promotionStoreDialogs, hintAdRewardCallback);
                                     promotionStoreDialogs.fallbackTimer = fallbackTimer;
                                     fallbackTimer.start();
                                 }
@@ -504,7 +508,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 confirmDialog.dismissAllowingStateLoss();
                 return;
             default:
-                TaskDetailDialogFragment taskDetailDialogFragment = (TaskDetailDialogFragment) target;
+                TaskDetailDialog taskDetailDialogFragment = (TaskDetailDialog) target;
                 Intrinsics.f(taskDetailDialogFragment, "this$0");
                 taskDetailDialogFragment.onVideoClick();
                 return;

@@ -47,7 +47,7 @@ import java.util.List;
 public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * Selects the branch in onClick. Values 0 to 11 and 13 to 28 have their own cases. Any other
-     * value, including 12, goes to the default branch, which treats target as a ShareFragment.
+     * value, including 12, goes to the default branch, which treats target as a MovieUnlockFragment.
      */
     public final int actionType;
     /**
@@ -162,7 +162,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             // Fixed English labels are used here rather than getString, so the
                             // logged btn_text does not depend on the device language. A resource
                             // id not listed here logs an empty btn_text.
-                            switch (((FeedbackItem) iterator.next()).textRes) {
+                            switch (((FeedbackOption) iterator.next()).textRes) {
                                 case R.string.feedback_ad_not_reward:
                                     btnText = "No hints/coins after watching ads";
                                     break;
@@ -221,9 +221,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 Application application = feedbackActivity.getApplication();
                                 Intrinsics.checkNotNullExpressionValue(application, "application");
                                 BadgeListViewModelFactory factory = new BadgeListViewModelFactory(application, 1);
-                                // The hints are added through an activity-scoped HintViewModel
+                                // The hints are added through an activity-scoped HintRewardViewModel
                                 // that is built with this factory.
-                                HintViewModel hintViewModel = new ViewModelProvider(feedbackActivity, factory).get(HintViewModel.class);
+                                HintRewardViewModel hintViewModel = new ViewModelProvider(feedbackActivity, factory).get(HintRewardViewModel.class);
                                 if (hintViewModel != null) {
                                     hintViewModel.addHints(rewardCount);
                                     View view = feedbackActivity.rewardNotifyView;
@@ -302,7 +302,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // A mail is only composed when a selected item asks for one.
                         boolean needsMail = false;
                         for (Object item : sortedItems) {
-                            if (((FeedbackItem) item).requiresMail) {
+                            if (((FeedbackOption) item).sendsMail) {
                                 needsMail = true;
                                 break;
                             }
@@ -311,7 +311,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             // The body opens with six blank lines, then one "- label" line per
                             // selected item, in sorted order, using localized text.
                             StringBuilder sb = new StringBuilder("\n\n\n\n\n\n");
-                            for (FeedbackItem feedbackItem : (List<FeedbackItem>) sortedItems) {
+                            for (FeedbackOption feedbackItem : (List<FeedbackOption>) sortedItems) {
                                 sb.append("- ");
                                 sb.append(feedbackActivity.getString(feedbackItem.textRes));
                                 sb.append("\n");
@@ -562,7 +562,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                     ((Analytics.Events) null).logSimpleEvent("RewardVideo_Hint_show");
                                 } else {
                                     HintAdHelper.preloadAd(activity2, "hint", adLocations, true);
-                                    (hintVideoFragment.adWaitTimer = new HintAdWaitTimer(hintVideoFragment, activity2, rewardAdListener2)).start();
+                                    (hintVideoFragment.adWaitTimer = new AdCountdownTimer(hintVideoFragment, activity2, rewardAdListener2)).start();
                                 }
                             }
                         }
@@ -679,9 +679,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             }
             // This branch also receives 12 and every unlisted value, so target must then be a
-            // ShareFragment.
+            // MovieUnlockFragment.
             default: {
-                ShareFragment shareFragment = (ShareFragment) this.target;
+                MovieUnlockFragment shareFragment = (MovieUnlockFragment) this.target;
                 Intrinsics.checkNotNullParameter(shareFragment, "this$0");
                 shareFragment.dismissAllowingStateLoss();
                 break;

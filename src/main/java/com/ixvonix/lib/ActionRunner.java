@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import io.reactivex.SingleEmitter;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.SingleOnSubscribe;
 
 import kotlin.text.StringsKt;
@@ -43,7 +45,7 @@ import java.util.Map;
  * One class serving several callback interfaces. kind selects the body in invoke and subscribe,
  * and the types of obj1 and obj2 depend on the method and kind.
  */
-public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, ListenerRegistry.Event, DefaultTrackChooser.TrackInfo.Factory, NonNullConsumer, SingleOnSubscribe, FlowableOnSubscribe {
+public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, ListenerGroup.Action, DefaultTrackChooser.TrackInfo.Factory, NonNullConsumer, SingleOnSubscribe, CompletableOnSubscribe {
     public final int kind;
     public final Object obj1;
     public final Object obj2;
@@ -60,7 +62,7 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
     }
 
     @Override
-    public TrackInfoList createTrackGroups(int rendererIndex, MediaTrackGroup trackGroup, int[] outList) {
+    public List createTrackGroups(int rendererIndex, MediaTrackGroup trackGroup, int[] outList) {
         DefaultTrackChooser.Parameters parameters = (DefaultTrackChooser.Parameters) this.obj1;
         String language = (String) this.obj2;
         ValueOrdering<Integer> ordering = DefaultTrackChooser.formatValueOrdering;
@@ -87,10 +89,10 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
                 com.applovin.exoplayer2.a.a.S((b.a) this.obj1, (com.applovin.exoplayer2.c.e) this.obj2, (b) obj);
                 return;
             case 3:
-                ((PlayerEventListener) obj).onKeysRestored();
+                ((DrmEventListener) obj).onKeysRestored();
                 return;
             default:
-                ((PlayerEventListener) obj).onSessionReleased();
+                ((DrmEventListener) obj).onSessionReleased();
                 return;
         }
     }
@@ -107,9 +109,9 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
             List<AdType> adLocations = TaskFinishedWithRecommendListActivity.recommendAdLocations;
             Intrinsics.f(taskFinishedWithRecommendListActivity, "this$0");
             Intrinsics.f(taskId, "$id");
-            LinkedHashMap resourceLock = ResourceCaches.lock;
+            LinkedHashMap resourceLock = AdListenerHolder.ResourceFacade.lock;
             BadgeInfoRepository badgeInfoRepository = BadgeInfoRepository.instance;
-            ModuleEventInfoDao favoriteDao = (ModuleEventInfoDao) PaintingDataBaseHolder.Companion.getInstance().getFavoriteDao();
+            ModuleEventDao_Impl favoriteDao = (ModuleEventDao_Impl) PaintingDataBaseHolder.Companion.getInstance().getFavoriteDao();
             RoomSQLiteQuery eventQuery = RoomSQLiteQuery.acquire("SELECT * FROM module_event_info", 0);
             // Rows are read inside a transaction. It is marked successful only after every row is
             // read, and the cursor and query are released before endTransaction. Null columns
@@ -160,7 +162,7 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
             // match emits {"1", id}. When neither table lists the task, no value is emitted.
             if (str == null) {
                 BadgeInfoRepository badgeInfoRepository2 = BadgeInfoRepository.instance;
-                ModuleThemeInfoDao sessionDao = (ModuleThemeInfoDao) PaintingDataBaseHolder.Companion.getInstance().getSessionDao();
+                ModuleThemeDao_Impl sessionDao = (ModuleThemeDao_Impl) PaintingDataBaseHolder.Companion.getInstance().getSessionDao();
                 RoomSQLiteQuery themeQuery = RoomSQLiteQuery.acquire("SELECT * FROM module_theme_info", 0);
                 sessionDao.database.assertNotSuspendingTransaction();
                 sessionDao.database.beginTransaction();
@@ -309,11 +311,11 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
     }
 
     @Override
-    public void subscribe(Flowable.TaskCallback callback) throws IOException {
+    public void subscribe(CompletableEmitter callback) throws IOException {
         // Kind 0 sets the wallpaper from the bitmap. Other kinds copy the task's animated GIF into
         // public Downloads as "<id>.gif". IOException from either step propagates to the caller.
         if (this.kind != 0) {
-            TaskDetailDialogFragment taskDetailDialogFragment = (TaskDetailDialogFragment) this.obj1;
+            TaskDetailDialog taskDetailDialogFragment = (TaskDetailDialog) this.obj1;
             FragmentActivity fragmentActivity = (FragmentActivity) this.obj2;
             Intrinsics.f(taskDetailDialogFragment, "this$0");
             Intrinsics.f(fragmentActivity, "$parentActivity");

@@ -24,7 +24,7 @@ public final class ActivityTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ActivityCompat.a(this.activity);
+                ActivityCompat.recreate(this.activity);
                 break;
             case 1:
                 ToastHelper.makeText(this.activity, R.string.toast_message_download_fail, 0).show();

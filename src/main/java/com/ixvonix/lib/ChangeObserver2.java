@@ -50,10 +50,10 @@ public final class ChangeObserver2 implements Observer {
                     listActivity.isPurchaseSynced = true;
                     HintRewardViewModel hintRewardViewModel = listActivity.hintRewardViewModel;
                     hintRewardViewModel.refresh(listActivity.startupMode);
-                    Observer observer2 = (Observer) observer.observer;
+                    Observer observer2 = (Observer) observer.value;
                     if (observer2 != null) {
                         HintRewardViewModel hintRewardViewModel2 = listActivity.hintRewardViewModel;
-                        hintRewardViewModel2.liveData.removeObserver(observer2);
+                        hintRewardViewModel2.getHintCount().removeObserver(observer2);
                     }
                 }
                 return;
@@ -63,7 +63,7 @@ public final class ChangeObserver2 implements Observer {
                 SyncState syncState = (SyncState) obj;
                 // Login and sync availability are checked before the state. If either fails, the
                 // login prompt is shown whatever the state is.
-                if (!SaveGameSync.isLoggedIn() || !SaveGameRepository.isSyncAvailable(parentActivity)) {
+                if (!SaveGameRepository.isLoggedIn(parentActivity) || !SaveGameRepository.isSyncAvailable(parentActivity)) {
                     syncFragment.showLoginPrompt();
                     return;
                 }
@@ -73,7 +73,7 @@ public final class ChangeObserver2 implements Observer {
                 switch (str) {
                     case "SYNCED":
                     case "FAILED":
-                        syncFragment.showSyncedAccount(syncState.accountName);
+                        syncFragment.showSyncedAccount(syncState.lastSyncTime);
                         return;
                     case "SYNCING":
                         FragmentActivity activity = syncFragment.getActivity();

@@ -385,7 +385,7 @@ class ClickDispatcher(
                         if (hostFragment.isAdded) {
                             val cardId = taskBrief.id
                             if (!hostFragment.shownIds.contains(cardId)) {
-                                val fragment = TaskDetailDialogFragment.newInstance(
+                                val fragment = TaskDetailDialog.newInstance(
                                     cardId, taskBrief, 2
                                 )
                                 fragment.setCancelable(false)
@@ -477,7 +477,7 @@ class ClickDispatcher(
                                     // fragment is added and the id is not in handledTaskIds.
                                     val clickedTaskId = clickedTaskBrief.id
                                     if (!fragment.handledTaskIds.contains(clickedTaskId)) {
-                                        val dialog = TaskDetailDialogFragment.newInstance(
+                                        val dialog = TaskDetailDialog.newInstance(
                                             clickedTaskId, clickedTaskBrief, 2
                                         )
                                         dialog.setCancelable(false)
@@ -561,7 +561,7 @@ class ClickDispatcher(
                 // flag holder, and the returned request is kept on the fragment.
                 fragment.getActivity()?.let { activity ->
                     val rewarded = FlagHolder2()
-                    val callback = AdLoadListener(activity, rewarded, fragment)
+                    val callback = AdLoader.AdLoadListener(activity, rewarded, fragment)
                     fragment.adRequest = AdHelper.loadAd(activity, fragment, callback)
                 }
             }
@@ -721,7 +721,7 @@ class ClickDispatcher(
                                 // is added and the id is not in shownTaskIds.
                                 val clickedTaskId = clickedTaskBrief.id
                                 if (!fragment.shownTaskIds.contains(clickedTaskId)) {
-                                    val dialog = TaskDetailDialogFragment.newInstance(
+                                    val dialog = TaskDetailDialog.newInstance(
                                         clickedTaskId, clickedTaskBrief, 2
                                     )
                                     dialog.setCancelable(false)

@@ -68,7 +68,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         // 0.
         int i2 = 0;
         // Id 12 and any id not listed here both reach the default branch, which treats target as a
-        // TaskDetailDialogFragment.
+        // TaskDetailDialog.
         switch (i) {
             case 0:
                 com.applovin.impl.mediation.debugger.ui.testmode.a.d((com.applovin.impl.mediation.debugger.ui.testmode.a) this.target, view);
@@ -76,7 +76,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 1:
                 ChristmasPromotionActivity this$0 = (ChristmasPromotionActivity) this.target;
                 Intrinsics.checkParameter(this$0, "this$0");
-                this$0.selectPlan(PlanType.MONTHLY);
+                this$0.selectPlan(SubscriptionPlan.MONTHLY);
                 Context appContext = Analytics.context;
                 Bundle create = BundleUtils.create("btn_text", "month");
                 create.putString("from", this$0.getFromScreen());
@@ -91,7 +91,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (this$02.isPurchaseInProgress() || this$02.purchaseStarted) {
                     return;
                 }
-                PlanType planType = this$02.currentPlan;
+                SubscriptionPlan planType = this$02.currentPlan;
                 if (planType != null) {
                     String str2 = planType.skuId;
                     // Maps the SKU id to the analytics button label. For example, "89.99usd_year"
@@ -146,7 +146,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     Bundle create9 = BundleUtils.create("btn_text", btnText);
                     Unit unit6 = Unit.INSTANCE;
                     ((Analytics.EventLogger) null).logEvent(create9, "HintStore_onClick");
-                    PlanType planType2 = this$02.currentPlan;
+                    SubscriptionPlan planType2 = this$02.currentPlan;
                     if (planType2 == null) {
                         Intrinsics.throwUninitialized("mSelectedPlan");
                         throw null;
@@ -156,7 +156,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     if (!this$02.firstLoad) {
                         SkuRepository skuRepository = SkuRepository.INSTANCE;
                         if (((SkuRepository.SkuStore) null).isTrialUsed(planType2.skuId)) {
-                            planType2 = PlanType.YEARLY_WITHOUT_TRIAL;
+                            planType2 = SubscriptionPlan.YEARLY_WITHOUT_TRIAL;
                         }
                     }
                     Merchandise merchandise = AppMonetizationHelper.getMerchandise(planType2.skuId);
@@ -198,7 +198,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 5:
                 HalloweenPromotionActivity this$05 = (HalloweenPromotionActivity) this.target;
                 Intrinsics.checkParameter(this$05, "this$0");
-                this$05.selectPlan(PlanType.MONTHLY_DISCOUNT);
+                this$05.selectPlan(SubscriptionPlan.MONTHLY_DISCOUNT);
                 Context appContext3 = Analytics.context;
                 Bundle create2 = BundleUtils.create("btn_text", "month");
                 create2.putString("from", this$05.getFromScreen());
@@ -208,7 +208,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 6:
                 HalloweenPromotionStoreActivity this$06 = (HalloweenPromotionStoreActivity) this.target;
                 Intrinsics.checkParameter(this$06, "this$0");
-                this$06.applyPlan(PlanType.YEARLY_DISCOUNT);
+                this$06.applyPlan(SubscriptionPlan.YEARLY_DISCOUNT);
                 return;
             case 7:
                 HintsStoreActivity this$07 = (HintsStoreActivity) this.target;
@@ -237,12 +237,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // The price is read back from the label text. Anything that is not a plain integer
                 // throws NumberFormatException here.
                 int parseInt = Integer.parseInt(appCompatTextView.getText().toString());
-                DiamondViewModel diamondViewModel = this$08.diamondViewModel;
+                CollectionViewModel diamondViewModel = this$08.diamondViewModel;
                 // A missing view model counts as not affordable.
                 if (!(diamondViewModel != null ? diamondViewModel.canAfford(parseInt) : false)) {
                     // The store dialog is offered only when available, but the
                     // insufficient-diamonds toast shows either way.
-                    if (PromotionStoreDialogFragment.Companion.isAvailable(this$08)) {
+                    if (PromotionStoreDialogs.Companion.isAvailable(this$08)) {
                         FragmentManager supportFragmentManager = this$08.getSupportFragmentManager();
                         DialogLauncher.showPromotionStore(supportFragmentManager, "this@ModuleDetailActivity.supportFragmentManager", "theme",
                                 supportFragmentManager, "promotion_store_dialog");
@@ -353,7 +353,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 12:
             default:
-                TaskDetailDialogFragment this$012 = (TaskDetailDialogFragment) this.target;
+                TaskDetailDialog this$012 = (TaskDetailDialog) this.target;
                 Intrinsics.checkParameter(this$012, "this$0");
                 this$012.removeCurrentTask();
                 return;
@@ -468,7 +468,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ((Analytics.EventLogger) null).logEvent("PrivacyPolicy_Window_OK_onClick");
                 return;
             case 25:
-                PromotionStoreDialogFragment this$025 = (PromotionStoreDialogFragment) this.target;
+                PromotionStoreDialogs this$025 = (PromotionStoreDialogs) this.target;
                 Intrinsics.checkParameter(this$025, "this$0");
                 Merchandise merchandise3 = AppMonetizationHelper.getMerchandise("1.99usd_300diamonds");
                 // While billingReady is true the click is ignored entirely, including the

@@ -489,7 +489,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 }
                 return;
             case 23:
-                ShareFragment shareFragment = (ShareFragment) this.target;
+                MovieUnlockFragment shareFragment = (MovieUnlockFragment) this.target;
                 Intrinsics.checkParameter(shareFragment, "this$0");
                 FragmentActivity activity4 = shareFragment.getActivity();
                 // With no activity nothing is exported, but the share click is still logged.

@@ -88,7 +88,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             case 4: {
                 ChristmasPromotionStoreActivity activity = (ChristmasPromotionStoreActivity) this.target;
                 int defaultState = ChristmasPromotionStoreActivity.DEFAULT_STATE;
-                activity.selectPlan(PlanType.WEEKLY);
+                activity.selectPlan(SubscriptionPlan.WEEKLY);
                 return;
             }
             case 5: {
@@ -133,7 +133,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             case 9: {
                 HalloweenPromotionActivity activity = (HalloweenPromotionActivity) this.target;
                 boolean shown = HalloweenPromotionActivity.promotionShownInSession;
-                activity.selectPlan(PlanType.WEEKLY);
+                activity.selectPlan(SubscriptionPlan.WEEKLY);
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "week");
                 bundle.putString("from", activity.getFrom());

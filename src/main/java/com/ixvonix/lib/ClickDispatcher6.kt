@@ -108,7 +108,7 @@ class ClickDispatcher6(
                         activity.startNextTask(nextTaskId)
                     } else {
                         // Tasks that already showed the enter ad skip it
-                        val shown = if (!AppConfig2.isEnterAdShownOnce) {
+                        val shown = if (!ModuleFlags.isEnterAdShownOnce) {
                             // When the enter ad is not limited to once per task, no task counts as
                             // already shown.
                             false
@@ -194,7 +194,7 @@ class ClickDispatcher6(
                             .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                         prefs.edit().putBoolean("prefHintGuideShown", true).apply()
                     }
-                    BitmapUtils.syncData(activity, "type_shared_preference")
+                    LoginManager.syncData(activity, "type_shared_preference")
                     activity.hintGuideAnimator?.cancel()
                     activity.hintGuideView?.visibility = View.GONE
                     // With no free hints and none left, the user must earn more. If the ad_hint
@@ -221,7 +221,7 @@ class ClickDispatcher6(
                                 dlg.show(fragmentManager, "hint")
                                 if (!PrefsUtil.getBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", false)) {
                                     PrefsUtil.putBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", true)
-                                    BitmapUtils.syncData(activity, "type_shared_preference")
+                                    LoginManager.syncData(activity, "type_shared_preference")
                                 }
                             }
                             // Only the ad branches set this suffix. Granting hints directly, with
@@ -378,7 +378,7 @@ class ClickDispatcher6(
             }
             16 -> {
                 val dialog = owner as HintStoreDialog
-                val purchase = ZpAdHelper.getMerchandise("5.99usd_50hints")
+                val purchase = AppMonetizationHelper.getMerchandise("5.99usd_50hints")
                 // Skips the purchase while one is already in progress or the product is missing or
                 // unavailable. This keeps a second purchase flow from starting.
                 if (!dialog.isPurchasing && purchase != null && purchase.isAvailable) {
@@ -415,8 +415,8 @@ class ClickDispatcher6(
                 val dialog = owner as FuriousRacingDialog
                 // Only the gift dialog notifies the listener. Both dialog kinds are dismissed
                 // after their own event is logged.
-                if (dialog.isGiftDialog) {
-                    dialog.listener?.onColorClick()
+                if (dialog.finishedAllTasks) {
+                    dialog.listener?.onAction()
                     Analytics.logEvent(BundleUtils.bundleOf("button", "color"), "RacingEvent_GiftDialog_onClick")
                 } else {
                     Analytics.logEvent(BundleUtils.bundleOf("button", "continue"), "RacingEvent_UnlockDialog_onClick")
@@ -458,7 +458,7 @@ class ClickDispatcher6(
                 val dialog = owner as WatchAdDialog
                 dialog.trackClick("purchase")
                 val sku = SkuRepository.getPurchaseSku()
-                val purchase = ZpAdHelper.getMerchandise(sku)
+                val purchase = AppMonetizationHelper.getMerchandise(sku)
                 // The purchase click is tracked before the lookup, so it is logged even when no
                 // product is found.
                 if (purchase != null) {

@@ -31,7 +31,7 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
             }
 
             1 -> {
-                target as ShareFragment
+                target as MovieUnlockFragment
                 val activity = target.activity
                 // Without an attached activity or a brief, no share work starts, but the "share"
                 // click below is still tracked.

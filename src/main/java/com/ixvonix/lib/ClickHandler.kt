@@ -63,7 +63,7 @@ class ClickHandler constructor(val target: Any, val kind: Int) :
                             }
                         }
                         // Reached only when no ownership check above returned early.
-                        dialog.mBillingViewModel.purchase(activity, "9.99usd_unlimitedhints", "inapp")
+                        dialog.mBillingViewModel.launchPurchase(activity, "9.99usd_unlimitedhints", "inapp")
                     }
                 }
             }

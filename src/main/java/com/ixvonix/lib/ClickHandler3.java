@@ -120,7 +120,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // The callback is optional; without it the click is still logged and the dialog
                 // still dismissed.
                 if (callback != null) {
-                    callback.onColorClick();
+                    callback.onGoClicked();
                 }
                 Context appContext = Analytics.context;
                 Bundle bundle = PairBundleHelper.create("button", "color", "eventKey", s);

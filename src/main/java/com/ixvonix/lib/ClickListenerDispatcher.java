@@ -510,7 +510,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 break;
             }
             case 28: {
-                TaskDetailDialogFragment fragment = (TaskDetailDialogFragment) this.listener;
+                TaskDetailDialog fragment = (TaskDetailDialog) this.listener;
                 Intrinsics.f(fragment, "this$0");
 
                 fragment.confirmDelete();

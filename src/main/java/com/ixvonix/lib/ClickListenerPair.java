@@ -242,7 +242,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                 return;
             case 10:
                 // Unlike the other cases, target may be null here; only the context is checked.
-                PaintingTaskListAdapter.TaskActionListener taskActionListener = (PaintingTaskListAdapter.TaskActionListener) this.target;
+                BaseTaskAdapter.TaskActionListener taskActionListener = (BaseTaskAdapter.TaskActionListener) this.target;
                 Context context7 = (Context) this.argument;
                 Intrinsics.checkNotNullParameter(context7, "$context");
                 if (taskActionListener != null) {

@@ -56,7 +56,7 @@ public final class LiveDataObserver2 implements Observer {
                 Resource resource = (Resource) obj;
                 // Throws if the observer was built with a null target, before any UI is touched.
                 Intrinsics.checkNotNullParameter(achievementActivity, "this$0");
-                Objects.toString(resource == null ? null : resource.state);
+                Objects.toString(resource == null ? null : resource.status);
                 if (resource != null) {
                     List list = (List) resource.data;
                     if (list != null) {
@@ -68,7 +68,7 @@ public final class LiveDataObserver2 implements Observer {
                 // A null Resource or a null state is ignored, so the screen keeps what it last
                 // showed.
                 if (resource != null) {
-                    LoadState loadState3 = resource.state;
+                    LoadState loadState3 = resource.status;
                     if (loadState3 != null) {
                         if (loadState3 == loadState2) {
                             List list2 = (List) resource.data;
@@ -113,7 +113,7 @@ public final class LiveDataObserver2 implements Observer {
                                     }
                                     // The adapter's items are replaced wholesale, so
                                     // notifyDataSetChanged is needed to redraw.
-                                    achievementAdapter.items = list3;
+                                    achievementAdapter.setItems(list3);
                                     RecyclerView.Adapter adapter = achievementActivity.achievementAdapter;
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
@@ -133,7 +133,6 @@ public final class LiveDataObserver2 implements Observer {
                                             // The extra is removed once read, so later updates in
                                             // this activity no longer see it.
                                             achievementActivity.getIntent().removeExtra("key_achievement_type");
-                                            LinkedHashMap linkedHashMap = ProgressRegistry.progressMap;
                                             int indexOf = list2.indexOf(null);
                                             if (indexOf != -1) {
                                                 RecyclerView recyclerView = achievementActivity.rvAchievementList;
@@ -148,7 +147,7 @@ public final class LiveDataObserver2 implements Observer {
                                                 AchievementAdapter achievementAdapter2 = achievementActivity.achievementAdapter;
                                                 if (achievementAdapter2 != null) {
                                                     int i2 = indexOf + 1;
-                                                    achievementAdapter2.highlightPosition = i2;
+                                                    achievementAdapter2.setHighlightPosition(i2);
                                                     achievementAdapter2.notifyItemChanged(i2);
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("achievementAdapter");
@@ -214,7 +213,7 @@ public final class LiveDataObserver2 implements Observer {
                 ModuleEventDetailActivity moduleEventDetailActivity = (ModuleEventDetailActivity) this.target;
                 Resource resource2 = (Resource) obj;
                 Intrinsics.checkNotNullParameter(moduleEventDetailActivity, "this$0");
-                Objects.toString(resource2 == null ? null : resource2.state);
+                Objects.toString(resource2 == null ? null : resource2.status);
                 if (resource2 != null) {
                     ModuleEvent moduleEvent = (ModuleEvent) resource2.data;
                     if (moduleEvent != null) {
@@ -227,7 +226,7 @@ public final class LiveDataObserver2 implements Observer {
                 LoadState loadState5 = LoadState.LOADING;
                 LoadState loadState6 = LoadState.SUCCESS;
                 if (resource2 != null) {
-                    LoadState loadState7 = resource2.state;
+                    LoadState loadState7 = resource2.status;
                     if (loadState7 != null) {
                         // While LOADING, whatever groups are already loaded are shown and the
                         // loading indicator is turned on.
@@ -256,7 +255,7 @@ public final class LiveDataObserver2 implements Observer {
                                     ModuleEvent moduleEvent3 = (ModuleEvent) resource2.data;
                                     Set claimedRewardSet;
                                     if (moduleEvent3 == null || (claimedRewardSet = moduleEvent3.getClaimedRewardSet()) == null) {
-                                        claimedRewardSet = EmptySet.INSTANCE;
+                                        claimedRewardSet = kotlin.collections.SetsKt.emptySet();
                                     }
                                     // The claimed-reward indices become the adapter's
                                     // enabledPositions before the group list is redrawn.
@@ -291,7 +290,7 @@ public final class LiveDataObserver2 implements Observer {
                                                     }
                                                     i4 = i5;
                                                 } else {
-                                                    KotlinStdlib.throwIndexOverflow();
+                                                    CollectionsKt.throwIndexOverflow();
                                                     throw null;
                                                 }
                                             }
@@ -327,7 +326,7 @@ public final class LiveDataObserver2 implements Observer {
                                                     Intrinsics.checkNotNullExpressionValue(intent, "Intent(context, ModuleEv\u2026AG_ACTIVITY_NO_ANIMATION)");
                                                     safedkStartActivity(moduleEventDetailActivity, intent);
                                                 } else {
-                                                    moduleEventDetailActivity.pendingTriple = new Triple<>(stringExtra, string, size);
+                                                    moduleEventDetailActivity.pendingTriple = new kotlin.Triple<>(stringExtra, string, size);
                                                     String str2 = (String) CollectionsKt.getOrNull(arrayList2, 0);
                                                     if (str2 == null) {
                                                         str2 = "";
@@ -347,7 +346,7 @@ public final class LiveDataObserver2 implements Observer {
                             }
                             // Reached for every non-LOADING state, so lastLoadState also records
                             // ERROR and other states.
-                            moduleEventDetailActivity.lastLoadState = resource2.getLoadState();
+                            moduleEventDetailActivity.lastLoadState = resource2.status;
                             EventDetailAdapter eventDetailAdapter4 = moduleEventDetailActivity.eventGroupListAdapter;
                             if (eventDetailAdapter4 != null) {
                                 // An empty adapter hides both the list and the loading view, shows
@@ -430,7 +429,7 @@ public final class LiveDataObserver2 implements Observer {
                 DailyLegacyFragment dailyLegacyFragment = (DailyLegacyFragment) this.target;
                 Resource resource3 = (Resource) obj;
                 Intrinsics.checkNotNullParameter(dailyLegacyFragment, "this$0");
-                Objects.toString(resource3 == null ? null : resource3.state);
+                Objects.toString(resource3 == null ? null : resource3.status);
                 if (resource3 != null) {
                     ModuleContentItems moduleContentItems = (ModuleContentItems) resource3.data;
                     if (moduleContentItems != null) {
@@ -441,7 +440,7 @@ public final class LiveDataObserver2 implements Observer {
                     }
                 }
                 if (resource3 != null) {
-                    LoadState loadState8 = resource3.state;
+                    LoadState loadState8 = resource3.status;
                     if (loadState8 != null) {
                         // Branches on the enum's ordinal, so reordering LoadState's constants
                         // changes which branch runs.

@@ -24,6 +24,10 @@ object ModuleFlags {
     @JvmField
     val showAdIdToast = false
 
+    /** Every achievement in the achievements list, the hidden one (id 3) too (a developer build's option). */
+    @JvmField
+    val showAllAchievements = false
+
     /** Events (the events tab and their entrances). */
     @JvmField
     val enableEvent = true

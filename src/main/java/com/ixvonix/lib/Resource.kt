@@ -12,4 +12,6 @@ class Resource<T>(
     fun isLoading(): Boolean = status == LoadState.LOADING
 
     fun isSuccess(): Boolean = status == LoadState.SUCCESS
+
+    fun hasData(): Boolean = data != null
 }

@@ -74,7 +74,7 @@ public final class SwitchObserver implements Observer {
                 // Prices are recomputed only after taskList holds the new list, so they reflect
                 // this emission.
                 moduleDetailActivity.updateDiamondPrices();
-                PaintingTaskListAdapter paintingTaskListAdapter = moduleDetailActivity.paintingTaskAdapter;
+                BaseTaskAdapter paintingTaskListAdapter = moduleDetailActivity.paintingTaskAdapter;
                 if (paintingTaskListAdapter != null) {
                     paintingTaskListAdapter.setUnlockTasks(moduleDetailActivity.taskList);
                     // A task selected before the list arrived is opened once and then cleared, so
@@ -97,7 +97,7 @@ public final class SwitchObserver implements Observer {
                 Intrinsics.checkParameterIsNotNull(themeDetailActivity, "this$0");
                 Intrinsics.checkExpressionValueIsNotNull(list, "it");
                 themeDetailActivity.taskList = list;
-                PaintingTaskListAdapter paintingTaskListAdapter2 = themeDetailActivity.paintingTaskAdapter;
+                BaseTaskAdapter paintingTaskListAdapter2 = themeDetailActivity.paintingTaskAdapter;
                 if (paintingTaskListAdapter2 != null) {
                     paintingTaskListAdapter2.setUnlockTasks(list);
                     // This is the same pattern as case 0 without a price update. lastTask is

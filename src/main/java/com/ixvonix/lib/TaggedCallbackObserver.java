@@ -1,7 +1,6 @@
 package com.ixvonix.lib;
 
 import androidx.lifecycle.Observer;
-import androidx.paging.PagedList;
 
 import com.norsalix.art.activity.AchievementActivity;
 import com.norsalix.art.activity.BadgeQuestActivity;
@@ -33,7 +32,8 @@ public final class TaggedCallbackObserver implements Observer {
 
     /**
      * Every branch except 5 passes the raw value, null included, straight to the callback. Reading
-     * the static field first ensures the named class is initialized before the callback runs.
+     * the static field first ensures the named class is initialized before the callback runs (the
+     * reads of classes that this build does not hold are left out).
      */
     @Override
     public final void onChanged(Object value) {
@@ -69,8 +69,8 @@ public final class TaggedCallbackObserver implements Observer {
             case 5: {
                 Resource resource = (Resource) value;
                 if (resource != null) {
-                    LoadStatus status = resource.status;
-                    if (status != null && status == LoadStatus.SUCCESS) {
+                    LoadState status = resource.status;
+                    if (status != null && status == LoadState.SUCCESS) {
                         ThemeInfo themeInfo = (ThemeInfo) resource.data;
                         if (themeInfo != null) {
                             Theme theme = themeInfo.getTheme();
@@ -83,19 +83,14 @@ public final class TaggedCallbackObserver implements Observer {
                 break;
             }
             case 6: {
-                int requestCode = CategoryListFragment.requestCode;
                 callback.invoke(value);
                 break;
             }
             case 7: {
-                // This local hides the tag field only inside this block, after the switch has
-                // already chosen the branch.
-                String tag = ColoringFragment.tag;
                 callback.invoke(value);
                 break;
             }
             case 8: {
-                int requestCode = LibraryFragment.requestCode;
                 callback.invoke(value);
                 break;
             }
@@ -104,12 +99,10 @@ public final class TaggedCallbackObserver implements Observer {
                 break;
             }
             case 10: {
-                LazyHandle lazyInstance = WorkshopFragment.lazyInstance;
                 callback.invoke(value);
                 break;
             }
             default: {
-                PagedList.Config pageConfig = PagedListRepository.pageConfig;
                 callback.invoke(value);
                 break;
             }

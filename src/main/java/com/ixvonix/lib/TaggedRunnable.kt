@@ -168,7 +168,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                 fragment.handler.postDelayed(PostedAction(fragment, 29), 1000)
             }
             28 -> {
-                val fragment = target as TaskDetailDialogFragment
+                val fragment = target as TaskDetailDialog
                 // With no activity or no task nothing changes, and no event is logged.
                 val it = fragment.getActivity()
                 if (it != null) {

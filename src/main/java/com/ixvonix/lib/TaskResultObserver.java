@@ -92,11 +92,11 @@ public final class TaskResultObserver implements Observer {
                 Intrinsics.f(str2, "$taskId");
                 Intrinsics.f(taskFinishedWithRecommendListActivity2, "this$0");
                 if (resource != null) {
-                    ResourceStatus2 resourceStatus2 = resource.status;
+                    LoadState resourceStatus2 = resource.status;
                     // Puzzle and card events are updated only when the status is SUCCESS. The
                     // badge, racing and Mother's Day steps below run for any non-null resource,
                     // even one with a null or non-success status.
-                    if (!(resourceStatus2 == null || resourceStatus2 != ResourceStatus2.SUCCESS)) {
+                    if (!(resourceStatus2 == null || resourceStatus2 != LoadState.SUCCESS)) {
                         for (Map.Entry<String, PuzzleEventInfo> entry : PuzzleEventInfo.Companion.getPuzzleInfoMap().entrySet()) {
                             String str3 = entry.getKey();
                             PuzzleEventInfo puzzleEventInfo = entry.getValue();
@@ -130,7 +130,7 @@ public final class TaskResultObserver implements Observer {
                                     puzzleEventDialog.setArguments(arguments);
                                     // The listener gets the poster id of the event that was just
                                     // advanced.
-                                    puzzleEventDialog.listener = new EventRewardClickListener(taskFinishedWithRecommendListActivity2, posterId);
+                                    puzzleEventDialog.callback = new EventRewardClickListener(taskFinishedWithRecommendListActivity2, posterId);
                                     FragmentManager supportFragmentManager = taskFinishedWithRecommendListActivity2.getSupportFragmentManager();
                                     Intrinsics.e(supportFragmentManager, "supportFragmentManager");
                                     puzzleEventDialog.show(supportFragmentManager, "puzzle_event_finish");
@@ -161,7 +161,7 @@ public final class TaskResultObserver implements Observer {
                                 if (arrayList3.contains(str2) && !badgeEventInfo.getBadgeEventSaveInfo().getFinishedTaskIdSet().contains(str2)) {
                                     badgeEventInfo.recordTaskDone(str2);
                                     if (badgeEventInfo.isFinishedAllTasks()) {
-                                        BaseDialogFragment newReward = BadgeDialogProvider.Companion.newReward(str4);
+                                        BaseDialogFragment newReward = BadgeEventDialog.Factory.INSTANCE.newReward(str4);
                                         FragmentManager supportFragmentManager2 = taskFinishedWithRecommendListActivity2.getSupportFragmentManager();
                                         Intrinsics.e(supportFragmentManager2, "supportFragmentManager");
                                         newReward.show(supportFragmentManager2, "badge_event_reward");
@@ -183,7 +183,7 @@ public final class TaskResultObserver implements Observer {
                                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "RacingEvent_GiftPoster_Unlock");
                                 FuriousRacingDialog furiousRacingDialog = new FuriousRacingDialog();
                                 furiousRacingDialog.setCancelable(false);
-                                furiousRacingDialog.listener = new DefaultEventUnlockListener(taskFinishedWithRecommendListActivity2);
+                                furiousRacingDialog.setListener(new DefaultEventUnlockListener(taskFinishedWithRecommendListActivity2));
                                 FragmentManager supportFragmentManager3 = taskFinishedWithRecommendListActivity2.getSupportFragmentManager();
                                 Intrinsics.e(supportFragmentManager3, "supportFragmentManager");
                                 furiousRacingDialog.show(supportFragmentManager3, "furious_racing_event_finish");
@@ -195,10 +195,10 @@ public final class TaskResultObserver implements Observer {
                             MothersDayInfo.Companion.getMothersDayInfo().addHeart();
                             LottieAnimationView lottieAnimationView = (LottieAnimationView) taskFinishedWithRecommendListActivity2.findViewById(R.id.lottie_mothers_day_reward);
                             lottieAnimationView.setVisibility(0);
-                            // The animation listener is attached before e() is called, so it does
+                            // The animation listener is attached before playAnimation() is called, so it does
                             // not miss the first callbacks.
-                            lottieAnimationView.f.d.addListener(new RewardAnimationListener(lottieAnimationView));
-                            lottieAnimationView.e();
+                            lottieAnimationView.addAnimatorListener(new RewardAnimationListener(lottieAnimationView));
+                            lottieAnimationView.playAnimation();
                             return;
                         }
                         return;
@@ -213,9 +213,9 @@ public final class TaskResultObserver implements Observer {
                 Intrinsics.f(pictureFragment, "this$0");
                 Intrinsics.f(fragmentActivity, "$parentActivity");
                 if (resource2 != null) {
-                    ResourceStatus2 resourceStatus22 = resource2.status;
+                    LoadState resourceStatus22 = resource2.status;
                     if (resourceStatus22 != null) {
-                        // This branching relies on the declaration order of ResourceStatus2.
+                        // This branching relies on the declaration order of LoadState.
                         // Ordinal 0 hides the loading view and binds data, 1 shows a failure
                         // toast, and 2 shows the loading view. Reordering the enum changes this
                         // behaviour.

@@ -149,7 +149,7 @@ public final class TaskUnlockObserver implements Observer {
                             recommendListClickListener.launchTask(paintingTaskBrief);
                         } else {
                             int diamondPrice = paintingTaskBrief.getDiamondPrice();
-                            DiamondViewModel diamondViewModel = hostActivity.diamondViewModel;
+                            CollectionViewModel diamondViewModel = hostActivity.diamondViewModel;
                             if (diamondViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
                                 throw null;
@@ -249,7 +249,7 @@ public final class TaskUnlockObserver implements Observer {
                                                     String taskId = paintingTaskBrief.getId();
                                                     RewardedAdCallback rewardedAdCallback = new RewardedAdCallback(recommendListClickListener.this$0,
                                                             taskFinishedWithRecommendListActivity, rewardFlag, recommendListClickListener, paintingTaskBrief, taskId);
-                                                    List<AdWrapper> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
+                                                    List<AdType> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                                                     if (HintAdHelper.canShow(taskFinishedWithRecommendListActivity, adLocations)) {
                                                         HintAdHelper.show(taskFinishedWithRecommendListActivity, "unlock", adLocations, rewardedAdCallback);
                                                         Context loggerContext = Analytics.context;
@@ -369,7 +369,7 @@ public final class TaskUnlockObserver implements Observer {
                             // becomes 0. The halved value is also what showDiamondConfirm
                             // receives.
                             int diamondPrice = paintingTaskListFragment.mIsPendingRefresh ? paintingTaskBrief.getDiamondPrice() / 2 : paintingTaskBrief.getDiamondPrice();
-                            DiamondViewModel diamondViewModel = paintingTaskListFragment.diamondViewModel;
+                            CollectionViewModel diamondViewModel = paintingTaskListFragment.diamondViewModel;
                             if (diamondViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
                                 throw null;
@@ -550,9 +550,9 @@ public final class TaskUnlockObserver implements Observer {
                         // A finished task whose id is already in shownTaskIds shows nothing.
                         // Otherwise a new detail dialog opens for that id.
                         if (recommendTaskListener.this$0.shownTaskIds.contains(id)) {
-                            List<AdWrapper> adLocations = TaskDetailDialog.continueAdLocations;
+                            List<AdType> adLocations = TaskDetailDialog.continueAdLocations;
                         } else {
-                            List<AdWrapper> adLocations = TaskDetailDialog.continueAdLocations;
+                            List<AdType> adLocations = TaskDetailDialog.continueAdLocations;
                             TaskDetailDialog newInstance = TaskDetailDialog.Companion.newInstance(id, null, 6);
                             // The new detail dialog cannot be dismissed by back or an outside tap.
                             newInstance.setCancelable(false);
@@ -593,7 +593,7 @@ public final class TaskUnlockObserver implements Observer {
                             RecommendTaskListener.showTask(recommendTaskListener, paintingTaskBrief);
                         } else {
                             int diamondPrice = paintingTaskBrief.getDiamondPrice();
-                            DiamondViewModel diamondViewModel = taskDetailDialog.diamondViewModel;
+                            CollectionViewModel diamondViewModel = taskDetailDialog.diamondViewModel;
                             if (diamondViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
                                 throw null;
@@ -688,7 +688,7 @@ public final class TaskUnlockObserver implements Observer {
                                                     String rewardTaskId = paintingTaskBrief.getId();
                                                     DetailRewardVideoCallback rewardVideoCallback = new DetailRewardVideoCallback(recommendTaskListener.this$0,
                                                             fragmentActivity, rewardFlag, recommendTaskListener, paintingTaskBrief, rewardTaskId);
-                                                    List<AdWrapper> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
+                                                    List<AdType> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                                                     if (HintAdHelper.canShow(fragmentActivity, adLocations)) {
                                                         HintAdHelper.show(fragmentActivity, "unlock", adLocations, rewardVideoCallback);
                                                         Context loggerContext = Analytics.context;

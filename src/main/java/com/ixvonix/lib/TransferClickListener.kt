@@ -116,7 +116,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 Analytics.logEvent(b, "SettingsPaintAnimEffect_onClick")
             }
             5 -> {
-                val target = target as ShareFragment
+                val target = target as MovieUnlockFragment
                 val args = argument
                 val taskBrief: PaintingTaskBrief = args as PaintingTaskBrief
                 val activity = target.activity
@@ -288,13 +288,13 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 val target = argument as BaseTaskAdapter.TransferViewHolder
                 val id : String = args as String
                 val set: HashSet<String> = PrefsUtil.getStringSet(
-                        (AppContextHolder.contextRef?.get() as Context?) ?: ApplicationContextProvider.get() ?: PaintingApplication.instance!!,
+                        ContextRef.contextRef?.get() ?: AppContextHolder.application ?: PaintingApplication.instance!!,
                         "prefTransferCancelList")
                 // The id is stored before onRetry is called. Adding an id that is already in the
                 // set changes nothing.
                 set.add(id)
                 PrefsUtil.putStringSet(
-                        (AppContextHolder.contextRef?.get() as Context?) ?: ApplicationContextProvider.get() ?: PaintingApplication.instance!!,
+                        ContextRef.contextRef?.get() ?: AppContextHolder.application ?: PaintingApplication.instance!!,
                         "prefTransferCancelList", set)
                 target.listener?.onRetry()
             }

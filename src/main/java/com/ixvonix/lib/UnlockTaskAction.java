@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
@@ -7,7 +10,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Unlocks a task with diamonds. {@code classId} selects whether the owner is the
  * finished-task activity or the task detail dialog.
  */
-public final class UnlockTaskAction implements p50 {
+public final class UnlockTaskAction implements CompletableOnSubscribe {
     public final int classId;
     public final Object owner;
     public final PaintingTaskBrief task;
@@ -19,7 +22,7 @@ public final class UnlockTaskAction implements p50 {
     }
 
     @Override
-    public final void a(k50.a taskCallback) {
+    public final void subscribe(CompletableEmitter taskCallback) {
         // classId 0 casts owner to TaskFinishedWithRecommendListActivity, and any other value
         // casts it to TaskDetailDialog. An owner of the other type throws ClassCastException.
         switch (this.classId) {
@@ -29,10 +32,10 @@ public final class UnlockTaskAction implements p50 {
                 Intrinsics.f(activity, "this$0");
                 Intrinsics.f(task, "$task");
                 // The view model is only checked for being set here. The unlock itself goes
-                // through TaskUnlocker with "diamond", and the callback runs only after it.
+                // through UnlockTaskViewModel.unlockTask with "diamond", and the callback runs only after it.
                 if (activity.unlockTaskViewModel != null) {
-                    TaskUnlocker.unlock(task.getId(), "diamond");
-                    taskCallback.a();
+                    UnlockTaskViewModel.unlockTask(task.getId(), "diamond");
+                    taskCallback.onComplete();
                     return;
                 }
                 // If Intrinsics.n returns, throw null raises a NullPointerException, so the
@@ -46,8 +49,8 @@ public final class UnlockTaskAction implements p50 {
                 Intrinsics.f(dialog, "this$0");
                 Intrinsics.f(task, "$task");
                 if (dialog.unlockTaskViewModel != null) {
-                    TaskUnlocker.unlock(task.getId(), "diamond");
-                    taskCallback.a();
+                    UnlockTaskViewModel.unlockTask(task.getId(), "diamond");
+                    taskCallback.onComplete();
                     return;
                 }
                 Intrinsics.n("unlockTaskViewModel");

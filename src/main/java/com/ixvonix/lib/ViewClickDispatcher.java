@@ -59,7 +59,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         int caseId = this.caseId;
         SettingsHighlightAreaItem settingsHighlightAreaItem = null;
-        ScrollContentFragment scrollContentFragment = null;
+        XmasCheckInFragment scrollContentFragment = null;
         switch (caseId) {
             case 0:
                 MovieNextActivity movieNextActivity = (MovieNextActivity) this.kind;
@@ -213,8 +213,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         }
                     }
                     Fragment contentCandidate = paintingTaskListActivity.currentFragment;
-                    if (contentCandidate instanceof ScrollContentFragment) {
-                        scrollContentFragment = (ScrollContentFragment) contentCandidate;
+                    if (contentCandidate instanceof XmasCheckInFragment) {
+                        scrollContentFragment = (XmasCheckInFragment) contentCandidate;
                     }
                     if (scrollContentFragment != null) {
                         ScrollView contentScrollView = scrollContentFragment.scrollView;

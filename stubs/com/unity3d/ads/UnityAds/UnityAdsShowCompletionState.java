@@ -1,6 +1,0 @@
-// Stand-in for Unity Ads's internal class com.unity3d.ads.UnityAds.UnityAdsShowCompletionState (the SDK is not served): only the members that
-// the app's merged dispatchers call. No ad of this SDK ever loads, so they do nothing.
-package com.unity3d.ads.UnityAds;
-
-public class UnityAdsShowCompletionState {
-}
