@@ -531,7 +531,7 @@ class AdListenerHolder {
 
             // 6. BadgeRepositories
             badgeCaches.forEach { (_, loader) ->
-                loader.badgeState.value?.data?.resList?.forEach { if (it.id == id) return it }
+                loader.badgeLiveData.value?.data?.resList?.forEach { if (it.id == id) return it }
             }
 
             // 7. TaskListCaches
@@ -683,11 +683,11 @@ class AdListenerHolder {
         fun getBadgeLiveData(badgeId: String): MutableLiveData<Resource<Badge>> {
             var loader = badgeCaches[badgeId]
             if (loader != null) {
-                return loader.badgeState
+                return loader.badgeLiveData
             } else {
                 loader = BadgeLoader(badgeId)
                 badgeCaches[badgeId] = loader
-                return loader.badgeState
+                return loader.badgeLiveData
             }
         }
 

@@ -31,7 +31,7 @@ public final class AdLoadCallback extends AdManager.AdCallback2 {
 	public final void onLoaded(Object obj) {
 		final XmasCheckInFragment fragment = this.fragment;
 		// RewardCallback hides the loading view when the ad closes.
-		fragment.eventTracker.showAd(activity, new RewardCallback(fragment, day));
+		fragment.eventTracker.showAd(activity, new CheckInAdRewardCallback(fragment, day));
 	}
 
 }

@@ -10,6 +10,12 @@ import com.norsalix.art.request.ResultData;
 
 import java.util.Objects;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -46,14 +52,14 @@ public final class BadgeLoader {
          return;
       }
 
-      final SingleResultListener observer = new SingleResultListener() {
+      final SingleObserver<Badge> observer = new SingleObserver<Badge>() {
          public final void onError(Throwable error) {
             int marker = BadgeLoader.MARKER;
             BadgeLoader.this.badgeLiveData.setValue(new Resource<>(LoadState.ERROR, null, error.getMessage()));
          }
 
-         public final void onSuccess(Object result) {
-            Badge loaded = (Badge)result;
+         public final void onSuccess(Badge result) {
+            Badge loaded = result;
             Intrinsics.f(loaded, "badge");
             BadgeLoader.this.badgeLiveData.setValue(new Resource<>(LoadState.SUCCESS, loaded, null));
          }
@@ -98,14 +104,15 @@ public final class BadgeLoader {
                // LOADING and later refresh calls return early.
                if (loaded != null) {
                   BadgeLoader owner = BadgeLoader.this;
-                  SingleResultListener resultObserver = observer;
-                  owner.getClass();
-                  // The badge is processed on a background scheduler. observer receives the result
-                  // on the main thread and publishes SUCCESS or ERROR.
-                  TaskCallable task = new TaskCallable(0, loaded, owner);
-                  Single single = new SingleCreate<>(task).subscribeOn(SingletonHolders.lazyUs);
-                  Scheduler mainScheduler = SchedulerProvider.mainThread();
-                  new ObservableSubscriber<>(single, mainScheduler).subscribe(resultObserver);
+                  final Badge badge = loaded;
+                  // The badge is processed on a background scheduler: its pictures get the user's
+                  // progress from their stored states, and the loader keeps it. observer receives
+                  // the result on the main thread and publishes SUCCESS or ERROR.
+                  Single.fromCallable(() -> {
+                     CardEventInfoSourceKt.applyExecuteStates(badge.getResList());
+                     owner.badge = badge;
+                     return badge;
+                  }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
                }
             }
          });

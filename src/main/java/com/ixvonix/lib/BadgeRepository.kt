@@ -12,8 +12,6 @@ import com.norsalix.art.model.Badge
 object BadgeRepository {
     private const val PREF_PENDING_UNLOCK_TASK_ID = "prefBadgePendingUnlockTaskId"
 
-    private val loaders = HashMap<String, BadgeLoader>()
-
     /** The badge of a key; the first call starts its load. */
     @MainThread
     fun getBadge(key: String): LiveData<Resource<Badge>> = loader(key).badgeLiveData
@@ -33,5 +31,6 @@ object BadgeRepository {
     fun getPendingUnlock(context: Context): String? =
         PrefsUtil.getPrefs(context).getString(PREF_PENDING_UNLOCK_TASK_ID, null)
 
-    private fun loader(key: String): BadgeLoader = loaders.getOrPut(key) { BadgeLoader(key) }
+    /** One loader per key, kept with the app's other loaders so that a refresh reaches it. */
+    private fun loader(key: String): BadgeLoader = AdListenerHolder.badgeCaches.getOrPut(key) { BadgeLoader(key) }
 }

@@ -15,7 +15,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Coroutine body that unlocks the brief's task with the source "ad" after a rewarded ad.
  */
 @DebugMetadata(c = "com.norsalix.art.activity.fragment.BadgeEventFragment$showAd$1$AdLoaded$1$AdReward$1", f = "BadgeEventFragment.kt", l = {}, m = "invokeSuspend")
-public final class BadgeRewardUnlockTask extends SuspendLambda implements Function2 {
+public final class BadgeRewardUnlockTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BadgeEventFragment fragment;
 

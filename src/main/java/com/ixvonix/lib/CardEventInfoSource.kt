@@ -39,7 +39,7 @@ class CardEventInfoSource(
  * at least 1% once started. A picture without a state, or a jigsaw, shows none. Runs off the main
  * thread: it reads the database.
  */
-internal fun applyExecuteStates(briefs: List<PaintingTaskBrief>) {
+fun applyExecuteStates(briefs: List<PaintingTaskBrief>) {
     val states = BadgeInfoRepository.getExecuteStates().distinctBy { it.taskId }.associateBy { it.taskId }
     for (brief in briefs) {
         val state = states[brief.id]

@@ -12,7 +12,7 @@ import kotlin.Unit;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 @DebugMetadata(c = "com.norsalix.art.activity.fragment.PrincessEventFragment$showAd$callback$1$AdReward$1", f = "PrincessEventFragment.kt", l = {}, m = "invokeSuspend")
-public final class SpecialCardRewardCoroutine extends SuspendLambda implements Function2 {
+public final class SpecialCardRewardCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrincessEventDialog viewModel;
     public final PaintingTaskBrief brief;
 

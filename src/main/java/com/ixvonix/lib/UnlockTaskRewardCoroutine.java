@@ -12,7 +12,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
 
 @DebugMetadata(m = "invokeSuspend", c = "com.norsalix.art.activity.fragment.MothersDayFragment$showAd$callback$1$AdReward$1", f = "MothersDayFragment.kt", l = {})
 /* compiled from: MothersDayFragment.kt */
-public final class UnlockTaskRewardCoroutine extends SuspendLambda implements Function2 {
+public final class UnlockTaskRewardCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaintingTaskBrief brief;
     public final MothersDayFragment fragment;
 

@@ -5,13 +5,13 @@ import com.norsalix.art.model.Xmas2023CheckInDay;
 /**
  * Created only after an ad has loaded; onAdError records the failure and onAdClosed acts on it.
  */
-public final class RewardCallback extends AdManager.AdCallback2 {
+public final class CheckInAdRewardCallback extends AdManager.AdCallback2 {
 
 	public boolean failed;
 	public final XmasCheckInFragment fragment;
 	public final Xmas2023CheckInDay day;
 
-	public RewardCallback(XmasCheckInFragment xmasCheckInFragment, Xmas2023CheckInDay xmas2023CheckInDay) {
+	public CheckInAdRewardCallback(XmasCheckInFragment xmasCheckInFragment, Xmas2023CheckInDay xmas2023CheckInDay) {
 		fragment = xmasCheckInFragment;
 		day = xmas2023CheckInDay;
 	}
