@@ -1,5 +1,7 @@
 package com.norsalix.art.activity
 
+import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.FlagHolder2
 import com.ixvonix.lib.LoadState
 import com.ixvonix.lib.AdSettings
 
@@ -43,7 +45,7 @@ import com.ixvonix.lib.Helpers
 import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.DailyTaskViewModel
 import com.ixvonix.lib.DailyTaskViewModelFactory
-import com.ixvonix.lib.GridSpacingDecoration
+import com.ixvonix.lib.ItemDecorationSpacing
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.PaintingTaskAdapter
@@ -56,9 +58,6 @@ import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.TaggedRunnable
 import com.ixvonix.lib.TaskDetailDialog
 import com.ixvonix.lib.UnlockRewardDialog.UnlockDialogHelper
-import com.ixvonix.lib.dpToPx
-import com.ixvonix.lib.logEvent
-import com.ixvonix.lib.showInterstitial
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.DailyItem
@@ -205,7 +204,7 @@ class DailyDetailActivity : BaseActivity() {
         val vMargin: Int = resources.getDimensionPixelSize(R.dimen.daily_task_brief_item_vertical_margin)
         val hMargin: Int = resources.getDimensionPixelSize(R.dimen.daily_task_brief_item_horizontal_half_margin)
         // The 2 here must match the two columns of the GridLayoutManager above.
-        rvTaskList.addItemDecoration(GridSpacingDecoration(2, vMargin, hMargin))
+        rvTaskList.addItemDecoration(ItemDecorationSpacing(2, vMargin, hMargin))
         rvTaskList.adapter = paintingTaskAdapter
         model = ViewModelProviders.of(this, DailyTaskViewModelFactory(application, dailyKey, dailyTag, 0))
                 .get(DailyTaskViewModel::class.java).apply {
@@ -250,7 +249,7 @@ class DailyDetailActivity : BaseActivity() {
         swipeLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
 
         if (FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
-            showInterstitial(this, "continue")
+            RewardAdHelper.showInterstitial(this, "continue", false, false)
         }
 
     }
@@ -271,9 +270,9 @@ class DailyDetailActivity : BaseActivity() {
                 // Every brief is set to 1 or 0, so flags from an earlier load are overwritten, not
                 // kept.
                 if (collectedIds.contains(taskData.id)) {
-                    taskData.setCollect(1)
+                    taskData.isCollect = 1
                 } else {
-                    taskData.setCollect(0)
+                    taskData.isCollect = 0
                 }
             }
 
@@ -325,34 +324,24 @@ class DailyDetailActivity : BaseActivity() {
         override fun onLoadMore() {}
 
         override fun onLongPressDrag(longPressState: Boolean, src: View?, variableTextImageView: View?) {
-            LongPressHintDialog.onLongPressDrag(longPressState, src, variableTextImageView, rvTaskList, notHighlightArea, longClickContainer)
+            LongPressHintDialog.Helper.attachOverlay(longPressState, src, variableTextImageView, rvTaskList, notHighlightArea, longClickContainer)
         }
 
-        override fun onShareRequested(loc: IntArray, task: PaintingTaskBrief, pos: Int,
+        override fun onShareRequested(loc: IntArray?, task: PaintingTaskBrief?, pos: Int,
                                       isCollected: Boolean, img: Bitmap?, isComepletedStatus: Boolean) {
-            val dialog = LongPressHintDialog.Helper.newInstance(
-                    isComepletedStatus
-            ).apply {
-                anchorLocation = loc
-                setTaskInfo(task, pos, isCollected)
-                listener = taskClickListener
-                setBitmap(img)
-
-                // Whatever way the dialog closes, its destruction ends the long-press highlight.
-                lifecycle.addObserver(object : LifecycleObserver {
-                    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                    fun onDestroy() {
-                        taskClickListener.onLongPressDrag(false, null, null)
-                    }
-                })
-            }
-
-            // Shown with an empty fragment tag, so it cannot be looked up by tag later.
-            dialog.show(supportFragmentManager, "")
+            if (loc == null || task == null || img == null) return
+            // Whatever way the dialog closes, its destruction ends the long-press highlight.
+            LongPressHintDialog.Helper.show(loc, task, pos, isCollected, img, isComepletedStatus, taskClickListener,
+                    object : LifecycleObserver {
+                        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                        fun onDestroy() {
+                            taskClickListener.onLongPressDrag(false, null, null)
+                        }
+                    }, supportFragmentManager, false)
         }
 
         override fun onScrollOffset(offsetX: Float, offsetY: Float) {
-            val size = 52F.dpToPx().toInt()
+            val size = DisplayUtils.dpToPx(52F).toInt()
             val lp = ConstraintLayout.LayoutParams(size, size)
             collectAnimation.layoutParams = lp
 
@@ -360,8 +349,8 @@ class DailyDetailActivity : BaseActivity() {
             collectAnimation.apply {
                 // Subtracting half the size centers the view on the touch, then 13dp shifts it. At
                 // density 2 the size is 104px, so a touch at y=200 gives 200 - 52 + 26 = 174.
-                y = offsetY - (size / 2) + 13F.dpToPx().toInt()
-                x = offsetX - (size / 2) + 13F.dpToPx().toInt()
+                y = offsetY - (size / 2) + DisplayUtils.dpToPx(13F).toInt()
+                x = offsetX - (size / 2) + DisplayUtils.dpToPx(13F).toInt()
                 visibility = View.VISIBLE
                 f()
                 e()
@@ -450,7 +439,7 @@ class DailyDetailActivity : BaseActivity() {
                 return false
             }
             val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            val set = Helpers.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
+            val set = PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
             return HashSet(set).contains(taskId)
         }
 
@@ -460,25 +449,25 @@ class DailyDetailActivity : BaseActivity() {
             if (!ModuleFlags.enterAdRecordEnabled && !enablePeriodCheck) {
                 if (!FirebaseRemoteConfigManager.getInstance(this@DailyDetailActivity).isContinueAdEnabled()) return
             }
-            val set = PrefsUtil.getHashSetPref(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd")
+            val set = PrefsUtil.getStringSet(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd")
             set.add(taskId)
-            PrefsUtil.putStringSetPref(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd", set)
+            PrefsUtil.putStringSet(this@DailyDetailActivity, "prefTaskIdSetShownEnterAd", set)
             // Persisted after the pref write, so the stored set includes this id.
-            LoginManager.persist(this@DailyDetailActivity, "type_shared_preference")
+            LoginManager.syncData(this@DailyDetailActivity, "type_shared_preference")
         }
 
         fun showRewardUnlock(detailActivity: DailyDetailActivity, id: String) {
-            val callbackWrapper = AdLoadCallbackHolder()
+            val callbackWrapper = FlagHolder2()
             val rewardAdCallback = DailyRewardAdCallback(this@DailyDetailActivity,
                     callbackWrapper, id, this)
             // reward video ad
             if (RewardAdHelper.isReady("unlock")) {
                 RewardAdHelper.showAd(rewardAdCallback, "unlock")
-                logEvent("unlock")
+                RewardAdHelper.show(null, "unlock")
                 Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
                 // Load the ad and wait for it while the loading view is shown
-                showInterstitial(detailActivity, "unlock")
+                RewardAdHelper.showInterstitial(detailActivity, "unlock", false, false)
                 RewardAdHelper.showAd(rewardAdCallback, "unlock")
                 // 7000 / 10 = 700 ms is the interval handed to the timeout timer while the loading
                 // view is shown.
@@ -522,7 +511,7 @@ class DailyDetailActivity : BaseActivity() {
         // painting screen is launched.
         if (shownTaskIds.contains(taskId)) return
         ResourceCaches.recordTaskSource(taskId, model.moduleKey, false, model.moduleType, false)
-        startActivitySafely(this, PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(this@DailyDetailActivity, taskId, "daily_detail"))
+        startActivitySafely(this, PaintingTaskActivity.createTaskIntent(this@DailyDetailActivity, taskId, "daily_detail"))
     }
 
     override fun dispatchTouchEvent(me: MotionEvent?): Boolean {
