@@ -61,7 +61,7 @@ open class BaseTaskAdapter(
     val hasFooter: Boolean = false,
     private val showBadge: Boolean = false,
     private val highlightTop3: Boolean = false,
-    label: String?,
+    label: String? = null,
     protected val showCollectButton: Boolean = true,
 ) : PagedListAdapter<PaintingTaskBrief, RecyclerView.ViewHolder>(diffCallback) {
     var halfPriceEnabled = false

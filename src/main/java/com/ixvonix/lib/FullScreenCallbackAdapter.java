@@ -10,23 +10,22 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * case.
  */
 public final class FullScreenCallbackAdapter extends FullScreenContentCallback {
-    public final AdMobAdManager.AdCallback2 callback;
+    public final AdManager.AdCallback2 callback;
 
-    public FullScreenCallbackAdapter(AdMobAdManager.AdCallback2 callback) {
+    public FullScreenCallbackAdapter(AdManager.AdCallback2 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        // Only the error message reaches the callback; the error code and domain are dropped.
-        callback.onAdFailedToShow(adError.getMessage());
+        callback.onAdFailedToShow();
     }
 
     @Override
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        callback.onAdShowed();
+        callback.onAdShown();
     }
 
     @Override

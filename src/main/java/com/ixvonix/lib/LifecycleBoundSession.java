@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-public final class LifecycleBoundSession extends PaintingTaskListAdapter {
+public final class LifecycleBoundSession extends BaseTaskAdapter {
     public final boolean interactive;
 
     public LifecycleBoundSession(Context context, LifecycleOwner lifecycleOwner) {
         // The superclass arguments are positional and their meaning depends on that constructor's
         // order.
-        super(context, false, true, false, true, false, 0, false, 0, lifecycleOwner, false, false, false, null, true, 12448);
+        super(context, false, true, false, true, false, 0, false, 0, lifecycleOwner, false, false, false, null, true);
         this.interactive = true;
     }
 

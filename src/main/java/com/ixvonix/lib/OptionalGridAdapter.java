@@ -27,7 +27,7 @@ public final class OptionalGridAdapter extends BaseTaskAdapter {
     public boolean showingEmpty;
     public int emptyViewFirst;
     public int emptyViewSecond;
-    public SelectableAdapter.Listener emptyViewListener;
+    public EmptyViewListener emptyViewListener;
 
     @Override
     public boolean isStaggeredLayout() {
@@ -40,15 +40,15 @@ public final class OptionalGridAdapter extends BaseTaskAdapter {
     }
 
     public OptionalGridAdapter(Context context, int pageType, LifecycleOwner lifecycleOwner, boolean enableExtra, boolean staggered, boolean showEmpty) {
-        super(context, false, true, staggered, true, false, pageType, false, 0, lifecycleOwner, false, false, false, null, enableExtra, 12704);
+        super(context, false, true, staggered, true, false, pageType, false, 0, lifecycleOwner, false, false, false, null, enableExtra);
         this.context = context;
         // Staggered only when the caller asks for it and the base class also reports a staggered
         // layout.
         this.staggeredLayout = staggered && super.isStaggeredLayout();
         this.showingEmpty = showEmpty;
         // Starts empty, so the first refreshList shows the empty view.
-        this.originList = EmptyList.INSTANCE;
-        this.recommendList = EmptyList.INSTANCE;
+        this.originList = new ArrayList<>();
+        this.recommendList = new ArrayList<>();
     }
 
     /**
@@ -63,10 +63,7 @@ public final class OptionalGridAdapter extends BaseTaskAdapter {
             arrayList.addAll(this.originList);
             if (PaintingApplication.AppHelper.isRecommendEnabled()) {
                 // placeholder entry shown as the recommend header
-                arrayList.add(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0,
-                        0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null,
-                        null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                        null, -1, 524287, null));
+                arrayList.add(new PaintingTaskBrief());
                 arrayList.addAll(this.recommendList);
             }
             // Calls super because this class's override replaces originList and calls refreshList
@@ -76,16 +73,10 @@ public final class OptionalGridAdapter extends BaseTaskAdapter {
             this.showingEmpty = true;
             List arrayList2 = new ArrayList();
             // placeholder entry shown as the empty view
-            arrayList2.add(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0, 0, 0,
-                    0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null, null,
-                    null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, -1,
-                    524287, null));
+            arrayList2.add(new PaintingTaskBrief());
             if (PaintingApplication.AppHelper.isRecommendEnabled()) {
                 // placeholder entry shown as the recommend header
-                arrayList2.add(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0,
-                        0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null,
-                        null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                        null, -1, 524287, null));
+                arrayList2.add(new PaintingTaskBrief());
                 arrayList2.addAll(this.recommendList);
             }
             super.applyFilteredList(arrayList2);
@@ -183,6 +174,56 @@ public final class OptionalGridAdapter extends BaseTaskAdapter {
             View headerView = LayoutInflater.from(this.context).inflate(R.layout.layout_local_recommend_header, viewGroup, false);
             Intrinsics.checkNotNullExpressionValue(headerView, "view");
             return new RecommendHeaderViewHolder(headerView);
+        }
+    }
+
+    /** The empty view's button ("start now"). */
+    public interface EmptyViewListener {
+        void onActionClick();
+    }
+
+    /** The empty list's cell: a title, a line and a button; its texts are bound by resource id. */
+    public static final class EmptyViewHolder extends RecyclerView.ViewHolder {
+        public final Content content;
+
+        public EmptyViewHolder(View view, EmptyViewListener listener) {
+            super(view);
+            this.content = new Content(view);
+            View button = view.findViewById(R.id.tv_no_data_button);
+            if (button != null) {
+                button.setOnClickListener(v -> {
+                    if (listener != null) {
+                        listener.onActionClick();
+                    }
+                });
+            }
+        }
+
+        public static final class Content {
+            private final View view;
+
+            Content(View view) {
+                this.view = view;
+            }
+
+            /** A resource id of 0 leaves that text as the layout has it. */
+            public void bind(int titleRes, int subtitleRes) {
+                android.widget.TextView title = view.findViewById(R.id.tv_no_data_title);
+                android.widget.TextView subtitle = view.findViewById(R.id.tv_no_data_subtitle);
+                if (title != null && titleRes != 0) {
+                    title.setText(titleRes);
+                }
+                if (subtitle != null && subtitleRes != 0) {
+                    subtitle.setText(subtitleRes);
+                }
+            }
+        }
+    }
+
+    /** The title above the recommended pictures; it spans the row. */
+    public static final class RecommendHeaderViewHolder extends RecyclerView.ViewHolder {
+        public RecommendHeaderViewHolder(View view) {
+            super(view);
         }
     }
 }

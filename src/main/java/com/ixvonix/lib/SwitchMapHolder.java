@@ -6,7 +6,7 @@ public final class SwitchMapHolder {
      * Sized by the number of AdFormat values. Any ordinal not set below stays 0 and matches no
      * case label.
      */
-    public static final int[] $SwitchMap$com$ixvonix$lib$AdMobAdManager$AdFormat = new int[AdMobAdManager.AdFormat.values().length];
+    public static final int[] $SwitchMap$com$ixvonix$lib$AdMobAdManager$AdFormat = new int[AdKind.values().length];
 
     static {
         try {
