@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.Dispatchers;
+
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.BuildersKt;
+
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -33,7 +39,7 @@ public final class BadgeAdLoadedCallback extends AdHelper.AdCallback {
     public final void onRewarded(int type, String reason) {
         // The unlock runs on the background dispatcher inside the fragment's lifecycle scope, so
         // it is cancelled with that lifecycle.
-        KotlinHelpers.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), CoroutineDispatchers.background, new BadgeRewardUnlockTask(this.fragment, this.brief, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new BadgeRewardUnlockTask(this.fragment, this.brief, null));
         this.rewarded = true;
     }
 }

@@ -480,7 +480,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                             ivVideoAd.setVisibility(8);
                             clDiamondContainer.setVisibility(8);
                             Context appContext = Analytics.appContext;
-                            ((Analytics.Tracker) null).onTaskBound(brief.getId());
+                            Analytics.countShow(brief.getId());
                         }
                         index = nextIndex;
                     }

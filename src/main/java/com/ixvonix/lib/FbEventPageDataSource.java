@@ -31,11 +31,11 @@ public final class FbEventPageDataSource extends PageKeyedDataSource<Integer, Fb
                 // Every failure path (HTTP error, null body, null data or any exception) still
                 // calls onResult with an empty list and the same keys. The initial load therefore
                 // always completes.
-                callback.onResult(EmptyList.INSTANCE, (Integer) 0, (Integer) 2);
+                callback.onResult(java.util.Collections.emptyList(), (Integer) 0, (Integer) 2);
             } else {
                 ResultData payload = (ResultData) response.body();
                 if (payload == null) {
-                    callback.onResult(EmptyList.INSTANCE, (Integer) 0, (Integer) 2);
+                    callback.onResult(java.util.Collections.emptyList(), (Integer) 0, (Integer) 2);
                 } else {
                     FbEventItemList list = (FbEventItemList) payload.data;
                     Objects.toString(list);
@@ -43,12 +43,12 @@ public final class FbEventPageDataSource extends PageKeyedDataSource<Integer, Fb
                     if (list != null) {
                         callback.onResult(list.getFbEventItemList(), (Integer) 0, (Integer) 2);
                     } else {
-                        callback.onResult(EmptyList.INSTANCE, (Integer) 0, (Integer) 2);
+                        callback.onResult(java.util.Collections.emptyList(), (Integer) 0, (Integer) 2);
                     }
                 }
             }
         } catch (Exception exception) {
-            callback.onResult(EmptyList.INSTANCE, (Integer) 0, (Integer) 2);
+            callback.onResult(java.util.Collections.emptyList(), (Integer) 0, (Integer) 2);
         }
     }
 

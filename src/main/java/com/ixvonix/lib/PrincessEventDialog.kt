@@ -211,9 +211,9 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
             getPrincessTaskView(index)?.let {
                 // Locked unless the task's id is in the unlocked list. A view without a brief is
                 // looked up by a null id.
-                it.isLock =
+                it.setLock(
                     PrincessEventInfo.princessEventInfo.unlockedTaskIdList.contains(it.taskBrief?.id)
-                        .not()
+                        .not())
             }
         }
     }

@@ -24,8 +24,8 @@ public final class PrincessTaskObserver implements Observer {
         PrincessEventDialog dialog = owner;
         FragmentActivity activity = parentActivity;
         Resource resource = (Resource) value;
-        ks1.f(dialog, "this$0");
-        ks1.f(activity, "$parentActivity");
+        Intrinsics.f(dialog, "this$0");
+        Intrinsics.f(activity, "$parentActivity");
         // A null resource or null status is ignored.
         if (resource != null) {
             LoadState state = resource.status;
@@ -39,7 +39,7 @@ public final class PrincessTaskObserver implements Observer {
                         // Null data only hides the loading view; nothing is bound.
                         if (tasks != null) {
                             PrincessEventInfo eventInfo = PrincessEventInfo.Companion.getPrincessEventInfo();
-                            ArrayList<String> taskIds = new ArrayList<>(y30.f0(tasks, 10));
+                            ArrayList<String> taskIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tasks, 10));
 
                             for (Object task : (Iterable) tasks) {
                                 taskIds.add(((PaintingTaskBrief) task).getId());
@@ -57,7 +57,7 @@ public final class PrincessTaskObserver implements Observer {
                                 // The index goes negative only if the int counter overflows; that
                                 // case throws.
                                 if (index < 0) {
-                                    e93.c0();
+                                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
 
@@ -66,7 +66,7 @@ public final class PrincessTaskObserver implements Observer {
                                 // null and is skipped.
                                 PrincessEventTaskView taskView = dialog.getPrincessTaskView(index);
                                 if (taskView != null) {
-                                    ks1.e(taskBrief, "taskBrief");
+                                    Intrinsics.e(taskBrief, "taskBrief");
                                     taskView.setTask(taskBrief);
                                     taskView.setOnClickListener(dialog.taskClickListener);
                                     // XOR with true negates: a task is locked unless its id is in

@@ -158,7 +158,7 @@ public final class PuzzleEventUpdateHandler extends KotlinLambda implements Func
                         if (resList3 != null) {
                             // The last brief becomes the current brief, and progress and the color
                             // button are refreshed from it. An empty list leaves them unchanged.
-                            PaintingTaskBrief lastBrief = ListUtils.lastOrNull(resList3);
+                            PaintingTaskBrief lastBrief = kotlin.collections.CollectionsKt.lastOrNull(resList3);
                             if (lastBrief != null) {
                                 PuzzleEventDialogFragment puzzleEventDialogFragment2 = this.fragment;
                                 puzzleEventDialogFragment2.currentBrief = lastBrief;
@@ -171,7 +171,7 @@ public final class PuzzleEventUpdateHandler extends KotlinLambda implements Func
                     if (puzzleEventInfo5 != null) {
                         List<PaintingTaskBrief> resList4 = puzzleEventInfo5.getResList();
                         if (resList4 != null) {
-                            PaintingTaskBrief firstBrief = ListUtils.firstOrNull(resList4);
+                            PaintingTaskBrief firstBrief = kotlin.collections.CollectionsKt.firstOrNull(resList4);
                             if (firstBrief != null) {
                                 PuzzleEventInfo puzzleEventInfo6 = this.info;
                                 PuzzleEventDialogFragment puzzleEventDialogFragment3 = this.fragment;

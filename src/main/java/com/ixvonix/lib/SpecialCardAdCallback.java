@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.Dispatchers;
+
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.BuildersKt;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -76,7 +82,7 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback2 {
         // Set first so that a close after the reward takes the rewarded path.
         this.rewardHolder.flag = true;
         // The unlock runs on the io dispatcher, tied to the dialog's lifecycle scope.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this.viewModel), CoroutineDispatchers.io, new SpecialCardRewardCoroutine(this.viewModel, this.brief, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SpecialCardRewardCoroutine(this.viewModel, this.brief, null));
         // A finished reward resets the skip count kept under "ad_special_card".
         AdPrefs.resetSkipCount("ad_special_card");
         if (!HintAdHelper.isBlocked("unlock")) {

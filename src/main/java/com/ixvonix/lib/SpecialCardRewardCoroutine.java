@@ -40,7 +40,7 @@ public final class SpecialCardRewardCoroutine extends SuspendLambda implements F
         // The dialog's unlockTaskViewModel must be initialized by now, or an
         // uninitialized-property exception is thrown.
         if (this.viewModel.unlockTaskViewModel == null) {
-            NullChecks.throwUninitializedProperty("unlockTaskViewModel");
+            Intrinsics.throwUninitializedProperty("unlockTaskViewModel");
             throw null;
         }
         UnlockTaskViewModel.unlockTask(this.brief.getId(), "ad");

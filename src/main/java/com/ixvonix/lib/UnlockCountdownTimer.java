@@ -28,9 +28,8 @@ public final class UnlockCountdownTimer extends CountDownTimer {
         }
         fragment.setLoadingVisible(false);
         if (RewardAdHelper.isReady("unlock")) {
-            LibraryUtils.logEvent("unlock", true, null, 4);
+            RewardAdHelper.instance.logEvent(null, "unlock", true);
         } else {
-            int toastIndex = ToastHelper.DEFAULT_INDEX;
             ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
         }
         cancel();
@@ -44,7 +43,7 @@ public final class UnlockCountdownTimer extends CountDownTimer {
             cancel();
         }
         if (RewardAdHelper.isReady("unlock")) {
-            LibraryUtils.logEvent("unlock", true, null, 4);
+            RewardAdHelper.instance.logEvent(null, "unlock", true);
             fragment.setLoadingVisible(false);
             cancel();
         }
