@@ -37,7 +37,7 @@ import com.ixvonix.lib.HintAdHelper
 import com.ixvonix.lib.HintBubbleHelper
 import com.ixvonix.lib.HintCounterHolder
 import com.ixvonix.lib.HintRewardCallback
-import com.ixvonix.lib.HintViewModel
+import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.PaintingTaskFinishCallback
 import com.ixvonix.lib.PaintingTaskFinishListener
 import com.ixvonix.lib.PaintingTaskLaunchAction
@@ -148,7 +148,7 @@ class PaintingTaskActivity : BaseActivity() {
     lateinit var rewardNotifyView: RewardNotifyView
     lateinit var flyOutLayout: FlyOutLayout
     lateinit var paintingViewModel: PaintingTaskViewModel
-    lateinit var hintRewardViewModel: HintViewModel
+    lateinit var hintRewardViewModel: HintRewardViewModel
 
     @JvmField
     var guideView: View? = null
@@ -261,7 +261,7 @@ class PaintingTaskActivity : BaseActivity() {
         get() = hintRewardViewModel.hintCount.value ?: 0
 
     val isHintFree: Boolean
-        get() = hintRewardViewModel.hasUnlimitedHints.value ?: false
+        get() = hintRewardViewModel.unlimitedHint.value ?: false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -307,7 +307,7 @@ class PaintingTaskActivity : BaseActivity() {
         ivResetScale.setOnClickListener(ClickDispatcher(this, 9))
         clDoubleHints.setOnClickListener(ClickDispatcher5(this, 13))
 
-        hintRewardViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[HintViewModel::class.java]
+        hintRewardViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[HintRewardViewModel::class.java]
         hintRewardViewModel.hintCount.observe(this) { tvHintCount.text = (it ?: 0).toString() }
 
         paintingViewModel = ViewModelProvider(this, TaskViewModelFactory(application, taskId))[PaintingTaskViewModel::class.java]
