@@ -170,7 +170,7 @@ open class BaseTaskAdapter(
      */
     open class PaintingTaskViewHolder(
         itemView: View,
-        private val listener: TaskActionListener?,
+        val listener: TaskActionListener?,
         val layoutMode: Int,
     ) : RecyclerView.ViewHolder(itemView) {
         companion object {
@@ -213,6 +213,16 @@ open class BaseTaskAdapter(
         init {
             previewView.clipToOutline = true
             tagView?.clipToOutline = true
+        }
+
+        /** Points the user at this picture: it pulses a few times, inviting the first tap. */
+        fun showHintGuide(fragment: androidx.fragment.app.Fragment) {
+            if (!fragment.isAdded) return
+            val pulse = ScaleAnimation(1f, 1.08f, 1f, 1.08f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+            pulse.duration = 400
+            pulse.repeatCount = 3
+            pulse.repeatMode = Animation.REVERSE
+            itemView.startAnimation(pulse)
         }
 
         fun startAnimationLoop() {

@@ -2,7 +2,7 @@ package com.ixvonix.lib
 
 /** Ids of the events this build knows by name. */
 object EventConfig {
-    /** The badge quest's theme id; this build has none on the server, so it is empty. */
+    /** The badge quest's picture list. */
     @JvmField
-    val badgeQuestId: String = ""
+    val badgeQuestId: String = "badge_quest"
 }

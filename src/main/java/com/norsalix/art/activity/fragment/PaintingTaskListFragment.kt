@@ -1,5 +1,7 @@
 package com.norsalix.art.activity.fragment
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Intent
@@ -22,64 +24,52 @@ import androidx.paging.PagedList
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.applovin.mediation.ads.MaxAdView
 import com.bluelinelabs.logansquare.LoganSquare
-import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.inmobi.ads.InMobiBanner
+import androidx.fragment.app.FragmentActivity
+import com.ixvonix.lib.UgcUploadDialog
+import com.norsalix.art.activity.BadgeQuestActivity
+import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.AdTicketViewModel
+import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.BaseTaskAdapter
+import com.ixvonix.lib.CollectTaskListLoader
+import com.ixvonix.lib.EventConfig
+import com.ixvonix.lib.LifecycleBoundSession
+import com.ixvonix.lib.LoginHelper
+import com.ixvonix.lib.OptionalGridAdapter
+import com.ixvonix.lib.PopupQueue
+import com.ixvonix.lib.PrefsUtil
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdType
-import com.ixvonix.lib.AnalyticsLogger
 import com.ixvonix.lib.AppMonetizationHelper
-import com.ixvonix.lib.AutoRefreshRunnable
 import com.ixvonix.lib.BadgeInfoViewModel
 import com.ixvonix.lib.BadgeInfoViewModelFactory
 import com.ixvonix.lib.BadgeListViewModel
 import com.ixvonix.lib.BadgeListViewModelFactory
-import com.ixvonix.lib.BadgeTaskListAdapter
-import com.ixvonix.lib.BillingObserver
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
-import com.ixvonix.lib.CallableSingle
 import com.ixvonix.lib.CollectTaskListLoader
 import com.ixvonix.lib.CollectionViewModel
-import com.ixvonix.lib.CompactTaskListAdapter
-import com.ixvonix.lib.EmptyStateAdapter
-import com.ixvonix.lib.EmptyViewClickListener
-import com.ixvonix.lib.ListRefreshListener
-import com.ixvonix.lib.LoadMoreListener
 import com.ixvonix.lib.LoadState
-import com.ixvonix.lib.LoginResultHandler
-import com.ixvonix.lib.MainThreadScheduler
 import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.NewCountTipsAnimatorListener
 import com.ixvonix.lib.NotificationHelper
-import com.ixvonix.lib.ObserveOnSingle
-import com.ixvonix.lib.PaintingTaskListAdapter
 import com.ixvonix.lib.PaintingTaskListContainerFragment
 import com.ixvonix.lib.PaintingTaskObserver
-import com.ixvonix.lib.PopViewManager
-import com.ixvonix.lib.PrefsHelper
-import com.ixvonix.lib.ProcessingTaskObserver
 import com.ixvonix.lib.ProcessingTaskSetViewModel
-import com.ixvonix.lib.ResourceCaches
 import com.ixvonix.lib.ResourceViewModel
-import com.ixvonix.lib.RxDisposable
-import com.ixvonix.lib.RxSchedulers
 import com.ixvonix.lib.SimilarListResource
-import com.ixvonix.lib.SingleResultObserver
-import com.ixvonix.lib.StartNowClickListener
-import com.ixvonix.lib.TaskListHelper
 import com.ixvonix.lib.TaskListObserver
 import com.ixvonix.lib.TaskListViewModel
 import com.ixvonix.lib.TaskViewModelFactory
 import com.ixvonix.lib.UgcListAdapter
-import com.ixvonix.lib.UgcTaskObserver
 import com.ixvonix.lib.UnlockTaskObserver
 import com.ixvonix.lib.UnlockTaskViewModel
-import com.ixvonix.lib.VisibleRangeRunnable
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -93,9 +83,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.ListNoDataView
 import com.norsalix.art.view.LoadingView
 import com.norsalix.art.view.NoDataView
-import com.pubmatic.sdk.openwrap.banner.POBBannerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.smaato.sdk.banner.widget.BannerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -145,6 +133,12 @@ class PaintingTaskListFragment : Fragment() {
 
     var hintJob: Job? = null
     var adHintJob: Job? = null
+    var loadPreviewJob: Job? = null
+    var longClickJob: Job? = null
+    var collectJob: Job? = null
+
+    /** Told when a long press highlights a picture (true) and when the highlight ends. */
+    var onLongClickStateChanged: ((Boolean) -> Unit)? = null
 
     @JvmField
     var guideJob: Job? = null
@@ -152,7 +146,7 @@ class PaintingTaskListFragment : Fragment() {
     var recyclerView: RecyclerView? = null
     lateinit var longClickContainer: ViewGroup
     lateinit var notHighlightArea: View
-    lateinit var mPaintingTaskAdapter: PaintingTaskListAdapter
+    lateinit var mPaintingTaskAdapter: BaseTaskAdapter
     lateinit var mLoadingView: ProgressBar
     lateinit var mEmptyView: View
     lateinit var mLoadingAdView: LoadingView
@@ -196,7 +190,7 @@ class PaintingTaskListFragment : Fragment() {
     var showAds = true
     var showHeader = true
 
-    val adapterResultCallback: PaintingTaskListAdapter.ResultCallback = object : PaintingTaskListAdapter
+    val adapterResultCallback: BaseTaskAdapter.ResultCallback = object : BaseTaskAdapter
     .ResultCallback {
         // Every status is stored in loadStatus, but only the first two LoadState ordinals touch
         // the refresh layout. Reordering the enum changes which states do that.
@@ -204,12 +198,12 @@ class PaintingTaskListFragment : Fragment() {
             loadStatus = status
             when (status.ordinal) {
                 0 -> {
-                    refreshLayout?.k(true)
-                    refreshLayout?.i(true)
+                    refreshLayout?.finishRefresh(true)
+                    refreshLayout?.finishLoadMore(true)
                 }
                 1 -> {
-                    refreshLayout?.k(false)
-                    refreshLayout?.i(false)
+                    refreshLayout?.finishRefresh(false)
+                    refreshLayout?.finishLoadMore(false)
                 }
             }
         }
@@ -254,16 +248,16 @@ class PaintingTaskListFragment : Fragment() {
      */
     fun startHintGuideJobs() {
         hintJob = CoroutineScope(SupervisorJob()).launch {
-            collectReady.collect(CollectReadyCollector(this, this@PaintingTaskListFragment))
+            collectReady.collect { tickFirstItemHintAnimation(this@PaintingTaskListFragment) }
         }
         adHintJob = CoroutineScope(SupervisorJob()).launch {
-            adReady.collect(AdReadyCollector(this, this@PaintingTaskListFragment))
+            adReady.collect { tickFirstItemHintAnimation(this@PaintingTaskListFragment) }
         }
         guideJob = CoroutineScope(SupervisorJob()).launch {
             // Needs the adapter already attached. onViewCreated sets it before calling here;
             // without it the job ends at once.
-            val stateFlow = (recyclerView?.adapter as PaintingTaskListAdapter?)?.imageStateFlow ?: return@launch
-            stateFlow.collect(HintStateCollector(this, this@PaintingTaskListFragment))
+            val stateFlow = (recyclerView?.adapter as BaseTaskAdapter?)?.imageStateFlow ?: return@launch
+            stateFlow.collect { tickFirstItemHintAnimation(this@PaintingTaskListFragment) }
         }
     }
 
@@ -276,7 +270,7 @@ class PaintingTaskListFragment : Fragment() {
         return when {
             sourceFrom == TASK_SOURCE_COLLECT -> TASK_SOURCE_COLLECT
             sourceFrom == TASK_SOURCE_UGC -> TASK_SOURCE_UGC
-            currentTaskList == TaskListHelper.BADGE_QUEST_KEY -> "badge_quest"
+            currentTaskList == EventConfig.badgeQuestId -> "badge_quest"
             currentTaskList == "ZQIe6LhYEZ" -> "story_category"
             source != null -> "daily"
             else -> TASK_SOURCE_GALLERY
@@ -294,7 +288,7 @@ class PaintingTaskListFragment : Fragment() {
 
         if (isGalleryMode()) {
             if (source != null) {
-                ResourceCaches.reportTaskClick(id, source, false, index, sourceFrom == TASK_SOURCE_UGC)
+                AdListenerHolder.refreshTaskList(id, source, false, index, sourceFrom == TASK_SOURCE_UGC)
             } else {
                 model.onTaskClicked(id, isUgc = sourceFrom == TASK_SOURCE_UGC)
             }
@@ -346,7 +340,7 @@ class PaintingTaskListFragment : Fragment() {
             to = -1
         }
         if (from != -1 && to != -1) {
-            (recyclerView?.adapter as? PaintingTaskListAdapter)?.updateVideoPreviewRange(from, to)
+            (recyclerView?.adapter as? BaseTaskAdapter)?.updateVideoPreviewRange(from, to)
         }
     }
 
@@ -361,7 +355,7 @@ class PaintingTaskListFragment : Fragment() {
                 FirebaseRemoteConfigManager.getInstance(activity).getHomeTaskListKey()
             )
         )
-        AnalyticsLogger.logEvent(BundleUtils.createBundle("from", "collect"), "MyWorks_StartNow_onClick")
+        Analytics.logEvent(BundleUtils.createBundle("from", "collect"), "MyWorks_StartNow_onClick")
     }
 
     fun setLoadingAdVisible(visible: Boolean) {
@@ -378,14 +372,14 @@ class PaintingTaskListFragment : Fragment() {
         mLoadingView.visibility = View.GONE
         mEmptyView.visibility = View.VISIBLE
 
-        refreshLayout?.k(!gallery)
-        refreshLayout?.i(!gallery)
+        refreshLayout?.finishRefresh(!gallery)
+        refreshLayout?.finishLoadMore(!gallery)
         refreshLayout?.isEnabled = true
 
         isEmptyShown = false
 
         if (mEmptyView is NoDataView) {
-            AnalyticsLogger.logEvent(BundleUtils.createBundle("from", "collect"), "MyWorks_StartNow_onCreate")
+            Analytics.logEvent(BundleUtils.createBundle("from", "collect"), "MyWorks_StartNow_onCreate")
         }
     }
 
@@ -405,8 +399,8 @@ class PaintingTaskListFragment : Fragment() {
                     showEmptyState(false)
                     // the first empty result triggers one delayed automatic refresh
                     noDataRefreshed = true
-                    recyclerView?.postDelayed(AutoRefreshRunnable(this, 2), 1000L)
-                    AnalyticsLogger.logEvent("NoData_AutoRefresh_onCreate")
+                    recyclerView?.postDelayed({ model.refresh() }, 1000L)
+                    Analytics.logEvent("NoData_AutoRefresh_onCreate")
                 } else {
                     showEmptyState(true)
                 }
@@ -414,8 +408,8 @@ class PaintingTaskListFragment : Fragment() {
                 recyclerView?.visibility = View.VISIBLE
                 mLoadingView.visibility = View.GONE
                 mEmptyView.visibility = View.GONE
-                refreshLayout?.k(!gallery)
-                refreshLayout?.i(!gallery)
+                refreshLayout?.finishRefresh(!gallery)
+                refreshLayout?.finishLoadMore(!gallery)
                 refreshLayout?.isEnabled = true
 
                 isEmptyShown = false
@@ -437,7 +431,7 @@ class PaintingTaskListFragment : Fragment() {
                 }
                 REQUEST_CODE_LOGIN -> {
                     val activity = this.activity ?: return
-                    LoginResultHandler.handleResult(activity, data, LoginResultListener(activity, this))
+                    LoginHelper.handleResult(activity, data, LoginResultListener(activity, this))
                 }
             }
         }
@@ -467,7 +461,7 @@ class PaintingTaskListFragment : Fragment() {
         // Each source observes a different feed. Any other "from" value observes no task list at
         // all.
         if (sourceFrom == TASK_SOURCE_GALLERY) {
-            ResourceCaches.loadTaskList(
+            AdListenerHolder.getTaskListPagedLiveData(
                 model.taskListKey,
                 model.isDefaultList,
                 model.listOptions,
@@ -479,7 +473,7 @@ class PaintingTaskListFragment : Fragment() {
             // The observer is registered before the refresh below, so the refreshed list reaches
             // it. Only an OptionalGridAdapter takes the list. LiveData delivers to this owner only
             // once it is started, after onViewCreated has assigned mPaintingTaskAdapter.
-            ResourceCaches.getSimilarResource(2).observe(this, Observer { resource ->
+            AdListenerHolder.getSimilarResultLiveData(2).observe(this, Observer { resource ->
                 val data: SimilarResource? = resource.data
                 if (data != null) {
                     (mPaintingTaskAdapter as? OptionalGridAdapter)?.let { adapter ->
@@ -488,14 +482,18 @@ class PaintingTaskListFragment : Fragment() {
                     }
                 }
             })
-            (ResourceCaches.similarResources[2] as SimilarListResource?)?.refreshSimilarList(true)
+            AdListenerHolder.similarResourceCaches[2]?.refreshSimilarList(true)
         } else if (sourceFrom == TASK_SOURCE_UGC) {
-            model.ugcTasks.observe(this, UgcTaskObserver(this, 12))
+            model.ugcTasks.observe(this, Observer { resource ->
+                val uploads = resource?.data?.fullList ?: return@Observer
+                mPaintingTaskAdapter.applyFilteredList(uploads)
+                updateListVisibility(false)
+            })
         }
         // Activity-scoped view models are shared with other fragments of the same activity. The
         // billing and collect-dialog models below belong to this fragment only.
         val processingTaskSetViewModel = ViewModelProvider(parentActivity)[ProcessingTaskSetViewModel::class.java]
-        processingTaskSetViewModel.processingTasks.observe(this, ProcessingTaskObserver(this, 7))
+        processingTaskSetViewModel.processingTasks.observe(this, Observer { mPaintingTaskAdapter.notifyDataSetChanged() })
         sharedTaskViewModel = ViewModelProvider(parentActivity)[CollectionViewModel::class.java]
         featureViewModel =
             ViewModelProvider(parentActivity, AdTicketViewModelFactory(parentActivity.application, 0))
@@ -508,26 +506,30 @@ class PaintingTaskListFragment : Fragment() {
             .get(CollectDialogViewModel::class.java)
 
         mBillingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
-        mBillingViewModel.purchaseResult.observe(this, BillingObserver(this, 4))
+        mBillingViewModel.purchaseLiveData.observe(this, Observer { mPaintingTaskAdapter.notifyDataSetChanged() })
         // Safe to touch the lateinit adapter here for the same reason: delivery waits until the
         // fragment is started.
-        mBillingViewModel.isVip.observe(this, Observer { vip: Boolean ->
+        mBillingViewModel.isSubscribed.observe(this, Observer { vip: Boolean ->
             mPaintingTaskAdapter.hideVideoLabel = vip
             mPaintingTaskAdapter.notifyDataSetChanged()
         })
         // badgeInfoViewModel is assigned only on this path. Reading it on any other list throws
         // UninitializedPropertyAccessException.
-        if (ModuleFlags.enableBadgeQuest && key == TaskListHelper.BADGE_QUEST_KEY) {
+        if (ModuleFlags.enableBadgeQuest && key == EventConfig.badgeQuestId) {
             badgeInfoViewModel = ViewModelProvider(this, BadgeInfoViewModelFactory(parentActivity.application, 0))
                 .get(BadgeInfoViewModel::class.java)
             badgeRewardViewModel = ViewModelProvider(this, BadgeListViewModelFactory(parentActivity.application, 0))
                 .get(BadgeListViewModel::class.java)
 
-            badgeInfoViewModel.getBadgeInfo().observe(this, BadgeInfoObserver(parentActivity, this))
+            badgeInfoViewModel.getBadgeInfo().observe(this, Observer { mPaintingTaskAdapter.notifyDataSetChanged() })
         }
 
         if (isSpecialTaskList) {
-            mBillingViewModel.purchaseState.observe(this, BillingStateObserver(parentActivity, this))
+            mBillingViewModel.billingState.observe(this, Observer { owned: Set<String>? ->
+                // Bought Halloween pictures show no price any more.
+                mPaintingTaskAdapter.halloweenEnabled = owned?.contains("3.99usd_unlockhalloweenpics") == true
+                mPaintingTaskAdapter.notifyDataSetChanged()
+            })
             mBillingViewModel.productDetailsMap.observe(this, Observer { productDetailsMap ->
                 val productDetails = productDetailsMap["3.99usd_unlockhalloweenpics"] ?: return@Observer
                 val footerText = productDetails.getFormattedPrice() ?: return@Observer
@@ -556,26 +558,17 @@ class PaintingTaskListFragment : Fragment() {
         super.onDestroy()
         val adapter = mPaintingTaskAdapter
         for (reference in adapter.weakHolders) {
-            val holder = reference.get() as PaintingTaskListAdapter.AdViewHolder? ?: continue
+            val holder = reference.get() as BaseTaskAdapter.AdViewHolder? ?: continue
             val bannerView = holder.adBannerView
-            bannerView.isDestroyed = true
-            bannerView.nativeAd?.destroy()
-            bannerView.nativeAd = null
-            bannerView.adContainer?.let { container ->
+            bannerView.isReleased = true
+            bannerView.currentAd?.destroy()
+            bannerView.currentAd = null
+            bannerView.container?.let { container ->
                 for (child in container.children) {
                     (child as? NativeAdView)?.destroy()
-                    (child as? MaxAdView)?.destroy()
-                    (child as? AdView)?.destroy()
-                    (child as? InMobiBanner)?.destroy()
-                    (child as? POBBannerView)?.destroy()
-                    (child as? BannerView)?.destroy()
-                    (child as? AdManagerAdView)?.destroy()
                 }
             }
-            bannerView.adContainer?.removeAllViews()
-            bannerView.adListener = null
-            bannerView.refreshTimer?.cancel()
-            bannerView.refreshTimer = null
+            bannerView.container?.removeAllViews()
         }
         adapter.weakHolders.clear()
         countDownTimer?.cancel()
@@ -629,14 +622,14 @@ class PaintingTaskListFragment : Fragment() {
         if (isGalleryMode()) {
             val layout = view.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             refreshLayout = layout
-            layout?.c0 = ListRefreshListener(this, 12)
-            layout?.t(LoadMoreListener(this))
+            layout?.setOnRefreshListener { model.refresh() }
+            layout?.setOnLoadMoreListener { pagedTaskList?.let { list -> if (list.size > 0) list.loadAround(list.size - 1) }; it.finishLoadMore() }
             if (taskViewModel.isRecentTaskList(currentTaskList ?: "")) {
-                refreshLayout?.h()
+                refreshLayout?.autoRefresh()
                 if (taskViewModel.shouldLogRefresh(currentTaskList)) {
                     val bundle = Bundle()
                     bundle.putString("cardName", FirebaseRemoteConfigManager.getInstance().getHomeTaskListKey())
-                    AnalyticsLogger.logEvent(bundle, "Pagerefresh_UserTriggered_DropDown")
+                    Analytics.logEvent(bundle, "Pagerefresh_UserTriggered_DropDown")
                 }
             }
         }
@@ -652,7 +645,7 @@ class PaintingTaskListFragment : Fragment() {
                     val viewModel = taskViewModel
                     // number of recent tasks not yet stored locally
                     val count = try {
-                        val saved = PrefsHelper.getString("prefLocalRecentList", "") ?: ""
+                        val saved = PrefsUtil.getString("prefLocalRecentList", "") ?: ""
                         if (saved.isEmpty()) {
                             // Launched in the view model scope on IO, so the write is not cut off
                             // when this view is destroyed.
@@ -687,7 +680,15 @@ class PaintingTaskListFragment : Fragment() {
                             val animator = ObjectAnimator.ofFloat(tipsView, "translationY", -26.0f, 0.0f)
                             animator.duration = 1000L
                             animator.interpolator = LinearInterpolator()
-                            animator.addListener(NewCountTipsAnimatorListener(tipsView, recentViewModel, this))
+                            animator.addListener(object : AnimatorListenerAdapter() {
+                                // The tips stay three seconds, then the next queued popup may show.
+                                override fun onAnimationEnd(animation: Animator) {
+                                    tipsView.postDelayed({
+                                        tipsView.visibility = View.GONE
+                                        PopupQueue.showNext()
+                                    }, 3000L)
+                                }
+                            })
                             animator.start()
                         }
                     } else {
@@ -695,7 +696,7 @@ class PaintingTaskListFragment : Fragment() {
                         // instead.
                         val containerFragment = parentFragment as? PaintingTaskListContainerFragment
                         if (containerFragment != null) {
-                            PopViewManager.showNext(containerFragment.popViewsContainer)
+                            PopupQueue.showNext()
                         }
                     }
                 }
@@ -703,35 +704,35 @@ class PaintingTaskListFragment : Fragment() {
         }
 
         val applicationContext = parentActivity.applicationContext
-        val adapter: PaintingTaskListAdapter
+        val adapter: BaseTaskAdapter
         // The first matching branch wins, so list keys take precedence over the collect and ugc
         // sources.
-        if (currentTaskList == TaskListHelper.BADGE_QUEST_KEY) {
+        if (currentTaskList == EventConfig.badgeQuestId) {
             val badgeAdapter = BadgeTaskListAdapter(applicationContext, this)
             adapter = badgeAdapter
             badgeAdapter.onBadgeClickListener = BadgeTaskClickListener(parentActivity)
         } else if (currentTaskList == "ra3KHGX2fm") {
-            adapter = CompactTaskListAdapter(applicationContext, this)
+            adapter = LifecycleBoundSession(applicationContext, this)
         } else if (isDefaultTaskList) {
-            adapter = PaintingTaskListAdapter(
+            adapter = BaseTaskAdapter(
                 applicationContext, false, true, true, true, true, listType, true, 0, this,
                 false, false, false
             )
         } else if (isSpecialTaskList) {
-            adapter = PaintingTaskListAdapter(
+            adapter = BaseTaskAdapter(
                 applicationContext, false, true, true, true, true, listType, false, 0, this,
                 ModuleFlags.enableModule, true, false
             )
         } else if (useModuleAdapter) {
-            adapter = PaintingTaskListAdapter(
+            adapter = BaseTaskAdapter(
                 applicationContext, false, true, true, true, true, listType, false, 1, this,
                 ModuleFlags.enableModule, false, false
             )
         } else if (sourceFrom == TASK_SOURCE_COLLECT) {
-            val collectAdapter = TaskListHelper.createCollectAdapter(applicationContext, listType, this, true)
-            collectAdapter.emptyTitleRes = R.string.empty_message_collect_title
-            collectAdapter.emptySubtitleRes = R.string.empty_message_collect_subtitle
-            collectAdapter.emptyClickListener = object : EmptyStateAdapter.OnActionClickListener {
+            val collectAdapter = OptionalGridAdapter(applicationContext, listType, this, true, false, true)
+            collectAdapter.emptyViewFirst = R.string.empty_message_collect_title
+            collectAdapter.emptyViewSecond = R.string.empty_message_collect_subtitle
+            collectAdapter.emptyViewListener = object : OptionalGridAdapter.EmptyViewListener {
                 override fun onActionClick() {
                     openStartNowPage()
                 }
@@ -740,9 +741,9 @@ class PaintingTaskListFragment : Fragment() {
         } else if (sourceFrom == TASK_SOURCE_UGC) {
             val ugcAdapter = UgcListAdapter(applicationContext, true, true)
             adapter = ugcAdapter
-            ugcAdapter.uploadListener = UgcUploadClickListener(parentActivity, this)
+            ugcAdapter.uploadListener = UploadButtonListener(parentActivity, this)
         } else {
-            adapter = PaintingTaskListAdapter(
+            adapter = BaseTaskAdapter(
                 applicationContext, false, true, true, true, ModuleFlags.enableCollect, listType, false, 0, this,
                 ModuleFlags.enableModule, false, false, currentTaskList
             )
@@ -770,7 +771,7 @@ class PaintingTaskListFragment : Fragment() {
         })
         // The layout manager and decoration come from the adapter, so they must be created after
         // the adapter is chosen.
-        val listAdapter = recyclerView?.adapter as? PaintingTaskListAdapter
+        val listAdapter = recyclerView?.adapter as? BaseTaskAdapter
         if (listAdapter != null) {
             val manager = listAdapter.createLayoutManager(
                 mPaintingTaskAdapter,
@@ -786,29 +787,55 @@ class PaintingTaskListFragment : Fragment() {
         mEmptyView = view.findViewById(R.id.empty)
         (mEmptyView as? NoDataView)?.run {
             setMessage(R.string.empty_message_collect_title, R.string.empty_message_collect_subtitle)
-            setButtonOnClickListener(StartNowClickListener(this@PaintingTaskListFragment, 1))
+            setButtonOnClickListener { openStartNowPage() }
         }
-        (mEmptyView as? ListNoDataView)?.setButtonOnClickListener(EmptyViewClickListener(this, 24))
+        (mEmptyView as? ListNoDataView)?.setButtonOnClickListener { model.reload() }
         mLoadingAdView = view.findViewById(R.id.loading_ad)
         if (sourceFrom == TASK_SOURCE_GALLERY) {
             startHintGuideJobs()
         } else if (sourceFrom == TASK_SOURCE_COLLECT) {
             // The collect list loads on a background scheduler and is delivered on the main
             // thread. Errors are dropped, leaving the similar list unrefreshed.
-            val single = CallableSingle(CollectTaskListLoader()).subscribeOn(RxSchedulers.background)
-            ObserveOnSingle(single, MainThreadScheduler.instance()).subscribe(object : SingleResultObserver<List<*>> {
+            val single = Single.fromCallable(CollectTaskListLoader()).subscribeOn(Schedulers.io())
+            single.observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<List<*>> {
                 override fun onSuccess(t: List<*>) {
-                    (ResourceCaches.similarResources[2] as SimilarListResource?)?.refreshSimilarList(true)
+                    AdListenerHolder.similarResourceCaches[2]?.refreshSimilarList(true)
                 }
 
                 override fun onError(e: Throwable) {}
 
-                override fun onSubscribe(d: RxDisposable) {}
+                override fun onSubscribe(d: Disposable) {}
             })
         }
 
         // Posted so the first visible range is measured after the first layout pass.
-        recyclerView?.post(VisibleRangeRunnable(this, 0))
+        recyclerView?.post { updateVisibleRange() }
+    }
+
+    /** The badge of a badge quest picture opens the badge quest. */
+    class BadgeTaskClickListener(private val activity: FragmentActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.startActivity(Intent(activity, BadgeQuestActivity::class.java))
+        }
+    }
+
+    /** After the login that an upload asked for, the upload dialog opens. */
+    class LoginResultListener(
+        private val activity: FragmentActivity,
+        private val fragment: PaintingTaskListFragment
+    ) : LoginHelper.Listener {
+        override fun onLoginSuccess() {
+            if (fragment.sourceKey == "click_upload_button" && !activity.isFinishing) {
+                fragment.sourceKey = null
+                val dialog = UgcUploadDialog()
+                dialog.isCancelable = false
+                dialog.show(activity.supportFragmentManager, "upload_dialog")
+            }
+        }
+
+        override fun onLoginFailed() {
+            fragment.sourceKey = null
+        }
     }
 
     companion object {
@@ -848,10 +875,10 @@ class PaintingTaskListFragment : Fragment() {
         @JvmStatic
         suspend fun tickFirstItemHintAnimation(fragment: PaintingTaskListFragment) {
             if (fragment.collectReady.value && fragment.adReady.value) {
-                val adapter = fragment.recyclerView?.adapter as PaintingTaskListAdapter
+                val adapter = fragment.recyclerView?.adapter as BaseTaskAdapter
                 if (adapter.imageStateFlow.value && fragment.isVisible) {
                     val holder = fragment.recyclerView?.findViewHolderForAdapterPosition(0)
-                            as? PaintingTaskListAdapter.PaintingTaskViewHolder
+                            as? BaseTaskAdapter.PaintingTaskViewHolder
                     if (holder != null) {
                         withContext(Dispatchers.Main) {
                             holder.showHintGuide(fragment)
