@@ -123,12 +123,12 @@ class EventHistoryFragment : BaseDialogFragment() {
                                 FuriousRacingEventFragment.Factory.newInstance(item, "event").show(it.supportFragmentManager, "furious_racing_event")
                             }
                             Event.MOVIE_EVENT -> {
-                                ShareFragment().also { shareFragment ->
-                                    shareFragment.isCancelable = false
-                                    shareFragment.arguments = Bundle().apply {
+                                MovieUnlockFragment().also { movieEventDialog ->
+                                    movieEventDialog.isCancelable = false
+                                    movieEventDialog.arguments = Bundle().apply {
                                         putString("from", "event")
                                     }
-                                    shareFragment.show(it.supportFragmentManager, "movie_event")
+                                    movieEventDialog.show(it.supportFragmentManager, "movie_event")
                                 }
                             }
                             Event.SWIM_EVENT -> {

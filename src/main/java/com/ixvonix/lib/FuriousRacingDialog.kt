@@ -78,9 +78,9 @@ class FuriousRacingDialog : BaseDialogFragment() {
         }
 
         if (finishedAllTasks) {
-            Analytics.logger.logEvent("RacingEvent_GiftDialog_show")
+            Analytics.logEvent("RacingEvent_GiftDialog_show")
         } else {
-            Analytics.logger.logEvent("RacingEvent_UnlockDialog_show")
+            Analytics.logEvent("RacingEvent_UnlockDialog_show")
         }
     }
 }

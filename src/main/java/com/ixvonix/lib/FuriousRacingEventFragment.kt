@@ -85,7 +85,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
             // The unlock ad is preloaded here so it is likely ready by the time a locked task is
             // tapped.
             if (AdHelper.isManagedPlacement("unlock")) {
-                LibraryUtils.preloadPlacement(it, "unlock", true, 4)
+                RewardAdHelper.load(it, "unlock", true)
             } else {
                 AdHelper.preloadAd(it, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
             }
@@ -198,7 +198,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         }
         // With locking off every task counts as unlocked. Otherwise a task needs a matching
         // UnlockTaskInfo or must have the one exempt id.
-        val isUnlocked = if (Config.lockEnabled) {
+        val isUnlocked = if (ModuleFlags.ad_enable) {
             unlockTasks.any { it.taskId == brief.id } || brief.id == "4GAiqBUUQQ"
         } else {
             true
@@ -228,7 +228,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         val taskId = brief.id
         if (shownTaskIds.contains(taskId)) return
         // Null fields are passed as empty strings.
-        PaintingApplication.helper.updatePreloadItem(brief.gifPreview ?: "", brief.getPreview(needsCompress = false, forceGenerate = false), brief.designerName ?: "", brief.taskType == 1)
+        PaintingApplication.helper.updatePreloadItem(brief.gifPreview ?: "", brief.getPreview(false, false), brief.designerName ?: "", brief.taskType == 1)
         startActivitySafely(activity, PaintingTaskActivity.Launcher.createTaskIntent(activity, taskId, "furious_racing"))
     }
 
@@ -309,7 +309,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
 
         when (brief.executeStatus) {
             ExecuteStatus.None -> {
-                showPostPreview(brief.taskType, brief.getPreview(needsCompress = false, forceGenerate = false))
+                showPostPreview(brief.taskType, brief.getPreview(false, false))
             }
             ExecuteStatus.Processing -> {
                 // A poster in progress shows its locally saved progress image if one exists, and
@@ -325,17 +325,17 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
                     postPreviewIcon.setImageResource(0)
                     if (ActivityUtils.isContextValid(postPreviewIcon.context)) {
                         postPreviewIcon.post {
-                            postPreviewIcon.taskPreview(taskType, previewPath, isProcessing)
+                            ProcessingPreviewRunnable(postPreviewIcon, taskType, previewPath, isProcessing).run()
                         }
                     }
                 } else {
-                    showPostPreview(brief.taskType, brief.getPreview(needsCompress = false, forceGenerate = false))
+                    showPostPreview(brief.taskType, brief.getPreview(false, false))
                 }
             }
             ExecuteStatus.Done -> {
                 // A finished poster prefers its finished preview and uses the plain preview only
                 // when that is null.
-                showPostPreview(brief.taskType, brief.previewFinish ?: brief.getPreview(needsCompress = false, forceGenerate = false))
+                showPostPreview(brief.taskType, brief.previewFinish ?: brief.getPreview(false, false))
             }
             else -> {}
         }
@@ -345,7 +345,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         postPreviewIcon.setImageResource(0)
         if (!ActivityUtils.isContextValid(postPreviewIcon.context)) return
         postPreviewIcon.post {
-            postPreviewIcon.taskPreview(taskType, thumbUrl)
+            PostPreviewRunnable(postPreviewIcon, taskType, thumbUrl).run()
         }
     }
 
@@ -358,9 +358,9 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         if (enabled) {
             colorButtonAnimation.setImageResource(0)
             colorButtonAnimation.setAnimation("furious_racing_event_button_animation.json")
-            colorButtonAnimation.e()
+            colorButtonAnimation.playAnimation()
         } else {
-            colorButtonAnimation.a()
+            colorButtonAnimation.cancelAnimation()
             colorButtonAnimation.setImageResource(R.drawable.bg_furious_racing_event_button_animation_disable)
         }
     }
