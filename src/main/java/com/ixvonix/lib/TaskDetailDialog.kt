@@ -21,6 +21,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.PaintingTask
+import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.PaintingTaskBrief
 import java.io.File
 import java.io.FileOutputStream
@@ -60,6 +61,10 @@ class TaskDetailDialog : DialogFragment() {
     }
 
     lateinit var briefModel: TaskBriefModel
+    lateinit var unlockTaskViewModel: UnlockTaskViewModel
+    lateinit var billingViewModel: BillingViewModel
+    lateinit var diamondViewModel: CollectionViewModel
+    lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var lottiePreviewView: LottieAnimationView
     lateinit var ivPreviewAnimation: ImageView
     private lateinit var loadingView: View
@@ -100,8 +105,20 @@ class TaskDetailDialog : DialogFragment() {
     var shareDisposable: Any? = null
 
     /** Where the picture was opened from; handed on to the painting screen. */
-    val sourceTag: String
-        get() = arguments?.getString(EXTRA_FROM) ?: "detail"
+    @JvmField
+    var sourceTag: String = "detail"
+
+    /** The pictures unlocked so far, as the unlock view model reports them. */
+    @JvmField
+    var mUnlockedTasks: List<UnlockTaskInfo> = emptyList()
+
+    /** Pictures whose enter ad was shown while this dialog is open. */
+    @JvmField
+    val shownTaskIds = HashSet<String>()
+
+    /** Counts down the wait for a rewarded unlock ad. */
+    @JvmField
+    var rewardTimer: CountDownTimer? = null
 
     val referrer: String
         get() = sourceTag
@@ -116,7 +133,15 @@ class TaskDetailDialog : DialogFragment() {
         inflater.inflate(R.layout.dialog_task_detail, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        briefModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application))[TaskBriefModel::class.java]
+        sourceTag = arguments?.getString(EXTRA_FROM) ?: sourceTag
+        val factory = ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
+        briefModel = ViewModelProvider(this, factory)[TaskBriefModel::class.java]
+        val activityModels = ViewModelProvider(requireActivity(), factory)
+        unlockTaskViewModel = activityModels[UnlockTaskViewModel::class.java]
+        billingViewModel = activityModels[BillingViewModel::class.java]
+        diamondViewModel = activityModels[CollectionViewModel::class.java]
+        adTicketViewModel = activityModels[AdTicketViewModel::class.java]
+        unlockTaskViewModel.getUnlockTasks().observe(viewLifecycleOwner) { mUnlockedTasks = it ?: emptyList() }
         lottiePreviewView = view.findViewById(R.id.lottie_preview_animation)
         ivPreviewAnimation = view.findViewById(R.id.iv_preview_animation)
         loadingView = view.findViewById(R.id.loading)
@@ -269,6 +294,7 @@ class TaskDetailDialog : DialogFragment() {
     override fun onDestroyView() {
         previewRunning = false
         autoCloseTimer?.cancel()
+        rewardTimer?.cancel()
         super.onDestroyView()
     }
 
