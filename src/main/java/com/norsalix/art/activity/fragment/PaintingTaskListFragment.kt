@@ -32,6 +32,7 @@ import com.norsalix.art.activity.BadgeQuestActivity
 import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.BadgeTaskListAdapter
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.CollectTaskListLoader
 import com.ixvonix.lib.EventConfig
@@ -54,7 +55,6 @@ import com.ixvonix.lib.BadgeListViewModel
 import com.ixvonix.lib.BadgeListViewModelFactory
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
-import com.ixvonix.lib.CollectTaskListLoader
 import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.LoadState
 import com.ixvonix.lib.ModuleFlags
