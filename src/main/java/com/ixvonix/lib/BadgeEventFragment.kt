@@ -108,7 +108,7 @@ class BadgeEventFragment : BaseDialogFragment() {
      * A shared presenter instance. It is active only between onResume and onPause and is released
      * together with the view.
      */
-    var taskController: EventPresenter = EventPresenterProvider.instance
+    var taskController: EventPresenter = AdManagerRegistry.unlockPresenter.value
 
     private val hideLoadingTask = Runnable { hideLoading() }
 
@@ -149,13 +149,13 @@ class BadgeEventFragment : BaseDialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        taskController.isActive = false
+        taskController.isEnabled = false
     }
 
     override fun onResume() {
         super.onResume()
 
-        taskController.isActive = true
+        taskController.isEnabled = true
 
         // This runs on every resume, so coming back from a painting task refreshes the button
         // states and the badge image. The null check also keeps unbound views untouched when the

@@ -71,13 +71,13 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
 
    override fun onPause() {
       super.onPause()
-      presenter.isForeground = false
+      presenter.isEnabled = false
    }
 
    override fun onResume() {
       super.onResume()
-      // presenter.isForeground follows this fragment's resumed state.
-      presenter.isForeground = true
+      // presenter.isEnabled follows this fragment's resumed state.
+      presenter.isEnabled = true
    }
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -60,7 +60,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
     var unlockTasks: List<UnlockTaskInfo> = ArrayList()
     val shownTaskIds = LinkedHashSet<String>()
 
-    var unlockAnimator = AdConfig.lazyRegistry.value
+    var unlockAnimator = AdManagerRegistry.unlockPresenter.value
     lateinit var eventListViewModel: EventListViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
     var currentBrief: PaintingTaskBrief? = null
@@ -287,12 +287,12 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        unlockAnimator.isResumed = false
+        unlockAnimator.isEnabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        unlockAnimator.isResumed = true
+        unlockAnimator.isEnabled = true
         // Refreshed on every resume so progress and the button reflect changes made while paused,
         // such as after painting.
         updateProgressViews()

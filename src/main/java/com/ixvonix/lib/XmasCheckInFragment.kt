@@ -160,7 +160,7 @@ class XmasCheckInFragment : Fragment() {
   lateinit var loadingView: LoadingView
   internal lateinit var starImage: AppCompatImageView
   lateinit var shareButton: View
-  private val eventTracker = AdManagerRegistry.eventPresenter.value
+  val eventTracker = AdManagerRegistry.eventPresenter.value
   var checkInDate: Triple<Int, Int, Int>? = null
   private lateinit var hintRewardViewModel: HintRewardViewModel
   private lateinit var adTicketViewModel: AdTicketViewModel
@@ -254,7 +254,7 @@ class XmasCheckInFragment : Fragment() {
   override fun onPause() {
     super.onPause()
     // Event tracking counts only while the fragment is resumed.
-    eventTracker.active = false
+    eventTracker.isEnabled = false
   }
 
   override fun onResume() {
@@ -262,7 +262,7 @@ class XmasCheckInFragment : Fragment() {
     // Runs after onViewCreated has bound every lateinit view, and again on each return so that
     // claims made elsewhere show up.
     refreshProgress()
-    eventTracker.active = true
+    eventTracker.isEnabled = true
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
