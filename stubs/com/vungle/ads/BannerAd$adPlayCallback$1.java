@@ -5,4 +5,6 @@ package com.vungle.ads;
 public class BannerAd$adPlayCallback$1 {
     public static void f(com.vungle.ads.BannerAd p0) {
     }
+    public static void e(com.vungle.ads.BannerAd p0) {
+    }
 }

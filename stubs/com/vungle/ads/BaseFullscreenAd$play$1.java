@@ -5,4 +5,6 @@ package com.vungle.ads;
 public class BaseFullscreenAd$play$1 {
     public static void d(com.vungle.ads.BaseFullscreenAd p0) {
     }
+    public static void f(com.vungle.ads.BaseFullscreenAd p0) {
+    }
 }

@@ -100,7 +100,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
         // state leaves the layout as it is.
         if (loadState == LoadState.SUCCESS || loadState == LoadState.ERROR) {
             boolean z = loadState == LoadState.SUCCESS;
-            ((SmartRefreshLayout) it).i(z);
+            ((SmartRefreshLayout) it).finishLoadMore(z);
         }
     }
 

@@ -277,7 +277,7 @@ public final class CaseDispatchObserver implements Observer {
                                 case "5.99usd_2000coins": {
                                     TextView textView = storeDialog.coins2000PriceText;
                                     if (textView != null) {
-                                        textView.setText(productDetails.getPrice());
+                                        textView.setText(productDetails.getFormattedPrice());
                                     }
                                     continue;
                                 }
@@ -288,14 +288,14 @@ public final class CaseDispatchObserver implements Observer {
                                 case "1.99usd_300diamonds": {
                                     TextView textView2 = storeDialog.price300Text;
                                     if (textView2 != null) {
-                                        textView2.setText(productDetails.getPrice());
+                                        textView2.setText(productDetails.getFormattedPrice());
                                     }
                                     continue;
                                 }
                                 case "0.99usd_100diamonds": {
                                     TextView textView3 = storeDialog.price100Text;
                                     if (textView3 != null) {
-                                        textView3.setText(productDetails.getPrice());
+                                        textView3.setText(productDetails.getFormattedPrice());
                                     }
                                     continue;
                                 }
@@ -304,21 +304,21 @@ public final class CaseDispatchObserver implements Observer {
                                 case "1.99usd_400coins": {
                                     TextView textView4 = storeDialog.coins400PriceText;
                                     if (textView4 != null) {
-                                        textView4.setText(productDetails.getPrice());
+                                        textView4.setText(productDetails.getFormattedPrice());
                                     }
                                     continue;
                                 }
                                 case "3.99usd_800diamonds": {
                                     TextView textView5 = storeDialog.price800Text;
                                     if (textView5 != null) {
-                                        textView5.setText(productDetails.getPrice());
+                                        textView5.setText(productDetails.getFormattedPrice());
                                     }
                                     continue;
                                 }
                                 case "3.99usd_1000coins": {
                                     TextView textView6 = storeDialog.coins1000PriceText;
                                     if (textView6 != null) {
-                                        textView6.setText(productDetails.getPrice());
+                                        textView6.setText(productDetails.getFormattedPrice());
                                     }
                                     continue;
                                 }
@@ -331,7 +331,7 @@ public final class CaseDispatchObserver implements Observer {
                             if (Intrinsics.areEqual(productSku, "9.99usd_unlimitedhints")) {
                                 TextView textView7 = storeDialog.unlimitedHintsPriceText;
                                 if (textView7 != null) {
-                                    textView7.setText(productDetails.getPrice());
+                                    textView7.setText(productDetails.getFormattedPrice());
                                 }
                                 String formatPrice;
                                 // USD uses a fixed string resource. Other currencies compute the

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import com.android.billingclient.api.ProductDetails;
+import kotlin.collections.CollectionsKt;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -63,7 +66,7 @@ public final class ChangeObserver implements Observer {
                 Intrinsics.e(count, "count");
                 // The count must be stored before notifying, or row 0 would rebind with the old
                 // value. Only row 0 is refreshed.
-                achievementAdapter.count = count;
+                achievementAdapter.setCount(count);
                 RecyclerView.Adapter adapter = activity.achievementAdapter;
                 if (adapter == null) {
                     Intrinsics.n("achievementAdapter");
@@ -157,7 +160,7 @@ public final class ChangeObserver implements Observer {
             case 6: {
                 // dismissAllowingStateLoss does not throw when the host state has already been
                 // saved, which a late change notification can hit.
-                DialogFragment dialog = (DismissibleDialogFragment) this.target;
+                DialogFragment dialog = (DialogFragment) this.target;
                 Intrinsics.f(dialog, "this$0");
                 dialog.dismissAllowingStateLoss();
                 return;
@@ -301,7 +304,7 @@ public final class ChangeObserver implements Observer {
                                 int next = index + 1;
                                 // Guards the int index against overflow on very long lists.
                                 if (index < 0) {
-                                    LazyFactory.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 PaintingTaskBrief brief = (PaintingTaskBrief) item;
@@ -372,7 +375,7 @@ public final class ChangeObserver implements Observer {
                                             // The runnable is queued on the view's UI thread and
                                             // runs after this handler returns, once the items have
                                             // been submitted.
-                                            listView.post(new TaskListRunnable(fragment, 0));
+                                            listView.post(new VisibleRangeRunnable(fragment, 0));
                                         }
                                         fragment.updateLoading(false);
                                     }
@@ -405,7 +408,7 @@ public final class ChangeObserver implements Observer {
                     for (Object item : map.entrySet()) {
                         Map.Entry entry = (Map.Entry) item;
                         String key = (String) entry.getKey();
-                        PriceInfo price = (PriceInfo) entry.getValue();
+                        ProductDetails price = (ProductDetails) entry.getValue();
                         switch (key) {
                             case "9.99usd_month_discount":
                             case "59.99usd_year_discount":
@@ -416,7 +419,7 @@ public final class ChangeObserver implements Observer {
                                     Intrinsics.n("tvMonthPrice");
                                     throw null;
                                 }
-                                monthPrice.setText(String.valueOf(price.getPrice()));
+                                monthPrice.setText(String.valueOf(price.getFormattedPrice()));
                                 break;
                             }
                             case "29.99usd_year_discount": {
@@ -425,7 +428,7 @@ public final class ChangeObserver implements Observer {
                                     Intrinsics.n("tvYearPrice");
                                     throw null;
                                 }
-                                yearPrice.setText(String.valueOf(price.getPrice()));
+                                yearPrice.setText(String.valueOf(price.getFormattedPrice()));
                                 break;
                             }
                             default:

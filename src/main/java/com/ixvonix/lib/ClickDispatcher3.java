@@ -3,6 +3,9 @@ package com.ixvonix.lib;
 import android.content.Context;
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -33,7 +36,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 0:
                 NetworkErrorDialog networkErrorDialog = (NetworkErrorDialog) target;
                 Intrinsics.f(networkErrorDialog, "this$0");
-                NetworkErrorDialog.NetworkErrorListener networkErrorListener = networkErrorDialog.listener;
+                NetworkErrorDialog.Listener networkErrorListener = networkErrorDialog.getListener();
                 // The retry listener is optional, but the click is logged either way.
                 if (networkErrorListener != null) {
                     networkErrorListener.onRetry();
@@ -54,7 +57,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 3:
                 RestartConfirmDialog restartConfirmDialog = (RestartConfirmDialog) target;
                 Intrinsics.f(restartConfirmDialog, "this$0");
-                RestartConfirmDialog.RestartListener restartListener = restartConfirmDialog.listener;
+                RestartConfirmDialog.RestartListener restartListener = restartConfirmDialog.getListener();
                 // The listener is told to cancel before the dialog is dismissed.
                 if (restartListener != null) {
                     restartListener.onCancel();
@@ -84,7 +87,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 Intrinsics.f(staticValue, "this$0");
                 // Dismisses first, then runs the gift action if one is set, then logs.
                 staticValue.dismissAllowingStateLoss();
-                ua1<cu4> function0 = staticValue.onGetGift;
+                Function0<Unit> function0 = staticValue.getCallback();
                 if (function0 != null) {
                     function0.invoke();
                 }
@@ -102,10 +105,10 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 Intrinsics.f(reportConfirmDialog, "this$0");
                 Context context = reportConfirmDialog.getContext();
                 // The feedback toast appears before the report listener runs and before dismissal.
-                CustomToast.makeText(context, context.getResources().getText(R.string.ugc_report_feedback), 1).show();
-                ReportConfirmDialog.ReportListener reportListener = reportConfirmDialog.listener;
+                ToastHelper.makeText(context, context.getResources().getText(R.string.ugc_report_feedback), 1).show();
+                ReportConfirmDialog.ConfirmListener reportListener = reportConfirmDialog.listener;
                 if (reportListener != null) {
-                    reportListener.onReport();
+                    reportListener.onConfirm();
                 }
                 reportConfirmDialog.dismissAllowingStateLoss();
                 return;
@@ -118,7 +121,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 BadgeQuestTaskViewHolder badgeQuestTaskViewHolder = (BadgeQuestTaskViewHolder) target;
                 Intrinsics.f(badgeQuestTaskViewHolder, "this$0");
                 ((Analytics.AnalyticsLogger) null).logSimpleEvent("ViewOtherBadgeTask_onClick");
-                BadgeAdapter.BadgeAdapterCallback badgeAdapterCallback = badgeQuestTaskViewHolder.listener;
+                BadgeAdapter.BadgeAdapterCallback badgeAdapterCallback = badgeQuestTaskViewHolder.getListener();
                 // The event is logged even when no listener is attached.
                 if (badgeAdapterCallback != null) {
                     badgeAdapterCallback.onViewOtherBadgeTask();
@@ -126,7 +129,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 }
                 return;
             case 10:
-                ItemViewHolder itemViewHolder = (ItemViewHolder) target;
+                ItemAdapter.ItemViewHolder itemViewHolder = (ItemAdapter.ItemViewHolder) target;
                 Intrinsics.f(itemViewHolder, "this$0");
                 ItemAdapter.Listener itemListener = itemViewHolder.listener;
                 if (itemListener != null) {
@@ -137,12 +140,12 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 11:
                 VotingItemView votingItemView = (VotingItemView) target;
                 Intrinsics.f(votingItemView, "this$0");
-                String type = votingItemView.type;
+                String type = votingItemView.getType();
                 // A vote is sent only when the view has both a type and a listener.
                 if (type != null) {
-                    VotingItemView.OnVoteListener onVoteListener = votingItemView.listener;
+                    VotingItemView.OnVoteListener onVoteListener = votingItemView.getListener();
                     if (onVoteListener != null) {
-                        onVoteListener.onVote(votingItemView.item, type);
+                        onVoteListener.onVote(votingItemView.getPosition(), type);
                         return;
                     }
                     return;

@@ -53,7 +53,7 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
 
             2 -> {
                 target as RefreshListFragment
-                target.swipeLayout.h()
+                target.swipeLayout.autoRefresh()
             }
 
             3 -> {

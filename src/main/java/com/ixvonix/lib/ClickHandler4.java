@@ -90,7 +90,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 int anchor = PaintingTaskListActivity.DEFAULT_ANCHOR;
                 // Opens the task list on the default category. A null intent is skipped inside
                 // safeStartActivity.
-                safeStartActivity(fragment, PaintingTaskListActivity.NavigationIntents.createDefaultIntent(parentActivity, AppUtils.defaultCategoryKey, null, 4));
+                safeStartActivity(fragment, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, null));
                 BadgeQuestListFragment.OnDetailClosedListener onDetailClosedListener = fragment.detailClosedListener;
                 // The detail-closed listener is optional and is only told after the start request.
                 if (onDetailClosedListener != null) {
@@ -127,7 +127,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 // "video" mode.
                 if (princessEventInfo.isInInterval()) {
                     FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.getInstance();
-                    safeStartActivity(dialog, PaintingTaskListActivity.NavigationIntents.createDefaultIntent(parentActivity, FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getCategoryKey(), null, 4));
+                    safeStartActivity(dialog, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, FirebaseRemoteConfigManager.getInstance(parentActivity).getEventTaskListKey()));
                     // Allowing state loss means a dismiss after the state has been saved does not
                     // throw.
                     dialog.dismissAllowingStateLoss();

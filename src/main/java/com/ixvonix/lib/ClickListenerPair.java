@@ -74,7 +74,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                 // The list screen opens before the listener is told, and it opens even when no
                 // listener is set.
                 safedkFragmentStartActivity(taskListController,
-                        PaintingTaskListActivity.NavigationIntents.createDefaultIntent(parentActivity, CommonUtils.defaultModule, null, 4));
+                        PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, null));
                 TaskListController.Listener listener2 = taskListController.listener;
                 if (listener2 != null) {
                     listener2.onAction();

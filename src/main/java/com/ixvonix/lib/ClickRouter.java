@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.norsalix.art.activity.BaseHintStoreActivity;
+import com.norsalix.art.activity.HintAdDecisionListener;
 import com.norsalix.art.activity.Merchandise;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -128,9 +129,9 @@ public final class ClickRouter implements View.OnClickListener {
 					baseHintStoreActivity.launchPurchase(purchaseInfo);
 					return;
 				}
-				// A tag that is neither PurchaseInfo nor HintPurchaseInfo ends the click after
+				// A tag that is neither PurchaseInfo nor RewardMerchandise ends the click after
 				// logging.
-				HintPurchaseInfo hintPurchaseInfo = tag instanceof HintPurchaseInfo ? (HintPurchaseInfo) tag : null;
+				RewardMerchandise hintPurchaseInfo = tag instanceof RewardMerchandise ? (RewardMerchandise) tag : null;
 				if (hintPurchaseInfo == null) {
 					return;
 				}
@@ -145,7 +146,7 @@ public final class ClickRouter implements View.OnClickListener {
 					}
 					HintCounterHolder.instance.getClass();
 					int hints = HintCounterHolder.defaultHints;
-					hintRewardViewModel.updateHints(hints);
+					hintRewardViewModel.addHints(hints);
 					baseHintStoreActivity.onHintsGranted(hints);
 					// Callers that asked for an immediate result get RESULT_OK (-1) with the
 					// merchandise, and this screen closes.
@@ -163,7 +164,7 @@ public final class ClickRouter implements View.OnClickListener {
 				if (billingViewModel == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
 					throw null;
-				} else if (billingViewModel.hasUnlimited()) {
+				} else if (billingViewModel.hasUnlimitedHints()) {
 					ToastHelper.makeText(baseHintStoreActivity, R.string.toast_message_already_unlimited_hints, 0).show();
 				} else {
 					HintAdHelper hintAdHelper = HintAdHelper.instance;
@@ -185,7 +186,7 @@ public final class ClickRouter implements View.OnClickListener {
 						FragmentManager supportFragmentManager = baseHintStoreActivity.getSupportFragmentManager();
 						Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 						WatchAdDialog dialog = WatchAdDialog.Companion.newInstance("hint_store");
-						dialog.listener = new BaseHintStoreActivity.HintAdDecisionListener(baseHintStoreActivity, tag);
+						dialog.listener = new HintAdDecisionListener(baseHintStoreActivity, tag);
 						dialog.show(supportFragmentManager, "hint");
 						return;
 					}

@@ -16,7 +16,6 @@ import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.view.AutoScrollRecyclerView;
-import com.norsalix.art.view.ColorDoneLottieAnimationView;
 import com.smaato.sdk.core.dnsbasedresource.VersionBasedDnsResourceCache;
 import com.smaato.sdk.core.locationaware.LocationAwareLgpdImpl;
 import com.smaato.sdk.core.openmeasurement.OMImageViewabilityTracker;

@@ -304,14 +304,14 @@ public final class LiveDataObserver implements Observer {
                             Boolean enableBadgeQuest = ModuleFlags.enableBadgeQuest;
                             Intrinsics.e(enableBadgeQuest, "enableBadgeQuest");
                             if (enableBadgeQuest) {
-                                RewardItem configListener = FirebaseRemoteConfigManager.getInstance().getConfig(activity).getRewardItem();
+                                long configListener = FirebaseRemoteConfigManager.getInstance().getCollectionListPosition();
                                 List updateCallback = paintingTaskListContainerFragment.libraryTaskList;
                                 if (updateCallback != null) {
                                     // Inserts at remote value minus 1, clamped to the list end.
                                     // For example, value 3 with 10 items gives index 2, and value
                                     // 3 with 1 item appends at index 1. The value must be at least
                                     // 1, because 0 gives index -1 and add throws.
-                                    int position = Math.min(updateCallback.size(), ((Number) configListener.value).intValue() - 1);
+                                    int position = Math.min(updateCallback.size(), (int) configListener - 1);
                                     updateCallback.add(position, (LibraryTaskData) LibraryTaskData.collectionTask.getValue());
                                 }
                             }
@@ -343,7 +343,7 @@ public final class LiveDataObserver implements Observer {
                                 // callback returns.
                                 Looper.myQueue().addIdleHandler(new FragmentIdleHandler(paintingTaskListContainerFragment));
 
-                                TabPagerAdapter setTabIndex = paintingTaskListContainerFragment.pagerAdapter;
+                                PaintingTaskListFragmentAdapter setTabIndex = paintingTaskListContainerFragment.pagerAdapter;
                                 if (setTabIndex == null) {
                                     Intrinsics.n("pagerAdapter");
                                     throw null;
@@ -353,7 +353,7 @@ public final class LiveDataObserver implements Observer {
                                 // served from fragments made for the earlier list.
                                 setTabIndex.fragmentCache.clear();
                                 setTabIndex.pages = libraryTaskList;
-                                ViewPager viewPager1 = paintingTaskListContainerFragment.viewPager;
+                                ViewPager viewPager1 = paintingTaskListContainerFragment.pager;
                                 if (viewPager1 == null) {
                                     Intrinsics.n("pager");
                                     throw null;
@@ -380,7 +380,7 @@ public final class LiveDataObserver implements Observer {
                                             // tried.
                                             if ((int) ((System.currentTimeMillis() - PaintingApplication.AppHelper.getInstallTime())
                                                     / 86400000) > 0) {
-                                                String defaultTaskKey = FirebaseRemoteConfigManager.getInstance().getConfig(context).getDefaultTaskKey();
+                                                String defaultTaskKey = FirebaseRemoteConfigManager.getInstance().getHomeTaskListKey();
                                                 Iterable liveTask = paintingTaskListContainerFragment.libraryTaskList;
                                                 if (liveTask != null) {
                                                     tabIndex = 0;
@@ -429,7 +429,7 @@ public final class LiveDataObserver implements Observer {
 
                                             // Remote keys are tried in order, and the first key
                                             // that matches any task's key wins.
-                                            for (String type : FirebaseRemoteConfigManager.getInstance().getConfig(context).getTaskKeys()) {
+                                            for (String type : FirebaseRemoteConfigManager.getInstance().getTaskKeys()) {
                                                 Iterable collectionTypes = paintingTaskListContainerFragment.libraryTaskList;
                                                 if (collectionTypes != null) {
                                                     tabIndex = 0;

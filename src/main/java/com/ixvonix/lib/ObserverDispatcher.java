@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.android.billingclient.api.ProductDetails;
 import kotlin.collections.CollectionsKt;
 
 import android.os.Bundle;
@@ -174,14 +175,14 @@ public final class ObserverDispatcher implements Observer {
                         // Every matched price label must be bound, or this throws.
                         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                             String key = (String) entry.getKey();
-                            SkuPrice value = (SkuPrice) entry.getValue();
+                            ProductDetails value = (ProductDetails) entry.getValue();
                             if (Intrinsics.areEqual(key, "1.99usd_12hints")) {
                                 TextView hintLeftPrice = fragment.hintLeftPrice;
                                 if (hintLeftPrice == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("hintLeftPrice");
                                     throw null;
                                 }
-                                hintLeftPrice.setText(value.getPrice());
+                                hintLeftPrice.setText(value.getFormattedPrice());
                                 continue;
                             }
                             if (Intrinsics.areEqual(key, "5.99usd_50hints")) {
@@ -190,7 +191,7 @@ public final class ObserverDispatcher implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("hintMiddlePrice");
                                     throw null;
                                 }
-                                hintMiddlePrice.setText(value.getPrice());
+                                hintMiddlePrice.setText(value.getFormattedPrice());
                                 continue;
                             }
                             if (Intrinsics.areEqual(key, "9.99usd_unlimitedhints")) {
@@ -199,7 +200,7 @@ public final class ObserverDispatcher implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("hintRightPrice");
                                     throw null;
                                 }
-                                hintRightPrice.setText(value.getPrice());
+                                hintRightPrice.setText(value.getFormattedPrice());
                                 continue;
                             }
                             // The remove-ads sku comes from SkuConfig rather than a fixed string.
@@ -209,7 +210,7 @@ public final class ObserverDispatcher implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("tvRemoveAdsPrice");
                                     throw null;
                                 }
-                                tvRemoveAdsPrice.setText(value.getPrice());
+                                tvRemoveAdsPrice.setText(value.getFormattedPrice());
                             }
                         }
                     }
@@ -497,7 +498,7 @@ public final class ObserverDispatcher implements Observer {
                 if (fragment.getActivity() != null && map != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                         String key = (String) entry.getKey();
-                        SkuPrice value = (SkuPrice) entry.getValue();
+                        ProductDetails value = (ProductDetails) entry.getValue();
                         if (!Intrinsics.areEqual(key, "9.99usd_unlimitedhints")
                                 && Intrinsics.areEqual(key, "4.99usd_unlimitedhints")) {
                             TextView tvUnlimitedPrice = fragment.tvUnlimitedPrice;
@@ -505,7 +506,7 @@ public final class ObserverDispatcher implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvUnlimitedPrice");
                                 throw null;
                             }
-                            tvUnlimitedPrice.setText(String.valueOf(value.getPrice()));
+                            tvUnlimitedPrice.setText(String.valueOf(value.getFormattedPrice()));
                         }
                     }
                 }

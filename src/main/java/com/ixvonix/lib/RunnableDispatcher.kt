@@ -47,7 +47,7 @@ class RunnableDispatcher(
                     // tap.
                     dialog.setCancelable(false)
                     activity.exitDialog = dialog
-                    dialog.retryListener = RetryClickListener(activity)
+                    dialog.listener = RetryClickListener(activity)
                     activity.exitDialog?.show(activity.supportFragmentManager, "network_error_dialog")
                 }
             }

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.paging.PagedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.CategoryDetailActivity;
 import com.norsalix.art.activity.ModuleDetailActivity;
 import com.norsalix.art.activity.ThemeDetailActivity;
@@ -122,7 +123,7 @@ public final class SwitchObserver implements Observer {
                         // While the repository has no task list, every status triggers a reload.
                         // Once a task list exists, only SUCCESS and ERROR act; LOADING does
                         // nothing.
-                        if (((LibraryTaskRepository) LibraryTaskRepositoryProvider.lazyRepository.getValue()).taskList != null) {
+                        if (PaintingApplication.AppHelper.getTaskList().getLatestLibrary() != null) {
                             z = true;
                         }
                         if (!z) {
@@ -139,10 +140,10 @@ public final class SwitchObserver implements Observer {
                                     view2.setVisibility(0);
                                     SmartRefreshLayout smartRefreshLayout = libraryCategoryFragment.swipeLayout;
                                     if (smartRefreshLayout != null) {
-                                        smartRefreshLayout.k(true);
+                                        smartRefreshLayout.finishRefresh(true);
                                         SmartRefreshLayout smartRefreshLayout2 = libraryCategoryFragment.swipeLayout;
                                         if (smartRefreshLayout2 != null) {
-                                            smartRefreshLayout2.i(true);
+                                            smartRefreshLayout2.finishLoadMore(true);
                                             View view3 = libraryCategoryFragment.swipeLayout;
                                             if (view3 != null) {
                                                 view3.setEnabled(true);
@@ -168,7 +169,7 @@ public final class SwitchObserver implements Observer {
                                                         if (libraryCategoryFragment.pendingCategoryKey != null) {
                                                             // Open the category that was requested before the list was loaded.
                                                             for (LibraryTaskData categoryItem : (ArrayList<LibraryTaskData>) libraryCategoryFragment.categories) {
-                                                                if (Intrinsics.areEqual(categoryItem.key, libraryCategoryFragment.pendingCategoryKey)) {
+                                                                if (Intrinsics.areEqual(categoryItem.getKey(), libraryCategoryFragment.pendingCategoryKey)) {
                                                                     FragmentActivity fragmentActivity = libraryCategoryFragment.getActivity();
                                                                     if (fragmentActivity != null) {
                                                                         String categoryKey = categoryItem.getKey();
@@ -178,7 +179,7 @@ public final class SwitchObserver implements Observer {
                                                                             String language = Locale.getDefault().getLanguage();
                                                                             Intrinsics.checkExpressionValueIsNotNull(language, "getDefault().language");
                                                                             safedkStartActivity(fragmentActivity,
-                                                                                    CategoryDetailActivity.Launcher.createIntent(fragmentActivity, categoryKey, categoryItem.getTitle(language)));
+                                                                                    CategoryDetailActivity.Launcher.createIntent(fragmentActivity, categoryKey, categoryItem.getName() != null ? categoryItem.getName().localize(language) : null));
                                                                             libraryCategoryFragment.pendingCategoryKey = null;
                                                                         }
                                                                     }

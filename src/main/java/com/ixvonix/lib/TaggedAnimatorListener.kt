@@ -35,13 +35,13 @@ class TaggedAnimatorListener(val target: Any, val kind: Int) : android.animation
                 }
             }
             2 -> {
-                val host = target as StartAnimationHost
+                val host = target as CardEventDialog2
                 val scale: Float = animator.getAnimatedValue() as Float
                 host.vgStart.scaleX = scale
                 host.vgStart.scaleY = scale
             }
             else -> {
-                target as AnimatorOwner
+                target as PulseAnimationHost
                 animator.getAnimatedValue() as Float
             }
         }

@@ -74,7 +74,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 }
             }
             2 -> {
-                val target = target as BadgeDialogProvider
+                val target = target as BadgeEventDialog
                 val args = argument
                 val eventKey = args as String
                 // The listener runs before the dialog is dismissed, so it still sees the dialog
@@ -88,8 +88,8 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 val args = argument
                 val activity = args as FragmentActivity
                 // Started from the fragment before it is dismissed; a null intent starts nothing.
-                safedkStartActivity(target, PaintingTaskListActivity.NavigationIntents.createDefaultIntent(
-                        activity, FirebaseRemoteConfigManager.getInstance(activity).getEventTaskListKey()))
+                safedkStartActivity(target, PaintingTaskListActivity.NavigationIntents.newIntent(
+                        activity, null, FirebaseRemoteConfigManager.getInstance(activity).getEventTaskListKey()))
                 target.dismissAllowingStateLoss()
                 Analytics.logEvent("EasterEvent_GO_onClick")
             }

@@ -50,6 +50,9 @@ class FirebaseRemoteConfigManager private constructor() {
         "splash_ad_type" to "admob_ins_ad",
         "push_target_value" to "",
         "home_task_list_key" to "",
+        "default_task_list_keys" to "",
+        "event_task_list_key" to "",
+        "collection_list_position" to 2L,
         "enable_blend_list" to false,
         "enable_rate_us_dialog" to true,
         "rate_us_finish_count" to 3L,
@@ -111,6 +114,18 @@ class FirebaseRemoteConfigManager private constructor() {
 
     /** The home list that "start now" opens. */
     fun getHomeTaskListKey(): String = getString("home_task_list_key", defaults["home_task_list_key"] as String)
+
+    /** The home lists to open first, in order of preference (comma separated in the setting). */
+    fun getTaskKeys(): List<String> =
+        getString("default_task_list_keys", defaults["default_task_list_keys"] as String)
+            .split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    /** The home list that an event's go button opens. */
+    fun getEventTaskListKey(): String = getString("event_task_list_key", defaults["event_task_list_key"] as String)
+
+    /** Where the collection list goes among the home lists (1 is the first place). */
+    fun getCollectionListPosition(): Long =
+        getLong(defaults["collection_list_position"] as Long, "collection_list_position")
 
     /** The "continue painting" banner above the home list. */
     fun isShowContinueBanner(): Boolean = getBoolean("show_continue_banner", defaults["show_continue_banner"] as Boolean)

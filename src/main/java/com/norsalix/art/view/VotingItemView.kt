@@ -20,7 +20,7 @@ class VotingItemView : ConstraintLayout {
   var type = ""
   /** The votes the item shows. */
   var count = 0
-  private var position = 0
+  var position = 0
   private var previewResId = DEFAULT_VALUE
   private var nameResId = DEFAULT_VALUE
 
