@@ -1,5 +1,10 @@
 package com.norsalix.art.activity
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.CompletableObserver
+import io.reactivex.Completable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -24,7 +29,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixvonix.lib.ActionCompletable
 import com.ixvonix.lib.AdHelper2
 import com.ixvonix.lib.AdLoader
 import com.ixvonix.lib.AdPrefs
@@ -33,14 +37,12 @@ import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.AppViewModelFactory
-import com.ixvonix.lib.BackgroundSchedulers
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.BillingPurchaseObserver
 import com.ixvonix.lib.BillingSubscriptionObserver
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.CallableSingle
-import com.ixvonix.lib.CompletableCallback
 import com.ixvonix.lib.DataHolder
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.CollectionViewModel
@@ -53,7 +55,6 @@ import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.NewCardAdCallback
 import com.ixvonix.lib.NewCardAdState
 import com.norsalix.art.activity.NewCardTimeoutTimer
-import com.ixvonix.lib.ObserveOnCompletable
 import com.ixvonix.lib.ObserveOnSingle
 import com.ixvonix.lib.PrefsCompat
 import com.ixvonix.lib.PrefsUtil
@@ -76,7 +77,6 @@ import com.ixvonix.lib.TaskCardClickObserver
 import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UnlockRewardDialog
-import com.ixvonix.lib.UnlockTaskAction
 import com.ixvonix.lib.UnlockTaskObserver
 import com.ixvonix.lib.UnlockTaskViewModel
 import com.norsalix.art.PaintingApplication
@@ -394,20 +394,22 @@ class SearchActivity : ImmersiveActivity() {
     }
 
     fun saveUnlockedTask(task: PaintingTaskBrief, source: String) {
-        // UnlockTaskAction runs on the io scheduler and its result is observed on the main thread.
+        // The unlock is stored on the io scheduler and its result is observed on the main thread.
         // onError does nothing, so selectedTask is set and a sync requested only on success.
-        val completable = ActionCompletable(UnlockTaskAction(this, task, source)).subscribeOn(BackgroundSchedulers.io)
-        ObserveOnCompletable(completable, SchedulerProvider.mainThread()).subscribe(object : CompletableCallback {
-            override fun onComplete() {
-                selectedTask = task
-                LoginManager.sync(this@SearchActivity, "type_unlock_task")
-            }
+        Completable.fromAction { UnlockTaskViewModel.unlockTask(task.id, source) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : CompletableObserver {
+                override fun onComplete() {
+                    selectedTask = task
+                    LoginManager.syncData(this@SearchActivity, "type_unlock_task")
+                }
 
-            override fun onSubscribe(d: RxDisposable) {
-            }
+                override fun onSubscribe(d: Disposable) {
+                }
 
-            override fun onError(e: Throwable) {}
-        })
+                override fun onError(e: Throwable) {}
+            })
     }
 
     fun openTask(taskId: String) {
