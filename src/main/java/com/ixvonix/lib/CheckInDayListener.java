@@ -32,7 +32,7 @@ public final class CheckInDayListener implements Xmas2023CheckInDayView.OnCheckI
 
 	@Override
 	public final void onRemedyClick(Xmas2023CheckInDay day) {
-		ToastHelper.instance.makeText(activity, R.string.xmas2023_check_in_future, 0).show();
+		ToastHelper.makeText(activity, R.string.xmas2023_check_in_future, 0).show();
 	}
 
 	@Override

@@ -72,7 +72,7 @@ class XmasCheckInFragment : Fragment() {
     }
 
     internal fun isEventFinished(): Boolean {
-      return Xmas2023Level.isAllComplete() && Xmas2023CheckInDay.isAllCheckedIn()
+      return Xmas2023Level.isAllComplete && Xmas2023CheckInDay.isAllCheckedIn
     }
     internal fun claimCheckInDay(fragment: XmasCheckInFragment, day: Xmas2023CheckInDay, verifyDate: Boolean) {
       val context = fragment.activity ?: return
@@ -93,12 +93,12 @@ class XmasCheckInFragment : Fragment() {
       // The day is marked before any reward is granted, so a failure further down cannot leave it
       // claimable again.
       day.setChecked(context)
-      val dialog = XmasCheckInRewardDialogFragment()
+      val dialog = Xmas2023CheckInRewardDialogFragment()
       dialog.isCancelable = false
       val bundle = Bundle()
       bundle.putInt("EXTRA_DAY", day.day)
       dialog.arguments = bundle
-      dialog.onDismissListener = CheckInRewardCallback(fragment)
+      dialog.dismissListener = CheckInRewardCallback(fragment)
       dialog.show(fragment.childFragmentManager, "xmas2023_check_in_reward")
       // Reward slot 0 adds hints, 1 adds card items and 2 adds tickets. Zero or negative counts
       // are skipped. This needs hintRewardViewModel, which is set only when onViewCreated had an
@@ -323,12 +323,12 @@ class XmasCheckInFragment : Fragment() {
     activity?.let {
       starImage.setOnClickListener(StarClickListener(7, this, it))
       shareButton.setOnClickListener(ShareClickListener(6, this, it))
-      checkInView.setListener(CheckInDayListener(it, this))
+      checkInView.listener = CheckInDayListener(it, this)
       (0..<12).forEach {
         getCheckInLightView(it)?.setOnClickListener(CheckInLightClickListener(this, 2))
       }
       (1..<11).forEach { level ->
-        getLevelView(level)?.setListener(Xmas2023LevelListener(it, this))
+        getLevelView(level)?.listener = Xmas2023LevelListener(it, this)
         getLevelLightView(level)?.setOnClickListener(LevelLightClickListener(this, level))
       }
     }
