@@ -1,6 +1,16 @@
 package com.ixvonix.lib;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,39 +31,37 @@ import retrofit2.Response;
         l = {},
         m = "invokeSuspend"
 )
-public final class DeleteUgcCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteUgcCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public Object scope;
     public final String ugcId;
     public final UgcPreviewDialogFragment dialog;
     public final FragmentActivity activity;
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteUgcCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((DeleteUgcCoroutine) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         CoroutineScope scope = (CoroutineScope) this.scope;
-        List l = CollectionUtils.listOf(ugcId);
+        List l = CollectionsKt.listOf(ugcId);
 
         try {
             // execute() is a blocking Retrofit call, so it occupies this coroutine's thread until
             // the server answers. A single id is joined unchanged.
-            Response<ResultData<String>> response = RequestManager.INSTANCE.getApi().deleteUgc(ListUtils.joinToString(l, ",", null, null, null, 62)).execute();
+            Response<ResultData<String>> response = RequestManager.INSTANCE.getApi().deleteUgc(CollectionsKt.joinToString(l, ",", "", "", -1, "...", null)).execute();
             int initFlag = UgcPreviewDialogFragment.INIT_FLAG;
             // Any returned response, whatever its HTTP status, leads to the success step. Only a
             // thrown exception leads to the failure toast.
             response.isSuccessful();
 
-            DefaultDispatcher defaultDispatcher = Dispatchers.a;
-            BuildersKt.S(scope, MainDispatcher.dispatcher, new DeleteUgcSuccessCoroutine(ugcId, dialog, activity, null), 2);
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeleteUgcSuccessCoroutine(ugcId, dialog, activity, null));
         } catch (Exception exception) {
             exception.printStackTrace();
-            DefaultDispatcher defaultDispatcher = Dispatchers.a;
-            BuildersKt.S(scope, MainDispatcher.dispatcher, new ShowDeleteFailToastCoroutine(activity, null), 2);
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowDeleteFailToastCoroutine(activity, null));
         }
 
         return Unit.INSTANCE;
@@ -62,14 +70,14 @@ public final class DeleteUgcCoroutine extends SuspendLambda implements Function2
     // Keeps the scope it is launched in so invokeSuspend can launch the follow-up coroutines
     // there.
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
         DeleteUgcCoroutine coroutine = new DeleteUgcCoroutine(this.ugcId, this.dialog, this.activity, continuation);
         coroutine.scope = scope;
         return coroutine;
     }
 
-    public DeleteUgcCoroutine(String ugcId, UgcPreviewDialogFragment dialog, FragmentActivity activity, Continuation2 continuation) {
-        super(2, continuation);
+    public DeleteUgcCoroutine(String ugcId, UgcPreviewDialogFragment dialog, FragmentActivity activity, Continuation<?> continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.ugcId = ugcId;
         this.dialog = dialog;
         this.activity = activity;

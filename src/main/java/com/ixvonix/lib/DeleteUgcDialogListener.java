@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -18,7 +23,7 @@ public final class DeleteUgcDialogListener implements DeleteConfirmDialog.Confir
 
     @Override
     public final void onConfirm() {
-        BuildersKt.S(CoroutineScopeFactory.create(DispatcherProvider.newContext()), Dispatchers.c, new DeleteUgcCoroutine(this.ugcId, this.dialog, this.activity, null), 2);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteUgcCoroutine(this.ugcId, this.dialog, this.activity, null));
     }
 
     /**

@@ -1,10 +1,15 @@
 package com.ixvonix.lib;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.LinkedHashMap;
 
 /**
  * Main-thread step after the delete request returns. It updates the resource caches and closes the
@@ -16,29 +21,26 @@ import java.util.LinkedHashMap;
         l = {},
         m = "invokeSuspend"
 )
-public final class DeleteUgcSuccessCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteUgcSuccessCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final String ugcId;
     public final UgcPreviewDialogFragment dialog;
     public final FragmentActivity activity;
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteUgcSuccessCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((DeleteUgcSuccessCoroutine) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
-        LinkedHashMap map = ResourceCaches.lock;
+        ResultKt.throwOnFailure(result);
         String id = ugcId;
         UgcPreviewDialogFragment fragment = dialog;
         FragmentActivity host = activity;
         // DeleteResultCallback runs when ResourceCaches reports a result for this id. The dialog
         // is dismissed below without waiting for it.
-        ResourceCaches.ResourceFacade.loadPaintingTask(id, true, true, new DeleteResultCallback(host, fragment));
-        ResourceCaches.ResourceFacade.setInit_(false);
-
-        ResourceCaches.ResourceFacade.clearResourceStatus();
+        AdListenerHolder.ResourceFacade.loadPaintingTask(id, true, true, new DeleteResultCallback(host, fragment));
+        AdListenerHolder.ResourceFacade.clearResourceStatus();
         // The state-loss variant avoids an IllegalStateException if the host has already saved its
         // state.
         dialog.dismissAllowingStateLoss();
@@ -47,12 +49,12 @@ public final class DeleteUgcSuccessCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
-        return (Continuation2) (new DeleteUgcSuccessCoroutine(this.ugcId, this.dialog, this.activity, continuation));
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
+        return (new DeleteUgcSuccessCoroutine(this.ugcId, this.dialog, this.activity, continuation));
     }
 
-    public DeleteUgcSuccessCoroutine(String ugcId, UgcPreviewDialogFragment dialog, FragmentActivity activity, Continuation2 continuation) {
-        super(2, continuation);
+    public DeleteUgcSuccessCoroutine(String ugcId, UgcPreviewDialogFragment dialog, FragmentActivity activity, Continuation<?> continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.ugcId = ugcId;
         this.dialog = dialog;
         this.activity = activity;

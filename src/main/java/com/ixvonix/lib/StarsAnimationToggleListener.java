@@ -31,7 +31,7 @@ public final class StarsAnimationToggleListener implements CompoundButton.OnChec
         // Below API 26 the value goes to PreferenceStore, and from 26 on to the "misc_prefs" file,
         // so any reader must use the same store for the running API level.
         if (Build.VERSION.SDK_INT < 26) {
-            PreferenceStore.putBoolean("prefShowStarsAnimation", isChecked);
+            PrefsUtil.putBoolean("prefShowStarsAnimation", isChecked);
         } else {
             SharedPreferences sharedPreferences =
                     parentActivity.getApplicationContext().getSharedPreferences("misc_prefs", 0);
@@ -39,9 +39,8 @@ public final class StarsAnimationToggleListener implements CompoundButton.OnChec
             // returns.
             sharedPreferences.edit().putBoolean("prefShowStarsAnimation", isChecked).apply();
         }
-        Context appContext = Analytics.appContext;
+        Context appContext = Analytics.context;
         Bundle extras = BundleUtils.create("btn_text", "stars");
-        Unit unit = Unit.INSTANCE;
         Analytics.AnalyticsLogger analyticsLogger = null;
         if (analyticsLogger != null) {
             analyticsLogger.logEvent(extras, "PaintingTaskActivity_SetWindow_onClick");

@@ -27,16 +27,15 @@ public final class VibrationSwitchListener implements CompoundButton.OnCheckedCh
         // Below API 26 the value goes through PreferenceStore; from 26 on it is written to private
         // "misc_prefs". Readers must use the store that matches the platform level.
         if (Build.VERSION.SDK_INT < 26) {
-            PreferenceStore.setBoolean("prefFinishedVibration", isChecked);
+            PrefsUtil.putBoolean("prefFinishedVibration", isChecked);
         } else {
             SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte…ME, Context.MODE_PRIVATE)");
             // apply writes to disk asynchronously, and the in-memory value updates at once.
             sharedPreferences.edit().putBoolean("prefFinishedVibration", isChecked).apply();
         }
-        Context appContext = Analytics.appContext;
-        Bundle bundle = BundleUtil.bundleOf("btn_text", "vibration");
-        UnitValue unit = UnitValue.INSTANCE;
+        Context appContext = Analytics.context;
+        Bundle bundle = BundleUtils.create("btn_text", "vibration");
         ((Analytics.EventLogger) null).logEvent(bundle, "Settings_onClick");
     }
 }
