@@ -28,7 +28,7 @@ public final class EventGuideTask implements GuideTask {
     }
 
     @Override
-    public void dispatchGuide() {
+    public void execute() {
         int eType = eventType;
         if (eType == EventType.CARD.getType()) {
             final CardEventInfo event = eventInfo instanceof CardEventInfo ? (CardEventInfo) eventInfo : null;
@@ -86,7 +86,7 @@ public final class EventGuideTask implements GuideTask {
     }
 
     @Override
-    public boolean selectNextEvent() {
+    public boolean shouldRun() {
         boolean isEnabledApp = false;
         eventType = 0;
         eventInfo = null;
@@ -109,7 +109,7 @@ public final class EventGuideTask implements GuideTask {
 
         // For each type, keep the not-yet-guided event with the largest start time. A null start
         // counts as 0, and on a tie the first one iterated stays.
-        Iterable cardEvents = CollectionsKt_CollectionsKt.Z0(CardEventInfo.Companion.getCardInfoMap().values());
+        Iterable cardEvents = kotlin.collections.CollectionsKt.toList(CardEventInfo.Companion.getCardInfoMap().values());
 
         Object latestCard = null;
 
@@ -137,7 +137,7 @@ public final class EventGuideTask implements GuideTask {
         latestCard = worstCard;
 
         PuzzleEventInfo latestPuzzle = null;
-        Iterable puzzleEvents = CollectionsKt_CollectionsKt.Z0(PuzzleEventInfo.Companion.getPuzzleInfoMap().values());
+        Iterable puzzleEvents = kotlin.collections.CollectionsKt.toList(PuzzleEventInfo.Companion.getPuzzleInfoMap().values());
         Iterator puzzleIter = puzzleEvents.iterator();
         Object worstPuzzle = null;
         while (puzzleIter.hasNext()) {
@@ -163,7 +163,7 @@ public final class EventGuideTask implements GuideTask {
         latestPuzzle = (PuzzleEventInfo) worstPuzzle;
 
         BadgeEventInfo latestBadge = null;
-        Iterable badgeEvents = CollectionsKt_CollectionsKt.Z0(BadgeEventInfo.Companion.getBadgeInfoMap().values());
+        Iterable badgeEvents = kotlin.collections.CollectionsKt.toList(BadgeEventInfo.Companion.getBadgeInfoMap().values());
         Iterator badgeIter = badgeEvents.iterator();
         Object worstBadge = null;
         while (badgeIter.hasNext()) {

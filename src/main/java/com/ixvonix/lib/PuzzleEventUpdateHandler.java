@@ -66,7 +66,7 @@ public final class PuzzleEventUpdateHandler extends KotlinLambda implements Func
                                 // The index is an int, so a list longer than Integer.MAX_VALUE
                                 // would wrap negative and throw here.
                                 if (i < 0) {
-                                    LazyFactory.throwIndexOverflow();
+                                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) obj2;
@@ -145,7 +145,7 @@ public final class PuzzleEventUpdateHandler extends KotlinLambda implements Func
                         if (resList2 != null) {
                             // Ids keep list order, so position i in the id list matches task view
                             // i above.
-                            ArrayList<String> arrayList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(resList2, 10));
+                            ArrayList<String> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(resList2, 10));
                             for (PaintingTaskBrief paintingTaskBrief2 : resList2) {
                                 arrayList.add(paintingTaskBrief2.getId());
                             }
@@ -192,8 +192,8 @@ public final class PuzzleEventUpdateHandler extends KotlinLambda implements Func
                                         // Glide's DiskCacheStrategy.ALL keeps both the source and
                                         // the decoded image on disk, so the same background URL
                                         // can be served from cache next time.
-                                        BackgroundViewTarget target = new BackgroundViewTarget(clTasks);
-                                        ((RequestBuilder) GlideRequestHelper.applyDefaults(Glide.with(clTasks.getContext()).asDrawable().load(areaImage))
+                                        ImageViewTarget target = new ImageViewTarget(clTasks);
+                                        ((RequestBuilder) GlideRequestHelper.prepare(Glide.with(clTasks.getContext()).asDrawable().load(areaImage))
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
                                     }
                                 }
