@@ -5,17 +5,17 @@ import com.norsalix.art.model.SaveGameBaseData;
 /**
  * When the loader finishes, emits the data given at construction as the Single's success value.
  */
-public final class FinishSaveListener implements SaveDataLoader.ReportFinishListener {
-    public final SingleEmitter<SaveGameBaseData> emitter;
+public final class FinishSaveListener implements SaveGameRepository.ReportFinishListener {
+    public final io.reactivex.SingleEmitter<SaveGameBaseData> emitter;
     public final SaveGameBaseData data;
 
-    public FinishSaveListener(SingleCreate.Emitter<SaveGameBaseData> emitter, SaveGameBaseData data) {
+    public FinishSaveListener(io.reactivex.SingleEmitter<SaveGameBaseData> emitter, SaveGameBaseData data) {
         this.emitter = emitter;
         this.data = data;
     }
 
     @Override
     public final void onFinish() {
-        ((SingleCreate.Emitter<SaveGameBaseData>) emitter).onSuccess(data);
+        emitter.onSuccess(data);
     }
 }

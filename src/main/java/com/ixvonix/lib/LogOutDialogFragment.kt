@@ -64,7 +64,7 @@ class LogOutDialogFragment : BaseDialogFragment() {
             LogOutHelper.logOut(activity, from, LogOutCallback(this))
         }
 
-        logEvent("Logout_Window_onCreate")
+        Analytics.logEvent("Logout_Window_onCreate")
     }
     /**
      * Forwards LogOutHelper's onClick to whatever listener the fragment holds at that moment.

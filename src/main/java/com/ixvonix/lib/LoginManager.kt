@@ -28,6 +28,10 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Call
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Entry point for cloud save sync. Every public load, fetch and sync path first checks the login
@@ -63,16 +67,17 @@ object LoginManager {
             callback.onError(Throwable("Not log in yet"))
             return
         }
-        CoroutineLauncher.launch(
-            CoroutineScopeFactory.create(DispatcherProvider.io()),
-            null,
-            SyncCoroutine(
-                context,
-                type,
-                callback,
-                null
-            ), 3
-        )
+        // This device's data of the type is saved to the cloud in the background.
+        CoroutineScope(Dispatchers.IO).launch {
+            val data = ContextTaskSource.collect(context, type)
+            if (data == null) {
+                callback.onSuccess()
+            } else {
+                postSaveData(context, type, data, object : SaveGameRepository.ReportFinishListener {
+                    override fun onFinish() = callback.onSuccess()
+                })
+            }
+        }
     }
 
     fun loadCloudData(activity: FragmentActivity, callback: ReportListener, delay: Boolean) {
@@ -86,7 +91,7 @@ object LoginManager {
         }
         // Observers see progress start again from 0 before the load begins.
         updateProgress(0)
-        SaveGameRepository.loadAllData(activity, LoadCallback(activity, callback, delay))
+        SaveGameRepository.loadAllData(activity, LoadAllCallback(activity, callback, delay, false))
     }
 
     fun loadCloudDataWithClear(activity: FragmentActivity, callback: ReportListener) {
@@ -99,7 +104,7 @@ object LoginManager {
             return
         }
         updateProgress(0)
-        SaveGameRepository.loadAllData(activity, LoadCallbackWithClear(activity, callback))
+        SaveGameRepository.loadAllData(activity, LoadAllCallback(activity, callback, false, true))
     }
 
     /**
@@ -126,7 +131,7 @@ object LoginManager {
                 } else {
                     null
                 }
-                val savedFile = StorageUtils.getFile(c, "saved_$type")
+                val savedFile = File(c.filesDir, "saved_$type")
                 // The type is appended to the full path. For "type_resource" this gives
                 // ".../saved_type_resourcetype_resource".
                 val uploadFile = File(savedFile.absolutePath + type)
@@ -208,7 +213,7 @@ object LoginManager {
             callback.onError(Throwable("Not log in yet"))
             return
         }
-        SaveGameRepository.fetchData(c, type, FetchCallback(c, callback, type, inFavorite, inMyWork))
+        SaveGameRepository.fetchData(c, type, SaveGameLoadCallback(c, callback, type, inFavorite, inMyWork))
     }
 
     /**
@@ -298,7 +303,7 @@ object LoginManager {
                     // Not cancelable, so the dialog can only close through one of the two choices.
                     d.setCancelable(false)
                     d.listener = object : ConflictDialog.ConflictDialogListener {
-                        override fun onUseCloudData() {
+                        override fun onConflictConfirmed() {
                             loadCloudData(a, object : ReportListener {
                                 override fun onSuccess() {
                                 }
@@ -308,7 +313,7 @@ object LoginManager {
                             }, false)
                         }
 
-                        override fun onUseLocalData() {
+                        override fun onDismissClick() {
                             checkAndSaveAll(a, object : SaveGameRepository.SyncCompleteListener {
                                 override fun onComplete() {
                                     updateSyncState(a, "NONE")
@@ -402,7 +407,7 @@ object LoginManager {
                 gift
             )
         ).j0(jv3.c)
-        n50(completable, SchedulerProvider.mainThread())
+        n50(completable, AndroidSchedulers.mainThread())
             .h0(SaveDoneCallback(callBack))
         callBack.onComplete()
     }
@@ -415,9 +420,9 @@ object LoginManager {
         val fomoTask = AdLoadCallbackHolder()
         val giftTask = AdLoadCallbackHolder()
         val completable = k50(
-            SyncCallbackTask(2, giftTask, context, fomoTask)
+            SyncCallbackTask(giftTask, context, fomoTask)
         ).j0(jv3.c)
-        n50(completable, SchedulerProvider.mainThread())
+        n50(completable, AndroidSchedulers.mainThread())
          .h0(object : o50 {
             override fun onSubscribe(vr: vr0) {
             }
@@ -459,35 +464,34 @@ object LoginManager {
             "type_unlock_task" -> {
                 // Module data and caches are reloaded first, and the repositories are cleared
                 // afterwards.
-                ContentRepositoryHolder.repository.getModuleListRepository().loadData(true)
+                AdListenerHolder.getModuleListRepository().loadModules(true)
 
-                for ((_, value) in ContentRepositoryHolder.moduleContentCaches) {
+                for ((_, value) in AdListenerHolder.moduleContentCaches) {
                     value.loadContent(true)
                 }
-                for ((_, value) in ContentRepositoryHolder.moduleEventCaches) {
+                for ((_, value) in AdListenerHolder.moduleEventCaches) {
                     value.reload(true)
                 }
-                ContentRepositoryHolder.repository.clearRepositories()
+                AdListenerHolder.clearRepositories()
             }
             "type_my_work" -> {
-                ContentRepositoryHolder.repository.clearRepositories()
+                AdListenerHolder.clearRepositories()
             }
             "type_settings" -> {
             }
             "type_achievement" -> {
-                val instance = AchievementManagerHolder.managerLazy.value
-                instance.reload()
+                // The achievement screens read achievement_info on each load; nothing is cached.
             }
             "type_gift" -> {
-                ContentRepositoryHolder.repository.refreshAllPagedLists()
+                AdListenerHolder.refreshAllPagedLists()
             }
             "type_shared_preference" -> {
             }
             "type_execute" -> {
-                ContentRepositoryHolder.repository.clearRepositories()
+                AdListenerHolder.clearRepositories()
             }
             "type_resource" -> {
-                ContentRepositoryHolder.repository.clearRepositories()
+                AdListenerHolder.clearRepositories()
             }
         }
     }
@@ -514,23 +518,23 @@ object LoginManager {
      * unchanged.
      */
     class LatchLoadCallback(private val holder: AdLoadCallbackHolder, private val latch: CountDownLatch) : SaveGameRepository.SaveDataListener{
-        override fun onLoaded(data: SaveGameBaseData?) {
+        override fun onDataFetched(data: SaveGameBaseData?) {
             holder.flag = data != null
             latch.countDown()
         }
 
-        override fun onError(e: RuntimeException) {
+        override fun onFetchFailed(e: RuntimeException) {
             latch.countDown()
         }
     }
 
     class LatchSaveCallback(private val holder: AdLoadCallbackHolder, private val latch: CountDownLatch) : SaveGameRepository.SaveDataListener{
-        override fun onLoaded(data: SaveGameBaseData?) {
+        override fun onDataFetched(data: SaveGameBaseData?) {
             holder.flag = data != null
             latch.countDown()
         }
 
-        override fun onError(e: RuntimeException) {
+        override fun onFetchFailed(e: RuntimeException) {
             latch.countDown()
         }
     }

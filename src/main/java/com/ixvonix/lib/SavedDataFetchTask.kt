@@ -1,5 +1,9 @@
 package com.ixvonix.lib
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 /**
  * Fetches saved data of one type without blocking the caller; results arrive on the listener.
  */
@@ -8,9 +12,8 @@ class SavedDataFetchTask(
     private val callback: SaveGameRepository.SaveDataListener
 ) : SaveGameRepository.SavedDataFetchTrigger {
 
-    override fun onFetch() {
+    override fun fetch() {
         // The scope is not stored, so a started fetch cannot be cancelled here.
-        CoroutineScopeFactory.create(DispatcherProvider.createContext())
-            .launch(IoDispatcher.dispatcher) { fetchSavedData(typeKey, callback) }
+        CoroutineScope(Dispatchers.IO).launch { fetchSavedData(typeKey, callback) }
     }
 }

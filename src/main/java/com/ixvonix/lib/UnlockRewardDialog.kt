@@ -435,7 +435,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
     private fun purchaseOf(productId: String) =
         PurchaseInfo(productId, BillingClient.ProductType.INAPP, AppMonetizationHelper.getMerchandise(productId))
 
-    private fun startPurchase(purchaseInfo: PurchaseInfo) {
+    fun startPurchase(purchaseInfo: PurchaseInfo) {
         val ctx = activity ?: return
         purchaseInfo.toString()
         // The purchase is launched only when both the product id and the type are non-empty. With
@@ -447,7 +447,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         }
     }
 
-    private fun trackClick(type: String) {
+    fun trackClick(type: String) {
         // Only the unlock and painting-hint pages log clicks. Other pages get an empty event name,
         // and logging is skipped.
         val clickEvent = when (taskPreview) {

@@ -3,8 +3,8 @@ package com.norsalix.art.service
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import com.ixvonix.lib.LogOutHelper
-import com.ixvonix.lib.SaveGameSync
+import com.ixvonix.lib.LoginManager
+import com.ixvonix.lib.SaveGameRepository
 import com.ixvonix.lib.SavedGamesSyncCallback
 
 class SavedGamesService : Service() {
@@ -23,10 +23,10 @@ class SavedGamesService : Service() {
             intent.getStringExtra("extra_type")?.let { extraType ->
                 val callback = SavedGamesSyncCallback(applicationContext)
                 val context = applicationContext
-                if (LogOutHelper.isLoggedIn(context)) {
-                    SaveGameSync.sync(context, callback, extraType, true, false)
+                if (SaveGameRepository.isLoggedIn(context)) {
+                    LoginManager.fetchType(context, callback, extraType, true, false)
                 } else {
-                    callback.onFailure(Throwable("Log in failed"))
+                    callback.onError(Throwable("Log in failed"))
                 }
             }
         }
