@@ -29,7 +29,9 @@ import com.norsalix.art.view.ConstellationsStarView
 import com.norsalix.art.view.ConstellationsTaskView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
     companion object {
@@ -55,7 +57,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
                 return
             }
 
-            CoroutineLauncher.runOn(IoDispatcher.io, DownloadPosterBlock(activity, null))
+            withContext(Dispatchers.IO, DownloadPosterBlock(activity, null))
         }
 
         /**
@@ -68,7 +70,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
                 return
             }
 
-            CoroutineLauncher.runOn(IoDispatcher.io, SharePosterBlock(activity, null))
+            withContext(Dispatchers.IO, SharePosterBlock(activity, null))
         }
 
         /**
@@ -194,7 +196,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
         // screen's unlock locations.
         activity?.let { activity ->
             if (AdHelper2.isAdReady("unlock")) {
-                LibraryUtils.showInterstitial(activity, "unlock", true, 4)
+                RewardAdHelper.showInterstitial(activity, "unlock", true, false)
             } else {
                 AdHelper2.showAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
             }

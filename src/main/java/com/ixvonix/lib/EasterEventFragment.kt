@@ -317,7 +317,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
         activity?.let { ctx ->
             val available: Boolean = HintAdHelper.isAvailable("hint")
             if (available) {
-                LibraryUtils.showInterstitial(ctx, "hint", true, 4)
+                RewardAdHelper.showInterstitial(ctx, "hint", true, false)
             } else {
                 HintAdHelper.showAd(ctx, "hint", BaseHintStoreActivity.adLocations, false)
             }

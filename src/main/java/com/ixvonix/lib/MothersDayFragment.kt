@@ -70,14 +70,14 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
         setFullscreenFlags()
         activity?.let { activity ->
             if (AdManager.isReady("unlock")) {
-                LibraryUtils.showInterstitial(activity, "unlock", true, 4)
+                RewardAdHelper.showInterstitial(activity, "unlock", true, false)
             } else {
                 AdManager.load(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
             }
         }
         // This is reported only when the caller passed a non-null source.
         arguments?.getString(EXTRA_FROM)?.let { from ->
-            EventReporter.report(BundleUtils.of("from", from), "MothersdayEvent_show")
+            Analytics.logEvent(BundleUtils.of("from", from), "MothersdayEvent_show")
         }
     }
 

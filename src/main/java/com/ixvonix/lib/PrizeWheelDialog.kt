@@ -58,7 +58,7 @@ class PrizeWheelDialog : BaseDialogFragment() {
     private fun unlockOrShowAd() {
         activity?.let { activity ->
             if (HintAdHelper.isAdReady("unlock")) {
-                LibraryUtils.showInterstitial(activity, "unlock", true, 4)
+                RewardAdHelper.showInterstitial(activity, "unlock", true, false)
             } else {
                 HintAdHelper.showAd(
                     activity,
@@ -280,7 +280,7 @@ class PrizeWheelDialog : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        Analytics.getAnalyticsLogger(Analytics.context).logEvent(
+        Analytics.logEvent(
             Bundle().apply {
                 putString("extra_from", from)
             },

@@ -1,5 +1,8 @@
 package com.ixvonix.lib
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -169,12 +172,9 @@ class SpdEventFragment: BaseDialogFragment() {
             fragment.spdCoinViewModel.deductCoins(coins)
 
             fragment.activity?.let { parentActivity ->
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope,
-                    IoDispatcher.dispatcher,
-                    SpdRewardPicCoroutine(parentActivity, fragment, null),
-                    2
-                )
+                fragment.lifecycleScope.launch(Dispatchers.IO) {
+                    SpdRewardPicCoroutine(parentActivity, fragment)
+                }
             }
 
             spdInfo.value.incrementType(type)

@@ -90,7 +90,7 @@ class VipCouponListFragment : BaseDialogFragment() {
 
         loadCoupons()
 
-        AnalyticsLogger?.logEvent("RemainingVIP_show")
+        Analytics.logEvent("RemainingVIP_show")
 
     }
     /**
