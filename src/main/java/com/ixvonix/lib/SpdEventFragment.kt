@@ -2,7 +2,6 @@ package com.ixvonix.lib
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import androidx.lifecycle.lifecycleScope
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
