@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -762,7 +763,8 @@ open class BaseTaskAdapter(
 
                 bindItemExtras(viewHolder, position)
 
-                viewHolder.itemView.setOnClickListener { listener?.onItemAction(position, item) }
+                // A tap opens the picture: the listeners handle it in onItemLongPress.
+                viewHolder.itemView.setOnClickListener { listener?.onItemLongPress(position, item) }
 
                 if (initialPosition == 0) {
                     viewHolder.itemView.post(DispatchingRunnable(20, this, viewHolder))
@@ -789,8 +791,16 @@ open class BaseTaskAdapter(
 
                 if (touchEffectEnabled && showCollectButton) {
                     viewHolder.itemView.setOnTouchListener(onTouchListener)
-                    viewHolder.itemView.setOnLongClickListener {
-                        listener?.onItemLongPress(position, item)
+                    viewHolder.itemView.setOnLongClickListener { cell ->
+                        // A long press lifts a copy of the cell over the list and asks for the
+                        // picture's preview at the cell's place on screen.
+                        val thumbnail = (viewHolder.previewView.drawable as? BitmapDrawable)?.bitmap
+                            ?: return@setOnLongClickListener false
+                        val copy = AppCompatImageView(cell.context).apply { setImageBitmap(thumbnail) }
+                        val location = IntArray(2)
+                        cell.getLocationOnScreen(location)
+                        listener?.onLongPressDrag(true, cell, copy)
+                        listener?.onShareRequested(location, item, position, item.isCollect == 1, thumbnail, false)
                         true
                     }
                 }

@@ -1255,5 +1255,12 @@ class PaintingTaskListContainerFragment : Fragment() {
         var currentTabIndex = -1
         var lastStateKey: String = ""
         var bottomLeftGifEnabled = true
+        /** Set when the list was opened from the given place; the gallery show event consumes it. */
+        @JvmField var fromHonor = false
+        @JvmField var fromPush = false
+        @JvmField var fromMyWork = false
+        @JvmField var pushId: String? = null
+        /** Set when a list's "start now" button opened the home list. */
+        @JvmField var openedFromStartNow = false
     }
 }

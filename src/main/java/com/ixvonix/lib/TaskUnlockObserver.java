@@ -346,7 +346,7 @@ public final class TaskUnlockObserver implements Observer {
                     }
                     // Same diamond rule as the recommend list, except for the halved price below.
                     if (paintingTaskBrief.getDiamondPrice() > 0) {
-                        List<UnlockTaskInfo> mUnlockTasks = paintingTaskListFragment.mUnlockTasks;
+                        List<UnlockTaskInfo> mUnlockTasks = paintingTaskListFragment.unlockTasks;
                         boolean unlocked = false;
                         if (!(mUnlockTasks instanceof Collection) || !mUnlockTasks.isEmpty()) {
                             Iterator<UnlockTaskInfo> iterator = mUnlockTasks.iterator();
@@ -368,7 +368,7 @@ public final class TaskUnlockObserver implements Observer {
                             // division before the balance check. For example, 15 becomes 7 and 1
                             // becomes 0. The halved value is also what showDiamondConfirm
                             // receives.
-                            int diamondPrice = paintingTaskListFragment.mIsPendingRefresh ? paintingTaskBrief.getDiamondPrice() / 2 : paintingTaskBrief.getDiamondPrice();
+                            int diamondPrice = paintingTaskListFragment.isPendingRefresh ? paintingTaskBrief.getDiamondPrice() / 2 : paintingTaskBrief.getDiamondPrice();
                             CollectionViewModel diamondViewModel = paintingTaskListFragment.diamondViewModel;
                             if (diamondViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
@@ -405,7 +405,7 @@ public final class TaskUnlockObserver implements Observer {
                         if (AdSwitch.enabled && !taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), false)) {
                             // The ad branch scans mUnlockTasks again here. A task already listed
                             // skips every promotion and ad step and opens directly.
-                            List<UnlockTaskInfo> mUnlockTasks = paintingTaskListFragment.mUnlockTasks;
+                            List<UnlockTaskInfo> mUnlockTasks = paintingTaskListFragment.unlockTasks;
                             boolean unlocked = false;
                             if (!(mUnlockTasks instanceof Collection) || !mUnlockTasks.isEmpty()) {
                                 Iterator<UnlockTaskInfo> iterator = mUnlockTasks.iterator();

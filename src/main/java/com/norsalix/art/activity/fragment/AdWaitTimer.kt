@@ -36,9 +36,8 @@ class AdWaitTimer(
             HintAdHelper.showRewardAdWithCallback(
                 activity, "unlock", PaintingTaskListFragment.unlockAdLocations, rewardVideoListener
             )
-            val logger = Analytics.getLogger()
-            logger.logSimpleEvent("RewardVideo_SpecialCard_show")
-            logger.logAdPlacement("category_pic")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logAdShow("category_pic")
             fragment.setLoadingAdVisible(false)
             cancel()
         }
@@ -53,15 +52,13 @@ class AdWaitTimer(
             HintAdHelper.showRewardAdWithCallback(
                 activity, "unlock", PaintingTaskListFragment.unlockAdLocations, rewardVideoListener
             )
-            val logger = Analytics.getLogger()
-            logger.logSimpleEvent("RewardVideo_SpecialCard_show")
-            logger.logAdPlacement("category_pic")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logAdShow("category_pic")
         } else {
             // Failure path: a short toast plus an "Ad is not ready" error event.
             ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
             val bundle = BundleUtils.create("type", "Ad is not ready")
-            val logger = Analytics.getLogger()
-            logger.logEvent(bundle, "ErrorMessage_onCreate")
+            Analytics.logEvent(bundle, "ErrorMessage_onCreate")
         }
         cancel()
     }

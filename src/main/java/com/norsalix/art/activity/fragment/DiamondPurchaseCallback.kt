@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.DiamondPurchaseConfirmDialog
+import com.ixvonix.lib.DiamondConfirmDialog
 import com.ixvonix.lib.ToastHelper
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.PaintingTaskBrief
@@ -15,18 +15,17 @@ class DiamondPurchaseCallback(
     private val taskClickListener: TaskClickListener,
     private val brief: PaintingTaskBrief,
     private val activity: FragmentActivity
-) : DiamondPurchaseConfirmDialog.OnConfirmListener {
+) : DiamondConfirmDialog.OnConfirmListener {
     /**
      * Diamonds are taken only through tryConsume. On success the task is submitted with source
      * "diamond" and the purchase is logged by card id; otherwise only a long toast is shown.
      */
     override fun onConfirm() {
         if (fragment.diamondViewModel.tryConsume(diamondCount)) {
-            taskClickListener.submitTaskAsync(brief, "diamond")
+            taskClickListener.recordTaskUnlock(brief, "diamond")
             val bundle = Bundle()
             bundle.putString("cardName", brief.id)
-            val logger = Analytics.getLogger()
-            logger.logEvent(bundle, "Gallery_ImagePurchase_onCreate")
+            Analytics.logEvent(bundle, "Gallery_ImagePurchase_onCreate")
         } else {
             ToastHelper.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
         }

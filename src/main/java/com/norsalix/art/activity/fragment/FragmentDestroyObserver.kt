@@ -5,11 +5,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.ixvonix.lib.PaintingTaskListContainerFragment
-import com.ixvonix.lib.ResourceCaches
+import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.SimilarListResource
 
 class FragmentDestroyObserver(
-    private val fragment: Fragment,
+    private val fragment: Fragment?,
     private val taskClickListener: TaskClickListener,
     private val taskFragment: PaintingTaskListFragment
 ) : LifecycleObserver {
@@ -22,7 +22,7 @@ class FragmentDestroyObserver(
         // Fails if the model has not been initialized yet
         taskFragment.model
         // A null entry at cache index 2 skips the similar-list refresh.
-        val similarResource = ResourceCaches.caches[2] as SimilarListResource?
+        val similarResource: SimilarListResource? = AdListenerHolder.similarResourceCaches[2]
         similarResource?.refreshSimilarList(true)
     }
 }

@@ -7,16 +7,16 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Opens the task whenever the ad closes, with no check on whether it was watched or rewarded.
  */
 public final class PaintingTaskClickCallback extends AdManager.AdCallback2 {
-    public final PaintingTaskListFragment$taskClickListener$1 clickListener;
+    public final TaskClickListener clickListener;
     public final PaintingTaskBrief taskBrief;
 
-    public PaintingTaskClickCallback(PaintingTaskListFragment$taskClickListener$1 clickListener, PaintingTaskBrief brief) {
+    public PaintingTaskClickCallback(TaskClickListener clickListener, PaintingTaskBrief brief) {
         this.clickListener = clickListener;
         this.taskBrief = brief;
     }
 
     @Override
     public final void onAdClosed() {
-        clickListener.openTaskDirectly(taskBrief);
+        clickListener.startPainting(taskBrief);
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.CollectionViewModel;
 import com.ixvonix.lib.ModuleFlags;
@@ -23,7 +23,7 @@ import com.safedk.android.utils.Logger;
  * tag fix which task every action applies to.
  */
 public final class PaintingTaskDialogCallback implements UnlockRewardDialog.UnlockDialogListener {
-    public final PaintingTaskListFragment$taskClickListener$1 clickListener;
+    public final TaskClickListener clickListener;
     public final PaintingTaskBrief brief;
     public final PaintingTaskListFragment fragment;
     public final int position;
@@ -31,7 +31,7 @@ public final class PaintingTaskDialogCallback implements UnlockRewardDialog.Unlo
     public final FragmentActivity activity;
     public final FragmentManager manager;
 
-    public PaintingTaskDialogCallback(PaintingTaskListFragment$taskClickListener$1 clickListener, PaintingTaskBrief brief, PaintingTaskListFragment fragment, int position, String tag, FragmentActivity activity, FragmentManager manager) {
+    public PaintingTaskDialogCallback(TaskClickListener clickListener, PaintingTaskBrief brief, PaintingTaskListFragment fragment, int position, String tag, FragmentActivity activity, FragmentManager manager) {
         this.clickListener = clickListener;
         this.brief = brief;
         this.fragment = fragment;
@@ -43,8 +43,8 @@ public final class PaintingTaskDialogCallback implements UnlockRewardDialog.Unlo
 
     @Override
     public final void onRewardEarned() {
-        if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(activity)) {
-            PromotionStoreDialogs.storeDialogHelper.newInstance("purchase").show(manager, "promotion_store_dialog");
+        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
+            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(manager, "promotion_store_dialog");
         }
     }
 
@@ -53,24 +53,24 @@ public final class PaintingTaskDialogCallback implements UnlockRewardDialog.Unlo
         // A purchase needs an attached activity, the "unlock" placement enabled and an ad ready in
         // unlockAdLocations; any other case defers to the click listener.
         if (isPurchase) {
-            FragmentActivity activity2 = clickListener.this$0.getActivity();
+            FragmentActivity activity2 = clickListener.fragment.getActivity();
             return activity2 != null && AdHelper2.isPlacementEnabled("unlock") && AdHelper2.isAdReady(activity2, PaintingTaskListFragment.unlockAdLocations);
         } else {
-            return clickListener.canShowUnlockAd();
+            return clickListener.isUnlockAdReady();
         }
     }
 
     @Override
     public final void setAdReady(boolean isPurchase) {
         if (isPurchase) {
-            FragmentActivity activity2 = clickListener.this$0.getActivity();
+            FragmentActivity activity2 = clickListener.fragment.getActivity();
             // The ad is loaded only when an activity is attached and the placement is enabled;
             // otherwise this call does nothing.
             if (!(activity2 == null || !AdHelper2.isPlacementEnabled("unlock")))
                 AdHelper2.loadAd(activity2, "unlock", PaintingTaskListFragment.unlockAdLocations, false);
             return;
         }
-        PaintingTaskListFragment$taskClickListener$1.showUnlockAdOrPrompt(clickListener);
+        TaskClickListener.loadUnlockRewardedAd(clickListener);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class PaintingTaskDialogCallback implements UnlockRewardDialog.Unlo
         // The pending task is written before the launch, so it is already set when a result for
         // request code 102 arrives.
         fragment.pendingBrief = brief;
-        fragment.pendingPosition = position;
+        fragment.pendingIndex = position;
         fragment.pendingSource = tag;
         safeStartActivityForResult(fragment, ChristmasPromotionActivity.Launcher.createIntent(activity, false, null, null, "unlock_all", 56), 102);
     }
@@ -91,9 +91,9 @@ public final class PaintingTaskDialogCallback implements UnlockRewardDialog.Unlo
     @Override
     public final void onDialogResult(boolean isPurchase) {
         if (isPurchase) {
-            PaintingTaskListFragment$taskClickListener$1.showRewardUnlock(this.clickListener, this.brief);
+            TaskClickListener.showUnlockRewardedAd(this.clickListener, this.brief);
         } else {
-            clickListener.unlockWithAdOrPay(brief);
+            clickListener.unlockWithAd(brief);
         }
     }
 
@@ -103,15 +103,15 @@ public final class PaintingTaskDialogCallback implements UnlockRewardDialog.Unlo
         // The flag picks the ticket source. A successful spend counts as a watched ad: the brief
         // is marked true and the placement skip is recorded.
         if (ModuleFlags.enableAdTicket) {
-            AdTicketViewModel adTicketViewModel = fragment.featureViewModel;
-            hasTicket = adTicketViewModel.consume();
+            AdTicketViewModel adTicketViewModel = fragment.adTicketViewModel;
+            hasTicket = adTicketViewModel.consumeTicket();
         } else {
             CollectionViewModel collectionViewModel = fragment.diamondViewModel;
             hasTicket = collectionViewModel.spend(0);
         }
         if (hasTicket) {
             clickListener.markEnterAdShown(brief, true);
-            AdSkipTimes.record(clickListener.getUnlockAdPlacement(brief));
+            AdPrefs.resetSkipCount(clickListener.getAdScene(brief));
         }
         return hasTicket;
     }
@@ -119,12 +119,12 @@ public final class PaintingTaskDialogCallback implements UnlockRewardDialog.Unlo
     @Override
     public final void onUnlockAnimationEnd() {
         // The animation end and a remove-ad purchase both open the task with no further ad.
-        clickListener.openTaskDirectly(brief);
+        clickListener.startPainting(brief);
     }
 
     @Override
     public final void onRemoveAdPurchased() {
-        clickListener.openTaskDirectly(brief);
+        clickListener.startPainting(brief);
     }
 
     // Ad-click check around Fragment.startActivityForResult; a null intent is ignored

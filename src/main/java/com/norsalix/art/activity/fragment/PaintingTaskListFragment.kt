@@ -156,8 +156,8 @@ class PaintingTaskListFragment : Fragment() {
     var loadStatus = LoadState.SUCCESS
 
     lateinit var model: TaskListViewModel
-    lateinit var sharedTaskViewModel: CollectionViewModel
-    var featureViewModel: AdTicketViewModel? = null
+    lateinit var diamondViewModel: CollectionViewModel
+    lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
     lateinit var mBillingViewModel: BillingViewModel
     var collectDialogViewModel: CollectDialogViewModel? = null
@@ -494,8 +494,8 @@ class PaintingTaskListFragment : Fragment() {
         // billing and collect-dialog models below belong to this fragment only.
         val processingTaskSetViewModel = ViewModelProvider(parentActivity)[ProcessingTaskSetViewModel::class.java]
         processingTaskSetViewModel.processingTasks.observe(this, Observer { mPaintingTaskAdapter.notifyDataSetChanged() })
-        sharedTaskViewModel = ViewModelProvider(parentActivity)[CollectionViewModel::class.java]
-        featureViewModel =
+        diamondViewModel = ViewModelProvider(parentActivity)[CollectionViewModel::class.java]
+        adTicketViewModel =
             ViewModelProvider(parentActivity, AdTicketViewModelFactory(parentActivity.application, 0))
                 .get(AdTicketViewModel::class.java)
 

@@ -10,10 +10,10 @@ import com.norsalix.art.model.PaintingTaskBrief;
 public final class PaintingTaskRewardCallback extends AdManager.AdCallback2 {
     public final PaintingTaskListFragment fragment;
     public final PaintingTaskBrief taskBrief;
-    public final PaintingTaskListFragment$taskClickListener$1 clickListener;
+    public final TaskClickListener clickListener;
     public boolean loadFailed;
 
-    public PaintingTaskRewardCallback(PaintingTaskListFragment fragment, PaintingTaskListFragment$taskClickListener$1 listener, PaintingTaskBrief brief) {
+    public PaintingTaskRewardCallback(PaintingTaskListFragment fragment, TaskClickListener listener, PaintingTaskBrief brief) {
         this.fragment = fragment;
         this.clickListener = listener;
         this.taskBrief = brief;
@@ -25,8 +25,8 @@ public final class PaintingTaskRewardCallback extends AdManager.AdCallback2 {
         // False when the ad closed without a reward, so the skip count and the task are left
         // untouched.
         if (loadFailed) {
-            AdPrefs.resetSkipCount(clickListener.getUnlockAdPlacement(taskBrief));
-            clickListener.openTaskDirectly(taskBrief);
+            AdPrefs.resetSkipCount(clickListener.getAdScene(taskBrief));
+            clickListener.startPainting(taskBrief);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper;
 import com.ixvonix.lib.AdPrefs;
-import com.ixvonix.lib.LibraryUtils;
+import com.ixvonix.lib.RewardAdHelper;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -14,12 +14,12 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * shows an "unlock" interstitial, records the placement and opens the task.
  */
 public final class PaintingTaskUnlockCallback extends AdHelper.AdCallback2 {
-    public final PaintingTaskListFragment$taskClickListener$1 clickListener;
+    public final TaskClickListener clickListener;
     public final PaintingTaskBrief brief;
     public final PaintingTaskListFragment fragment;
     public final Activity activity;
 
-    public PaintingTaskUnlockCallback(PaintingTaskListFragment$taskClickListener$1 clickListener, PaintingTaskBrief brief, PaintingTaskListFragment fragment, FragmentActivity activity) {
+    public PaintingTaskUnlockCallback(TaskClickListener clickListener, PaintingTaskBrief brief, PaintingTaskListFragment fragment, FragmentActivity activity) {
         this.clickListener = clickListener;
         this.brief = brief;
         this.fragment = fragment;
@@ -30,8 +30,8 @@ public final class PaintingTaskUnlockCallback extends AdHelper.AdCallback2 {
     public final void onAdClosed() {
         clickListener.markEnterAdShown(brief, false);
         fragment.setLoadingAdVisible(false);
-        LibraryUtils.showInterstitial(activity, "unlock", false, 12);
-        AdPrefs.record(clickListener.getUnlockAdPlacement(brief));
-        clickListener.openTaskDirectly(brief);
+        RewardAdHelper.instance.showInterstitial(activity, "unlock", false, false);
+        AdPrefs.record(clickListener.getAdScene(brief));
+        clickListener.startPainting(brief);
     }
 }

@@ -22,9 +22,9 @@ class RewardAdCallback(
         // The reward flag lives in the holder, which onRewarded sets; the task opens only when it
         // is true.
         if (holder.flag) {
-            val skipTarget = taskClickListener.getUnlockAdPlacement(brief)
+            val skipTarget = taskClickListener.getAdScene(brief)
             AdPrefs.resetSkipCount(skipTarget)
-            taskClickListener.openTaskDirectly(brief)
+            taskClickListener.startPainting(brief)
         }
     }
 

@@ -5,7 +5,6 @@ import com.ixvonix.lib.AdLoadCallbackHolder
 import com.ixvonix.lib.AdLoader
 import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.BundleBuilder
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.HintAdHelper
 import com.norsalix.art.model.PaintingTaskBrief
@@ -24,21 +23,18 @@ class RewardVideoAdListener(
 
     override fun onAdShown() {
         val bundle = BundleUtils.create("adType", "admob")
-        val logger = Analytics.getLogger()
-        logger.logEvent(bundle, "RV_SpecialCard_Show")
+        Analytics.logEvent(bundle, "RV_SpecialCard_Show")
     }
 
     override fun onAdLoaded(ad: Any) {
         // Load success and load failure share one event name and differ only in "result".
-        val bundle = BundleBuilder.build("result", "success", "adType", "admob")
-        val logger = Analytics.getLogger()
-        logger.logEvent(bundle, "RV_SpecialCard_Request")
+        val bundle = BundleUtils.create("result", "success", "adType", "admob")
+        Analytics.logEvent(bundle, "RV_SpecialCard_Request")
     }
 
     override fun onLoadFailed(msg: String) {
-        val bundle = BundleBuilder.build("result", "fail", "adType", "admob")
-        val logger = Analytics.getLogger()
-        logger.logEvent(bundle, "RV_SpecialCard_Request")
+        val bundle = BundleUtils.create("result", "fail", "adType", "admob")
+        Analytics.logEvent(bundle, "RV_SpecialCard_Request")
     }
 
     override fun onAdClosed() {
@@ -48,17 +44,15 @@ class RewardVideoAdListener(
         // The task opens only if onRewarded set the holder flag before the close. Each outcome
         // logs its own close event.
         if (holder.flag) {
-            val skipTarget = taskClickListener.getUnlockAdPlacement(brief)
+            val skipTarget = taskClickListener.getAdScene(brief)
             AdPrefs.resetSkipCount(skipTarget)
-            taskClickListener.openTaskDirectly(brief)
+            taskClickListener.startPainting(brief)
             val bundle = BundleUtils.create("adType", "admob")
-            val logger = Analytics.getLogger()
-            logger.logEvent(bundle, "RV_SpecialCard_Close_Rewarded")
-            logger.logAdPlacement("category_pic")
+            Analytics.logEvent(bundle, "RV_SpecialCard_Close_Rewarded")
+            Analytics.logAdShow("category_pic")
         } else {
             val bundle = BundleUtils.create("adType", "admob")
-            val logger = Analytics.getLogger()
-            logger.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded")
+            Analytics.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded")
         }
     }
 
@@ -66,7 +60,6 @@ class RewardVideoAdListener(
         holder.flag = true
         taskClickListener.markEnterAdShown(brief, false)
         val bundle = BundleUtils.create("adType", "admob")
-        val logger = Analytics.getLogger()
-        logger.logEvent(bundle, "RV_SpecialCard_Finish")
+        Analytics.logEvent(bundle, "RV_SpecialCard_Finish")
     }
 }

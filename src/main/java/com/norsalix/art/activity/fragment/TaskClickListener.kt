@@ -7,63 +7,58 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.ixvonix.lib.ActionCompletable
-import com.ixvonix.lib.AdConfigFlags
-import com.ixvonix.lib.AdLocations
-import com.ixvonix.lib.AdUnlockManager
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
+import com.ixvonix.lib.AdConfig
+import com.ixvonix.lib.AdHelper
+import com.ixvonix.lib.AdHelper2
+import com.ixvonix.lib.AdLoadCallbackHolder
+import com.ixvonix.lib.AdPrefs
+import com.ixvonix.lib.AdSettings
+import com.ixvonix.lib.AdTypeLists
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AppFlags
+import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.DiamondConfirmDialog
+import com.ixvonix.lib.HintAdHelper
 import com.ixvonix.lib.LoginManager
-import com.ixvonix.lib.LongPressPreviewDialog
-import com.ixvonix.lib.MainScheduler
+import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.MaxAdHelper
-import com.ixvonix.lib.MerchandiseRepository
 import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.NativeAdManager
-import com.ixvonix.lib.ObserveOnCompletable
+import com.ixvonix.lib.PaintingDataBaseHolder
+import com.ixvonix.lib.PaintingTaskListContainerFragment
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.PromotionStoreDialogs
-import com.ixvonix.lib.PurchaseItem
-import com.ixvonix.lib.PushState
-import com.ixvonix.lib.RewardAdStats
-import com.ixvonix.lib.RewardResultRef
-import com.ixvonix.lib.RewardedAdController
-import com.ixvonix.lib.SchedulerProvider
-import com.ixvonix.lib.SharedPreferencesUtils
-import com.ixvonix.lib.SkuConfig
-import com.ixvonix.lib.StoreDialogLauncher
-import com.ixvonix.lib.TagProvider
-import com.ixvonix.lib.TagReporter
+import com.ixvonix.lib.PurchaseInfo
+import com.ixvonix.lib.RewardAdHelper
+import com.ixvonix.lib.SkuRepository
+import com.ixvonix.lib.StringTable
 import com.ixvonix.lib.TaskDetailDialog
-import com.ixvonix.lib.TaskUnlockActions
 import com.ixvonix.lib.TaskUnlockObserver
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UgcPreviewDialogFragment
-import com.ixvonix.lib.UnlockInfoRepository
 import com.ixvonix.lib.UnlockRewardDialog
+import com.ixvonix.lib.UnlockTaskViewModel
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Objects
 
 class TaskClickListener(
     val fragment: PaintingTaskListFragment
-) : BaseTaskAdapter.TaskAdapterListener {
+) : BaseTaskAdapter.TaskActionListener {
 
     var pendingTask: PaintingTaskBrief? = null
     val ugcPreviewListener = TaskPromptCallback(this)
 
-    init {
-        RewardAdListener()
-    }
-
-    override fun onHighlightChanged(highlighted: Boolean, view: View?, targetView: View?) {
-        fragment.headerView?.isEnabled = !highlighted
-        LongPressPreviewDialog.updateHighlight(
+    override fun onLongPressDrag(highlighted: Boolean, view: View?, targetView: View?) {
+        fragment.refreshLayout?.isEnabled = !highlighted
+        LongPressHintDialog.Helper.attachOverlay(
             highlighted,
             view,
             targetView,
@@ -78,7 +73,7 @@ class TaskClickListener(
             fragment.loadPreviewJob?.cancel(null)
             fragment.longClickJob?.cancel(null)
             fragment.collectJob?.cancel(null)
-            fragment.collectDialogViewModel.setStartShowing(false)
+            fragment.collectDialogViewModel?.setStartShowing(false)
         }
     }
 
@@ -97,7 +92,7 @@ class TaskClickListener(
         }
     }
 
-    override fun taskLongClick(
+    override fun onShareRequested(
         location: IntArray?,
         brief: PaintingTaskBrief?,
         index: Int,
@@ -106,11 +101,11 @@ class TaskClickListener(
         isUnlocked: Boolean
     ) {
         val parentFragment = fragment.getParentFragment()
-        val fragmentManager = fragment.dialogFragmentManager
+        val fragmentManager = fragment.hostFragmentManager
 
-        if (fragmentManager != null) {
+        if (fragmentManager != null && location != null && brief != null && bitmap != null) {
             val isFromCollection = fragment.sourceFrom == "collect"
-            LongPressPreviewDialog.show(
+            LongPressHintDialog.Helper.show(
                 location, brief, index, isDone, bitmap, isUnlocked,
                 fragment.taskClickListener,
                 FragmentDestroyObserver(parentFragment, this, fragment),
@@ -119,8 +114,8 @@ class TaskClickListener(
         }
         // With no dialog fragment manager no preview was shown, so the highlight is reset right
         // away.
-        if (fragment.dialogFragmentManager == null) {
-            onHighlightChanged(false, null, null)
+        if (fragment.hostFragmentManager == null) {
+            onLongPressDrag(false, null, null)
         }
     }
 
@@ -129,12 +124,10 @@ class TaskClickListener(
     }
 
     override fun onCollectToggled(task: PaintingTaskBrief, collected: Boolean) {
-        // The unlock flag is reset on every toggle. Only collecting refreshes the task, and
-        // un-collecting does nothing more.
-        ModuleFlags.FLAG_UNLOCK.reset()
+        // Only collecting refreshes the task, and un-collecting does nothing more.
 
         if (collected) {
-            val taskKey = fragment.getTaskListKey()
+            val taskKey = fragment.currentTaskList
             // Without a list key the refresh is made without one.
             if (taskKey == null) {
                 fragment.model.refreshTask(
@@ -153,7 +146,7 @@ class TaskClickListener(
         pendingTask = task
 
         val taskId = task.id
-        val unlockInfo = UnlockInfoRepository.getUnlockInfo(taskId)
+        val unlockInfo = PaintingDataBaseHolder.getInstance().getRoomDao().getTaskLiveData(taskId)
         // The observer is bound to the activity lifecycle, so it stops when the activity is
         // destroyed.
         unlockInfo.observe(activity, TaskUnlockObserver(unlockInfo, activity, task, this, fragment))
@@ -180,11 +173,11 @@ class TaskClickListener(
         paramsCommon.putString("cardName", task.id)
         paramsCommon.putString("tag", tag)
         Analytics.logEvent(paramsCommon, "Gallery_Image_onClick")
-        Analytics.logImageClick(task.id)
+        Analytics.countClick(task.id)
 
-        if (PushState.fromPush) {
+        if (PaintingTaskListContainerFragment.fromPush) {
             val paramsPush = Bundle()
-            paramsPush.putString("push_id", PushState.pushId)
+            paramsPush.putString("push_id", PaintingTaskListContainerFragment.pushId)
             val cat = fragment.getArguments()?.getString("task_category_key") ?: return
             paramsPush.putString("category", cat)
             Analytics.logEvent(paramsPush, "Push_GalleryImage_onClick")
@@ -192,40 +185,40 @@ class TaskClickListener(
 
         // Only positions 0–5 in these four lists are logged, as 1-based order: position 0 logs
         // "order1".
-        if (position < 6 && (fragment.getTaskListKey() == "RnxNO5VAGj" || fragment.getTaskListKey() == "9Klrj9b24a"
-                    || fragment.getTaskListKey() == "5G6jAKslcu" || fragment.getTaskListKey() == "K95X22mnwe")
+        if (position < 6 && (fragment.currentTaskList == "RnxNO5VAGj" || fragment.currentTaskList == "9Klrj9b24a"
+                    || fragment.currentTaskList == "5G6jAKslcu" || fragment.currentTaskList == "K95X22mnwe")
         ) {
             val paramsOrder = Bundle()
             paramsOrder.putString("imageOrder", "order${position + 1}")
             Analytics.logEvent(paramsOrder, "NewCategory_FirstPageImages_onClick")
         }
 
-        val pendingTag = TagProvider.getTag(3)
+        val pendingTag = StringTable.get(3)
         // An empty tag is not reported.
         if (pendingTag.length != 0) {
-            TagReporter.report(pendingTag)
+            Adjust.trackEvent(AdjustEvent(pendingTag))
         }
     }
 
     override fun onUnlockHalloweenPicsClick() {
         val sku = "3.99usd_unlockhalloweenpics"
-        val merchandise = MerchandiseRepository.getMerchandise(sku)
+        val merchandise = AppMonetizationHelper.getMerchandise(sku)
         // A missing or unavailable merchandise makes the click do nothing.
         if (merchandise != null) {
             if (merchandise.isAvailable) {
-                val purchaseItem = PurchaseItem(sku, "inapp", merchandise)
+                val purchaseItem = PurchaseInfo(sku, "inapp", merchandise)
                 Objects.toString(purchaseItem)
                 val activity = fragment.getActivity()
                 if (activity != null && !TextUtils.isEmpty(sku) && !TextUtils.isEmpty("inapp")) {
                     // A subscription SKU is refused when already subscribed, and an
                     // unlimited-hints SKU when hints are already unlimited. Any other SKU goes
                     // straight to purchase.
-                    if (SkuConfig.getSubscriptionSkus().contains(sku)) {
+                    if (SkuRepository.getSubscriptionSkus().contains(sku)) {
                         if (fragment.mBillingViewModel.isSubscribed()) {
                             ToastHelper.makeText(activity, R.string.toast_message_already_subscribe, 0).show()
                             return
                         }
-                    } else if (SkuConfig.isUnlimitedHintsSku(sku)) {
+                    } else if (SkuRepository.isUnlimitedHintsSku(sku)) {
                         if (fragment.mBillingViewModel.hasUnlimitedHints()) {
                             ToastHelper.makeText(activity, R.string.toast_message_already_unlimited_hints, 0).show()
                             return
@@ -252,7 +245,7 @@ class TaskClickListener(
             if (!unlocked && task.executeStatus != ExecuteStatus.Processing) {
                 // The price is halved while the adapter reports an active discount
                 val cost = if (fragment.isPendingRefresh) {
-                    if (fragment.mPaintingTaskAdapter.isDiscountActive()) task.diamondPrice / 2 else task.diamondPrice
+                    if (fragment.mPaintingTaskAdapter.halfPriceEnabled) task.diamondPrice / 2 else task.diamondPrice
                 } else {
                     task.diamondPrice
                 }
@@ -260,15 +253,10 @@ class TaskClickListener(
                 if (fragment.diamondViewModel.hasEnoughDiamonds(cost)) {
                     showDiamondConfirm(cost, task)
                 } else {
-                    if (PromotionStoreDialogs.isIabDiamondEnabled(activity)) {
+                    if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
                         val supportFragmentManager = activity.getSupportFragmentManager()
-                        StoreDialogLauncher.showStoreDialog(
-                            supportFragmentManager,
-                            "activity.supportFragmentManager",
-                            "purchase",
-                            supportFragmentManager,
-                            "promotion_store_dialog"
-                        )
+                        PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase")
+                            .show(supportFragmentManager, "promotion_store_dialog")
                     }
                     // The insufficient-diamonds toast is shown whether or not the store dialog was
                     // opened above.
@@ -283,7 +271,7 @@ class TaskClickListener(
 
             // A locked task with unlock ads enabled differs from the else branch only for
             // Processing tasks, which get the ad dialog instead of painting directly.
-            if (!unlocked && AdConfigFlags.isUnlockAdEnabled && !hasShownEnterAd(task.id, false)) {
+            if (!unlocked && AdSettings.adEnabled && !hasShownEnterAd(task.id, false)) {
                 if (task.executeStatus == ExecuteStatus.Processing) {
                     unlockWithAdDialog(task)
                 } else if (task.isUgc) {
@@ -329,11 +317,11 @@ class TaskClickListener(
         paramsCommon.putString("tag", tag)
 
         Analytics.logEvent(paramsCommon, "Gallery_Image_onClick")
-        Analytics.logImageClick(itemId)
+        Analytics.countClick(itemId)
 
-        val pendingTag = TagProvider.getTag(3)
+        val pendingTag = StringTable.get(3)
         if (pendingTag.length != 0) {
-            TagReporter.report(pendingTag)
+            Adjust.trackEvent(AdjustEvent(pendingTag))
         }
     }
 
@@ -357,21 +345,21 @@ class TaskClickListener(
      */
     fun hasShownEnterAd(taskId: String, force: Boolean): Boolean {
         val activity: Context = fragment.getActivity() ?: return false
-        if (!AppFlags.isTestMode && !force) {
+        if (!AdConfig.enterAdEnabled && !force) {
             return false
         }
         val sharedPreferences = activity.getApplicationContext().getSharedPreferences("misc_prefs", 0)
-        val set = SharedPreferencesUtils.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
+        val set = PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
         // The lookup uses a copy of the stored set.
         return HashSet(set).contains(taskId)
     }
 
     fun isUnlockAdReady(): Boolean {
         val activity = fragment.getActivity() ?: return false
-        return if (AdUnlockManager.useRewardedAdController("unlock")) {
-            RewardedAdController.isReady("unlock")
+        return if (AdHelper2.usesRewardHelper("unlock")) {
+            RewardAdHelper.isReady("unlock")
         } else {
-            AdUnlockManager.isRewardedAdReady(activity, PaintingTaskListFragment.unlockAdLocations)
+            AdHelper2.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)
         }
     }
 
@@ -382,31 +370,30 @@ class TaskClickListener(
      */
     fun unlockWithAd(brief: PaintingTaskBrief) {
         val activity = fragment.getActivity() ?: return
-        if (AdUnlockManager.useRewardedAdController("unlock")) {
+        if (AdHelper2.usesRewardHelper("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(activity).isRewardedAdPreloadEnabled()) {
-                val callback = SpecialRewardCallback(this, brief, fragment, activity)
-                val controller = RewardedAdController.instance
-                if (RewardedAdController.isReady("unlock")) {
-                    controller.displayRewardedAd(callback, "unlock", false)
+                val callback = PaintingTaskUnlockCallback(this, brief, fragment, activity)
+                if (RewardAdHelper.isReady("unlock")) {
+                    RewardAdHelper.showAd(callback, "unlock", false)
                 } else {
                     MaxAdHelper.loadRewardedAd(activity, "unlock")
                     // 7000L / 10 evaluates to 700. The loading indicator stays up while the
                     // countdown runs.
-                    fragment.countDownTimer = UnlockAdCountdown(fragment, callback, activity, 7000L / 10)
+                    fragment.countDownTimer = PaintingTaskUnlockTimer(fragment, callback, activity, 7000L / 10)
                     fragment.countDownTimer?.start()
-                    fragment.showLoading(true)
+                    fragment.setLoadingAdVisible(true)
                 }
             } else {
                 showControllerUnlockAd(activity, brief)
             }
         } else {
-            AdUnlockManager.showRewardedAd(
+            AdHelper2.showAd(
                 activity,
                 "unlock",
                 PaintingTaskListFragment.unlockAdLocations,
                 UnlockAdCallback(fragment, this, brief)
             )
-            Analytics.logAdScene("category_pic")
+            Analytics.logAdShow("category_pic")
         }
     }
 
@@ -419,32 +406,32 @@ class TaskClickListener(
      * value tells whether the ad was shown.
      */
     fun showNewCardAd(index: Int, task: PaintingTaskBrief, source: String?): Boolean {
-        fragment.unlockTask = task
-        fragment.unlockSource = source
-        fragment.unlockIndex = index
-        val locations = AdLocations.newCardAdLocations
-        val callback = NewCardRewardCallback(fragment, task, source, index)
-        return AdUnlockManager.showRewardedAdInFragment(fragment, "unlock_new", locations, callback)
+        fragment.pendingBrief = task
+        fragment.pendingSource = source
+        fragment.pendingIndex = index
+        val locations = AdTypeLists.newCardAdTypes
+        val callback = PaintingTaskRetryCallback(fragment, task, source, index)
+        return HintAdHelper.showFragmentAd(fragment, "unlock_new", locations, callback)
     }
 
     fun unlockNewCard(index: Int, brief: PaintingTaskBrief, source: String?) {
-        if (AdConfigFlags.isUnlockAdEnabled && !hasShownEnterAd(brief.id, false)) {
+        if (AdSettings.adEnabled && !hasShownEnterAd(brief.id, false)) {
             val activity = fragment.getActivity()
             if (activity != null) {
-                val locations = AdLocations.newCardAdLocations
-                if (AdUnlockManager.isRewardedAdReady(activity, locations)) {
+                val locations = AdTypeLists.newCardAdTypes
+                if (AdHelper2.isAdReady(activity, locations)) {
                     // Stats and the enter-ad mark are recorded only when the ad actually showed.
                     if (showNewCardAd(index, brief, source)) {
-                        RewardAdStats.recordAdShown("ad_new_card")
+                        AdPrefs.resetSkipCount("ad_new_card")
                         markEnterAdShown(brief, false)
                     }
                 } else {
                     // When the ad is not ready it is loaded, and a 700 countdown runs with the
                     // loading indicator shown.
-                    AdUnlockManager.loadRewardedAd(activity, "unlock_new", locations, false)
-                    fragment.countDownTimer = NewCardAdTimer(fragment, activity, this, brief, source, index, 7000L / 10)
+                    AdHelper2.loadAd(activity, "unlock_new", locations, false)
+                    fragment.countDownTimer = UnlockAdCountdown(fragment, activity, this, brief, source, index, 7000L / 10)
                     fragment.countDownTimer?.start()
-                    fragment.showLoading(true)
+                    fragment.setLoadingAdVisible(true)
                 }
             }
         } else {
@@ -465,7 +452,7 @@ class TaskClickListener(
         recordUnlockAttempt(brief.id)
         val supportFragmentManager = activity.supportFragmentManager
         val dialog = UnlockRewardDialog.newInstance("unlock_pics")
-        dialog.callback = WatchAdCallback(this, brief, fragment, index, source, activity, supportFragmentManager)
+        dialog.listener = PaintingTaskDialogCallback(this, brief, fragment, index, source, activity, supportFragmentManager)
         dialog.show(supportFragmentManager, "watch_ad_to_unlock")
     }
 
@@ -473,7 +460,7 @@ class TaskClickListener(
         // Nothing is shown when the fragment is detached or this task id is already in
         // shownDetailTaskIds.
         if (!fragment.isAdded) return
-        if (fragment.shownDetailTaskIds.contains(taskId)) {
+        if (fragment.clickedTaskIds.contains(taskId)) {
             return
         }
         val dialog = TaskDetailDialog.newInstance(taskId, brief, 2)
@@ -482,12 +469,12 @@ class TaskClickListener(
         dialog.show(fragment.getChildFragmentManager(), "task_detail_dialog")
     }
 
-    fun showUgcPreview(brief: PaintingTaskBrief, listener: UgcPreviewDialogFragment.Listener) {
+    fun showUgcPreview(brief: PaintingTaskBrief, listener: UgcPreviewDialogFragment.OnDismissListener) {
         val activity = fragment.getActivity()
         if (activity != null) {
             val supportFragmentManager = activity.getSupportFragmentManager()
             if (supportFragmentManager != null) {
-                val dialog = UgcPreviewDialogFragment.newInstance(brief)
+                val dialog = UgcPreviewDialogFragment.create(brief)
                 dialog.listener = listener
                 dialog.show(supportFragmentManager, "ugc_preview")
             }
@@ -498,11 +485,11 @@ class TaskClickListener(
         val activity = fragment.getActivity() ?: return
         // The comparison is case-sensitive, and a null list key does not match "Offline". Only the
         // exact "Offline" key skips the ad and opens painting.
-        if (!fragment.getTaskListKey().equals("Offline", false)) {
+        if (!fragment.currentTaskList.equals("Offline", false)) {
             val adScene = getAdScene(brief)
-            if (RewardAdStats.canShowRewardedAd(activity, adScene, true)) {
+            if (AdPrefs.shouldShowAd(activity, adScene, true)) {
                 // Without the confirmation dialog the ad is shown right away unless a ticket can be used
-                if (!UnlockRewardDialog.shouldShowDialog(activity) && isUnlockAdReady()) {
+                if (!UnlockRewardDialog.isUnlockImageDialogEnabled(activity) && isUnlockAdReady()) {
                     // When a ticket is held, this falls through to the dialog below instead of
                     // playing the ad.
                     if (!fragment.adTicketViewModel.hasTicket()) {
@@ -516,7 +503,7 @@ class TaskClickListener(
                 recordUnlockAttempt(brief.id)
                 val supportFragmentManager = activity.getSupportFragmentManager()
                 val dialog = UnlockRewardDialog.newInstance("unlock_pics")
-                dialog.callback = UnlockDialogCallback(this, brief, fragment, activity, supportFragmentManager)
+                dialog.listener = UnlockDialogCallback(this, brief, fragment, activity, supportFragmentManager)
                 dialog.show(supportFragmentManager, "watch_ad_to_unlock")
                 return
             }
@@ -527,7 +514,7 @@ class TaskClickListener(
 
     fun showDiamondConfirm(price: Int, brief: PaintingTaskBrief) {
         val activity = fragment.getActivity() ?: return
-        val dialog = DiamondConfirmDialog.newInstance(price)
+        val dialog = DiamondConfirmDialog.Factory.newInstance(price)
         dialog.listener = DiamondPurchaseCallback(fragment, price, this, brief, activity)
         dialog.show(activity.getSupportFragmentManager(), "diamond_confirm")
     }
@@ -538,7 +525,7 @@ class TaskClickListener(
      */
     fun markEnterAdShown(task: PaintingTaskBrief, force: Boolean) {
         val activity = fragment.getActivity() ?: return
-        val testMode = AppFlags.isTestMode
+        val testMode = AdConfig.enterAdEnabled
         if (!testMode && !force) {
             if (!FirebaseRemoteConfigManager.getInstance(activity).isEnterAdRecordEnabled()) {
                 return
@@ -549,7 +536,7 @@ class TaskClickListener(
         set.add(task.id)
         PrefsUtil.putStringSet(activity, "prefTaskIdSetShownEnterAd", set)
         // User data is synced after each write so the shown-ad set is uploaded.
-        LoginManager.syncUserData(activity, "type_shared_preference")
+        LoginManager.syncData(activity, "type_shared_preference")
 
         // Only in test mode does marking also record the unlock with source "ad".
         if (testMode) {
@@ -558,54 +545,55 @@ class TaskClickListener(
     }
 
     fun recordTaskUnlock(brief: PaintingTaskBrief, source: String) {
-        val action = TaskUnlockActions(0, source, fragment, brief)
-        // The unlock actions run on the io scheduler and the observer is notified on the main
+        // The unlock is stored on the io scheduler and the observer is notified on the main
         // scheduler.
-        val completable = ActionCompletable(action).runOn(SchedulerProvider.io)
-        val mainScheduler = MainScheduler.get()
-        ObserveOnCompletable(completable, mainScheduler).subscribeWith(UnlockRecordObserver(fragment, brief))
+        val completable = Completable.fromAction {
+            fragment.unlockTaskViewModel
+            UnlockTaskViewModel.unlockTask(brief.id, source)
+        }.subscribeOn(Schedulers.io())
+        completable.observeOn(AndroidSchedulers.mainThread()).subscribe(TaskUnlockSubscriber(fragment, brief))
     }
 
     fun showControllerUnlockAd(activity: Activity, task: PaintingTaskBrief) {
-        val rewardResult = RewardResultRef()
+        val rewardResult = AdLoadCallbackHolder()
         val fragmentActivity = activity as FragmentActivity
-        val callback = ControllerRewardCallback(fragment, fragmentActivity, rewardResult, this, task)
-        if (RewardedAdController.isReady("unlock")) {
-            RewardedAdController.showRewardedAd(callback, "unlock")
+        val callback = RewardAdCallback(fragment, fragmentActivity, rewardResult, this, task)
+        if (RewardAdHelper.isReady("unlock")) {
+            RewardAdHelper.setListener(callback, "unlock")
             MaxAdHelper.trackRewardedAdShow("unlock")
-            Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
-            Analytics.logAdScene("category_pic")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logAdShow("category_pic")
         } else {
             // When not ready, the ad is loaded and the callback is still handed to showRewardedAd
             // before the countdown starts.
             MaxAdHelper.loadRewardedAd(activity, "unlock")
-            RewardedAdController.showRewardedAd(callback, "unlock")
-            fragment.countDownTimer = ControllerAdTimer(fragment, fragmentActivity, 7000L / 10)
+            RewardAdHelper.setListener(callback, "unlock")
+            fragment.countDownTimer = AdTimeoutTimer(fragment, fragmentActivity, 7000L / 10)
             fragment.countDownTimer?.start()
-            fragment.showLoading(true)
+            fragment.setLoadingAdVisible(true)
         }
     }
 
     fun showDefaultUnlockAd(activity: Activity, brief: PaintingTaskBrief) {
-        val rewardResult = RewardResultRef()
+        val rewardResult = AdLoadCallbackHolder()
         val fragmentActivity = activity as FragmentActivity
-        val callback = DefaultRewardCallback(fragment, fragmentActivity, rewardResult, this, brief)
+        val callback = RewardVideoAdListener(fragment, fragmentActivity, rewardResult, this, brief)
         val locations = PaintingTaskListFragment.unlockAdLocations
-        if (AdUnlockManager.isRewardedAdReady(activity, locations)) {
-            AdUnlockManager.showRewardedAd(activity, "unlock", locations, callback)
-            Analytics.logSimpleEvent("RewardVideo_SpecialCard_show")
-            Analytics.logAdScene("category_pic")
+        if (AdHelper2.isAdReady(activity, locations)) {
+            AdHelper2.showAd(activity, "unlock", locations, callback)
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
+            Analytics.logAdShow("category_pic")
         } else {
-            AdUnlockManager.loadRewardedAd(activity, "unlock", locations, false)
+            AdHelper2.loadAd(activity, "unlock", locations, false)
             // Besides the rewarded ad, a native ad for the enter-detail slot is also loaded.
-            NativeAdManager.loader.load(
+            AdHelper.instance.nativeAdLoader.preload(
                 activity,
-                AdUnlockManager.getAdUnitId("admob_native_ad_enter_detail_sepcial"),
+                AdHelper2.getAdId("admob_native_ad_enter_detail_sepcial"),
                 false
             )
-            fragment.countDownTimer = DefaultAdTimer(fragment, fragmentActivity, callback, 7000L / 10)
+            fragment.countDownTimer = AdWaitTimer(fragment, fragmentActivity, callback, 7000L / 10)
             fragment.countDownTimer?.start()
-            fragment.showLoading(true)
+            fragment.setLoadingAdVisible(true)
         }
     }
 
@@ -614,12 +602,12 @@ class TaskClickListener(
         fun showUnlockRewardedAd(listener: TaskClickListener, brief: PaintingTaskBrief) {
             val activity = listener.fragment.getActivity()
             if (activity != null) {
-                if (AdUnlockManager.useRewardedAdController("unlock")) {
-                    AdUnlockManager.showRewardedAd(
+                if (AdHelper2.usesRewardHelper("unlock")) {
+                    AdHelper2.showAd(
                         activity,
                         "unlock",
                         PaintingTaskListFragment.unlockAdLocations,
-                        UnlockAdShowCallback(listener.fragment, listener, brief)
+                        PaintingTaskRewardCallback(listener.fragment, listener, brief)
                     )
                 }
             }
@@ -629,10 +617,10 @@ class TaskClickListener(
         fun loadUnlockRewardedAd(listener: TaskClickListener) {
             val activity = listener.fragment.getActivity()
             if (activity != null) {
-                if (AdUnlockManager.useRewardedAdController("unlock")) {
+                if (AdHelper2.usesRewardHelper("unlock")) {
                     MaxAdHelper.loadRewardedAd(activity, "unlock")
                 } else {
-                    AdUnlockManager.loadRewardedAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
+                    AdHelper2.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
                 }
             }
         }

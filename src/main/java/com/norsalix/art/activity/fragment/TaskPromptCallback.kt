@@ -6,9 +6,9 @@ class TaskPromptCallback(
     private val taskClickListener: TaskClickListener
 ) : UgcPreviewDialogFragment.OnDismissListener {
 
-    override fun refreshTask() {
+    override fun onDismiss() {
         // Does nothing when no task is pending.
         val pending = taskClickListener.pendingTask
-        pending?.let { taskClickListener.handleUnexpectedTask(it) }
+        pending?.let { taskClickListener.openLockedTask(it) }
     }
 }

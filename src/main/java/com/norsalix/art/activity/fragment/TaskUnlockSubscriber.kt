@@ -1,14 +1,14 @@
 package com.norsalix.art.activity.fragment
 
-import com.ixvonix.lib.CompletionObserver
-import com.ixvonix.lib.Disposable
+import io.reactivex.CompletableObserver
+import io.reactivex.disposables.Disposable
 import com.ixvonix.lib.LoginManager
 import com.norsalix.art.model.PaintingTaskBrief
 
 class TaskUnlockSubscriber(
     private val fragment: PaintingTaskListFragment,
     private val brief: PaintingTaskBrief
-) : CompletionObserver {
+) : CompletableObserver {
 
     override fun onSubscribe(d: Disposable) {}
 
@@ -19,7 +19,7 @@ class TaskUnlockSubscriber(
     override fun onComplete() {
         fragment.selectedBrief = brief
         fragment.activity?.let {
-            LoginManager.notifyUnlock(it, "type_unlock_task")
+            LoginManager.syncData(it, "type_unlock_task")
         }
     }
 

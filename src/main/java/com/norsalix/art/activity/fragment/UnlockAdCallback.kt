@@ -1,7 +1,7 @@
 package com.norsalix.art.activity.fragment
 
 import com.ixvonix.lib.AdLoader
-import com.ixvonix.lib.AdSkipTimes
+import com.ixvonix.lib.AdPrefs
 import com.norsalix.art.model.PaintingTaskBrief
 
 class UnlockAdCallback(
@@ -19,9 +19,9 @@ class UnlockAdCallback(
         fragment.setLoadingAdVisible(false)
         // The task opens here on close rather than in onRewarded, after the ad is dismissed.
         if (rewarded) {
-            val skipTarget = taskClickListener.getUnlockAdPlacement(brief)
-            AdSkipTimes.resetSkipCount(skipTarget)
-            taskClickListener.openTaskDirectly(brief)
+            val skipTarget = taskClickListener.getAdScene(brief)
+            AdPrefs.resetSkipCount(skipTarget)
+            taskClickListener.startPainting(brief)
         }
     }
 

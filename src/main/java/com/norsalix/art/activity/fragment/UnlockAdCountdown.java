@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper2;
-import com.ixvonix.lib.AdSkipTimes;
+import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTypeLists;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BundleUtils;
@@ -22,7 +22,7 @@ public final class UnlockAdCountdown extends CountDownTimer {
 
     public final PaintingTaskListFragment fragment;
     public final FragmentActivity activity;
-    public final PaintingTaskListFragment$taskClickListener$1 clickListener;
+    public final TaskClickListener clickListener;
     public final PaintingTaskBrief brief;
     public final String tag;
     public final int position;
@@ -30,7 +30,7 @@ public final class UnlockAdCountdown extends CountDownTimer {
     public UnlockAdCountdown(
         PaintingTaskListFragment fragment,
         FragmentActivity activity,
-        PaintingTaskListFragment$taskClickListener$1 clickListener,
+        TaskClickListener clickListener,
         PaintingTaskBrief brief,
         String tag,
         int position,
@@ -56,9 +56,9 @@ public final class UnlockAdCountdown extends CountDownTimer {
         if (AdHelper2.isAdReady(this.activity, AdTypeLists.newCardAdTypes)) {
             // The ad-shown mark and the "ad_new_card" skip count are recorded only when the unlock
             // request returns true.
-            if (this.clickListener.requestNewCardUnlock(this.position, this.brief, this.tag)) {
+            if (this.clickListener.showNewCardAd(this.position, this.brief, this.tag)) {
                 this.clickListener.markEnterAdShown(this.brief, false);
-                AdSkipTimes.record("ad_new_card");
+                AdPrefs.resetSkipCount("ad_new_card");
             }
         } else {
             ToastHelper.Companion.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
@@ -74,8 +74,8 @@ public final class UnlockAdCountdown extends CountDownTimer {
         if (!this.fragment.isResumed() || !AdHelper2.isAdReady(this.activity, AdTypeLists.newCardAdTypes)) {
             return;
         }
-        if (this.clickListener.requestNewCardUnlock(this.position, this.brief, this.tag)) {
-            AdSkipTimes.record("ad_new_card");
+        if (this.clickListener.showNewCardAd(this.position, this.brief, this.tag)) {
+            AdPrefs.resetSkipCount("ad_new_card");
             this.clickListener.markEnterAdShown(this.brief, false);
         }
         this.fragment.setLoadingAdVisible(false);

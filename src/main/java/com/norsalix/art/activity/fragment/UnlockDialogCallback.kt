@@ -4,11 +4,11 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.ixvonix.lib.AdSkipTimes
-import com.ixvonix.lib.AppConfig
+import com.ixvonix.lib.AdPrefs
+import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.HintAdHelper
-import com.ixvonix.lib.PromotionStoreDialog
-import com.ixvonix.lib.UnlockDialog
+import com.ixvonix.lib.PromotionStoreDialogs
+import com.ixvonix.lib.UnlockRewardDialog
 import com.norsalix.art.activity.ChristmasPromotionActivity
 import com.norsalix.art.model.PaintingTaskBrief
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
@@ -24,11 +24,11 @@ class UnlockDialogCallback(
     private val fragment: PaintingTaskListFragment,
     private val activity: FragmentActivity,
     private val manager: FragmentManager
-) : UnlockDialog.Listener {
+) : UnlockRewardDialog.UnlockDialogListener {
 
-    override fun onStoreClick() {
-        if (PromotionStoreDialog.isAvailable(activity)) {
-            PromotionStoreDialog.newInstance("purchase").show(manager, "promotion_store_dialog")
+    override fun onRewardEarned() {
+        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
+            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(manager, "promotion_store_dialog")
         }
     }
 
@@ -42,7 +42,7 @@ class UnlockDialogCallback(
             if (!HintAdHelper.isAvailable("unlock")) return false
             HintAdHelper.canShow(act, PaintingTaskListFragment.unlockAdLocations)
         } else {
-            taskClickListener.isUnlockAvailable()
+            taskClickListener.isUnlockAdReady()
         }
     }
 
@@ -50,18 +50,18 @@ class UnlockDialogCallback(
      * Mirrors canShowAd: returns silently when the fragment is detached or the "unlock" placement
      * is unavailable.
      */
-    override fun showAd(fromDialog: Boolean) {
+    override fun setAdReady(fromDialog: Boolean) {
         if (fromDialog) {
             val act = fragment.activity ?: return
             if (HintAdHelper.isAvailable("unlock")) {
                 HintAdHelper.showRewardAd(act, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
             }
         } else {
-            taskClickListener.showUnlockAdOrPrompt()
+            TaskClickListener.loadUnlockRewardedAd(taskClickListener)
         }
     }
 
-    override fun onUnlockAllClick() {
+    override fun onDialogShown() {
         // startActivityForResult requires the fragment to be attached.
         if (!fragment.isAdded) return
         // Stored on the fragment so the brief is still known when the result for request code 102
@@ -76,9 +76,9 @@ class UnlockDialogCallback(
 
     override fun onDialogResult(unlocked: Boolean) {
         if (unlocked) {
-            taskClickListener.showRewardUnlock(brief)
+            TaskClickListener.showUnlockRewardedAd(taskClickListener, brief)
         } else {
-            taskClickListener.unlockWithAdOrPay(brief)
+            taskClickListener.unlockWithAd(brief)
         }
     }
 
@@ -86,24 +86,24 @@ class UnlockDialogCallback(
      * Consumes an ad ticket when enabled, otherwise calls tryConsume(0). Only on success is the
      * enter ad marked shown and the skip count reset; returns whether anything was consumed.
      */
-    override fun tryUnlockWithTicket(): Boolean {
+    override fun isAdTicketAvailable(): Boolean {
         val consumed =
-            if (AppConfig.enableAdTicket) fragment.adTicketViewModel.consumeTicket()
+            if (ModuleFlags.enableAdTicket) fragment.adTicketViewModel.consumeTicket()
             else fragment.diamondViewModel.tryConsume(0)
         return if (consumed) {
             taskClickListener.markEnterAdShown(brief, true)
-            val skipTarget = taskClickListener.getUnlockAdPlacement(brief)
-            AdSkipTimes.resetSkipCount(skipTarget)
+            val skipTarget = taskClickListener.getAdScene(brief)
+            AdPrefs.resetSkipCount(skipTarget)
             consumed
         } else consumed
     }
 
     override fun onUnlockAnimationEnd() {
-        taskClickListener.openTaskDirectly(brief)
+        taskClickListener.startPainting(brief)
     }
 
     override fun onRemoveAdPurchased() {
-        taskClickListener.openTaskDirectly(brief)
+        taskClickListener.startPainting(brief)
     }
 
     companion object {
