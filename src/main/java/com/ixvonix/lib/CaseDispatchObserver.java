@@ -69,7 +69,7 @@ public final class CaseDispatchObserver implements Observer {
                 }
                 // Hints show when either unlimited hints or premium is on. hasPremium is only read
                 // here, so it must already be current.
-                achievementAdapter.showHint = achievementActivity.isUnlimitedHint || achievementActivity.hasPremium;
+                achievementAdapter.setShowHint(achievementActivity.isUnlimitedHint || achievementActivity.hasPremium);
                 achievementAdapter.notifyDataSetChanged();
                 achievementActivity.updateUi();
                 return;

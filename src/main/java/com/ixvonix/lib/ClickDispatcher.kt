@@ -177,11 +177,11 @@ class ClickDispatcher(
                         // timer and the loading view cover the wait until it arrives.
                         RewardAdHelper.showInterstitial(activity, "hint", true, true)
                         RewardAdHelper.showRewardAd(rewardListener, "hint")
-                        activity.rewardLoadingTimer.start()
+                        activity.rewardTimer.start()
                         activity.loadingAdView.visibility = View.VISIBLE
                     }
                 } else {
-                    val callback = DiamondRewardCallback(activity)
+                    val callback = FinishRewardListener(activity)
                     val adLocations = DiamondRewardFinishActivity.adLocations
                     // When an ad can be shown it plays at once. Otherwise a loading ad and a
                     // countdown timer take over.
@@ -192,7 +192,7 @@ class ClickDispatcher(
                         // The loading view is shown while the ad loads.
                         AdHelper.showLoadingAd(activity, "hint", adLocations, true)
                         val timer = DiamondRewardCountDownTimer(activity, callback)
-                        activity.adLoadingTimer = timer
+                        activity.timer = timer
                         timer.start()
                         activity.loadingAdView.visibility = View.VISIBLE
                     }
@@ -202,7 +202,7 @@ class ClickDispatcher(
                 // path ran.
                 val eventName = Helpers.appendTwoStrings(
                     StringBuilder(),
-                    activity.mSource,
+                    activity.source,
                     "_RewardsWindow_onClick",
                 )
                 Analytics.logEvent(
@@ -218,8 +218,8 @@ class ClickDispatcher(
                 // Nothing happens while the user has premium access or a purchase is already
                 // pending. This keeps a second purchase from launching.
                 if (!activity.hasPremiumAccess() && !activity.purchaseInProgress) {
-                    val selectedPlan: Plan = activity.mSelectedPlan
-                    val skuId: String = selectedPlan.skuId
+                    val selectedPlan: SubscriptionPlan = activity.selectedPlan ?: return
+                    val skuId: String = selectedPlan.productId
                     var btnText: String? = "unknown"
                     // Each known SKU is folded into a coarse label. Any SKU not listed keeps the
                     // label "unknown".
@@ -244,13 +244,13 @@ class ClickDispatcher(
                         }, "HintStore_onClick")
 
                     val merchandise: Merchandise? =
-                        AppMonetizationHelper.getMerchandise(activity.mSelectedPlan.skuId)
+                        AppMonetizationHelper.getMerchandise(selectedPlan.productId)
                     if (merchandise != null) {
-                        val plan = activity.mSelectedPlan
+                        val plan = selectedPlan
                         activity.launchPurchase(
                             PurchaseInfo(
-                                plan.skuId,
-                                plan.type,
+                                plan.productId,
+                                plan.productType,
                                 merchandise,
                             )
                         )
@@ -392,8 +392,8 @@ class ClickDispatcher(
                                 fragment.show(hostFragment.childFragmentManager, "task_detail_dialog")
                             }
                         }
-                    } else if (!Config.enabled) {
-                        // While Config.enabled is false, every unfinished task opens without any
+                    } else if (!AdSettings.adEnabled) {
+                        // While AdSettings.adEnabled is false, every unfinished task opens without any
                         // unlock check.
                         hostFragment.startPaintingTask(taskBrief)
                     } else {
@@ -487,8 +487,8 @@ class ClickDispatcher(
                                 }
                             }
 
-                            else if (!Config.enabled) {
-                                // While Config.enabled is false, every unfinished card opens
+                            else if (!AdSettings.adEnabled) {
+                                // While AdSettings.adEnabled is false, every unfinished card opens
                                 // without any unlock check.
                                 fragment.openTask(clickedTaskBrief)
                             }
@@ -732,9 +732,9 @@ class ClickDispatcher(
                         }
 
                         else {
-                            // While Config.enabled is false, every unfinished card opens without
+                            // While AdSettings.adEnabled is false, every unfinished card opens without
                             // any unlock check.
-                            if (!Config.enabled) {
+                            if (!AdSettings.adEnabled) {
                                 fragment.openPaintingTask(clickedTaskBrief)
                             } else {
                                 // Here only unlockTasks marks a task as unlocked. If no ad is due,

@@ -252,7 +252,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 DiamondConfirmDialog newInstance = DiamondConfirmDialog.Factory.newInstance(parseInt);
                 // The listener receives the same price that the dialog shows.
-                newInstance.listener = new DiamondConfirmListener(this$08, parseInt);
+                newInstance.setListener(new DiamondConfirmListener(this$08, parseInt));
                 FragmentManager supportFragmentManager2 = this$08.getSupportFragmentManager();
                 Intrinsics.checkExpression(supportFragmentManager2, "supportFragmentManager");
                 newInstance.show(supportFragmentManager2, "diamond_confirm");
@@ -429,7 +429,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Unit unit4 = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEvent(create6, "JigsawInstall_GuideDialog_onClick");
                 // The click is logged before the listener runs and before the dialog is dismissed.
-                InstallJigsawDialog.InstallListener installListener = this$021.listener;
+                InstallJigsawDialog.InstallListener installListener = this$021.getListener();
                 if (installListener != null) {
                     installListener.onInstall();
                 }

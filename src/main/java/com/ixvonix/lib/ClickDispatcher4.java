@@ -322,7 +322,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 16:
                 DiamondConfirmDialog diamondConfirmDialog = (DiamondConfirmDialog) this.target;
                 Intrinsics.checkParameter(diamondConfirmDialog, "this$0");
-                DiamondConfirmDialog.Listener diamondListener = diamondConfirmDialog.listener;
+                DiamondConfirmDialog.Listener diamondListener = diamondConfirmDialog.getListener();
                 // The confirm callback, if set, runs before dismissal. dismissAllowingStateLoss
                 // lets the dialog close even after its host has saved state.
                 if (diamondListener != null) {
@@ -427,7 +427,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                                         // ad unlocking is enabled, the task is not in unlockTasks,
                                         // and the "ad_special_card" gate says to show an ad. Only
                                         // then is an ad loaded and shown first.
-                                        if (AdUnlockConfig.enabled) {
+                                        if (AdSettings.adEnabled) {
                                             List<UnlockTaskInfo> unlockTasks = mothersDayFragment.unlockTasks;
                                             boolean alreadyUnlocked = false;
                                             // A List is always a Collection, so this test only

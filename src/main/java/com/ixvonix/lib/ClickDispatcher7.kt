@@ -16,6 +16,9 @@ import com.norsalix.art.view.ConstellationsStarView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
 import com.vungle.ads.NativeAd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // 多个页面共用的点击监听，clickType 决定执行哪一个动作
 class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int) : View.OnClickListener {
@@ -57,7 +60,7 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
             }
 
             3 -> {
-                target as CloseableDialogFragment
+                target as androidx.fragment.app.DialogFragment
                 target.dismissAllowingStateLoss()
             }
 
@@ -75,13 +78,10 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
 
             6 -> {
                 target as BadgeQuestTaskViewHolder
-                target.loadingView.visibility = View.VISIBLE
-                AppUtils.launch(
-                    CoroutineScopeFactory.create(DispatcherProvider.get()),
-                    block = BadgeQuestTaskViewHolder.DelayedHideTask(target, null)
-                )
+                target.infoContainer.visibility = View.VISIBLE
+                CoroutineScope(Dispatchers.IO).launch(block = DelayedHideTask(target, null))
                 val bundle = BundleUtils.bundleOf("button", "guide")
-                bundle.putString("badgeKey", target.badgeKey)
+                bundle.putString("badgeKey", target.badgeId)
                 Analytics.logEvent(bundle, "BadgeDetailPage_Button_onClick")
             }
 
@@ -94,10 +94,10 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
                     // balance only reports onStarsNotEnough.
                     if (ConstellationInfo.constellationInfo.hasEnoughStar(400)) {
                         ConstellationInfo.constellationInfo.consumeStar(400)
-                        target.listener?.onStarsConsumed()
-                        target.refreshStars()
+                        target.listener?.onRedeem()
+                        target.refresh()
                     } else {
-                        target.listener?.onStarsNotEnough()
+                        target.listener?.onNeedMoreStars()
                     }
                 }
             }
@@ -146,7 +146,7 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
 
             // target may be null here, and then no callback runs.
             9 -> {
-                (target as EventDetailAdapter.EventDetailListener?)?.onDetailClick()
+                (target as EventDetailAdapter.EventDetailListener?)?.onBannerClick()
             }
 
             10 -> {

@@ -422,7 +422,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
 
                 // The cancel callback runs before the click is logged; this branch does not
                 // dismiss the dialog.
-                NetworkErrorDialog.Listener errorListener = dialog.listener;
+                NetworkErrorDialog.Listener errorListener = dialog.getListener();
                 if (errorListener != null) {
                     errorListener.onCancel();
                 }
@@ -459,7 +459,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 RestartConfirmDialog dialog = (RestartConfirmDialog) this.listener;
                 Intrinsics.f(dialog, "this$0");
 
-                RestartConfirmDialog.RestartListener restartListener = dialog.listener;
+                RestartConfirmDialog.RestartListener restartListener = dialog.getListener();
                 if (restartListener != null) {
                     restartListener.onRestart();
                 }

@@ -606,7 +606,7 @@ public final class TaskUnlockObserver implements Observer {
                                     DiamondConfirmDialog diamondConfirmDialog = DiamondConfirmDialog.Companion.newInstance(diamondPrice);
                                     // The callback receives the price checked above, so the
                                     // confirmed amount matches the one that passed canAfford.
-                                    diamondConfirmDialog.listener = new DiamondConfirmCallback(recommendTaskListener.this$0, diamondPrice, recommendTaskListener, paintingTaskBrief, activity);
+                                    diamondConfirmDialog.setListener(new DiamondConfirmCallback(recommendTaskListener.this$0, diamondPrice, recommendTaskListener, paintingTaskBrief, activity));
                                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
                                     diamondConfirmDialog.show(supportFragmentManager, "diamond_confirm");

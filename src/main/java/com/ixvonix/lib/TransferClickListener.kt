@@ -132,16 +132,16 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
 
                             dialog.show(target.getChildFragmentManager(), "task_detail_dialog")
                         }
-                    } else if (AdSettings.enabled) {
+                    } else if (AdSettings.adEnabled) {
                         // Tasks that already showed the enter ad skip it when the config asks for that
                         val prefsContext: Context? = target.activity
                         // Without an activity, or when the config does not ask to skip, the task
                         // is treated as never having shown the enter ad.
-                        val shownEnterAd = if (prefsContext == null || !EnterAdConfig.skipShownTasks) {
+                        val shownEnterAd = if (prefsContext == null || !FirebaseRemoteConfigManager.getInstance().isEnterAdRecordEnabled()) {
                             false
                         } else {
                             val sharedPreferences: SharedPreferences = prefsContext.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                            HashSet(SharedPreferencesExt.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")).contains(taskBrief.id)
+                            HashSet(PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")).contains(taskBrief.id)
                         }
                         // Each of these checks falls through to openMovieTask: enter ad already
                         // shown, task already unlocked, or no ad due. Only the last case loads an

@@ -69,7 +69,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // The brief opens straight away when ads are off, when no unlock ad is due, or
                 // when the chosen ad is not ready. Only otherwise does an ad stand between the
                 // click and the brief.
-                if (!AdSettings.enabled) {
+                if (!AdSettings.adEnabled) {
                     Intrinsics.checkNotNull(paintingTaskBrief);
                     movieNextActivity.openBrief(paintingTaskBrief);
                 } else {
