@@ -11,6 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.EventReportResult
 import com.norsalix.art.model.SaveGameBaseData
+import com.norsalix.art.model.SaveGameDeviceInfo
 import com.norsalix.art.request.RequestManager
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import java.io.ByteArrayOutputStream
@@ -260,6 +261,52 @@ object LoginManager {
         } catch (e: Exception) {
         }
     }
+
+    /** What the cloud holds for a newly signed-in account. */
+    interface CloudCheckListener {
+        /** Nothing yet: this device's data goes up first. */
+        fun onSyncStartFirst()
+
+        /** Saved from another device: the cloud's data replaces this device's. */
+        fun onSyncRetry()
+
+        fun onSyncFailed(e: Throwable)
+
+        /** Saved from this device: the two are joined. */
+        fun onSyncStart()
+    }
+
+    fun checkCloudData(activity: FragmentActivity, listener: CloudCheckListener) {
+        if (!isLoginEnabled() || !SaveGameRepository.isLoggedIn(activity)) {
+            listener.onSyncFailed(Throwable("Not log in yet"))
+            return
+        }
+        SaveGameRepository.fetchData(activity, "type_device_info", object : SaveGameRepository.SaveDataListener {
+            override fun onDataFetched(data: SaveGameBaseData?) {
+                val deviceId = (data as? SaveGameDeviceInfo)?.deviceId
+                when {
+                    deviceId.isNullOrEmpty() -> listener.onSyncStartFirst()
+                    deviceId != getDeviceId(activity) -> listener.onSyncRetry()
+                    else -> listener.onSyncStart()
+                }
+            }
+
+            override fun onFetchFailed(e: RuntimeException) = listener.onSyncFailed(e)
+        })
+    }
+
+    /** The first sync saves this device's data; later ones join it with the cloud's. */
+    fun syncWithCloud(activity: FragmentActivity, callback: ReportListener, isFirst: Boolean) {
+        if (isFirst) {
+            saveAll(activity, object : SaveGameRepository.SyncCompleteListener {
+                override fun onComplete() = callback.onSuccess()
+            }, false, false)
+        } else {
+            loadCloudData(activity, callback, false)
+        }
+    }
+
+    fun retryCloudSync(activity: FragmentActivity, callback: ReportListener) = loadCloudDataWithClear(activity, callback)
 
     fun isLoginEnabled(): Boolean {
         return ModuleFlags.enableLogIn

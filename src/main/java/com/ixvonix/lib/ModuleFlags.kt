@@ -60,6 +60,10 @@ object ModuleFlags {
     @JvmField
     val enableLogIn = true
 
+    /** Achievements (badges) in My Works and their screen. */
+    @JvmField
+    val enableAchievement = true
+
     /** Collecting (favouriting) pictures. */
     @JvmField
     val enableCollect = true

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.google.firebase.auth.FirebaseAuth
 import com.norsalix.art.activity.AchievementActivity
+import com.norsalix.art.activity.SettingsActivity
 import com.norsalix.art.activity.fragment.LocalTaskListFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -71,8 +72,6 @@ class SyncFragment : Fragment() {
     var clAchievementBadgeList: ConstraintLayout? = null
     var achievementAdapter: AchievementAdapter2? = null
 
-    lateinit var model: MainViewModel
-    var syncViewModel: SyncViewModel? = null
     var pageScrollCallback: ((Boolean) -> Unit)? = null
 
     var notHighlightArea: View? = null
@@ -97,12 +96,12 @@ class SyncFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Relies on onViewCreated having assigned model.
-        model.run { AdListenerHolder.shared.clearRepositories() }
+        AdListenerHolder.clearRepositories()
     }
 
     override fun onStart() {
         super.onStart()
-        if (AppConfig2.enableAchievement) {
+        if (ModuleFlags.enableAchievement) {
             // Logged on every onStart, and only while achievements are enabled.
             Analytics.logEvent("MyWorks_Honor_show")
         }
@@ -164,7 +163,7 @@ class SyncFragment : Fragment() {
         notHighlightArea = view.findViewById(R.id.not_highlight_area)
         // Looked up by resource name at run time, so it is null when the layout has no such id.
         // Every use goes through ?.
-        notHighlightAreaTab = ViewLookup.findViewByName(
+        notHighlightAreaTab = ViewUtils.findViewByName(
             parentActivity, resources, "not_highlight_area_tab", "id", view
         )
         clTabDone = view.findViewById(R.id.tab_done)
@@ -175,14 +174,14 @@ class SyncFragment : Fragment() {
         clTabInProgress.setOnClickListener { pager.setCurrentItem(0, false) }
         clTabDone.setOnClickListener { pager.setCurrentItem(1, false) }
         // Only the tab is hidden. Page 2 still exists in the adapter.
-        if (!AppConfig2.enableCollection) clTabCollection.visibility = View.GONE
+        if (!ModuleFlags.enableCollect) clTabCollection.visibility = View.GONE
         clTabCollection.setOnClickListener { pager.setCurrentItem(2, false) }
         clTabUpload.setOnClickListener { pager.setCurrentItem(3, false) }
         tvTabInProgressLabel = view.findViewById(R.id.tab_in_progress_label)
         tvTabDoneLabel = view.findViewById(R.id.tab_done_label)
         tvTabDoneCount = view.findViewById(R.id.tab_done_count)
         tvTabCollectionLabel = view.findViewById(R.id.tab_collection_label)
-        tvTabCollectionLabel.visibility = if (AppConfig2.enableCollection) View.VISIBLE else View.GONE
+        tvTabCollectionLabel.visibility = if (ModuleFlags.enableCollect) View.VISIBLE else View.GONE
         tvTabUploadLabel = view.findViewById(R.id.tab_upload_label)
         // Setting item 0 while the pager is already on 0 does not fire onPageSelected, so the tab
         // state and the first page event are applied by hand below.
@@ -190,7 +189,7 @@ class SyncFragment : Fragment() {
         selectTab(0)
         Analytics.logEvent("MyWorks_InprogressPage_show")
         view.findViewById<AppCompatImageView>(R.id.iv_settings).setOnClickListener {
-            SettingsActivity.open(parentActivity)
+            startActivity(Intent(parentActivity, SettingsActivity::class.java))
         }
         vTopView = view.findViewById(R.id.top_view)
         vTopSpace = view.findViewById(R.id.top_space)
@@ -202,7 +201,7 @@ class SyncFragment : Fragment() {
         if (LoginManager.isLoginEnabled()) {
             ivAccountImage = view.findViewById(R.id.iv_account_image)
             ivAccountImage?.setOnClickListener {
-                MainActivity.openDrawer(parentActivity)
+                SaveGameRepository.startSignIn(this@SyncFragment, parentActivity)
             }
             tvClickToSync = view.findViewById(R.id.tv_click_to_sync)
             llNotLogIn = view.findViewById(R.id.ll_not_log_in)
@@ -227,7 +226,7 @@ class SyncFragment : Fragment() {
                 view.findViewById(R.id.tv_synced_finished_pictures_value)
             tvSyncedBadgeCount = view.findViewById(R.id.tv_synced_badge_count)
             tvSyncedBadgeCountValue = view.findViewById(R.id.tv_synced_badge_count_value)
-            if (!AppConfig2.enableAchievement) {
+            if (!ModuleFlags.enableAchievement) {
                 tvSyncedBadgeCount?.visibility = View.GONE
                 tvSyncedBadgeCountValue?.visibility = View.GONE
             }
@@ -238,27 +237,16 @@ class SyncFragment : Fragment() {
             llLogInLoggingOut = view.findViewById(R.id.ll_log_in_logging_out)
             tvLoggingOutAccountName = view.findViewById(R.id.tv_logging_out_account_name)
 
-            syncViewModel = ViewModelProviders.of(
-                this, SyncViewModelFactory(parentActivity.application, 0)
-            ).get(SyncViewModel::class.java)
-            // The emitted value is ignored. Any emission shows the prompt, but only while no
-            // Firebase user is signed in.
-            syncViewModel?.appConfig?.observe(viewLifecycleOwner, Observer<Any?> {
-                if (FirebaseAuth.getInstance().currentUser == null) {
-                    showLoginPrompt()
-                }
-            })
-            // The emitted value is shown as the last sync time. A null value becomes an empty
-            // string.
-            syncViewModel?.remoteConfig?.observe(viewLifecycleOwner, Observer<Any?> { lastSyncTime ->
-                if (FirebaseAuth.getInstance().currentUser != null) {
-                    showSyncedAccount(lastSyncTime?.toString() ?: "")
-                }
-            })
+            // Each sync state shows its panel: the login prompt while signed out, else syncing,
+            // synced (with the last sync time) or logging out.
+            LoginManager.syncStateLazy.value.state.observe(viewLifecycleOwner, ChangeObserver2(1, parentActivity, this))
+            if (FirebaseAuth.getInstance().currentUser == null) {
+                showLoginPrompt()
+            }
         }
 
         clAchievementBadgeList = view.findViewById(R.id.cl_achievement_badge_list)
-        if (!AppConfig2.enableAchievement)
+        if (!ModuleFlags.enableAchievement)
             clAchievementBadgeList?.visibility = View.GONE
         clAchievementBadgeList?.setOnClickListener {
             startActivity(Intent(parentActivity, AchievementActivity::class.java))
@@ -286,24 +274,14 @@ class SyncFragment : Fragment() {
 
         // model is assigned this late in setup. Anything that reads it before this point, or after
         // an early return above, throws.
-        model = ViewModelProviders.of(
-            this, MainViewModelFactory(parentActivity.application, 1)
-        ).get(MainViewModel::class.java)
-        model.run {
-            // Any actionType other than 0 or 1 falls back to the primary list.
-            val liveData = when (actionType) {
-                0 -> primaryTaskList
-                1 -> secondaryTaskList
-                else -> primaryTaskList
-            }
-            // Any change to the list re-checks the button, since the content height or offset may
-            // have changed.
-            liveData.observe(viewLifecycleOwner, Observer<Any?> { updateScrollToTopButton(false) })
-        }
+        // Any change to the finished list re-checks the button, since the content height or
+        // offset may have changed.
+        AdListenerHolder.getBadgeRepository().state.observe(viewLifecycleOwner, Observer<Any?> { updateScrollToTopButton(false) })
         val achievementListViewModel = ViewModelProviders.of(
             this, ViewModelFactory2(parentActivity.application, 0)
         ).get(AchievementListViewModel::class.java)
-        achievementListViewModel.achievements.observe(viewLifecycleOwner, Observer<Any?> {
+        achievementListViewModel.achievements.observe(viewLifecycleOwner, Observer { resource ->
+            achievementAdapter?.items = resource?.data.orEmpty()
             achievementAdapter?.notifyDataSetChanged()
         })
         // A missing key reads as 0. A non-zero value fires onPageSelected, which restyles the tabs
@@ -393,7 +371,7 @@ class SyncFragment : Fragment() {
         // Skipped when the context is no longer valid for Glide. A missing photo URL shows the
         // fallback drawable.
         ivAccountImage?.takeIf {
-            DimenUtils.isContextValid(context)
+            ActivityUtils.isContextValid(context)
         }?.apply {
             Glide.with(context)
                 .load(FirebaseAuth.getInstance().currentUser?.photoUrl)
@@ -429,8 +407,8 @@ class SyncFragment : Fragment() {
                     2 -> "collect"
                     else -> ""
                 }
-                Analytics.logEventWithParams(
-                    BundleHelper.stringBundle("page", curPageStr), "ScrollToTop_Button_show"
+                Analytics.logEvent(
+                    BundleUtils.bundleOf("page", curPageStr), "ScrollToTop_Button_show"
                 )
             }
         } else {
@@ -446,7 +424,7 @@ class SyncFragment : Fragment() {
             if (LoginManager.isLoginEnabled()) {
                 // The state is set to SYNCING before the cloud check starts, so the check runs
                 // with that state already recorded.
-                LoginManager.setSyncState(parentActivity, "SYNCING")
+                LoginManager.updateSyncState(parentActivity, "SYNCING")
                 LoginManager.checkCloudData(
                     parentActivity,
                     LoginCallbackFromFragment(parentActivity, this)
@@ -469,7 +447,7 @@ class SyncFragment : Fragment() {
         val parentActivity: FragmentActivity, val fragment: SyncFragment
     ) : SaveGameRepository.LoginCallback {
         override fun onLoginSuccess() {
-            LoginManager.setSyncState(parentActivity, "SYNCING")
+            LoginManager.updateSyncState(parentActivity, "SYNCING")
             LoginManager.checkCloudData(
                 parentActivity,
                 SyncResultCallback(parentActivity, fragment)
@@ -490,7 +468,7 @@ class SyncFragment : Fragment() {
          */
         class SyncResultCallback(
             val parentActivity: FragmentActivity, val fragment: SyncFragment
-        ) : LoginManager.SyncEventListener {
+        ) : LoginManager.CloudCheckListener {
             override fun onSyncStartFirst() {
                 startSync(fragment, true)
             }
@@ -507,7 +485,7 @@ class SyncFragment : Fragment() {
                     Toast.LENGTH_LONG
                 ).show()
                 // Set after the toast, so a failed sync is recorded as FAILED.
-                LoginManager.setSyncState(parentActivity, "FAILED")
+                LoginManager.updateSyncState(parentActivity, "FAILED")
             }
 
             override fun onSyncStart() {
@@ -521,7 +499,7 @@ class SyncFragment : Fragment() {
      */
     class LoginCallbackFromFragment(
         val parentActivity: FragmentActivity, val fragment: SyncFragment
-    ) : LoginManager.SyncEventListener {
+    ) : LoginManager.CloudCheckListener {
         override fun onSyncStartFirst() {
             startSync(fragment, true)
         }
@@ -538,11 +516,23 @@ class SyncFragment : Fragment() {
                 Toast.LENGTH_LONG
             ).show()
             // Set after the toast, so a failed sync is recorded as FAILED.
-            LoginManager.setSyncState(parentActivity, "FAILED")
+            LoginManager.updateSyncState(parentActivity, "FAILED")
         }
 
         override fun onSyncStart() {
             startSync(fragment, false)
+        }
+    }
+
+    /**
+     * The end of a sync started here: the state becomes SYNCED, or FAILED with a toast.
+     */
+    class LoginCallbackAdapter(val activity: FragmentActivity, val fragment: SyncFragment) : LoginManager.ReportListener {
+        override fun onSuccess() = LoginManager.updateSyncState(activity, "SYNCED")
+
+        override fun onError(error: Throwable) {
+            ToastHelper.makeText(activity, activity.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show()
+            LoginManager.updateSyncState(activity, "FAILED")
         }
     }
 
@@ -552,7 +542,7 @@ class SyncFragment : Fragment() {
     class NoSyncCallback(val activity: FragmentActivity) :
         LogOutDialogFragment.OnLogOutListener {
         override fun onConfirm() {
-            LoginManager.setSyncState(activity, "NONE")
+            LoginManager.updateSyncState(activity, "NONE")
         }
     }
 
@@ -595,16 +585,16 @@ class SyncFragment : Fragment() {
             // A detached fragment has no activity, and the retry is then skipped.
             val activity = fragment.activity ?: return
             LoginManager.retryCloudSync(activity,
-                RetryCallbackAdapter(activity, fragment))
+                LoginCallbackAdapter(activity, fragment))
         }
 
         // Applies the selected or unselected look according to the view's selection state
         @JvmStatic
         fun updateTabStyle(view: TabStyleable) {
-            if (view.isSelected()) {
-                view.applySelectedStyle()
+            if ((view as View).isSelected) {
+                view.onSelected()
             } else {
-                view.applyUnselectedStyle()
+                view.onUnselected()
             }
         }
     }
