@@ -1,7 +1,9 @@
 package com.ixvonix.lib;
 
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
 
 import java.util.Iterator;
 import java.util.List;
@@ -11,15 +13,15 @@ import java.util.Objects;
  * Checks the current download list for this request. A matching download is observed, finished or
  * replaced; with no match, the request is enqueued.
  */
-public final class DownloadRequestAction implements ResultAction {
-    public final FetchManager.DownloadCallback listener;
+public final class DownloadRequestAction implements Func<List<Download>> {
+    public final DownloadManager.DownloadCallback listener;
     public final Request request;
     public final String taskId;
 
     @Override
-    public final void call(Object obj) {
+    public final void call(List<Download> obj) {
         Request request = this.request;
-        FetchManager.DownloadCallback downloadCallback = this.listener;
+        DownloadManager.DownloadCallback downloadCallback = this.listener;
         String str = this.taskId;
         List list = (List) obj;
         Intrinsics.checkNotNullParameter(request, "$request");
@@ -35,23 +37,22 @@ public final class DownloadRequestAction implements ResultAction {
             }
             Download download = (Download) it.next();
             // A download matches only when its id, url and file all equal the request's.
-            if (download.getId() != request.id || !Intrinsics.areEqual(download.getUrl(), request.url) || !Intrinsics.areEqual(download.getFile(), request.file)) {
+            if (download.getId() != request.getId() || !Intrinsics.areEqual(download.getUrl(), request.getUrl()) || !Intrinsics.areEqual(download.getFile(), request.getFile())) {
                 continue;
             }
             int ordinal = download.getStatus().ordinal();
             // With status ordinal 2 the existing download is observed and nothing is enqueued.
             if (ordinal == 2) {
-                FetchManager.INSTANCE.getClass();
-                FetchManager.observeDownload(request, downloadCallback);
+                DownloadManager.observeDownload(request, downloadCallback);
             } else if (ordinal != 4) {
                 // Any other state: drop the stale download and enqueue the request again
                 Objects.toString(download.getStatus());
-                FetchManager.downloader.removeDownload(download.getId());
+                DownloadManager.downloader.remove(download.getId());
                 break;
             } else {
                 download.getId();
-                FetchManager.downloader.removeDownload(download.getId());
-                downloadCallback.onDownloaded(str);
+                DownloadManager.downloader.remove(download.getId());
+                downloadCallback.onCompleted(str);
             }
             // Only ordinals 2 and 4 reach this line. Every other matched status exits the loop
             // with enqueue still true.
@@ -59,25 +60,16 @@ public final class DownloadRequestAction implements ResultAction {
             break;
         }
         if (enqueue) {
-            FetchManager.INSTANCE.getClass();
             // The callback is attached before the request is queued.
-            FetchManager.observeDownload(request, downloadCallback);
-            FetchQueue fetchQueue = FetchManager.downloader;
+            DownloadManager.observeDownload(request, downloadCallback);
+            Fetch fetchQueue = DownloadManager.downloader;
             RequestTaskIdCallback requestTaskIdCallback = new RequestTaskIdCallback(request, str);
-            DownloadResultHolder downloadResultHolder = new DownloadResultHolder();
-            fetchQueue.getClass();
-            List requests = KotlinStdlib.listOf(request);
-            DownloadQueueCallback downloadQueueCallback = new DownloadQueueCallback(fetchQueue, downloadResultHolder, requestTaskIdCallback);
-            // The post happens under fetchQueue.lock, so enqueues from other threads are
-            // serialised.
-            synchronized (fetchQueue.lock) {
-                fetchQueue.dispatcher.post(new DownloadQueueRunnable(fetchQueue, requests, downloadQueueCallback, downloadResultHolder));
-                Unit unit = Unit.INSTANCE;
-            }
+            fetchQueue.enqueue(request, requestTaskIdCallback, error ->
+                    downloadCallback.onFailed(str, error.name() + "(" + error.getValue() + ")", new RuntimeException(error.name())));
         }
     }
 
-    public DownloadRequestAction(FetchManager.DownloadCallback downloadCallback, Request request, String str) {
+    public DownloadRequestAction(DownloadManager.DownloadCallback downloadCallback, Request request, String str) {
         this.request = request;
         this.listener = downloadCallback;
         this.taskId = str;

@@ -1,8 +1,9 @@
 package com.ixvonix.lib;
 
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
 
-public final class RequestTaskIdCallback implements Action1 {
+public final class RequestTaskIdCallback implements Func<Request> {
     public final Request request;
 
     public final String taskId;
@@ -13,13 +14,13 @@ public final class RequestTaskIdCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Request obj) {
         Intrinsics.checkNotNullParameter(this.request, "$request");
         Intrinsics.checkNotNullParameter(this.taskId, "$taskId");
-        Intrinsics.checkNotNullParameter((Request) obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
 
-        // DownloadManager.taskIds is shared and keyed by request.l. A repeated key replaces the
+        // DownloadManager.taskIds is shared and keyed by the request's id. A repeated key replaces the
         // earlier task id.
-        DownloadManager.taskIds.put(this.request.l, this.taskId);
+        DownloadManager.taskIds.put(Integer.valueOf(this.request.getId()), this.taskId);
     }
 }
