@@ -1,6 +1,7 @@
 package com.norsalix.art.model
 
 import com.google.gson.Gson
+import com.ixvonix.lib.ConstellationType
 import com.ixvonix.lib.JsonFieldName
 import com.ixvonix.lib.PrefsUtil
 
@@ -19,6 +20,10 @@ class ConstellationInfo(
         var starCount: Int = 0,
         @JsonFieldName("shownFinishDialog")
         var shownFinishDialog: Boolean = false,
+        @JsonFieldName("redeemedSet")
+        var redeemedSet: MutableSet<String> = mutableSetOf(),
+        @JsonFieldName("finishedTaskIdSet")
+        var finishedTaskIdSet: MutableSet<String> = mutableSetOf(),
 ) {
     fun isInInterval(): Boolean = nowInInterval(startAt, endAt)
 
@@ -29,6 +34,39 @@ class ConstellationInfo(
         starCount = (starCount - count).coerceAtLeast(0)
         save()
     }
+
+    fun addStar(count: Int) {
+        starCount += count
+        save()
+    }
+
+    fun isRedeemed(type: ConstellationType): Boolean = type.name in redeemedSet
+
+    fun isAllRedeemed(): Boolean = ConstellationType.values().all { isRedeemed(it) }
+
+    /**
+     * Spends [REDEEM_STAR_COUNT] stars on a constellation, which unlocks its picture. False, and
+     * nothing spent, when the stars are too few or the constellation is redeemed already.
+     */
+    fun redeem(type: ConstellationType): Boolean {
+        if (isRedeemed(type) || !hasEnoughStar(REDEEM_STAR_COUNT)) {
+            return false
+        }
+        starCount -= REDEEM_STAR_COUNT
+        redeemedSet.add(type.name)
+        save()
+        return true
+    }
+
+    /** A picture of the event painted to the end counts once. */
+    fun recordTaskFinished(taskId: String) {
+        if (finishedTaskIdSet.add(taskId)) {
+            save()
+        }
+    }
+
+    /** Every constellation's picture is painted: the poster can be shared and downloaded. */
+    fun isAllFinished(): Boolean = finishedTaskIdSet.size >= ConstellationType.values().size
 
     /** A missing date is stored as 0, which keeps the event out of its interval. */
     fun updateDate(startAt: Long?, endAt: Long?) {
@@ -43,6 +81,9 @@ class ConstellationInfo(
 
     companion object {
         private const val SAVED_KEY = "prefConstellationInfo"
+
+        /** The stars one constellation costs. */
+        const val REDEEM_STAR_COUNT = 400
 
         /** Loaded once from preferences; an unreadable JSON gives an empty state. */
         val constellationInfo: ConstellationInfo by lazy {

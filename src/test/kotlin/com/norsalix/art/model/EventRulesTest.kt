@@ -1,5 +1,6 @@
 package com.norsalix.art.model
 
+import com.ixvonix.lib.ConstellationType
 import com.ixvonix.lib.ContextRef
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +87,23 @@ class EventRulesTest {
         // nothing left to win keeps the props
         assertEquals(null, event.unlockRandomTask())
         assertEquals(3, CardEventInfo(id = "card_x").cardEventSaveInfo.itemCount)
+    }
+
+    @Test
+    fun aConstellationIsRedeemedOnceWithItsStars() {
+        val info = ConstellationInfo.constellationInfo
+        info.addStar(ConstellationInfo.REDEEM_STAR_COUNT + 100)
+
+        assertTrue(info.redeem(ConstellationType.LEO))
+        assertEquals(100, info.starCount)
+        assertTrue(info.isRedeemed(ConstellationType.LEO))
+        // redeemed already, or too few stars: nothing is spent
+        info.addStar(ConstellationInfo.REDEEM_STAR_COUNT)
+        assertFalse(info.redeem(ConstellationType.LEO))
+        assertEquals(ConstellationInfo.REDEEM_STAR_COUNT + 100, info.starCount)
+        assertTrue(info.redeem(ConstellationType.ARIES))
+        assertFalse(info.redeem(ConstellationType.TAURUS))
+        assertEquals(100, info.starCount)
+        assertFalse(info.isAllRedeemed())
     }
 }
