@@ -360,7 +360,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
             processingTaskSetViewModel.liveData.observe(this) { processingHandler(it) }
 
             unlockTaskViewModel = ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
-            unlockTaskViewModel.liveTasks.observe(this) {
+            unlockTaskViewModel.getUnlockTasks().observe(this) {
                 // Replaced wholesale on each emission. Until the first one arrives the list is
                 // empty, so no task counts as unlocked.
                 unlockTasks = it
@@ -388,7 +388,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
 
         startActivityWithSafeDk(
             activity,
-            PaintingTaskActivity.createIntent(activity, id, "constellations", null, 248)
+            PaintingTaskActivity.createTaskIntent(activity, id, "constellations")
         )
 
         rewardTaskAnimationView.visibility = View.GONE
@@ -416,9 +416,9 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
 
         // The ad countdown is offered only when all three hold: ads are enabled, the task is not
         // in unlockTasks, and the skip counter allows an ad. Otherwise the task opens directly.
-        if (AdState.adEnabled) {
+        if (AdSettings.adEnabled) {
             if (unlockTasks.any { it.taskId == taskBrief.id }.not()) {
-                if (AdSkipTimes.shouldShowAd(
+                if (AdPrefs.shouldShowAd(
                         activity,
                         "ad_special_card",
                         true

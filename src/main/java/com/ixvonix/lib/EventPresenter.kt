@@ -24,7 +24,7 @@ class EventPresenter(val adKey: String) {
     val rewardConfig = RewardConfig()
 
     inner class RewardConfig {
-        fun isEnabled(): Boolean = ModuleFlags.ad_enable
+        fun isEnabled(): Boolean = AdSettings.adEnabled
     }
 
     /** Starts loading the ad unless it is ready; the callback, when given, hears the result. */

@@ -198,7 +198,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         }
         // With locking off every task counts as unlocked. Otherwise a task needs a matching
         // UnlockTaskInfo or must have the one exempt id.
-        val isUnlocked = if (ModuleFlags.ad_enable) {
+        val isUnlocked = if (AdSettings.adEnabled) {
             unlockTasks.any { it.taskId == brief.id } || brief.id == "4GAiqBUUQQ"
         } else {
             true

@@ -464,7 +464,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
         }
 
         // The unlock gate applies only to release builds; other builds open the task directly.
-        if (ModuleFlags.ad_enable) {
+        if (AdSettings.adEnabled) {
             val previewTaskUnlocked = unlockTasks.find { it.taskId == taskBrief.id } != null
             // The gate is skipped for unlocked tasks, for the current brief, and while the event
             // is debugging.

@@ -149,7 +149,7 @@ public final class TaskCardClickObserver implements Observer {
                 Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
                 throw null;
             } else if (type == 3) {
-                if (ModuleFlags.ad_enable) {
+                if (AdSettings.adEnabled) {
                     Boolean disableIAB = ModuleFlags.disableIAB;
                     Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
                     if (!disableIAB) {
@@ -164,7 +164,7 @@ public final class TaskCardClickObserver implements Observer {
             } else {
                 // The ad and promotion flow is skipped when promotions are off or the entry ad for
                 // this task was already shown.
-                if (ModuleFlags.ad_enable && !activity.isTaskShownEnterAd(task.getId(), false)) {
+                if (AdSettings.adEnabled && !activity.isTaskShownEnterAd(task.getId(), false)) {
                     // Subscript 6 tasks open the promotion before any ad logic.
                     if (task.getSubScript() == 6 && !ModuleFlags.disableIAB) {
                         startActivityWithSafeDk(activity,
