@@ -42,7 +42,7 @@ public final class CoinBonusTimer extends CountDownTimer {
             ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_CoinBonus_show");
         } else {
             ToastHelper.Companion.makeText(activity, R.string.toast_message_reward_fail, 0).show();
-            Bundle bundle = BundleUtils.of("type", "Ad is not ready");
+            Bundle bundle = BundleUtils.bundleOf("type", "Ad is not ready");
             ((Analytics.AnalyticsLogger) null).logEventWithBundle(bundle, "ErrorMessage_onCreate");
         }
         CoinBonusActivity.onAdWaitFinished(activity);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.norsalix.art.activity.CoinBonusActivity;
 
+import kotlin.Unit;
+
 /**
  * Rewarded-ad callbacks for the coin bonus screen. Every event bundle is tagged adType admob.
  */
@@ -19,15 +21,15 @@ public final class RewardedAdCallback extends AdHelper.AdCallback2 {
     @Override
     public final void onAdClosed() {
         // The activity's dismiss handling runs before the reward flag is read.
-        CoinBonusActivity.onAdDismissed(activity);
+        CoinBonusActivity.handleAdClosed(activity);
         CoinBonusActivity coinBonusActivity = activity;
         // Set by onRewarded and cleared here, so one reward shows the result once. A close without
         // a reward shows nothing and only builds the not-rewarded event.
-        if (coinBonusActivity.rewarded) {
-            coinBonusActivity.rewarded = false;
-            coinBonusActivity.showBonusResult(true);
+        if (coinBonusActivity.rewardEarned) {
+            coinBonusActivity.rewardEarned = false;
+            coinBonusActivity.claimReward(true);
 
-            Context appContext = Analytics.appContext;
+            Context appContext = Analytics.context;
             Bundle extras = BundleUtils.create(
                     "adType", "admob");
             Unit unit = Unit.INSTANCE;
@@ -36,7 +38,7 @@ public final class RewardedAdCallback extends AdHelper.AdCallback2 {
                 analyticsLogger.logEvent(extras, "RV_Coin_Bonus_Close_Rewarded");
             }
         } else {
-            Context appContext = Analytics.appContext;
+            Context appContext = Analytics.context;
             Bundle extras = BundleUtils.create(
                     "adType", "admob");
             Unit unit = Unit.INSTANCE;
@@ -50,12 +52,12 @@ public final class RewardedAdCallback extends AdHelper.AdCallback2 {
     @Override
     public final void onRewarded(int amount, String id) {
         // Must arrive before onAdClosed for the result to show.
-        activity.rewarded = true;
+        activity.rewardEarned = true;
         // Each reward doubles the shared static multiplier, 1 to 2 and then 4 on a second reward.
         // Nothing in this class resets it.
-        CoinBonusActivity.bonusMultiplier *= 2;
+        CoinBonusActivity.coinMultiplier *= 2;
 
-        Context appContext = Analytics.appContext;
+        Context appContext = Analytics.context;
         Bundle extras = BundleUtils.create(
                 "adType", "admob");
         Unit unit = Unit.INSTANCE;
@@ -67,7 +69,7 @@ public final class RewardedAdCallback extends AdHelper.AdCallback2 {
 
     @Override
     public final void onAdShown() {
-        Context appContext = Analytics.appContext;
+        Context appContext = Analytics.context;
         Bundle extras = BundleUtils.create(
                 "adType", "admob");
         Unit unit = Unit.INSTANCE;
@@ -79,8 +81,8 @@ public final class RewardedAdCallback extends AdHelper.AdCallback2 {
 
     @Override
     public final void onAdLoaded(Object info) {
-        Context appContext = Analytics.appContext;
-        Bundle extras = BundleBuilder.create(
+        Context appContext = Analytics.context;
+        Bundle extras = BundleUtils.create(
                 "result", "success",
                 "adType", "admob");
         Unit unit = Unit.INSTANCE;
@@ -92,8 +94,8 @@ public final class RewardedAdCallback extends AdHelper.AdCallback2 {
 
     @Override
     public final void onAdFailedToLoad(String adId) {
-        Context appContext = Analytics.appContext;
-        Bundle extras = BundleBuilder.create(
+        Context appContext = Analytics.context;
+        Bundle extras = BundleUtils.create(
                 "result", "fail",
                 "adType", "admob");
         Unit unit = Unit.INSTANCE;
