@@ -185,7 +185,7 @@ public final class ClickHandler3 implements View.OnClickListener {
             }
             case 8: {
                 final View itemView = (View) this.payload;
-                final DailyAdapter.TodayViewHolder holder = (DailyAdapter.TodayViewHolder) this.owner;
+                final DailyLegacyAdapter.TodayViewHolder holder = (DailyLegacyAdapter.TodayViewHolder) this.owner;
                 Intrinsics.f(itemView, "$itemView");
                 Intrinsics.f(holder, "this$0");
                 final Context context = itemView.getContext();
@@ -204,7 +204,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 }
                 // Animates 0 to 1 once over 400 ms; repeat count 0 means it does not repeat.
                 final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0F, 1.0F);
-                ofFloat.addUpdateListener(new AnimatorUpdateDispatcher(holder, 2));
+                ofFloat.addUpdateListener(new AnimatorUpdateHandler3(holder, 2));
                 ofFloat.addListener(new TodayCardAnimatorListener(holder));
                 ofFloat.setDuration(400L);
                 ofFloat.setRepeatCount(0);

@@ -1,0 +1,6 @@
+// Stand-in for the Android support library class android.support.v4.view.NestedScrollingParent, which the served SmartRefreshLayout kernel (built against
+// the support library) links to; it hands on to its AndroidX successor.
+package android.support.v4.view;
+
+public interface NestedScrollingParent extends androidx.core.view.NestedScrollingParent {
+}
