@@ -23,7 +23,7 @@ import com.norsalix.art.view.EasterCheckInDayView
 import com.norsalix.art.view.EasterTaskView
 import java.util.Calendar
 
-class EasterEventFragment : BaseDialogFragment(), AdHost {
+class EasterEventFragment : BaseDialogFragment(), LoadingHost {
 
     companion object {
         fun newInstance(event: EventItem, from: String?): EasterEventFragment {
@@ -67,7 +67,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
     private lateinit var vRedeemGreetingCard: View
     private lateinit var vRedeemGreetingCardEgg: View
     private lateinit var ivClose: AppCompatImageView
-    private lateinit var lottieView: LottieAnimationView
+    lateinit var lottieView: LottieAnimationView
     private lateinit var loadingView: View
 
     private var countDownTimer: AdCountdownTimer? = null
@@ -101,7 +101,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
         return resumed
     }
 
-    override fun showLoadingState() {
+    override fun showLoading() {
         loadingView.visibility = View.VISIBLE
     }
 
@@ -112,11 +112,11 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
     /**
      * Both a normal check-in and a make-up check-in record the view's date and add two eggs.
      */
-    private fun onCheckIn(instance: EasterCheckInDayView, isCheckIn: Boolean) {
+    fun onCheckIn(instance: EasterCheckInDayView, isCheckIn: Boolean) {
         activity?.let { ctx: Context ->
             val set: MutableSet<String> =
                 PrefsUtil.getStringSet(ctx, "pref2023EasterCheckInDateSet")
-            set.add(instance.getDate())
+            set.add(instance.date)
             PrefsUtil.putStringSet(ctx, "pref2023EasterCheckInDateSet", set)
             activity?.let { a: FragmentActivity ->
                 PrefsUtil.putInt(
@@ -203,7 +203,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
             count >= needCount
         } ?: false
         if (!enough) {
-            ToastUtil.factory.makeText(ctx, R.string.easter_not_enough, Toast.LENGTH_LONG).show()
+            ToastHelper.makeText(ctx, R.string.easter_not_enough, Toast.LENGTH_LONG).show()
             return
         }
         val dialog = RedeemConfirmDialog()
@@ -230,7 +230,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
                     // Records the task id of the seventh task view (index 6), which is the one the
                     // greeting card unlocks. Nothing is stored if that view has no task brief yet.
                     if (id == "redeem_greeting_card") {
-                        val greetingCardTaskBrief: PaintingTaskBrief? = getTaskView(6)?.getTaskBrief()
+                        val greetingCardTaskBrief: PaintingTaskBrief? = getTaskView(6)?.taskBrief
                         val greetingCardTaskId: String? = greetingCardTaskBrief?.id
                         if (greetingCardTaskId != null) {
                             PrefsUtil.putString(a, "pref2023EasterGreetingCardTaskId", greetingCardTaskId)
@@ -271,7 +271,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
         fragment.show(childFragmentManager, "task_detail_dialog")
     }
 
-    private fun updateOwnCount() {
+    fun updateOwnCount() {
         val ctx: Context = activity ?: return
         val ownCount: Int = PrefsUtil.getInt(ctx, "pref2023EasterEggCount")
         tvOwn.text = getString(R.string.easter_own_count, ownCount)
@@ -326,7 +326,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
             val from = args.getString("extra_from")
             // The show event is logged only when the caller passed a source.
             if (from != null) {
-                val bundle = StandardAnalyticsParams.stringBundle("extra_from", from)
+                val bundle = BundleUtils.stringBundle("extra_from", from)
                 val param: Bundle? = bundle
                 val name = "EasterEvent_show"
                 Analytics.logEvent(param, name)
@@ -448,7 +448,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
                 this.month = month1
                 this.day = day1
                 refresh()
-                setListener(object : EasterCheckInDayView.CheckInListener {
+                listener = object : EasterCheckInDayView.CheckInListener {
                     override fun onCheckInChanged(instance: EasterCheckInDayView, isCheckIn: Boolean) {
                         if (isCheckIn) {
                             onCheckIn(instance, true)
@@ -473,7 +473,7 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
                             }
                         }
                     }
-                })
+                }
             }
         }
 
@@ -496,12 +496,8 @@ class EasterEventFragment : BaseDialogFragment(), AdHost {
                     val brief: PaintingTaskBrief? = data.getOrNull(id)
                     val view: EasterTaskView? = getTaskView(id)
                     view?.run {
-                        setTaskBrief(brief)
-                        setOnTaskClickListener(object : EasterTaskView.OnTaskClickListener {
-                            override fun onTaskClicked(brief2: PaintingTaskBrief) {
-                                showTaskDetail(brief2)
-                            }
-                        })
+                        brief?.let { setTask(it) }
+                        setOnClickListener { taskBrief?.let { brief2 -> showTaskDetail(brief2) } }
                     }
                 }
             }

@@ -29,14 +29,9 @@ class EasterCheckInDayView @JvmOverloads constructor(context: Context, attrs: At
         private const val sDefault = 0
     }
 
-    /**
-     * month and day have private setters and keep their defaults, so this cell always stands for
-     * 3/1.
-     */
+    /** The cell's date; the event page sets each cell's month and day. */
     var month = 3
-        private set
     var day = 1
-        private set
     /**
      * Key for the stored check-in set, built as "month_day"; for example, month 3 and day 5 give
      * "3_5".
