@@ -27,7 +27,8 @@ class ContourBitmapRenderer(
     private var canvas: Canvas? = null
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var paths = ArrayList<PaintedPath>()
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
+        private set
 
     fun loadContours(context: Activity) {
         // RGB_565 has no alpha, so the canvas is filled white first.
@@ -38,15 +39,15 @@ class ContourBitmapRenderer(
         }
 
         if (ModuleFlags.encryptedPack) {
-            val svg = EncryptedPackLoader.load(context, task.id).content as String? ?: ""
-            BuildersKt.loadPathsFromString(paths, svg)
+            val svg = ResourceManager.readPair(PaintingTask.getContentCryptPath(context, task.id), "contour.svg").third ?: ""
+            ContourSvgLoader.loadPathsFromString(paths, svg)
         } else {
             val contourSvgImagePath = task.getContourSvgImagePath(context)
             // An empty path or a missing file leaves paths empty and the bitmap plain white.
             if (!TextUtils.isEmpty(contourSvgImagePath)) {
                 File(contourSvgImagePath).takeIf { it.exists() }
                     ?.let {
-                        BuildersKt.loadPathsFromFile(paths, it, false)
+                        ContourSvgLoader.loadPathsFromFile(paths, it, false)
                     }
             }
         }

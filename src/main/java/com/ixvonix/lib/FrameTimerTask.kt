@@ -23,12 +23,7 @@ internal class FrameTimerTask(
         // When the preview stops, the dialog is removing or the activity is gone, the image is
         // reset on the UI thread.
         if (!dialog.previewRunning || dialog.isRemoving || !ActivityUtils.isAlive(activity)) {
-            activity.runOnUiThread(
-                ResetImageRunnable(
-                    dialog,
-                    1
-                )
-            )
+            activity.runOnUiThread { dialog.showFinishedImage() }
             this.cancel()
         }
         // Each tick renders one progress step off the UI thread; output stays null without a
@@ -41,16 +36,16 @@ internal class FrameTimerTask(
                 output = it.fillSectionWithBitmap(input, progress)
             }
             dialog.progressIndex++
-            activity.runOnUiThread(BitmapUpdateRunnable(22, output, dialog))
+            val frame = output
+            activity.runOnUiThread {
+                if (frame != null && !frame.isRecycled && dialog.isAdded) {
+                    dialog.ivPreviewAnimation.setImageBitmap(frame)
+                    dialog.ivPreviewAnimation.invalidate()
+                }
+            }
         } else {
             // After the last step, the end-of-animation work runs on the UI thread.
-            activity.runOnUiThread(
-                AnimationEndRunnable(
-                    24,
-                    dialog,
-                    task
-                )
-            )
+            activity.runOnUiThread(DispatchRunnable3(24, dialog, task))
             this.cancel()
         }
     }

@@ -76,6 +76,10 @@ object ModuleFlags {
     @JvmField
     val enableBadgeQuest = true
 
+    /** The daily quest: finishing 3, 5 and 10 pictures a day earns a reward on the finish screen. */
+    @JvmField
+    val enableDailyQuest = true
+
     /** A new install starts with the fill animation of pictures' thumbnails on. */
     @JvmField
     val paintAnimEffect = true

@@ -4,6 +4,8 @@ import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -35,11 +37,17 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
         }
     }
 
-    val cacheLiveData: MutableLiveData<*>
+    val cacheLiveData: MutableLiveData<Resource<PaintingTask>>
         get() = cacheResourceLazy.value
 
     val taskLiveData: MutableLiveData<Int>
         get() = taskLiveDataLazy.value
+
+    /** Builds the view model of one picture ([id]). */
+    class Factory(private val application: Application, private val id: String) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = PaintingTaskViewModel(application, id) as T
+    }
 
     companion object {
         @JvmStatic

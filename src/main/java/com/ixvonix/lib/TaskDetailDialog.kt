@@ -26,6 +26,7 @@ import com.norsalix.art.model.PaintingTaskBrief
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
+import java.util.Timer
 import java.util.concurrent.Executors
 
 /**
@@ -85,6 +86,7 @@ class TaskDetailDialog : DialogFragment() {
 
     @JvmField
     var previewRenderer: ContourBitmapRenderer? = null
+    private var previewTimer: Timer? = null
 
     @JvmField
     var previewBitmapRef: WeakReference<Bitmap>? = null
@@ -179,7 +181,10 @@ class TaskDetailDialog : DialogFragment() {
         startPreviewAnimation(loaded)
     }
 
-    /** Shows the picture as painted so far (or its preview image). */
+    /**
+     * Shows the picture as painted so far (or its preview image), then replays its painting: the
+     * painted sections in order over the line art ([FrameTimerTask]), about three seconds long.
+     */
     fun startPreviewAnimation(task: PaintingTask?) {
         val context = context ?: return
         val id = task?.id ?: taskId
@@ -192,6 +197,34 @@ class TaskDetailDialog : DialogFragment() {
             brief?.let { ImageLoader.load(ivPreviewAnimation, it.preview, null) }
         }
         previewRunning = true
+        val activity = activity ?: return
+        val sections = task?.executedSectionList ?: return
+        if (bitmap == null || sections.isEmpty()) {
+            return
+        }
+        val renderer = ContourBitmapRenderer(task, bitmap.width, brief?.isBlind == true)
+        background.execute {
+            renderer.loadContours(activity)
+            main.post {
+                if (!isAdded || !previewRunning) return@post
+                previewRenderer = renderer
+                progressIndex = 0
+                val period = (3330L / sections.size).coerceIn(20L, 100L)
+                previewTimer = Timer().apply { schedule(FrameTimerTask(this@TaskDetailDialog, activity, sections, task), 0L, period) }
+            }
+        }
+    }
+
+    /** Stops the replay where it is. */
+    fun resetState() {
+        previewRunning = false
+        previewTimer?.cancel()
+        previewTimer = null
+    }
+
+    /** Shows the finished picture again (after the replay or when it stopped). */
+    fun showFinishedImage() {
+        previewBitmapRef?.get()?.takeIf { !it.isRecycled }?.let { ivPreviewAnimation.setImageBitmap(it) }
     }
 
     fun showProgress() {
@@ -292,7 +325,7 @@ class TaskDetailDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
-        previewRunning = false
+        resetState()
         autoCloseTimer?.cancel()
         rewardTimer?.cancel()
         super.onDestroyView()

@@ -310,7 +310,7 @@ class PaintingTaskActivity : BaseActivity() {
         hintRewardViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[HintRewardViewModel::class.java]
         hintRewardViewModel.hintCount.observe(this) { tvHintCount.text = (it ?: 0).toString() }
 
-        paintingViewModel = ViewModelProvider(this, TaskViewModelFactory(application, taskId))[PaintingTaskViewModel::class.java]
+        paintingViewModel = ViewModelProvider(this, PaintingTaskViewModel.Factory(application, taskId))[PaintingTaskViewModel::class.java]
         showLoading()
         startedAt = System.currentTimeMillis()
         // the picture's resource starts preparing (download, unzip, parse, stored painting) when
@@ -331,11 +331,6 @@ class PaintingTaskActivity : BaseActivity() {
         }
         paintingViewModel.taskLiveData.observe(this) { progressBar.progress = it ?: 0 }
         doubleHintsTimer.start()
-    }
-
-    private class TaskViewModelFactory(private val application: Application, private val taskId: String) : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = PaintingTaskViewModel(application, taskId) as T
     }
 
     /** Shows the loaded picture, with the first unpainted number selected. */

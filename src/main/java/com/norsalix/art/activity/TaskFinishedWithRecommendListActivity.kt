@@ -46,116 +46,31 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AchievementEventNames
-import com.ixvonix.lib.AdCallbacks
-import com.ixvonix.lib.AdIntervalController
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.AdSwitch
-import com.ixvonix.lib.AnimCompositionFailureListener
-import com.ixvonix.lib.AnimCompositionLoadedListener
-import com.ixvonix.lib.AnimImageAssetDelegate
 import com.ixvonix.lib.AppViewModelFactory
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
-import com.ixvonix.lib.CloseActionClickListener
 import com.ixvonix.lib.ConstellationFinishDialog
-import com.ixvonix.lib.ConstellationTask
-import com.ixvonix.lib.ContextUtils
-import com.ixvonix.lib.ContinueAdCallback
-import com.ixvonix.lib.ContinueClickListener
-import com.ixvonix.lib.DailyQuestFadeListener
 import com.ixvonix.lib.DeviceUtils
-import com.ixvonix.lib.DiamondObserver
-import com.ixvonix.lib.DiamondScaleAnimListener
-import com.ixvonix.lib.DiamondViewModel
-import com.ixvonix.lib.DiamondViewModelFactory
-import com.ixvonix.lib.DownloadClickListener
-import com.ixvonix.lib.EnterTransitionListener
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.EventTaskRecorder
-import com.ixvonix.lib.ExecuteStateObserver
-import com.ixvonix.lib.ExecuteStateRepository
-import com.ixvonix.lib.FeatureConfig
-import com.ixvonix.lib.FeatureToggleClickListener
 import com.ixvonix.lib.FileUtils
-import com.ixvonix.lib.FinishAdCallback
-import com.ixvonix.lib.FrameUpdateRunnable
-import com.ixvonix.lib.GiftObserver
-import com.ixvonix.lib.GiftViewModel
-import com.ixvonix.lib.GiftViewModelFactory
-import com.ixvonix.lib.GridSpacingItemDecoration
-import com.ixvonix.lib.HintAnimationListener
-import com.ixvonix.lib.HintViewModel
-import com.ixvonix.lib.HintViewModelFactory
-import com.ixvonix.lib.IndexedClickListener
-import com.ixvonix.lib.InterstitialAdManager
 import com.ixvonix.lib.JourneyStage
-import com.ixvonix.lib.LeaveMessageWatcher
-import com.ixvonix.lib.LegacyPrefs
-import com.ixvonix.lib.MaskClickListener
 import com.ixvonix.lib.MaxAdHelper
-import com.ixvonix.lib.MaxInterstitialAd
-import com.ixvonix.lib.MilestoneLogger
-import com.ixvonix.lib.OpenRecommendTaskAction
-import com.ixvonix.lib.PaintingRenderer
 import com.ixvonix.lib.PermissionUtils
-import com.ixvonix.lib.PrefExtensions
 import com.ixvonix.lib.PrefsUtil
-import com.ixvonix.lib.PremiumObserver
-import com.ixvonix.lib.PreviewFinishRunnable
-import com.ixvonix.lib.PreviewLoadRunnable
-import com.ixvonix.lib.PreviewStateRunnable
-import com.ixvonix.lib.PurchaseObserver
-import com.ixvonix.lib.QuestViewModel
-import com.ixvonix.lib.RateUsDialogHelper
 import com.ixvonix.lib.RecommendListAdapter
-import com.ixvonix.lib.RecommendListObserver
-import com.ixvonix.lib.RecommendTaskListViewModel
-import com.ixvonix.lib.RecommendTaskListViewModelFactory
-import com.ixvonix.lib.RepositoryHolder
-import com.ixvonix.lib.RewardViewModel
-import com.ixvonix.lib.ScrollHelperTouchListener
-import com.ixvonix.lib.ShareAnimObserver
-import com.ixvonix.lib.ShareAnimSubscriber
-import com.ixvonix.lib.ShareHelper
-import com.ixvonix.lib.ShareImageObserver
-import com.ixvonix.lib.ShareImageSubscriber
 import com.ixvonix.lib.SwimRewardDialog
-import com.ixvonix.lib.TaskBriefObserver
-import com.ixvonix.lib.TaskBriefViewModel
-import com.ixvonix.lib.TaskBriefViewModelFactory
-import com.ixvonix.lib.TaskDataObserver
-import com.ixvonix.lib.TaskDetailViewModel
-import com.ixvonix.lib.TaskDetailViewModelFactory
-import com.ixvonix.lib.TaskFinishHelper
-import com.ixvonix.lib.TaskFinishRecordBlock
-import com.ixvonix.lib.TaskLoadObserver
-import com.ixvonix.lib.TaskLoadSubscriber
-import com.ixvonix.lib.TaskProgressViewModel
-import com.ixvonix.lib.TaskProgressViewModelFactory
-import com.ixvonix.lib.ToastUtils
-import com.ixvonix.lib.UnlockTaskObserver
 import com.ixvonix.lib.UnlockTaskViewModel
-import com.ixvonix.lib.VideoActionClickListener
-import com.ixvonix.lib.VideoControllerClickListener
 import com.ixvonix.lib.VideoEncoder
-import com.ixvonix.lib.WallpaperActionClickListener
-import com.ixvonix.lib.WallpaperTextClickListener
 import com.ixvonix.lib.a54
 import com.ixvonix.lib.a8
-import com.ixvonix.lib.cd2
-import com.ixvonix.lib.dd2
-import com.ixvonix.lib.hd2
 import com.ixvonix.lib.jv3
 import com.ixvonix.lib.k50
 import com.ixvonix.lib.n44
 import com.ixvonix.lib.n50
-import com.ixvonix.lib.q50
 import com.ixvonix.lib.t44
-import com.ixvonix.lib.td2
-import com.ixvonix.lib.u44
-import com.ixvonix.lib.v44
 import com.ixvonix.lib.vr0
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -197,12 +112,85 @@ import kotlin.random.Random
 import android.app.WallpaperManager
 import android.widget.Toast
 import com.ixvonix.lib.ConstellationsFragment
-import com.ixvonix.lib.DimenUtils
 import com.ixvonix.lib.PuzzleEventDialog
-import com.ixvonix.lib.RacingEventDialog
-import com.ixvonix.lib.ResourceCaches
+import com.ixvonix.lib.FuriousRacingDialog
+import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.o50
+import com.ixvonix.lib.ActionRunner
+import com.ixvonix.lib.ActivityFallbackCallback
+import com.ixvonix.lib.ActivityUtils
+import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.AdPrefs
+import com.ixvonix.lib.AdTicketViewModel
+import com.ixvonix.lib.AdTicketViewModelFactory
+import com.ixvonix.lib.AppViewModel
+import com.ixvonix.lib.BadgeInfoRepository
+import com.ixvonix.lib.BadgeInfoViewModel
+import com.ixvonix.lib.BadgeListViewModelFactory
+import com.ixvonix.lib.BaseTaskAdapter
+import com.ixvonix.lib.CaseDispatchObserver
+import com.ixvonix.lib.ClickDispatcher
+import com.ixvonix.lib.CollectionViewModel
+import com.ixvonix.lib.ConstellationType
+import com.ixvonix.lib.ContourBitmapRenderer
+import com.ixvonix.lib.DiamondConfirmDialog
+import com.ixvonix.lib.DispatchRunnable3
+import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.EventListViewModel
+import com.ixvonix.lib.FlagHolder2
+import com.ixvonix.lib.HintAdHelper
+import com.ixvonix.lib.HintRewardViewModel
+import com.ixvonix.lib.ItemDecorationSpacing
+import com.ixvonix.lib.LiveDataObserver
+import com.ixvonix.lib.LiveDataObserver2
+import com.ixvonix.lib.LoadState
+import com.ixvonix.lib.LoginManager
+import com.ixvonix.lib.ModuleFlags
+import com.ixvonix.lib.ObserverDispatcher
+import com.ixvonix.lib.PaintingDataBaseHolder
+import com.ixvonix.lib.PaintingTaskViewModel
+import com.ixvonix.lib.PromotionStoreDialogs
+import com.ixvonix.lib.RateUsState
+import com.ixvonix.lib.RecommendAdCallback
+import com.ixvonix.lib.RefreshModel
+import com.ixvonix.lib.RemoveWatermarkDialog
+import com.ixvonix.lib.Resource
+import com.ixvonix.lib.RewardAdHelper
+import com.ixvonix.lib.ShareResultObserver
+import com.ixvonix.lib.SharedStateViewModel
+import com.ixvonix.lib.StringTable
+import com.ixvonix.lib.TaskBriefModel
+import com.ixvonix.lib.TaskCompletionChecker
+import com.ixvonix.lib.TaskDetailDialog
+import com.ixvonix.lib.TaskListViewModel
+import com.ixvonix.lib.TaskResultObserver
+import com.ixvonix.lib.TaskUnlockObserver
+import com.ixvonix.lib.TaskViewModelFactory
+import com.ixvonix.lib.UnlockTaskAction
+import com.ixvonix.lib.ViewClickDispatcher
+import com.ixvonix.lib.ViewModelFactory
+import com.ixvonix.lib.ViewModelFactory2
+import com.ixvonix.lib.WatermarkHelper
+import android.animation.AnimatorListenerAdapter
+import android.os.Environment
+import android.transition.Transition
+import android.transition.TransitionListenerAdapter
+import android.view.animation.Animation
+import androidx.core.widget.doAfterTextChanged
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
+import com.airbnb.lottie.LottieTask
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.io.FileOutputStream
 import kotlin.math.min
 
 /**
@@ -237,13 +225,14 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var rewardMaskView: View? = null
     var skipUnlockCheck = false
     var badgeQuestGuideView: View? = null
-    lateinit var model: TaskDetailViewModel
+    lateinit var model: PaintingTaskViewModel
     lateinit var billingViewModel: BillingViewModel
-    lateinit var diamondViewModel: DiamondViewModel
+    lateinit var diamondViewModel: CollectionViewModel
     var clickCallback: (() -> Unit)? = null
-    var questViewModel: QuestViewModel? = null
-    var finishTaskHelper: TaskFinishHelper? = null
-    lateinit var recommendTaskListViewModel: RecommendTaskListViewModel
+    var questViewModel: AppViewModel? = null
+    var finishTaskHelper: TaskCompletionChecker? = null
+    lateinit var recommendTaskListViewModel: TaskListViewModel
+
     var animationFinished = false
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
     var activityStarted = false
@@ -254,7 +243,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var paintingTask: PaintingTask? = null
     var subscribeDisposable: vr0? = null
     var sectionIndex = 0
-    var imageRenderer: PaintingRenderer? = null
+    var imageRenderer: ContourBitmapRenderer? = null
     var frameCount = 0
     var previewDisposable: vr0? = null
     var groupIndex = 0
@@ -299,13 +288,15 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     val finishedTaskIds = LinkedHashSet<String>()
     var unlockedTasks = arrayListOf<UnlockTaskInfo>()
     var fromSource = ""
-    val itemClickListener = RecommendItemClickListener(this)
+    val itemClickListener = RecommendListClickListener(this)
     var rewardStateListener = RewardStateListener(this)
     var nextTaskId = ""
     var adDownloadPending = true
     val continueKey = "continue"
     val activeAdLocations: List<AdType> = continueAdLocations
     var deferredAction: () -> Unit = {}
+    lateinit var adTicketViewModel: AdTicketViewModel
+    var shareFlow: (() -> Unit)? = null
 
     fun loadPreviewAnimation(taskId: String) {
         if (shareOnResume) {
@@ -321,10 +312,15 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 return
             }
             val animImagesFolder = PaintingTask.getAnimImagesFolder(this, taskId)
-            previewAnimationView?.setImageAssetDelegate(AnimImageAssetDelegate(animImagesFolder))
-            val compositionTask: td2<cd2> = dd2.a(taskId, hd2(stream, taskId))
-            compositionTask.b(AnimCompositionLoadedListener(this, animImagesFolder))
-            compositionTask.a(AnimCompositionFailureListener(this))
+            previewAnimationView?.setImageAssetDelegate { asset -> BitmapFactory.decodeFile(animImagesFolder + asset.fileName) }
+            val compositionTask: LottieTask<LottieComposition> = LottieCompositionFactory.fromJsonInputStream(stream, taskId)
+            compositionTask.addListener { composition ->
+                previewAnimationView?.setComposition(composition)
+                previewAnimationView?.repeatCount = LottieDrawable.INFINITE
+                previewAnimationView?.playAnimation()
+                previewAnimationView?.visibility = View.VISIBLE
+            }
+            compositionTask.addFailureListener { previewAnimationView?.visibility = View.GONE }
         }
     }
 
@@ -339,20 +335,25 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (finishImage != null) {
                 finishImageRef = WeakReference(finishImage)
             }
-            lifecycleScope.launch(
-                Dispatchers.Main,
-                block = PreviewImageShowBlock(this@TaskFinishedWithRecommendListActivity, onLoaded, taskId)
-            )
+            lifecycleScope.launch(Dispatchers.Main) {
+                val bitmap = finishImageRef?.get()
+                    ?: BitmapFactory.decodeFile(PaintingTask.getPreviewPath(this@TaskFinishedWithRecommendListActivity, taskId))
+                if (bitmap != null) {
+                    previewImageView?.setImageBitmap(bitmap)
+                }
+                previewLoaded = true
+                onLoaded()
+            }
         }
     }
 
     fun shareVideo(videoPath: String) {
-        if (!ContextUtils.isActivityAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         val videoFile = File(videoPath)
         val fileUri = if (Build.VERSION.SDK_INT >= 24) {
-            FileProvider.getUriForFile(this, ShareHelper.getFileProviderAuthority(this), videoFile)
+            FileProvider.getUriForFile(this, "$packageName.fileprovider", videoFile)
         } else {
             Uri.fromFile(videoFile)
         }
@@ -371,8 +372,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
     }
 
-    fun showAdThen(callback: OpenRecommendTaskAction?) {
-        val finishCallback = ContinueAdCallback(callback, this)
+    fun showAdThen(callback: RecommendAdCallback?) {
+        val finishCallback = ActivityFallbackCallback(callback, this)
         if (!AdSwitch.isAdEnabled) {
             finishCallback.onAdFinished()
             return
@@ -380,37 +381,37 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
         // finishDetailAdShown stays true only when onCreate was allowed to show the finish ad but
         // none was ready then. Continuing gives that ad a second chance before the continue ad.
-        if (finishDetailAdShown && AdIntervalController.canShowAd(this, "ad_finish_detail", true)) {
-            val finishReady = if (InterstitialAdManager.isMaxPlacement("finish")) {
-                MaxInterstitialAd.isReady("finish")
+        if (finishDetailAdShown && AdPrefs.shouldShowAd(this, "ad_finish_detail", true)) {
+            val finishReady = if (HintAdHelper.isMaxSource("finish")) {
+                RewardAdHelper.isReady("finish")
             } else {
-                InterstitialAdManager.isReady(this, PaintingTaskActivity.adLocationFinishDetail)
+                HintAdHelper.hasReadyAd(this, PaintingTaskActivity.adLocationFinishDetail)
             }
             if (finishReady) {
-                if (InterstitialAdManager.isMaxPlacement("finish")) {
+                if (HintAdHelper.isMaxSource("finish")) {
                     MaxAdHelper.showAd("finish", listener = finishCallback)
                 } else {
-                    InterstitialAdManager.show(this, "finish", PaintingTaskActivity.adLocationFinishDetail, finishCallback)
+                    HintAdHelper.showAd(this, "finish", PaintingTaskActivity.adLocationFinishDetail, finishCallback)
                 }
-                AdIntervalController.onAdShown("ad_finish_detail")
+                AdPrefs.resetSkipCount("ad_finish_detail")
                 return
             }
         }
 
         // Each path ends in finishCallback.onAdFinished exactly once: through the ad listener when
         // an ad is shown, or directly when it is not.
-        if (AdIntervalController.canShowAd(this, "ad_continue", true)) {
+        if (AdPrefs.shouldShowAd(this, "ad_continue", true)) {
             var shown = false
-            if (InterstitialAdManager.isMaxPlacement("continue")) {
-                if (MaxInterstitialAd.isReady("continue")) {
+            if (HintAdHelper.isMaxSource("continue")) {
+                if (RewardAdHelper.isReady("continue")) {
                     MaxAdHelper.showAd("continue", listener = finishCallback)
                     shown = true
                 }
-            } else if (InterstitialAdManager.isReady(this, continueAdLocations)) {
-                shown = InterstitialAdManager.show(this, "continue", continueAdLocations, finishCallback)
+            } else if (HintAdHelper.hasReadyAd(this, continueAdLocations)) {
+                shown = HintAdHelper.showAd(this, "continue", continueAdLocations, finishCallback)
             }
             if (shown) {
-                AdIntervalController.onAdShown("ad_continue")
+                AdPrefs.resetSkipCount("ad_continue")
                 // watermarkEnlarged marks that a continue ad was shown. When the activity becomes
                 // visible again, onStart calls navigateNext instead of resuming the preview.
                 watermarkEnlarged = true
@@ -434,7 +435,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             previewRunning ||
             !activityStarted ||
             sectionIndex >= sectionList.size ||
-            !ContextUtils.isActivityAlive(this) ||
+            !ActivityUtils.isActivityAlive(this) ||
             (finishType == 0 && !animationFinished) ||
             PaintingApplication.isLowEndDevice ||
             !previewEnabled
@@ -448,7 +449,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // This is set before the timer is created, so a second call made while a replay is
         // starting returns at the guard above.
         previewRunning = true
-        runOnUiThread(PreviewStateRunnable(this, 0))
+        runOnUiThread { refreshPreviewState() }
 
         previewTimer = Timer()
 
@@ -476,7 +477,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             override fun run() {
                 val activity = this@TaskFinishedWithRecommendListActivity
                 if (!previewRunning) {
-                    runOnUiThread(PreviewStateRunnable(activity, 2))
+                    runOnUiThread { refreshPreviewState() }
                     this.cancel()
                 }
                 if (sectionIndex < sectionList.size) {
@@ -486,18 +487,25 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         val section = sectionList[sectionIndex]
                         // finishImageRef is a weak reference, so the finish bitmap may already be
                         // gone. Rendering then receives null.
-                        frame = renderer.renderSection(finishImageRef?.get(), section)
+                        frame = renderer.fillSectionWithBitmap(finishImageRef?.get(), section)
                     }
                     sectionIndex++
-                    runOnUiThread(FrameUpdateRunnable(20, frame, activity))
+                    val shown = frame
+                    runOnUiThread {
+                        if (shown != null && !shown.isRecycled) {
+                            previewImageView?.setImageBitmap(shown)
+                            previewImageView?.invalidate()
+                        }
+                    }
+
                 } else {
                     // The end of the list stops the timer from inside. The finish runnable is
                     // posted after the state update, so it runs after that update on the UI
                     // thread.
                     previewRunning = false
-                    runOnUiThread(PreviewStateRunnable(activity, 0))
+                    runOnUiThread { refreshPreviewState() }
                     this.cancel()
-                    runOnUiThread(PreviewFinishRunnable(23, activity, c))
+                    runOnUiThread(DispatchRunnable3(23, activity, c))
                 }
             }
         }, 0L, period.toLong())
@@ -523,9 +531,15 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
     }
 
+    /** The video controller shows pause while the replay runs and play otherwise. */
+    fun refreshPreviewState() {
+        videoControllerView?.isSelected = previewRunning
+    }
+
     fun stopPreviewTimer() {
         previewRunning = false
-        runOnUiThread(PreviewStateRunnable(this, 0))
+        runOnUiThread { refreshPreviewState() }
+
         previewTimer?.cancel()
         previewTimer?.purge()
         previewTimer = null
@@ -711,7 +725,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         if (isFinishAdShowing) {
             return
         }
-        if (FeatureConfig.enableDailyQuest && !dailyQuestChecked) {
+        if (ModuleFlags.enableDailyQuest && !dailyQuestChecked) {
             dailyQuestChecked = true
             // The yy_MM_dd key starts a new day's counters whenever the date changes. The same
             // reset runs in onRecommendHeaderBound, and both must keep the same keys.
@@ -744,19 +758,19 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 // Request code 114 is handled in onActivityResult, which animates the diamonds and
                 // hints returned.
                 startActivityForResult(rewardIntent, 114)
-                overridePendingTransition(com.applovin.sdk.R.anim.abc_fade_in, com.applovin.sdk.R.anim.abc_fade_out)
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             }
         }
     }
 
     fun observeRewardState() {
-        if (!FeatureConfig.enableRewardCheck) {
+        if (!ModuleFlags.enableEvent) {
             return
         }
         val id = intent.getStringExtra("extra_id") ?: return
-        val viewModel = ViewModelProvider(this, AppViewModelFactory(application, 1))[RewardViewModel::class.java]
-        viewModel.rewardData.observe(this, TaskDataObserver(this, id))
-        RepositoryHolder.rewardRepository.refresh()
+        val viewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 1))[EventListViewModel::class.java]
+        viewModel.events.observe(this, TaskResultObserver(this, id))
+        EventListViewModel.refreshEventTasks()
     }
 
     /**
@@ -765,7 +779,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
      * requested.
      */
     fun requestDownloadAd() {
-        val callback = object : AdCallbacks.InterstitialListener {
+        val callback = object : AdManager.AdCallback2() {
             // deferredAction is reset after it runs, so a later ad completion cannot repeat the
             // save. Loading the continue ad again refills the placement this ad used.
             override fun onAdFinished() {
@@ -775,26 +789,26 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 loadContinueAd()
             }
         }
-        if (adDownloadPending && AdIntervalController.canShowAd(this, "ad_download_inter", true)) {
+        if (adDownloadPending && AdPrefs.shouldShowAd(this, "ad_download_inter", true)) {
             var shown = true
-            val ready = if (InterstitialAdManager.isMaxPlacement(continueKey)) {
-                MaxInterstitialAd.isReady(continueKey)
+            val ready = if (HintAdHelper.isMaxSource(continueKey)) {
+                RewardAdHelper.isReady(continueKey)
             } else {
-                InterstitialAdManager.isReady(this, activeAdLocations)
+                HintAdHelper.hasReadyAd(this, activeAdLocations)
             }
             if (ready) {
-                if (InterstitialAdManager.isMaxPlacement(continueKey)) {
-                    if (MaxInterstitialAd.isReady(continueKey)) {
-                        MaxInterstitialAd.show(callback, continueKey, false)
+                if (HintAdHelper.isMaxSource(continueKey)) {
+                    if (RewardAdHelper.isReady(continueKey)) {
+                        RewardAdHelper.show(callback, continueKey, false)
                     }
-                } else if (InterstitialAdManager.isReady(this, activeAdLocations)) {
-                    InterstitialAdManager.show(this, continueKey, activeAdLocations, callback)
+                } else if (HintAdHelper.hasReadyAd(this, activeAdLocations)) {
+                    HintAdHelper.showAd(this, continueKey, activeAdLocations, callback)
                 }
             } else {
                 shown = false
             }
             if (shown) {
-                AdIntervalController.onAdShown("ad_download_inter")
+                AdPrefs.resetSkipCount("ad_download_inter")
                 return
             }
             // If the ad could not be shown, the pending save runs right away, so the user's
@@ -828,7 +842,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         val videoPath = "$externalCacheDir/paintColor.mp4"
         // A finished video is reused only while videoReady is true. onPause deletes the file when
         // it is not ready, so a partial file is never shared.
-        if (FileUtils.exists(videoPath) && videoReady) {
+        if (File(videoPath).exists() && videoReady) {
             shareVideo(videoPath)
             return
         }
@@ -839,18 +853,19 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         downloadVideoView?.isEnabled = false
         downloadVideoTextView?.isEnabled = false
         val activity: Activity = this
-        val encoderThread = v44<String> { emitter ->
-            val task = paintingTask ?: return@v44
+        val encoderThread = SingleOnSubscribe<String> { emitter ->
+            val task = paintingTask ?: return@SingleOnSubscribe
             if (task.isJigsaw) {
                 taskBrief?.isBlind
                 throw RuntimeException("Should not be here")
             }
             // Frames are rendered at 512 pixels. The encoder receives the height/width ratio, so a
             // 1000×1500 task gives 1.5.
-            val renderer = PaintingRenderer(task, 512, taskBrief?.isBlind == true)
+            val renderer = ContourBitmapRenderer(task, 512, taskBrief?.isBlind == true)
             val encoder = VideoEncoder()
             try {
-                renderer.prepare(activity)
+                renderer.loadContours(activity)
+
                 encoder.start(videoPath, task.getHeight().toFloat() / task.getWidth())
 
                 val bitmap = finishImageRef?.get()
@@ -867,10 +882,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 if (bitmap == null) {
                     encoder.release()
                     renderer.release()
-                    if (!emitter.e()) {
-                        emitter.a(Exception("bitmap is null"))
+                    if (!emitter.isDisposed) {
+                        emitter.onError(Exception("bitmap is null"))
                     }
-                    return@v44
+                    return@SingleOnSubscribe
                 }
 
                 if (task.isJigsaw) {
@@ -887,10 +902,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     if (!shareActive) {
                         encoder.release()
                         renderer.release()
-                        return@v44
+                        return@SingleOnSubscribe
                     }
                     val section = executedSectionList[i]
-                    if (renderer.drawSection(encoder, section, finishImageRef?.get())) {
+                    if (renderer.renderSection(encoder, section, finishImageRef?.get())) {
                         downloadProgressBar?.progress = currentFrame * 100 / totalFrames
                     }
                     // currentFrame advances even when drawSection returns false. Only the progress
@@ -902,7 +917,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     if (!shareActive) {
                         encoder.release()
                         renderer.release()
-                        return@v44
+                        return@SingleOnSubscribe
                     }
                     downloadProgressBar?.progress = currentFrame * 100 / totalFrames
                     currentFrame++
@@ -918,7 +933,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 if (!shareActive) {
                     encoder.release()
                     renderer.release()
-                    return@v44
+                    return@SingleOnSubscribe
                 }
                 val taskType = taskBrief?.taskType
                 // taskType 1 and 2 pick their own end card; any other type gets the default one.
@@ -937,14 +952,14 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 if (!shareActive) {
                     encoder.release()
                     renderer.release()
-                    return@v44
+                    return@SingleOnSubscribe
                 }
                 val logo = BitmapFactory.decodeResource(activity.resources, videoDrawableId, options)
                 for (i in 0 until 60) {
                     if (!shareActive) {
                         encoder.release()
                         renderer.release()
-                        return@v44
+                        return@SingleOnSubscribe
                     }
                     downloadProgressBar?.progress = currentFrame * 100 / totalFrames
                     currentFrame++
@@ -956,7 +971,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
                 // The path is emitted before the renderer is released. onSuccess receives it on
                 // the subscriber's scheduler and shares that file.
-                emitter.b(videoPath)
+                emitter.onSuccess(videoPath)
                 renderer.release()
             } catch (e: Exception) {
                 val manager = FirebaseRemoteConfigManager.getInstance()
@@ -972,18 +987,18 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 }
                 encoder.release()
                 renderer.release()
-                if (!emitter.e()) {
-                    emitter.a(e)
+                if (!emitter.isDisposed) {
+                    emitter.onError(e)
                 }
             }
         }
-        val single: a54<String> = n44(encoderThread).c(jv3.c)
-        t44(single, a8.a()).a(
-            object : u44<String> {
+        val single: Single<String> = Single.create(encoderThread).subscribeOn(Schedulers.io())
+        single.observeOn(AndroidSchedulers.mainThread()).subscribe(
+            object : SingleObserver<String> {
                 override fun onError(e: Throwable) {
                     e.toString()
                     hideLoading()
-                    ToastUtils.makeText(
+                    ToastHelper.makeText(
                         this@TaskFinishedWithRecommendListActivity,
                         R.string.toast_message_share_video_fail,
                         0
@@ -1026,8 +1041,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // slot is emptied, so requestDownloadAd finds nothing left to run. Either way the save
         // runs once.
         val saveAction = {
-            val single: a54<*> = n44(SaveImageSubscriber(this)).c(jv3.c)
-            t44(single, a8.a()).a(SaveImageObserver(this))
+            val single: a54<String> = n44(TaskFinishedShareSource(this)).c(jv3.c)
+            t44(single, a8.a()).a(SaveResultObserver(this))
             Unit
         }
         deferredAction = saveAction
@@ -1049,8 +1064,16 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // retries this method after a grant.
         showLoading(false)
         val saveAction = {
-            val completable: q50 = k50(SaveAnimSubscriber(this)).j0(jv3.c)
-            n50(completable, a8.a()).h0(SaveAnimObserver(this))
+            val animTask = taskBrief
+            val completable: Completable = Completable.create { emitter ->
+                // The animated GIF of the picture goes to the public Downloads folder.
+                if (animTask != null) {
+                    val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                    FileUtils.copyFile(File(PaintingTask.getAnimGif(this, animTask.id)), File(downloads, animTask.id + ".gif"))
+                }
+                emitter.onComplete()
+            }.subscribeOn(Schedulers.io())
+            completable.observeOn(AndroidSchedulers.mainThread()).subscribe(SaveResultObserver(this))
             Unit
         }
         deferredAction = saveAction
@@ -1069,19 +1092,20 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             previewEnabled = true
             startPreviewAnimation(paintingTask)
         } else if (requestCode == 112) {
-            if (ShareHelper.pendingShare != null) {
-                // Below API 26 the shared flag goes through LegacyPrefs; from 26 it goes to
+            if (pendingShare != null) {
+                // Below API 26 the shared flag goes through PrefsUtil; from 26 it goes to
                 // misc_prefs. Both paths run only when a share is pending.
                 if (Build.VERSION.SDK_INT < 26) {
-                    LegacyPrefs.putBoolean("prefShared", true)
+                    PrefsUtil.putBoolean(this, "prefShared", true)
                 } else {
                     val sharedPreferences =
                         applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                     sharedPreferences.edit().putBoolean("prefShared", true).apply()
                 }
             }
+            pendingShare = null
             hideLoading()
-        } else if (FeatureConfig.enableDailyQuest && requestCode == 114 && resultCode == RESULT_OK) {
+        } else if (ModuleFlags.enableDailyQuest && requestCode == 114 && resultCode == RESULT_OK) {
             val diamondCount = data?.getIntExtra("KEY_DIAMOND_COUNT", 0) ?: 0
             val diamondView = animDiamondCountView
             if (diamondView != null && diamondCount > 0) {
@@ -1090,7 +1114,11 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 val scaleYAnimator = ObjectAnimator.ofFloat(diamondView, "scaleY", 1.0f, 1.05f, 1.0f, 1.05f, 1.0f)
                 val animatorSet = AnimatorSet()
                 animatorSet.duration = 1000L
-                animatorSet.addListener(DiamondScaleAnimListener(diamondView))
+                animatorSet.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        diamondView.text = ""
+                    }
+                })
                 animatorSet.play(scaleXAnimator).with(scaleYAnimator)
                 animatorSet.start()
             }
@@ -1101,7 +1129,14 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 (lightView?.drawable as AnimationDrawable?)?.start()
                 hintAnimationLayout?.visibility = View.VISIBLE
                 val animation = AnimationUtils.loadAnimation(this, R.anim.hint_animation_scale)
-                animation.setAnimationListener(HintAnimationListener(this))
+                animation.setAnimationListener(object : Animation.AnimationListener {
+                    override fun onAnimationStart(animation: Animation) {}
+                    override fun onAnimationRepeat(animation: Animation) {}
+                    override fun onAnimationEnd(animation: Animation) {
+                        hintAnimationLayout?.visibility = View.GONE
+                    }
+                })
+
                 hintAnimationLayout?.startAnimation(animation)
             }
         }
@@ -1123,8 +1158,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val id = intent.getStringExtra("extra_id") ?: "Null"
-        EventTaskRecorder.markEventTask("Christmas", id)
-        EventTaskRecorder.markEventTask("Thanksgiving", id)
+        markEventTask("Christmas", id)
+        markEventTask("Thanksgiving", id)
         val isMovieTask = PrefsUtil.getStringSet(this, "prefMovieTaskIdSet").contains(id)
         val isSwimTask = PrefsUtil.getStringSet(this, "prefSwimTaskIdSet").contains(id)
         val isEasterTask = PrefsUtil.getString(this, "pref2023EasterGreetingCardTaskId") == id
@@ -1133,8 +1168,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             // done it falls back to "movie_reward", which navigateNext opens as the reward screen.
             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
                 val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                val movieTaskIds = HashSet(PrefExtensions.getStringSet(sharedPreferences, "prefMovieTaskIdSet"))
-                val doneTaskIds = ExecuteStateRepository.getByStatus(ExecuteStatus.Done).map { it.taskId }
+                val movieTaskIds = HashSet(PrefsUtil.getStringSet(sharedPreferences, "prefMovieTaskIdSet"))
+                val doneTaskIds = BadgeInfoRepository.getExecuteStates(ExecuteStatus.Done).map { it.taskId }
                 nextTaskId = movieTaskIds.filter { !doneTaskIds.contains(it) }.randomOrNull(Random) ?: "movie_reward"
             }
         }
@@ -1155,7 +1190,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             ViewModelProviders.of(this, CollectDialogViewModelFactory(application))
                 .get(CollectDialogViewModel::class.java)
         loadContinueAd()
-        if (isMovieTask && EventTaskRecorder.markEventTask(id, "MovieEvent")) {
+        if (isMovieTask && markEventTask(id, "MovieEvent")) {
             Analytics.logEvent(BundleUtils.of("cardName", id), "FilmEvent_TaskFinish_onCreate")
         }
         if (id != "Null") {
@@ -1189,9 +1224,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     else -> -1
                 }
                 if (milestone != -1) {
-                    val eventName = AchievementEventNames.get(milestone)
+                    val eventName = StringTable.get(milestone)
                     if (eventName.isNotEmpty()) {
-                        MilestoneLogger.log(eventName)
+                        Analytics.logEvent(eventName)
                     }
                 }
 
@@ -1208,9 +1243,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         else -> -1
                     }
                     if (earlyMilestone != -1) {
-                        val eventName = AchievementEventNames.get(earlyMilestone)
+                        val eventName = StringTable.get(earlyMilestone)
                         if (eventName.isNotEmpty()) {
-                            MilestoneLogger.log(eventName)
+                            Analytics.logEvent(eventName)
                         }
                     }
                 }
@@ -1218,7 +1253,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
             // Finishing a constellation task records it. The all-finished dialog is not
             // cancelable, so the user must pick one of its two actions.
-            val constellationTask = ConstellationTask.values().firstOrNull { it.taskId == id }
+            val constellationTask = ConstellationType.values().firstOrNull { it.taskId == id }
             if (constellationTask != null) {
                 ConstellationInfo.constellationInfo.finish(constellationTask)
                 if (ConstellationInfo.constellationInfo.isAllFinished &&
@@ -1229,11 +1264,11 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     dialog.arguments = Bundle()
                     dialog.listener = object : ConstellationFinishDialog.Listener {
                         override fun onPositiveClick() {
-                            runBlocking(block = ConstellationPlayBlock(this@TaskFinishedWithRecommendListActivity))
+                            runBlocking { sharePainting() }
                         }
 
                         override fun onNegativeClick() {
-                            runBlocking(block = ConstellationGalleryBlock(this@TaskFinishedWithRecommendListActivity))
+                            runBlocking { downloadPainting() }
                         }
                     }
                     dialog.show(supportFragmentManager, "constellations_finish")
@@ -1247,9 +1282,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 R.layout.activity_task_finished_with_recommend
         )
         floatingContinueView = findViewById(R.id.tv_floating_continue)
-        floatingContinueView?.setOnClickListener(ContinueClickListener(this, 0))
+        floatingContinueView?.setOnClickListener { onShareClicked(false) }
         wholeScreenMaskView = findViewById(R.id.v_whole_screen_mask)
-        wholeScreenMaskView?.setOnClickListener(MaskClickListener(0))
+        // The mask only keeps taps from reaching the views under it.
+        wholeScreenMaskView?.setOnClickListener { }
         recommendHeaderLayout = findViewById(R.id.cl_wallpaper_recommend_list_header)
         recommendHeaderLayout?.visibility =
             if (PaintingApplication.isRecommendEnabled()) {
@@ -1282,7 +1318,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         val gestureDetector = GestureDetector(this, onGestureListener)
 
         scrollHelperView = findViewById(R.id.v_wallpaper_scroll_helper)
-        scrollHelperView?.setOnTouchListener(ScrollHelperTouchListener(gestureDetector))
+        scrollHelperView?.setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }
 
         val tag =
             if (isEasterTask) {
@@ -1331,9 +1367,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         rvFinishWithRecommendTaskList = findViewById(R.id.rv_finish_with_recommend_list)
         if (recommendAdapter != null) {
             rvFinishWithRecommendTaskList.layoutManager = layoutManager
-            rvFinishWithRecommendTaskList.addItemDecoration(
-                GridSpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.task_brief_item_horizontal_half_margin))
-            )
+            val spacing = resources.getDimensionPixelSize(R.dimen.task_brief_item_horizontal_half_margin)
+            rvFinishWithRecommendTaskList.addItemDecoration(ItemDecorationSpacing(columnCount, spacing, spacing))
         }
         val adapter = recommendAdapter
         if (adapter != null) {
@@ -1367,25 +1402,28 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             recommendTaskListViewModel =
                 ViewModelProvider(
                     this,
-                    RecommendTaskListViewModelFactory(application, "", "recommend", false)
-                )[RecommendTaskListViewModel::class.java]
-            recommendTaskListViewModel.getRecommendList(id).observe(this, RecommendListObserver(this, 2))
+                    TaskViewModelFactory(application, "", "recommend", false)
+                )[TaskListViewModel::class.java]
+            recommendTaskListViewModel.loadRecommendTasks(id).observe(this, LiveDataObserver(this, 2))
             Analytics.logEvent(BundleUtils.of("from", "finish"), "RecommendList_onCreate")
         }
 
         unlockTaskViewModel = ViewModelProvider(this)[UnlockTaskViewModel::class.java]
-        unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this, 2))
+        unlockTaskViewModel.getUnlockTasks().observe(this, CaseDispatchObserver(this, 2))
         purchaseViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
+        adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 0))[AdTicketViewModel::class.java]
+        clickCallback = UnlockFailToastAction(this)
         loadingAdView = findViewById(R.id.loading_ad)
         collectView = findViewById(R.id.collect_view)
-        val hintViewModel = ViewModelProviders.of(this, HintViewModelFactory(application, 1))[HintViewModel::class.java]
+        val hintViewModel = ViewModelProviders.of(this, BadgeListViewModelFactory(application, 1))[HintRewardViewModel::class.java]
+
         val isRewardShowed = PrefsUtil.getBoolean(this, "prefKeySwimRewardDialog", false)
         // The swim reward appears once, after exactly 9 swim tasks are finished. The flag is
         // written as soon as the dialog is shown, and closing it finishes this activity.
         if (PrefsUtil.getStringSet(this, "prefSwimTaskFinishedIdSet").size == 9 && !isRewardShowed) {
             val dialog = SwimRewardDialog()
             dialog.isCancelable = false
-            dialog.onClose = {
+            dialog.callback = {
                 finish()
             }
             dialog.show(supportFragmentManager, "swim_event_reward")
@@ -1406,13 +1444,15 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         if (isThanksgiving) {
             leaveMessageView = recommendAdapter?.findHeaderView(R.id.tv_leave_message) as AppCompatEditText?
             cardLayout = recommendAdapter?.findHeaderView(R.id.tg_card) as ConstraintLayout?
-            leaveMessageView?.addTextChangedListener(LeaveMessageWatcher(activity))
+            // The card's message is part of what is saved and shared, so the picture is drawn
+            // again as it changes.
+            leaveMessageView?.doAfterTextChanged { cardLayout?.invalidate() }
         }
         val currentAdapter = recommendAdapter
         val headerView = currentAdapter?.headerView
         loadingContinueView = if (currentAdapter != null && headerView != null) {
             headerView.findViewById(
-                currentAdapter.context.resources.getIdentifier("loading_continue", "id", currentAdapter.context.packageName)
+                resources.getIdentifier("loading_continue", "id", packageName)
             )
         } else {
             null
@@ -1420,35 +1460,38 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // findActionView reads from the activity layout on the wallpaper screen and from the
         // adapter header otherwise. The same ids work in both layouts.
         continueView = findActionView(R.id.tv_continue) as AppCompatTextView?
-        continueView?.setOnClickListener(ContinueClickListener(activity, 2))
-        (findActionView(com.ironsource.sdk.mediation.R.id.iv_close) as AppCompatImageView?)
-            ?.setOnClickListener(CloseActionClickListener(activity, 1))
+        continueView?.setOnClickListener { onShareClicked(false) }
+        (findActionView(R.id.iv_close) as AppCompatImageView?)
+            ?.setOnClickListener {
+                Analytics.logEvent(BundleUtils.of("button", "close"), analyticsPrefix() + "_onClick")
+                onContinueClicked(false)
+            }
         moreFeaturesView = findActionView(R.id.tv_more_features) as AppCompatTextView?
-        moreFeaturesView?.setOnClickListener(FeatureToggleClickListener(activity, 1))
+        moreFeaturesView?.setOnClickListener { setWallpaperPanelExpanded(downloadTextView?.visibility != View.VISIBLE) }
         (findActionView(R.id.iv_set_as_wallpaper) as AppCompatImageView?)
-            ?.setOnClickListener(WallpaperActionClickListener(activity, 1))
+            ?.setOnClickListener { onWallpaperClicked() }
         setWallpaperView = findActionView(R.id.tv_set_as_wallpaper) as AppCompatTextView?
-        setWallpaperView?.setOnClickListener(WallpaperTextClickListener(activity, 1))
+        setWallpaperView?.setOnClickListener { onWallpaperClicked() }
         containerLayout = recommendAdapter?.findHeaderView(R.id.cl_container) as ConstraintLayout?
         downloadView = findActionView(R.id.iv_download) as AppCompatImageView?
         downloadView?.isEnabled = paintingTask != null
-        downloadView?.setOnClickListener(DownloadClickListener(activity))
+        downloadView?.setOnClickListener { onDownloadClicked() }
         downloadTextView = findActionView(R.id.tv_download) as AppCompatTextView?
         downloadTextView?.isEnabled = paintingTask != null
-        downloadTextView?.setOnClickListener(IndexedClickListener(activity, 11))
+        downloadTextView?.setOnClickListener(ClickDispatcher(activity, 11))
         headerImageView = recommendAdapter?.findHeaderView(R.id.iv_header) as AppCompatImageView?
         previewBgView = recommendAdapter?.findHeaderView(R.id.iv_preview_bg) as AppCompatImageView?
         previewAnimationView = findActionView(R.id.lottie_preview_animation) as LottieAnimationView?
         downloadVideoTextView = findActionView(R.id.tv_download_video) as AppCompatTextView?
         downloadVideoView = findActionView(R.id.iv_download_video) as AppCompatImageView?
-        downloadVideoView?.setOnClickListener(VideoActionClickListener(activity, 1))
-        downloadVideoTextView?.setOnClickListener(CloseActionClickListener(activity, 0))
+        downloadVideoView?.setOnClickListener { onVideoClicked() }
+        downloadVideoTextView?.setOnClickListener { onVideoClicked() }
         shareView = findActionView(R.id.iv_share) as AppCompatImageView?
         shareView?.isEnabled = paintingTask != null
-        shareView?.setOnClickListener(FeatureToggleClickListener(activity, 0))
+        shareView?.setOnClickListener { onShareClicked() }
         shareTextView = findActionView(R.id.tv_share) as AppCompatTextView?
         shareTextView?.isEnabled = paintingTask != null
-        shareTextView?.setOnClickListener(WallpaperActionClickListener(activity, 0))
+        shareTextView?.setOnClickListener { onShareClicked() }
         // finishType 2 shows the preview background at a 4:3 ratio.
         if (finishType == 2) {
             previewBgView?.setImageResource(0)
@@ -1463,27 +1506,32 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         watermarkView = recommendAdapter?.findHeaderView(R.id.iv_watermark) as AppCompatImageView?
         if (finishType != 1) {
             Analytics.logEvent("WaterMark_CloseButton_show")
-            watermarkView?.setOnClickListener(WallpaperTextClickListener(activity, 0))
+            watermarkView?.setOnClickListener {
+                Analytics.logEvent("WaterMark_CloseButton_onClick")
+                RemoveWatermarkDialog().show(supportFragmentManager, "remove_watermark")
+            }
         }
         videoControllerView = findActionView(R.id.iv_video_controller) as AppCompatImageView?
-        videoControllerView?.setOnClickListener(VideoControllerClickListener(2, activity, previewTaskId))
-        runOnUiThread(PreviewStateRunnable(activity, 0))
+        videoControllerView?.setOnClickListener(ViewClickDispatcher(2, activity, previewTaskId))
+        runOnUiThread { refreshPreviewState() }
         dailyQuestLayout = findActionView(R.id.daily_quest) as ConstraintLayout?
         badgeQuestGuideView = findViewById(R.id.badge_quest_guide)
         val diamondAddContainer =
             recommendAdapter?.findHeaderView(R.id.cl_diamond_add_container) as ConstraintLayout?
         if (diamondAddContainer != null) {
-            if (!FeatureConfig.enableDiamond) {
+            if (!ModuleFlags.enableDiamondStore) {
                 diamondAddContainer.visibility = View.GONE
             }
-            diamondAddContainer.setOnClickListener(VideoActionClickListener(activity, 0))
+            diamondAddContainer.setOnClickListener {
+                PromotionStoreDialogs.StoreDialogHelper.newInstance("finish").show(supportFragmentManager, "promotion_store_dialog")
+            }
         }
         diamondCountView = recommendAdapter?.findHeaderView(R.id.tv_diamond_count) as AppCompatTextView?
         animDiamondCountView = recommendAdapter?.findHeaderView(R.id.anim_diamond_count) as AppCompatTextView?
-        lightView = recommendAdapter?.findHeaderView(com.inmobi.ads.R.id.light) as ImageView?
+        lightView = recommendAdapter?.findHeaderView(R.id.light) as ImageView?
         hintAnimationLayout = recommendAdapter?.findHeaderView(R.id.hint_animation) as RelativeLayout?
         hintCountView = recommendAdapter?.findHeaderView(R.id.tv_hint_count) as AppCompatTextView?
-        if (!FeatureConfig.enableDailyQuest) {
+        if (!ModuleFlags.enableDailyQuest) {
             dailyQuestLayout?.visibility = View.GONE
         } else {
             val date = SimpleDateFormat("yy_MM_dd", Locale.getDefault()).format(Date())
@@ -1520,7 +1568,11 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 dailyQuestAnimator = ObjectAnimator.ofFloat(dailyQuestLayout as ConstraintLayout, "alpha", 1.0f, 0.0f)
                 dailyQuestAnimator?.duration = 1000L
                 dailyQuestAnimator?.startDelay = 4000L
-                dailyQuestAnimator?.addListener(DailyQuestFadeListener(activity))
+                dailyQuestAnimator?.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        dailyQuestLayout?.visibility = View.GONE
+                    }
+                })
                 dailyQuestAnimator?.start()
             } else {
                 dailyQuestLayout?.visibility = View.GONE
@@ -1531,40 +1583,66 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // when the intent asks for a transition.
         if ((finishType == 0 || finishType == 2) && withTransition) {
             supportPostponeEnterTransition()
-            window.sharedElementEnterTransition.addListener(EnterTransitionListener(activity))
+            window.sharedElementEnterTransition.addListener(object : TransitionListenerAdapter() {
+                override fun onTransitionEnd(transition: Transition) {
+                    playEntranceAnimation()
+                }
+            })
         }
         previewImageView = findActionView(R.id.iv_preview_animation) as AppCompatImageView?
-        rvFinishWithRecommendTaskList.post(PreviewLoadRunnable(activity, previewTaskId, withTransition))
+        rvFinishWithRecommendTaskList.post {
+            // The finished picture is shown first; the entrance animation follows it, or the
+            // shared-element transition does when one was asked for.
+            setPreviewImage(previewTaskId) {
+                if (withTransition) {
+                    supportStartPostponedEnterTransition()
+                } else {
+                    playEntranceAnimation()
+                }
+            }
+        }
         val maskId = resources.getIdentifier("iv_preview_mask", "id", packageName)
         previewMaskView = recommendAdapter?.findHeaderView(maskId) as AppCompatImageView?
         val detailTaskId = intent.getStringExtra("extra_id")
         // Without a task id there is nothing to show, so navigateNext runs and the activity
         // finishes.
         if (detailTaskId != null && !TextUtils.isEmpty(detailTaskId)) {
-            val progressViewModel =
-                ViewModelProvider(activity, TaskProgressViewModelFactory())[TaskProgressViewModel::class.java]
-            model = ViewModelProviders.of(activity, TaskDetailViewModelFactory(application, detailTaskId))
-                .get(TaskDetailViewModel::class.java)
-            model.task.observe(activity, TaskDataObserver(0, activity, detailTaskId))
+            val progressViewModel = ViewModelProvider(activity)[SharedStateViewModel::class.java]
+            model = ViewModelProviders.of(activity, PaintingTaskViewModel.Factory(application, detailTaskId))
+                .get(PaintingTaskViewModel::class.java)
+            val taskData: LiveData<Resource<PaintingTask>> = model.cacheLiveData
+            taskData.observe(activity) { resource -> onTaskData(resource, detailTaskId) }
+            observeRewardState()
             downloadProgressBar = recommendAdapter?.findHeaderView(R.id.download_progress) as ProgressBar?
-            val executeState: LiveData<*> = model.executeState
-            executeState.observe(activity, ExecuteStateObserver(executeState, activity, detailTaskId, progressViewModel))
+            val executeState: LiveData<Int> = model.taskLiveData
+            executeState.observe(activity) { progress ->
+                // The picture's files are being fetched again: the bar follows while its id is
+                // among the pictures in progress, and goes away when they are ready.
+                val loading = progressViewModel.liveData.value?.contains(detailTaskId) == true
+                downloadProgressBar?.visibility = if (loading && progress != null && progress < 100) View.VISIBLE else View.GONE
+                downloadProgressBar?.progress = progress ?: 0
+            }
+
         } else {
             navigateNext()
         }
-        if (FeatureConfig.enableGift) {
+        if (ModuleFlags.enableBadgeQuest) {
             val giftTaskId = intent.getStringExtra("extra_id")
             if (giftTaskId != null) {
-                ViewModelProvider(activity, GiftViewModelFactory(application, 0))[GiftViewModel::class.java]
-                    .getData()
-                    .observe(activity, GiftObserver(activity, giftTaskId))
+                ViewModelProvider(activity, ViewModelFactory(application, 0))[BadgeInfoViewModel::class.java]
+                    .getBadgeInfoList()
+                    .observe(activity) { badges ->
+                        // A picture of an opened badge quest points the way back to that quest.
+                        val inQuest = badges?.any { it.taskIdList.contains(giftTaskId) } == true
+                        badgeQuestGuideView?.visibility = if (inQuest) View.VISIBLE else View.GONE
+                    }
             }
         }
-        if (AdIntervalController.canShowAd(activity, "ad_continue", false)) {
-            if (InterstitialAdManager.isMaxPlacement("continue")) {
+        if (AdPrefs.shouldShowAd(activity, "ad_continue", false)) {
+            if (HintAdHelper.isMaxSource("continue")) {
                 MaxAdHelper.loadAd(activity, "continue")
             } else {
-                InterstitialAdManager.load(activity, "continue", continueAdLocations, false)
+                HintAdHelper.preloadInterstitial(activity, "continue", continueAdLocations, false)
             }
         }
         if (FirebaseRemoteConfigManager.getInstance(activity).isContinueAdPreloadEnabled()) {
@@ -1572,45 +1650,58 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         }
         // runBlocking holds this thread until the finish record block completes, before the ad
         // checks that follow.
-        runBlocking(block = TaskFinishRecordBlock(activity, taskId))
-        val finishAdCallback = FinishAdCallback(activity)
-        if (AdIntervalController.canShowAd(activity, "ad_finish_detail", true)) {
+        finishTaskHelper = TaskCompletionChecker(activity, taskId)
+        runBlocking { finishTaskHelper?.run() }
+        val finishAdCallback = object : AdManager.AdCallback2() {
+            // The daily quest reward waits for the finish ad to close.
+            override fun onAdClosed() {
+                isFinishAdShowing = false
+                showDailyQuestReward()
+            }
+        }
+        if (AdPrefs.shouldShowAd(activity, "ad_finish_detail", true)) {
             // This flag is set whenever the finish ad is allowed and cleared once it is shown. It
             // therefore stays true only if no ad was ready, and showAdThen then retries.
             finishDetailAdShown = true
-            val finishReady = if (InterstitialAdManager.isMaxPlacement("finish")) {
-                MaxInterstitialAd.isReady("finish")
+            val finishReady = if (HintAdHelper.isMaxSource("finish")) {
+                RewardAdHelper.isReady("finish")
             } else {
-                InterstitialAdManager.isReady(activity, PaintingTaskActivity.adLocationFinishDetail)
+                HintAdHelper.hasReadyAd(activity, PaintingTaskActivity.adLocationFinishDetail)
             }
             if (finishReady) {
-                if (InterstitialAdManager.isMaxPlacement("finish")) {
-                    if (MaxInterstitialAd.isReady("finish")) {
+                if (HintAdHelper.isMaxSource("finish")) {
+                    if (RewardAdHelper.isReady("finish")) {
                         isFinishAdShowing = true
-                        MaxInterstitialAd.show(finishAdCallback, "finish", false)
+                        RewardAdHelper.show(finishAdCallback, "finish", false)
                     }
                 } else {
                     val finishPlacements = PaintingTaskActivity.adLocationFinishDetail
-                    if (InterstitialAdManager.isReady(activity, finishPlacements)) {
+                    if (HintAdHelper.hasReadyAd(activity, finishPlacements)) {
                         isFinishAdShowing = true
-                        InterstitialAdManager.show(activity, "finish", finishPlacements, finishAdCallback)
+                        HintAdHelper.showAd(activity, "finish", finishPlacements, finishAdCallback)
                     }
                 }
-                AdIntervalController.onAdShown("ad_finish_detail")
+                AdPrefs.resetSkipCount("ad_finish_detail")
                 finishDetailAdShown = false
                 Analytics.logAdShow("finish")
             }
         }
+        showDailyQuestReward()
         billingViewModel = ViewModelProvider(activity)[BillingViewModel::class.java]
-        billingViewModel.purchases.observe(activity, PurchaseObserver(activity, 4))
-        billingViewModel.premiumState.observe(activity, PremiumObserver(activity, 4))
+        billingViewModel.purchaseLiveData.observe(activity) { purchase ->
+            // A purchase can unlock pictures of the list.
+            if (purchase != null) {
+                recommendAdapter?.notifyDataSetChanged()
+            }
+        }
+        billingViewModel.isSubscribed.observe(activity, LiveDataObserver2(activity, 4))
         diamondViewModel =
-            ViewModelProvider(activity, DiamondViewModelFactory(application, 1))[DiamondViewModel::class.java]
-        diamondViewModel.diamondCount.observe(activity, DiamondObserver(activity, 6))
-        questViewModel = ViewModelProvider(activity, AppViewModelFactory(application, 0))[QuestViewModel::class.java]
-        val modelView = ViewModelProviders.of(activity, TaskBriefViewModelFactory(application, taskId))
-            .get(TaskBriefViewModel::class.java)
-        modelView.getTaskBrief().observe(activity, TaskBriefObserver(activity, activity, taskId, from))
+            ViewModelProvider(activity, ViewModelFactory2(application, 1))[CollectionViewModel::class.java]
+        diamondViewModel.diamondCount.observe(activity, ObserverDispatcher(activity, 6))
+        questViewModel = ViewModelProvider(activity, AppViewModelFactory(application))[AppViewModel::class.java]
+        val modelView = ViewModelProviders.of(activity, ViewModelProvider.AndroidViewModelFactory(application))
+            .get(TaskBriefModel::class.java)
+        modelView.getTaskBrief(taskId).observe(activity, TaskResultObserver(0, activity, taskId))
         deleteTempVideo()
         JourneyStage.recordTaskFinish(activity, taskId)
         val journeyStage = intent.getIntExtra("extra_journey_stage", 0)
@@ -1623,14 +1714,17 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 Analytics.logEvent(bundle, "HalloweenJourney_TaskFinish_onCreate")
             }
         }
-        val taskSingle: a54<*> = n44(TaskLoadSubscriber(0, activity, taskId)).c(jv3.c)
-        t44(taskSingle, a8.a()).a(TaskLoadObserver(activity, taskId))
+        // Which module the picture belongs to: its next picture can follow it.
+        @Suppress("UNCHECKED_CAST")
+        val moduleLookup = ActionRunner(0, activity, taskId) as SingleOnSubscribe<Array<String>>
+        val taskSingle: Single<Array<String>> = Single.create(moduleLookup).subscribeOn(Schedulers.io())
+        loadDisposable = taskSingle.observeOn(AndroidSchedulers.mainThread()).subscribe({ found -> onModuleFound(found, taskId) }, { })
         when (from) {
             "collect", "gallery", "badge_quest" -> Xmas2023Level.recordTaskFinish(activity, taskId)
         }
-        val finishEventName = AchievementEventNames.get(5)
+        val finishEventName = StringTable.get(5)
         if (finishEventName.isNotEmpty()) {
-            MilestoneLogger.log(finishEventName)
+            Analytics.logEvent(finishEventName)
         }
         // Analytics event names combine a source name, a suffix and "_onCreate". For example,
         // "gallery" gives Gallery_TaskFinishedActivity_onCreate and "movie_event" gives
@@ -1700,7 +1794,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             }
             Analytics.logEvent(bundle, eventName)
         }
-        adapter.itemClickListener = itemClickListener
+        adapter?.listener = itemClickListener
+
         Analytics.logEvent("FinishedRecommend_Guide_onCreate")
     }
 
@@ -1800,7 +1895,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 manager.defaults["enable_rate_us_dialog"] as Boolean
             )
             if (shouldShowRateUs) {
-                RateUsDialogHelper.show(this, "type_shared_preference")
+                RateUsState.show(this, "type_shared_preference")
                 navigateNext()
                 return
             }
@@ -1843,14 +1938,14 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             return
         }
 
-        model.recordOpen(taskId, sourceTag)
+        AdListenerHolder.refreshTaskList(taskId, sourceTag, false, 0, false)
 
         // Opening a locked recommended task while ads are on shows an ad first. The open then
         // happens in OpenRecommendTaskAction.
         if (!isEnterAdShown) {
             val isUnlocked = unlockedTasks.any { it.taskId == taskId }
             if (!isUnlocked && AdSwitch.isAdEnabled) {
-                showAdThen(OpenRecommendTaskAction(this, task, taskId))
+                showAdThen(RecommendAdCallback(this, task, taskId))
                 return
             }
         }
@@ -1907,10 +2002,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     }
 
     fun loadContinueAd() {
-        if (InterstitialAdManager.isMaxPlacement(continueKey)) {
+        if (HintAdHelper.isMaxSource(continueKey)) {
             MaxAdHelper.loadAd(this, continueKey)
         } else {
-            InterstitialAdManager.load(this, continueKey, activeAdLocations, false)
+            HintAdHelper.preloadInterstitial(this, continueKey, activeAdLocations, false)
         }
     }
 
@@ -1945,7 +2040,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         // getRealSize includes the system bars, so the wallpaper is prepared for the full display.
         // The work runs on the IO dispatcher.
         windowManager?.defaultDisplay?.getRealSize(size)
-        CoroutineScope(SupervisorJob()).launch(Dispatchers.IO, block = WallpaperPrepareBlock(task, this, size))
+        CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) { setWallpaper(task, size) }
 
         val prefix = analyticsPrefix() + "_onClick"
         Analytics.logEvent(BundleUtils.of("button", "wallpaper"), prefix)
@@ -1957,16 +2052,35 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             if (brief != null) {
                 showLoading(false)
                 val animPath = PaintingTask.getAnimGif(this, brief.id)
-                val completable: q50 = k50(ShareAnimSubscriber(this, brief, animPath)).j0(jv3.c)
-                n50(completable, a8.a()).h0(ShareAnimObserver(this))
+                val completable: Completable = Completable.create { emitter ->
+                    share(File(animPath), "image/gif")
+                    emitter.onComplete()
+                }.subscribeOn(Schedulers.io())
+                completable.observeOn(AndroidSchedulers.mainThread()).subscribe(ShareResultObserver(this))
             }
         } else {
             val task = paintingTask
             if (task != null) {
                 showLoading(true)
                 val sharePath = Ref.ObjectRef<String>()
-                val completable: q50 = k50(ShareImageSubscriber(this, sharePath, task)).j0(jv3.c)
-                n50(completable, a8.a()).h0(ShareImageObserver(this))
+                val completable: Completable = Completable.create { emitter ->
+                    // The finished picture is shared as a PNG, with the watermark while it shows.
+                    val image = task.getFinishImage(this)
+                    if (image == null) {
+                        emitter.onError(FileNotFoundException(task.id))
+                        return@create
+                    }
+                    if (watermarkView?.visibility == View.VISIBLE) {
+                        WatermarkHelper.drawWatermark(this, image, finishType)
+                    }
+                    val file = File(cacheDir, "share.png")
+                    FileOutputStream(file).use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                    image.recycle()
+                    sharePath.element = file.path
+                    share(file, "image/png")
+                    emitter.onComplete()
+                }.subscribeOn(Schedulers.io())
+                completable.observeOn(AndroidSchedulers.mainThread()).subscribe(ShareResultObserver(this))
             }
         }
 
@@ -2049,7 +2163,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                     // Limits how far the header slides up so that 220dp of it stays on screen. For
                     // example, on a 2000px screen at density 3, 220dp is 660px, so the limit is
                     // 1340px.
-                    val maxTranslationY = displayHeight - DimenUtils.dpToPx(220f).roundToInt()
+                    val maxTranslationY = displayHeight - DisplayUtils.dpToPx(220f).roundToInt()
+
                     // The header moves up by the scroll offset until it reaches the limit, then
                     // stays put.
                     activity.recommendHeaderLayout?.translationY = -min(offsetY, maxTranslationY).toFloat()
@@ -2075,7 +2190,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         ToastHelper.makeText(this@TaskFinishedWithRecommendListActivity, R.string.toast_message_set_failed, Toast.LENGTH_LONG).show()
                     }
 
-                    Analytics.logBundleEvent(Bundle().apply {
+                    Analytics.logEvent(Bundle().apply {
                         putString("result", "fail")
                         // This early failure is tagged "sharewindow", while results reported by
                         // WallpaperSetObserver are tagged "finishedpage".
@@ -2107,7 +2222,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     ) : o50 {
         override fun onComplete() {
             ToastHelper.makeText(activity, R.string.toast_message_set_complete, Toast.LENGTH_LONG).show()
-            Analytics.logBundleEvent(Bundle().apply {
+            Analytics.logEvent(Bundle().apply {
                 putString("result", "success")
                 putString("from", "finishedpage")
             }, "Wallpaper_SetWallpaper_onClick")
@@ -2115,7 +2230,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
         override fun onError(e: Throwable) {
             ToastHelper.makeText(activity, R.string.toast_message_set_failed, Toast.LENGTH_LONG).show()
-            Analytics.logBundleEvent(Bundle().apply {
+            Analytics.logEvent(Bundle().apply {
                 putString("result", "fail")
                 putString("from", "finishedpage")
             }, "Wallpaper_SetWallpaper_onClick")
@@ -2134,7 +2249,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             // The cache lookup and unlock run on the IO dispatcher. The task is unlocked even when
             // no brief is found, but it is opened only if one is.
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                val briefData = ResourceCaches.findBriefById(eventId)
+                val briefData = AdListenerHolder.findBriefById(eventId)
                 UnlockTaskViewModel.unlockTask(eventId, "event")
                 if (briefData != null) {
                     activity.openRecommendedTask(0, briefData, null)
@@ -2145,18 +2260,232 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     class DefaultEventUnlockListener(
         private val activity: TaskFinishedWithRecommendListActivity
-    ) : RacingEventDialog.Callback2 {
-        override fun onGoClicked() {
+    ) : FuriousRacingDialog.Callback {
+        override fun onAction() {
             // This callback carries no event id, so this fixed id is always the one unlocked and
             // opened.
             val defaultEventId = "4GAiqBUUQQ"
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                val briefData = ResourceCaches.findBriefById(defaultEventId)
+                val briefData = AdListenerHolder.findBriefById(defaultEventId)
                 UnlockTaskViewModel.unlockTask(defaultEventId, "event")
                 if (briefData != null) {
                     activity.openRecommendedTask(0, briefData, null)
                 }
             }
+        }
+    }
+
+    var pendingShare: Uri? = null
+
+    /** Records that a picture of [event] was finished; true the first time the pair is recorded. */
+    private fun markEventTask(event: String, taskId: String): Boolean {
+        val recorded = PrefsUtil.getStringSet(this, "prefEventTaskFinishSet")
+        if (!recorded.add("$event:$taskId")) {
+            return false
+        }
+        PrefsUtil.putStringSet(this, "prefEventTaskFinishSet", recorded)
+        return true
+    }
+
+    /** Hands [file] to the share sheet; onActivityResult (112) records that the user shared. */
+    fun share(file: File, type: String) {
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
+        val send = Intent(Intent.ACTION_SEND)
+            .setType(type)
+            .putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        runOnUiThread {
+            pendingShare = uri
+            startActivityForResult(Intent.createChooser(send, getString(R.string.task_detail_share)), 112)
+        }
+    }
+
+    /**
+     * The finished picture is loaded: the replay is prepared (the painted sections in order over
+     * the line art), the finished image is shown and the actions that need the picture turn on.
+     */
+    fun onTaskData(resource: Resource<PaintingTask>?, taskId: String) {
+        if (resource?.status != LoadState.SUCCESS) {
+            return
+        }
+        val task = resource.data ?: return
+        if (paintingTask === task) {
+            return
+        }
+        paintingTask = task
+        downloadView?.isEnabled = true
+        downloadTextView?.isEnabled = true
+        shareView?.isEnabled = true
+        shareTextView?.isEnabled = true
+        sectionList = ArrayList(task.executedSectionList)
+        sectionIndex = 0
+        val renderer = ContourBitmapRenderer(task, resources.displayMetrics.widthPixels, taskBrief?.isBlind == true)
+        lifecycleScope.launch(Dispatchers.IO) {
+            renderer.loadContours(this@TaskFinishedWithRecommendListActivity)
+            launch(Dispatchers.Main) {
+                imageRenderer = renderer
+                loadPreviewAnimation(taskId)
+                setPreviewImage(taskId) { startPreviewAnimation(task) }
+            }
+        }
+    }
+
+    /** A picture of an event module ("0") leads on to the next picture of its group. */
+    fun onModuleFound(found: Array<String>, taskId: String) {
+        if (found.size < 2 || found[0] != "0") {
+            return
+        }
+        ViewModelProvider(this, RefreshModel.Factory(application, found[1]))[RefreshModel::class.java]
+            .liveData.observe(this) { resource ->
+                val groups = resource?.data?.groupList ?: return@observe
+                val current = groups.firstOrNull { g -> g.coloringList.any { it.id == taskId } } ?: return@observe
+                group = current
+                nextTaskBrief = current.coloringList.firstOrNull { it.id != taskId && it.executeStatus != ExecuteStatus.Done }
+            }
+    }
+
+    /** Reports a download (the picture or its animation) when it is written or has failed. */
+    class SaveResultObserver(
+        private val activity: TaskFinishedWithRecommendListActivity
+    ) : SingleObserver<String>, CompletableObserver {
+        override fun onSubscribe(d: Disposable) {
+            activity.subscribeDisposable = d
+        }
+
+        override fun onSuccess(t: String) = onComplete()
+
+        override fun onComplete() {
+            activity.hideLoading()
+            ToastHelper.makeText(activity, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show()
+        }
+
+        override fun onError(e: Throwable) {
+            activity.hideLoading()
+            ToastHelper.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
+            Analytics.logEvent(BundleUtils.of("type", "Download painting to SD card failed"), "ErrorMessage_onCreate")
+        }
+    }
+
+    /** Marks the reward animation as showing and runs what waited for it ([shareFlow]). */
+    class RewardStateListener(
+        private val activity: TaskFinishedWithRecommendListActivity
+    ) : AnimatorListenerAdapter() {
+        override fun onAnimationStart(animation: Animator) {
+            activity.isRewardShowing = true
+            activity.shareFlow?.invoke()
+            activity.shareFlow = null
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            activity.isRewardShowing = false
+        }
+    }
+
+    /**
+     * Taps on the recommended pictures: each tap reads how the picture unlocks (task_info) and
+     * TaskUnlockObserver picks the way in (diamonds, an ad, the watch-ad dialog or straight in).
+     */
+    class RecommendListClickListener(
+        @JvmField val activity: TaskFinishedWithRecommendListActivity
+    ) : BaseTaskAdapter.TaskActionListener {
+
+        /** How long the unlock ad may take to load. */
+        @JvmField
+        val countdownMillis = 7000L
+
+        override fun onItemAction(position: Int, item: PaintingTaskBrief) {
+            val taskInfo = PaintingDataBaseHolder.getInstance().getRoomDao().getTaskLiveData(item.id)
+            taskInfo.observe(activity, TaskUnlockObserver(taskInfo, activity, item, this, activity))
+            Analytics.logEvent(BundleUtils.of("from", "recommend"), "Image_onClick")
+            Analytics.logEvent(BundleUtils.of("cardName", item.id), "FinishedRecommendList_Image_onClick")
+            Analytics.countClick(item.id)
+        }
+
+        fun launchTask(brief: PaintingTaskBrief) {
+            // The way in is settled, so no further ad stands before the picture.
+            activity.isEnterAdShown = true
+            activity.openRecommendedTask(0, brief, activity.sourceTag)
+        }
+
+        fun getAdUnlockType(brief: PaintingTaskBrief): String = if (brief.isAnimTask) "ad_unlock_anim" else "ad_special_card"
+
+        fun isShownEnterAd(taskId: String, force: Boolean): Boolean {
+            if (!ModuleFlags.enterAdRecordEnabled && !force) {
+                return false
+            }
+            return HashSet(PrefsUtil.getStringSet(activity, "prefTaskIdSetShownEnterAd")).contains(taskId)
+        }
+
+        fun markEnterAdShown(taskId: String, force: Boolean) {
+            if (!ModuleFlags.enterAdRecordEnabled && !force &&
+                !FirebaseRemoteConfigManager.getInstance(activity).isEnterAdRecordEnabled()
+            ) {
+                return
+            }
+            val shown = PrefsUtil.getStringSet(activity, "prefTaskIdSetShownEnterAd")
+            shown.add(taskId)
+            PrefsUtil.putStringSet(activity, "prefTaskIdSetShownEnterAd", shown)
+            LoginManager.syncData(activity, "type_shared_preference")
+        }
+
+        fun recordUnlockedTask(taskId: String) {
+            activity.recommendTaskListViewModel.markUnlocking(taskId)
+        }
+
+        fun showTaskDetailDialog(taskId: String) {
+            TaskDetailDialog.newInstance(taskId).show(activity.supportFragmentManager, "task_detail_dialog")
+        }
+
+        fun showDiamondConfirm(price: Int, brief: PaintingTaskBrief) {
+            val dialog = DiamondConfirmDialog.Factory.newInstance(price)
+            dialog.listener = object : DiamondConfirmDialog.OnConfirmListener {
+                override fun onConfirm() {
+                    if (!activity.diamondViewModel.spendDiamonds(price)) {
+                        return
+                    }
+                    Completable.create(UnlockTaskAction(activity, brief, 0))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ launchTask(brief) }, { UnlockFailToastAction(activity).invoke() })
+                }
+            }
+            dialog.show(activity.supportFragmentManager, "diamond_confirm")
+        }
+
+        /** A rewarded unlock ad can be shown now. */
+        fun hasUnlockAccess(): Boolean = if (HintAdHelper.isMaxSource("unlock")) {
+            RewardAdHelper.isReady("unlock")
+        } else {
+            HintAdHelper.hasReadyAd(activity, unlockAdLocations)
+        }
+
+        fun showRewardVideoUnlock(context: Activity, brief: PaintingTaskBrief) {
+            val callback = RewardedAdCallback(activity, activity, FlagHolder2(), this, brief, brief.id)
+            RewardAdHelper.show(callback, "unlock")
+            Analytics.logAdShow("unlock")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
+        }
+
+        /** A new picture ("unlock_new") opens after its entry ad when one is due and ready. */
+        fun handleNewCardTap(unlockType: Int, brief: PaintingTaskBrief, sourceTag: String?) {
+            if (ModuleFlags.newCardAdEnabled && !isShownEnterAd(brief.id, false)) {
+                val locations = AppMonetizationHelper.getAdPlacements("ad_location_enter_new")
+                if (HintAdHelper.hasReadyAd(activity, locations)) {
+                    val callback = object : AdManager.AdCallback2() {
+                        override fun onAdClosed() {
+                            launchTask(brief)
+                        }
+                    }
+                    if (HintAdHelper.showAd(activity, "unlock_new", locations, callback)) {
+                        AdPrefs.resetSkipCount("ad_new_card")
+                        markEnterAdShown(brief.id, false)
+                        return
+                    }
+                } else {
+                    HintAdHelper.preloadInterstitial(activity, "unlock_new", locations, false)
+                }
+            }
+            launchTask(brief)
         }
     }
 

@@ -60,6 +60,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_continue_banner" to true,
         "enable_event_entrance" to true,
         "enable_rewarded_ad_preload" to true,
+        "enable_continue_ad_preload" to false,
         "enable_enter_ad_record" to true,
         "facebook_list_ads_ids" to "",
         "enable_splash_store" to false,
@@ -139,6 +140,10 @@ class FirebaseRemoteConfigManager private constructor() {
 
     /** Whether a picture whose enter ad was shown is remembered, so the ad is not shown again. */
     fun isEnterAdRecordEnabled(): Boolean = getBoolean("enable_enter_ad_record", defaults["enable_enter_ad_record"] as Boolean)
+
+    /** Whether the finish screen also loads the MAX continue ad as soon as it opens. */
+    fun isContinueAdPreloadEnabled(): Boolean =
+        getBoolean("enable_continue_ad_preload", defaults["enable_continue_ad_preload"] as Boolean)
 
     /** The interstitial before a picture the user continues (daily, module, theme pages). */
     fun isContinueAdEnabled(): Boolean = getBoolean("enable_continue_ad", defaults["enable_continue_ad"] as Boolean)
