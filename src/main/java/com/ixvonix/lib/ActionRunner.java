@@ -106,7 +106,6 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
         if (i == 0) {
             TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity = (TaskFinishedWithRecommendListActivity) this.obj1;
             String taskId = (String) this.obj2;
-            List<AdType> adLocations = TaskFinishedWithRecommendListActivity.recommendAdLocations;
             Intrinsics.f(taskFinishedWithRecommendListActivity, "this$0");
             Intrinsics.f(taskId, "$id");
             LinkedHashMap resourceLock = AdListenerHolder.ResourceFacade.lock;

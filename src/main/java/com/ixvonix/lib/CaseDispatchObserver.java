@@ -118,7 +118,7 @@ public final class CaseDispatchObserver implements Observer {
                 DailyListFragment dailyListFragment = (DailyListFragment) this.target;
                 Resource resource = (Resource) changedValue;
                 Intrinsics.checkNotNullParameter(dailyListFragment, "this$0");
-                Objects.toString(resource != null ? resource.state : null);
+                Objects.toString(resource != null ? resource.status : null);
                 if (resource != null) {
                     PagedList curList = (PagedList) resource.data;
                     if (curList != null) {
@@ -126,7 +126,7 @@ public final class CaseDispatchObserver implements Observer {
                     }
                 }
                 if (resource != null) {
-                    LoadState state = resource.state;
+                    LoadState state = resource.status;
                     if (state != null) {
                         // Branches by the ordinal of the load state
                         int ordinal = state.ordinal();
@@ -135,8 +135,7 @@ public final class CaseDispatchObserver implements Observer {
                         if (ordinal == 0) {
                             PagedList pagedList = (PagedList) resource.data;
                             if (pagedList != null && !pagedList.isEmpty()) {
-                                Dispatcher dispatcher = Dispatcher.INSTANCE;
-                                Dispatcher.post(new DailyListFragment.LoadTask(dailyListFragment, pagedList));
+                                BadgeInfoRepository.dispatch(true, new DailyListFragment.LoadTask(dailyListFragment, pagedList));
                             } else {
                                 dailyListFragment.showLoading();
                             }
@@ -176,7 +175,7 @@ public final class CaseDispatchObserver implements Observer {
                 Resource resource = (Resource) changedValue;
                 Intrinsics.checkNotNullParameter(journeyDialog, "this$0");
                 if (resource != null) {
-                    LoadState state = resource.state;
+                    LoadState state = resource.status;
                     // The whole condition holds only for SUCCESS. Every other state, and a null
                     // state, is ignored.
                     if (state != null && state != LoadState.LOADING && state == LoadState.SUCCESS) {

@@ -590,9 +590,8 @@ class ClickDispatcher(
                 // when new data arrives.
                 fragment.isRefreshing = true
                 // The view model has to be set before the list is refreshed.
-                fragment.dailyListViewModel
                 // The refresh is forced by passing true.
-                DailyQuestRepository.refresh(true)
+                fragment.dailyListViewModel.refresh(true)
             }
 
             // =========================

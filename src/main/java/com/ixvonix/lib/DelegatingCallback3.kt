@@ -38,7 +38,7 @@ import org.json.JSONObject
 class DelegatingCallback3(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : com.applovin.impl.sdk.j.a, c.a, ListenerDispatcher.Event, ValueConsumer, BundleReceiver,
+) : com.applovin.impl.sdk.j.a, c.a, ListenerGroup.Action, ValueConsumer, BundleReceiver,
     Continuation<Any?, Any?>, OnAttributionChangedListener, SwipeRefreshLayout.OnRefreshListener,
     OnCompleteListener<Any?>, ConnectionStatusWatcher.Callback, Predicate<Any?>, AdRequestFactory.Callback,
     CloseableContainer.OnCloseListener {
@@ -93,9 +93,9 @@ class DelegatingCallback3(
                     AppsFlyerLibHelper.shared.refresh(context, true)
                 }
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(application)
-                firebaseAnalytics.b("channel", channel)
+                firebaseAnalytics.setUserProperty("channel", channel)
                 val firebaseAnalytics2 = FirebaseAnalytics.getInstance(application)
-                firebaseAnalytics2.b("adjust_network", attribution.network)
+                firebaseAnalytics2.setUserProperty("adjust_network", attribution.network)
             }
             // This event is logged even when channel is empty, so unknown networks still show up
             // in "n".
@@ -103,7 +103,7 @@ class DelegatingCallback3(
             val eventBundle = Bundle()
             eventBundle.putString("c", channel)
             eventBundle.putString("n", attribution.network)
-            firebaseAnalytics3.a(eventBundle, "CHANNEL")
+            firebaseAnalytics3.logEvent("CHANNEL", eventBundle)
 
             // Only space, dot, colon, semicolon and slash are replaced. For example, "Google Ads
             // ACI" gives the event "CHANNEL_Google_Ads_ACI".
@@ -114,7 +114,7 @@ class DelegatingCallback3(
             val firebaseAnalytics4 = FirebaseAnalytics.getInstance(application)
             val eventName = "CHANNEL_$network2"
             val eventBundle2 = Bundle()
-            firebaseAnalytics4.a(eventBundle2, eventName)
+            firebaseAnalytics4.logEvent(eventName, eventBundle2)
 
             // The campaign is stored only when it is non-empty and differs from the saved value.
             if (!attribution.campaign.isNullOrEmpty()) {
@@ -128,7 +128,7 @@ class DelegatingCallback3(
             e.printStackTrace()
             val configManager = FirebaseRemoteConfigManager.getInstance()
             val nonFatalReportRatio = configManager.getLong(
-                configManager.config["non_fatal_report_ratio"] as Long,
+                configManager.defaults["non_fatal_report_ratio"] as Long,
                 "non_fatal_report_ratio"
             )
             // A ratio of 0 or less counts as 100, so every exception is reported. A ratio of 30
@@ -144,8 +144,8 @@ class DelegatingCallback3(
     override fun invoke(t: Any?) {
         when (kind) {
             // Only kinds 2 and 3 are special here; every other kind treats t as an EventSink.
-            2 -> (t as MediaPlayback.Listener).onPlayerError((target as PlaybackSnapshot).error)
-            3 -> (t as MediaPlayback.Listener).onMetadata((target as Metadata))
+            2 -> (t as PlaybackPlayer.Listener).onPlayerError((target as PlaybackSnapshot).error)
+            3 -> (t as PlaybackPlayer.Listener).onMetadata((target as Metadata))
             else -> (t as EventSink).onEvent()
         }
     }
@@ -162,11 +162,11 @@ class DelegatingCallback3(
         val config = target as FirebaseRemoteConfigManager
         // Nothing below runs for a failed fetch, so the previous remote values stay in effect.
         if (task.isSuccessful) {
-            config.lastFetchTime = System.currentTimeMillis()
+            config.receivedTime = System.currentTimeMillis()
             // fetchListener must be set before the fetch completes. The !! throws before any of
             // the config below is applied.
             config.fetchListener!!.onFetched()
-            val ctx = FirebaseRemoteConfigManager.getContext()
+            val ctx = (ContextRef.contextRef?.get() ?: AppContextHolder.application)!!
             val doAbTest = PrefsUtil.getBoolean(ctx, "prefShowCompleteInLibraryDoAbTest", false)
             if (doAbTest) {
                 val settings = ctx.applicationContext.getSharedPreferences("misc_prefs", 0)
@@ -175,12 +175,12 @@ class DelegatingCallback3(
                     val remoteConfigManager2 = FirebaseRemoteConfigManager.getInstance(ctx)
                     val abType = remoteConfigManager2.getString(
                         "show_complete_in_library",
-                        remoteConfigManager2.config["show_complete_in_library"] as String
+                        remoteConfigManager2.defaults["show_complete_in_library"] as String
                     )
                     when (abType) {
-                        "on" -> RewardAdHelper.setShowCompleteSubjectType(ctx, "on")
-                        "off" -> RewardAdHelper.setShowCompleteSubjectType(ctx, "off")
-                        else -> RewardAdHelper.setShowCompleteSubjectType(ctx, "ignore")
+                        "on" -> PrefsUtil.putString("misc_prefs", "prefShowCompleteInLibrarySubjectType", "on")
+                        "off" -> PrefsUtil.putString("misc_prefs", "prefShowCompleteInLibrarySubjectType", "off")
+                        else -> PrefsUtil.putString("misc_prefs", "prefShowCompleteInLibrarySubjectType", "ignore")
                     }
                 }
                 val now = System.currentTimeMillis()
@@ -222,7 +222,7 @@ class DelegatingCallback3(
                 val configManager = FirebaseRemoteConfigManager.getInstance()
                 val blockCanaryConfig = configManager.getString(
                     "block_canary_config",
-                    configManager.config["block_canary_config"] as String
+                    configManager.defaults["block_canary_config"] as String
                 )
                 if (blockCanaryConfig.isEmpty()) {
                     BlockCanaryController.disable()
@@ -256,7 +256,7 @@ class DelegatingCallback3(
                                     val mem = item.getInt("mem")
                                     // A mem of 0 or less turns the memory filter off for that
                                     // entry.
-                                    if (mem > 0 && PaintingApplication.deviceMemory * 1024 > mem) {
+                                    if (mem > 0 && DeviceUtils.deviceMemory * 1024 > mem) {
                                         continue
                                     }
                                 }
@@ -285,7 +285,7 @@ class DelegatingCallback3(
                                 } else {
                                     // The device id hash gives the same bucket on every launch, so
                                     // a device stays on the same side of a given sample value.
-                                    Math.abs(PaintingApplication.getDeviceId().hashCode()) % 10000
+                                    Math.abs(PaintingApplication.getDeviceUuid().toString().hashCode()) % 10000
                                 }
                                 // sample is a percent and bucket runs 0..9999, so sample * 100
                                 // puts both on the same scale. For example, sample 5 gives 500 and
@@ -310,7 +310,7 @@ class DelegatingCallback3(
                 e.printStackTrace()
                 val configManager = FirebaseRemoteConfigManager.getInstance()
                 val nonFatalReportRatio = configManager.getLong(
-                    configManager.config["non_fatal_report_ratio"] as Long,
+                    configManager.defaults["non_fatal_report_ratio"] as Long,
                     "non_fatal_report_ratio"
                 )
                 val reportPercent = (if (nonFatalReportRatio <= 0L) 100L else nonFatalReportRatio).toInt()
@@ -323,7 +323,7 @@ class DelegatingCallback3(
                 val configManager = FirebaseRemoteConfigManager.getInstance()
                 val reduceAdComp = configManager.getString(
                     "reduce_ad_comp",
-                    configManager.config["reduce_ad_comp"] as String
+                    configManager.defaults["reduce_ad_comp"] as String
                 )
                 // An empty string disables the reduction, and JSON without "configs" switches it
                 // off through the flag instead.
@@ -346,7 +346,7 @@ class DelegatingCallback3(
                                 val item = configs.getJSONObject(i)
                                 if (item.has("mem")) {
                                     val mem = item.getInt("mem")
-                                    if (mem > 0 && PaintingApplication.deviceMemory * 1024 > mem) {
+                                    if (mem > 0 && DeviceUtils.deviceMemory * 1024 > mem) {
                                         continue
                                     }
                                 }
@@ -370,7 +370,7 @@ class DelegatingCallback3(
                                 val bucket = if (item.has("randomSample") && item.getBoolean("randomSample")) {
                                     AdCompReduction.randomSampleValue
                                 } else {
-                                    Math.abs(PaintingApplication.getDeviceId().hashCode()) % 10000
+                                    Math.abs(PaintingApplication.getDeviceUuid().toString().hashCode()) % 10000
                                 }
                                 if (sample * 100 >= bucket) {
                                     // these values are read but not kept
@@ -398,7 +398,7 @@ class DelegatingCallback3(
                 e.printStackTrace()
                 val configManager = FirebaseRemoteConfigManager.getInstance()
                 val nonFatalReportRatio = configManager.getLong(
-                    configManager.config["non_fatal_report_ratio"] as Long,
+                    configManager.defaults["non_fatal_report_ratio"] as Long,
                     "non_fatal_report_ratio"
                 )
                 val reportPercent = (if (nonFatalReportRatio <= 0L) 100L else nonFatalReportRatio).toInt()
@@ -410,7 +410,7 @@ class DelegatingCallback3(
             // This runs after both guarded blocks, so a failure in either one still lets the hint
             // store and badge quest values apply.
             BaseHintStoreActivity.hintStoreConfig = config.getHintStoreConfig()
-            val badgeQuestGroup = config.getBadgeQuestVariant().value as String
+            val badgeQuestGroup = config.getBadgeQuestVariant()
             BadgeQuestAbTest.group = badgeQuestGroup
             UserPropertiesReport(mapOf("BadgeQuest" to BadgeQuestAbTest.group))
         }
@@ -428,8 +428,7 @@ class DelegatingCallback3(
         val target = target as DailyListFragment
         target.isRefreshing = true
         // fails fast when the lateinit view model was never set
-        target.dailyListViewModel
-        DailyListLoader.load(true)
+        target.dailyListViewModel.refresh(true)
         Analytics.logEvent("NoData_Refresh_onCreate")
     }
 

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -14,6 +15,16 @@ object DeviceUtils {
 
     @JvmStatic
     fun isWideScreen(context: Context?): Boolean = isTablet(context)
+
+    /** The device's memory in whole gigabytes (0 before the application exists). */
+    @JvmStatic
+    val deviceMemory: Long
+        get() {
+            val app = AppContextHolder.application ?: return 0L
+            val info = ActivityManager.MemoryInfo()
+            (app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(info)
+            return info.totalMem / (1024L * 1024L * 1024L)
+        }
 
     /** The installed version code, or 0 when the package manager can't tell. */
     @JvmStatic

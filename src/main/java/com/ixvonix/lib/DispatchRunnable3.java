@@ -64,13 +64,11 @@ public final class DispatchRunnable3 implements Runnable {
             }
             // Resets state before opening the task so the dialog starts fresh.
             case 24: {
-                TaskDetailDialogFragment fragment = (TaskDetailDialogFragment) this.target;
+                TaskDetailDialog fragment = (TaskDetailDialog) this.target;
                 PaintingTask task = (PaintingTask) this.argument;
-                int itemType = TaskDetailDialogFragment$RecommendAdapter$Holder.itemType;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                List<RecommendItem> recommendList = TaskDetailDialogFragment.recommendList;
                 fragment.resetState();
-                fragment.openTask(task.getId());
+                fragment.showFinishedImage();
                 return;
             }
             // The preview bitmap is restored only if the reference still holds it and the image

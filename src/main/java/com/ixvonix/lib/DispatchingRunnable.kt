@@ -191,13 +191,13 @@ class DispatchingRunnable(
                 listener!!.handle(nzListener)
             }
             9 -> {
-                val loader = firstArg as TaskLoader
+                val loader = firstArg as java.util.concurrent.Callable<*>
                 @Suppress("UNCHECKED_CAST")
                 val tcs = secondArg as TaskCompletionSource<Any?>
                 // Any Exception from load() fails the task instead of escaping run(). Errors still
                 // propagate.
                 try {
-                    tcs.setResult(loader.load())
+                    tcs.setResult(loader.call())
                 } catch (ex: Exception) {
                     tcs.setException(ex)
                 }
@@ -209,19 +209,19 @@ class DispatchingRunnable(
             14 -> MobileFuseOmniAd.h(firstArg as MobileFuseOmniAd?, secondArg as MobileFuseOmniAd.Position?)
             15 -> {
                 firstArg as PaintingTaskActivity
-                secondArg as ProgressInfo
+                val progress = secondArg as Int
                 firstArg.tvProgress.visibility = View.VISIBLE
                 if (firstArg.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // For example, a progress bar 400 px long at value 50 with a 60 px label gives
                     // 400 * 50 / 100 / 2 - 30 = 70. The result is clamped at 0 so the label never
                     // moves backwards. In landscape the offset is negated and applied on Y.
-                    firstArg.tvProgress.translationY = -maxOf(0f, firstArg.progressBar.height.toFloat() * secondArg.value / 100 / 2 - firstArg.tvProgress.height / 2)
+                    firstArg.tvProgress.translationY = -maxOf(0f, firstArg.progressBar.height.toFloat() * progress / 100 / 2 - firstArg.tvProgress.height / 2)
                 } else {
-                    firstArg.tvProgress.translationX = maxOf(0f, firstArg.progressBar.width.toFloat() * secondArg.value / 100 / 2 - firstArg.tvProgress.width / 2)
+                    firstArg.tvProgress.translationX = maxOf(0f, firstArg.progressBar.width.toFloat() * progress / 100 / 2 - firstArg.tvProgress.width / 2)
                 }
             }
             16 -> {
-                (firstArg as TaskFinishedWithRecommendListActivity).setPreviewImage(secondArg as String, ImageSource.DEFAULT)
+                (firstArg as TaskFinishedWithRecommendListActivity).setPreviewImage(secondArg as String) {}
             }
             17 -> {
                 val prizeWheelDialog = firstArg as PrizeWheelDialog
@@ -454,19 +454,19 @@ class DispatchingRunnable(
                 }
             }
             19 -> {
-                (firstArg as DailyGiftAdapter.TodayViewHolder).apply {
+                (firstArg as DailyLegacyAdapter.TodayViewHolder).apply {
                     val url = secondArg as String
-                    if (ActivityUtils.isValidContext(ivGiftPreview.context)) {
-                        (Glide.with(ivGiftPreview.context).load(url).let { requestBuilder ->
-                            if (ivGiftPreview.width > 0) {
+                    if (ActivityUtils.isValidContext(ivOpenGiftPreview.context)) {
+                        (Glide.with(ivOpenGiftPreview.context).load(url).let { requestBuilder ->
+                            if (ivOpenGiftPreview.width > 0) {
                                 // The request is capped at 512 px and made square. When the view
                                 // is not laid out yet (width 0), Glide sizes the image itself.
-                                val finalWidth = Math.min(ivGiftPreview.width, 512)
+                                val finalWidth = Math.min(ivOpenGiftPreview.width, 512)
                                 requestBuilder.override(finalWidth, (finalWidth * 1.0f).toInt())
                             } else {
                                 requestBuilder
                             }
-                        }).into(ivGiftPreview)
+                        }).into(ivOpenGiftPreview)
                     }
                 }
             }

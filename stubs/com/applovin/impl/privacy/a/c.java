@@ -7,4 +7,7 @@ public class c {
     }
     public static void h(com.applovin.impl.privacy.a.c p0, android.app.Activity p1) {
     }
+    public interface a {
+        void onFlowCompleted(com.applovin.impl.privacy.a.a purpose);
+    }
 }

@@ -51,6 +51,11 @@ class FirebaseRemoteConfigManager private constructor() {
         "push_target_value" to "",
         "home_task_list_key" to "",
         "default_task_list_keys" to "",
+        "block_canary_config" to "",
+        "reduce_ad_comp" to "",
+        "show_complete_in_library" to "ignore",
+        "hint_store_config" to "",
+        "badge_quest_variant" to "",
         "event_task_list_key" to "",
         "collection_list_position" to 2L,
         "enable_blend_list" to false,
@@ -91,6 +96,19 @@ class FirebaseRemoteConfigManager private constructor() {
 
     /** When fetched settings last arrived (ms since the epoch); 0 while none has arrived. */
     var receivedTime = 0L
+
+    /** Told when fetched settings have arrived. */
+    interface FetchListener {
+        fun onFetched()
+    }
+
+    var fetchListener: FetchListener? = null
+
+    /** The hint store's layout under test. */
+    fun getHintStoreConfig(): String = getString("hint_store_config", defaults["hint_store_config"] as String)
+
+    /** The badge quest test group this user is in. */
+    fun getBadgeQuestVariant(): String = getString("badge_quest_variant", defaults["badge_quest_variant"] as String)
 
     /** The first item is unused; the second is how many locked-colour unlocks share one ad. */
     fun getLockColorAdInterval(): Pair<Long, Long> =

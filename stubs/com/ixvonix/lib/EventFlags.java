@@ -1,0 +1,7 @@
+// Stand-in for an ExoPlayer internal that the recovered build renamed into this package: only the members that
+// the app's merged dispatchers call or implement. No media plays through it here.
+package com.ixvonix.lib;
+
+/** The set of event kinds that happened in one round (ExoPlayer's FlagSet). */
+public final class EventFlags {
+}
