@@ -224,7 +224,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
 
     private var resumed = false
     private var getMoreStarsAnimator: ObjectAnimator? = null
-    private var pendingDialog: AdCountdownTimer? = null
+    private var pendingDialog: android.os.CountDownTimer? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity ?: return
@@ -346,7 +346,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
         ivGiftImage.setOnClickListener(ActivityClickListener(activity, 17))
 
         this.activity?.let { parentActivity ->
-            val factory = ThemeViewModelFactory(parentActivity.application, "G23Y4ePCef", null, 12)
+            val factory = ThemeViewModelFactory(parentActivity.application, "G23Y4ePCef")
             val model = ViewModelProvider(
                 this,
                 factory

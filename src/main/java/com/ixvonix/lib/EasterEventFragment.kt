@@ -488,10 +488,11 @@ class EasterEventFragment : BaseDialogFragment(), LoadingHost {
         refreshRedeemState()
         activity?.let { a ->
             val app: Application = a.application
-            val factory = TaskViewModelFactory(app, "9C95zi9p3S", null, 12)
+            val factory = TaskViewModelFactory(app, "9C95zi9p3S")
             val provider = ViewModelProvider(this, factory)
             val viewModel: TaskListViewModel = provider.get(TaskListViewModel::class.java)
-            viewModel.getTaskLiveData().observe(this) { data ->
+            viewModel.taskList.observe(this) { resource ->
+                val data = resource?.data?.fullList.orEmpty()
                 for (id in 0..6) {
                     val brief: PaintingTaskBrief? = data.getOrNull(id)
                     val view: EasterTaskView? = getTaskView(id)

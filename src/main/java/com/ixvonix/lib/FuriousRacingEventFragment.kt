@@ -52,7 +52,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
     private lateinit var loadingView: View
     private lateinit var unlockTaskViewModel: UnlockTaskViewModel
 
-    private var countDownTimer: AdCountdownTimer? = null
+    private var countDownTimer: android.os.CountDownTimer? = null
 
     private val refreshTask = Runnable {
         updateTaskViews()
@@ -215,14 +215,14 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
             return
         }
         activity?.let {
-            val flagHolder = FlagHolder()
+            val flagHolder = FlagHolder2()
             val hintAdCallback = HintAdCallback(it, flagHolder, this, brief)
             // The timer is kept so that onDestroyView can cancel it.
             countDownTimer = AdHelper.showUnlockAd(it, this, hintAdCallback)
         }
     }
 
-    private fun startTaskActivity(brief: PaintingTaskBrief) {
+    fun startTaskActivity(brief: PaintingTaskBrief) {
         // Without an attached activity, or for an id already in shownTaskIds, nothing is launched.
         val activity = activity ?: return
         val taskId = brief.id
