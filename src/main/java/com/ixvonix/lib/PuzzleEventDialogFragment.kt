@@ -479,7 +479,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
                     val ctx = activity ?: return
                     // The loading view stays visible until something calls hideLoadingView.
                     loadingView.visibility = View.VISIBLE
-                    unlockAnimator.show(
+                    unlockAnimator.showAd(
                         ctx, UnlockFirstPicCallback(this, ctx, taskBrief)
                     )
                 } else {
