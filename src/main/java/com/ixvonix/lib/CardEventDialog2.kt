@@ -152,7 +152,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
             val billingStateHandler = BillingStateHandler(this)
             billingViewModel.billingState.observe(this, Observer { billingStateHandler(it) })
-            val purchaseHandler = PurchaseHandler(this, eventItem)
+            val purchaseHandler = CardPurchaseHandler(this, eventItem)
             billingViewModel.purchaseLiveData.observe(this, Observer { purchaseHandler(it) })
         }
 
@@ -564,7 +564,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         val eventItem = cardEventInfo ?: return
         unlockId = newUnlockId
         if (CardEventInfo.getEvent(newUnlockId) != null) {
-            billingViewModel.purchase(
+            billingViewModel.launchPurchase(
                 activity,
                 "1.99_unlock_card_event_pics",
                 "inapp",
