@@ -11,6 +11,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import io.reactivex.SingleObserver
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.norsalix.art.common.domain.entities.BannerInfoList
 import com.norsalix.art.model.Badge
 import com.norsalix.art.model.EventType
 import com.norsalix.art.model.ExecuteStatus
@@ -19,6 +20,8 @@ import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.model.ResourceStatus
 import com.norsalix.art.model.SimilarResource
+import com.norsalix.art.request.RequestManager
+import com.norsalix.art.request.ResultData
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import java.util.Objects
 import kotlin.random.Random
@@ -675,6 +678,32 @@ class AdListenerHolder {
             )
             n50(k50(task).j0(jv3.c), a8.a())
                 .h0(TaskListRefreshObserver())
+        }
+
+        /** The home tab's banners, as the server last sent them. */
+        @JvmField
+        val bannerList = MutableLiveData<Resource<BannerInfoList>>()
+
+        /**
+         * Asks the server for the banners again: always when [force], else only while none have
+         * arrived. A failure keeps the banners already shown.
+         */
+        @MainThread
+        fun refreshBanners(force: Boolean) {
+            val current = bannerList.value
+            if (current?.isLoading() == true || (!force && current?.isSuccess() == true)) return
+            bannerList.value = Resource(LoadState.LOADING, current?.data, null)
+            RequestManager.api.getBannerList().enqueue(object : retrofit2.Callback<ResultData<BannerInfoList>> {
+                override fun onResponse(call: retrofit2.Call<ResultData<BannerInfoList>>, response: retrofit2.Response<ResultData<BannerInfoList>>) {
+                    val list = response.body()?.data
+                    bannerList.value = if (list != null) Resource(LoadState.SUCCESS, list, null)
+                    else Resource(LoadState.ERROR, current?.data, response.message())
+                }
+
+                override fun onFailure(call: retrofit2.Call<ResultData<BannerInfoList>>, t: Throwable) {
+                    bannerList.value = Resource(LoadState.ERROR, current?.data, t.message)
+                }
+            })
         }
 
         /**

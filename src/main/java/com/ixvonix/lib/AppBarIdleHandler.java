@@ -18,9 +18,13 @@ public final class AppBarIdleHandler implements MessageQueue.IdleHandler {
    public final boolean queueIdle() {
       PaintingTaskListContainerFragment fragment = this.owner;
       Intrinsics.checkNotNullParameter(fragment, "this$0");
-      AppBarLayout appBar = fragment.appBar;
+      AppBarLayout appBar = fragment.appBarLayout;
       if(appBar != null) {
-         appBar.a(new AppBarOffsetListener(fragment));
+         // The scroll-to-top button follows how far the app bar has moved.
+         appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (bar, offset) -> {
+            fragment.setVerticalOffset(offset);
+            fragment.updateScrollToTopButton();
+         });
          // Returning false removes this handler after one run, so the listener is attached only
          // once.
          return false;

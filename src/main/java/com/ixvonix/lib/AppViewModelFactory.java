@@ -18,7 +18,7 @@ public final class AppViewModelFactory extends ViewModelProvider.NewInstanceFact
      */
     @Override // androidx.lifecycle.ViewModelProvider.NewInstanceFactory, androidx.lifecycle.ViewModelProvider.Factory
     public final <T extends ViewModel> T create(Class<T> modelClass) {
-        KotlinChecks.checkNotNullParameter(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         return (T) new AppViewModel(this.application);
     }
 }

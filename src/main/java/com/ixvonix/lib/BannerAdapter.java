@@ -102,7 +102,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
                 Intrinsics.e(application, "parentActivity.application");
                 // The returned value is not kept. Only creating the fragment-scoped ViewModel and
                 // calling getThemeData matter here.
-                ThemeViewModel.getThemeData(ViewModelProviders.of(currentFragment, new ThemeViewModelFactory(application, taskId, null, 12)).get(ThemeViewModel.class));
+                ThemeViewModel.getThemeData(ViewModelProviders.of(currentFragment, new ThemeViewModelFactory(application, taskId)).get(ThemeViewModel.class));
             } else if (viewType == 10) {
                 // Only the last type 10 and type 1 items are remembered, so only those can be
                 // removed below.
@@ -116,12 +116,8 @@ public final class BannerAdapter extends RecyclerView.Adapter {
         // With the flag set, the remembered type 10 and type 1 items are dropped from the
         // displayed list.
         if (disableIAB.booleanValue()) {
-            ArrayList list = this.banners;
-            MutableCollections.asMutable(list);
-            list.remove(bannerLoading);
-            ArrayList list2 = this.banners;
-            MutableCollections.asMutable(list2);
-            list2.remove(bannerAds);
+            this.banners.remove(bannerLoading);
+            this.banners.remove(bannerAds);
         }
         // A full refresh, since any item or count may have changed.
         notifyDataSetChanged();
@@ -179,7 +175,20 @@ public final class BannerAdapter extends RecyclerView.Adapter {
             // Glide is only started for a live Activity context; otherwise the loader stays
             // visible and no image is loaded.
             if (activity != null && ActivityUtils.isAlive(activity)) {
-                Glide.with(activity).asGif().addListener(new GifBannerLoadListener(viewHolder, imgUrl)).load(gifUrl).into(viewHolder.bannerImage);
+                Glide.with(activity).asGif().load(gifUrl).addListener(new RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
+                        // The still image stands in for an animation that cannot be had.
+                        viewHolder.loadImage(imgUrl);
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                        viewHolder.loadingView.setVisibility(8);
+                        return false;
+                    }
+                }).into(viewHolder.bannerImage);
             }
         } else {
             viewHolder.loadImage(bannerItem.bannerInfo.imgUrl);
@@ -188,10 +197,10 @@ public final class BannerAdapter extends RecyclerView.Adapter {
             BannerViewHolder bannerViewHolder = (NewsViewHolder) viewHolder;
             BannerItem localBannerItem = getBannerItem(position);
             if (localBannerItem != null) {
-                bannerViewHolder.setClickListener(new ItemClickHandler(this, localBannerItem, position, 0));
+                bannerViewHolder.setClickListener(new ItemClickListener(position, this, localBannerItem));
             }
         } else if (viewHolder instanceof MoreViewHolder) {
-            ((MoreViewHolder) viewHolder).setClickListener(new MoreBannerClickListener(this, position));
+            ((MoreViewHolder) viewHolder).setClickListener(clickListener(getBannerItem(position), position));
         } else if (viewHolder instanceof CarouselViewHolder) {
             BannerViewHolder bannerViewHolder = (CarouselViewHolder) viewHolder;
             BannerItem localBannerItem = getBannerItem(position);
@@ -222,51 +231,61 @@ public final class BannerAdapter extends RecyclerView.Adapter {
                         if (activity != null) {
                             Application application = activity.getApplication();
                             Intrinsics.e(application, "parentActivity.application");
-                            ThemeViewModel.getThemeData(ViewModelProviders.of(fragment, new ThemeViewModelFactory(application, taskId, null, 12)).get(ThemeViewModel.class))
-                                    .observe(fragment, new ThemeDataObserver(2, taskId, referenceItem, fragment));
+                            // The theme's first picture is the banner's reference picture.
+                            ThemeViewModel.getThemeData(ViewModelProviders.of(fragment, new ThemeViewModelFactory(application, taskId)).get(ThemeViewModel.class))
+                                    .observe(fragment, resource -> {
+                                        if (resource == null || resource.status != LoadState.SUCCESS || resource.data == null || resource.data.isEmpty()) {
+                                            return;
+                                        }
+                                        android.widget.ImageView target = referenceItem.referenceImageView;
+                                        Activity host = fragment.getActivity();
+                                        if (target != null && host != null && ActivityUtils.isAlive(host)) {
+                                            Glide.with(host).load(resource.data.get(0).getPreview(false, true)).into(target);
+                                        }
+                                    });
                             referenceItem.themeRequested = true;
                         }
                     }
                 }
-                bannerViewHolder.setClickListener(new BannerItemClickListener(referenceItem, this, position));
+                bannerViewHolder.setClickListener(clickListener(referenceItem, position));
             }
         } else if (viewHolder instanceof ImageViewHolder) {
-            ((ImageViewHolder) viewHolder).setClickListener(new DefaultBannerClickListener(this, position));
+            ((ImageViewHolder) viewHolder).setClickListener(clickListener(getBannerItem(position), position));
         } else if (viewHolder instanceof VideoViewHolder) {
             BannerViewHolder bannerViewHolder = (VideoViewHolder) viewHolder;
             BannerItem localBannerItem = getBannerItem(position);
             if (localBannerItem != null) {
-                bannerViewHolder.setClickListener(new VideoBannerClickListener(position, localBannerItem, this));
+                bannerViewHolder.setClickListener(clickListener(localBannerItem, position));
             }
         } else if (viewHolder instanceof PromoViewHolder) {
             BannerViewHolder bannerViewHolder = (PromoViewHolder) viewHolder;
             BannerItem localBannerItem = getBannerItem(position);
             if (localBannerItem != null) {
-                bannerViewHolder.setClickListener(new PromoBannerClickListener(position, localBannerItem, this));
+                bannerViewHolder.setClickListener(clickListener(localBannerItem, position));
             }
         } else if (viewHolder instanceof GifViewHolder) {
             BannerViewHolder bannerViewHolder = (GifViewHolder) viewHolder;
             BannerItem localBannerItem = getBannerItem(position);
             if (localBannerItem != null) {
-                bannerViewHolder.setClickListener(new GifBannerClickListener(position, localBannerItem, this));
+                bannerViewHolder.setClickListener(clickListener(localBannerItem, position));
             }
         } else if (viewHolder instanceof AdViewHolder) {
             BannerViewHolder bannerViewHolder = (AdViewHolder) viewHolder;
             BannerItem localBannerItem = getBannerItem(position);
             if (localBannerItem != null) {
-                bannerViewHolder.setClickListener(new BannerItemClickListener(position, localBannerItem, this));
+                bannerViewHolder.setClickListener(clickListener(localBannerItem, position));
             }
         } else if (viewHolder instanceof LoadingViewHolder) {
             BannerViewHolder bannerViewHolder = (LoadingViewHolder) viewHolder;
-            bannerViewHolder.setClickListener(new LoadingBannerClickListener(this, position));
+            bannerViewHolder.setClickListener(clickListener(getBannerItem(position), position));
         } else if (viewHolder instanceof HeaderViewHolder) {
             BannerViewHolder bannerViewHolder = (HeaderViewHolder) viewHolder;
-            bannerViewHolder.setClickListener(new HeaderBannerClickListener(this, position));
+            bannerViewHolder.setClickListener(clickListener(getBannerItem(position), position));
         } else if (viewHolder instanceof AppTransferViewHolder) {
             BannerViewHolder bannerViewHolder = (AppTransferViewHolder) viewHolder;
             BannerItem localBannerItem = getBannerItem(position);
             if (localBannerItem != null) {
-                bannerViewHolder.setClickListener(new AppTransferClickListener(position, localBannerItem, this));
+                bannerViewHolder.setClickListener(clickListener(localBannerItem, position));
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("type", "banner");
                 bundle.putString("app", localBannerItem.bannerInfo.appInfo.appId);
@@ -278,7 +297,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
         // This runs after the holder-specific listener above and replaces it, because a view holds
         // only one click listener.
         if (isDefaultImg && !PaintingApplication.isFreshInstall) {
-            viewHolder.setClickListener(new DefaultBannerClickListener(this, position));
+            viewHolder.setClickListener(clickListener(getBannerItem(position), position));
         }
     }
 
@@ -371,7 +390,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
          */
         public void setClickListener(View.OnClickListener clicklistener) {
             if (this.clickable) {
-                itemView.setOnClickListener(new TabPopularClickListener(clicklistener, 3));
+                itemView.setOnClickListener(clicklistener);
             }
         }
 
@@ -487,7 +506,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final Fragment fragment;
     public final ArrayList<BannerItem> banners;
-    public BannerActionListener listener;
+    public Listener listener;
     public int defaultImageResId;
 
     /**
@@ -502,29 +521,105 @@ public final class BannerAdapter extends RecyclerView.Adapter {
         this.defaultImageResId = R.drawable.img_default_banner;
     }
 
-    public interface BannerActionListener {
-        void onBannerClick(String str);
+    /** What a tap on a banner opens (see dispatchClick). */
+    public interface Listener {
+        void onUrlClick(String url);
 
-        void onBannerShow(String str);
-
-        void onDetailClick(String str);
-
-        void onGalleryClick(String str);
-
-        void onLinkClick(String str);
-
-        void onPaintClick(String str);
-
-        void onRefresh();
-
-        void onTaskClick(PaintingTaskBrief paintingTaskBrief);
-
-        void onTryNow();
+        void onPurchaseClick(String sku);
 
         void onVipClick();
 
-        void onThemeClick(String id, String listId, BannerInfoTheme theme);
+        void onThemeClick(String key, String themeKey, BannerInfoTheme theme);
 
-        void onAppTransfer(String param1, String param2, String param3, String param4, String param5);
+        void onAppTransferClick(String name, String gpUrl, String promoteImage, String brief, String description);
+
+        void onEventClick(String key);
+
+        void onCategoryClick(String key);
+
+        void onTaskListClick(String key);
+
+        void onRewardClick();
+
+        void onTaskClick(PaintingTaskBrief brief);
+
+        void onMoreClick();
+
+        void onCollectionClick(String key);
+    }
+
+    /** A tap on this banner: its action, then the click event. */
+    private View.OnClickListener clickListener(BannerItem item, int position) {
+        return v -> {
+            if (item != null) {
+                dispatchClick(item);
+            }
+            logBannerClick(getBannerId(position));
+        };
+    }
+
+    /**
+     * The banner's type says what it opens: -1 and 1 the VIP page, 0 its theme, 2 the reward
+     * video, 3 and 10 the purchase of the product it names (task_id), 4 its event, 5 its link, 11
+     * the app it promotes, 13 and 14 its task list, 15 more banners, 16 its category. A banner of
+     * pictures opens the one on show.
+     */
+    public final void dispatchClick(BannerItem item) {
+        Listener target = this.listener;
+        if (target == null) {
+            return;
+        }
+        BannerInfo info = item.bannerInfo;
+        if (item instanceof TaskBannerItem) {
+            TaskBannerItem taskItem = (TaskBannerItem) item;
+            if (!taskItem.briefs.isEmpty()) {
+                target.onTaskClick(taskItem.briefs.get(taskItem.index));
+                return;
+            }
+        }
+        String key = info.taskId != null ? info.taskId : "";
+        BannerInfoTheme theme = info.payload != null ? info.payload : new BannerInfoTheme();
+        switch (info.type) {
+            case -1:
+            case 1:
+                target.onVipClick();
+                break;
+            case 0:
+                target.onThemeClick(key, null, theme);
+                break;
+            case 2:
+                target.onRewardClick();
+                break;
+            case 3:
+            case 10:
+                target.onPurchaseClick(info.taskId);
+                break;
+            case 4:
+                target.onEventClick(key);
+                break;
+            case 5:
+                target.onUrlClick(theme.getSwapUrl());
+                break;
+            case 11:
+                target.onAppTransferClick(nonNull(theme.getTitle()), nonNull(theme.getSwapUrl()), nonNull(theme.getBannerImg2()),
+                        nonNull(theme.getBrief()), nonNull(theme.getDescription()));
+                break;
+            case 13:
+            case 14:
+                target.onTaskListClick(key);
+                break;
+            case 15:
+                target.onMoreClick();
+                break;
+            case 16:
+                target.onCategoryClick(key);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static String nonNull(String value) {
+        return value != null ? value : "";
     }
 }

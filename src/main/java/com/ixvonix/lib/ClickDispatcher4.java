@@ -513,7 +513,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 // This flag is static, so clearing it turns the corner animation off for every
                 // instance of the container fragment. Visibility 8 is View.GONE, and the animator
                 // is cancelled so it stops rather than running while hidden.
-                PaintingTaskListContainerFragment.enableBottomLeftGif = false;
+                PaintingTaskListContainerFragment.bottomLeftGifEnabled = false;
                 ImagePlayer imagePlayer = paintingTaskListContainerFragment.imagePlayer;
                 if (imagePlayer != null) {
                     imagePlayer.playerView.setVisibility(8);

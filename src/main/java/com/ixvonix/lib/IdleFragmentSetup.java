@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.norsalix.art.activity.fragment.RankingFragment;
+import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.view.LibraryDoubleHintsView;
 
 /**
@@ -38,15 +39,27 @@ public final class IdleFragmentSetup implements MessageQueue.IdleHandler {
                 Intrinsics.f(containerFragment, "this$0");
                 Intrinsics.f(activity, "$parentActivity");
                 // The same reward handler backs both the hints view listener and its click
-                // listener.
-                DoubleHintsRewardHandler rewardHandler = new DoubleHintsRewardHandler(containerFragment);
-                LibraryDoubleHintsView hintsView = containerFragment.doubleHintsView;
+                // listener: the "hint" reward ad, whose reward doubles the hints (two).
+                Runnable rewardHandler = () -> {
+                    if (!RewardAdHelper.isReady("hint")) {
+                        ToastHelper.makeText(activity, R.string.toast_message_reward_fail, 0).show();
+                        RewardAdHelper.instance.load(activity, "hint", false, false);
+                        return;
+                    }
+                    RewardAdHelper.show(new AdManager.AdCallback2() {
+                        @Override
+                        public void onRewarded(int amount, String type) {
+                            new ViewModelProvider(activity).get(HintRewardViewModel.class).addHints(2);
+                        }
+                    }, "hint", false);
+                };
+                LibraryDoubleHintsView hintsView = containerFragment.libraryDoubleHintsView;
                 if (hintsView != null) {
-                    hintsView.setListener(new DoubleHintsViewListener(activity, containerFragment, rewardHandler));
+                    hintsView.setListener(rewardHandler::run);
                 }
-                View clickView = containerFragment.doubleHintsView;
+                View clickView = containerFragment.libraryDoubleHintsView;
                 if (clickView != null) {
-                    clickView.setOnClickListener(new MultiArgClickListener(activity, rewardHandler, containerFragment, 3));
+                    clickView.setOnClickListener(v -> rewardHandler.run());
                 }
                 return false;
             default:

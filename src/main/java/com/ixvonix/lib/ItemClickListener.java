@@ -21,10 +21,7 @@ public final class ItemClickListener implements View.OnClickListener {
         int i = this.position;
         Intrinsics.checkNotNullParameter(bannerAdapter, "this$0");
         Intrinsics.checkNotNullParameter(item, "$item");
-        BannerAdapter.BannerActionListener bannerActionListener = bannerAdapter.listener;
-        if (bannerActionListener != null) {
-            bannerActionListener.onGalleryClick(item.data.target);
-        }
+        bannerAdapter.dispatchClick(item);
         // The click is logged with the banner id at this position even when no listener is set.
         BannerAdapter.logBannerClick(bannerAdapter.getBannerId(i));
     }

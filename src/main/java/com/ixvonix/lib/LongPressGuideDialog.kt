@@ -18,10 +18,14 @@ class LongPressGuideDialog : BaseDialogFragment() {
     private lateinit var tvGetIt: AppCompatTextView
 
     companion object {
+        /** The guide on screen, if any (the home tab keeps its tabs still meanwhile). */
+        @JvmField
+        var instance: LongPressGuideDialog? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        instance = this
         setFullscreenFlags()
     }
 
@@ -73,6 +77,7 @@ class LongPressGuideDialog : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (instance === this) instance = null
         clearCache()
     }
 

@@ -111,7 +111,7 @@ public final class ObserverTask implements Observer {
                                         BannerItem bannerItem2 = new BannerItem(info);
                                         arrayList.add(bannerItem2);
                                     } else {
-                                        PayloadBannerItem payloadItem = new PayloadBannerItem(info);
+                                        CategoryBannerItem payloadItem = new CategoryBannerItem(info);
                                         payloadItem.payload = info.payload;
                                         arrayList.add(payloadItem);
                                     }

@@ -12,6 +12,10 @@ object PrefsUtil {
 
     private const val PREFS_NAME = "misc_prefs"
 
+    /** The home tab's animated corner entries (kept here by the home tab's callers). */
+    @JvmField
+    var gifHolder: GifHolder? = GifHolder()
+
     @JvmStatic
     fun getPrefs(): SharedPreferences {
         val context: Context = ContextRef.contextRef?.get() ?: AppContextHolder.application

@@ -1,9 +1,12 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Zero-argument supplier; each call reads the data of the lazily created registry holder.
+ * Zero-argument supplier of the home tab's banner list (the app's data holder keeps it).
  */
-public final class RegistryProvider extends Lambda implements Function0 {
+public final class RegistryProvider extends Lambda<Object> implements Function0<Object> {
     public static final RegistryProvider instance = new RegistryProvider();
 
     public RegistryProvider() {
@@ -12,6 +15,6 @@ public final class RegistryProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return ((DataHolder) AppRegistry.holderLazy.getValue()).data;
+        return AdListenerHolder.bannerList;
     }
 }

@@ -17,18 +17,18 @@ public final class ViewModelFactory3 extends ViewModelProvider.NewInstanceFactor
 	}
 
 	/**
-	 * Type 0 builds PrimaryAppViewModel and every other type builds SecondaryAppViewModel; the
-	 * requested class is only null-checked, never used for selection.
+	 * Type 1 builds the events' EventListViewModel and any other type the modules'
+	 * ModuleListViewModel; the requested class is only null-checked, never used for selection.
 	 */
 	@Override
 	public final ViewModel create(Class cls) {
 		switch (type) {
-			case 0:
+			case 1:
 				Intrinsics.checkNotNullParameter(cls, "modelClass");
-				return new PrimaryAppViewModel(application);
+				return new EventListViewModel(application);
 			default:
 				Intrinsics.checkNotNullParameter(cls, "modelClass");
-				return new SecondaryAppViewModel(application);
+				return new ModuleListViewModel(application);
 		}
 	}
 }

@@ -1,11 +1,14 @@
 package com.norsalix.art.request
 
+import com.norsalix.art.common.domain.entities.BannerInfoList
 import com.norsalix.art.model.BadgeData
 import com.norsalix.art.model.BadgeEventResponse
+import com.norsalix.art.model.CardList
 import com.norsalix.art.model.CardEventResponse
 import com.norsalix.art.model.EventItemList
 import com.norsalix.art.model.EventReportResult
 import com.norsalix.art.model.FbEventItemList
+import com.norsalix.art.model.GifInfoList
 import com.norsalix.art.model.ModuleContentItems
 import com.norsalix.art.model.ModuleEvent
 import com.norsalix.art.model.RankingTaskList
@@ -89,6 +92,18 @@ interface CommonApi {
 
     @POST("votes/{type}")
     fun updateVote(@Path("type") type: String): Call<EventReportResult>
+
+    /** The home tab's banner pager. */
+    @GET("banners")
+    fun getBannerList(): Call<ResultData<BannerInfoList>>
+
+    /** The home tab's cards above the lists. */
+    @GET("cards")
+    fun getCardList(): Call<ResultData<CardList>>
+
+    /** The home tab's animated corner entries. */
+    @GET("gifs")
+    fun getGifList(): Call<ResultData<GifInfoList>>
 
     @GET("search/support")
     fun supportSearch(): Call<ResultData<Boolean>>

@@ -358,6 +358,11 @@ class PaintingTaskListFragment : Fragment() {
         Analytics.logEvent(BundleUtils.createBundle("from", "collect"), "MyWorks_StartNow_onClick")
     }
 
+    /** Stops the list's scrolling (before the home tab scrolls it to the top for a hint). */
+    fun resetScrollState() {
+        recyclerView?.stopScroll()
+    }
+
     fun setLoadingAdVisible(visible: Boolean) {
         mLoadingAdView.visibility = if (visible) View.VISIBLE else View.GONE
     }
