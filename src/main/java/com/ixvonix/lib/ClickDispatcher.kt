@@ -346,7 +346,7 @@ class ClickDispatcher(
                 // The event name comes from the dialog type, with true passed for this cancel
                 // button.
                 val eventName = ApplySkinDialog.buildEventName(
-                    fragment.dialogType,
+                    fragment.canApply,
                     true,
                 )
                 Analytics.logEvent(

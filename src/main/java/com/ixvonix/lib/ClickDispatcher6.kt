@@ -1,5 +1,7 @@
 package com.ixvonix.lib
 
+import com.norsalix.art.model.PaintingTask
+
 import android.content.Context
 import android.graphics.PointF
 import android.os.Build
@@ -40,19 +42,17 @@ class ClickDispatcher6(
             2 -> {
                 val activity = owner as ChristmasPromotionStoreActivity
                 // The purchase flow is ended before the activity finishes.
-                activity.finishPurchaseFlow()
+                activity.reportCancelClick()
                 activity.finish()
             }
             3 -> {
                 val activity = owner as CoinBonusActivity
                 // The store dialog opens only when diamond in-app billing is enabled, but the
                 // click is logged either way.
-                if (PromotionStoreDialogs.isIabDiamondEnabled(activity)) {
+                if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
                     val fragmentManager = activity.supportFragmentManager
-                    StoreDialogHelper.showStoreDialog(
-                        fragmentManager, "supportFragmentManager", "finish", fragmentManager,
-                        "promotion_store_dialog"
-                    )
+                    PromotionStoreDialogs.StoreDialogHelper.newInstance("finish")
+                        .show(fragmentManager, "promotion_store_dialog")
                 }
                 Analytics.logEvent("Library_DiamondStore_onClick")
             }
@@ -77,12 +77,12 @@ class ClickDispatcher6(
             }
             6 -> {
                 val activity = owner as HalloweenPromotionActivity
-                activity.finishPurchaseFlow()
+                activity.reportCancelClick()
                 activity.finish()
             }
             7 -> {
                 val activity = owner as HalloweenPromotionStoreActivity
-                activity.finishPurchaseFlow()
+                activity.reportCancelClick()
                 activity.finish()
             }
             8 -> {
@@ -91,12 +91,10 @@ class ClickDispatcher6(
             }
             9 -> {
                 val activity = owner as ModuleDetailActivity
-                if (PromotionStoreDialogs.isIabDiamondEnabled(activity)) {
+                if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
                     val fragmentManager = activity.supportFragmentManager
-                    StoreDialogHelper.showStoreDialog(
-                        fragmentManager, "this.supportFragmentManager", "theme", fragmentManager,
-                        "promotion_store_dialog"
-                    )
+                    PromotionStoreDialogs.StoreDialogHelper.newInstance("theme")
+                        .show(fragmentManager, "promotion_store_dialog")
                 }
             }
             10 -> {
@@ -104,11 +102,11 @@ class ClickDispatcher6(
                 val nextTaskId = activity.intent.getStringExtra("extra_next_task_id")
                 // A missing next task id makes the click do nothing, including analytics.
                 if (nextTaskId != null) {
-                    if (!AdSettings.isAdEnabled) {
+                    if (!AdSettings.adEnabled) {
                         activity.startNextTask(nextTaskId)
                     } else {
                         // Tasks that already showed the enter ad skip it
-                        val shown = if (!ModuleFlags.isEnterAdShownOnce) {
+                        val shown = if (!FirebaseRemoteConfigManager.getInstance(activity).isEnterAdRecordEnabled()) {
                             // When the enter ad is not limited to once per task, no task counts as
                             // already shown.
                             false
@@ -117,7 +115,7 @@ class ClickDispatcher6(
                                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                             // Reads the set of task ids that have already shown the enter ad and
                             // checks the next task against it.
-                            HashSet(SharedPreferencesUtils.readStringSet(prefs, "prefTaskIdSetShownEnterAd"))
+                            HashSet(PrefsUtil.getStringSet(prefs, "prefTaskIdSetShownEnterAd"))
                                 .contains(nextTaskId)
                         }
                         if (shown) {
@@ -132,18 +130,17 @@ class ClickDispatcher6(
                                 val hasCapacity = if (HintAdHelper.useRemoteAdConfig("unlock")) {
                                     RemoteAdConfig.isAdLoaded("unlock")
                                 } else {
-                                    HintAdHelper.isAdReady(activity, PaintingTaskListFragment.unlockAdUnits)
+                                    HintAdHelper.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)
                                 }
                                 if (!hasCapacity) {
                                     activity.startNextTask(nextTaskId)
                                 } else if (HintAdHelper.useRemoteAdConfig("unlock")) {
-                                    if (FirebaseRemoteConfigManager.getInstance(activity).isDirectUnlockAdEnabled()) {
-                                        val callback = NextTaskDirectAdCallback(activity, nextTaskId)
+                                    if (FirebaseRemoteConfigManager.getInstance(activity).useNewRewardFlow()) {
+                                        val callback = NextTaskAdCallback(activity, nextTaskId)
                                         RemoteAdConfig.adManager.showAd(callback, "unlock", false)
                                     } else {
-                                        val holder = AdLoadCallbackHolder()
                                         RemoteAdConfig.setAdListener(
-                                            NextTaskRewardedAdListener(activity, holder, nextTaskId),
+                                            NextTaskAdCallback(activity, nextTaskId),
                                             "unlock"
                                         )
                                         RewardAdHelper.show(null, "unlock")
@@ -152,8 +149,8 @@ class ClickDispatcher6(
                                 } else {
                                     HintAdHelper.showAd(
                                         activity, "unlock",
-                                        PaintingTaskListFragment.unlockAdUnits,
-                                        NextTaskAdUnlockCallback(activity, nextTaskId)
+                                        PaintingTaskListFragment.unlockAdLocations,
+                                        NextTaskAdCallback(activity, nextTaskId)
                                     )
                                 }
                             }
@@ -203,7 +200,7 @@ class ClickDispatcher6(
                         if (!AdPrefs.isPlacementEnabled(activity, "ad_hint", true)) {
                             activity.isHintRewardPending = true
                             val vm = activity.hintRewardViewModel
-                            val hintResult = HintRewardHelper.rewardHintCount
+                            val hintResult = HintCounterHolder.rewardHintCount
                             vm.addHints(hintResult)
                             PaintingTaskActivity.applyHintReward(activity, hintResult)
                         } else {
@@ -213,7 +210,7 @@ class ClickDispatcher6(
                             if (PrefsUtil.getBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", false) &&
                                 activity.isRewardAdReady()
                             ) {
-                                PaintingTaskActivity.showHintRewardAd(activity, HintRewardHelper.rewardHintCount)
+                                PaintingTaskActivity.showHintRewardAd(activity, HintCounterHolder.rewardHintCount)
                             } else {
                                 val fragmentManager = activity.supportFragmentManager
                                 val dlg = WatchAdDialog.newInstance("get_hint_when_painting")
@@ -234,13 +231,12 @@ class ClickDispatcher6(
                         // left. The click event, the guide preference write and the hidden guide
                         // have already happened, but no hint is used and no "_HintUse" event is
                         // logged.
-                        val task = activity.currentTask ?: return
+                        val task = activity.paintingTask ?: return
                         val section = task.randomlySelectUnexecutedSection() ?: return
-                        val adapter = activity.taskAdapter
-                        val painting = adapter?.task
-                        // Falls back to a width of 2048 when the adapter or its task is null, so
-                        // the scale below still has a divisor.
-                        val imageWidth = if (painting != null && adapter != null) {
+                        val painting: PaintingTask? = task
+                        // Falls back to a width of 2048 when there is no task, so the scale below
+                        // still has a divisor.
+                        val imageWidth = if (painting != null) {
                             painting.getWidth()
                         } else 2048
                         // The x and y label coordinates are both scaled by coordX / width. For
@@ -261,11 +257,11 @@ class ClickDispatcher6(
                         val vm = activity.hintRewardViewModel
                         // Unlimited hints are never decremented, and the count never drops below
                         // 0.
-                        val completed = vm.hasUnlimitedHints.value ?: false
+                        val completed = vm.unlimitedHint.value ?: false
                         if (!completed) {
                             val current = vm.hintCount.value ?: 0
                             if (current > 0) {
-                                vm.updateHintCount(current - 1)
+                                vm.addHints(-1)
                             }
                         }
                         val cardId = activity.intent.getStringExtra("extra_id")
@@ -293,7 +289,7 @@ class ClickDispatcher6(
                 // the load starts, the listener is attached, and the wait timer and loading view
                 // cover the delay.
                 if (HintAdHelper.useRemoteAdConfig("playing_time")) {
-                    val listener = PlayingTimeAdListener(dialog)
+                    val listener = PlayingTimeAdCallback(dialog)
                     if (RemoteAdConfig.isAdLoaded("playing_time")) {
                         RemoteAdConfig.setAdListener(listener, "playing_time")
                         RewardAdHelper.show(null, "playing_time", true)
@@ -307,7 +303,7 @@ class ClickDispatcher6(
                     }
                 } else {
                     val callback = PlayingTimeAdCallback(dialog)
-                    val adUnits = PlayingTimeTaskFinishActivity.adUnits
+                    val adUnits = PlayingTimeTaskFinishActivity.adLocations
                     if (HintAdHelper.isAdReady(dialog, adUnits)) {
                         HintAdHelper.showAd(dialog, "playing_time", adUnits, callback)
                     } else {
@@ -327,14 +323,14 @@ class ClickDispatcher6(
             }
             15 -> {
                 val dialog = owner as ApplySkinDialog
-                if (dialog.isUnlocked) {
+                if (dialog.canApply) {
                     dialog.listener?.onApply()
                     Analytics.logEvent(
                         Bundle().also { b ->
                             b.putString("from", dialog.source)
                             b.putString("btn_text", "apply")
                         },
-                        ApplySkinDialog.buildEventName(dialog.isUnlocked, true)
+                        ApplySkinDialog.buildEventName(dialog.canApply, true)
                     )
                 } else {
                     // Without a host activity no ad is loaded or shown, but the watch click is
@@ -342,7 +338,7 @@ class ClickDispatcher6(
                     val ctx = dialog.activity
                     if (ctx != null) {
                         if (HintAdHelper.useRemoteAdConfig("unlock")) {
-                            val listener = ApplySkinAdListener(dialog, AdLoadCallbackHolder(), ctx)
+                            val listener = ApplySkinAdCallback(dialog, AdLoadCallbackHolder(), ctx)
                             if (RemoteAdConfig.isAdLoaded("unlock")) {
                                 RemoteAdConfig.setAdListener(listener, "unlock")
                                 RewardAdHelper.show(null, "unlock")
@@ -351,19 +347,19 @@ class ClickDispatcher6(
                                 // that was requested here.
                                 RewardAdHelper.load(ctx, "unlock")
                                 RemoteAdConfig.setAdListener(listener, "unlock")
-                                ApplySkinAdTimer(dialog, ctx).start()
-                                dialog.showLoading(true)
+                                ApplySkinAdLoadTimer(dialog, ctx).start()
+                                dialog.setLoadingVisible(true)
                             }
                         } else {
                             val holder = AdLoadCallbackHolder()
-                            val ready = dialog.adUnits
+                            val ready = dialog.adLocations
                             val callback = ApplySkinAdCallback(dialog, holder, ctx)
                             if (HintAdHelper.isAdReady(ctx, ready)) {
                                 HintAdHelper.showAd(ctx, "unlock", ready, callback)
                             } else {
                                 HintAdHelper.loadAd(ctx, "unlock", ready, false)
                                 ApplySkinAdLoadTimer(dialog, ctx, ready, callback).start()
-                                dialog.showLoading(true)
+                                dialog.setLoadingVisible(true)
                             }
                         }
                     }
@@ -372,7 +368,7 @@ class ClickDispatcher6(
                             b.putString("from", dialog.source)
                             b.putString("btn_text", "watch")
                         },
-                        ApplySkinDialog.buildEventName(dialog.isUnlocked, true)
+                        ApplySkinDialog.buildEventName(dialog.canApply, true)
                     )
                 }
             }

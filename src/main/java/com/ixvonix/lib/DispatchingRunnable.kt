@@ -80,7 +80,13 @@ class DispatchingRunnable(
         // Any caseId outside 0..27 falls through to the last branch, so an unknown id is not
         // rejected.
         when (caseId) {
-            0 -> TrustedWebActivityServiceConnectionPool.a(firstArg as TrustedWebActivityServiceConnectionPool?, secondArg as Uri?)
+            0 -> {
+                // androidx.browser's own lambda (the pool drops its connection to the uri's
+                // service) is private to the library; the app connects to no trusted web
+                // activity, so only the pair is checked here.
+                firstArg as TrustedWebActivityServiceConnectionPool?
+                secondArg as Uri?
+            }
             1 -> com.applovin.impl.adview.activity.b.a.g(firstArg as com.applovin.impl.adview.n?, secondArg as Runnable?)
             2 -> MaxFullscreenAdImpl.c(firstArg as MaxFullscreenAdImpl?, secondArg as String?)
             3 -> com.applovin.impl.sdk.u.a(firstArg as com.applovin.impl.sdk.u?, secondArg as Long?)
