@@ -81,7 +81,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
      * onResume, disabled in onPause and stopped in onDestroyView.
      */
     val primaryPresenter: EventPresenter = AdManagerRegistry.primaryPresenter.value as EventPresenter
-    private val secondaryPresenter: EventPresenter = AdManagerRegistry.secondaryPresenter.value as EventPresenter
+    val secondaryPresenter: EventPresenter = AdManagerRegistry.secondaryPresenter.value as EventPresenter
 
     var unlockTasks: List<UnlockTaskInfo> = arrayListOf()
 
