@@ -26,7 +26,7 @@ public final class DiamondRewardCountDownTimer extends CountDownTimer {
                 HintAdHelper.showRewardAd(this.activity, "hint", list, this.callback);
                 ((Analytics.Logger) null).logEventWithoutParams("RewardVideo_Honor_show");
             } else {
-                ToastHelper.instance.makeText(this.activity, R.string.toast_message_reward_fail, 0).show();
+                ToastHelper.Companion.makeText(this.activity, R.string.toast_message_reward_fail, 0).show();
                 ((Analytics.Logger) null).logEvent(BundleUtils.bundleOf("type", "Ad is not ready"), "ErrorMessage_onCreate");
             }
             DiamondRewardFinishActivity.hideLoadingAd(this.activity);

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.os.CountDownTimer
 import android.view.MotionEvent
 import android.view.View
@@ -18,11 +19,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
-import com.ixvonix.lib.ActionRunnable
 import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.AdHelper2
 import com.ixvonix.lib.AdType
-import com.ixvonix.lib.AnalyticsLogger
+import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.AnimationUpdateListener
 import com.ixvonix.lib.AnimatorUpdateHandler
 import com.ixvonix.lib.AppMonetizationHelper
@@ -34,14 +34,14 @@ import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.DiamondRewardCountDownTimer
 import com.ixvonix.lib.FinishAnimationListener
 import com.ixvonix.lib.HintRewardViewModel
-import com.ixvonix.lib.LibraryUtils
 import com.ixvonix.lib.LiveDataObserver2
 import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.PrefsManager
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.RewardAdHelper
 import com.ixvonix.lib.RewardAnimatorListener
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.ViewModelFactory2
+import com.ixvonix.lib.getHighestTitleH2
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.view.LoadingView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -63,13 +63,14 @@ class DiamondRewardFinishActivity : BaseActivity() {
          * ModuleFlags.isIabDiamond as it is at that moment: 0 gives diamonds, 1 gives hints.
          */
         private fun getRewardMode(): Int {
-            if (ModuleFlags.isIabDiamond) {
+            if (ModuleFlags.iabDiamond) {
                 return 0 // diamond
             }
             return 1 // hint
         }
 
-        private fun hideLoadingAd(activity: DiamondRewardFinishActivity) {
+        @JvmStatic
+        fun hideLoadingAd(activity: DiamondRewardFinishActivity) {
             activity.loadingAdView.visibility = View.GONE
         }
     }
@@ -79,7 +80,8 @@ class DiamondRewardFinishActivity : BaseActivity() {
     /**
      * Timer to show the ad to get the reward
      */
-    private val rewardTimer = object : CountDownTimer(7000L, 700L) {
+    @JvmField
+    val rewardTimer = object : CountDownTimer(7000L, 700L) {
 
         override fun onTick(millisUntilFinished: Long) {
             // stop waiting if activity is not resumed
@@ -89,8 +91,8 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 return
             }
             if (RewardAdHelper.isAvailable("hint")) {
-                LibraryUtils.logEvent("hint", true)
-                AnalyticsLogger.e("RewardVideo_Honor_show")
+                RewardAdHelper.show(null, "hint", true)
+                Analytics.logEvent("RewardVideo_Honor_show")
                 hideLoadingAd(this@DiamondRewardFinishActivity)
                 // Cancelling here also stops onFinish, so the failure toast never follows a
                 // successful tick.
@@ -106,12 +108,12 @@ class DiamondRewardFinishActivity : BaseActivity() {
             }
             // This is the last check of the 7 s window. The failure toast is shown only from here.
             if (RewardAdHelper.isAvailable("hint")) {
-                LibraryUtils.logEvent("hint", true)
-                AnalyticsLogger.e("RewardVideo_Honor_show")
+                RewardAdHelper.show(null, "hint", true)
+                Analytics.logEvent("RewardVideo_Honor_show")
             } else {
                 // show toast
-                ToastHelper.make(this@DiamondRewardFinishActivity, R.string.toast_message_reward_fail, 0).show()
-                AnalyticsLogger.d(BundleUtils.bundleOf("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                ToastHelper.makeText(this@DiamondRewardFinishActivity, R.string.toast_message_reward_fail, 0).show()
+                Analytics.logEvent(BundleUtils.bundleOf("type", "Ad is not ready"), "ErrorMessage_onCreate")
             }
             hideLoadingAd(this@DiamondRewardFinishActivity)
             this.cancel()
@@ -121,43 +123,51 @@ class DiamondRewardFinishActivity : BaseActivity() {
     /**
      * Set in onResume and cleared in onPause. Only the timer callbacks read it.
      */
-    private var resumed = false
+    @JvmField
+    var resumed = false
     /**
      * Ensures the reward is granted at most once, however many times finishWithReward runs.
      */
-    private var rewardGiven = false
+    var rewardGiven = false
 
     /**
      * Replaced in onCreate with 2 or 1, so 5 is never used once the screen is created.
      */
-    private var rewardAmount = 5
+    var rewardAmount = 5
 
     private var title: AppCompatTextView? = null
     private lateinit var subtitle: AppCompatTextView
-    private var description: AppCompatTextView? = null
+    @JvmField
+    var description: AppCompatTextView? = null
     private var rewardCountText: AppCompatTextView? = null
 
     private lateinit var closeButton : AppCompatImageView
 
     private var progressText: TextView? = null
     private var dailyProgress: ProgressBar? = null
-    private lateinit var loadingAdView : LoadingView
+    lateinit var loadingAdView : LoadingView
     private var nextLayout: ConstraintLayout? = null
     private var diamondAddContainer: ConstraintLayout? = null
-    private var diamondImage: AppCompatImageView? = null
-    private var diamondCountText: AppCompatTextView? = null
+    @JvmField
+    var diamondImage: AppCompatImageView? = null
+    @JvmField
+    var diamondCountText: AppCompatTextView? = null
     private var completeDescription: TextView? = null
 
-    private var timer: DiamondRewardCountDownTimer? = null
+    @JvmField
+    var timer: DiamondRewardCountDownTimer? = null
     private var nextLevelText: AppCompatTextView? = null
-    private var lightImage: AppCompatImageView? = null
+    @JvmField
+    var lightImage: AppCompatImageView? = null
 
     private lateinit var adButton: AppCompatTextView
     private var x3Text: AppCompatTextView? = null
-    private var giftImage: AppCompatImageView? = null
+    @JvmField
+    var giftImage: AppCompatImageView? = null
     private var level = 0
     private var progressAnimation: LottieAnimationView? = null
-    private var source = "DailyTask"
+    @JvmField
+    var source = "DailyTask"
     private var isActive = false
 
     private lateinit var animatorSet: AnimatorSet
@@ -174,12 +184,12 @@ class DiamondRewardFinishActivity : BaseActivity() {
      *
      * @param rewardAmount amount of reward
      */
-    private fun finishWithReward(rewardAmount: Int) {
+    fun finishWithReward(rewardAmount: Int) {
         // get reward
         if (!rewardGiven) {
             when (getRewardMode()) {
                 0 /* diamond */ -> diamondViewModel.grantReward(rewardAmount)
-                1 /* hint */ ->  hintViewModel.grantReward(rewardAmount)
+                1 /* hint */ ->  hintViewModel.addHints(rewardAmount)
             }
             rewardGiven = true
         }
@@ -231,7 +241,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
         finishCount = intent.getIntExtra("KEY_FINISH_COUNT", 0)
         if (finishCount > 0) {
             // remember the reached daily quest level
-            PrefsManager.saveLevel(level, "prefDailyQuestLevel")
+            PrefsUtil.saveLevel(level, "prefDailyQuestLevel")
         }
 
         setContentView(R.layout.activity_diamond_reward_finish)
@@ -282,7 +292,17 @@ class DiamondRewardFinishActivity : BaseActivity() {
         adButton.setOnClickListener(ClickDispatcher(this, 6))
 
         closeButton.setOnClickListener(ClickDispatcher6(this, 4))
-        title?.post(ActionRunnable(this, 27))
+        title?.post {
+            val titleView = title ?: return@post
+            try {
+                Log.d(
+                    "getHighestTitleH2",
+                    "${titleView.paint.getHighestTitleH2(titleView.resources, titleView.typeface, titleView.text.toString().uppercase())}"
+                )
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
         // display description
         description?.text = getString(R.string.add_n, rewardAmount)
         rewardCountText?.text = getString(R.string.multiply_n, rewardAmount)
@@ -318,7 +338,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
                 else -> complete = -1
             }
             // log level
-            AnalyticsLogger.d(
+            Analytics.logEvent(
                 Bundle().apply { putString("type", "level_$level") },
                 "${source}_RewardsWindow_onCreate"
             )
@@ -369,7 +389,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
             // Changed before logging, so this event is named "PaintingBox_RewardsWindow_onCreate".
             source = "PaintingBox"
             // log
-            AnalyticsLogger.e("${source}_RewardsWindow_onCreate")
+            Analytics.logEvent("${source}_RewardsWindow_onCreate")
         }
 
         animatorSet = AnimatorSet()
@@ -410,7 +430,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
         // Uses the interstitial when the "daily_quest" placement is ready, otherwise falls back to
         // the companion's ad locations.
         if (AdHelper2.getInstance().isPlacementReady("daily_quest")) {
-            LibraryUtils.showInterstitial(this, "hint", true)
+            RewardAdHelper.showInterstitial(this, "hint", true, false)
         } else {
             AdHelper2.showAd(this, "hint", adLocations, true)
         }
