@@ -2,6 +2,7 @@ package com.ixvonix.lib
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -22,8 +23,8 @@ class NativeBannerAdListener(
   private val context: Context?
 ) : AdLoader.AdLoadListener {
   override fun onFail() {
-    if (AppConfig.DEBUG) {
-      logInfo("onFail no ad loaded")
+    if (ModuleFlags.isDebug) {
+      Log.i("NativeBannerAd", "onFail no ad loaded")
     }
   }
 
@@ -37,7 +38,7 @@ class NativeBannerAdListener(
     if (loadedAd != null) {
       // The list is ordered by price, so a later index means a cheaper ad. An ad missing from the
       // list has index -1 and is never skipped.
-      if (ads.indexOf(ad) > ads.positionOf(loadedAd)) {
+      if (ads.indexOf(ad) > ads.indexOf(loadedAd)) {
         result.log("Skip load ad due to higher price ad had been loaded.")
         return
       }
@@ -51,9 +52,10 @@ class NativeBannerAdListener(
       AdKind.AD_TYPE_ADMOB_NATIVE_AD -> {
         AdManager.instance.loadNativeAd(context, adUnitId, result, false, 0, false)
       }
+      else -> {}
     }
-    if (AppConfig.DEBUG) {
-      logInfo("${adType.label} $adUnitId")
+    if (ModuleFlags.isDebug) {
+      Log.i("NativeBannerAd", "${adType.label} $adUnitId")
     }
   }
 
@@ -136,13 +138,14 @@ class NativeBannerAdListener(
         }
         bannerView.container?.removeAllViews()
         bannerView.container?.addView(adView, 0)
-        if (AppConfig.DEBUG) {
-          logDebug("nt $adUnitId")
+        if (ModuleFlags.isDebug) {
+          Log.d("NativeBannerAd", "nt $adUnitId")
         }
         // The previous ad is destroyed only after its view has been replaced.
         bannerView.currentAd?.destroy()
         bannerView.currentAd = ad
       }
+      else -> {}
     }
     // The wrapper is recorded even when nothing was shown, such as a non-native object or an empty
     // headline. This still blocks cheaper ads.

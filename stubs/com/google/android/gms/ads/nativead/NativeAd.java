@@ -12,5 +12,12 @@ public abstract class NativeAd {
 
     public abstract String getCallToAction();
 
+    public abstract Image getIcon();
+
     public abstract void destroy();
+
+    /** A native ad's image. */
+    public abstract static class Image {
+        public abstract android.net.Uri getUri();
+    }
 }
