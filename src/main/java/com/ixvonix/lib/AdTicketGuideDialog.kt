@@ -50,7 +50,7 @@ class AdTicketGuideDialog : BaseDialogFragment() {
             ViewModelProvider(this, factory)[AdTicketViewModel::class.java]
 
         // A missing preference counts as 10 diamonds. The label shows the count before conversion.
-        var diamond = PrefsManager.getPreferences().getInt("prefDiamondCount", 10)
+        var diamond = PrefsUtil.getPreferences().getInt("prefDiamondCount", 10)
         diamondCountView?.text = getString(R.string.multiply_n, diamond)
         if (diamond > 0) {
             // Convert diamonds to ad tickets, ten per ticket, rounded up
@@ -62,7 +62,7 @@ class AdTicketGuideDialog : BaseDialogFragment() {
             viewModel.addTickets(newTickets)
             // Zeroing the diamonds makes the conversion one-time; the next opening takes the else
             // branch and shows zero tickets.
-            PrefsManager.saveInt(0, "prefDiamondCount")
+            PrefsUtil.saveInt(0, "prefDiamondCount")
         } else {
             adTicketCountView?.text = getString(R.string.multiply_n, 0)
         }

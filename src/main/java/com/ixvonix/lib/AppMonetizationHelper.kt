@@ -32,7 +32,7 @@ object AppMonetizationHelper {
                 val manager = FirebaseRemoteConfigManager.getInstance()
                 // The cast fails if no String default is registered under this key.
                 val defaultValue = manager.defaults["show_exit_detail_ad"] as String
-                val value = manager.getConfigString("show_exit_detail_ad", defaultValue)
+                val value = manager.getString("show_exit_detail_ad", defaultValue)
                 // An empty remote value falls back to the registered default. Either value counts
                 // as enabled only when it equals "on", ignoring case.
                 val enabled = if (!TextUtils.isEmpty(value)) {
@@ -72,7 +72,7 @@ object AppMonetizationHelper {
                 val manager = FirebaseRemoteConfigManager.getInstance()
                 // The cast fails if no String default is registered under this key.
                 val defaultValue = manager.defaults["show_finish_detail_ad"] as String
-                val value = manager.getConfigString("show_finish_detail_ad", defaultValue)
+                val value = manager.getString("show_finish_detail_ad", defaultValue)
                 // Same rule as the exit detail flag: an empty remote value defers to the default,
                 // and only "on" (any case) enables.
                 val enabled = if (!TextUtils.isEmpty(value)) {

@@ -183,7 +183,7 @@ object HintAdHelper {
      */
     @JvmStatic
     fun requestHintAd(activity: Activity, fragment: Fragment?, callback: AdCallback?): AdCountdownTimer? {
-        val wrappers = PaintingTaskActivity.hintAdWrappers
+        val wrappers = PaintingTaskActivity.adLocationHint
         // An ad that is ready now is shown at once and no timer is returned. Otherwise loading
         // starts with force set, which means showLoading for MAX and, for rewarded wrappers,
         // loading even while ads are disabled.
@@ -198,11 +198,11 @@ object HintAdHelper {
         }
         val timer = AdCountdownTimer(activity, fragment, callback)
         timer.start()
-        // A fragment that is a LoadingView takes priority over the activity. The is check alone is
+        // A fragment that is a LoadingHost takes priority over the activity. The is check alone is
         // already false for null.
-        if (fragment != null && fragment is LoadingView) {
+        if (fragment != null && fragment is LoadingHost) {
             fragment.showLoading()
-        } else if (activity is LoadingView) {
+        } else if (activity is LoadingHost) {
             activity.showLoading()
         }
         return timer
@@ -215,7 +215,7 @@ object HintAdHelper {
         }
         // The result of showOrRequest is ignored, so the show is recorded and the event logged
         // even when no ad was shown.
-        showOrRequest(activity, "hint", PaintingTaskActivity.hintAdWrappers, callback)
+        showOrRequest(activity, "hint", PaintingTaskActivity.adLocationHint, callback)
         AdPrefs.resetSkipCount("ad_hint")
         Analytics.logEvent("RewardVideo_Hint_show")
     }
@@ -237,7 +237,10 @@ object HintAdHelper {
                             val app = activity.application as? PaintingApplication
                             if (app != null) {
                                 val adId = wrapper.adId
-                                app.appOpenManager?.show(loadResult, adId)
+                                app.appOpenManager?.load(object : AdManager.AdCallback2() {
+                                    override fun onAdLoaded(ad: Any?) = loadResult.onResult(ad)
+                                    override fun onAdFailed(error: String?) = loadResult.onError(error)
+                                }, adId)
                             }
                         }
                         // Only a load is started here, and loadResult is not called from this

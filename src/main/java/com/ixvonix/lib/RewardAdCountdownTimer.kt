@@ -31,8 +31,8 @@ internal class RewardAdCountdownTimer(
             this.cancel()
         }
         if (RewardAdHelper.isReady("unlock")) {
-            LibraryUtils.logEvent("unlock")
-            LocalAnalyticsManager.logSimpleEvent("RewardVideo_SpecialCard_show")
+            RewardAdHelper.show(null, "unlock")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
             this.cancel()
         }
     }
@@ -43,16 +43,16 @@ internal class RewardAdCountdownTimer(
      */
     override fun onFinish() {
         if (RewardAdHelper.isReady("unlock")) {
-            LibraryUtils.logEvent("unlock")
-            LocalAnalyticsManager.logSimpleEvent("RewardVideo_SpecialCard_show")
+            RewardAdHelper.show(null, "unlock")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            ToastHelper.make(
+            ToastHelper.makeText(
                 activity,
                 R.string.toast_message_unlock_fail,
                 Toast.LENGTH_SHORT
             ).show()
             val bundle = Bundle().apply { putString("type", "Ad is not ready") }
-            LocalAnalyticsManager.logEvent(bundle, "ErrorMessage_onCreate")
+            Analytics.logEvent(bundle, "ErrorMessage_onCreate")
         }
         this.cancel()
     }

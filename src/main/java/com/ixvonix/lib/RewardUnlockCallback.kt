@@ -12,11 +12,11 @@ internal class RewardUnlockCallback(
 ) : AdManager.AdCallback() {
 
     override fun onAdClosed() {
-        LibraryUtils.showInterstitial(activity, "unlock")
+        RewardAdHelper.showInterstitial(activity, "unlock", false, false)
         // The task is shown only if the flag was set, for example by a failed load.
         if (holder.flag) {
             AdPrefs.resetSkipCount(recommend.getAdUnlockType(brief))
-            recommend.showTask(brief)
+            recommend.openTask(brief)
         }
     }
 

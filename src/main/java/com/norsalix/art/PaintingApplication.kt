@@ -55,7 +55,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
     private var startedActivityCount = 0
 
     private var isInBackground: Boolean = false
-    private var appOpenManager: AppOpenManager? = null
+    var appOpenManager: AppOpenManager? = null
 
 
     val dependencies = lazy { AppDependencies(this) }

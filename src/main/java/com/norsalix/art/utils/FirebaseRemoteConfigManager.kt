@@ -48,6 +48,11 @@ class FirebaseRemoteConfigManager private constructor() {
         "splash_end_time" to 6L,
         "splash_show_time" to 4L,
         "splash_ad_type" to "admob_ins_ad",
+        "detail_ad_type" to "admob_ins_ad",
+        "continue_ad_type" to "admob_ins_ad",
+        "enable_unlock_ad" to true,
+        "show_exit_detail_ad" to "on",
+        "show_finish_detail_ad" to "on",
         "push_target_value" to "",
         "home_task_list_key" to "",
         "default_task_list_keys" to "",
@@ -83,6 +88,17 @@ class FirebaseRemoteConfigManager private constructor() {
     fun getString(key: String, defaultValue: String): String = valueOf(key)?.asString() ?: defaultValue
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = valueOf(key)?.asBoolean() ?: defaultValue
+
+    /** The ad formats of the picture screen's enter ad, the continue ad and the splash ad. */
+    fun getDetailAdType(): String = getString("detail_ad_type", defaults["detail_ad_type"] as String)
+
+    fun getContinueAdType(): String = getString("continue_ad_type", defaults["continue_ad_type"] as String)
+
+    fun getSplashAdType(): String = getString("splash_ad_type", defaults["splash_ad_type"] as String)
+
+    /** Unlocking pictures with rewarded ads (off: only the last unlock unit is tried). */
+    val isUnlockEnabled: Boolean
+        get() = getBoolean("enable_unlock_ad", defaults["enable_unlock_ad"] as Boolean)
 
     /** The Halloween promotion store replaces the hint store while the Halloween event runs. */
     val isHalloweenPromotionEnabled: Boolean
