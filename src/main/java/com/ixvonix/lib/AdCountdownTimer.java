@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -91,11 +93,10 @@ public final class AdCountdownTimer extends CountDownTimer {
             AdHelper2.showAd(activity, callback);
         } else {
 
-            int toastDuration = ToastHelper.toastDuration;
             ToastHelper.Companion.makeText(
                     activity,
                     R.string.toast_message_reward_fail, 0).show();
-            Context context = Analytics.appContext;
+            Context context = Analytics.context;
             Bundle extras = BundleUtils.create(
                     "type", "Ad is not ready");
             Unit unit = Unit.INSTANCE;

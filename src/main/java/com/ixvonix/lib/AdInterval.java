@@ -1,12 +1,14 @@
 package com.ixvonix.lib;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Fields map to first_interval and others_interval in JSON.
  */
 public final class AdInterval {
-    @JsonName("first_interval")
+    @SerializedName("first_interval")
     public int firstInterval = 0;
-    @JsonName("others_interval")
+    @SerializedName("others_interval")
     public int othersInterval = 0;
 
     public AdInterval() {

@@ -41,7 +41,7 @@ public final class AdUnlockTimer extends CountDownTimer {
                     AdPrefs.increment("ad_unlock_ugc");
                 }
             } else {
-                ToastHelper.Builder.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+                ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
                 ((Analytics.AnalyticsLogger) null).logEvent(BundleUtils.bundleOf("type", "Ad is not ready"), "ErrorMessage_onCreate");
             }
 

@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-public final class AppConfigProvider extends Lambda implements Function0 {
+public final class AppConfigProvider extends KotlinLambda implements kotlin.jvm.functions.Function0 {
     public static final AppConfigProvider instance = new AppConfigProvider();
 
     public AppConfigProvider() {
@@ -10,6 +10,6 @@ public final class AppConfigProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Lazy caches this, so the holder's value is read once.
-        return ((SyncStateViewModel) LoginManager.stateHolder.getValue()).value;
+        return LoginManager.INSTANCE.getSyncStateLazy().getValue().getState();
     }
 }

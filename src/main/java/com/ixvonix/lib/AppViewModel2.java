@@ -2,6 +2,9 @@ package com.ixvonix.lib;
 
 import android.app.Application;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import androidx.lifecycle.AndroidViewModel;
 
 public final class AppViewModel2 extends AndroidViewModel {

@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-public final class RemoteConfigProvider extends Lambda implements Function0 {
+public final class RemoteConfigProvider extends KotlinLambda implements kotlin.jvm.functions.Function0 {
     public static final RemoteConfigProvider instance = new RemoteConfigProvider();
 
     public RemoteConfigProvider() {
@@ -10,6 +10,6 @@ public final class RemoteConfigProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Runs once per Lazy and returns the holder's value at that moment.
-        return ((ProgressViewModel) LoginManager.progressHolder.getValue()).value;
+        return LoginManager.INSTANCE.getProgressLazy().getValue().getProgress();
     }
 }

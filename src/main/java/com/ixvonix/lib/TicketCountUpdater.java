@@ -2,6 +2,9 @@ package com.ixvonix.lib;
 
 import android.widget.TextView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import com.norsalix.art.activity.BadgeQuestActivity;
 
 public final class TicketCountUpdater extends KotlinLambda implements Function1 {

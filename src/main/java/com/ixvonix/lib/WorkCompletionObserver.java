@@ -1,11 +1,14 @@
 package com.ixvonix.lib;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
 import androidx.fragment.app.FragmentActivity;
 
 /**
  * Once work completes, syncs saved games for the held activity under "type_my_work".
  */
-public final class WorkCompletionObserver implements CompletionObserver {
+public final class WorkCompletionObserver implements CompletableObserver {
     public final FragmentActivity activity;
 
     public WorkCompletionObserver(FragmentActivity activity) {
@@ -14,13 +17,11 @@ public final class WorkCompletionObserver implements CompletionObserver {
 
     @Override
     public final void onComplete() {
-        SaveGameSync saveGameSync = SaveGameSync.INSTANCE;
-        SaveGameSync.sync(this.activity, "type_my_work");
+        LoginManager.syncData(this.activity, "type_my_work");
     }
 
     @Override
     public final void onError(Throwable e) {
-        MyWorkFragment.Companion companion = MyWorkFragment.Companion;
         e.getMessage();
     }
 

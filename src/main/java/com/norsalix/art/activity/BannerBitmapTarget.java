@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.ixvonix.lib.VibratorUtilsKt;
+import com.ixvonix.lib.DisplayUtils;
 
 /**
  * Glide target that redraws the loaded image into a new 720x360 bitmap and sets it on ivBanner.
@@ -32,7 +32,7 @@ public final class BannerBitmapTarget extends CustomTarget<Bitmap> {
         // Crop a 2:1 band from the vertical centre of the source image
         int height = (bitmap.getHeight() / 2) - (bitmap.getWidth() / 4);
         canvas.drawBitmap(bitmap, new Rect(0, height, bitmap.getWidth(), height + (bitmap.getWidth() / 2)), new Rect(0, 0, createBitmap.getWidth(), createBitmap.getHeight()), new Paint());
-        float dpToPx = VibratorUtilsKt.dpToPx(10.0f);
+        float dpToPx = DisplayUtils.dpToPx(10.0f);
         // Clear a rounded strip along the bottom edge
         RectF rectF = new RectF(0.0f, ((float) createBitmap.getHeight()) - dpToPx, (float) createBitmap.getWidth(), ((float) createBitmap.getHeight()) + dpToPx);
         Paint paint = new Paint();

@@ -1,0 +1,20 @@
+package com.google.android.ump;
+
+/** Stand-in for UMP's form error (see UserMessagingPlatform: none occurs). */
+public final class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
