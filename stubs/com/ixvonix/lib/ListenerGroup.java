@@ -6,4 +6,9 @@ public final class ListenerGroup {
     public interface Action {
         void invoke(Object listener);
     }
+
+    /** Run on each listener when an iteration of events has finished, with the set of events. */
+    public interface IterationFinishedEvent {
+        void invoke(Object listener, EventFlags flags);
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.text.StringsKt;
 import io.reactivex.SingleEmitter;
 
 import io.reactivex.SingleOnSubscribe;
@@ -29,6 +30,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.mobilefuse.sdk.omid.viewtree.ViewTreeInspector;
 import com.mobilefuse.sdk.vast.VastAdRenderer;
+import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.ModuleEventDetailActivity;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -38,6 +40,9 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.RankingList;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.smaato.sdk.core.appconfigcheck.AppConfigChecker;
 import com.smaato.sdk.core.util.fi.Predicate;
 import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface;
@@ -58,9 +63,9 @@ import java.util.List;
  * therefore fails with ClassCastException only when the callback fires.
  */
 public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin.exoplayer2.l.p.a, com.applovin.exoplayer2.c.i.a, SyncGuard.CriticalSection, EventStore.Mapper, 
-    ListenerGroup.IterationFinishedEvent, ListenerGroup.Event, Continuation, ViewTreeInspector.ObstructionsChangeListener, 
-    SwipeRefreshLayout.OnRefreshListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, RefreshListener, 
-    LoadMoreListener, Predicate, WebViewCompat.WebMessageListener, 
+    ListenerGroup.IterationFinishedEvent, ListenerGroup.Action, Continuation, ViewTreeInspector.ObstructionsChangeListener, 
+    SwipeRefreshLayout.OnRefreshListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, OnRefreshListener, 
+    OnLoadMoreListener, Predicate, WebViewCompat.WebMessageListener, 
     ImpressionTracker.ImpressionListener, OnSuccessListener {
 
     /**
@@ -90,7 +95,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
     }
 
     @Override
-    public void onLoadMore(RefreshableLayout it) {
+    public void onLoadMore(RefreshLayout it) {
         LoadStateFragment this$0 = (LoadStateFragment) this.target;
         List<AdType> list = LoadStateFragment.AD_LOCATION_TAGS;
         Intrinsics.f(this$0, "this$0");
@@ -179,7 +184,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
     }
 
     @Override
-    public void onRefresh(SmartRefreshLayout smartRefreshLayout) {
+    public void onRefresh(RefreshLayout smartRefreshLayout) {
         // Kind 11 serves the library list; every other kind serves the painting list.
         switch (this.kind) {
             case 11:
@@ -195,7 +200,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
                         Intrinsics.n("libraryTaskListViewModel");
                         throw null;
                     }
-                    ((LibraryTaskRepository) LibraryTaskRepositoryProvider.repository.getValue()).refresh(activity, true, false);
+                    PaintingApplication.AppHelper.getTaskList().refresh(activity, true, false);
                 }
                 return;
             default:
@@ -219,8 +224,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
                 // card name from remote config.
                 if (TaskViewModel.hasTextContent(taskListKey)) {
                     Bundle bundle = new Bundle();
-                    FirebaseRemoteConfigManager firebaseRemoteConfigManager = FirebaseRemoteConfigManager.sharedInstance;
-                    bundle.putString("cardName", FirebaseRemoteConfigManager.Companion2.getInstance().getCardName());
+                    bundle.putString("cardName", FirebaseRemoteConfigManager.getInstance().getCardName());
                     ((Analytics.AnalyticsLogger) null).sendEventWithParams(bundle, "Pagerefresh_TextContent_show");
                 }
                 return;
@@ -270,9 +274,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
                 // Every brief in the page gets its status, update time and progress from the
                 // stored execute states.
                 PagedList<PaintingTaskBrief> pagedList = (PagedList<PaintingTaskBrief>) this.target;
-                PagedList.Config config = PagingDefaults.CONFIG;
-                ExecuteStateRepository repository = ExecuteStateRepository.INSTANCE;
-                List<ExecuteState> states = ExecuteStateRepository.getAllStates();
+                List<ExecuteState> states = BadgeInfoRepository.getExecuteStates();
                 // keep only the first state stored for each task
                 HashSet<Object> seenIds = new HashSet<>();
                 ArrayList<ExecuteState> distinctStates = new ArrayList<>();
@@ -315,9 +317,9 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
                                 // valueOf throws if the stored status is not an ExecuteStatus
                                 // name.
                                 status = ExecuteStatus.valueOf(match.status);
-                                updateTime = match.updateTime;
+                                updateTime = match.lastUpdateTime;
                                 if (status == ExecuteStatus.Processing && match.progress.length() > 0) {
-                                    List parts = Texts.split(match.progress, new String[]{","});
+                                    List parts = StringsKt.split(match.progress, new String[]{","}, false, 0);
                                     // Progress is a comma-separated list of done entries, and
                                     // percentage = entries * 100 / totalCount. For example, 50 of
                                     // 200 gives 25, and 3 of 400 gives 0, which is raised to 1. A

@@ -659,7 +659,7 @@ class ClickDispatcher(
             24 -> {
                 val fragment = target as PaintingTaskListFragment
                 // With no refresh layout, the call is skipped and the key check below still runs.
-                fragment.refreshLayout?.h()
+                fragment.refreshLayout?.autoRefresh()
 
                 val viewModel = fragment.taskViewModel
                 val listKey = fragment.taskListKey

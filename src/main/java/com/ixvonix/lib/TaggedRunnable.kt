@@ -14,7 +14,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
             }
             1 -> {
                 val pb = target as androidx.core.widget.ContentLoadingProgressBar
-                androidx.core.widget.ContentLoadingProgressBar.a(pb)
+                pb.hide()
             }
             2 -> {
                 val receiver: com.applovin.exoplayer2.ui.f = target as com.applovin.exoplayer2.ui.f
@@ -57,7 +57,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                 com.applovin.impl.sdk.n.e(receiver)
             }
             12 -> {
-                val owner = target as SerialTaskOwner
+                val owner = target as ContextWorkInitializer
                 // The work is handed to the owner's taskExecutor, so it runs wherever that
                 // executor runs it, not inside this call.
                 owner.taskExecutor.execute(CallbackDispatcher(owner, 2))
@@ -136,8 +136,8 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                     // it is released. Any exception is printed, and then no token listener is
                     // attached.
                     synchronized(com.google.firebase.messaging.FirebaseMessaging::class.java) {
-                        com.google.firebase.messaging.FirebaseMessaging.getInstance(DefaultFirebaseApp.get())
-                    }.c().addOnSuccessListener(SuccessListenerAdapter(DeveloperTokenHandler(activity)))
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance()
+                    }.getToken().addOnSuccessListener(DeveloperTokenHandler(activity))
                 }
                 catch (e: Exception) {
                     e.printStackTrace()
@@ -158,7 +158,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                     animator.setRepeatCount(0)
                     animator.setDuration(500)
                     animator.setInterpolator(android.view.animation.LinearInterpolator())
-                    animator.addListener(com.norsalix.art.activity.PaintingTaskListActivity.RewardHideListener(activity))
+                    animator.addListener(RewardHideListener(activity))
                     animator.start()
                 }
             }

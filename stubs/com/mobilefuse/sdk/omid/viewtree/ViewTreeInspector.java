@@ -5,4 +5,7 @@ package com.mobilefuse.sdk.omid.viewtree;
 public class ViewTreeInspector {
     public static void a(com.mobilefuse.sdk.omid.viewtree.ViewTreeInspector p0) {
     }
+    public interface ObstructionsChangeListener {
+        void onChanged(java.util.List obstructions);
+    }
 }

@@ -61,6 +61,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_complete_in_library" to "ignore",
         "hint_store_config" to "",
         "badge_quest_variant" to "",
+        "card_name" to "",
         "event_task_list_key" to "",
         "collection_list_position" to 2L,
         "enable_blend_list" to false,
@@ -122,6 +123,9 @@ class FirebaseRemoteConfigManager private constructor() {
 
     /** The hint store's layout under test. */
     fun getHintStoreConfig(): String = getString("hint_store_config", defaults["hint_store_config"] as String)
+
+    /** The name the list-refresh events are tagged with. */
+    fun getCardName(): String = getString("card_name", defaults["card_name"] as String)
 
     /** The badge quest test group this user is in. */
     fun getBadgeQuestVariant(): String = getString("badge_quest_variant", defaults["badge_quest_variant"] as String)

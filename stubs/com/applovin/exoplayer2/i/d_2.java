@@ -1,0 +1,8 @@
+// Stand-in for AppLovin's ExoPlayer copy's class com.applovin.exoplayer2.i.d_2 (the SDK is not served): only the members that the app's merged
+// dispatchers call or implement. No ad or media of this SDK ever loads here.
+package com.applovin.exoplayer2.i;
+
+public class d_2 {
+    public void releaseOutputBuffer(k buffer) {
+    }
+}
