@@ -359,7 +359,7 @@ class AdListenerHolder {
                         getResourceStatusRepository().refresh()
                     }
                     if (resourceRepository.isInitialized()) {
-                        getResourceRepository().refresh()
+                        DailyItemListViewModel.refresh(getResourceRepository(), false, 3)
                     }
                     if (pagedRepositoryA.isInitialized()) {
                         getPagedRepositoryA().refresh()
@@ -511,7 +511,7 @@ class AdListenerHolder {
 
             // 3. TaskListRepository
             if (taskListRepository.isInitialized()) {
-                getTaskListRepository().taskLiveData.value?.data?.fullList?.forEach {
+                getTaskListRepository().state.value?.data?.fullList?.forEach {
                     if (it.id == id) return it
                 }
             }
@@ -556,8 +556,8 @@ class AdListenerHolder {
 
             // 10. ModuleEventRepositories
             moduleEventCaches.forEach { (_, loader) ->
-                loader.eventLiveData.value?.data?.groupList?.forEach { group ->
-                    group.coloringList?.forEach { if (it.id == id) return it }
+                loader.state.value?.data?.groupList?.forEach { group ->
+                    group.coloringList.forEach { if (it.id == id) return it }
                 }
             }
 
@@ -568,7 +568,7 @@ class AdListenerHolder {
 
             // 12. SimilarityRepositories
             similarResourceCaches.forEach { (_, loader) ->
-                loader.resultLiveData.value?.data?.resultList?.forEach { if (it.id == id) return it }
+                loader.resultLiveData.value?.data?.list?.forEach { if (it.id == id) return it }
             }
 
             // 13. Ranking

@@ -8,11 +8,17 @@ import android.os.Bundle;
 import android.os.MessageQueue;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.tasklist.LibraryTaskData;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -95,12 +101,26 @@ public final class GalleryIdleHandler implements MessageQueue.IdleHandler {
                                     // The theme view model is scoped to this fragment, and the
                                     // observer is tied to the view lifecycle. Observation
                                     // therefore ends when the view is destroyed.
-                                    ZodiacThemeViewModelFactory factory = new ZodiacThemeViewModelFactory(application, targetValue, null, 12);
-                                    ZodiacThemeViewModel viewModel = new ViewModelProvider(fragment, factory).get(ZodiacThemeViewModel.class);
-                                    MutableLiveData themeData = ZodiacThemeViewModel.getThemeData(viewModel);
-                                    ThemeObserveRef observeRef = new ThemeObserveRef();
-                                    ThemeDataObserver observer = new ThemeDataObserver(observeRef, targetValue, themeKey, viewModel, activity, fragment, themeData);
-                                    themeData.observe(fragment.getViewLifecycleOwner(), observer);
+                                    // Once the list's pictures arrive, the picture named by themeKey opens, and
+                                    // the observer goes.
+                                    ThemeViewModelFactory factory = new ThemeViewModelFactory(application, targetValue);
+                                    ThemeViewModel viewModel = new ViewModelProvider(fragment, factory).get(ThemeViewModel.class);
+                                    MutableLiveData<Resource<PagedList<PaintingTaskBrief>>> themeData = ThemeViewModel.getThemeData(viewModel);
+                                    themeData.observe(fragment.getViewLifecycleOwner(), new Observer<Resource<PagedList<PaintingTaskBrief>>>() {
+                                        @Override
+                                        public void onChanged(Resource<PagedList<PaintingTaskBrief>> resource) {
+                                            if (resource == null || resource.status != LoadState.SUCCESS || resource.data == null) {
+                                                return;
+                                            }
+                                            for (PaintingTaskBrief brief : resource.data) {
+                                                if (brief != null && themeKey.equals(brief.getId())) {
+                                                    themeData.removeObserver(this);
+                                                    activity.startActivity(PaintingTaskActivity.createTaskIntent(activity, themeKey, "push"));
+                                                    return;
+                                                }
+                                            }
+                                        }
+                                    });
                                 }
                             }
                             index = nextIndex;
@@ -113,8 +133,8 @@ public final class GalleryIdleHandler implements MessageQueue.IdleHandler {
         // The gallery show event is logged only once per fragment
         if (activity != null && !fragment.galleryShowLogged) {
             fragment.galleryShowLogged = true;
-            BooleanHolder defaultCategory = new BooleanHolder();
-            defaultCategory.value = true;
+            Ref.BooleanRef defaultCategory = new Ref.BooleanRef();
+            defaultCategory.element = true;
             Bundle bundle = new Bundle();
             int tabIndex = PaintingTaskListContainerFragment.currentTabIndex;
             // The category is added only when the current tab index is inside the task list. For
@@ -125,7 +145,7 @@ public final class GalleryIdleHandler implements MessageQueue.IdleHandler {
                     ArrayList tasks = fragment.libraryTaskList;
                     LibraryTaskData data;
                     String category;
-                    if (tasks != null && (data = (LibraryTaskData) ListExtensions.getOrNull(PaintingTaskListContainerFragment.currentTabIndex, tasks)) != null) {
+                    if (tasks != null && (data = (LibraryTaskData) CollectionsKt.getOrNull(tasks, PaintingTaskListContainerFragment.currentTabIndex)) != null) {
                         category = data.getKey();
                     } else {
                         category = null;
@@ -138,24 +158,21 @@ public final class GalleryIdleHandler implements MessageQueue.IdleHandler {
             // of Gallery_DefaultCategory_show.
             if (PaintingTaskListContainerFragment.fromHonor) {
                 PaintingTaskListContainerFragment.fromHonor = false;
-                defaultCategory.value = false;
+                defaultCategory.element = false;
                 bundle.putString("from", "honor");
             } else if (PaintingTaskListContainerFragment.fromPush) {
                 PaintingTaskListContainerFragment.fromPush = false;
-                defaultCategory.value = false;
+                defaultCategory.element = false;
                 bundle.putString("from", "push");
             } else if (PaintingTaskListContainerFragment.fromMyWork) {
                 PaintingTaskListContainerFragment.fromMyWork = false;
-                defaultCategory.value = false;
+                defaultCategory.element = false;
                 bundle.putString("from", "mywork");
             }
             Context context = Analytics.context;
             ((Analytics.AnalyticsLogger) null)
                     .logEvent(bundle,
-                    StringBuilderFactory.create("Gallery").append(defaultCategory.value ? "_DefaultCategory" : "_Category").append("_show").toString());
-            // The background load receives the same bundle and category holder used for the show
-            // event.
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.background, new GalleryLoadBlock(fragment, activity, defaultCategory, bundle, null), 2);
+                    new StringBuilder("Gallery").append(defaultCategory.element ? "_DefaultCategory" : "_Category").append("_show").toString());
         }
         // This runs on every idle pass, whether or not the show event was logged.
         fragment.pageVisible = true;

@@ -1,6 +1,12 @@
 package com.ixvonix.lib;
 
 import androidx.annotation.UiThread;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
@@ -81,7 +87,7 @@ public final class PaintingTaskPager {
             return;
         }
         
-        SingleObserver<PagedList<PaintingTaskBrief>> pageReloadListener = new SingleObserver<PagedList<PaintingTaskBrief>>() {
+        final SingleObserver<PagedList<PaintingTaskBrief>> pageReloadListener = new SingleObserver<PagedList<PaintingTaskBrief>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -108,32 +114,14 @@ public final class PaintingTaskPager {
             this.pagedList = pagerLiveData;
 
             if (pagerLiveData != null) {
-                // loads each new paged list off the main thread and reports the result on it
-                final class PagedListChangeHandler extends JvmLambdaBase implements Callback2 {
-                    PagedListChangeHandler() {
-                        super(1);
-                    }
-
-                    @Override
-                    public Object invoke(Object obj) {
-                        PagedList bundle = (PagedList) obj;
-                        PaintingTaskPager pager = PaintingTaskPager.this;
-                        SingleObserver loader = pageReloadListener;
-
-                        PagedSubscriber taskObserver = new PagedSubscriber(0, bundle, pager);
-                        // The work runs off the main thread. The result is delivered on the main
-                        // thread because LiveData.setValue must be called there.
-                        Single loadParams = new SingleFromCallable<>(taskObserver).c(Schedulers.c);
-                        Scheduler uiThreadExecutor = AndroidSchedulers.mainThread();
-                        new SingleObserveOn<>(loadParams, uiThreadExecutor).a(loader);
-
-                        return Unit.INSTANCE;
-                    }
-                }
-                LiveDataObserver pagerObserver = new LiveDataObserver(7, new PagedListChangeHandler());
+                // Each new paged list gets its pictures' states off the main thread, and the result
+                // is delivered on the main thread because LiveData.setValue must be called there.
                 // observeForever has no lifecycle owner, so this one observer handles every later
                 // list until it is removed.
-                pagerLiveData.observeForever(pagerObserver);
+                pagerLiveData.observeForever(list -> Single.create(new PagedSubscriber(0, list, this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(pageReloadListener));
             }
         } else {
             state.setValue(new Resource<>(loadState, currentPager != null ? currentPager.getValue() : null, null));

@@ -25,11 +25,11 @@ class TaskListObserver(
         if (resource != null) {
             if (status != null) {
                 when (status) {
-                    ResourceStatus2.LOADING -> fragment.showListContent()
+                    LoadState.LOADING -> fragment.showLoadingState()
                     else -> {
                         var hasData = false
-                        if (status == ResourceStatus2.SUCCESS) {
-                            val taskListKey = fragment.getTaskListKey()
+                        if (status == LoadState.SUCCESS) {
+                            val taskListKey = fragment.currentTaskList
                             // Elvis binds tighter than ==, so a key with no cache entry counts as
                             // 0 and leaves the module adapter off.
                             val moduleFlag = AdListenerHolder.taskCaches[taskListKey ?: ""] ?: 0 == 1
@@ -44,21 +44,21 @@ class TaskListObserver(
                                     true,
                                     true,
                                     true,
-                                    AppConfig2.enableCollect,
+                                    ModuleFlags.enableCollect,
                                     0,
                                     false,
                                     1,
                                     fragment,
-                                    AppConfig2.enableModule,
+                                    ModuleFlags.enableModule,
                                     false,
                                     false
                                 )
-                                fragment.paintingTaskAdapter = newAdapter
+                                fragment.mPaintingTaskAdapter = newAdapter
                                 // Without a RecyclerView the adapter is only stored, with no
                                 // listener or callback attached.
                                 if (fragment.recyclerView != null) {
                                     newAdapter.listener = fragment.taskClickListener
-                                    newAdapter.callback = fragment.resultCallback
+                                    newAdapter.callback = fragment.adapterResultCallback
                                     fragment.recyclerView!!.adapter = newAdapter
                                 }
                             }
@@ -68,7 +68,7 @@ class TaskListObserver(
                                 // A task whose id equals savedTaskKey opens the gift dialog and
                                 // clears needsRefresh.
                                 if (PaintingTaskListFragment.needsRefresh) {
-                                    val realTaskKey = fragment.getTaskListKey()
+                                    val realTaskKey = fragment.currentTaskList
                                     for (mTaskBrief in data) {
                                         if (mTaskBrief.id == PaintingTaskListFragment.savedTaskKey) {
                                             val taskId = mTaskBrief.id
@@ -87,7 +87,7 @@ class TaskListObserver(
                                             giftDialog.listener = giftListener
                                             giftDialog.show(parentActivity.supportFragmentManager, "gift")
                                             PaintingTaskListFragment.needsRefresh = false
-                                            LoginManager.report(parentActivity, "type_gift")
+                                            LoginManager.syncData(parentActivity, "type_gift")
                                         }
                                     }
                                     // No id matched: the flag stays set, so the next SUCCESS
@@ -108,23 +108,35 @@ class TaskListObserver(
                                         }
                                     }
                                 }
-                                // Runs only for a non-empty list.
-                                Dispatcher.execute(
-                                    fragment.getLifecycleOwner(),
-                                    PaintingTaskListFragment.ResultObserver(data, fragment)
-                                )
+                                // Runs only for a non-empty list: the collect flags are read, then the
+                                // list is shown (unchanged when they cannot be read).
+                                fragment.diamondViewModel.queryCollectedIds(object : BadgeInfoRepository.Callback {
+                                    override fun onSuccess(o: Any) {
+                                        val ids = o as Set<*>
+                                        for (task in data) task.isCollect = if (ids.contains(task.id)) 1 else 0
+                                        show()
+                                    }
+
+                                    override fun onError(e: Throwable) = show()
+
+                                    private fun show() {
+                                        if (!fragment.isAdded) return
+                                        fragment.mPaintingTaskAdapter.submitList(data)
+                                        fragment.updateListVisibility(true)
+                                    }
+                                })
                             } else {
                                 // Overridden below by updateEmptyView(loaded), since hasData is
                                 // still false.
-                                fragment.updateEmptyView(false)
+                                fragment.updateListVisibility(false)
                             }
                         }
-                        val loaded = resource.isLoaded()
+                        val loaded = resource.isSuccess()
                         fragment.isListLoaded = loaded
                         // Only non-empty SUCCESS data skips this; error statuses and empty lists
                         // end here.
                         if (!hasData) {
-                            fragment.updateEmptyView(loaded)
+                            fragment.updateListVisibility(loaded)
                         }
                     }
                 }

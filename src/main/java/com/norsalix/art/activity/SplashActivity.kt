@@ -29,11 +29,10 @@ import com.ixvonix.lib.LiveDataObserverAdapter
 import com.ixvonix.lib.MaxAdCache
 import com.ixvonix.lib.MaxAdLoader
 import com.ixvonix.lib.ModuleFlags
+import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.PackCheck
-import com.ixvonix.lib.PackCheckObserver
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.PurchaseEventHandler
-import com.ixvonix.lib.SaveGameSync
 import com.ixvonix.lib.SplashLayoutHolder
 import com.ixvonix.lib.SplashStoreState
 import com.ixvonix.lib.StartupTracker
@@ -269,16 +268,16 @@ class SplashActivity : ImmersiveActivity() {
             sharedPrefs.edit().putLong("prefAppLastLaunchTimestamp", launchTime).apply()
         }
 
-        SaveGameSync.sync(this, "type_shared_preference")
+        LoginManager.syncData(this, "type_shared_preference")
 
         if (PackCheck.pendingItems.size != 0 && !PackCheck.isStarted) {
             // The flag is set before the work starts, so the pack check runs at most once while
             // the flag stays set, even if the activity is created again.
             PackCheck.isStarted = true
-            val packTask = DeleteResCallback(this)
+            val packTask = PackCheck.Task(this)
             val packSingle = Single.fromCallable(packTask).subscribeOn(Schedulers.io())
             val mainScheduler = AndroidSchedulers.mainThread()
-            packSingle.observeOn(mainScheduler).subscribe(PackCheckObserver())
+            packSingle.observeOn(mainScheduler).subscribe(PackCheck.Observer())
         }
 
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
@@ -434,7 +433,7 @@ class SplashActivity : ImmersiveActivity() {
                         if (str1 == "PushTypeInProgress") {
                             Analytics.logEvent("InProgress_AutoPush_onClick")
                         } else {
-                            Analytics.logEventWithParams(
+                            Analytics.logEvent(
                                 BundleUtils.createStringBundle("type", str0, "user", str2),
                                 "LocalPush_onClick",
                             )

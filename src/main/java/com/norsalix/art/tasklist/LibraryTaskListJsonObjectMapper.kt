@@ -2,10 +2,9 @@ package com.norsalix.art.tasklist
 
 import com.bluelinelabs.logansquare.JsonMapper
 import com.bluelinelabs.logansquare.LoganSquare
-import com.ixvonix.lib.AnalyticsEvents
-import com.ixvonix.lib.JsonGenerator
-import com.ixvonix.lib.JsonParser
-import com.ixvonix.lib.JsonToken
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
 
 class `LibraryTaskList$$JsonObjectMapper`: JsonMapper<LibraryTaskList>() {
 
@@ -44,7 +43,7 @@ class `LibraryTaskList$$JsonObjectMapper`: JsonMapper<LibraryTaskList>() {
                 if (parser.currentToken == JsonToken.START_ARRAY) {
                     collection1 = ArrayList<LibraryTaskData>()
                     while (parser.nextToken() != JsonToken.END_ARRAY) {
-                        collection1.add(COM_PIXEL_ART_TASKLIST_LIBRARYTASKDATA__JSONOBJECTMAPPER.parse(parser))
+                        COM_PIXEL_ART_TASKLIST_LIBRARYTASKDATA__JSONOBJECTMAPPER.parse(parser)?.let { collection1.add(it) }
                     }
                 } else {
                     // The task list is non-null, so a non-array value cannot be stored
@@ -67,13 +66,16 @@ class `LibraryTaskList$$JsonObjectMapper`: JsonMapper<LibraryTaskList>() {
 			generator.writeStartObject()
 		}
 		// A null badge is left out, and reading the output back leaves it null again.
-		if (null != obj.badgeGuide) {
+		val badgeGuide = obj.badgeGuide
+		if (null != badgeGuide) {
 			generator.writeFieldName("badge_guide")
-			COM_PIXEL_ART_TASKLIST_BADGEIMAGEDATA__JSONOBJECTMAPPER.serialize(obj.badgeGuide, generator, true)
+			COM_PIXEL_ART_TASKLIST_BADGEIMAGEDATA__JSONOBJECTMAPPER.serialize(badgeGuide, generator, true)
 		}
 		val lconverttaskList = obj.taskList
 		if (null != lconverttaskList) {
-			for (item1 in AnalyticsEvents.writeArrayField(generator, "cate_List", lconverttaskList)) {
+			generator.writeFieldName("cate_List")
+			generator.writeStartArray()
+			for (item1 in lconverttaskList) {
 				val data = item1 as LibraryTaskData?
 				if (data != null) {
 					COM_PIXEL_ART_TASKLIST_LIBRARYTASKDATA__JSONOBJECTMAPPER.serialize(data, generator, true)

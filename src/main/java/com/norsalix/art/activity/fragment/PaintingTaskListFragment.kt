@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment
 
+import com.ixvonix.lib.GiftDialog
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -111,6 +112,9 @@ class PaintingTaskListFragment : Fragment() {
     var noDataRefreshed = false
 
     var isEmptyShown = false
+
+    /** The last list emission was a success. */
+    var isListLoaded = false
 
     @JvmField
     var sourceFrom = ""
@@ -840,6 +844,21 @@ class PaintingTaskListFragment : Fragment() {
 
         override fun onLoginFailed() {
             fragment.sourceKey = null
+        }
+    }
+
+    /**
+     * The gift a link brought: taking it unlocks the picture as a gift and opens it from its list.
+     */
+    class GiftListener(
+        private val brief: PaintingTaskBrief,
+        private val activity: FragmentActivity,
+        private val fragment: PaintingTaskListFragment,
+        private val taskListKey: String?
+    ) : GiftDialog.Listener {
+        override fun onAccept() {
+            UnlockTaskViewModel.unlockTask(brief.id, "gift")
+            if (fragment.isAdded) fragment.openTask(0, brief, taskListKey)
         }
     }
 
