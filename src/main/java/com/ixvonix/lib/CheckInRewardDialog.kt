@@ -98,12 +98,12 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
      * 800 px wide view keeps 800.
      */
     private fun loadPreviewImage() {
-        if (isAvailable()) {
+        if (ActivityUtils.isFragmentAlive(this)) {
             Glide.with(this)
                     .load(arguments?.getString(KEY_PREVIEW))
                     .addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
-                            glideException: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean
+                            glideException: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide handle the failure itself; the item
                             // spinner stays visible in that case.
@@ -111,8 +111,8 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
                         }
 
                         override fun onResourceReady(
-                            drawable: Drawable, model: Any?, target: Target<Drawable>?,
-                            dataSource: DataSource?, isFirstResource: Boolean
+                            drawable: Drawable, model: Any, target: Target<Drawable>?,
+                            dataSource: DataSource, isFirstResource: Boolean
                         ): Boolean {
                             itemLoadingView.visibility = View.GONE
                             // False lets Glide still put the drawable into ivPreview after the
@@ -276,7 +276,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
 
         // Dismisses first, then reports the claim; only this button advances the check-in count.
         tvClaim.setOnClickListener {
-            dismissSafety()
+            dismissAllowingStateLoss()
             listener?.onClaimResult(true)
             val analytics = Analytics
             val bundle = Bundle()
@@ -291,7 +291,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
         // The ad placement name ends in the raw code, for example "check_in_3" for the hint
         // reward.
         clDoubleReward.setOnClickListener {
-            dismissSafety()
+            dismissAllowingStateLoss()
             RewardedVideoAdHelper.instance.clickEvent(requireActivity(), "check_in_${arguments?.getInt(KEY_REWARD)}", object : RewardedVideoAdHelper.RewardedAdListener {
                 override fun onActionComplete() {
                     // The claim is reported only when the ad completes, not when it starts.
@@ -338,7 +338,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
 
         // Dismisses without calling the listener, so this button reports no claim.
         tvColorIt.setOnClickListener {
-            dismissSafety()
+            dismissAllowingStateLoss()
             val analytics = Analytics
             val bundle = Bundle()
             bundle.putString("type", getRewardTypeName())
@@ -346,7 +346,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
             analytics.logEvent(bundle, "CheckinEvent_DailyReward_Click")
         }
         tvClaimUnderline.setOnClickListener {
-            dismissSafety()
+            dismissAllowingStateLoss()
             listener?.onClaimResult(true)
             val analytics = Analytics
             val bundle = Bundle()
