@@ -23,6 +23,7 @@ import com.ixvonix.lib.BaseTaskAdapter.TaskActionListener
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.RecTaskBriefList
 import com.norsalix.art.view.ItemClickCollectView
 
 /**
@@ -466,7 +467,7 @@ class LongPressHintDialog : BaseDialogFragment() {
                     TaskViewModelFactory(parentActivity.application, "", "recommend", false)
                 val viewModel =
                     ViewModelProvider(this@LongPressHintDialog, factory)[TaskListViewModel::class.java]
-                val baseTaskAdapter = CoroutineLauncher.createTaskAdapter(parentActivity.applicationContext, startViewType = 0)
+                val baseTaskAdapter = BaseTaskAdapter(parentActivity.applicationContext, spanCount = 2)
                 baseTaskAdapter.listener = forwardingListener
                 rvFinishWithRecommendTaskList.apply {
                     layoutManager = GridLayoutManager(activity, 2).apply { orientation = RecyclerView.VERTICAL }
@@ -500,7 +501,7 @@ class LongPressHintDialog : BaseDialogFragment() {
                 activity?.let {
                     // The collect toggle is offered only after sync and for tasks that are not
                     // Done.
-                    if (PaintStatusRepository.isSync && currentTask.executeStatus != ExecuteStatus.Done) {
+                    if (ModuleFlags.enableCollect && currentTask.executeStatus != ExecuteStatus.Done) {
                         ivCollect.visibility = View.VISIBLE
                         tvTitle.visibility = View.VISIBLE
                         ivLine.visibility = View.VISIBLE
@@ -526,7 +527,9 @@ class LongPressHintDialog : BaseDialogFragment() {
                                         if (currentTask.isCollect == 0) {
                                             currentTask.isCollect = 1
                                             ivCollect.setImageResource(R.drawable.ic_collect_activated)
-                                            collectView.showCollectAnimation(null)
+                                            collectView.visibility = View.VISIBLE
+                                            collectView.f()
+                                            collectView.e()
                                         } else {
                                             currentTask.isCollect = 0
                                             ivCollect.setImageResource(R.drawable.ic_collect_inactivated)
@@ -559,13 +562,13 @@ class LongPressHintDialog : BaseDialogFragment() {
         Analytics.logEvent(BundleUtils.create("from", "longpress"), "RecommendList_onCreate")
     }
 
-    private fun onRecommendResult(result: DataResult<Array<PaintingTaskBrief>>?, adapter: BaseTaskAdapter) {
-        val successData = result?.successData
+    private fun onRecommendResult(result: Resource<RecTaskBriefList>?, adapter: BaseTaskAdapter) {
+        val successData = result?.data?.fullList
 
-        // Status 2 shows the loading bar. Any other status, including a null result, is treated as
+        // LOADING shows the loading bar. Any other status, including a null result, is treated as
         // finished.
         when (result?.status) {
-            2 -> {
+            LoadState.LOADING -> {
                 loadingBar.visibility = View.VISIBLE
             }
             else -> {
@@ -575,8 +578,7 @@ class LongPressHintDialog : BaseDialogFragment() {
                 if (successData.isNullOrEmpty()) {
                     view?.postDelayed({ dismissAllowingStateLoss() }, 300L)
                 }else {
-                    adapter.submitList(successData.toMutableList()) {
-                    }
+                    adapter.applyFilteredList(successData)
                 }
             }
         }

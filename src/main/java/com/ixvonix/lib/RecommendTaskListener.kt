@@ -3,8 +3,10 @@ package com.ixvonix.lib
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.CountDownTimer
+import android.widget.Toast
 import android.view.View
-import io.reactivex.Single
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +14,7 @@ import com.ixvonix.lib.BaseTaskAdapter.TaskActionListener
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity
+import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import java.util.HashSet
@@ -21,6 +24,8 @@ import java.util.HashSet
  * activity does nothing, or returns false, while outer.activity is null.
  */
 class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionListener {
+    private val newCardAdLocations = AppMonetizationHelper.getAdPlacements("ad_location_enter_new")
+
     override fun onCollectToggled(taskBrief: PaintingTaskBrief, isCollected: Boolean) {
         // fails fast when briefModel is not initialized yet
         outer.briefModel
@@ -41,9 +46,9 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionLis
 
         // fails fast when briefModel is not initialized yet
         outer.briefModel
-        val mutableBadgeLiveData = BadgeInfoRepository.getBadgeLiveData(taskBrief.id)
-        // The observer is bound to the activity's lifecycle, so it stops receiving badge updates
-        // once the activity is destroyed.
+        val mutableBadgeLiveData = PaintingDataBaseHolder.getInstance().getRoomDao().getTaskLiveData(taskBrief.id)
+        // The observer is bound to the activity's lifecycle, so it stops receiving task info
+        // updates once the activity is destroyed.
         mutableBadgeLiveData.observe(activity,
             TaskUnlockObserver(
                 mutableBadgeLiveData,
@@ -70,9 +75,9 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionLis
         Analytics.countClick(taskBrief.id)
 
         // An empty key means no event is logged.
-        val eventName = GlideLoader.buildKey(3)
+        val eventName = StringTable.get(3)
         if (eventName.isNotEmpty()) {
-            AnalyticsEvents.logEvent(eventName)
+            Analytics.logEvent(eventName)
         }
     }
 
@@ -109,10 +114,12 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionLis
 
         // The unlock work runs on the IO scheduler, and the result is delivered on the main
         // thread.
-        Single.create(UnlockTaskAction(outer, brief, 1))
+        Completable.create(UnlockTaskAction(outer, brief, 1))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UnlockResultSubscriber(outer, brief, activity))
+            .subscribe({ openTask(brief) }, {
+                ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+            })
     }
 
     fun openTask(task: PaintingTaskBrief) {
@@ -123,11 +130,16 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionLis
     fun tryUnlockCard(position: Int, brief: PaintingTaskBrief, referrer: String): Boolean {
         val activity = outer.activity ?: return false
 
-        val callback = UnlockCallback(outer, brief, referrer, position)
+        // The picture opens when the new-card ad closes.
+        val callback = object : AdManager.AdCallback2() {
+            override fun onAdClosed() {
+                outer.openRecommendedTask(position, brief, referrer)
+            }
+        }
         return HintAdHelper.showAd(
             activity,
             "unlock_new",
-            AdLocations.locations,
+            newCardAdLocations,
             callback
         )
     }
@@ -135,12 +147,12 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionLis
     fun unlockOrShowAd(position: Int, brief: PaintingTaskBrief, referrer: String) {
         // The ad path is taken only when new-card ads are on and this task has not yet had its
         // entry ad. Otherwise the task opens directly.
-        if (ShareDialogHelperImpl.newCardAdEnabled &&
+        if (ModuleFlags.newCardAdEnabled &&
             !this.isShownEnterAd(brief.id, false)
         ) {
             val activity = this.outer.activity ?: return
             val id = brief.id
-            if (HintAdHelper.hasAd(activity, AdLocations.locations)) {
+            if (HintAdHelper.hasAd(activity, newCardAdLocations)) {
                 // The skip count is reset and the task is recorded only after the ad was actually
                 // shown, so a failed show can be retried later.
                 if (tryUnlockCard(position, brief, referrer)) {
@@ -151,16 +163,29 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionLis
             } else {
                 // With no ad ready, loading starts and a countdown timer takes over, built with
                 // 7000 / 10 = 700.
-                HintAdHelper.init(
+                HintAdHelper.preloadInterstitial(
                     activity,
                     "unlock_new",
-                    AdLocations.locations,
+                    newCardAdLocations,
                     false
                 )
-                outer.autoCloseTimer = UnlockCountdownTimer(
-                    activity, this, brief, referrer, position,
-                    id, outer, 7000L / 10
-                )
+                outer.autoCloseTimer = object : CountDownTimer(7000L, 7000L / 10) {
+                    // The ad is shown as soon as it loads; without one in time the task opens.
+                    override fun onTick(millisUntilFinished: Long) {
+                        if (HintAdHelper.hasAd(activity, newCardAdLocations)) {
+                            cancel()
+                            if (tryUnlockCard(position, brief, referrer)) {
+                                AdPrefs.resetSkipCount("ad_new_card")
+                                markShownEnterAd(id, false)
+                                outer.hasAnimated = true
+                            }
+                        }
+                    }
+
+                    override fun onFinish() {
+                        outer.openRecommendedTask(position, brief, referrer)
+                    }
+                }
                 outer.autoCloseTimer?.start()
             }
         } else {
@@ -218,8 +243,6 @@ class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionLis
         if (PaintingApplication.AppHelper.isRecommendEnabled()) {
             val argumentId = outer.arguments?.getString("extra_id")
             if (null != argumentId) {
-                // fails fast when recommendTaskListViewModel is not initialized yet
-                outer.recommendTaskListViewModel
                 AdListenerHolder.recTaskCaches.get(argumentId)?.cancel()
             }
         }

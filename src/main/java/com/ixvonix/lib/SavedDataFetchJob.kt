@@ -101,47 +101,47 @@ suspend fun fetchSavedData(type: String?, callback: SaveGameRepository.SaveDataL
                         val date = when (type) {
                             "type_achievement" ->
                                 LoganSquare.parse<SaveGameAchievementData>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameAchievementData::class.java
                                 )
                             "type_ad_ticket" ->
                                 LoganSquare.parse<SaveGameAdTicketData>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameAdTicketData::class.java
                                 )
                             "type_diamond" ->
                                 LoganSquare.parse<SaveGameDiamondData>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameDiamondData::class.java
                                 )
                             "type_hint" ->
                                 LoganSquare.parse<SaveGameHintData>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameHintData::class.java
                                 )
                             "type_shared_preference" ->
                                 LoganSquare.parse<SaveGameSharedPreferenceData>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameSharedPreferenceData::class.java
                                 )
                             "type_unlock_task" ->
                                 LoganSquare.parse<SaveGameUnlockTaskData>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameUnlockTaskData::class.java
                                 )
                             "type_device_info" ->
                                 LoganSquare.parse<SaveGameDeviceInfo>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameDeviceInfo::class.java
                                 )
                             "type_gift" ->
                                 LoganSquare.parse<SaveGameGiftData>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameGiftData::class.java
                                 )
                             "type_settings" ->
                                 LoganSquare.parse<SaveGameSettingsData>(
-                                    requestResult.data.json,
+                                    requestResult.data!!.json,
                                     SaveGameSettingsData::class.java
                                 )
                             else -> null

@@ -1255,8 +1255,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             // cancelable, so the user must pick one of its two actions.
             val constellationTask = ConstellationType.values().firstOrNull { it.taskId == id }
             if (constellationTask != null) {
-                ConstellationInfo.constellationInfo.finish(constellationTask)
-                if (ConstellationInfo.constellationInfo.isAllFinished &&
+                ConstellationInfo.constellationInfo.recordTaskFinished(id)
+                if (ConstellationInfo.constellationInfo.isAllFinished() &&
                     !ConstellationInfo.constellationInfo.shownFinishDialog
                 ) {
                     val dialog = ConstellationFinishDialog()

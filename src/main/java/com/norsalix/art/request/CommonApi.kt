@@ -17,6 +17,7 @@ import com.norsalix.art.model.ModuleList
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.model.PuzzleEventResponse
 import com.norsalix.art.model.RecTaskBriefList
+import com.norsalix.art.model.SaveGameBaseData
 import com.norsalix.art.model.SimilarResource
 import com.norsalix.art.model.SimilarResourceQuery
 import com.norsalix.art.model.VoteStatList
@@ -152,10 +153,10 @@ interface CommonApi {
     fun getSetting(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
 
     @GET("save/{type}")
-    fun getResourceState(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+    fun getResourceState(@Path("type") type: String): Call<SaveGameBaseData>
 
     @GET("save/{type}")
-    fun getExecuteStates(@Path("type") type: String): Call<ResultData<SaveGameRecord>>
+    fun getExecuteStates(@Path("type") type: String): Call<SaveGameBaseData>
 
     @FormUrlEncoded
     @POST("save/{type}")

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ixvonix.lib.ActivityUtils
 import com.ixvonix.lib.ImageLoader
-import com.ixvonix.lib.ImageRequestUtils
+import com.bumptech.glide.Glide
 import com.ixvonix.lib.PreviewTransformation
 import com.ixvonix.lib.dpToPx
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -66,7 +66,7 @@ class RewardImageTarget(
                     // context and a non-null URL.
                     val url = taskBrief?.previewFinish
                     if (ActivityUtils.isContextValid(rewardImage.context) && url != null) {
-                        ImageRequestUtils.load(rewardImage, url)
+                        Glide.with(rewardImage).load(url)
                             .override(rewardImage.width, rewardImage.height)
                             .transform(PreviewTransformation())
                             .into(rewardImage)
@@ -97,7 +97,7 @@ class RewardImageTarget(
                         CardEventInfo.getEvent(cardEventKey) ?: CardEventInfo.getLastCollectingEvent()
                     }
                     val iconUrl = collectingCardEvent?.topGatherPropsIcon
-                    iconUrl?.let { ImageLoader.loadImage(rewardImage, it, null) }
+                    iconUrl?.let { ImageLoader.load(rewardImage, it, null) }
                 }
             }
         }
@@ -125,7 +125,7 @@ class RewardImageTarget(
         rewardImage.visibility = View.VISIBLE
         // The finger hint is hidden once the scratch animation begins.
         fingerAnimation.apply {
-            a()
+            cancelAnimation()
             visibility = View.GONE
         }
     }
