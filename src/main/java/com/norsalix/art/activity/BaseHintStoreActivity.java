@@ -25,7 +25,6 @@ import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdType;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppMonetizationHelper;
-import com.ixvonix.lib.ArrayUtils;
 import com.ixvonix.lib.BadgeListViewModelFactory;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BundleUtils;
@@ -84,7 +83,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
      * the subscription SKUs while the screen is open.
      */
     public boolean hasSubscription = !SkuRepository.getSubscriptionSkus().isEmpty();
-    public boolean hasUnlimitedProduct = !ArrayUtils.toList(new String[]{"1.99usd_12hints", "5.99usd_50hints", "9.99usd_unlimitedhints", "4.99usd_unlimitedhints", "6.99_remove_ads", "1.99_unlock_event_pics", "1.99_unlock_card_event_pics"}).isEmpty();
+    public boolean hasUnlimitedProduct = !java.util.Arrays.asList(new String[]{"1.99usd_12hints", "5.99usd_50hints", "9.99usd_unlimitedhints", "4.99usd_unlimitedhints", "6.99_remove_ads", "1.99_unlock_event_pics", "1.99_unlock_card_event_pics"}).isEmpty();
 
     public abstract String getFromScreen();
 

@@ -2,10 +2,11 @@ package com.norsalix.art.activity.fragment;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixvonix.lib.CompletableObserver;
-import com.ixvonix.lib.Disposable;
 import com.ixvonix.lib.LoginManager;
 import com.norsalix.art.model.PaintingTaskBrief;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives the result of the background task unlock on the main thread.
@@ -34,7 +35,7 @@ public final class ImagePurchaseObserver implements CompletableObserver {
         if (activity == null) {
             return;
         }
-        LoginManager.promptLogin(activity, "type_unlock_task");
+        LoginManager.syncData(activity, "type_unlock_task");
     }
 
     @Override
