@@ -13,9 +13,9 @@ public final class AlternatingSpacingDecoration extends RecyclerView.ItemDecorat
         // and odd pair has a 14 dp gap between them.
         if (position % 2 == 0) {
             outRect.left = 0;
-            outRect.right = Extensions.roundToInt(DisplayUtils.dpToPx(7.0F));
+            outRect.right = ActivityUtils.roundToInt(DisplayUtils.dpToPx(7.0F));
         } else {
-            outRect.left = Extensions.roundToInt(DisplayUtils.dpToPx(7.0F));
+            outRect.left = ActivityUtils.roundToInt(DisplayUtils.dpToPx(7.0F));
             outRect.right = 0;
         }
     }

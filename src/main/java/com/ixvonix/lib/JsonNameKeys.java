@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 /**
  * JSON names are matched by position: index 0 is "nm", 1 is "mm", 2 is "hd".
  */

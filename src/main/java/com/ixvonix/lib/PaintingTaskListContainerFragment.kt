@@ -673,7 +673,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         // Cards are collected only while the fragment is resumed; the collection suspends
         // otherwise.
         lifecycleScope.launchWhenResumed {
-            cardViewModel.cards.collect(CardListCollector(this@PaintingTaskListContainerFragment))
+            cardViewModel.cards.collect(CardListCollector<CardList>(this@PaintingTaskListContainerFragment))
         }
 
         val moduleListViewModel = ViewModelProviders.of(

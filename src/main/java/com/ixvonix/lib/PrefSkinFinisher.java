@@ -19,7 +19,7 @@ public final class PrefSkinFinisher implements ApplySkinDialog.ApplyListener {
         // Below API 26 the value goes through PrefsHelper; otherwise it is written to the private
         // misc_prefs file.
         if (Build.VERSION.SDK_INT < 26) {
-            PrefsHelper.putInt(1, "prefSkin");
+            PrefsUtil.putInt(1, "prefSkin");
         } else {
             SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
             // apply writes to disk asynchronously, so the activity may finish before the value is

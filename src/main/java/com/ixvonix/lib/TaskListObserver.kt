@@ -18,7 +18,7 @@ class TaskListObserver(
     private val fragment: PaintingTaskListFragment
 ) : Observer<Resource<PagedList<PaintingTaskBrief>>> {
 
-    override fun onChanged(resource: Resource<PagedList<PaintingTaskBrief>>?) {
+    override fun onChanged(resource: Resource<PagedList<PaintingTaskBrief>>) {
         val status = resource?.status
         val data = resource?.data
         // A null resource or a null status is ignored, leaving the list as it was.

@@ -20,11 +20,11 @@ public final class LocalTaskRewardAdListener extends AdManager.AdCallback2 {
     public final Activity activity;
     public final AdLoadCallbackHolder rewardHolder;
     public final PaintingTaskBrief taskBrief;
-    public final LocalTaskListFragment$taskClickListener$1 clickListener;
+    public final LocalTaskClickListener clickListener;
     public final String taskId;
     public final LocalTaskListFragment taskFragment;
 
-    public LocalTaskRewardAdListener(LocalTaskListFragment fragment, FragmentActivity activity, AdLoadCallbackHolder rewardHolder, LocalTaskListFragment$taskClickListener$1 clickListener, PaintingTaskBrief taskBrief, String taskId) {
+    public LocalTaskRewardAdListener(LocalTaskListFragment fragment, FragmentActivity activity, AdLoadCallbackHolder rewardHolder, LocalTaskClickListener clickListener, PaintingTaskBrief taskBrief, String taskId) {
         this.taskFragment = fragment;
         this.activity = activity;
         this.rewardHolder = rewardHolder;

@@ -9,11 +9,11 @@ import com.norsalix.art.model.PaintingTaskBrief;
  */
 public final class LocalTaskRewardDialogCallback extends AdManager.AdCallback2 {
     public final LocalTaskListFragment taskFragment;
-    public final LocalTaskListFragment$taskClickListener$1 clickListener;
+    public final LocalTaskClickListener clickListener;
     public final PaintingTaskBrief taskBrief;
     public boolean loadFailed;
 
-    public LocalTaskRewardDialogCallback(LocalTaskListFragment fragment, LocalTaskListFragment$taskClickListener$1 listener, PaintingTaskBrief brief) {
+    public LocalTaskRewardDialogCallback(LocalTaskListFragment fragment, LocalTaskClickListener listener, PaintingTaskBrief brief) {
         this.taskFragment = fragment;
         this.clickListener = listener;
         this.taskBrief = brief;

@@ -61,7 +61,7 @@ public final class LocalTaskRewardTimer extends CountDownTimer {
             Analytics.Reporter.logSimpleEvent("RewardVideo_SpecialCard_show");
 
         } else {
-            ToastHelper.instance.make(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
             Analytics.Reporter.logEvent(BundleUtils.create("type", "Ad is not ready"), "ErrorMessage_onCreate");
         }
         cancel();

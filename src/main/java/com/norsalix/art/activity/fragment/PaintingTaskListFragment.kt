@@ -51,7 +51,7 @@ import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.BadgeInfoViewModel
-import com.ixvonix.lib.BadgeInfoViewModelFactory
+import com.ixvonix.lib.ViewModelFactory
 import com.ixvonix.lib.BadgeListViewModel
 import com.ixvonix.lib.BadgeListViewModelFactory
 import com.ixvonix.lib.BillingViewModel
@@ -62,7 +62,7 @@ import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.NotificationHelper
 import com.ixvonix.lib.PaintingTaskListContainerFragment
 import com.ixvonix.lib.PaintingTaskObserver
-import com.ixvonix.lib.ProcessingTaskSetViewModel
+import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.ResourceViewModel
 import com.ixvonix.lib.SimilarListResource
 import com.ixvonix.lib.TaskListObserver
@@ -501,8 +501,8 @@ class PaintingTaskListFragment : Fragment() {
         }
         // Activity-scoped view models are shared with other fragments of the same activity. The
         // billing and collect-dialog models below belong to this fragment only.
-        val processingTaskSetViewModel = ViewModelProvider(parentActivity)[ProcessingTaskSetViewModel::class.java]
-        processingTaskSetViewModel.processingTasks.observe(this, Observer { mPaintingTaskAdapter.notifyDataSetChanged() })
+        val processingTaskSetViewModel = ViewModelProvider(parentActivity)[SharedStateViewModel::class.java]
+        processingTaskSetViewModel.liveData.observe(this, Observer { mPaintingTaskAdapter.notifyDataSetChanged() })
         diamondViewModel = ViewModelProvider(parentActivity)[CollectionViewModel::class.java]
         adTicketViewModel =
             ViewModelProvider(parentActivity, AdTicketViewModelFactory(parentActivity.application, 0))
@@ -525,12 +525,12 @@ class PaintingTaskListFragment : Fragment() {
         // badgeInfoViewModel is assigned only on this path. Reading it on any other list throws
         // UninitializedPropertyAccessException.
         if (ModuleFlags.enableBadgeQuest && key == EventConfig.badgeQuestId) {
-            badgeInfoViewModel = ViewModelProvider(this, BadgeInfoViewModelFactory(parentActivity.application, 0))
+            badgeInfoViewModel = ViewModelProvider(this, ViewModelFactory(parentActivity.application, 0))
                 .get(BadgeInfoViewModel::class.java)
             badgeRewardViewModel = ViewModelProvider(this, BadgeListViewModelFactory(parentActivity.application, 0))
                 .get(BadgeListViewModel::class.java)
 
-            badgeInfoViewModel.getBadgeInfo().observe(this, Observer { mPaintingTaskAdapter.notifyDataSetChanged() })
+            badgeInfoViewModel.getBadgeInfoList().observe(this, Observer { mPaintingTaskAdapter.notifyDataSetChanged() })
         }
 
         if (isSpecialTaskList) {
