@@ -111,6 +111,13 @@ public final class ContentServer {
                         : "{\"code\":0,\"msg\":\"ok\",\"data\":{\"json\":" + quote(saved) + "}}");
                 return;
             }
+            if (path.equals("server-data")) {
+                // the server's date: today, as the device sees it here
+                java.time.LocalDate today = java.time.LocalDate.now();
+                sendJson(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"year\":" + today.getYear()
+                        + ",\"month\":" + today.getMonthValue() + ",\"day\":" + today.getDayOfMonth() + "}}");
+                return;
+            }
             if (path.equals("votes")) {
                 sendJson(exchange, voteStats());
                 return;

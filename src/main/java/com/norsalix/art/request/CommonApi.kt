@@ -18,6 +18,7 @@ import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.model.PuzzleEventResponse
 import com.norsalix.art.model.RecTaskBriefList
 import com.norsalix.art.model.SaveGameBaseData
+import com.norsalix.art.model.ServerData
 import com.norsalix.art.model.SimilarResource
 import com.norsalix.art.model.SimilarResourceQuery
 import com.norsalix.art.model.VoteStatList
@@ -59,6 +60,9 @@ interface CommonApi {
 
     @GET("badges/{key}")
     fun getBadge(@Path("key") key: String): Call<ResultData<BadgeData>>
+
+    @GET("server-data")
+    fun getServerData(): Call<ResultData<ServerData>>
 
     @GET("events")
     fun getEventList(): Call<ResultData<EventItemList>>
