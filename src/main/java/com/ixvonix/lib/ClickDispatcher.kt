@@ -40,7 +40,6 @@ import com.norsalix.art.view.CardEventTaskView
 import com.norsalix.art.view.PrincessEventTaskView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
-import com.yalantis.ucrop.view.widget.AspectRatioTextView
 import com.norsalix.art.model.ConstellationInfo
 import com.norsalix.art.model.ExecuteStatus
 
@@ -125,7 +124,7 @@ class ClickDispatcher(
                 val privateClass2: CropActivity = target as CropActivity
                 val view: View = v
                 // Adjust the aspect ratio of the selected image.
-                val cropView = privateClass2.mGestureCropImageView
+                val cropView = privateClass2.mGestureCropImageView ?: return
                 // The clicked view must be a ViewGroup whose first child is an
                 // AspectRatioTextView. Otherwise the casts throw.
                 val cropLayout = view as ViewGroup
@@ -147,7 +146,7 @@ class ClickDispatcher(
                 // The ratio is applied on every click. On a fresh view it is the view's current e;
                 // on an already selected view it is the swapped e.
                 cropView.setTargetAspectRatio(textView.e)
-                privateClass2.mGestureCropImageView.setImageToWrapCropBounds(true)
+                cropView.setImageToWrapCropBounds(true)
                 // This reads the selection state from before the click. It changes only when a
                 // view that was not yet selected is clicked. Afterwards exactly one view in
                 // aspectRatioViews is selected: the clicked one, matched by identity.
@@ -574,7 +573,7 @@ class ClickDispatcher(
 
                 // Only the locked case reacts here. Once every constellation is finished, the
                 // click does nothing in this branch.
-                if (!ConstellationInfo.constellationInfo.isAllFinished) {
+                if (!ConstellationInfo.constellationInfo.isAllFinished()) {
                     ToastHelper.makeText(
                         activity, R.string.constellation_gift_locked, Toast.LENGTH_SHORT
                     ).show()
