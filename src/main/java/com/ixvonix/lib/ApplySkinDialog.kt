@@ -27,7 +27,7 @@ class ApplySkinDialog : BaseDialogFragment() {
     private lateinit var tvWatchImage: AppCompatImageView
     var listener: ApplyListener? = null
 
-    private var source: String = ""
+    var source: String = ""
     private var canApply: Boolean = true
     private val adLocations = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
 

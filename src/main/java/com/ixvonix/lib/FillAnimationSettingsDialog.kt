@@ -22,6 +22,9 @@ class FillAnimationSettingsDialog : BaseDialogFragment() {
      */
     val selectedItems = SelectionHolder(0)
 
+    /** Set when a choice is clicked (TransferClickListener case 4). */
+    var effectChanged = false
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -34,8 +37,8 @@ class FillAnimationSettingsDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<AppCompatImageView>(com.ironsource.sdk.mediation.R.id.iv_close).setOnClickListener(
-            PostPreviewClickListener(this, 18)
+        view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener(
+            ClickDispatcher(this, 29)
         )
 
         effectItemNotShow = view.findViewById(R.id.effect_not_show_thumbnail)
@@ -61,7 +64,7 @@ class FillAnimationSettingsDialog : BaseDialogFragment() {
             }
 
             // Both items share one listener.
-            val listener = ClickDispatchListener(4, this, context)
+            val listener = TransferClickListener(4, this, context)
             effectItemNotShow.setOnClickListener(listener)
             effectItemShow.setOnClickListener(listener)
         }

@@ -29,13 +29,14 @@ import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
+import java.io.File
 
 class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
 
     private lateinit var loadingView: View
     private var taskCache: MutableMap<String, PaintingTask> = LinkedHashMap()
     private var resumed = false
-    private var unlockTasks: List<UnlockTaskInfo> = ArrayList()
+    var unlockTasks: List<UnlockTaskInfo> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +51,7 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
         return inflater.inflate(R.layout.layout_movie, container, false)
     }
 
-    override fun isPageResumed(): Boolean {
+    override fun isActive(): Boolean {
         return resumed
     }
 
@@ -113,7 +114,7 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
     private lateinit var movieBg5: View
     private lateinit var tvShare: TextView
     private lateinit var tvDownload: TextView
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -137,13 +138,13 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
         btnClose.setOnClickListener { dismissAllowingStateLoss() }
         val viewModel = ViewModelProvider(
             this,
-            ThemeViewModelFactory(activity.application, "IHjPYg_PvL", "", 8)
+            ThemeViewModelFactory(activity.application, "IHjPYg_PvL", "")
         )[ThemeViewModel::class.java]
         // Tied to the view lifecycle so updates stop once the view is destroyed and the preview
         // fields are no longer current.
         viewModel.pagedList.observe(viewLifecycleOwner) { result ->
             when (result.status) {
-                Status.SUCCESS -> {
+                LoadState.SUCCESS -> {
                     // Only the ids of the currently loaded snapshot are saved, replacing any
                     // earlier set.
                     result.data?.snapshot()
@@ -155,7 +156,7 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
                             // "prefMovieTaskIdSet" on every API level; the SDK 26 and above branch
                             // writes to "misc_prefs" with apply(), which saves in the background.
                             if (Build.VERSION.SDK_INT < 26) {
-                                PrefsStore.putStringSet(idSet, "prefMovieTaskIdSet")
+                                PrefsUtil.putStringSet(idSet, "prefMovieTaskIdSet")
                             } else {
                                 context.applicationContext
                                     .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
@@ -185,9 +186,9 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
                             val previewPath = if (hostActivity != null) {
                                 val tempPath = PaintingTask.getPreviewPath(hostActivity, item.id)
                                 val contourPath = PaintingTask.getContourImagePath(hostActivity, item.id)
-                                if (!TextUtils.isEmpty(tempPath) && FileUtils.exists(tempPath)) {
+                                if (!TextUtils.isEmpty(tempPath) && File(tempPath).exists()) {
                                     tempPath
-                                } else if (!TextUtils.isEmpty(contourPath) && FileUtils.exists(contourPath)) {
+                                } else if (!TextUtils.isEmpty(contourPath) && File(contourPath).exists()) {
                                     contourPath
                                 } else {
                                     null
@@ -197,12 +198,12 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
                             }
 
                             // Glide is only started while the fragment is alive.
-                            if (ActivityUtils.isAlive(this)) {
+                            if (ActivityUtils.isFragmentAlive(this)) {
                                 when (item.executeStatus) {
                                     ExecuteStatus.Done ->
                                         Glide.with(this).load(item.previewFinish).into(imageView)
                                     ExecuteStatus.Processing ->
-                                        if (previewPath != null && FileUtils.exists(previewPath)) {
+                                        if (previewPath != null && File(previewPath).exists()) {
                                             Glide.with(this).load(previewPath).into(imageView)
                                         } else {
                                             Glide.with(this).load(item.previewClean).into(imageView)
@@ -254,7 +255,7 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
 
         // This is observed on the fragment's own lifecycle and the activity-scoped model; a null
         // value keeps the previous list rather than clearing it.
-        ViewModelProvider(activity)[UnlockTaskViewModel::class.java].unlockTasks.observe(
+        ViewModelProvider(activity)[UnlockTaskViewModel::class.java].getUnlockTasks().observe(
             this
         ) {
             if (it != null) {
@@ -275,15 +276,14 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
             dismissAllowingStateLoss()
         }
 
-        Analytics.AnalyticsLogger
-            .logEvent(bundleOf("from" to arguments?.getString("from")), "FilmEvent_show")
+        Analytics.logEvent(bundleOf("from" to arguments?.getString("from")), "FilmEvent_show")
     }
 
     fun openMovieTask(item: PaintingTaskBrief) {
         val taskId: String = item.id
         // A task that is already loading is not opened again, so repeated taps do not start the
         // activity twice.
-        if (TaskLoadingTracker.isLoading(taskId)) {
+        if (AdListenerHolder.loadingIds.contains(taskId)) {
             return
         }
         activity?.also { activity ->

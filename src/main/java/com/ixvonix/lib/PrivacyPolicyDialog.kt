@@ -60,7 +60,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
             activity?.apply {
                 // The website is launched before dismissing. dismissAllowingStateLoss still works
                 // after the host has saved its state.
-                PrivacyPolicyDialogOnLaunchingActivityCreate.launchPrivacyPolicyWebsite(this)
+                AppUtils.openUrl(this, "http://app.example/paint_color_privacy.html")
                 dismissAllowingStateLoss()
             }
         }

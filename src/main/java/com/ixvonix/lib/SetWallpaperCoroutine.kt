@@ -27,7 +27,7 @@ internal fun setWallpaper(task: PaintingTask, activity: FragmentActivity, dialog
             putString("result", "fail")
             putString("from", "sharewindow")
         }
-        LocalAnalyticsManager.logEvent(bundle, "Wallpaper_SetWallpaper_onClick")
+        Analytics.logEvent(bundle, "Wallpaper_SetWallpaper_onClick")
         return
     }
     try {
@@ -40,7 +40,7 @@ internal fun setWallpaper(task: PaintingTask, activity: FragmentActivity, dialog
         val bundle = Bundle()
         bundle.putString("result", "success")
         bundle.putString("from", "sharewindow")
-        LocalAnalyticsManager.logEvent(bundle, "Wallpaper_SetWallpaper_onClick")
+        Analytics.logEvent(bundle, "Wallpaper_SetWallpaper_onClick")
     } catch (e: Exception) {
         dialog.lifecycleScope.launch(Dispatchers.Main) {
             ToastHelper.makeText(activity, R.string.toast_message_set_failed, Toast.LENGTH_LONG).show()
@@ -49,7 +49,7 @@ internal fun setWallpaper(task: PaintingTask, activity: FragmentActivity, dialog
             putString("result", "fail")
             putString("from", "sharewindow")
         }
-        LocalAnalyticsManager.logEvent(bundle, "Wallpaper_SetWallpaper_onClick")
+        Analytics.logEvent(bundle, "Wallpaper_SetWallpaper_onClick")
     }
 
 }

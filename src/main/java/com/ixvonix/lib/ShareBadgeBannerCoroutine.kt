@@ -1,9 +1,11 @@
 package com.ixvonix.lib
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -18,14 +20,17 @@ public fun shareBadgeBanner(activity: Activity, shareText: String) {
   try {
     BadgeEventFragment.loadPosterBitmap(
         activity,
-        shareText, { bitmap ->
+        shareText, { bitmap: Bitmap ->
           val cacheDir = (activity as AppCompatActivity).getCacheDir()
           val badge = File(cacheDir, "badge_event_share.jpg")
           fileOutputStream = FileOutputStream(badge)
           // Quality 90 has no effect for PNG, which is lossless.
           bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)
           fileOutputStream?.flush()
-          ProviderAuthority.shareFile(activity, badge)
+          val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", badge)
+          val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+              .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+          activity.startActivity(Intent.createChooser(intent, null))
         }, {
           ToastHelper.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT)
               .show()

@@ -18,7 +18,7 @@ class ShareResultObserver(
 
     override fun onComplete() {
         // The watermark is reset both on completion and in onError below.
-        activity.resetWatermark()
+        activity.hideLoading()
     }
 
     override fun onError(th: Throwable) {
@@ -31,7 +31,7 @@ class ShareResultObserver(
         if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
             FirebaseCrashlytics.getInstance().recordException(th)
         }
-        activity.resetWatermark()
+        activity.hideLoading()
         // Logged for every failure, including those not sent to Crashlytics.
         Analytics.logEvent(BundleUtils.create("type", "Failed to share image"), "ErrorMessage_onCreate")
     }

@@ -16,7 +16,6 @@ import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
 import com.norsalix.art.activity.fragment.RankingContinueRewardListener;
 import com.norsalix.art.activity.fragment.RankingDiamondConfirmListener;
 import com.norsalix.art.activity.fragment.RankingFragment;
-import com.norsalix.art.activity.fragment.RankingFragment$taskClickListener$1;
 import com.norsalix.art.activity.fragment.RankingRewardAdListener;
 import com.norsalix.art.activity.fragment.RankingUnlockDialogListener;
 import com.norsalix.art.activity.fragment.RankingUnlockTimer;
@@ -40,14 +39,14 @@ public final class TaskInfoObserver implements Observer {
     public final LiveData taskInfoLiveData;
     public final FragmentActivity activity;
     public final PaintingTaskBrief task;
-    public final RankingFragment$taskClickListener$1 clickListener;
+    public final RankingFragment.TaskClickListener clickListener;
     public final RankingFragment fragment;
 
-    public TaskInfoObserver(LiveData liveData, FragmentActivity fragmentActivity, PaintingTaskBrief paintingTaskBrief, RankingFragment$taskClickListener$1 rankingFragment$taskClickListener$1, RankingFragment rankingFragment) {
+    public TaskInfoObserver(LiveData liveData, FragmentActivity fragmentActivity, PaintingTaskBrief paintingTaskBrief, RankingFragment.TaskClickListener clickListener, RankingFragment rankingFragment) {
         this.taskInfoLiveData = liveData;
         this.activity = fragmentActivity;
         this.task = paintingTaskBrief;
-        this.clickListener = rankingFragment$taskClickListener$1;
+        this.clickListener = clickListener;
         this.fragment = rankingFragment;
     }
 
@@ -56,7 +55,7 @@ public final class TaskInfoObserver implements Observer {
         LiveData liveData = this.taskInfoLiveData;
         FragmentActivity activity = this.activity;
         PaintingTaskBrief task = this.task;
-        RankingFragment$taskClickListener$1 this$0 = this.clickListener;
+        RankingFragment.TaskClickListener this$0 = this.clickListener;
         RankingFragment this$1 = this.fragment;
         TaskLoadResult taskLoadResult = (TaskLoadResult) obj;
         Intrinsics.checkNotNullParameter(liveData, "$taskInfoLiveDate");
@@ -73,15 +72,15 @@ public final class TaskInfoObserver implements Observer {
         int i2 = taskLoadResult != null ? taskLoadResult.lockType : 0;
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
             String id = task.getId();
-            if (this$0.this$0.isAdded()) {
+            if (this$1.isAdded()) {
                 // A task already in shownTaskIds gets no second detail dialog.
-                if (this$0.this$0.shownTaskIds.contains(id)) {
+                if (this$1.shownTaskIds.contains(id)) {
                     int defaultPosition = RankingFragment.DEFAULT_POSITION;
                 } else {
                     List<AdType> adTypes = TaskDetailDialog.adTypes;
                     TaskDetailDialog detailDialog = TaskDetailDialog.Factory.newInstance(id, task, 2);
                     detailDialog.setCancelable(false);
-                    FragmentManager childFragmentManager = this$0.this$0.getChildFragmentManager();
+                    FragmentManager childFragmentManager = this$1.getChildFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                     detailDialog.show(childFragmentManager, "task_detail_dialog");
                 }
@@ -96,7 +95,7 @@ public final class TaskInfoObserver implements Observer {
                     throw null;
                 }
                 if (billingViewModel.isPurchased()) {
-                    RankingFragment$taskClickListener$1.openTaskFromUnlock(this$0, task);
+                    this$0.openTaskFromUnlock(task);
                     return;
                 }
             }
@@ -118,7 +117,7 @@ public final class TaskInfoObserver implements Observer {
                     }
                 }
                 if (z) {
-                    RankingFragment$taskClickListener$1.openTaskFromUnlock(this$0, task);
+                    this$0.openTaskFromUnlock(task);
                     return;
                 }
                 // Once hasShownTip is set the price is halved by integer division, so 15 becomes
@@ -132,11 +131,11 @@ public final class TaskInfoObserver implements Observer {
                 // When affordable, the charge goes through the confirm dialog's listener; with no
                 // activity attached nothing is shown.
                 if (diamondViewModel.canAfford(diamondPrice)) {
-                    FragmentActivity kApplication = this$0.this$0.getActivity();
+                    FragmentActivity kApplication = this$1.getActivity();
                     if (kApplication != null) {
                         int defaultStyle = DiamondConfirmDialog.DEFAULT_STYLE;
                         DiamondConfirmDialog diamondConfirmDialog = DiamondConfirmDialog.Factory.newInstance(diamondPrice);
-                        diamondConfirmDialog.listener = new RankingDiamondConfirmListener(this$0.this$0, diamondPrice, this$0, task, kApplication);
+                        diamondConfirmDialog.listener = new RankingDiamondConfirmListener(this$1, diamondPrice, this$0, task, kApplication);
                         FragmentManager supportFragmentManager = kApplication.getSupportFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
                         diamondConfirmDialog.show(supportFragmentManager, "diamond_confirm");
@@ -205,7 +204,7 @@ public final class TaskInfoObserver implements Observer {
                                 rewardAdHelper.showRewardAd(new RankingContinueRewardListener(this$0, task), "continue", false);
                                 return;
                             } else {
-                                RankingFragment$taskClickListener$1.openTaskFromUnlock(this$0, task);
+                                this$0.openTaskFromUnlock(task);
                                 return;
                             }
                         }
@@ -214,7 +213,7 @@ public final class TaskInfoObserver implements Observer {
                         adPrefs.getClass();
                         // When AdPrefs says no ad for this unlock type, the task opens at once.
                         if (!AdPrefs.shouldShowAd(activity, unlockTypeKey, true)) {
-                            RankingFragment$taskClickListener$1.openTaskFromUnlock(this$0, task);
+                            this$0.openTaskFromUnlock(task);
                             return;
                         }
                         boolean defaultFlag = UnlockRewardDialog.DEFAULT_FLAG;
@@ -229,7 +228,7 @@ public final class TaskInfoObserver implements Observer {
                             } else if (!adTicketViewModel.hasTicket()) {
                                 String clickedTaskId = task.getId();
                                 Intrinsics.checkNotNullParameter(clickedTaskId, "taskId");
-                                RankingModel rankingModel = this$0.this$0.model;
+                                RankingModel rankingModel = this$1.model;
                                 if (rankingModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("model");
                                     throw null;
@@ -246,7 +245,7 @@ public final class TaskInfoObserver implements Observer {
                                 // and the timer fallback share that same listener.
                                 FlagHolder2 flagHolder = new FlagHolder2();
                                 String id2 = task.getId();
-                                RankingRewardAdListener rewardAdListener = new RankingRewardAdListener(this$0.this$0, activity, flagHolder, this$0, task, id2);
+                                RankingRewardAdListener rewardAdListener = new RankingRewardAdListener(this$1, activity, flagHolder, this$0, task, id2);
                                 List<AdType> list3 = PaintingTaskListFragment.unlockAdLocations;
                                 // A ready ad is shown at once. Otherwise it is preloaded, and a
                                 // timer built with 700 and the same listener starts while the
@@ -260,19 +259,19 @@ public final class TaskInfoObserver implements Observer {
                                 HintAdHelper.preloadAd(activity, "unlock", list3, false);
                                 Object lazyInstance = AdManager.lazyInstance;
                                 ((AdManager.Holder) null).adController.showAd(activity, HintAdHelper.getAdLocation("admob_native_ad_enter_detail_sepcial"), false);
-                                RankingFragment rankingFragment = this$0.this$0;
-                                rankingFragment.unlockTimer = new RankingUnlockTimer(this$0.this$0, activity, rewardAdListener, 700L);
-                                CountDownTimer countDownTimer = this$0.this$0.unlockTimer;
+                                RankingFragment rankingFragment = this$1;
+                                rankingFragment.unlockTimer = new RankingUnlockTimer(this$1, activity, rewardAdListener, 700L);
+                                CountDownTimer countDownTimer = this$1.unlockTimer;
                                 if (countDownTimer != null) {
                                     countDownTimer.start();
                                 }
-                                this$0.this$0.setLoadingVisible(true);
+                                this$1.setLoadingVisible(true);
                                 return;
                             }
                         }
                         String clickedTaskId = task.getId();
                         Intrinsics.checkNotNullParameter(clickedTaskId, "taskId");
-                        RankingModel rankingModel = this$0.this$0.model;
+                        RankingModel rankingModel = this$1.model;
                         if (rankingModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("model");
                             throw null;
@@ -290,7 +289,7 @@ public final class TaskInfoObserver implements Observer {
                 }
                 // Reached when ads are off, the enter ad was already shown, or the task is already
                 // unlocked.
-                RankingFragment$taskClickListener$1.openTaskFromUnlock(this$0, task);
+                this$0.openTaskFromUnlock(task);
             }
         }
     }

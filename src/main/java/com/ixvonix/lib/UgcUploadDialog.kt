@@ -103,13 +103,11 @@ class UgcUploadDialog : BaseDialogFragment() {
                     file.delete()
                 }
                 file.createNewFile()
-                val context: Context = ApplicationContextRefs.contextRef?.get()
-                    ?: ContextProvider.getContext()
-                    ?: PaintingApplication.appContext!!
+                val context: Context = ContextRef.contextRef?.get() ?: AppContextHolder.application ?: PaintingApplication.appContext!!
                 uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(
                         context,
-                        ProviderAuthority.authority(context),
+                        context.packageName + ".fileprovider",
                         file
                     )
                 } else {
@@ -127,6 +125,9 @@ class UgcUploadDialog : BaseDialogFragment() {
         }
         return uri
     }
+
+    /** The file the camera writes the photo to, in the cache folder that the file provider shares. */
+    private fun createTempFileForCamera(context: Context): File = File(context.cacheDir, "ugc_camera_capture.jpg")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -187,10 +188,16 @@ class UgcUploadDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val currentActivity = this.activity ?: return
-        view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener(EmptyClickListener(this, 3))
-        view.findViewById<ConstraintLayout>(R.id.cl_camera_btn).setOnClickListener(
-            CameraClickListener(6, currentActivity, this)
-        )
+        view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener(ClickDispatcher(this, 29))
+        view.findViewById<ConstraintLayout>(R.id.cl_camera_btn).setOnClickListener {
+            // As the album button: without the storage permissions they are asked for first, and
+            // the granted result opens the camera.
+            if (!PermissionUtils.hasPermissions(currentActivity, PermissionUtils.STORAGE_PERMISSIONS)) {
+                requestPermissions(PermissionUtils.STORAGE_PERMISSIONS, REQUEST_CODE_PERMISSION_CAMERA)
+            } else {
+                cacheUri = openCamera(currentActivity)
+            }
+        }
         view.findViewById<ConstraintLayout>(R.id.cl_album_btn).setOnClickListener(
             TransferClickListener(11, currentActivity, this)
         )

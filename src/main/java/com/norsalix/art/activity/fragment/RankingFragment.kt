@@ -381,7 +381,8 @@ class RankingFragment : Fragment() {
         val fragment: RankingFragment
     ) : BaseTaskAdapter.TaskActionListener {
 
-        override fun onItemAction(position: Int, task: PaintingTaskBrief) {
+        /** A tap on a picture (BaseTaskAdapter reports it as onItemLongPress). */
+        override fun onItemLongPress(position: Int, task: PaintingTaskBrief) {
             val activity = activity ?: return
             val liveData = PaintingDataBaseHolder.getInstance().getRoomDao().getTaskLiveData(task.id)
             // The owner here is the activity, so this observer stays registered after the
@@ -695,12 +696,6 @@ class RankingFragment : Fragment() {
         }
 
         override fun onLoadMore() {
-        }
-
-        override fun onItemLongPress(
-            position: Int,
-            brief: PaintingTaskBrief
-        ) {
         }
 
         override fun onLongPressDrag(

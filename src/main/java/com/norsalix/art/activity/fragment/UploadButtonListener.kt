@@ -28,7 +28,6 @@ class UploadButtonListener(
             ToastHelper.makeText(activity, R.string.ugc_upload_log_in_tips, Toast.LENGTH_SHORT).show()
             LoginHelper.startLogin(fragment, activity, 114)
         }
-        val logger = Analytics.getLogger()
-        logger.logSimpleEvent("UGC_UploadButton_onClick")
+        Analytics.logEvent("UGC_UploadButton_onClick")
     }
 }

@@ -328,13 +328,14 @@ class VotingFragment : BaseDialogFragment() {
             }
 
             override fun onShareRequested(
-                pageIndex: IntArray,
-                task: PaintingTaskBrief,
+                pageIndex: IntArray?,
+                task: PaintingTaskBrief?,
                 width: Int,
                 isErased: Boolean,
-                bitmap: Bitmap,
+                bitmap: Bitmap?,
                 hq: Boolean
             ) {
+                if (pageIndex == null || task == null || bitmap == null) return
                 // Any failure while showing the hint dialog is printed and dropped, so a long
                 // press never crashes the screen.
                 try {
