@@ -333,8 +333,7 @@ class XmasCheckInFragment : Fragment() {
       }
     }
     with(Xmas2023SaveInfo.saveInfo) {
-      // The shown flag is not set in this fragment, so the guide keeps reappearing until something
-      // else records it.
+      // The guide records itself as shown, so it opens once.
       if (!shownGuideDialog) {
         XmasGuideDialogFragment().apply {
           isCancelable = false
