@@ -491,7 +491,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 removeWatermarkDialog.dismissAllowingStateLoss();
                 return;
             case 26:
-                WatchAdDialog watchAdDialog = (WatchAdDialog) target;
+                UnlockRewardDialog watchAdDialog = (UnlockRewardDialog) target;
                 Intrinsics.f(watchAdDialog, "this$0");
                 watchAdDialog.trackClick("cancel");
                 watchAdDialog.dismissAllowingStateLoss();

@@ -560,7 +560,7 @@ class ClickDispatcher(
                 // flag holder, and the returned request is kept on the fragment.
                 fragment.getActivity()?.let { activity ->
                     val rewarded = FlagHolder2()
-                    val callback = AdLoader.AdLoadListener(activity, rewarded, fragment)
+                    val callback = AdHintRewardCallback(activity, rewarded, fragment)
                     fragment.adRequest = AdHelper.loadAd(activity, fragment, callback)
                 }
             }

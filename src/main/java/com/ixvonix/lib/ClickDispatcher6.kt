@@ -213,8 +213,8 @@ class ClickDispatcher6(
                                 PaintingTaskActivity.showHintRewardAd(activity, HintCounterHolder.rewardHintCount)
                             } else {
                                 val fragmentManager = activity.supportFragmentManager
-                                val dlg = WatchAdDialog.newInstance("get_hint_when_painting")
-                                dlg.onRewardListener = HintRewardDialogListener(activity)
+                                val dlg = UnlockRewardDialog.newInstance("get_hint_when_painting")
+                                dlg.listener = HintRewardDialogListener(activity)
                                 dlg.show(fragmentManager, "hint")
                                 if (!PrefsUtil.getBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", false)) {
                                     PrefsUtil.putBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", true)
@@ -451,7 +451,7 @@ class ClickDispatcher6(
                 d.dismissAllowingStateLoss()
             }
             28 -> {
-                val dialog = owner as WatchAdDialog
+                val dialog = owner as UnlockRewardDialog
                 dialog.trackClick("purchase")
                 val sku = SkuRepository.getPurchaseSku()
                 val purchase = AppMonetizationHelper.getMerchandise(sku)

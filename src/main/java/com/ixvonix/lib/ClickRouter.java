@@ -185,7 +185,7 @@ public final class ClickRouter implements View.OnClickListener {
 						// the clicked tag so it can continue the same request.
 						FragmentManager supportFragmentManager = baseHintStoreActivity.getSupportFragmentManager();
 						Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
-						WatchAdDialog dialog = WatchAdDialog.Companion.newInstance("hint_store");
+						UnlockRewardDialog dialog = UnlockRewardDialog.newInstance("hint_store");
 						dialog.listener = new HintAdDecisionListener(baseHintStoreActivity, tag);
 						dialog.show(supportFragmentManager, "hint");
 						return;

@@ -224,11 +224,11 @@ public final class TaskUnlockObserver implements Observer {
                                         hostActivity.mUnlockTasks.add(new UnlockTaskInfo(paintingTaskBrief.getId(), null));
                                         recommendListClickListener.launchTask(paintingTaskBrief);
                                     } else {
-                                        boolean dialogShowing = WatchAdDialog.isShowing;
+                                        boolean dialogShowing = UnlockRewardDialog.UnlockDialogHelper.isShowing();
                                         // The direct reward-video route needs the unlock-image
                                         // dialog disabled and unlock access available. Any other
                                         // combination falls through to the watch-ad dialog.
-                                        if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(taskFinishedWithRecommendListActivity) && recommendListClickListener.hasUnlockAccess()) {
+                                        if (!UnlockRewardDialog.isUnlockImageDialogEnabled(taskFinishedWithRecommendListActivity) && recommendListClickListener.hasUnlockAccess()) {
                                             AdTicketViewModel adTicketViewModel = hostActivity.adTicketViewModel;
                                             if (adTicketViewModel == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
@@ -297,7 +297,7 @@ public final class TaskUnlockObserver implements Observer {
                                         // The dialog's callback receives the unlock type, source
                                         // tag and fragment manager so it can finish the unlock
                                         // after the ad.
-                                        WatchAdDialog watchAdDialog = WatchAdDialog.Companion.newInstance("unlock_pics");
+                                        UnlockRewardDialog watchAdDialog = UnlockRewardDialog.newInstance("unlock_pics");
                                         watchAdDialog.listener = new WatchAdUnlockCallback(recommendListClickListener, paintingTaskBrief, hostActivity,
                                                 unlockType, sourceTag, taskFinishedWithRecommendListActivity, supportFragmentManager);
                                         watchAdDialog.show(supportFragmentManager, "watch_ad_to_unlock");
@@ -439,11 +439,11 @@ public final class TaskUnlockObserver implements Observer {
                                 // checks below are not reached.
                                 if (showVideoAdLabel) {
                                     if (paintingTaskBrief.getVideoAd() == 1 && !taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), true)) {
-                                        boolean dialogShowing = WatchAdDialog.isShowing;
+                                        boolean dialogShowing = UnlockRewardDialog.UnlockDialogHelper.isShowing();
                                         // Same gate as the later ad flow: no unlock-image dialog
                                         // and an unlock available, and then only without a ticket,
                                         // leads to a direct reward video.
-                                        if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAdReady()) {
+                                        if (!UnlockRewardDialog.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAdReady()) {
                                             AdTicketViewModel adTicketViewModel = paintingTaskListFragment.adTicketViewModel;
                                             if (adTicketViewModel == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
@@ -488,8 +488,8 @@ public final class TaskUnlockObserver implements Observer {
                                     taskClickListener.startPainting(paintingTaskBrief);
                                     return;
                                 }
-                                boolean dialogShowing = WatchAdDialog.isShowing;
-                                if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAdReady()) {
+                                boolean dialogShowing = UnlockRewardDialog.UnlockDialogHelper.isShowing();
+                                if (!UnlockRewardDialog.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAdReady()) {
                                     AdTicketViewModel adTicketViewModel = paintingTaskListFragment.adTicketViewModel;
                                     if (adTicketViewModel == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
@@ -661,7 +661,7 @@ public final class TaskUnlockObserver implements Observer {
                                     if (!AdPrefs.getBoolean(fragmentActivity, prefKey, true)) {
                                         RecommendTaskListener.showTask(recommendTaskListener, paintingTaskBrief);
                                     } else {
-                                        if (!WatchAdDialog.Companion.isUnlockImageDialogEnabled(fragmentActivity) && recommendTaskListener.isUnlockAvailable()) {
+                                        if (!UnlockRewardDialog.isUnlockImageDialogEnabled(fragmentActivity) && recommendTaskListener.isUnlockAvailable()) {
                                             AdTicketViewModel adTicketViewModel = taskDetailDialog.adTicketViewModel;
                                             if (adTicketViewModel == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
@@ -728,7 +728,7 @@ public final class TaskUnlockObserver implements Observer {
                                         AdListenerHolder.Companion.getPaintingTaskLiveData(taskBriefModel.application, unlockTaskId);
                                         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                                         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
-                                        WatchAdDialog watchAdDialog = WatchAdDialog.Companion.newInstance("unlock_pics");
+                                        UnlockRewardDialog watchAdDialog = UnlockRewardDialog.newInstance("unlock_pics");
                                         // The callback receives the dialog and the unlock type.
                                         // The source tag stays on the dialog, where it was stored
                                         // earlier.
