@@ -18,6 +18,11 @@ public final class FirebaseRemoteConfig {
         defaults.putAll(values);
     }
 
+    /** Nothing can be fetched here, so nothing new is ever activated. */
+    public boolean fetchAndActivate() {
+        return false;
+    }
+
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
         Object value = defaults.get(key);
         return new FirebaseRemoteConfigValue(value == null ? null : String.valueOf(value));

@@ -1,8 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import com.norsalix.art.activity.PaintingTaskActivity;
 
-public final class ActivityCallback implements AppRegistry.ResultCallback {
+public final class ActivityCallback implements AdListenerHolder.AdFinishListener {
     public final PaintingTaskActivity activity;
     public final TaskSession finisher;
 

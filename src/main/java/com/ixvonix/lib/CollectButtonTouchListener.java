@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -40,11 +43,15 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             paintingTaskViewHolder.collectView.getLocationInWindow(location);
             // Flips between 0 and 1: (0 + 1) % 2 = 1, and (1 + 1) % 2 = 0.
             int isCollect = (paintingTaskBrief.isCollect() + 1) % 2;
-            CollectUpdateAction updateAction = new CollectUpdateAction(isCollect, paintingTaskBrief);
-            // The stored update runs on the lazyUs scheduler and reports on the main thread. The
-            // in-memory item and the icon change at once without waiting for it.
-            new DelayedCompletable(new Flowable(updateAction).subscribeOn(SingletonHolders.lazyUs), SchedulerProvider.mainThread()).subscribe(new CollectUpdateObserver(paintingTaskViewHolder));
             paintingTaskBrief.setCollect(isCollect);
+            // The stored update runs on the io scheduler. The in-memory item and the icon change at
+            // once without waiting for it. A picture not stored yet is stored with its flag.
+            Completable.fromAction(() -> {
+                ResourceStateDao dao = PaintingDataBaseHolder.Companion.getInstance().getColorDao();
+                if (dao.updateTask(paintingTaskBrief.getId(), isCollect, System.currentTimeMillis()) == 0) {
+                    BadgeInfoRepository.saveBrief(paintingTaskBrief, BadgeInfoRepository.getResourceStatus(paintingTaskBrief.getId()));
+                }
+            }).subscribeOn(Schedulers.io()).subscribe();
             if (paintingTaskBrief.isCollect() == 0) {
                 paintingTaskViewHolder.collectView.setImageResource(R.drawable.ic_collect_inactivated);
             } else {
@@ -65,8 +72,8 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             // Source 0 logs as gallery, 1 as daily, and anything else as mywork.
             String page = i != 0 ? i != 1 ? "mywork" : "daily" : "gallery";
             String type = paintingTaskBrief.isCollect() == 0 ? "cancel" : "collect";
-            Context context = Analytics.appContext;
-            Bundle bundle = Trace.bundleOf("page", page, "type", type);
+            Context context = Analytics.context;
+            Bundle bundle = BundleUtils.bundleOf("page", page, "type", type);
             Analytics.Logger.logEvent(bundle, "Collect_Button_onClick");
         }
         // Every touch is consumed, including events other than up, so the view's own click

@@ -136,7 +136,6 @@ public final class DeferredTask implements Runnable {
                 return;
             case 5:
                 SpdEventFragment spdEventFragment = (SpdEventFragment) this.subject;
-                LazyHolder lazyHolder = SpdEventFragment.activityTime;
                 Intrinsics.checkNotNullParameter(spdEventFragment, "this$0");
                 View view3 = spdEventFragment.rewardNotifyView;
                 if (view3 != null) {

@@ -4,8 +4,7 @@ public final class DismissListener implements BaseDialogFragment.DismissListener
 
 	@Override
 	public final void onDismiss() {
-		TaskFlowTracker.INSTANCE.getClass();
-		RateUsFlow.trigger();
+		PopupQueue.showNext();
 	}
 
 }

@@ -76,7 +76,7 @@ public final class IdleFragmentSetup implements MessageQueue.IdleHandler {
                 }
                 // Observing with the view lifecycle owner stops updates once the fragment's view
                 // is destroyed.
-                billingViewModel.billingState.observe(rankingFragment.getViewLifecycleOwner(), new TypedObserver(rankingFragment, 13));
+                billingViewModel.isSubscribed.observe(rankingFragment.getViewLifecycleOwner(), new ChangeObserver(rankingFragment, 13));
                 return false;
         }
     }

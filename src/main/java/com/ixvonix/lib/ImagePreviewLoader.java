@@ -34,7 +34,7 @@ public final class ImagePreviewLoader implements Runnable {
                 // Nothing is loaded when the view's context is not valid.
                 if (ActivityUtils.isContextValid(appCompatImageView.getContext())) {
                     loading.setVisibility(0);
-                    BaseRequestOptions options = Glide.with(appCompatImageView.getContext()).asGif().addListener(new GifLoadingListener(loading))
+                    BaseRequestOptions options = Glide.with(appCompatImageView.getContext()).asGif().addListener(hideWhenDone(loading))
                             .load(new File(filePath));
                     Intrinsics.checkNotNullExpressionValue(options, "ivLoading: View, path: S\u2026        .load(File(path))");
                     if (appCompatImageView.getWidth() > 0) {
@@ -54,8 +54,8 @@ public final class ImagePreviewLoader implements Runnable {
                 Intrinsics.checkNotNullParameter(previewPath, "$previewPath");
                 Intrinsics.checkNotNullParameter(loading, "$ivLoading");
                 if (ActivityUtils.isContextValid(appCompatImageView.getContext())) {
-                    BaseRequestOptions options = ((RequestBuilder) ((RequestBuilder) StringBuilderFactory.glideLoad(appCompatImageView, previewPath).transform(new PreviewTransformation()))
-                            .addListener(new PreviewLoadingListener(loading)).skipMemoryCache(true))
+                    BaseRequestOptions options = ((RequestBuilder) ((RequestBuilder) Glide.with(appCompatImageView.getContext()).load(previewPath).transform(new PreviewTransformation()))
+                            .addListener(hideWhenDone(loading)).skipMemoryCache(true))
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Intrinsics.checkNotNullExpressionValue(options, "ivLoading: View, preview\u2026y(DiskCacheStrategy.NONE)");
                     RequestBuilder builder = (RequestBuilder) options;
@@ -70,6 +70,23 @@ public final class ImagePreviewLoader implements Runnable {
                 return;
             }
         }
+    }
+
+    /** Hides the loading view once the image is shown or cannot be had. */
+    private static <T> com.bumptech.glide.request.RequestListener<T> hideWhenDone(View loading) {
+        return new com.bumptech.glide.request.RequestListener<T>() {
+            @Override
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<T> target, boolean isFirstResource) {
+                loading.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(T resource, Object model, com.bumptech.glide.request.target.Target<T> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                loading.setVisibility(View.GONE);
+                return false;
+            }
+        };
     }
 
     /**

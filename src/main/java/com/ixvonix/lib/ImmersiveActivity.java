@@ -11,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
+import com.google.android.ump.UserMessagingPlatform;
+
+import kotlin.text.StringsKt;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.smaato.sdk.banner.widget.BannerView;
 import com.smaato.sdk.core.SmaatoSdk;
@@ -46,7 +49,7 @@ public class ImmersiveActivity extends AppCompatActivity {
         // process name and application object are logged to Crashlytics and reported as a
         // non-fatal so the case is visible.
         if (PaintingApplication.instance == null) {
-            GlobalContext.init(application.getApplicationContext());
+            AppContextHolder.application = application;
             {
                 if (application instanceof PaintingApplication) {
                     PaintingApplication paintingApplication = (PaintingApplication) application;
@@ -58,12 +61,12 @@ public class ImmersiveActivity extends AppCompatActivity {
                     String processName = PaintingApplication.AppHelper.getProcessName(application);
                     crashlytics.log(processName + ", false, " + application + ", " + appHelper);
                 }
-                StringBuilder message = TextUtil.builder("GlobalContext is null; set ");
+                StringBuilder message = new StringBuilder("GlobalContext is null; set ");
                 message.append(application.getClass());
                 PaintingApplication.AppHelper.reportNonFatal(message.toString());
-                ConsentHelper.init(application.getApplicationContext());
+                UserMessagingPlatform.getConsentInformation(application.getApplicationContext());
                 // Smaato starts only when the publisher id string is non-blank.
-                if (!StringExt.isBlank("YOUR_SMAATO_PUBLISHER_ID")) {
+                if (!StringsKt.isBlank("YOUR_SMAATO_PUBLISHER_ID")) {
                     ConcurrentHashMap<String, BannerView> banners = BannerCache.banners;
                     SmaatoSdk.init(application, "YOUR_SMAATO_PUBLISHER_ID");
                 }
@@ -72,16 +75,15 @@ public class ImmersiveActivity extends AppCompatActivity {
         Context applicationContext = getApplicationContext();
         Intrinsics.e(applicationContext, "this.applicationContext");
         // Held weakly so the static reference does not keep the context alive.
-        ContextRef.context = new WeakReference<>(applicationContext);
+        ContextRef.contextRef = new WeakReference<>(applicationContext);
         hideSystemUi();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        FirebaseRemoteConfigManager manager = FirebaseRemoteConfigManager.shared;
         // Remote config is synced each time any subclass activity stops.
-        FirebaseRemoteConfigManager.Holder.getInstance().sync();
+        FirebaseRemoteConfigManager.getInstance().sync();
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.ixvonix.lib;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import androidx.paging.PagedList;
 
 /**
  * Publishes each paged-list load result into the repository's pagedListState as a Resource.
  */
-public final class PagedListObserver2 implements SingleResultListener {
+public final class PagedListObserver2 implements SingleObserver<Object> {
     public final FbEventPagedRepository repository;
 
     public PagedListObserver2(FbEventPagedRepository fbEventPagedRepository) {
@@ -14,7 +17,6 @@ public final class PagedListObserver2 implements SingleResultListener {
 
     @Override
     public final void onError(Throwable th) {
-        PagedRepositoryCompanion companion = FbEventPagedRepository.companion;
         // An error Resource carries no data, only the throwable's message, which may be null.
         this.repository.pagedListState.setValue(new Resource((LoadState) LoadState.ERROR, (Object) null, th.getMessage()));
     }

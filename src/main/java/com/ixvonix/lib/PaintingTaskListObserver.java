@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.text.StringsKt;
+
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.Observer;
@@ -48,8 +50,8 @@ public final class PaintingTaskListObserver implements Observer {
                         String s = paintingTaskListActivity.getTodayDateString();
                         SharedPreferences sharedPreferences = paintingTaskListActivity.getApplicationContext().getSharedPreferences("misc_prefs", 0);
                         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
-                        if(!StringExt.equals(sharedPreferences.getString("prefAchieveIgnoreDate", ""), s, false)) {
-                            LinkedHashMap progress = ProgressRegistry.progressMap;
+                        if(!StringsKt.equals(sharedPreferences.getString("prefAchieveIgnoreDate", ""), s, false)) {
+                            // Nothing more is done for a date not ignored yet.
                         }
                     }
                 }
@@ -75,7 +77,7 @@ public final class PaintingTaskListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
                         throw null;
                     }
-                    if(billingViewModel.isPurchased()) {
+                    if(billingViewModel.isPremium()) {
                         premium = 1;
                     }
                     else {
@@ -100,7 +102,7 @@ public final class PaintingTaskListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
                         throw null;
                     }
-                    if(billingViewModel.isPurchased()) {
+                    if(billingViewModel.isPremium()) {
                         z = true;
                     }
                 }

@@ -3,14 +3,14 @@ package com.ixvonix.lib;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
 
 /**
- * Guide task with priority 30 that shows the rate-us flow while
- * PaintingTaskListFragment.needsRefresh is set.
+ * Guide task with priority 30 that runs while a link's gift is pending
+ * (PaintingTaskListFragment.needsRefresh): the queue moves on, and the gift dialog shows once its
+ * list arrives.
  */
 public final class PaintingTaskListPolicy implements GuideTask {
    @Override
    public final void execute() {
-      TaskFlowTracker.INSTANCE.getClass();
-      RateUsFlow.show();
+      PopupQueue.showNext();
    }
 
    @Override

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
@@ -17,12 +19,12 @@ public final class PositionRecordingListener implements RequestListener<Drawable
 
     public final Set<Integer> positions;
 
-    public final ImageListAdapter.PositionProvider positionProvider;
+    public final RecyclerView.ViewHolder positionProvider;
 
     /**
      * The set may be null, in which case nothing is recorded.
      */
-    public PositionRecordingListener(LinkedHashSet<Integer> set, ImageListAdapter.PositionProvider provider) {
+    public PositionRecordingListener(LinkedHashSet<Integer> set, RecyclerView.ViewHolder provider) {
         this.positions = set;
         this.positionProvider = provider;
     }
@@ -39,7 +41,7 @@ public final class PositionRecordingListener implements RequestListener<Drawable
         if (set != null) {
             // The position is read when the load completes, not when the listener was created.
             // Repeated positions collapse in the set.
-            set.add(this.positionProvider.getPosition());
+            set.add(this.positionProvider.getAdapterPosition());
         }
         return false;
     }

@@ -27,7 +27,7 @@ object RateUsState {
     fun show(activity: FragmentActivity, syncType: String = "type_shared_preference") {
         if (activity.isFinishing) return
         PrefsUtil.putBoolean("prefRateUsDialogShowed", true)
-        SaveGameSync.sync(activity, syncType)
+        LoginManager.syncData(activity, syncType)
         AlertDialog.Builder(activity)
             .setTitle(R.string.rate_us_title)
             .setMessage(R.string.rate_us_message)

@@ -19,14 +19,14 @@ public final class UidCopyToggleListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         DeveloperActivity developerActivity = this.activity;
         boolean developerMode = DeveloperActivity.developerMode;
-        KotlinChecks.checkNotNullParameter(developerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(developerActivity, "this$0");
         // Below API 26 the flag goes through PrefsHelper. From 26 on it is written to misc_prefs
         // directly. Both paths use the key prefEventReportToServer.
         if (Build.VERSION.SDK_INT < 26) {
-            PrefsHelper.putBoolean("prefEventReportToServer", z);
+            PrefsUtil.putBoolean("prefEventReportToServer", z);
         } else {
             SharedPreferences sharedPreferences = developerActivity.getApplicationContext().getSharedPreferences("misc_prefs", 0);
-            KotlinChecks.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte…ME, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte…ME, Context.MODE_PRIVATE)");
             // apply() writes to disk in the background. The new value is readable from these
             // preferences at once.
             sharedPreferences.edit().putBoolean("prefEventReportToServer", z).apply();
@@ -41,7 +41,7 @@ public final class UidCopyToggleListener implements CompoundButton.OnCheckedChan
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(clip);
             }
-            int duration = ToastHelper.defaultDuration;
+            int duration = android.widget.Toast.LENGTH_SHORT;
             ToastHelper.Factory.fromText(developerActivity, "Uid copied\n" + uid, 1).show();
         }
     }

@@ -121,6 +121,14 @@ class FirebaseRemoteConfigManager private constructor() {
 
     var fetchListener: FetchListener? = null
 
+    /** Asks the config service for newer settings; those that arrive apply from then on. */
+    fun sync() {
+        if (remoteConfig.fetchAndActivate()) {
+            receivedTime = System.currentTimeMillis()
+            fetchListener?.onFetched()
+        }
+    }
+
     /** The hint store's layout under test. */
     fun getHintStoreConfig(): String = getString("hint_store_config", defaults["hint_store_config"] as String)
 
