@@ -20,8 +20,8 @@ public final class AudioFocusHelper {
 
     public AudioFocusHelper(Activity activity, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener) {
         AudioManager audioManager;
-        NullChecks.checkNotNullParameter(activity, "activity");
-        NullChecks.checkNotNullParameter(onAudioFocusChangeListener, "audioFocusChangeListener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(onAudioFocusChangeListener, "audioFocusChangeListener");
         this.focusListener = onAudioFocusChangeListener;
         Object systemService = activity.getSystemService("audio");
         // If the service is not an AudioManager the field stays null, and request and abandon then

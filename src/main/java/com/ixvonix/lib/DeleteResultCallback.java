@@ -2,9 +2,14 @@ package com.ixvonix.lib;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import com.norsalix.art.model.PaintingTaskBrief;
 
-public final class DeleteResultCallback implements ResourceCaches.ResultCallback {
+public final class DeleteResultCallback implements AdListenerHolder.AdFinishListener {
     public final UgcPreviewDialogFragment dialog;
     public final FragmentActivity activity;
 
@@ -21,12 +26,9 @@ public final class DeleteResultCallback implements ResourceCaches.ResultCallback
     public final void onResult(boolean res) {
         PaintingTaskBrief task = this.dialog.task;
         if (task != null) {
-            BuildersKt.S(CoroutineScopeFactory.create(DispatcherProvider.newContext()), Dispatchers.c, new DeleteBriefCoroutine(task, null), 2);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteBriefCoroutine(task, null));
         }
-        SaveGameSync instance = SaveGameSync.INSTANCE;
-        FragmentActivity host = this.activity;
-        instance.getClass();
-        SaveGameSync.loginWithType(host, "type_my_work");
+        LoginManager.syncData(this.activity, "type_my_work");
 
     }
 

@@ -16,6 +16,12 @@ import com.norsalix.art.model.TransferInfo;
 import com.norsalix.art.request.RequestManager;
 import com.norsalix.art.request.ResultData;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +35,7 @@ import retrofit2.Response;
  * other value treats source as a RecommendTaskLoader and fetches recommendations with a blocking
  * call.
  */
-public final class EventAndTaskSubscriber implements v44 {
+public final class EventAndTaskSubscriber implements SingleOnSubscribe {
     public final int kind;
     public final Object source;
 
@@ -39,7 +45,7 @@ public final class EventAndTaskSubscriber implements v44 {
     }
 
     @Override
-    public final void subscribe(p44 emitter) throws IOException {
+    public final void subscribe(SingleEmitter emitter) throws IOException {
         List<PaintingTaskBrief> fullList2;
         switch (this.kind) {
             case 0:
@@ -48,7 +54,7 @@ public final class EventAndTaskSubscriber implements v44 {
                 // Only an empty all-event list is an error. Empty card or theme lists pass.
                 if (eventItemList.getAllEventList().isEmpty()) {
                     Throwable e = new Throwable("list is empty");
-                    ((n44.a) emitter).a(e);
+                    emitter.onError(e);
                     return;
                 }
                 Iterable cardEventItemList = eventItemList.getCardEventItemList();
@@ -59,7 +65,7 @@ public final class EventAndTaskSubscriber implements v44 {
                         arrayList.add(next);
                     }
                 }
-                eventItemList.setCardEventItemList(d40.U0(new CardEventComparator(), arrayList));
+                eventItemList.setCardEventItemList(CollectionsKt.sortedWith(arrayList, new EventItemComparator()));
                 Iterable themeEventItemList = eventItemList.getThemeEventItemList();
                 ArrayList arrayList2 = new ArrayList();
                 for (Object next2 : themeEventItemList) {
@@ -67,59 +73,59 @@ public final class EventAndTaskSubscriber implements v44 {
                         arrayList2.add(next2);
                     }
                 }
-                eventItemList.setThemeEventItemList(d40.U0(new ThemeEventComparator(), arrayList2));
+                eventItemList.setThemeEventItemList(CollectionsKt.sortedWith(arrayList2, new EventItemComparator()));
                 // Runs over the filtered lists, so NOT_START events get no dates stored. For the
                 // swim and movie events a null start or end is saved as 0.
                 for (EventItem eventItem : eventItemList.getCardEventItemList()) {
                     String id = eventItem.getId();
                     Event.Companion companion = Event.Companion;
                     if (Intrinsics.a(id, companion.getPRINCESS_EVENT().getKey())) {
-                        PrincessEventInfo.Companion_2.getPrincessEventInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
+                        PrincessEventInfo.Companion.getPrincessEventInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
                     } else if (Intrinsics.a(id, companion.getSWIM_EVENT().getKey())) {
                         Long startAt = eventItem.getStartAt();
-                        PrefsManager.putLong("prefSwimEventStartAt", startAt != null ? startAt.longValue() : 0L);
+                        PrefsUtil.putLong("prefSwimEventStartAt", startAt != null ? startAt.longValue() : 0L);
                         Long endAt = eventItem.getEndAt();
-                        PrefsManager.putLong("prefSwimEventEndAt", endAt != null ? endAt.longValue() : 0L);
+                        PrefsUtil.putLong("prefSwimEventEndAt", endAt != null ? endAt.longValue() : 0L);
                     } else if (Intrinsics.a(id, companion.getCONSTELLATIONS_2023().getKey())) {
-                        ConstellationInfo.Companion_2.getConstellationInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
+                        ConstellationInfo.Companion.getConstellationInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
                     }
                 }
                 for (EventItem eventItem : eventItemList.getThemeEventItemList()) {
                     String id2 = eventItem.getId();
                     Event.Companion companion2 = Event.Companion;
                     if (Intrinsics.a(id2, companion2.getFURIOUS_RACING_EVENT().getKey())) {
-                        FuriousRacingEventInfo.Companion_2.getFuriousRacingEventInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
+                        FuriousRacingEventInfo.Companion.getFuriousRacingEventInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
                     } else if (Intrinsics.a(id2, companion2.getMOTHERS_DAY_2023().getKey())) {
-                        MothersDayInfo.Companion_2.getMothersDayInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
+                        MothersDayInfo.Companion.getMothersDayInfo().updateDate(eventItem.getStartAt(), eventItem.getEndAt());
                     } else if (Intrinsics.a(id2, companion2.getMOVIE_EVENT().getKey())) {
                         Long startAt2 = eventItem.getStartAt();
-                        PrefsManager.putLong("prefMovieEventStartAt", startAt2 != null ? startAt2.longValue() : 0L);
+                        PrefsUtil.putLong("prefMovieEventStartAt", startAt2 != null ? startAt2.longValue() : 0L);
                         Long endAt2 = eventItem.getEndAt();
-                        PrefsManager.putLong("prefMovieEventEndAt", endAt2 != null ? endAt2.longValue() : 0L);
+                        PrefsUtil.putLong("prefMovieEventEndAt", endAt2 != null ? endAt2.longValue() : 0L);
                     }
                 }
                 // Built from getAllEventList, so not-started events are recorded here too.
                 Set eventKeyFromOnline = Event.Companion.getEventKeyFromOnline();
                 Iterable allEventList = eventItemList.getAllEventList();
-                ArrayList arrayList3 = new ArrayList(y30.f0(allEventList, 10));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(allEventList, 10));
                 for (Object next3 : allEventList) {
                     arrayList3.add(new Event(((EventItem) next3).getId()));
                 }
                 eventKeyFromOnline.addAll(arrayList3);
-                ((n44.a) emitter).b(eventItemList);
+                emitter.onSuccess(eventItemList);
                 return;
             default:
-                RecommendTaskLoader loader = (RecommendTaskLoader) this.source;
+                RecTaskListLoader loader = (RecTaskListLoader) this.source;
                 Intrinsics.f(loader, "this$0");
                 // The second argument is 1 when ads are off and 0 when they are on.
-                Response<ResultData<RecTaskBriefList>> execute = RequestManager.INSTANCE.getApi().getRecommendTaskList(loader.taskId, !Config.showAds ? 1 : 0).execute();
+                Response<ResultData<RecTaskBriefList>> execute = RequestManager.INSTANCE.getApi().getRecommendTaskList(loader.taskId, !ConfigHolder.enabled ? 1 : 0).execute();
                 if (execute.isSuccessful()) {
                     ResultData<RecTaskBriefList> body = execute.body();
                     RecTaskBriefList recTaskBriefList = body == null ? null : (RecTaskBriefList) body.data;
                     // A null body, data or full list ends in an error carrying the HTTP message.
                     if (recTaskBriefList == null || (fullList2 = recTaskBriefList.getFullList()) == null) {
                         Throwable e2 = new Throwable(execute.message());
-                        ((n44.a) emitter).a(e2);
+                        emitter.onError(e2);
                         return;
                     }
                     BadgeInfoRepository badgeInfoRepository = BadgeInfoRepository.INSTANCE;
@@ -147,7 +153,7 @@ public final class EventAndTaskSubscriber implements v44 {
                                 executeStatus = ExecuteStatus.valueOf(executeState.status);
                                 lastUpdateTime = executeState.lastUpdateTime;
                                 if (executeStatus == ExecuteStatus.Processing && executeState.progress.length() > 0) {
-                                    List parts = oa4.t1(executeState.progress, new String[]{","});
+                                    List parts = StringsKt.split(executeState.progress, new String[]{","}, false, 0);
                                     // Progress holds comma-separated parts, and their count over
                                     // totalCount gives the percentage. Example: 3 of 200 gives 1;
                                     // 1 of 300 gives 0, raised to 1 so a started task never shows
@@ -179,7 +185,7 @@ public final class EventAndTaskSubscriber implements v44 {
                     // An empty full list is an error; the loop above does nothing for it.
                     if (fullList2.isEmpty()) {
                         Throwable e3 = new Throwable("list is empty");
-                        ((n44.a) emitter).a(e3);
+                        emitter.onError(e3);
                         return;
                     }
                     // Finished tasks are left out. The ad and transfer entries go into taskBriefs.
@@ -189,13 +195,15 @@ public final class EventAndTaskSubscriber implements v44 {
                             unfinished.add(brief);
                         }
                     }
-                    ArrayList taskBriefs = d40.b1(unfinished);
-                    boolean showAds = Config.showAds;
-                    AdSource adSource = loader.adSource;
-                    if (showAds && adSource != null && (true ^ adSource.ads.isEmpty())) {
+                    ArrayList taskBriefs = new ArrayList(unfinished);
+                    boolean showAds = ConfigHolder.enabled;
+                    FeedFlowConfig adSource = loader.adSource;
+                    if (showAds && adSource != null && (true ^ adSource.getFeedFlow().isEmpty())) {
                         // Insert placeholder entries every adInterval items, walking back towards firstAdIndex.
                         if (loader.adInterval > 0 && fullList2.size() > loader.firstAdIndex + loader.adInterval) {
-                            int index = AdSlotCalculator.lastSlotIndex(taskBriefs.size() - loader.firstAdIndex, loader.adInterval, loader.adInterval, loader.firstAdIndex);
+                            // The last slot of the interval grid, e.g. 20 items, first 2, interval
+                            // 5: (18 / 5) * 5 + 2 = 17.
+                            int index = (taskBriefs.size() - loader.firstAdIndex) / loader.adInterval * loader.adInterval + loader.firstAdIndex;
                             // A slot past the end is pulled back one interval so add() stays in
                             // bounds.
                             if (index > taskBriefs.size()) {
@@ -204,9 +212,8 @@ public final class EventAndTaskSubscriber implements v44 {
                             // Inserting from the highest index downwards keeps lower target
                             // positions valid, since each insert shifts only later items.
                             for (; index > loader.firstAdIndex; index -= loader.adInterval) {
-                                // Placeholder briefs pass 3 as the sixteenth argument; the
-                                // transfer brief below passes 6.
-                                taskBriefs.add(index, new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0, 0, 0, 3, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, -32769, 524287, null));
+                                // Ad cells are task type 3; the transfer brief below is type 6.
+                                taskBriefs.add(index, placeholder(3));
                             }
                         }
                         int firstAdIndex = loader.firstAdIndex;
@@ -216,17 +223,17 @@ public final class EventAndTaskSubscriber implements v44 {
                             if (firstAdIndex > taskBriefs.size()) {
                                 firstAdIndex = taskBriefs.size();
                             }
-                            taskBriefs.add(firstAdIndex, new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0, 0, 0, 3, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, -32769, 524287, null));
+                            taskBriefs.add(firstAdIndex, placeholder(3));
                         }
                     }
-                    TransferInfo transferInfo = new TransferInfo(null, null, 0, 7, null);
+                    TransferInfo transferInfo = new TransferInfo();
                     transferInfo.setTransferImg(recTaskBriefList.getTransferImg());
                     transferInfo.setTransferUrl(recTaskBriefList.getTransferUrl());
                     transferInfo.setTransferIndex(recTaskBriefList.getTransferIndex());
                     // transferIndex must lie within 0..taskBriefs.size(), or ArrayList.add throws.
                     if (!fullList2.isEmpty() && transferInfo.isEnable()) {
                         int transferIndex = transferInfo.getTransferIndex();
-                        PaintingTaskBrief transferBrief = new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null, 0, 0, 0, 6, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, -32769, 524287, null);
+                        PaintingTaskBrief transferBrief = placeholder(6);
                         transferBrief.setTransferImg(transferInfo.getTransferImg());
                         transferBrief.setTransferUrl(transferInfo.getTransferUrl());
                         Unit unit = Unit.INSTANCE;
@@ -235,13 +242,20 @@ public final class EventAndTaskSubscriber implements v44 {
                     // The emitted object carries the filtered list with its inserted entries
                     // instead of the server's full list.
                     recTaskBriefList.setFullList(taskBriefs);
-                    ((n44.a) emitter).b(recTaskBriefList);
+                    emitter.onSuccess(recTaskBriefList);
                     return;
                 }
                 // An unsuccessful HTTP response ends in an error with the response message.
                 Throwable e4 = new Throwable(execute.message());
-                ((n44.a) emitter).a(e4);
+                emitter.onError(e4);
                 return;
         }
+    }
+
+    /** An entry without a picture that the list shows as another cell (3: an ad, 6: a link). */
+    private static PaintingTaskBrief placeholder(int taskType) {
+        PaintingTaskBrief brief = new PaintingTaskBrief();
+        brief.setTaskType(taskType);
+        return brief;
     }
 }

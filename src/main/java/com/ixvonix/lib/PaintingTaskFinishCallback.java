@@ -30,11 +30,9 @@ public final class PaintingTaskFinishCallback implements AdListenerHolder.AdFini
         activity.finishingAfterAd = false;
         boolean nonZeroType = true;
         activity.hideLoading();
-        AdSkipTimes instance = AdSkipTimes.instance;
-        instance.getClass();
         finishTask:
         {
-            boolean shouldShowAd = AdSkipTimes.shouldShowAd(activity, "ad_finish_detail", false);
+            boolean shouldShowAd = AdPrefs.shouldShowAd(activity, "ad_finish_detail", false);
             if (shouldShowAd) {
                 AdHelper2 adHelper = AdHelper2.instance;
                 List<AdType> adTypes = PaintingTaskActivity.adLocationFinishDetail;
@@ -47,7 +45,11 @@ public final class PaintingTaskFinishCallback implements AdListenerHolder.AdFini
                     activity.delayedAdTask.run();
 
                     Handler handler = activity.handler;
-                    handler.postDelayed(new TaggedRunnable(20, activity, taskId), 2000L);
+                    // The follow-up gives up on the ad and goes on to the recommend list.
+                    handler.postDelayed(() -> {
+                        activity.openRecommendList(taskId, activity.getTaskType(taskId) == 0 ? 0 : 1);
+                        activity.finish();
+                    }, 2000L);
                     break finishTask;
                 }
             }
@@ -62,7 +64,7 @@ public final class PaintingTaskFinishCallback implements AdListenerHolder.AdFini
 
         // Both paths reach this, so each callback adds exactly one finish. The first finish for a
         // task creates an item whose only non-zero field is 1.
-        Context appContext = Analytics.appContext;
+        Context appContext = Analytics.context;
         Intrinsics.checkNotNullParameter(taskId, "taskId");
         EventReport eventReport = Analytics.eventReport;
         ReportEventItem item = (ReportEventItem) eventReport.getEvents().get(taskId);

@@ -3,6 +3,8 @@ package com.ixvonix.lib;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.model.PaintingTask;
 
+import kotlin.Unit;
+
 public final class PaintingTaskLaunchAction extends KotlinLambda implements Function0 {
     public final PaintingTaskActivity activity;
 

@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
-import com.norsalix.art.activity.fragment.PaintingTaskListFragment$DisplayListTask;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.PaintingTaskBriefList;
 
@@ -45,40 +44,40 @@ public final class PaintingTaskObserver implements Observer {
         Objects.toString(currentList);
 
         if (resource != null) {
-            ResourceStatus2 status = resource.status;
+            LoadState status = resource.status;
             if (status != null) {
                 // LOADING only shows the list content; refreshOnResume is not updated.
-                if (status == ResourceStatus2.LOADING) {
-                    fragment.showListContent();
+                if (status == LoadState.LOADING) {
+                    fragment.showLoadingState();
                 } else {
                     boolean dispatched;
-                    if (status == ResourceStatus2.SUCCESS) {
-                        LinkedHashMap lock = AdListenerHolder.lock;
+                    if (status == LoadState.SUCCESS) {
+                        LinkedHashMap lock = AdListenerHolder.ResourceFacade.lock;
                         String key = fragment.getTaskListKey();
                         // A null key is looked up as "".
                         String taskListKey = key == null ? "" : key;
-                        Integer cached = (Integer) AdListenerHolder.taskCaches.get(taskListKey);
+                        Integer cached = (Integer) AdListenerHolder.ResourceFacade.taskCaches.get(taskListKey);
                         // Only a cached value of exactly 1 selects the module adapter; a missing
                         // entry counts as 0.
                         boolean useModuleAdapter = (cached != null ? cached.intValue() : 0) == 1;
-                        fragment.useModuleAdapter = useModuleAdapter;
+                        fragment.setUseModuleAdapter(useModuleAdapter);
                         if (useModuleAdapter) {
                             Context applicationContext = parentActivity.getApplicationContext();
                             Intrinsics.e(applicationContext, "parentActivity.applicationContext");
-                            Boolean enableModule = AppConfig2.enableModule;
+                            Boolean enableModule = ModuleFlags.enableModule;
                             Intrinsics.e(enableModule, "enableModule");
                             boolean moduleEnabled = enableModule;
                             BaseTaskAdapter adapter = new BaseTaskAdapter(applicationContext, false, true, true, true,
-                                    true, 2, false, 1, fragment, moduleEnabled, false, false, null, false, 24576);
+                                    true, 2, false, 1, fragment, moduleEnabled, false, false, null, true);
                             // Stored on the fragment even when there is no RecyclerView yet;
                             // listeners and setAdapter are applied only when one exists.
-                            fragment.paintingTaskAdapter = adapter;
-                            RecyclerView recyclerView = fragment.recyclerView;
+                            fragment.mPaintingTaskAdapter = adapter;
+                            RecyclerView recyclerView = fragment.getRecyclerView();
                             if (recyclerView != null) {
-                                adapter.taskClickListener = fragment.taskClickListener;
-                                BaseTaskAdapter.Callback listener = fragment.resultCallback;
+                                adapter.setListener(fragment.getTaskClickListener());
+                                BaseTaskAdapter.ResultCallback listener = fragment.getAdapterResultCallback();
                                 Intrinsics.f(listener, "listener");
-                                adapter.callback = listener;
+                                adapter.setCallback(listener);
                                 recyclerView.setAdapter(adapter);
                             }
                         }
@@ -89,8 +88,12 @@ public final class PaintingTaskObserver implements Observer {
                             // The list is handed off only when both the data and its display list
                             // are non-null.
                             if (displayList != null) {
-                                Dispatcher instance = Dispatcher.instance;
-                                Dispatcher.dispatch(false, new PaintingTaskListFragment$DisplayListTask(displayList, fragment));
+                                // The list reaches the adapter on the main thread, then the
+                                // fragment shows it or its empty state.
+                                BadgeInfoRepository.dispatch(true, () -> {
+                                    fragment.mPaintingTaskAdapter.applyFilteredList(displayList);
+                                    fragment.updateListVisibility(false);
+                                });
                                 dispatched = true;
                             } else {
                                 dispatched = false;
@@ -103,8 +106,9 @@ public final class PaintingTaskObserver implements Observer {
                     }
 
                     // Set for every non-LOADING status, including failures, from whether the
-                    // resource came from cache.
-                    boolean isCached = fragment.refreshOnResume = resource.isCached();
+                    // resource came from cache (a Resource never does: it is loaded each time).
+                    boolean isCached = false;
+                    fragment.refreshOnResume = isCached;
                     // updateListVisibility runs only when no display list was handed off.
                     if (!dispatched) {
                         fragment.updateListVisibility(isCached);

@@ -13,14 +13,14 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * granted before the ad closed.
  */
 public final class PaintingTaskRewardListener
-extends AdHelper.AdCallback2 {
+extends AdManager.AdCallback2 {
     public final ModuleListFragment fragment;
     public final Activity activity;
-    public final FlagHolder2 state;
+    public final AdLoadCallbackHolder state;
     public final PaintingTaskBrief brief;
     public final ModuleListFragment.ModuleItemListener listener;
 
-    public PaintingTaskRewardListener(ModuleListFragment moduleListFragment, FragmentActivity fragmentActivity, FlagHolder2 flagHolder2, PaintingTaskBrief paintingTaskBrief, ModuleListFragment.ModuleItemListener moduleItemListener) {
+    public PaintingTaskRewardListener(ModuleListFragment moduleListFragment, FragmentActivity fragmentActivity, AdLoadCallbackHolder flagHolder2, PaintingTaskBrief paintingTaskBrief, ModuleListFragment.ModuleItemListener moduleItemListener) {
         super();
         this.fragment = moduleListFragment;
         this.activity = fragmentActivity;
@@ -31,7 +31,7 @@ extends AdHelper.AdCallback2 {
 
     @Override
     public final void onAdClosed() {
-        ModuleListFragment.setLoadingAdVisible(this.fragment, false);
+        this.fragment.setLoadingAdVisible(false);
         // Unlock ads are preloaded on every close, rewarded or not.
         AdHelper2.preloadAds(AdHelper2.instance, this.activity, "unlock", PaintingTaskListFragment.unlockAdLocations);
         // The task starts only if onUserRewarded set the flag. Closing early logs the no-reward
@@ -39,39 +39,39 @@ extends AdHelper.AdCallback2 {
         if (this.state.flag) {
             this.fragment.startPaintingTask(this.brief.getId());
             Bundle bundle = BundleUtils.bundleOf("adType", "admob");
-            ((EventTracker.Logger) null).logEvent(bundle, "RV_SpecialCard_Close_Rewarded");
+            Analytics.logEvent(bundle, "RV_SpecialCard_Close_Rewarded");
         } else {
             Bundle bundle = BundleUtils.bundleOf("adType", "admob");
-            ((EventTracker.Logger) null).logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded");
+            Analytics.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded");
         }
     }
 
     @Override
     public final void onAdFailedToLoad(String s) {
-        Bundle bundle = BundleBuilder.bundleOf("result", "fail", "adType", "admob");
-        ((EventTracker.Logger) null).logEvent(bundle, "RV_SpecialCard_Request");
+        Bundle bundle = BundleUtils.bundleOf("result", "fail", "adType", "admob");
+        Analytics.logEvent(bundle, "RV_SpecialCard_Request");
     }
 
     @Override
     public final void onAdLoaded(Object o) {
-        Bundle bundle = BundleBuilder.bundleOf("result", "success", "adType", "admob");
-        ((EventTracker.Logger) null).logEvent(bundle, "RV_SpecialCard_Request");
+        Bundle bundle = BundleUtils.bundleOf("result", "success", "adType", "admob");
+        Analytics.logEvent(bundle, "RV_SpecialCard_Request");
     }
 
     @Override
     public final void onUserRewarded(int i, String s) {
         this.state.flag = true;
-        this.listener.markEnterAdShown(this.brief.getId(), false);
-        String placement = ModuleListFragment.ModuleItemListener.getUnlockAdPlacement(this.brief);
+        this.listener.recordEnterAdShown(this.brief.getId(), false);
+        String placement = this.fragment.getUnlockAdPlacement(this.brief);
         // A completed reward resets the skip count for this task's unlock placement.
-        AdSkipTimes.resetSkipCount(placement);
+        AdPrefs.resetSkipCount(placement);
         Bundle bundle = BundleUtils.bundleOf("adType", "admob");
-        ((EventTracker.Logger) null).logEvent(bundle, "RV_SpecialCard_Finish");
+        Analytics.logEvent(bundle, "RV_SpecialCard_Finish");
     }
 
     @Override
     public final void onAdShown() {
         Bundle bundle = BundleUtils.bundleOf("adType", "admob");
-        ((EventTracker.Logger) null).logEvent(bundle, "RV_SpecialCard_Show");
+        Analytics.logEvent(bundle, "RV_SpecialCard_Show");
     }
 }

@@ -2,7 +2,10 @@ package com.ixvonix.lib;
 
 import com.norsalix.art.model.PaintingTaskBrief;
 
-public final class PaintingTaskSubscriber2 implements ObservableSource2 {
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+public final class PaintingTaskSubscriber2 implements SingleOnSubscribe<PaintingTaskBrief> {
     public final String taskId;
     public final UgcPreviewDialogFragment fragment;
 
@@ -12,24 +15,24 @@ public final class PaintingTaskSubscriber2 implements ObservableSource2 {
     }
 
     @Override
-    public final void subscribe(Emitter emitter) {
+    public final void subscribe(SingleEmitter<PaintingTaskBrief> emitter) {
         String taskId = this.taskId;
         UgcPreviewDialogFragment this$0 = this.fragment;
         Intrinsics.checkNotNullParameter(taskId, "$taskId");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // The ResourceCaches lookup runs first, and BadgeInfoRepository is consulted only on a
+        // The held lists' lookup runs first, and BadgeInfoRepository is consulted only on a
         // miss.
-        PaintingTaskBrief paintingTaskBrief = ResourceCaches.facade.findBriefById(taskId);
+        PaintingTaskBrief paintingTaskBrief = AdListenerHolder.ResourceFacade.findBriefById(taskId);
         if (paintingTaskBrief == null) {
-            paintingTaskBrief = BadgeInfoRepository.findBrief(taskId);
+            paintingTaskBrief = BadgeInfoRepository.getTaskBrief(taskId);
         }
         // The status is stored on the fragment before succeed, so observers see it set; if neither
         // source has the brief, the single fails with "task is null".
         if (paintingTaskBrief != null) {
-            this$0.taskStatus = BadgeInfoRepository.getStatus(paintingTaskBrief.getId());
-            ((SingleCreate.Emitter) emitter).succeed(paintingTaskBrief);
+            this$0.status = BadgeInfoRepository.getResourceStatus(paintingTaskBrief.getId());
+            emitter.onSuccess(paintingTaskBrief);
             return;
         }
-        ((SingleCreate.Emitter) emitter).fail(new Throwable("task is null"));
+        emitter.onError(new Throwable("task is null"));
     }
 }

@@ -11,9 +11,8 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // The animator must produce Float values, or this cast throws. The refresh follows so each
-        // frame redraws with the new progress.
-        this.indicator.progress = (Float) valueAnimator.getAnimatedValue();
-        this.indicator.refresh();
+        // The animator must produce Float values (a percentage), or this cast throws. Setting the
+        // progress redraws the ring.
+        this.indicator.setProgress(Math.round((Float) valueAnimator.getAnimatedValue()));
     }
 }

@@ -2,7 +2,7 @@ package com.ixvonix.lib;
 
 import android.animation.ValueAnimator;
 
-public final class PulseAnimatorProvider extends KotlinLambda implements Function0<ValueAnimator> {
+public final class PulseAnimatorProvider extends KotlinLambda<ValueAnimator> implements Function0<ValueAnimator> {
     public final PulseAnimationHost owner;
 
     public PulseAnimatorProvider(PulseAnimationHost owner) {

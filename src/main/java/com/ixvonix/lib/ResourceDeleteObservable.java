@@ -16,22 +16,22 @@ public final class ResourceDeleteObservable implements v44<Boolean> {
     @Override
     public final void subscribe(p44<Boolean> emitter) {
         System.currentTimeMillis();
-        Dispatcher instance = Dispatcher.instance;
-        int deletedData = Dispatcher.deleteTaskData(model.taskId);
+        PaintingDataBaseHolder holder = PaintingDataBaseHolder.Companion.getInstance();
+        int deletedData = holder.getRecordDao().deleteById(model.taskId);
         int deletedResources;
         // With resetStatus the resources are deleted; otherwise they are kept, marked None, and
         // counted as 0 deleted.
         if (resetStatus) {
-            deletedResources = Dispatcher.deleteTaskResources(model.taskId);
+            deletedResources = holder.getColorDao().deleteById(model.taskId);
         } else {
-            Dispatcher.setStatus(model.taskId, ResourceStatus.None);
+            BadgeInfoRepository.setResourceStatus(model.taskId, ResourceStatus.None);
             deletedResources = 0;
         }
         System.currentTimeMillis();
         String id = model.taskId;
 
         Intrinsics.f(id, "id");
-        ResourceDao resourceDao = (ResourceDao) PaintingDataBaseHolder.companion.getInstance().getColorDao();
+        ResourceStateDao_Impl resourceDao = (ResourceStateDao_Impl) holder.getColorDao();
         resourceDao.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = resourceDao.statementPool.acquire();
         acquire.bindString(1, id);

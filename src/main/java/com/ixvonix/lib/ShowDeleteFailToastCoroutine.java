@@ -1,6 +1,12 @@
 package com.ixvonix.lib;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,31 +20,30 @@ import androidx.fragment.app.FragmentActivity;
         l = {},
         m = "invokeSuspend"
 )
-public final class ShowDeleteFailToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowDeleteFailToastCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final FragmentActivity activity;
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((ShowDeleteFailToastCoroutine) this.create(scope, (Continuation2<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((ShowDeleteFailToastCoroutine) (Object) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
-        int initFlag = ToastHelper.INIT_FLAG;
         // Duration 0 is Toast.LENGTH_SHORT in Android's Toast constants.
         ToastHelper.Companion.makeText(this.activity, com.norsalix.art.coloring.color.number.paint.skull.R.string.toast_message_delete_task_fail, 0).show();
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
-        return (Continuation2) (new ShowDeleteFailToastCoroutine(this.activity, continuation));
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) (new ShowDeleteFailToastCoroutine(this.activity, continuation));
     }
 
-    public ShowDeleteFailToastCoroutine(FragmentActivity activity, Continuation2 continuation) {
-        super(2, continuation);
+    public ShowDeleteFailToastCoroutine(FragmentActivity activity, Continuation<?> continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.activity = activity;
     }
 }

@@ -2,10 +2,18 @@ package com.ixvonix.lib;
 
 import android.util.Log;
 
+import com.norsalix.art.database.entity.ExecuteState;
+import com.norsalix.art.model.ExecuteStatus;
+import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.SimilarResource;
 import com.norsalix.art.request.ResultData;
 
+import java.util.List;
 import java.util.Objects;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,19 +52,32 @@ public final class SimilarListCallback implements Callback<ResultData<SimilarRes
         } else {
 
             int marker = SimilarListResource.COMPANION_MARKER;
-            Objects.toString(resultData.result);
+            Objects.toString(resultData.data);
             // The result is expected to be non-null, since the log call below dereferences it.
-            SimilarResource similarResource = (SimilarResource) resultData.result;
+            SimilarResource similarResource = (SimilarResource) resultData.data;
             Log.d("o34", similarResource.toString());
             SimilarListResource owner = this.owner;
             SimilarListObserver observer = this.observer;
             // Processes the result on a worker scheduler and delivers it on the main thread.
-            ResourceCallable task = new ResourceCallable(1, similarResource, owner);
-            BaseSingle single = new CallableSingle<>(task).subscribeOn(WorkSchedulers.BACKGROUND);
-            TaskScheduler mainScheduler = MainSchedulers.main();
+            Single<SimilarResource> single = Single.fromCallable(() -> withStoredStates(similarResource)).subscribeOn(Schedulers.io());
             // Delivery on the main scheduler lets the observer call setValue.
-            new ObservedSingle<>(single, mainScheduler).subscribe(observer);
+            single.observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         }
+    }
+
+    /** Gives each picture of the result the state the user has painted it to. */
+    static SimilarResource withStoredStates(SimilarResource similarResource) {
+        List<ExecuteState> states = BadgeInfoRepository.getExecuteStates();
+        for (PaintingTaskBrief brief : similarResource.getList()) {
+            for (ExecuteState state : states) {
+                if (state.taskId.equals(brief.getId())) {
+                    brief.setExecuteStatus(ExecuteStatus.valueOf(state.status));
+                    brief.setLastUpdateTime(state.lastUpdateTime);
+                    break;
+                }
+            }
+        }
+        return similarResource;
     }
 }

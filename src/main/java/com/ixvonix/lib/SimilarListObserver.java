@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import com.norsalix.art.model.SimilarResource;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Last stage of a refresh. It writes the processed result or the error into the owner's live data
  * and relies on being called on the main thread.
@@ -17,7 +19,6 @@ public final class SimilarListObserver implements SingleResultListener {
     @Override
     public final void onError(Throwable error) {
 
-        int marker = SimilarListResource.COMPANION_MARKER;
         this.owner.resultLiveData.setValue(new Resource<>(LoadState.ERROR, null, error.getMessage()));
     }
 

@@ -1,5 +1,17 @@
 package com.ixvonix.lib;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import androidx.annotation.UiThread;
 import androidx.lifecycle.MutableLiveData;
 
@@ -11,6 +23,7 @@ import com.norsalix.art.request.RequestManager;
 import com.norsalix.art.request.ResultData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -65,46 +78,43 @@ public final class SimilarListResource {
         this.resultLiveData.setValue(new Resource<>(LoadState.LOADING, null, null));
 
         // Collects the resource ids of the source type in the background, then requests similar resources.
-        final class RefreshTask extends ContinuationImpl implements Function2 {
+        final class RefreshTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-            RefreshTask(Continuation<? super RefreshTask> completion) {
-                super(2, (Continuation) completion);
+            RefreshTask(Continuation<?> completion) {
+                super(2, (Continuation<Object>) completion);
             }
 
             @Override
             public final Object invokeSuspend(Object result) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 List ids;
-                // Type 0 uses resource ids of Processing states, 1 uses Done states, 2 uses badges
-                // of type 1, and any other type sends an empty id list.
+                // Type 0 uses resource ids of Processing states, 1 uses Done states, 2 uses the
+                // collected pictures, and any other type sends an empty id list.
                 switch (SimilarListResource.this.sourceType) {
                     case 0: {
-                        BadgeInfoRepository badgeRepo = BadgeInfoRepository.INSTANCE;
-                        ArrayList states = BadgeInfoRepository.getStatesByStatus(ExecuteStatus.Processing);
-                        ArrayList resourceIds = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(states, 10));
-                        for (ExecuteState state : (ArrayList<ExecuteState>) states) {
-                            resourceIds.add(state.resourceId);
+                        List<ExecuteState> states = BadgeInfoRepository.getExecuteStates(ExecuteStatus.Processing);
+                        ArrayList resourceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(states, 10));
+                        for (ExecuteState state : states) {
+                            resourceIds.add(state.taskId);
                         }
                         ids = resourceIds;
                         break;
                     }
                     case 1: {
-                        BadgeInfoRepository badgeRepo = BadgeInfoRepository.INSTANCE;
-                        ArrayList states = BadgeInfoRepository.getStatesByStatus(ExecuteStatus.Done);
-                        ArrayList resourceIds = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(states, 10));
-                        for (ExecuteState state : (ArrayList<ExecuteState>) states) {
-                            resourceIds.add(state.resourceId);
+                        List<ExecuteState> states = BadgeInfoRepository.getExecuteStates(ExecuteStatus.Done);
+                        ArrayList resourceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(states, 10));
+                        for (ExecuteState state : states) {
+                            resourceIds.add(state.taskId);
                         }
                         ids = resourceIds;
                         break;
                     }
                     case 2: {
-                        BadgeInfoRepository badgeRepo = BadgeInfoRepository.INSTANCE;
-                        ids = BadgeInfoRepository.getBadgesByType(1);
+                        ids = PaintingDataBaseHolder.Companion.getInstance().getColorDao().getCollectedIds();
                         break;
                     }
                     default:
-                        ids = EmptyItems.INSTANCE;
+                        ids = Collections.emptyList();
                 }
 
                 // At most 30 ids go into the query.
@@ -123,16 +133,16 @@ public final class SimilarListResource {
             }
 
             @Override
-            public final Object invoke(Object scope, Object completion) {
-                return ((RefreshTask) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+            public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+                return ((RefreshTask) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         // The id lookup and request creation run on the IO dispatcher, off the UI thread.
         BuildersKt.launch(
-                CoroutineScopeFactory.fromContext(DispatcherProvider.getIo()),
-                LaunchContexts.BACKGROUND,
-                new RefreshTask(null),
-                2);
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                Dispatchers.getIO(),
+                CoroutineStart.DEFAULT,
+                new RefreshTask(null));
     }
 }

@@ -18,12 +18,14 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.PaintingTaskBrief
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
 import java.util.Timer
@@ -197,6 +199,12 @@ class TaskDetailDialog : DialogFragment() {
             brief?.let { ImageLoader.load(ivPreviewAnimation, it.preview, null) }
         }
         previewRunning = true
+        // An animated picture plays its own animation over the preview.
+        val animData = File(PaintingTask.getAnimData(context, id))
+        if (animData.exists()) {
+            LottieCompositionFactory.fromJsonInputStream(FileInputStream(animData), id)
+                .addListener(LottieResultHandler(this, PaintingTask.getAnimImagesFolder(context, id)))
+        }
         val activity = activity ?: return
         val sections = task?.executedSectionList ?: return
         if (bitmap == null || sections.isEmpty()) {

@@ -10,14 +10,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
-import com.norsalix.art.activity.fragment.RankingContinueRewardListener;
-import com.norsalix.art.activity.fragment.RankingDiamondConfirmListener;
 import com.norsalix.art.activity.fragment.RankingFragment;
 import com.norsalix.art.activity.fragment.RankingRewardAdListener;
-import com.norsalix.art.activity.fragment.RankingUnlockDialogListener;
+import com.norsalix.art.activity.fragment.RankingTaskCallback;
+import com.norsalix.art.activity.fragment.RankingTaskDialogCallback;
 import com.norsalix.art.activity.fragment.RankingUnlockTimer;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -26,6 +24,10 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -42,11 +44,11 @@ public final class TaskInfoObserver implements Observer {
     public final RankingFragment.TaskClickListener clickListener;
     public final RankingFragment fragment;
 
-    public TaskInfoObserver(LiveData liveData, FragmentActivity fragmentActivity, PaintingTaskBrief paintingTaskBrief, RankingFragment.TaskClickListener clickListener, RankingFragment rankingFragment) {
+    public TaskInfoObserver(LiveData liveData, FragmentActivity fragmentActivity, PaintingTaskBrief paintingTaskBrief, RankingFragment.TaskClickListener rankingFragment$taskClickListener$1, RankingFragment rankingFragment) {
         this.taskInfoLiveData = liveData;
         this.activity = fragmentActivity;
         this.task = paintingTaskBrief;
-        this.clickListener = clickListener;
+        this.clickListener = rankingFragment$taskClickListener$1;
         this.fragment = rankingFragment;
     }
 
@@ -68,19 +70,16 @@ public final class TaskInfoObserver implements Observer {
         liveData.removeObservers(activity);
         // A null result counts as lock type 0 with no extra, which leads to the ad-or-open path at
         // the end.
-        String str = taskLoadResult != null ? taskLoadResult.lockExtra : null;
-        int i2 = taskLoadResult != null ? taskLoadResult.lockType : 0;
+        String str = taskLoadResult != null ? taskLoadResult.sourceTag : null;
+        int i2 = taskLoadResult != null ? taskLoadResult.unlockType : 0;
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
             String id = task.getId();
-            if (this$1.isAdded()) {
+            if (this$0.getFragment().isAdded()) {
                 // A task already in shownTaskIds gets no second detail dialog.
-                if (this$1.shownTaskIds.contains(id)) {
-                    int defaultPosition = RankingFragment.DEFAULT_POSITION;
-                } else {
-                    List<AdType> adTypes = TaskDetailDialog.adTypes;
-                    TaskDetailDialog detailDialog = TaskDetailDialog.Factory.newInstance(id, task, 2);
+                if (!this$0.getFragment().shownTaskIds.contains(id)) {
+                    TaskDetailDialog detailDialog = TaskDetailDialog.newInstance(id, task, 2);
                     detailDialog.setCancelable(false);
-                    FragmentManager childFragmentManager = this$1.getChildFragmentManager();
+                    FragmentManager childFragmentManager = this$0.getFragment().getChildFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                     detailDialog.show(childFragmentManager, "task_detail_dialog");
                 }
@@ -89,12 +88,7 @@ public final class TaskInfoObserver implements Observer {
             // Halloween tasks open at once when the purchase is owned; otherwise they go on to the
             // diamond and lock checks.
             if (task.isCertainTask("Halloween")) {
-                BillingViewModel billingViewModel = this$1.mBillingViewModel;
-                if (billingViewModel == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
-                    throw null;
-                }
-                if (billingViewModel.isPurchased()) {
+                if (BillingViewModel.hasPremium(activity)) {
                     this$0.openTaskFromUnlock(task);
                     return;
                 }
@@ -103,7 +97,7 @@ public final class TaskInfoObserver implements Observer {
             // unlockTasks opens the task without charging.
             if (task.getDiamondPrice() > 0) {
                 boolean z = false;
-                List<UnlockTaskInfo> list = this$1.unlockTasks;
+                List<UnlockTaskInfo> list = this$1.getUnlockTasks();
                 // An empty list skips the scan, leaving z false.
                 if (!(list instanceof Collection) || !list.isEmpty()) {
                     Iterator<UnlockTaskInfo> it = list.iterator();
@@ -123,7 +117,7 @@ public final class TaskInfoObserver implements Observer {
                 // Once hasShownTip is set the price is halved by integer division, so 15 becomes
                 // 7.
                 int diamondPrice = this$1.hasShownTip ? task.getDiamondPrice() / 2 : task.getDiamondPrice();
-                DiamondViewModel diamondViewModel = this$1.diamondViewModel;
+                CollectionViewModel diamondViewModel = this$1.diamondViewModel;
                 if (diamondViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
                     throw null;
@@ -131,11 +125,23 @@ public final class TaskInfoObserver implements Observer {
                 // When affordable, the charge goes through the confirm dialog's listener; with no
                 // activity attached nothing is shown.
                 if (diamondViewModel.canAfford(diamondPrice)) {
-                    FragmentActivity kApplication = this$1.getActivity();
+                    FragmentActivity kApplication = this$0.getFragment().getActivity();
                     if (kApplication != null) {
-                        int defaultStyle = DiamondConfirmDialog.DEFAULT_STYLE;
-                        DiamondConfirmDialog diamondConfirmDialog = DiamondConfirmDialog.Factory.newInstance(diamondPrice);
-                        diamondConfirmDialog.listener = new RankingDiamondConfirmListener(this$1, diamondPrice, this$0, task, kApplication);
+                        DiamondConfirmDialog diamondConfirmDialog = DiamondConfirmDialog.Factory.INSTANCE.newInstance(diamondPrice);
+                        diamondConfirmDialog.setListener(new DiamondConfirmDialog.OnConfirmListener() {
+                            // The price is taken, the picture stored as unlocked, then opened.
+                            @Override
+                            public void onConfirm() {
+                                if (!diamondViewModel.spendDiamonds(diamondPrice)) {
+                                    ToastHelper.makeText(kApplication, R.string.diamond_insufficient, 1).show();
+                                    return;
+                                }
+                                Completable.fromAction(() -> UnlockTaskViewModel.unlockTask(task.getId(), "diamond"))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(() -> this$0.openTaskFromUnlock(task));
+                            }
+                        });
                         FragmentManager supportFragmentManager = kApplication.getSupportFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
                         diamondConfirmDialog.show(supportFragmentManager, "diamond_confirm");
@@ -145,21 +151,17 @@ public final class TaskInfoObserver implements Observer {
                 }
                 // Not affordable: the store dialog shows only if IAB diamonds are enabled, but the
                 // insufficient-diamond toast always shows.
-                int defaultStyle = PromotionStoreDialogs.DEFAULT_STYLE;
                 if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
                     FragmentManager configSupportFragmentManager = activity.getSupportFragmentManager();
-                    FileUtils2.showStoreDialog(configSupportFragmentManager, "activity.supportFragmentManager", "purchase", configSupportFragmentManager, "promotion_store_dialog");
+                    PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(configSupportFragmentManager, "promotion_store_dialog");
                 }
-                int defaultDuration = ToastHelper.DEFAULT_DURATION;
-                ToastHelper.ToastFactory.make(activity, R.string.diamond_insufficient, 1).show();
+                ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show();
             } else if (i2 == 3) {
-                AnalyticsHelper.instance.getClass();
-                if (AdSettings.enabled) {
-                    Boolean disableIAB = AppConfig2.disableIab;
+                if (AdSettings.adEnabled) {
+                    Boolean disableIAB = ModuleFlags.disableIAB;
                     Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
                     if (!disableIAB.booleanValue()) {
-                        int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
-                        safedkFragmentStartActivity(this$1, ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, null, 112));
+                        safedkFragmentStartActivity(this$1, ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, "vip"));
                         return;
                     }
                 }
@@ -170,9 +172,8 @@ public final class TaskInfoObserver implements Observer {
             } else {
                 // Lock type 0: when ads are off or isTaskShownEnterAd is true for this task, the
                 // task opens directly at the end.
-                AnalyticsHelper.instance.getClass();
-                if (AdSettings.enabled && !this$0.isTaskShownEnterAd(task.getId(), false)) {
-                    List<UnlockTaskInfo> list2 = this$1.unlockTasks;
+                if (AdSettings.adEnabled && !this$0.isTaskShownEnterAd(task.getId(), false)) {
+                    List<UnlockTaskInfo> list2 = this$1.getUnlockTasks();
                     boolean z2 = false;
                     if (!(list2 instanceof Collection) || !list2.isEmpty()) {
                         Iterator<UnlockTaskInfo> it2 = list2.iterator();
@@ -189,19 +190,15 @@ public final class TaskInfoObserver implements Observer {
                     if (!z2) {
                         // Subscript 6 tasks go to the promotion screen instead of an ad while IAB
                         // is enabled.
-                        if (task.getSubScript() == 6 && !AppConfig2.disableIab) {
-                            PaintingApplication.AppHelper appHelper = PaintingApplication.helper;
-                            int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
-                            safedkFragmentStartActivity(this$1, ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, null, 112));
+                        if (task.getSubScript() == 6 && !ModuleFlags.disableIAB) {
+                            safedkFragmentStartActivity(this$1, ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, "vip"));
                             return;
                         }
-                        FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.getInstance();
                         // With the remote flag on, a reward ad is shown when available; otherwise
                         // the task opens without one.
-                        if (FirebaseRemoteConfigManager.Companion.getConfig(activity).isRemoteFlagEnabled() && this$0.isTaskShownEnterAd(task.getId(), true)) {
-                            RewardAdHelper rewardAdHelper = RewardAdHelper.instance;
+                        if (FirebaseRemoteConfigManager.getInstance(activity).isRewardedUnlockEnabled() && this$0.isTaskShownEnterAd(task.getId(), true)) {
                             if (RewardAdHelper.isAvailable("continue")) {
-                                rewardAdHelper.showRewardAd(new RankingContinueRewardListener(this$0, task), "continue", false);
+                                RewardAdHelper.showRewardAd(new RankingTaskCallback(this$0, task), "continue", false);
                                 return;
                             } else {
                                 this$0.openTaskFromUnlock(task);
@@ -216,73 +213,61 @@ public final class TaskInfoObserver implements Observer {
                             this$0.openTaskFromUnlock(task);
                             return;
                         }
-                        boolean defaultFlag = UnlockRewardDialog.DEFAULT_FLAG;
                         // The direct reward-ad path needs the image unlock dialog off,
                         // canShowUnlockAd true and no ad ticket. In every other case the unlock
                         // dialog further down is used.
                         if (!UnlockRewardDialog.UnlockDialogHelper.isUnlockImageDialogEnabled(activity) && this$0.canShowUnlockAd()) {
-                            AdTicketViewModel adTicketViewModel = this$1.adTicketViewModel;
+                            AdTicketViewModel adTicketViewModel = this$1.rewardViewModel;
                             if (adTicketViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                                 throw null;
                             } else if (!adTicketViewModel.hasTicket()) {
                                 String clickedTaskId = task.getId();
                                 Intrinsics.checkNotNullParameter(clickedTaskId, "taskId");
-                                RankingModel rankingModel = this$1.model;
-                                if (rankingModel == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("model");
-                                    throw null;
-                                }
+                                ThemeViewModel rankingModel = this$0.getFragment().model;
                                 // The click is recorded on both the direct-ad path and the dialog
                                 // path.
-                                rankingModel.recordTaskClick(clickedTaskId);
-                                HintAdHelper.instance.getClass();
+                                rankingModel.updateTask(clickedTaskId);
                                 if (HintAdHelper.isEnabled("unlock")) {
                                     this$0.showUnlockAdForTask(activity, task);
                                     return;
                                 }
                                 // The listener gets a fresh flag per click, and the immediate ad
                                 // and the timer fallback share that same listener.
-                                FlagHolder2 flagHolder = new FlagHolder2();
+                                AdLoadCallbackHolder flagHolder = new AdLoadCallbackHolder();
                                 String id2 = task.getId();
-                                RankingRewardAdListener rewardAdListener = new RankingRewardAdListener(this$1, activity, flagHolder, this$0, task, id2);
+                                RankingRewardAdListener rewardAdListener = new RankingRewardAdListener(this$0.getFragment(), activity, flagHolder, this$0, task, id2);
                                 List<AdType> list3 = PaintingTaskListFragment.unlockAdLocations;
                                 // A ready ad is shown at once. Otherwise it is preloaded, and a
                                 // timer built with 700 and the same listener starts while the
                                 // loading indicator shows.
-                                if (HintAdHelper.canShow(activity, list3)) {
+                                if (HintAdHelper.hasReadyAd(activity, list3)) {
                                     HintAdHelper.showAd(activity, "unlock", list3, rewardAdListener);
-                                    Context appContext = EventTracker.appContext;
-                                    ((EventTracker.Reporter) null).logEvent("RewardVideo_SpecialCard_show");
+                                    Analytics.logEvent("RewardVideo_SpecialCard_show");
                                     return;
                                 }
-                                HintAdHelper.preloadAd(activity, "unlock", list3, false);
-                                Object lazyInstance = AdManager.lazyInstance;
-                                ((AdManager.Holder) null).adController.showAd(activity, HintAdHelper.getAdLocation("admob_native_ad_enter_detail_sepcial"), false);
-                                RankingFragment rankingFragment = this$1;
-                                rankingFragment.unlockTimer = new RankingUnlockTimer(this$1, activity, rewardAdListener, 700L);
-                                CountDownTimer countDownTimer = this$1.unlockTimer;
+                                HintAdHelper.preloadInterstitial(activity, "unlock", list3, false);
+                                AdManager.instance.nativeAdLoader.preload(activity, HintAdHelper.getAdUnits("admob_native_ad_enter_detail_sepcial"), false);
+                                RankingFragment rankingFragment = this$0.getFragment();
+                                rankingFragment.unlockTimer = new RankingUnlockTimer(this$0.getFragment(), activity, rewardAdListener, 700L);
+                                CountDownTimer countDownTimer = this$0.getFragment().unlockTimer;
                                 if (countDownTimer != null) {
                                     countDownTimer.start();
                                 }
-                                this$1.setLoadingVisible(true);
+                                this$0.getFragment().setLoadingVisible(true);
                                 return;
                             }
                         }
                         String clickedTaskId = task.getId();
                         Intrinsics.checkNotNullParameter(clickedTaskId, "taskId");
-                        RankingModel rankingModel = this$1.model;
-                        if (rankingModel == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("model");
-                            throw null;
-                        }
-                        rankingModel.recordTaskClick(clickedTaskId);
+                        ThemeViewModel rankingModel = this$0.getFragment().model;
+                        rankingModel.updateTask(clickedTaskId);
                         FragmentManager supportFragmentManager2 = activity.getSupportFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "activity.supportFragmentManager");
                         // The dialog listener gets the lock type and extra so it can finish the
                         // unlock after the dialog.
                         UnlockRewardDialog unlockRewardDialog = UnlockRewardDialog.UnlockDialogHelper.newInstance("unlock_pics");
-                        unlockRewardDialog.listener = new RankingUnlockDialogListener(this$0, task, this$1, i2, str, activity, supportFragmentManager2);
+                        unlockRewardDialog.setListener(new RankingTaskDialogCallback(this$0, task, this$1, i2, str, activity, supportFragmentManager2));
                         unlockRewardDialog.show(supportFragmentManager2, "watch_ad_to_unlock");
                         return;
                     }

@@ -12,12 +12,12 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * no check that a reward was earned.
  */
 public final class RecommendUnlockTaskCallback extends AdManager.AdCallback2 {
-    public final TaskFinishedWithRecommendListActivity$RecommendListClickListener listener;
+    public final TaskFinishedWithRecommendListActivity.RecommendListClickListener listener;
     public final PaintingTaskBrief brief;
     public final TaskFinishedWithRecommendListActivity activity;
     public final Activity context;
 
-    public RecommendUnlockTaskCallback(TaskFinishedWithRecommendListActivity$RecommendListClickListener recommendListClickListener, PaintingTaskBrief paintingTaskBrief, TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity, TaskFinishedWithRecommendListActivity context) {
+    public RecommendUnlockTaskCallback(TaskFinishedWithRecommendListActivity.RecommendListClickListener recommendListClickListener, PaintingTaskBrief paintingTaskBrief, TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity, TaskFinishedWithRecommendListActivity context) {
         this.listener = recommendListClickListener;
         this.brief = paintingTaskBrief;
         this.activity = taskFinishedWithRecommendListActivity;
