@@ -31,13 +31,13 @@ public final class AdUnlockTimer extends CountDownTimer {
         // Nothing happens unless the fragment is resumed, so a paused screen gets no unlock or
         // toast.
         if (this.host.isResumed()) {
-            UgcListFragment.setLoading(host, false);
+            UgcListFragment.setLoadingAdVisible(host, false);
 
             // This is the last check after the full wait. Unlock if an ad became ready, otherwise
             // show the failure toast.
-            if (HintAdHelper.isAdReady(this.activity, UgcListFragment.adLocationTags)) {
-                if (callback.canUnlock(brief)) {
-                    callback.unlockTask(itemKey, false);
+            if (HintAdHelper.isAdReady(this.activity, UgcListFragment.AD_LOCATION_TAGS)) {
+                if (callback.showEnterAd(brief)) {
+                    callback.markEnterAdShown(itemKey, false);
                     AdPrefs.increment("ad_unlock_ugc");
                 }
             } else {
@@ -54,13 +54,13 @@ public final class AdUnlockTimer extends CountDownTimer {
         if (this.host.isResumed()) {
             // Stops early once an ad is ready. Cancelling here keeps onFinish from running, so the
             // task is unlocked at most once.
-            if (HintAdHelper.isAdReady(this.activity, UgcListFragment.adLocationTags)) {
-                if (this.callback.canUnlock(brief)) {
+            if (HintAdHelper.isAdReady(this.activity, UgcListFragment.AD_LOCATION_TAGS)) {
+                if (this.callback.showEnterAd(brief)) {
                     AdPrefs.increment("ad_unlock_ugc");
-                    callback.unlockTask(itemKey, false);
+                    callback.markEnterAdShown(itemKey, false);
                 }
                 // Loading is cleared whenever the ad is ready, even if canUnlock refused the task.
-                UgcListFragment.setLoading(this.host, false);
+                UgcListFragment.setLoadingAdVisible(this.host, false);
 
                 cancel();
             }

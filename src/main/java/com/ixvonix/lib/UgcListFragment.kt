@@ -29,6 +29,9 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.ListNoDataView
 import com.norsalix.art.view.LoadingView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UgcListFragment : Fragment() {
 
@@ -56,6 +59,10 @@ class UgcListFragment : Fragment() {
     var loading = false
     var pendingAction: String? = null
     var loadStatus = LoadState.SUCCESS
+    /** Set from the billing view model's subscription state (SwitchObserver case 7). */
+    var isSubscribed = false
+    /** The ids of the pictures being loaded (CaseDispatchObserver's last case). */
+    val pendingTags = LinkedHashSet<String>()
     /**
      * showTaskEntry and showTaskDetail skip any id held here. The set keeps insertion order and
      * ignores duplicates.
@@ -63,19 +70,19 @@ class UgcListFragment : Fragment() {
     val shownTaskIds = LinkedHashSet<String>()
     var unlockTasks: List<UnlockTaskInfo> = ArrayList()
     val loadStateListener = object : BaseTaskAdapter.ResultCallback {
-        override fun onStatusChanged(status: LoadState) {
+        override fun onResult(status: LoadState) {
             loadStatus = status
             // Branches on the LoadState ordinal, so reordering the enum constants changes which
             // branch runs. Only ordinals 0 and 1 touch the layout; any other state is only stored
             // in loadStatus.
             when (status.ordinal) {
                 0 -> {
-                    swipeLayout.k(true)
-                    swipeLayout.i(true)
+                    swipeLayout.finishRefresh(true)
+                    swipeLayout.finishLoadMore(true)
                 }
                 1 -> {
-                    swipeLayout.k(false)
-                    swipeLayout.i(false)
+                    swipeLayout.finishRefresh(false)
+                    swipeLayout.finishLoadMore(false)
                 }
             }
         }
@@ -98,13 +105,24 @@ class UgcListFragment : Fragment() {
         } else {
             ugcListViewModel.ugcList
         }
-        liveData.observe(this, UgcListObserver(this, 8))
+        liveData.observe(this) { resource ->
+            // The page's list goes to the adapter; the loading and empty views show while it has
+            // no picture.
+            when (resource?.status) {
+                LoadState.SUCCESS -> {
+                    ugcListAdapter.submitList(resource.data)
+                    if (resource.data.isNullOrEmpty()) showEmptyView() else hideGridList(false)
+                }
+                LoadState.ERROR -> if (ugcListAdapter.itemCount == 0) showEmptyView()
+                else -> if (ugcListAdapter.itemCount == 0) loadingView.visibility = View.VISIBLE
+            }
+        }
         // The unlock, diamond, ad-ticket and processing view models are scoped to the activity, so
         // their state is shared with other fragments there. Billing below is scoped to this
         // fragment alone.
         val processingTaskSetViewModel =
             ViewModelProviders.of(parentActivity).get(SharedStateViewModel::class.java)
-        processingTaskSetViewModel.liveData.observe(this, ProcessingTaskSetObserver(this, 9))
+        processingTaskSetViewModel.liveData.observe(this, CaseDispatchObserver(this, 9))
         unlockTaskViewModel = ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
         unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this, 8))
         diamondViewModel = ViewModelProvider(parentActivity).get(CollectionViewModel::class.java)
@@ -114,7 +132,7 @@ class UgcListFragment : Fragment() {
             AdTicketViewModel::class.java
         )
         val billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
-        billingViewModel.purchaseLiveData.observe(this, BillingObserver(this, 7))
+        billingViewModel.isSubscribed.observe(this, SwitchObserver(this, 7))
         if (AdSwitch.isAdEnabled) {
             HintAdHelper.loadAd(parentActivity, "unlock", AD_LOCATION_TAGS, false)
         }
@@ -142,7 +160,7 @@ class UgcListFragment : Fragment() {
         if (refreshOnResume) {
             // fails fast when the view model was never created
             ugcListViewModel
-            TaskCacheHolder.repo.refreshPagedRepositories(false)
+            AdListenerHolder.refreshPagedRepositories(false)
         }
     }
 
@@ -151,7 +169,10 @@ class UgcListFragment : Fragment() {
         val parentActivity = getActivity() ?: return
 
         ivScrollToTop = view.findViewById(R.id.iv_scroll_to_top)
-        ivScrollToTop.setOnClickListener(ScrollToTopClickListener(this, 8))
+        ivScrollToTop.setOnClickListener {
+            scrollToTop()
+            Analytics.logEvent(BundleUtils.create("page", "ugc"), "ScrollToTop_Button_onClick")
+        }
         rvUgcList = view.findViewById(R.id.ugc_list)
         val args = getArguments()
         val pageMode = if (args != null) args.getInt("extra_page") else 0
@@ -168,7 +189,7 @@ class UgcListFragment : Fragment() {
             override fun onUploadClick() {
                 // Signed-in users get the upload dialog at once. Otherwise pendingAction records
                 // the click, so the sign-in result can open the dialog after login.
-                if (SaveGameRepository.isSignedIn(parentActivity)) {
+                if (SaveGameRepository.isLoggedIn(parentActivity)) {
                     parentActivity.supportFragmentManager.also {
                         UgcUploadDialog().apply { isCancelable = false }
                             .show(it, "upload_dialog")
@@ -209,7 +230,7 @@ class UgcListFragment : Fragment() {
         rvUgcList.adapter = ugcListAdapter
         // Four columns on tablets, two otherwise. The same count goes to the item decoration so
         // spacing matches the columns.
-        val spanCount = if (TabletChecks.isTablet(parentActivity)) 4 else 2
+        val spanCount = if (DeviceUtils.isTablet(parentActivity)) 4 else 2
         val layoutManager = GridLayoutManager(parentActivity, spanCount)
         // 1 is RecyclerView.VERTICAL.
         layoutManager.orientation = 1
@@ -219,16 +240,34 @@ class UgcListFragment : Fragment() {
         rvUgcList.addItemDecoration(ItemDecorationSpacing(spanCount, 0, horizontalSpace))
         loadingView = view.findViewById(R.id.loading)
         emptyView = (view.findViewById<ListNoDataView>(R.id.empty)).also { noDataView ->
-            noDataView.setButtonOnClickListener(EmptyViewClickListener(this, 2))
+            noDataView.setButtonOnClickListener {
+                loadingView.visibility = View.VISIBLE
+                emptyView.visibility = View.GONE
+                AdListenerHolder.refreshPagedRepositories(true)
+            }
         }
         loadingAdView = view.findViewById(R.id.loading_ad)
         (view.findViewById<SmartRefreshLayout>(R.id.refresh_layout)).also { layout ->
             swipeLayout = layout
-            layout.c0 = UgcRefreshListener(this, 7)
-            layout.t(UgcLoadMoreListener(this, 13))
+            layout.setOnRefreshListener { AdListenerHolder.refreshPagedRepositories(true) }
+            layout.setOnLoadMoreListener {
+                val list = ugcListAdapter.currentList
+                if (list != null && list.size > 0) list.loadAround(list.size - 1)
+                it.finishLoadMore()
+            }
         }
 
         Analytics.logEvent("Daily_onCreate")
+    }
+
+    /** No picture to show: the empty view offers a reload. */
+    private fun showEmptyView() {
+        rvUgcList.visibility = View.GONE
+        loadingView.visibility = View.GONE
+        emptyView.visibility = View.VISIBLE
+        swipeLayout.finishRefresh(false)
+        swipeLayout.finishLoadMore(false)
+        loading = false
     }
 
     fun scrollToTop() {
@@ -258,7 +297,7 @@ class UgcListFragment : Fragment() {
                 val parentActivity = getActivity() ?: return
                 SaveGameRepository.handleSignInResult(
                     parentActivity, intent,
-                    object : SaveGameRepository.SaveDataListener {
+                    object : SaveGameRepository.LoginCallback {
                         override fun onLoginFailed() {
                             ToastHelper.makeText(
                                 parentActivity, getString(R.string.log_in_failed), 1
@@ -296,52 +335,39 @@ class UgcListFragment : Fragment() {
                             // Status is SYNCING before sync starts. Only onSyncError sets FAILED
                             // here; the other outcomes are passed to the restore and merge
                             // callbacks.
-                            LoginManager.updateSyncStatus(parentActivity, "SYNCING")
-                            LoginManager.sync(
+                            LoginManager.updateSyncState(parentActivity, "SYNCING")
+                            // The cloud's answer picks the sync: this device's data goes up first,
+                            // the cloud's replaces it (saved from another device) or the two join.
+                            val report = object : LoginManager.ReportListener {
+                                override fun onSuccess() = LoginManager.updateSyncState(parentActivity, "SYNCED")
+
+                                override fun onError(error: Throwable) {
+                                    ToastHelper.makeText(
+                                        parentActivity, getString(R.string.log_in_failed), 1
+                                    ).show()
+                                    LoginManager.updateSyncState(parentActivity, "FAILED")
+                                }
+                            }
+                            LoginManager.checkCloudData(
                                 parentActivity,
-                                object : LoginManager.SyncEventListener {
-                                    override fun onSyncError(e: Throwable) {
+                                object : LoginManager.CloudCheckListener {
+                                    override fun onSyncFailed(e: Throwable) {
                                         ToastHelper.makeText(
                                             parentActivity, getString(R.string.log_in_failed), 1
                                         ).show()
-                                        LoginManager.updateSyncStatus(parentActivity, "FAILED")
+                                        LoginManager.updateSyncState(parentActivity, "FAILED")
                                     }
 
-                                    override fun onRestore() {
-                                        // The activity is read again when the callback fires
-                                        // because the fragment may have detached during sync. When
-                                        // it is null, the step is skipped.
-                                        val currentActivity = this@UgcListFragment.activity
-                                        if (currentActivity != null) {
-                                            LoginManager.restore(
-                                                currentActivity,
-                                                RestoreResultCallback(currentActivity, this@UgcListFragment)
-                                            )
-                                        }
+                                    override fun onSyncRetry() {
+                                        LoginManager.retryCloudSync(parentActivity, report)
                                     }
 
-                                    override fun onMergeRemote() {
-                                        val currentActivity = this@UgcListFragment.activity
-                                        if (currentActivity != null) {
-                                            // true merges from the remote copy. onMergeLocal
-                                            // passes false for the same call.
-                                            LoginManager.merge(
-                                                currentActivity,
-                                                SyncResultCallback(currentActivity, this@UgcListFragment),
-                                                true
-                                            )
-                                        }
+                                    override fun onSyncStart() {
+                                        LoginManager.syncWithCloud(parentActivity, report, false)
                                     }
 
-                                    override fun onMergeLocal() {
-                                        val currentActivity = this@UgcListFragment.activity
-                                        if (currentActivity != null) {
-                                            LoginManager.merge(
-                                                currentActivity,
-                                                SyncResultCallback(currentActivity, this@UgcListFragment),
-                                                false
-                                            )
-                                        }
+                                    override fun onSyncStartFirst() {
+                                        LoginManager.syncWithCloud(parentActivity, report, true)
                                     }
                                 }
                             )
@@ -370,9 +396,7 @@ class UgcListFragment : Fragment() {
             throw RuntimeException("Should not be here")
         } else {
             activity.startActivity(
-                PaintingTaskActivity.createIntent(
-                    activity, brief.id, "ugc", null, 248
-                )
+                PaintingTaskActivity.createTaskIntent(activity, brief.id, "ugc")
             )
         }
     }
@@ -386,8 +410,8 @@ class UgcListFragment : Fragment() {
         rvUgcList.visibility = View.VISIBLE
         loadingView.visibility = View.GONE
         emptyView.visibility = View.GONE
-        swipeLayout.k(!noMoreData)
-        swipeLayout.i(!noMoreData)
+        swipeLayout.finishRefresh(!noMoreData)
+        swipeLayout.finishLoadMore(!noMoreData)
         swipeLayout.isEnabled = true
         loading = false
 
@@ -397,11 +421,11 @@ class UgcListFragment : Fragment() {
         private val task: PaintingTaskBrief,
         manager: FragmentManager,
         fragment: UgcListFragment
-    ) : UgcPreviewDialogFragment.OnUnlockClickListener {
+    ) : UgcPreviewDialogFragment.OnDismissListener {
         /**
          * Every unlock click through this listener throws RuntimeException.
          */
-        override fun onUnlockClick() {
+        override fun onDismiss() {
             throw RuntimeException("Should not be here")
         }
     }
@@ -420,8 +444,8 @@ class UgcListFragment : Fragment() {
          * Throws RuntimeException when a task is selected and the activity is attached; otherwise
          * the click does nothing.
          */
-        private val previewUnsupportedListener = object : UgcPreviewDialogFragment.OnUnlockClickListener {
-            override fun onUnlockClick() {
+        private val previewUnsupportedListener = object : UgcPreviewDialogFragment.OnDismissListener {
+            override fun onDismiss() {
                 if (selectedTask != null) {
                     val supportFragmentManager = this@UgcListFragment.activity?.supportFragmentManager
                     if (supportFragmentManager != null) {
@@ -435,8 +459,8 @@ class UgcListFragment : Fragment() {
          * Starts the unlock flow for the task selected when the preview was opened; does nothing
          * if none is selected.
          */
-        private val previewUnlockListener = object : UgcPreviewDialogFragment.OnUnlockClickListener {
-            override fun onUnlockClick() {
+        private val previewUnlockListener = object : UgcPreviewDialogFragment.OnDismissListener {
+            override fun onDismiss() {
                 val task = selectedTask
                 if (task != null) {
                     startUnlock(task)
@@ -456,8 +480,13 @@ class UgcListFragment : Fragment() {
             if (activity != null) {
                 if (HintAdHelper.isEnabled("unlock")) {
                     HintAdHelper.showAd(
-                        activity, "unlock", PaintingTaskListFragment.UNLOCK_AD_LOCATIONS,
-                        InterstitialUnlockCallback(this@UgcListFragment, this, brief)
+                        activity, "unlock", PaintingTaskListFragment.unlockAdLocations,
+                        object : AdHelper2.AdCallback2() {
+                            override fun onAdClosed() {
+                                AdPrefs.recordUnlock("ad_unlock_ugc")
+                                openTask(brief)
+                            }
+                        }
                     )
                 }
             }
@@ -467,31 +496,29 @@ class UgcListFragment : Fragment() {
             val activity = this@UgcListFragment.activity
             if (activity != null) {
                 if (HintAdHelper.isEnabled("unlock")) {
-                    ZeroPairFactory.loadRewardAd(activity, "unlock", false, 12)
+                    RewardAdHelper.load(activity, "unlock", false)
                 } else {
-                    HintAdHelper.loadAd(activity, "unlock", PaintingTaskListFragment.UNLOCK_AD_LOCATIONS, false)
+                    HintAdHelper.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
                 }
             }
         }
 
-        override fun onViewsReady(z: Boolean, view: View?, view1: View?) {
+        override fun onLongPressDrag(enabled: Boolean, anchor: View?, target: View?) {
 
         }
 
         override fun onExploreMoreClick() {
             val activity = this@UgcListFragment.activity ?: return
             activity.startActivity(
-                PaintingTaskListActivity.createIntent(
-                    activity, "explore_more", null, 12
-                )
+                PaintingTaskListActivity.newIntent(activity, "explore_more")
             )
         }
 
-        override fun onCollectAnimation(x: Float, y: Float) {
+        override fun onScrollOffset(x: Float, y: Float) {
             (this@UgcListFragment.activity as? PaintingTaskListActivity)?.playCollectAnimation(x, y)
         }
 
-        override fun onTaskImageClick(
+        override fun onShareRequested(
             location: IntArray?,
             task: PaintingTaskBrief?,
             position: Int,
@@ -501,50 +528,33 @@ class UgcListFragment : Fragment() {
         ) {
         }
 
-        override fun onFooterShown() {
+        override fun onLoadMore() {
         }
 
-        override fun onTaskUpdated(task: PaintingTaskBrief, markViewed: Boolean) {
+        override fun onCollectToggled(task: PaintingTaskBrief, markViewed: Boolean) {
             // fails fast when the view model was never created
             ugcListViewModel
-            TaskCacheHolder.repo.reload()
+            AdListenerHolder.refreshPagedRepositories(true)
 
             if (markViewed) {
                 ugcListViewModel.markViewed(task.id)
             }
         }
 
-        override fun onBadgeTaskClick(position: Int, task: PaintingTaskBrief) {
+        /**
+         * A tap on a picture (BaseTaskAdapter reports it as onItemLongPress): once the picture's
+         * stored state is read, it goes the way onTaskClick routes it (which logs the click).
+         */
+        override fun onItemLongPress(position: Int, task: PaintingTaskBrief) {
             val activity = this@UgcListFragment.activity ?: return
             selectedTask = task
             // fails fast when the view model was never created
             ugcListViewModel
-            val data = BadgeInfoRepository.getTaskLiveData(task.id)
-            data.observe(activity, LiveDataObserver(data, activity, task, this, this@UgcListFragment))
-            val subScript = task.subScript
-            // The tag is "new" for subscript -1, "empty" for 0 and "special" for 3; any other
-            // value is logged as its number, e.g. 5 becomes "5".
-            val s = if (subScript != -1) {
-                if (subScript != 0) {
-                    if (subScript != 3) task.subScript.toString() else "special"
-                } else "empty"
-            } else "new"
-            val bundle = BundleUtils.create("from", "ugc")
-            Analytics.logEvent(bundle, "Image_onClick")
-            val bundle1 = Bundle()
-            bundle1.putString("category", "ugc")
-            bundle1.putString("cardName", task.id)
-            bundle1.putString("tag", s)
-            Analytics.logEvent(bundle1, "UGC_Image_onClick")
-            Analytics.countClick(task.id)
-            // The group tag is logged only when it is non-empty.
-            val groupTag = GlideLoader.getGroupTag(3)
-            if (groupTag.length != 0) {
-                AnalyticsEvents.logGroupTag(groupTag)
+            val data = PaintingDataBaseHolder.getInstance().getRoomDao().getTaskLiveData(task.id)
+            data.observe(activity) {
+                data.removeObservers(activity)
+                onTaskClick(position, task)
             }
-        }
-
-        override fun onHeaderClick() {
         }
 
         /**
@@ -553,7 +563,7 @@ class UgcListFragment : Fragment() {
          * when ads are on and this task has not had one yet; otherwise they open directly if in
          * progress, or show the preview.
          */
-        override fun onTaskClick(position: Int, task: PaintingTaskBrief) {
+        fun onTaskClick(position: Int, task: PaintingTaskBrief) {
             val activity = this@UgcListFragment.activity ?: return
             selectedTask = task
             val executeStatus = task.executeStatus
@@ -568,9 +578,9 @@ class UgcListFragment : Fragment() {
                     if (diamondViewModel.hasEnoughDiamond(price)) {
                         showDiamondConfirm(price, task)
                     } else {
-                        if (PromotionStoreDialog.canShow(activity)) {
+                        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
                             val supportFragmentManager = activity.supportFragmentManager
-                            PromotionStoreDialog.newInstance("purchase")
+                            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase")
                                 .show(supportFragmentManager, "promotion_store_dialog")
                         }
                         // This toast shows whether or not the store dialog could be shown.
@@ -608,9 +618,9 @@ class UgcListFragment : Fragment() {
             bundle1.putString("tag", s)
             Analytics.logEvent(bundle1, "UGC_Image_onClick")
             Analytics.countClick(task.id)
-            val groupTag = GlideLoader.getGroupTag(3)
+            val groupTag = StringTable.get(3)
             if (groupTag.length != 0) {
-                AnalyticsEvents.logGroupTag(groupTag)
+                Analytics.logEvent(groupTag)
             }
         }
 
@@ -627,7 +637,7 @@ class UgcListFragment : Fragment() {
             if (!ModuleFlags.enterAdRecordEnabled) return false
             val context: Context = this@UgcListFragment.activity ?: return false
             val prefs = context.applicationContext.getSharedPreferences("misc_prefs", 0)
-            val prefTaskIdSetShownEnterAd = SharedPrefsUtils.getStringSet(prefs, "prefTaskIdSetShownEnterAd")
+            val prefTaskIdSetShownEnterAd = PrefsUtil.getStringSet(prefs, "prefTaskIdSetShownEnterAd")
             return HashSet(prefTaskIdSetShownEnterAd).contains(taskId)
         }
 
@@ -640,7 +650,7 @@ class UgcListFragment : Fragment() {
             return if (HintAdHelper.isEnabled("unlock")) {
                 RewardAdHelper.isAdLoaded("unlock")
             } else {
-                HintAdHelper.isAdReady(activity, PaintingTaskListFragment.UNLOCK_AD_LOCATIONS)
+                HintAdHelper.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)
             }
         }
 
@@ -656,7 +666,7 @@ class UgcListFragment : Fragment() {
                 } else showRewardedVideoWithCallback(activity, brief)
             } else {
                 HintAdHelper.showAd(
-                    activity, "unlock", PaintingTaskListFragment.UNLOCK_AD_LOCATIONS,
+                    activity, "unlock", PaintingTaskListFragment.unlockAdLocations,
                     object : AdHelper2.AdCallback2() {
                         // The task opens only if onRewarded fired before onAdClosed. Closing the
                         // ad without a reward leaves the task locked.
@@ -714,7 +724,7 @@ class UgcListFragment : Fragment() {
                         HintAdHelper.loadAd(activity, "unlock", AD_LOCATION_TAGS, false)
                         val interval = 7_000L / 10
                         countDownTimer =
-                            AdCountdownTimer(this@UgcListFragment, activity, this, brief, id, interval)
+                            AdUnlockTimer(this@UgcListFragment, activity, this, brief, id, interval)
                         countDownTimer?.start()
                         setLoadingAdVisible(this@UgcListFragment, true)
                     }
@@ -738,12 +748,12 @@ class UgcListFragment : Fragment() {
 
         fun showPreview(
             brief: PaintingTaskBrief,
-            listener: UgcPreviewDialogFragment.OnUnlockClickListener
+            listener: UgcPreviewDialogFragment.OnDismissListener
         ) {
             val activity = this@UgcListFragment.activity
             if (activity != null) {
                 val supportFragmentManager = activity.supportFragmentManager
-                val dialog = UgcPreviewDialogFragment.newInstance(brief)
+                val dialog = UgcPreviewDialogFragment.create(brief)
                 dialog.listener = listener
                 dialog.show(supportFragmentManager, "ugc_preview")
             }
@@ -760,29 +770,29 @@ class UgcListFragment : Fragment() {
                 openTask(brief)
                 return
             }
-            if (!WatchAdDialog.shouldShowDialog(activity) && isUnlockAdReady() && !adTicketViewModel.hasAdTicket()) {
+            if (!UnlockRewardDialog.isUnlockImageDialogEnabled(activity) && isUnlockAdReady() && !adTicketViewModel.hasTicket()) {
                 showRewardedUnlock(brief)
                 return
             }
             val supportFragmentManager = activity.supportFragmentManager
-            val dialog = WatchAdDialog.newInstance("unlock_pics")
-            dialog.listener = object : WatchAdDialog.Listener {
-                override fun onOpenStore() {
-                    if (PromotionStoreDialog.canShow(activity)) {
-                        PromotionStoreDialog.newInstance("purchase")
+            val dialog = UnlockRewardDialog.newInstance("unlock_pics")
+            dialog.listener = object : UnlockRewardDialog.UnlockDialogListener {
+                override fun onRewardEarned() {
+                    if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
+                        PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase")
                             .show(supportFragmentManager, "promotion_store_dialog")
                     }
                 }
 
                 // Interstitial readiness is reported only while "unlock" is enabled; otherwise it
                 // is false.
-                override fun isAdReady(useInterstitial: Boolean): Boolean {
+                override fun canShowAd(useInterstitial: Boolean): Boolean {
                     if (useInterstitial) {
                         val currentActivity = this@UgcListFragment.activity
                         if (currentActivity != null) {
                             if (HintAdHelper.isEnabled("unlock")) {
                                 return HintAdHelper.isAdReady(
-                                    currentActivity, PaintingTaskListFragment.UNLOCK_AD_LOCATIONS
+                                    currentActivity, PaintingTaskListFragment.unlockAdLocations
                                 )
                             }
                         }
@@ -791,13 +801,13 @@ class UgcListFragment : Fragment() {
                     return isUnlockAdReady()
                 }
 
-                override fun loadAd(useInterstitial: Boolean) {
+                override fun setAdReady(useInterstitial: Boolean) {
                     if (useInterstitial) {
                         val currentActivity = this@UgcListFragment.activity
                         if (currentActivity != null) {
                             if (HintAdHelper.isEnabled("unlock")) {
                                 HintAdHelper.loadAd(
-                                    currentActivity, "unlock", PaintingTaskListFragment.UNLOCK_AD_LOCATIONS, false
+                                    currentActivity, "unlock", PaintingTaskListFragment.unlockAdLocations, false
                                 )
                             }
                         }
@@ -807,17 +817,17 @@ class UgcListFragment : Fragment() {
                 }
 
                 // pendingBrief is kept so that a RESULT_OK on request 102 opens this task.
-                override fun onUnlockAll() {
+                override fun onDialogShown() {
                     if (isAdded) {
                         pendingBrief = brief
                         val intent = ChristmasPromotionActivity.createIntent(
-                            activity, false, null, null, "unlock_all", 56
+                            activity, false, null, null, "unlock_all"
                         )
                         startActivityForResult(intent, 102)
                     }
                 }
 
-                override fun showAd(useInterstitial: Boolean) {
+                override fun onDialogResult(useInterstitial: Boolean) {
                     if (useInterstitial) {
                         showInterstitialUnlock(brief)
                     } else {
@@ -828,10 +838,10 @@ class UgcListFragment : Fragment() {
                 // With tickets enabled, a ticket is spent; otherwise the result of spendDiamond(0)
                 // decides. On success the task is recorded with force set, so the entry ad is
                 // skipped later even if remembering is off.
-                override fun useTicket(): Boolean {
+                override fun isAdTicketAvailable(): Boolean {
                     val used: Boolean
                     if (ModuleFlags.enableAdTicket) {
-                        used = adTicketViewModel.useAdTicket()
+                        used = adTicketViewModel.consumeTicket()
                     } else {
                         used = diamondViewModel.spendDiamond(0)
                     }
@@ -842,11 +852,11 @@ class UgcListFragment : Fragment() {
                     return used
                 }
 
-                override fun onUnlockGranted() {
+                override fun onUnlockAnimationEnd() {
                     openTask(brief)
                 }
 
-                override fun onOpenDirectly() {
+                override fun onRemoveAdPurchased() {
                     openTask(brief)
                 }
             }
@@ -855,18 +865,17 @@ class UgcListFragment : Fragment() {
 
         fun showDiamondConfirm(price: Int, brief: PaintingTaskBrief) {
             val activity = this@UgcListFragment.activity ?: return
-            val dialog = DiamondConfirmDialog.newInstance(price)
+            val dialog = DiamondConfirmDialog.Factory.newInstance(price)
             dialog.listener = object : DiamondConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // The task detail is fetched on the io scheduler and delivered on the main
                     // thread only after the diamonds are spent. When spendDiamond returns false,
                     // only a toast is shown.
                     if (diamondViewModel.spendDiamond(price)) {
-                        val source = CallableSource(
-                            GetTaskDetailCallback(0, this@UgcListFragment, brief)
-                        ).subscribeOn(RxSchedulers.io)
-                        ObserveOnSource(source, MainThreadScheduler.get())
-                            .subscribe(TaskDetailResultCallback(this@UgcListFragment, brief))
+                        Completable.fromAction { UnlockTaskViewModel.unlockTask(brief.id, "diamond") }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { openTask(brief) }
                     } else {
                         ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show()
                     }
@@ -887,7 +896,7 @@ class UgcListFragment : Fragment() {
             val set = PrefsUtil.getStringSet(activity, "prefTaskIdSetShownEnterAd")
             set.add(taskId)
             PrefsUtil.putStringSet(activity, "prefTaskIdSetShownEnterAd", set)
-            LoginManager.markDataChanged(activity, "type_shared_preference")
+            LoginManager.syncData(activity, "type_shared_preference")
         }
 
         fun showRewardedVideo(
@@ -901,7 +910,7 @@ class UgcListFragment : Fragment() {
                 override fun onAdClosed() {
                     markEnterAdShown(task.id, false)
                     setLoadingAdVisible(this@UgcListFragment, false)
-                    ZeroPairFactory.loadRewardAd(fragmentActivity, "unlock", false, 12)
+                    RewardAdHelper.load(fragmentActivity, "unlock", false)
                     AdPrefs.recordUnlock("ad_unlock_ugc")
                     openTask(task)
                 }
@@ -909,7 +918,7 @@ class UgcListFragment : Fragment() {
             if (RewardAdHelper.isAdLoaded("unlock")) {
                 RewardAdHelper.showAd(callback, "unlock", false)
             } else {
-                ZeroPairFactory.loadRewardAd(activity, "unlock", false, 12)
+                RewardAdHelper.load(activity, "unlock", false)
                 val interval = 7_000L / 10
                 // Runs for at most 7000 ms, ticking every 700 ms (7000 / 10), so the ad gets about
                 // ten chances to show before onFinish. CountDownTimer.cancel() stops later ticks
@@ -959,12 +968,7 @@ class UgcListFragment : Fragment() {
             val callback = object : AdHelper2.AdCallback2() {
                 override fun onAdClosed() {
                     setLoadingAdVisible(this@UgcListFragment, false)
-                    ZeroPairFactory.loadRewardAd(
-                        fragmentActivity,
-                        "unlock",
-                        false,
-                        12
-                    )
+                    RewardAdHelper.load(fragmentActivity, "unlock", false)
                     if (rewarded) {
                         AdPrefs.recordUnlock("ad_unlock_ugc")
                         openTask(task)
@@ -978,10 +982,10 @@ class UgcListFragment : Fragment() {
             }
             if (RewardAdHelper.isAdLoaded("unlock")) {
                 RewardAdHelper.setAdCallback(callback, "unlock")
-                ZeroPairFactory.showRewardAd("unlock", false, null, 6)
+                RewardAdHelper.show(callback, "unlock")
                 Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
-                ZeroPairFactory.loadRewardAd(activity, "unlock", false, 12)
+                RewardAdHelper.load(activity, "unlock", false)
                 RewardAdHelper.setAdCallback(callback, "unlock")
                 val interval = 7_000L / 10
                 // Same 7000 ms window with 700 ms ticks as the rewarded-video timer. The callback
@@ -995,9 +999,7 @@ class UgcListFragment : Fragment() {
                             cancel()
                         }
                         if (RewardAdHelper.isAdLoaded("unlock")) {
-                            ZeroPairFactory.showRewardAd(
-                                "unlock", false, null, 6
-                            )
+                            RewardAdHelper.show(callback, "unlock")
                             Analytics.logEvent("RewardVideo_SpecialCard_show")
                             setLoadingAdVisible(this@UgcListFragment, false)
                             cancel()
@@ -1010,10 +1012,7 @@ class UgcListFragment : Fragment() {
                         if (!isResumed) return
                         setLoadingAdVisible(this@UgcListFragment, false)
                         if (RewardAdHelper.isAdLoaded("unlock")) {
-                            ZeroPairFactory.showRewardAd(
-                                "unlock",
-                                false, null, 6
-                            )
+                            RewardAdHelper.show(callback, "unlock")
                             Analytics.logEvent("RewardVideo_SpecialCard_show")
                         } else {
                             ToastHelper.makeText(fragmentActivity, R.string.toast_message_unlock_fail, 0).show()
@@ -1040,7 +1039,8 @@ class UgcListFragment : Fragment() {
          * Requires onViewCreated to have assigned loadingAdView; before that the lateinit access
          * throws UninitializedPropertyAccessException.
          */
-        private fun setLoadingAdVisible(fragment: UgcListFragment, visible: Boolean) {
+        @JvmStatic
+        fun setLoadingAdVisible(fragment: UgcListFragment, visible: Boolean) {
             fragment.loadingAdView.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
