@@ -3,4 +3,7 @@
 package com.applovin.exoplayer2;
 
 public class g_2 {
+    public interface a {
+        g_2 fromBundle(android.os.Bundle bundle);
+    }
 }

@@ -427,7 +427,7 @@ class ClickDispatcher6(
             23 -> {
                 val dialog = owner as ConflictDialog
                 // The listener confirms before the dialog is dismissed.
-                dialog.listener?.onConfirm()
+                dialog.listener?.onConflictConfirmed()
                 dialog.dismissAllowingStateLoss()
             }
             24 -> {

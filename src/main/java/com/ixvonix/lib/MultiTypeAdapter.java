@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 
 import androidx.arch.core.util.Function;
 import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
+import androidx.constraintlayout.core.motion.utils.Easing;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.applovin.exoplayer2.e.h_2;
@@ -36,7 +36,7 @@ import java.util.Set;
  * One class serves many single-method interfaces. kind picks the behaviour inside each method, and
  * a kind with no matching case takes that method's default branch.
  */
-public final class MultiTypeAdapter implements ComponentFactory, Interpolator, Function, g_2.a, com.applovin.exoplayer2.e.l, EventStore.Function, ListenerSet.Event, Bundleable.Creator, VersionExtractor, ExtractorsFactory, CallbackRegistry.Callback, Consumer, IdlePushMsgManager.OnGetItemListener, com.smaato.sdk.core.util.fi.Function, CheckedFunction, Executable {
+public final class MultiTypeAdapter implements ComponentFactory, Interpolator, Function, g_2.a, com.applovin.exoplayer2.e.l, EventStore.Function, ListenerGroup.Action, Bundleable.Creator, VersionExtractor, ExtractorsFactory, CallbackRegistry.Callback, ValueConsumer, IdlePushMsgManager.OnGetItemListener, com.smaato.sdk.core.util.fi.Function, CheckedFunction, Executable {
    public final int kind;
 
    public MultiTypeAdapter(int kind) {
@@ -58,7 +58,7 @@ public final class MultiTypeAdapter implements ComponentFactory, Interpolator, F
          return ((SupportSQLiteDatabase)input).yieldIfContendedSafely();
       case 10: {
          Cursor cursor = (Cursor)input;
-         Logger logger = EventStore.LOGGER;
+         Object logger = EventStore.LOGGER;
          ArrayList contexts = new ArrayList();
 
          // Columns are read by index: 1 is the backend name, 2 the priority, 3 the Base64 extras.
@@ -192,7 +192,7 @@ public final class MultiTypeAdapter implements ComponentFactory, Interpolator, F
     * Ignores kind. Every instance uses the same interpolation curve.
     */
    public final float getInterpolation(float fraction) {
-      return Transition.b(fraction);
+      return (float) Easing.getInterpolator("standard").get(fraction);
    }
 
    /**
@@ -200,7 +200,7 @@ public final class MultiTypeAdapter implements ComponentFactory, Interpolator, F
     * codes passed here.
     */
    public final void invoke(Object listener) {
-      Player.Listener playerListener = (Player.Listener)listener;
+      PlaybackPlayer.Listener playerListener = (PlaybackPlayer.Listener)listener;
       PlayerTimeoutException timeout = new PlayerTimeoutException(1);
       playerListener.onPlayerError(new PlaybackException(2, timeout, 1003));
    }

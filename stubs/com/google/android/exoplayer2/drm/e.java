@@ -6,5 +6,8 @@ public class e {
     public static class a {
         public void e(Exception error) {
         }
+
+        public void a() {
+        }
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (CallbackRegistry):
+// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+package com.ixvonix.lib;
+
+public final class CallbackRegistry {
+    public interface Callback {
+        void execute(Object callback);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (ExtractorsFactory):
+// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+package com.ixvonix.lib;
+
+public interface ExtractorsFactory {
+    Extractor[] createExtractorSet();
+
+    Extractor[] createExtractorSet(android.net.Uri uri, java.util.Map map);
+}

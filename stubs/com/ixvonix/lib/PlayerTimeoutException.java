@@ -1,0 +1,11 @@
+// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (PlayerTimeoutException):
+// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+package com.ixvonix.lib;
+
+public final class PlayerTimeoutException extends RuntimeException {
+    public final int timeoutOperation;
+
+    public PlayerTimeoutException(int timeoutOperation) {
+        this.timeoutOperation = timeoutOperation;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Google datatransport / Firebase internal that the recovered build renamed into this package (ProtoEncoder):
+// only the members that the app's merged dispatchers call. Analytics and messaging go nowhere here.
+package com.ixvonix.lib;
+
+public interface ProtoEncoder {
+    void encode(Object value, java.io.OutputStream stream) throws java.io.IOException;
+}
