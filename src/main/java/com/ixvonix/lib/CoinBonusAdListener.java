@@ -2,7 +2,7 @@ package com.ixvonix.lib;
 
 import com.norsalix.art.activity.CoinBonusActivity;
 
-public final class CoinBonusAdListener extends AdHelper.AdCallback2 {
+public final class CoinBonusAdListener extends AdManager.AdCallback2 {
     public final CoinBonusActivity activity;
 
     public CoinBonusAdListener(CoinBonusActivity coinbonusactivity) {

@@ -21,6 +21,7 @@ class ConflictDialog : BaseDialogFragment() {
         fun onDismissClick()
     }
 
+    @JvmField
     var listener: ConflictDialogListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import com.norsalix.art.activity.DiamondRewardFinishActivity;
  * Rewarded-ad callback that finishes the activity with triple the reward.
  */
 public final class FinishRewardListener
-extends AdHelper.AdCallback2 {
+extends AdManager.AdCallback2 {
     public final DiamondRewardFinishActivity activity;
 
     public FinishRewardListener(DiamondRewardFinishActivity diamondRewardFinishActivity) {
@@ -19,16 +19,16 @@ extends AdHelper.AdCallback2 {
         DiamondRewardFinishActivity.hideLoadingAd(this.activity);
         DiamondRewardFinishActivity diamondRewardFinishActivity = this.activity;
         // active is cleared on close whenever it was set.
-        if (diamondRewardFinishActivity.active) {
-            this.activity.active = false;
+        if (diamondRewardFinishActivity.isActive()) {
+            this.activity.setActive(false);
         }
     }
 
     @Override
     public final void onUserRewarded(int i, String s) {
         DiamondRewardFinishActivity diamondRewardFinishActivity = this.activity;
-        diamondRewardFinishActivity.active = true;
+        diamondRewardFinishActivity.setActive(true);
         // The reward is tripled, so 10 becomes 30.
-        diamondRewardFinishActivity.finishWithReward(diamondRewardFinishActivity.rewardAmount * 3);
+        diamondRewardFinishActivity.finishWithReward(diamondRewardFinishActivity.getRewardAmount() * 3);
     }
 }

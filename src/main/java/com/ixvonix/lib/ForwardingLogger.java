@@ -1,11 +1,11 @@
 package com.ixvonix.lib;
 
 /** Passes messages to an optional next callback and to the delegate's callback; results only to the delegate's callback. */
-public final class ForwardingLogger extends AdCallbacks.AdCallback2 {
+public final class ForwardingLogger extends AdLoadResult {
 	public final AdLoader.Request delegate;
-	public final AdCallbacks.AdCallback2 next;
+	public final AdLoadResult next;
 
-	public ForwardingLogger(AdLoader.Request delegate, AdCallbacks.AdCallback2 next) {
+	public ForwardingLogger(AdLoader.Request delegate, AdLoadResult next) {
 		this.delegate = delegate;
 		this.next = next;
 	}

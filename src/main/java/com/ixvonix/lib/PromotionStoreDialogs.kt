@@ -64,25 +64,36 @@ class PromotionStoreDialogs : BaseDialogFragment() {
     }
 
     val handler = Handler()
+    @JvmField
     val screenName: String = "DiamondStore"
 
+    @JvmField
     var price100Text: AppCompatTextView? = null
+    @JvmField
     var price300Text: AppCompatTextView? = null
+    @JvmField
     var price800Text: AppCompatTextView? = null
+    @JvmField
     var unlimitedHintsLayout: ConstraintLayout? = null
+    @JvmField
     var unlimitedHintsPriceText: AppCompatTextView? = null
+    @JvmField
     var unlimitedHintsOriginPriceText: AppCompatTextView? = null
     var hints600Layout: ConstraintLayout? = null
     var hints600DateText: AppCompatTextView? = null
     lateinit var tvAddingDiamondView: AppCompatTextView
     var coins400Layout: ConstraintLayout? = null
+    @JvmField
     var coins400PriceText: AppCompatTextView? = null
     var coins1000Layout: ConstraintLayout? = null
+    @JvmField
     var coins1000PriceText: AppCompatTextView? = null
     var coins2000Layout: ConstraintLayout? = null
+    @JvmField
     var coins2000PriceText: AppCompatTextView? = null
     lateinit var viewModel: CollectionViewModel
 
+    @JvmField
     var billingReady = false
     var adLoaded = false
 
@@ -104,6 +115,7 @@ class PromotionStoreDialogs : BaseDialogFragment() {
     }
 
     // Polls until the hint reward video is ready, then shows it
+    @JvmField
     val adTimer: CountDownTimer = object : CountDownTimer((5 * 1000 + 2 * 1000).toLong(), (700).toLong()) {
         // Runs after about 7000 ms, roughly 10 ticks of 700 ms, if no tick managed to show the ad.
         // Only here is the failure toast shown and logged.
@@ -148,6 +160,7 @@ class PromotionStoreDialogs : BaseDialogFragment() {
         }
     }
 
+    @JvmField
     var fallbackTimer: AdCountdownTimer? = null
 
     val productsObserver = CaseDispatchObserver(this, 6)

@@ -102,6 +102,7 @@ object RewardAdHelper {
 
     @JvmStatic fun loadAd(callback: AdManager.AdCallback2?, placement: String) = load(callback, placement)
 
+    @JvmStatic
     fun showInterstitial(activity: Activity, placement: String, showLoading: Boolean, force: Boolean) =
         load(activity, placement, showLoading, force)
 

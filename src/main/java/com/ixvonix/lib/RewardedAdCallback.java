@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Rewarded-ad callbacks for the coin bonus screen. Every event bundle is tagged adType admob.
  */
-public final class RewardedAdCallback extends AdHelper.AdCallback2 {
+public final class RewardedAdCallback extends AdManager.AdCallback2 {
 
     public final CoinBonusActivity activity;
 

@@ -36,17 +36,24 @@ import java.io.Serializable
 
 class SyncFragment : Fragment() {
 
+    @JvmField
     var llNotLogIn: LinearLayout? = null
     var ivAccountImage: AppCompatImageView? = null
+    @JvmField
     var tvClickToSync: AppCompatTextView? = null
 
+    @JvmField
     var llLogInSyncing: LinearLayout? = null
+    @JvmField
     var tvSyncingAccountName: AppCompatTextView? = null
     var tvSyncingDescription: AppCompatTextView? = null
 
+    @JvmField
     var llLogInLoggingOut: LinearLayout? = null
+    @JvmField
     var tvLoggingOutAccountName: AppCompatTextView? = null
 
+    @JvmField
     var clLogInSynced: ConstraintLayout? = null
     var tvSyncedAccountName: AppCompatTextView? = null
     var tvSyncedFinishedPicturesValue: AppCompatTextView? = null
@@ -70,6 +77,7 @@ class SyncFragment : Fragment() {
 
     var rvAchievementBadge: RecyclerView? = null
     var clAchievementBadgeList: ConstraintLayout? = null
+    @JvmField
     var achievementAdapter: AchievementAdapter2? = null
 
     var pageScrollCallback: ((Boolean) -> Unit)? = null

@@ -113,6 +113,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
     private var watchButton: View? = null
     private var watchIcon: AppCompatImageView? = null
     private var watchText: AppCompatTextView? = null
+    @JvmField
     var listener: UnlockDialogListener? = null
     private lateinit var diamondViewModel: CollectionViewModel
     private lateinit var billingViewModel: BillingViewModel
@@ -318,9 +319,9 @@ class UnlockRewardDialog : BaseDialogFragment() {
         watchAdButton = view.findViewById<View>(R.id.cl_watch_ad)?.apply {
             setOnClickListener {
                 trackClick("watch_ad")
-                // Both watch buttons report the same event and are enabled only after the
-                // countdown reports ready.
-                listener?.onRewardEarned()
+                // Both watch buttons play the unlock ad: the listener's own when it is ready
+                // (false), else the dialog's "unlock" reward video (true), as the countdown checked.
+                listener?.onDialogResult(listener?.canShowAd(false) != true)
             }
         }
         watchAdIcon = view.findViewById<AppCompatImageView>(R.id.iv_watch_ad)
@@ -348,7 +349,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         watchButton = view.findViewById<View>(R.id.cl_watch)?.apply {
             setOnClickListener {
                 trackClick("watch")
-                listener?.onRewardEarned()
+                listener?.onDialogResult(listener?.canShowAd(false) != true)
             }
         }
         watchIcon = view.findViewById<AppCompatImageView>(R.id.iv_watch)
@@ -509,6 +510,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         /**
          * Shared by all instances. show sets it and onDismiss clears it.
          */
+        @JvmField
         var isShowing: Boolean = false
 
         @JvmStatic

@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.norsalix.art.model.PaintingTaskBrief;
 
-public final class UnlockTaskCallback extends AdHelper.AdCallback2 {
+public final class UnlockTaskCallback extends AdManager.AdCallback2 {
     public final Activity activity;
     public final PaintingTaskBrief brief;
-    public final ModuleItemListener listener;
+    public final ModuleListFragment.ModuleItemListener listener;
     public final ModuleListFragment fragment;
-    public final FlagHolder2 flagHolder;
+    public final AdLoadCallbackHolder flagHolder;
 
-    public UnlockTaskCallback(ModuleListFragment fragment, FragmentActivity activity, FlagHolder2 flagHolder, PaintingTaskBrief brief, ModuleItemListener listener) {
+    public UnlockTaskCallback(ModuleListFragment fragment, FragmentActivity activity, AdLoadCallbackHolder flagHolder, PaintingTaskBrief brief, ModuleListFragment.ModuleItemListener listener) {
         this.fragment = fragment;
         this.activity = activity;
         this.flagHolder = flagHolder;
@@ -27,8 +27,8 @@ public final class UnlockTaskCallback extends AdHelper.AdCallback2 {
      */
     @Override
     public final void onAdFinished() {
-        ModuleListFragment.setLoadingAdVisible(this.fragment, false);
-        LibraryUtils.showInterstitial(this.activity, "unlock", false, 12);
+        this.fragment.setLoadingAdVisible(false);
+        RewardAdHelper.showInterstitial(this.activity, "unlock", false, false);
         if (!this.flagHolder.flag) {
             return;
         }
@@ -40,10 +40,9 @@ public final class UnlockTaskCallback extends AdHelper.AdCallback2 {
         // The flag lets onAdFinished start the task. The skip count is reset for this brief's
         // unlock placement.
         this.flagHolder.flag = true;
-        this.listener.markEnterAdShown(this.brief.getId(), false);
-        AdPrefs adSkipTimes = AdPrefs.instance;
+        this.listener.recordEnterAdShown(this.brief.getId(), false);
         PaintingTaskBrief paintingTaskBrief = this.brief;
-        String placement = ModuleItemListener.getUnlockAdPlacement(paintingTaskBrief);
+        String placement = this.fragment.getUnlockAdPlacement(paintingTaskBrief);
         AdPrefs.resetSkipCount(placement);
     }
 }

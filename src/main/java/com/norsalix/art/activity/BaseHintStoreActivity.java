@@ -19,7 +19,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.ixvonix.lib.AdHelper;
+import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdHelper2;
 import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdType;
@@ -73,6 +73,8 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
      * shows the regular one.
      */
     public static final boolean isTestMode = false;
+    /** The hint store's layout under test, as the fetched settings gave it ("" until then). */
+    public static String hintStoreConfig = "";
 
     public HintRewardViewModel hintRewardViewModel;
     public HashMap<String, ProductDetails> skuDetailsMap;
@@ -189,7 +191,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
             ToastHelper.Companion.makeText(this, R.string.toast_message_already_unlimited_hints, 0).show();
             return;
         }
-        final AdHelper.AdCallback2 callback = new AdHelper.AdCallback2() {
+        final AdManager.AdCallback2 callback = new AdManager.AdCallback2() {
             @Override
             public void onAdLoaded(Object sender) {
                 RewardAdHelper.show(null, "hint", true);
@@ -251,7 +253,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
             return;
         }
 
-        final AdHelper.AdCallback2 callback = new AdHelper.AdCallback2() {
+        final AdManager.AdCallback2 callback = new AdManager.AdCallback2() {
             @Override
             public void onAdFailed(String errorMessage) {
                 Analytics.Companion.logEventWithParams(BundleUtils.bundleOf("result", "fail", "adType", "admob"), "RV_Hint_Request");

@@ -32,15 +32,19 @@ class CoinBonusActivity : BaseActivity() {
     lateinit var btnAnimator: ValueAnimator
 
     /** The watch button keeps pulsing while this is set. */
+    @JvmField
     var animating = false
 
     /** A rewarded video finished; closing it doubles the claim. */
+    @JvmField
     var rewardEarned = false
 
     /** The screen is in front, so a loaded video may be shown (the waits give up otherwise). */
+    @JvmField
     var isWaitingForAd = false
 
     /** The wait for the rewarded video of the RewardAdHelper path. */
+    @JvmField
     val rewardLoadTimer: CountDownTimer = object : CountDownTimer(7000L, 700L) {
         override fun onTick(millisUntilFinished: Long) {
             if (!isWaitingForAd || RewardAdHelper.isReady("coin_bonus")) {
@@ -54,6 +58,7 @@ class CoinBonusActivity : BaseActivity() {
     }
 
     /** The wait of the other ad path (CoinBonusTimer), replaced by each tap. */
+    @JvmField
     var coinBonusTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -56,6 +56,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
      * placement key.
      */
     companion object {
+        @JvmField
         val adLocations: List<AdType> = AppMonetizationHelper.getAdPlacements("ad_location_daily_quest")
 
         /**
@@ -168,7 +169,7 @@ class DiamondRewardFinishActivity : BaseActivity() {
     private var progressAnimation: LottieAnimationView? = null
     @JvmField
     var source = "DailyTask"
-    private var isActive = false
+    var isActive = false
 
     private lateinit var animatorSet: AnimatorSet
     private lateinit var diamondViewModel: CollectionViewModel

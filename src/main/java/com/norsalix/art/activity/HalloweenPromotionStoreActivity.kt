@@ -106,7 +106,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
     private lateinit var hintCount: AppCompatTextView
 
     private var presenter = LoadingController()
-    private var selectedPlan: SubscriptionPlan? = null
+    var selectedPlan: SubscriptionPlan? = null
 
     private lateinit var topTitle: AppCompatTextView
     private var topTitleShadow: AppCompatTextView? = null

@@ -5,7 +5,6 @@ import android.os.CountDownTimer;
 
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.LibraryUtils;
 import com.ixvonix.lib.RewardAdHelper;
 import com.ixvonix.lib.ToastHelper;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
@@ -31,10 +30,10 @@ public final class RewardAdTimeoutTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         DailyDetailActivity dailyDetailActivity = this.activity;
-        if (dailyDetailActivity.resumed) {
+        if (dailyDetailActivity.getResumed()) {
             DailyDetailActivity.setLoadingAdVisible(dailyDetailActivity, false);
             if (RewardAdHelper.isRewardedAdReady("unlock")) {
-                LibraryUtils.logEvent("unlock", false, null, 6);
+                RewardAdHelper.show(null, "unlock", false);
                 ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
             } else {
                 ToastHelper.Companion.makeText(this.context, R.string.toast_message_unlock_fail, 0).show();
@@ -49,11 +48,11 @@ public final class RewardAdTimeoutTimer extends CountDownTimer {
         DailyDetailActivity dailyDetailActivity = this.activity;
         // Being ready while resumed only cancels later ticks. The check below runs in the same
         // tick even when the activity is not resumed.
-        if (dailyDetailActivity.resumed && RewardAdHelper.isRewardedAdReady("unlock")) {
+        if (dailyDetailActivity.getResumed() && RewardAdHelper.isRewardedAdReady("unlock")) {
             cancel();
         }
         if (RewardAdHelper.isRewardedAdReady("unlock")) {
-            LibraryUtils.logEvent("unlock", false, null, 6);
+            RewardAdHelper.show(null, "unlock", false);
             ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
             DailyDetailActivity.setLoadingAdVisible(this.activity, false);
             cancel();

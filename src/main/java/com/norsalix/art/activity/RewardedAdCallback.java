@@ -2,11 +2,10 @@ package com.norsalix.art.activity;
 
 import android.app.Activity;
 
-import com.ixvonix.lib.AdHelper;
 import com.ixvonix.lib.AdHelper2;
+import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.FlagHolder2;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -16,15 +15,15 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * onAdClosed reads it, so the task launches only after the reward was earned. Each outcome is
  * logged under a separate close event.
  */
-public final class RewardedAdCallback extends AdHelper.AdCallback2 {
+public final class RewardedAdCallback extends AdManager.AdCallback2 {
     public final TaskFinishedWithRecommendListActivity activity;
     public final Activity context;
     public final FlagHolder2 rewardHolder;
-    public final TaskFinishedWithRecommendListActivity$RecommendListClickListener listener;
+    public final TaskFinishedWithRecommendListActivity.RecommendListClickListener listener;
     public final PaintingTaskBrief brief;
     public final String unlockKey;
 
-    public RewardedAdCallback(TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity, TaskFinishedWithRecommendListActivity activity, FlagHolder2 flagHolder2, TaskFinishedWithRecommendListActivity$RecommendListClickListener recommendListClickListener, PaintingTaskBrief paintingTaskBrief, String str) {
+    public RewardedAdCallback(TaskFinishedWithRecommendListActivity taskFinishedWithRecommendListActivity, TaskFinishedWithRecommendListActivity activity, FlagHolder2 flagHolder2, TaskFinishedWithRecommendListActivity.RecommendListClickListener recommendListClickListener, PaintingTaskBrief paintingTaskBrief, String str) {
         this.activity = taskFinishedWithRecommendListActivity;
         this.context = activity;
         this.rewardHolder = flagHolder2;
@@ -50,12 +49,12 @@ public final class RewardedAdCallback extends AdHelper.AdCallback2 {
 
     @Override
     public final void onAdLoadFailed(String str) {
-        ((Analytics.EventLogger) null).logEventWithParams(BundleBuilder.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
+        ((Analytics.EventLogger) null).logEventWithParams(BundleUtils.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override
     public final void onAdLoaded(Object obj) {
-        ((Analytics.EventLogger) null).logEventWithParams(BundleBuilder.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
+        ((Analytics.EventLogger) null).logEventWithParams(BundleUtils.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.ixvonix.lib.AdLoadCallbackHolder;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.HintAdHelper;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -72,11 +71,11 @@ public final class LocalTaskRewardAdListener extends AdManager.AdCallback2 {
     @Override
     public final void onAdFailed(String message) {
         // Success and failure are logged under one event name; the result key tells them apart.
-        Analytics.Reporter.logEvent(BundleBuilder.build("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
+        Analytics.Reporter.logEvent(BundleUtils.create("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override
     public final void onAdLoaded(Object object) {
-        Analytics.Reporter.logEvent(BundleBuilder.build("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
+        Analytics.Reporter.logEvent(BundleUtils.create("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdPrefs;
-import com.ixvonix.lib.LibraryUtils;
+import com.ixvonix.lib.RewardAdHelper;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
@@ -18,9 +18,9 @@ public final class LocalTaskUnlockSuccessCallback extends AdManager.AdCallback2 
     public final Activity activity;
     public final PaintingTaskBrief taskBrief;
     public final LocalTaskListFragment taskFragment;
-    public final LocalTaskListFragment$taskClickListener$1 clickListener;
+    public final LocalTaskClickListener clickListener;
 
-    public LocalTaskUnlockSuccessCallback(LocalTaskListFragment$taskClickListener$1 listener, PaintingTaskBrief brief, LocalTaskListFragment taskFragment, FragmentActivity activity) {
+    public LocalTaskUnlockSuccessCallback(LocalTaskClickListener listener, PaintingTaskBrief brief, LocalTaskListFragment taskFragment, FragmentActivity activity) {
         this.clickListener = listener;
         this.taskBrief = brief;
         this.taskFragment = taskFragment;
@@ -32,7 +32,7 @@ public final class LocalTaskUnlockSuccessCallback extends AdManager.AdCallback2 
         // The task is marked as ad-shown before anything else, even when the ad was closed early.
         clickListener.saveAdShownTask(taskBrief.getId(), false);
         LocalTaskListFragment.setLoadingAdVisible(taskFragment, false);
-        LibraryUtils.showInterstitial(activity, "unlock", false, 12);
+        RewardAdHelper.showInterstitial(activity, "unlock", false, false);
 
         // The skip count for this task's placement is reset on every close, just before the task
         // opens.

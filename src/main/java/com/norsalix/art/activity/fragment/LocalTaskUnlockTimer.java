@@ -56,7 +56,7 @@ public final class LocalTaskUnlockTimer extends CountDownTimer {
         if (RewardAdHelper.isRewardReady("unlock")) {
             RewardAdHelper.instance.showRewardAd(adShowCallback, "unlock", false);
         } else {
-            ToastHelper.instance.make(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
             Analytics.Reporter.logEvent(BundleUtils.create("type", "Ad is not ready"), "ErrorMessage_onCreate");
 
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixvonix.lib.AdHelper;
+import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.RewardAdHelper;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -13,7 +13,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
  * Runs after the unlock ad closes. It marks the ad as seen with false, unlike the ticket path,
  * shows an "unlock" interstitial, records the placement and opens the task.
  */
-public final class PaintingTaskUnlockCallback extends AdHelper.AdCallback2 {
+public final class PaintingTaskUnlockCallback extends AdManager.AdCallback2 {
     public final TaskClickListener clickListener;
     public final PaintingTaskBrief brief;
     public final PaintingTaskListFragment fragment;
