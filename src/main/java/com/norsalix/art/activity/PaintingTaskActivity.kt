@@ -27,6 +27,7 @@ import com.ixvonix.lib.AdType
 import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.AwardFinishListener
 import com.ixvonix.lib.BadgeInfoRepository
+import com.ixvonix.lib.ChangeObserver
 import com.ixvonix.lib.ClickDispatcher
 import com.ixvonix.lib.ClickDispatcher5
 import com.ixvonix.lib.ClickDispatcher6
@@ -308,7 +309,7 @@ class PaintingTaskActivity : BaseActivity() {
         clDoubleHints.setOnClickListener(ClickDispatcher5(this, 13))
 
         hintRewardViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[HintRewardViewModel::class.java]
-        hintRewardViewModel.hintCount.observe(this) { tvHintCount.text = (it ?: 0).toString() }
+        hintRewardViewModel.hintCount.observe(this, ChangeObserver(this, 3))
 
         paintingViewModel = ViewModelProvider(this, PaintingTaskViewModel.Factory(application, taskId))[PaintingTaskViewModel::class.java]
         showLoading()
