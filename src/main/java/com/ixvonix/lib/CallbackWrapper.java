@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -162,7 +165,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                 fbEventListFragment.isRefreshing = true;
                 // Without a view model nothing is loaded and the method always ends by throwing.
                 if (fbEventListFragment.fbEventListViewModel != null) {
-                    FbEventPagedRepository.loadMore((FbEventPagedRepository) RepositoryProvider.fbEventPagedRepository.getValue());
+                    FbEventPagedRepository.initPagedList(FbEventListFragment.getRepository());
                     Context context = Analytics.context;
                     ((Analytics.Companion) null).logEvent("NoData_Refresh_onCreate");
                     return;
@@ -219,7 +222,7 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                         }
                         // The sorted result replaces the list on the same object that is then
                         // emitted.
-                        eventAllItemList.setEventItemList(d40.U0(new EventItemComparator<>(), arrayList2));
+                        eventAllItemList.setEventItemList(CollectionsKt.sortedWith(arrayList2, new EventItemComparator()));
                         ((n44.a) emitter).b(eventAllItemList);
                         return;
                     }
@@ -263,17 +266,17 @@ public final class CallbackWrapper implements v44, bd4.a, rs3.a, fa2.a, to.d, lh
                                 // valueOf throws IllegalArgumentException if the stored status
                                 // string names no constant.
                                 executeStatus = ExecuteStatus.valueOf(executeState.status);
-                                lastUpdateTime = executeState.updateTime;
+                                lastUpdateTime = executeState.lastUpdateTime;
                                 // Progress is computed only for Processing states with a non-empty
                                 // completedSteps string.
-                                if (executeStatus == ExecuteStatus.Processing && (executeState.completedSteps.length() == 0 ? 1 : 0) == 0) {
-                                    List steps = oa4.t1(executeState.completedSteps, new String[]{","});
-                                    if (executeState.totalSteps > 0 && steps.size() <= executeState.totalSteps) {
+                                if (executeStatus == ExecuteStatus.Processing && (executeState.progress.length() == 0 ? 1 : 0) == 0) {
+                                    List steps = StringsKt.split(executeState.progress, new String[]{","}, false, 0);
+                                    if (executeState.totalCount > 0 && steps.size() <= executeState.totalCount) {
                                         // Integer division: 3 of 40 steps gives 300 / 40 = 7. A
                                         // result of 0 is raised to 1 so a started task never shows
                                         // 0. If totalSteps is 0 or fewer than the listed steps,
                                         // the percentage stays 0.
-                                        percentage = (steps.size() * 100) / executeState.totalSteps;
+                                        percentage = (steps.size() * 100) / executeState.totalCount;
                                         if (percentage == 0) {
                                             percentage = 1;
                                         }

@@ -345,7 +345,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     Intrinsics.throwUninitialized("fbEventListViewModel");
                     throw null;
                 }
-                FbEventRepository.refresh((FbEventRepository) AppModule.fbEventRepository.getValue());
+                FbEventPagedRepository.initPagedList(FbEventListFragment.getRepository());
                 return;
             case 18:
                 ActionConfirmDialog actionConfirmDialog = (ActionConfirmDialog) this.target;

@@ -5,4 +5,8 @@ package com.smaato.sdk.core.network;
 public class Request {
     public static void a(java.io.OutputStream p0, byte[] p1) {
     }
+    /** A request's body, written to the connection. */
+    public interface Body {
+        void writeTo(java.io.OutputStream stream) throws java.io.IOException;
+    }
 }

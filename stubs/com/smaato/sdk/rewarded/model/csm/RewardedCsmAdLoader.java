@@ -3,7 +3,7 @@
 package com.smaato.sdk.rewarded.model.csm;
 
 public class RewardedCsmAdLoader {
-    public static Object c(String p0, com.smaato.sdk.rewarded.csm.SMARewardedNetworkEvent p1) {
-        return null;
+    public static boolean c(String p0, com.smaato.sdk.rewarded.csm.SMARewardedNetworkEvent p1) {
+        return false;
     }
 }

@@ -1,0 +1,18 @@
+// Stand-in for an obfuscated SDK internal (rs3) that the recovered build placed in this package (Firebase Remote
+// Config's client and store, Google datatransport's event store, ExoPlayer's player state and listeners): only the
+// members that the app's merged dispatchers read, call or implement. No such SDK runs here.
+package com.ixvonix.lib;
+
+public class rs3 {
+    /** A step run over the store's database. */
+    public interface a {
+        Object apply(Object database);
+    }
+
+    /** The store's clock. */
+    public interface Clock {
+        long getTime();
+    }
+
+    public Clock c = System::currentTimeMillis;
+}

@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated SDK internal (z1) that the recovered build placed in this package (Firebase Remote
+// Config's client and store, Google datatransport's event store, ExoPlayer's player state and listeners): only the
+// members that the app's merged dispatchers read, call or implement. No such SDK runs here.
+package com.ixvonix.lib;
+
+public class z1 extends Exception {
+}
