@@ -122,6 +122,10 @@ public final class ContentServer {
                 sendJson(exchange, voteStats());
                 return;
             }
+            if (path.equals("search")) {
+                sendJson(exchange, search(query.getOrDefault("keyword", "")));
+                return;
+            }
             if (path.equals("tasks")) {
                 sendJson(exchange, page(query.get("category"), intOf(query.get("page"), 1), intOf(query.get("size"), 20)));
                 return;
@@ -164,6 +168,40 @@ public final class ContentServer {
         List<String> pageItems = from >= items.size() ? Collections.emptyList()
                 : items.subList(from, Math.min(items.size(), from + size));
         return json.substring(0, m.start(1)) + String.join(",", pageItems) + json.substring(m.end(1));
+    }
+
+    /**
+     * The pictures of every list in data/tasks whose title or tags hold the keyword (ignoring
+     * case), each once; when none does, the gallery's pictures are recommended instead.
+     */
+    private String search(String keyword) throws IOException {
+        String needle = keyword.trim().toLowerCase(java.util.Locale.ROOT);
+        Map<String, String> found = new LinkedHashMap<>();
+        List<Path> lists = new ArrayList<>();
+        try (java.util.stream.Stream<Path> files = Files.list(dataDir.resolve("tasks"))) {
+            files.filter(f -> f.toString().endsWith(".json")).sorted().forEach(lists::add);
+        }
+        for (Path file : lists) {
+            Matcher m = LIST.matcher(read(file));
+            if (!m.find()) continue;
+            for (String item : splitObjects(m.group(1))) {
+                Matcher id = Pattern.compile("\"id\"\\s*:\\s*\"([^\"]*)\"").matcher(item);
+                Matcher title = Pattern.compile("\"title\"\\s*:\\s*\"([^\"]*)\"").matcher(item);
+                Matcher tags = Pattern.compile("\"tags\"\\s*:\\s*\\[([^\\]]*)\\]").matcher(item);
+                String text = (title.find() ? title.group(1) : "") + " " + (tags.find() ? tags.group(1) : "");
+                if (!needle.isEmpty() && id.find() && text.toLowerCase(java.util.Locale.ROOT).contains(needle)) {
+                    found.putIfAbsent(id.group(1), item);
+                }
+            }
+        }
+        String rec = "";
+        if (found.isEmpty()) {
+            Path gallery = jsonFile("tasks/gallery");
+            Matcher m = gallery == null ? null : LIST.matcher(read(gallery));
+            if (m != null && m.find()) rec = m.group(1);
+        }
+        return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"keywords\":" + quote(keyword) + ",\"search_list\":["
+                + String.join(",", found.values()) + "],\"rec_list\":[" + rec + "]}}";
     }
 
     /** The top-level {...} objects of a JSON array's contents. */

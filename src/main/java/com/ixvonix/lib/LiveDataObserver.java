@@ -118,7 +118,7 @@ public final class LiveDataObserver implements Observer {
                                 // hideLoadingThen gets true only for non-empty keywords. For
                                 // example, null or "" passes false.
                                 boolean bl = keywords == null || keywords.length() == 0;
-                                searchActivity.hideLoadingThen(!bl);
+                                searchActivity.hideLoadingWhenReady(!bl);
                             } else {
                                 // Rendering of non-empty results is not done inline. It is handed
                                 // to SearchResultRunnable through BadgeInfoRepository.dispatch.
@@ -131,7 +131,7 @@ public final class LiveDataObserver implements Observer {
                                 keywords = searchResult.getKeywords();
                             }
                             boolean zero1 = keywords == null || keywords.length() == 0;
-                            searchActivity.hideLoadingThen(!zero1);
+                            searchActivity.hideLoadingWhenReady(!zero1);
                             ImagePreviewController searchAdapter = searchActivity.searchAdapter;
                             if (searchAdapter != null) {
                                 String keywords2 = null;

@@ -20,9 +20,9 @@ public final class SearchResultObserver<T> implements Observer<T> {
         SearchActivity searchActivity = this.activity;
         // The list is stored on the activity even when no adapter exists yet.
         searchActivity.unlockTasks = list;
-        SearchResultAdapter searchAdapter = searchActivity.searchAdapter;
+        ImagePreviewController searchAdapter = searchActivity.searchAdapter;
         if (searchAdapter != null) {
-            ks1.f(list, "list");
+            Intrinsics.f(list, "list");
             searchAdapter.tasks = list;
             // Full refresh, because the whole list is replaced.
             searchAdapter.notifyDataSetChanged();

@@ -9,8 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.SearchActivity;
-import com.norsalix.art.activity.SearchActivity$TaskItemListener;
-import com.norsalix.art.activity.SearchActivity$TaskItemListener$UnlockTaskCallback;
+import com.norsalix.art.activity.UnlockTaskCallback;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.ExecuteStatus;
@@ -31,9 +30,9 @@ public final class TaskCardClickObserver implements Observer {
     public final SearchActivity activity;
     public final LiveData taskInfoLiveData;
     public final PaintingTaskBrief task;
-    public final SearchActivity$TaskItemListener fragmentCallback;
+    public final SearchActivity.TaskItemListener fragmentCallback;
 
-    public TaskCardClickObserver(SearchActivity activity, LiveData taskInfo, PaintingTaskBrief task, SearchActivity$TaskItemListener fragmentCallback) {
+    public TaskCardClickObserver(SearchActivity activity, LiveData taskInfo, PaintingTaskBrief task, SearchActivity.TaskItemListener fragmentCallback) {
         this.activity = activity;
         this.taskInfoLiveData = taskInfo;
         this.task = task;
@@ -252,7 +251,7 @@ public final class TaskCardClickObserver implements Observer {
 
                         RewardAdHelper rewardAdHelper = RewardAdHelper.INSTANCE;
                         if (RewardAdHelper.isAdReady("continue")) {
-                            rewardAdHelper.show(new SearchActivity$TaskItemListener$UnlockTaskCallback(activity, task), "continue", false);
+                            rewardAdHelper.show(new UnlockTaskCallback(activity, task), "continue", false);
                             return;
                         }
 

@@ -5,6 +5,11 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.CompletableObserver
 import io.reactivex.Completable
+import io.reactivex.Single
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.norsalix.art.model.ExecuteStatus
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,51 +35,38 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.AdHelper2
+import com.ixvonix.lib.AdListenerHolder
+import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.AdSettings
 import com.ixvonix.lib.AdLoader
 import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AppViewModelFactory
+import com.ixvonix.lib.BadgeInfoRepository
 import com.ixvonix.lib.BaseTaskAdapter
-import com.ixvonix.lib.BillingPurchaseObserver
-import com.ixvonix.lib.BillingSubscriptionObserver
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
-import com.ixvonix.lib.CallableSingle
-import com.ixvonix.lib.DataHolder
 import com.ixvonix.lib.DeviceUtils
+import com.ixvonix.lib.CaseDispatchObserver
 import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.ImagePreviewController
 import com.ixvonix.lib.ImmersiveActivity
 import com.ixvonix.lib.ItemDecorationSpacing
+import com.ixvonix.lib.LiveDataObserver
+import com.ixvonix.lib.LoadState
 import com.ixvonix.lib.LoadingState
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
-import com.ixvonix.lib.NewCardAdCallback
-import com.ixvonix.lib.NewCardAdState
-import com.norsalix.art.activity.NewCardTimeoutTimer
-import com.ixvonix.lib.ObserveOnSingle
-import com.ixvonix.lib.PrefsCompat
+import com.ixvonix.lib.PaintingDataBaseHolder
 import com.ixvonix.lib.PrefsUtil
-import com.ixvonix.lib.ProcessingTaskSetObserver
 import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.RemoteAdConfig
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.RewardAdHelper
-import com.ixvonix.lib.RxDisposable
-import com.ixvonix.lib.SchedulerProvider
-import com.ixvonix.lib.SearchResultObserver
-import com.ixvonix.lib.SearchTagsLoader
-import com.ixvonix.lib.SearchTagsObserver
 import com.ixvonix.lib.SearchViewModel
-import com.ixvonix.lib.SharedPrefsExt
-import com.ixvonix.lib.SpecialCardAdCallback
-import com.ixvonix.lib.SpecialCardTimeoutTimer
-import com.ixvonix.lib.Status
 import com.ixvonix.lib.TaskCardClickObserver
-import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.UnlockRewardDialog
 import com.ixvonix.lib.UnlockTaskObserver
@@ -111,7 +103,7 @@ class SearchActivity : ImmersiveActivity() {
             // list or mid-layout.
             if (firstVisible == -1 || lastVisible == -1) return
             val adapter = activity.mRvSearch.adapter as? ImagePreviewController ?: return
-            if (PaintingApplication.disableVideoPreview) return
+            if (PaintingApplication.isLowEndDevice) return
 
             // Visible items whose video preview has not been loaded yet
             val items = ArrayList<Pair<Int, PaintingTaskBrief>>()
@@ -157,11 +149,11 @@ class SearchActivity : ImmersiveActivity() {
             vectorPreviewPath: String?,
             srcId: Int
         ) {
-            if (!NewCardAdState.enabled || activity.isEnterAdShown(brief.id, false)) {
+            if (!AdSettings.adEnabled || activity.isEnterAdShown(brief.id, false)) {
                 activity.startPaintingTask(srcId, brief.id, vectorPreviewPath)
                 return
             }
-            if (AdHelper2.isAdReady(activity, AdType.unlockNewAdList)) {
+            if (AdHelper2.isAdReady(activity, PaintingTaskListFragment.enterAdLocations)) {
                 // The ad is counted and the task marked only when showNewCardAd reports the ad was
                 // shown.
                 if (activity.showNewCardAd(srcId, brief.id, vectorPreviewPath)) {
@@ -169,15 +161,27 @@ class SearchActivity : ImmersiveActivity() {
                     activity.markEnterAdShown(brief, false)
                 }
             } else {
-                AdHelper2.loadAd(activity, "unlock_new", AdType.unlockNewAdList, false)
-                NewCardTimeoutTimer(
-                    activity,
-                    activity,
-                    brief,
-                    vectorPreviewPath,
-                    srcId,
-                    7000L / 10
-                ).start()
+                AdHelper2.loadAd(activity, "unlock_new", PaintingTaskListFragment.enterAdLocations, false)
+                // Waits up to 7 s (ticks of 700 ms) for the ad; a ready ad is shown at once.
+                object : CountDownTimer(7000L, 7000L / 10) {
+                    override fun onTick(millisUntilFinished: Long) {
+                        if (activity.resumed && AdHelper2.isAdReady(activity, PaintingTaskListFragment.enterAdLocations)) {
+                            activity.hideLoadingWhenReady(false)
+                            if (activity.showNewCardAd(srcId, brief.id, vectorPreviewPath)) {
+                                AdPrefs.increaseCount("ad_new_card")
+                                activity.markEnterAdShown(brief, false)
+                            }
+                            cancel()
+                        }
+                    }
+
+                    // Without an ad in time the picture opens without one.
+                    override fun onFinish() {
+                        if (!activity.resumed) return
+                        activity.hideLoadingWhenReady(false)
+                        activity.startPaintingTask(srcId, brief.id, vectorPreviewPath)
+                    }
+                }.start()
                 activity.showLoading()
             }
         }
@@ -189,7 +193,7 @@ class SearchActivity : ImmersiveActivity() {
         fun isUnlockEnabled(activity: SearchActivity) = if (AdHelper2.isRewardPlacement("unlock")) {
             RewardAdHelper.isAdLoaded("unlock")
         } else {
-            AdHelper2.isAdReady(activity, PaintingTaskListFragment.unlockAdList)
+            AdHelper2.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)
         }
 
         fun hideKeyboard(context: Context, editText: AppCompatEditText) {
@@ -212,9 +216,11 @@ class SearchActivity : ImmersiveActivity() {
     lateinit var mRetry: FrameLayout
     lateinit var mError: ConstraintLayout
     lateinit var loadingView: ConstraintLayout
+    @JvmField
     var searchAdapter: ImagePreviewController? = null
     val loadingState = LoadingState()
     val adTimeoutMillis = 7000L
+    @JvmField
     val lockedTaskIds = LinkedHashSet<String>()
     val recentSearches = ArrayList<String>()
     lateinit var model: SearchViewModel
@@ -225,6 +231,7 @@ class SearchActivity : ImmersiveActivity() {
     lateinit var mBackBtn: ImageButton
     lateinit var etSearchView: AppCompatEditText
     lateinit var ivSearchIcon: AppCompatImageView
+    @JvmField
     var selectedTask: PaintingTaskBrief? = null
     var pendingTaskId: String? = null
     var pendingSource: String? = null
@@ -238,6 +245,7 @@ class SearchActivity : ImmersiveActivity() {
     var historyTags: List<String> = emptyList()
     lateinit var mBillingViewModel: BillingViewModel
     var resumed = false
+    @JvmField
     var unlockTasks: List<UnlockTaskInfo> = ArrayList()
 
     fun showLoading() {
@@ -279,37 +287,23 @@ class SearchActivity : ImmersiveActivity() {
      * nothing on this screen.
      */
     private val taskClickListener = object : BaseTaskAdapter.TaskActionListener {
-        override fun onLongClickHighlight(isDisplayingBlurAnimation: Boolean, view: View?, target: View?) {}
-        override fun onPreviewClosed() {}
-        override fun onCardSizeChanged(cardSizeCoefficient: Float, cardRatio: Float) {}
-        override fun onTaskLongClick(
-            displayedSet: IntArray?,
-            brief: PaintingTaskBrief,
-            curItem: Int,
-            likeStamp: Boolean,
-            bitmap: Bitmap?,
-            displayBlurAnimation: Boolean
-        ) {
-        }
-
-        override fun onPreviewShown() {}
-        override fun onTaskSelected(currentTaskBrief: PaintingTaskBrief, replaceCurrentPage: Boolean) {
+        override fun onCollectToggled(currentTaskBrief: PaintingTaskBrief, replaceCurrentPage: Boolean) {
             // searchListClickListener is initialised after this object, so this check covers any
             // call made before that initialiser has run.
             if (searchListClickListener == null) return
             searchListClickListener!!.onTaskChanged(currentTaskBrief)
         }
 
-        override fun onTaskClick(position: Int, brief: PaintingTaskBrief) {
+        override fun onItemLongPress(position: Int, brief: PaintingTaskBrief) {
             if (searchListClickListener == null) return
             searchListClickListener!!.taskClick(brief, "")
         }
-
-        override fun onLikeClick() {}
-        override fun onTaskShare(position: Int, brief: PaintingTaskBrief) {}
     }
 
-    private val searchListClickListener = object : ImagePreviewController.Listener {
+    private val searchListClickListener = TaskItemListener()
+
+    /** What the search list's rows report: a keyword, a picture's tap or long press. */
+    inner class TaskItemListener : ImagePreviewController.Listener {
         override fun onLongClickHighlight(isDisplayingBlurAnimation: Boolean, view: View?, target: View?) {
             LongPressHintDialog.Helper.attachOverlay(
                 isDisplayingBlurAnimation,
@@ -322,7 +316,7 @@ class SearchActivity : ImmersiveActivity() {
         }
 
         override fun onTaskChanged(task: PaintingTaskBrief) {
-            DataHolder.instance.notifyTasksChanged()
+            AdListenerHolder.refreshAllPagedLists()
         }
 
         override fun taskLongClick(
@@ -332,7 +326,7 @@ class SearchActivity : ImmersiveActivity() {
             displayBlurAnimation: Boolean
         ) {
             val fm = supportFragmentManager
-            if (fm != null) {
+            if (displayedSet != null && bitmap != null) {
                 LongPressHintDialog.Helper.show(
                     displayedSet,
                     task,
@@ -341,7 +335,13 @@ class SearchActivity : ImmersiveActivity() {
                     bitmap,
                     displayBlurAnimation,
                     taskClickListener,
-                    { brief: PaintingTaskBrief -> taskClick(brief, "") },
+                    // The highlight ends with the hint dialog.
+                    object : LifecycleObserver {
+                        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                        fun onDestroy() {
+                            onLongClickHighlight(false, null, null)
+                        }
+                    },
                     fm,
                     false
                 )
@@ -356,7 +356,7 @@ class SearchActivity : ImmersiveActivity() {
                     putString("cardName", brief.id)
                 }, "Search_Image_onClick"
             )
-            val liveData = TaskRepository.getTaskLiveData(brief.id)
+            val liveData = PaintingDataBaseHolder.getInstance().getRoomDao().getTaskLiveData(brief.id)
             liveData.observe(this@SearchActivity, TaskCardClickObserver(this@SearchActivity, liveData, brief, this))
         }
 
@@ -365,7 +365,7 @@ class SearchActivity : ImmersiveActivity() {
         fun showUnlockDialog(task: PaintingTaskBrief) {
             val fm = supportFragmentManager
             val listener = UnlockRewardDialog.newInstance("unlock_pics")
-            listener.unlockListener = PromotionDialogCallback(this@SearchActivity, task, fm)
+            listener.listener = PromotionDialogCallback(this@SearchActivity, task, fm)
             listener.show(fm, "watch_ad_to_unlock")
         }
 
@@ -420,12 +420,12 @@ class SearchActivity : ImmersiveActivity() {
         // Ids in lockedTaskIds are never opened from here.
         if (lockedTaskIds.contains(taskId)) return
         if (previewPath != null) {
-            DataHolder.instance.recordTaskClick(taskId, previewPath, false, position, false)
+            AdListenerHolder.refreshTaskList(taskId, previewPath, false, position, false)
         } else {
             // Without a preview path, the click is recorded with an empty path and position 0.
-            DataHolder.instance.recordTaskClick(taskId, "", false, 0, false)
+            AdListenerHolder.refreshTaskList(taskId, "", false, 0, false)
         }
-        startActivityWithBrandSafety(this, PaintingTaskActivity.newIntent(this, taskId, "search"))
+        startActivityWithBrandSafety(this, PaintingTaskActivity.createTaskIntent(this, taskId, "search"))
     }
 
     fun isEnterAdShown(taskId: String, force: Boolean): Boolean {
@@ -433,12 +433,12 @@ class SearchActivity : ImmersiveActivity() {
         // whatever the stored set holds.
         if (!RemoteAdConfig.enableEnterDetailAd && !force) return false
         val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-        val set = SharedPrefsExt.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
+        val set = PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
         return HashSet(set).contains(taskId)
     }
 
     fun resetTaskProgress(taskId: String) {
-        DataHolder.instance.resetTaskProgress(model.appContext, taskId)
+        AdListenerHolder.loadPaintingTask(taskId, true, true, null)
     }
 
     fun performSearch(word: String?) {
@@ -452,7 +452,7 @@ class SearchActivity : ImmersiveActivity() {
         if (searchWord.isNullOrEmpty()) return
 
         etSearchView.clearFocus()
-        hideSystemBars()
+        hideSystemUi()
         showLoading()
         currentKeyword = searchWord
         // Moves the keyword to the front without duplicating it.
@@ -559,7 +559,7 @@ class SearchActivity : ImmersiveActivity() {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         hideKeyboard(this@SearchActivity, etSearchView)
                         etSearchView.clearFocus()
-                        hideSystemBars()
+                        hideSystemUi()
                     }
                 } else {
                     preloadVisibleItems(this@SearchActivity)
@@ -586,8 +586,8 @@ class SearchActivity : ImmersiveActivity() {
         val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.task_brief_item_horizontal_half_margin)
         mRvSearch.addItemDecoration(ItemDecorationSpacing(spanCount, 0, dimensionPixelSize))
         mRvSearch.adapter = searchAdapter
-        model = ViewModelProvider(this, AppViewModelFactory(application, 1)).get(SearchViewModel::class.java)
-        model.searchResult.observe(this, SearchResultObserver(this, 1))
+        model = ViewModelProvider(this).get(SearchViewModel::class.java)
+        model.searchResult.observe(this, LiveDataObserver(this, 1))
         // With an initial keyword, the search runs at once and search tags are not loaded. Without
         // one, tags are loaded on the io scheduler.
         if (initialKeyword != "") {
@@ -599,20 +599,27 @@ class SearchActivity : ImmersiveActivity() {
             hideKeyboard(this, etSearchView)
             performSearch(initialKeyword)
         } else {
-            val single = CallableSingle(SearchTagsLoader()).subscribeOn(BackgroundSchedulers.io)
-            ObserveOnSingle(single, SchedulerProvider.mainThread()).subscribe(SearchTagsObserver(this))
+            // The tags of the pictures the user painted go with each search.
+            Single.fromCallable {
+                BadgeInfoRepository.getExecuteStates()
+                    .flatMap { BadgeInfoRepository.getTaskBrief(it.taskId)?.tags.orEmpty() }
+                    .distinct()
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ historyTags = it }, {})
         }
         diamondViewModel = ViewModelProvider(this).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 0)).get(AdTicketViewModel::class.java)
         unlockTaskViewModel = ViewModelProvider(this).get(UnlockTaskViewModel::class.java)
         unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this))
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
-        mBillingViewModel.purchaseState.observe(this, BillingPurchaseObserver(this))
-        mBillingViewModel.subscriptionState.observe(this, BillingSubscriptionObserver(this))
+        // A purchase or a subscription changes which pictures are locked.
+        mBillingViewModel.purchaseLiveData.observe(this) { searchAdapter?.notifyDataSetChanged() }
+        mBillingViewModel.isSubscribed.observe(this) { searchAdapter?.notifyDataSetChanged() }
         val processingTaskSetViewModel = ViewModelProvider(this).get(SharedStateViewModel::class.java)
-        processingTaskSetViewModel.liveData.observe(this, ProcessingTaskSetObserver(this, 1))
+        processingTaskSetViewModel.liveData.observe(this, CaseDispatchObserver(this, 1))
         if (FirebaseRemoteConfigManager.getInstance(this).isEnterAdEnabled()) {
-            Analytics.loadRewardAd(this, "continue")
+            RewardAdHelper.load(this, "continue")
         }
         Analytics.logEvent("Search_MainPage_onCreate")
     }
@@ -621,8 +628,8 @@ class SearchActivity : ImmersiveActivity() {
         super.onDestroy()
         // Replaces the shared search state with an error entry, so whatever observes it next does
         // not get this screen's last result.
-        DataHolder.instance.searchState().result.value =
-            Resource(Status.ERROR, SearchResult(""), "Data cleared")
+        AdListenerHolder.getSearchResultRepository().searchResultLiveData.value =
+            Resource(LoadState.ERROR, SearchResult(""), "Data cleared")
     }
 
     override fun onPause() {
@@ -650,7 +657,7 @@ class SearchActivity : ImmersiveActivity() {
             // Below API 26 the write goes through PrefsCompat. From 26 on it is an asynchronous
             // apply on the same preferences file.
             if (Build.VERSION.SDK_INT < 26) {
-                PrefsCompat.putString("misc_prefs", "prefSearchRecent", joined)
+                PrefsUtil.putString("misc_prefs", "prefSearchRecent", joined)
             } else {
                 val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                 sharedPreferences.edit().putString("prefSearchRecent", joined).apply()
@@ -666,8 +673,14 @@ class SearchActivity : ImmersiveActivity() {
         pendingTaskId = taskId
         pendingSource = previewPath
         pendingRequestCode = position
-        val callback = NewCardAdCallback(this, taskId, previewPath, position)
-        return AdHelper2.showAd(this, "unlock_new", AdType.unlockNewAdList, callback)
+        // The picture opens when the ad closes.
+        val callback = object : AdManager.AdCallback2() {
+            override fun onAdClosed() {
+                pendingTaskId = null
+                startPaintingTask(position, taskId, previewPath)
+            }
+        }
+        return AdHelper2.showAd(this, "unlock_new", PaintingTaskListFragment.enterAdLocations, callback)
     }
 
     fun markEnterAdShown(task: PaintingTaskBrief, force: Boolean) {
@@ -682,7 +695,7 @@ class SearchActivity : ImmersiveActivity() {
         val set = PrefsUtil.getStringSet(this, "prefTaskIdSetShownEnterAd")
         set.add(task.id)
         PrefsUtil.putStringSet(this, "prefTaskIdSetShownEnterAd", set)
-        LoginManager.sync(this, "type_shared_preference")
+        LoginManager.syncData(this, "type_shared_preference")
         // The unlock is saved only when the detail ad flag is on. A forced mark alone does not
         // save it.
         if (enabled) {
@@ -713,12 +726,12 @@ class SearchActivity : ImmersiveActivity() {
         }
         if (RewardAdHelper.isAdLoaded("unlock")) {
             RewardAdHelper.setAdListener(listener, "unlock")
-            Analytics.showRewardAd("unlock")
+            RewardAdHelper.show(null, "unlock")
             Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             // The listener is attached before the ad finishes loading, so a reward from the later
             // show still reaches it.
-            Analytics.loadRewardAd(activity, "unlock")
+            RewardAdHelper.load(activity, "unlock")
             RewardAdHelper.setAdListener(listener, "unlock")
             val timeout = adTimeoutMillis
             // 7000 ms total, checked every 700 ms. The first tick that finds the ad loaded shows
@@ -735,7 +748,7 @@ class SearchActivity : ImmersiveActivity() {
                     }
                     hideLoadingWhenReady(false)
                     if (RewardAdHelper.isAdLoaded("unlock")) {
-                        Analytics.showRewardAd("unlock")
+                        RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHelper.makeText(searchActivity, R.string.toast_message_unlock_fail, 0).show()
@@ -750,7 +763,7 @@ class SearchActivity : ImmersiveActivity() {
                         cancel()
                     }
                     if (RewardAdHelper.isAdLoaded("unlock")) {
-                        Analytics.showRewardAd("unlock")
+                        RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                         hideLoadingWhenReady(false)
                         cancel()
@@ -765,8 +778,22 @@ class SearchActivity : ImmersiveActivity() {
         // The shared flag lets SpecialCardAdCallback and the timeout timer see whether a reward
         // was granted.
         val rewarded = Ref.BooleanRef()
-        val callback = SpecialCardAdCallback(this, activity, rewarded, taskId)
-        val placements = PaintingTaskListFragment.unlockAdList
+        // The picture opens once, after a rewarded ad closes.
+        val callback = object : AdManager.AdCallback2() {
+            override fun onRewarded(amount: Int, type: String?) {
+                rewarded.element = true
+            }
+
+            override fun onAdClosed() {
+                hideLoadingWhenReady(false)
+                if (rewarded.element) {
+                    rewarded.element = false
+                    AdPrefs.increaseCount("ad_special_card")
+                    openTask(taskId)
+                }
+            }
+        }
+        val placements = PaintingTaskListFragment.unlockAdLocations
         if (AdHelper2.isAdReady(activity, placements)) {
             AdHelper2.showAd(activity, "unlock", placements, callback)
             Analytics.logEvent("RewardVideo_SpecialCard_show")
@@ -781,7 +808,28 @@ class SearchActivity : ImmersiveActivity() {
             val timeout = adTimeoutMillis
             val interval = timeout / 10
             // Same 7000 ms timeout with 700 ms ticks as the reward-video path.
-            SpecialCardTimeoutTimer(this, activity, callback, timeout, interval).start()
+            object : CountDownTimer(timeout, interval) {
+                override fun onTick(millisUntilFinished: Long) {
+                    if (resumed && AdHelper2.isAdReady(activity, placements)) {
+                        hideLoadingWhenReady(false)
+                        AdHelper2.showAd(activity, "unlock", placements, callback)
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
+                        cancel()
+                    }
+                }
+
+                override fun onFinish() {
+                    if (!resumed) return
+                    hideLoadingWhenReady(false)
+                    if (AdHelper2.isAdReady(activity, placements)) {
+                        AdHelper2.showAd(activity, "unlock", placements, callback)
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
+                    } else {
+                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+                        Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                    }
+                }
+            }.start()
             showLoading()
         }
     }

@@ -23,6 +23,7 @@ import com.norsalix.art.model.SimilarResource
 import com.norsalix.art.model.SimilarResourceQuery
 import com.norsalix.art.model.VoteStatList
 import okhttp3.MultipartBody
+import com.norsalix.art.model.SearchResult
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -112,6 +113,10 @@ interface CommonApi {
 
     @GET("search/support")
     fun supportSearch(): Call<ResultData<Boolean>>
+
+    /** The pictures found for a keyword; tags are those of the pictures the user painted. */
+    @GET("search")
+    fun search(@Query("keyword") keyword: String, @Query("tags") tags: String): Call<ResultData<SearchResult>>
     @GET("search/hot-words")
     fun getHotWordsList(): Call<ResultData<List<String>>>
 
