@@ -28,8 +28,8 @@ class ApplySkinDialog : BaseDialogFragment() {
     var listener: ApplyListener? = null
 
     var source: String = ""
-    private var canApply: Boolean = true
-    private val adLocations = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
+    var canApply: Boolean = true
+    val adLocations = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
 
     companion object {
         const val DEFAULT_VALUE2 = 0
@@ -119,15 +119,11 @@ class ApplySkinDialog : BaseDialogFragment() {
         }
         
         loadingView = view.findViewById(R.id.loading)
-        view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener { dismiss() }
+        view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener(ClickDispatcher(this, 12))
         view.findViewById<AppCompatImageView>(R.id.iv_skin_image)
-        // The click is only forwarded; the dialog stays open, and nothing happens without a
-        // listener.
-        view.findViewById<LinearLayoutCompat>(R.id.tv_submit_button).setOnClickListener {
-            if (it != null) {
-                listener?.onApply()
-            }
-        }
+        // Unlocked: the click goes to the listener; locked: it watches the unlock ad first
+        // (ClickDispatcher6 kind 15). The dialog stays open.
+        view.findViewById<LinearLayoutCompat>(R.id.tv_submit_button).setOnClickListener(ClickDispatcher6(this, 15))
         
         tvTitle = view.findViewById(R.id.tv_title)
         tvWatchImage = view.findViewById(R.id.tv_watch_image)

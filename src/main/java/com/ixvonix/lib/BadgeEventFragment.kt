@@ -2,6 +2,7 @@ package com.ixvonix.lib
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,7 +58,7 @@ class BadgeEventFragment : BaseDialogFragment() {
          */
         suspend fun sharePoster(activity: FragmentActivity, posterUrl: String?) {
             if ((activity is AppCompatActivity) && posterUrl != null) {
-                withContext(Dispatchers.IO, ShareBadgeBannerCoroutine(activity, posterUrl))
+                withContext(Dispatchers.IO) { shareBadgeBanner(activity, posterUrl) }
                 return
             }
             ToastHelper.makeText(activity, R.string.toast_message_share_fail, 0).show()
@@ -68,7 +69,7 @@ class BadgeEventFragment : BaseDialogFragment() {
          * through the target. Glide is asked for a 600 x 800 pixel bitmap rather than the source
          * size.
          */
-        fun loadPosterBitmap(activity: Activity, posterUrl: String, em: Callback2, rm: ua1) {
+        fun loadPosterBitmap(activity: Activity, posterUrl: String, em: (Bitmap) -> Unit, rm: () -> Unit) {
             val layout = LayoutInflater.from(activity).inflate(R.layout.layout_badge_event_poster, null, false)
             val simpleTarget: PosterBitmapTarget = PosterBitmapTarget(layout, em, rm)
             Glide.with((activity as Context))
@@ -76,6 +77,12 @@ class BadgeEventFragment : BaseDialogFragment() {
                 .load(posterUrl)
                 .override(600, 800)
                 .into(simpleTarget)
+        }
+
+        /** Hides the loading view once an unlock ad has closed or failed (the ad callbacks). */
+        @JvmStatic
+        fun hideLoading(fragment: BadgeEventFragment) {
+            fragment.hideLoading()
         }
     }
 
@@ -314,7 +321,7 @@ class BadgeEventFragment : BaseDialogFragment() {
 
                     // These view models are scoped to the activity, so their task data is shared
                     // with other screens in the same activity.
-                    ViewModelProvider(a).get(ProcessingTaskSetViewModel::class.java).processingTaskSets.observe(this, Observer(EventPresenterObserver(this)))
+                    ViewModelProvider(a).get(SharedStateViewModel::class.java).liveData.observe(this, ProcessingTaskObserver(this))
                 }
 
                 // observe unlock tasks
@@ -364,13 +371,13 @@ class BadgeEventFragment : BaseDialogFragment() {
  * Works like sharePoster but saves the event's poster. A download-failure toast is shown when the
  * activity is not an AppCompatActivity or the event has no poster URL.
  */
-private suspend fun BadgePosterDownloadCoroutine(
+suspend fun BadgePosterDownloadCoroutine(
     activity: FragmentActivity,
     badgeEventInfo: BadgeEventInfo
 ) {
     val s: String? = badgeEventInfo.badgeImgPoster
     if (activity is AppCompatActivity && s != null) {
-        withContext(Dispatchers.IO, BadgePosterDownload(activity, s))
+        withContext(Dispatchers.IO) { downloadBadgePoster(activity, s) }
         return
     }
     ToastHelper.makeText(activity, R.string.toast_message_download_fail, 0).show()

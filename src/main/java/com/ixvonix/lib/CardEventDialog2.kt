@@ -109,7 +109,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         valueAnimator
     }
 
-    private val dialogAction = DialogAction(this, 14)
+    private val dialogAction = ClickDispatcher(this, 14)
 
     /**
      * Reports the dialog as active only between onResume and onPause.
@@ -453,11 +453,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
             // These view models are scoped to the activity, so their state is shared with other
             // screens in that activity. The observers are bound to the fragment itself.
             val processingTaskSetViewModel = ViewModelProvider(it).get(SharedStateViewModel::class.java)
-            val processingStateHandler = ProcessingStateHandler(this)
-            processingTaskSetViewModel.liveData.observe(
-                this,
-                Observer { state -> processingStateHandler(state) }
-            )
+            processingTaskSetViewModel.liveData.observe(this, ProcessingTaskObserver(this))
             unlockTaskViewModel = ViewModelProvider(it).get(UnlockTaskViewModel::class.java)
             unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this))
         }
@@ -510,12 +506,13 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
         }
         unlockPreviewUrl?.let { previewUrl ->
             val itemId = eventItem.id ?: return
-            val unlockDialog = UnlockDialog()
+            val unlockDialog = CardEventUnlockDialog()
             unlockDialog.isCancelable = false
             // Unlocking opens the matching task. Cancelling clears unlocking so another unlock can
             // start.
-            unlockDialog.listener = object : UnlockDialog.UnlockDialogListener {
-                override fun onUnlock(taskId: String?) {
+            unlockDialog.listener = object : CardEventUnlockDialog.Listener {
+                override fun onContinue() {
+                    val taskId = shareTaskId
                     for (index in 0 until 10) {
                         getTaskView(index)?.let {
                             it.taskBrief?.also { taskBrief ->

@@ -290,7 +290,7 @@ public final class ChangeObserver implements Observer {
                 return;
             }
             case 10: {
-                MothersDayTaskFragment fragment = (MothersDayTaskFragment) this.target;
+                MothersDayFragment fragment = (MothersDayFragment) this.target;
                 Resource resource = (Resource) obj;
                 Intrinsics.f(fragment, "this$0");
                 if (resource != null) {

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,9 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -32,6 +36,8 @@ import com.safedk.android.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
 
 class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
     companion object {
@@ -57,7 +63,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
                 return
             }
 
-            withContext(Dispatchers.IO, DownloadPosterBlock(activity, null))
+            withContext(Dispatchers.IO) { downloadConstellationPoster(activity) }
         }
 
         /**
@@ -70,7 +76,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
                 return
             }
 
-            withContext(Dispatchers.IO, SharePosterBlock(activity, null))
+            withContext(Dispatchers.IO) { shareConstellationPoster(activity) }
         }
 
         /**
@@ -184,7 +190,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
     /**
      * Tasks whose id is in this set neither open the painting screen nor show the detail dialog.
      */
-    private val redeemedIds = LinkedHashSet<String>()
+    val redeemedIds = LinkedHashSet<String>()
     private var unlockTasks: List<UnlockTaskInfo> = ArrayList()
     private lateinit var unlockTaskViewModel: UnlockTaskViewModel
 
@@ -343,7 +349,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
             }.show(childFragmentManager, "constellations_event_video")
         }
 
-        ivGiftImage.setOnClickListener(ActivityClickListener(activity, 17))
+        ivGiftImage.setOnClickListener(ClickDispatcher(activity, 17))
 
         this.activity?.let { parentActivity ->
             val factory = ThemeViewModelFactory(parentActivity.application, "G23Y4ePCef")
@@ -356,8 +362,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
             // Scoped to the activity, so this state is shared with other screens of the same
             // activity.
             val processingTaskSetViewModel = ViewModelProvider(parentActivity).get(SharedStateViewModel::class.java)
-            val processingHandler = ProcessingTaskSetHandler(this)
-            processingTaskSetViewModel.liveData.observe(this) { processingHandler(it) }
+            processingTaskSetViewModel.liveData.observe(this, ProcessingTaskObserver(this))
 
             unlockTaskViewModel = ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
             unlockTaskViewModel.getUnlockTasks().observe(this) {
@@ -637,5 +642,34 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
 
     override fun isActive(): Boolean {
         return resumed
+    }
+}
+
+/** The poster of the constellations event: the banner its finished page shows. */
+private fun constellationPoster(activity: FragmentActivity): Bitmap =
+    ContextCompat.getDrawable(activity, R.drawable.img_constellation_banner)!!.toBitmap(600, 800)
+
+/** Saves the poster to the gallery; a toast on the main thread tells how it went. */
+private fun downloadConstellationPoster(activity: FragmentActivity) {
+    val saved = FileUtils.saveImageToGallery(
+        activity.contentResolver, constellationPoster(activity), "constellations_poster", activity.getString(R.string.app_name)
+    )
+    activity.runOnUiThread {
+        val message = if (saved != null) R.string.toast_message_download_complete else R.string.toast_message_download_fail
+        ToastHelper.makeText(activity, message, 0).show()
+    }
+}
+
+/** Shares the poster as an image through the file provider. */
+private fun shareConstellationPoster(activity: FragmentActivity) {
+    try {
+        val file = File(activity.cacheDir, "constellations_share.png")
+        FileOutputStream(file).use { constellationPoster(activity).compress(Bitmap.CompressFormat.PNG, 90, it) }
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(Intent.createChooser(intent, null))
+    } catch (e: Exception) {
+        activity.runOnUiThread { ToastHelper.makeText(activity, R.string.toast_message_share_fail, 0).show() }
     }
 }

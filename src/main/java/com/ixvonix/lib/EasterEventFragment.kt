@@ -178,7 +178,7 @@ class EasterEventFragment : BaseDialogFragment(), LoadingHost {
         }
     }
 
-    private fun showRedeemDialog(id: String) {
+    fun showRedeemDialog(id: String) {
         val ctx = activity ?: return
         // A reward that is already in the redeem set never opens the dialog again.
         val hasRedeemed: Boolean = activity?.let { a: FragmentActivity ->

@@ -23,6 +23,7 @@ class FragmentObserver(
             LoadState.SUCCESS -> {
                 fragment.hideLoading()
                 val info = ConstellationInfo.constellationInfo
+                value.data?.let { list -> info.updateTaskIdList(list.take(ConstellationType.values().size).map { it.id }) }
                 value.data?.forEachIndexed { i, brief ->
                     val type = ConstellationType.values().getOrNull(i) ?: return@forEachIndexed
                     if (brief.executeStatus == ExecuteStatus.Done) {

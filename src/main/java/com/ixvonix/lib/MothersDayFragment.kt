@@ -13,12 +13,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.MothersDayInfo
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.MothersDayTaskView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
@@ -42,9 +44,15 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
     private lateinit var loadingView: View
     private lateinit var unlockTaskViewModel: UnlockTaskViewModel
 
-    private val shownTaskIds = mutableSetOf<String>()
+    @JvmField
+    val shownTaskIds = mutableSetOf<String>()
 
-    private var unlockTasks: List<UnlockTaskInfo> = ArrayList()
+    @JvmField
+    var unlockTasks: List<UnlockTaskInfo> = ArrayList()
+
+    /** A tile's tap: ClickDispatcher4 kind 22 (locked toast, finished detail, ad unlock, open). */
+    @JvmField
+    val taskClickListener = ClickDispatcher4(this, 22)
 
     private val cache = LinkedHashMap<Int, View>()
 
@@ -158,29 +166,29 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
         tvProgress.text = getString(R.string.m_over_n_no_space, heart, totalHeart)
 
         // Each task view shows its share of the collected hearts, clamped to its own capacity
-        getTaskView(0)?.c(
+        getTaskView(0)?.setHearts(
             heart.minus(0).let { if (it < 0) 0 else it }.let { if (it > 1) 1 else it },
             1
         )
         // Each view starts where the previous one's capacity ends. With 6 hearts: view 0 shows
         // 1/1, view 1 2/2, view 2 2/2, view 3 1/3, views 4 and 5 0.
-        getTaskView(1)?.c(
+        getTaskView(1)?.setHearts(
             heart.minus(1).let { if (it < 0) 0 else it }.let { if (it > 2) 2 else it },
             2
         )
-        getTaskView(2)?.c(
+        getTaskView(2)?.setHearts(
             heart.minus(3).let { if (it < 0) 0 else it }.let { if (it > 2) 2 else it },
             2
         )
-        getTaskView(3)?.c(
+        getTaskView(3)?.setHearts(
             heart.minus(5).let { if (it < 0) 0 else it }.let { if (it > 3) 3 else it },
             3
         )
-        getTaskView(4)?.c(
+        getTaskView(4)?.setHearts(
             heart.minus(8).let { if (it < 0) 0 else it }.let { if (it > 3) 3 else it },
             3
         )
-        getTaskView(5)?.c(
+        getTaskView(5)?.setHearts(
             heart.minus(11).let { if (it < 0) 0 else it }.let { if (it > 4) 4 else it },
             4
         )
@@ -219,27 +227,13 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
             dismissAllowingStateLoss()
         }
 
+        // Hearts come from finished pictures: the button opens the event's picture list, as the
+        // other event pages' go buttons do, and closes the page.
         tvGetMoreHearts.setOnClickListener {
-            // Country code 1 opens the store. Any other result opens the remove-ads guide.
-            val code = CountryUtils.getCountry(activity, "getHeartCore") == 1
-            if (code) {
-                logEvent {
-                    EventMthdayStoreShow {
-                    }
-                }
-                MTStoreActivity.start(activity)
-            } else {
-                logEvent {
-                    EventMthdayPayShow {
-                    }
-                }
-                RemoveAdsGuide.openGuide(
-                    activity,
-                    RemoveAdsGuide.GUIDE_FROM_MOTHERS_DAY,
-                    clickFrom = RemoveAdsActivity.REMOVE_ADS_FROM_MD,
-                    priceType = IapPriceType.P_MD
-                )
-            }
+            startActivitySafely(activity, PaintingTaskListActivity.newIntent(
+                activity, null, FirebaseRemoteConfigManager.getInstance(activity).getEventTaskListKey()))
+            dismissAllowingStateLoss()
+            Analytics.logEvent("MothersdayEvent_GetMore_onClick")
         }
 
         this.activity?.let { parentActivity ->
@@ -248,43 +242,18 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
                 ThemeViewModelFactory(parentActivity.application, "7_q7_lWOEV")
             )
                 .get(ThemeViewModel::class.java)
-            ThemeViewModel.getThemeLiveData(model)
-                .observe(this) { t ->
-                    t.getValue<Long>(DpConst.MothersDayFreeTaskId)?.also {
-                        // Cleared first because the theme LiveData can emit more than once, and
-                        // each emission rebinds view 1.
-                        getTaskView(0)?.reset()
-                        // unlockTasks is read when the view is clicked, so the latest observed
-                        // list is used. The `it` passed to unlockTask is the free task id from the
-                        // theme value.
-                        mothersDayTaskView1.setTaskId(it, clickTaskView = { _, _ ->
-                            logEvent { MthDayFreeClick { } }
-                            unlockAd(
-                                activity = activity,
-                                unlockTasks = unlockTasks,
-                                adType = ADType.UNLOCK__RITARY,
-                                adLocation = ADLocation.P_UNLOCK_MD_FREETASK,
-                                onReward = { unlockTask(it) }
-                            )
-                        })
-                        // This runs only when the theme value has a free task id. Otherwise view 1
-                        // keeps whatever it already showed.
-                        mothersDayTaskView1.setPrice(AbUtils.ab_mothersday)
-                        mothersDayTaskView1.setFree()
-                    }
-                }
+            // The theme's pictures go to the six tiles in order; a tile tap is taskClickListener.
+            ThemeViewModel.getThemeLiveData(model).observe(this, ChangeObserver(this, 10))
 
             // This is scoped to the activity, so its state is shared with other fragments of that
             // activity.
             val processingTaskSetViewModel =
                 ViewModelProvider(parentActivity).get(SharedStateViewModel::class.java)
-            val processingCallback = ProcessingCallback(this)
-            processingTaskSetViewModel.taskSet
-                .observe(this) { processingCallback(it) }
+            processingTaskSetViewModel.liveData.observe(this, ProcessingTaskObserver(this))
 
             unlockTaskViewModel =
                 ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
-            // Keeps unlockTasks current for the ad unlock on the free task.
+            // Keeps unlockTasks current for the tiles' ad unlock.
             unlockTaskViewModel.getUnlockTasks()
                 .observe(this) {
                     this@MothersDayFragment.unlockTasks = it
@@ -344,7 +313,7 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
         // "mothers_day" tags where the painting screen was opened from.
         startActivitySafely(
             activity,
-            PaintingTaskActivity.createIntent(activity, id, "mothers_day")
+            PaintingTaskActivity.createTaskIntent(activity, id, "mothers_day")
         )
     }
 

@@ -56,9 +56,9 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     private lateinit var loadingView: View
     private lateinit var billingViewModel: BillingViewModel
     private lateinit var unlockTaskViewModel: UnlockTaskViewModel
-    private var animationTimer: CountDownTimer? = null
+    var animationTimer: CountDownTimer? = null
     private var pauseTimer: CountDownTimer? = null
-    private var timerActive = false
+    var timerActive = false
     private val entries: LinkedHashMap<String, Any> = LinkedHashMap()
 
     var unlockTasks: List<UnlockTaskInfo> = ArrayList()
@@ -115,7 +115,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
             }
     }
 
-    private val shownTaskIds: MutableSet<String> = LinkedHashSet()
+    val shownTaskIds: MutableSet<String> = LinkedHashSet()
     private val clickDispatcher = object : ClickDispatcher() {
         override fun onSelected(v: View) {
 

@@ -31,7 +31,7 @@ class PrizeWheelDialog : BaseDialogFragment() {
     }
 
     private lateinit var ivCancel: AppCompatImageView
-    private lateinit var tvTitle: AppCompatTextView
+    lateinit var tvTitle: AppCompatTextView
     private lateinit var ivWheel: AppCompatImageView
     private lateinit var tvPlay: AppCompatTextView
     private lateinit var ivVideo: AppCompatImageView

@@ -52,3 +52,15 @@ public fun shareBadgeBanner(activity: Activity, shareText: String) {
     fileOutputStream?.close()
   }
 }
+
+/** Saves a badge event's poster to the gallery, as shareBadgeBanner shares it; a toast tells how it went. */
+fun downloadBadgePoster(activity: Activity, posterUrl: String) {
+  BadgeEventFragment.loadPosterBitmap(activity, posterUrl, { bitmap: Bitmap ->
+    val saved = FileUtils.saveImageToGallery(
+        activity.contentResolver, bitmap, "badge_event_poster", activity.getString(R.string.app_name))
+    val message = if (saved != null) R.string.toast_message_download_complete else R.string.toast_message_download_fail
+    ToastHelper.makeText(activity, message, Toast.LENGTH_SHORT).show()
+  }, {
+    ToastHelper.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
+  })
+}

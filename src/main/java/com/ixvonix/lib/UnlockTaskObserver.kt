@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import androidx.lifecycle.Observer
+import com.norsalix.art.activity.BadgeEventActivity
 import com.norsalix.art.activity.ModuleDetailActivity
 import com.norsalix.art.activity.SearchActivity
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
@@ -27,6 +28,7 @@ class UnlockTaskObserver(private val owner: Any, private val kind: Int = 0) : Ob
             is UgcListFragment -> owner.unlockTasks = list
             is PuzzleEventDialogFragment -> owner.unlockTasks = list
             is BadgeEventFragment -> owner.unlockTasks = list
+            is BadgeEventActivity -> owner.unlockTaskInfos = list
             is CardEventDialog2 -> owner.unlockTasks = list
             is PrincessEventDialog -> owner.unlockTasks = list
         }

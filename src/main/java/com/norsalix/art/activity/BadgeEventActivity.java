@@ -16,38 +16,30 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.ixvonix.lib.AnalyticsTracker;
-import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.BackgroundLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ixvonix.lib.ActivityUtils;
+import com.ixvonix.lib.AdListenerHolder;
+import com.ixvonix.lib.AdManager;
+import com.ixvonix.lib.AdManagerRegistry;
+import com.ixvonix.lib.AdSettings;
+import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.BadgeEventFragment;
+import com.ixvonix.lib.BadgeEventFragmentKt;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.CloseClickListener;
-import com.ixvonix.lib.CollectionUtils;
-import com.ixvonix.lib.ContinuationHandle;
-import com.ixvonix.lib.CoroutineMarker;
-import com.ixvonix.lib.DispatcherHolder;
-import com.ixvonix.lib.DownloadClickListener;
 import com.ixvonix.lib.EventListViewModel;
-import com.ixvonix.lib.EventListViewModelFactory;
-import com.ixvonix.lib.EventLoadTask;
-import com.ixvonix.lib.EventRepository;
-import com.ixvonix.lib.FunctionLambda;
-import com.ixvonix.lib.KotlinRuntimeUtils;
-import com.ixvonix.lib.LifecycleHelper;
-import com.ixvonix.lib.LifecycleHelpers;
-import com.ixvonix.lib.LogUtils;
-import com.ixvonix.lib.NoArgFunction;
-import com.ixvonix.lib.NoResult;
-import com.ixvonix.lib.OneArgFunction;
+import com.ixvonix.lib.AdTicketViewModelFactory;
+import com.ixvonix.lib.EventLiveDataHolder;
+import com.ixvonix.lib.EventPresenter;
+import com.ixvonix.lib.GlideRequestHelper;
+import com.ixvonix.lib.ImageViewTarget;
+import com.ixvonix.lib.KotlinLambda;
+import com.ixvonix.lib.LoadState;
+import com.ixvonix.lib.ProcessingTaskObserver;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.ShareClickListener;
-import com.ixvonix.lib.StateObserverAction;
-import com.ixvonix.lib.StateViewModel;
-import com.ixvonix.lib.TaskClickListener;
-import com.ixvonix.lib.TaskObserverAction;
-import com.ixvonix.lib.TaskViewModel;
-import com.ixvonix.lib.ToastUtils;
-import com.ixvonix.lib.UnlockNavigator;
-import com.ixvonix.lib.UnmatchedBranchException;
+import com.ixvonix.lib.SharedStateViewModel;
+import com.ixvonix.lib.ToastHelper;
+import com.ixvonix.lib.UnlockTaskObserver;
+import com.ixvonix.lib.UnlockTaskViewModel;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.BadgeEventInfo;
@@ -63,6 +55,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -74,14 +76,14 @@ import org.jetbrains.annotations.Nullable;
 public final class BadgeEventActivity extends BaseActivity {
 
     @NotNull
-    public final LinkedHashSet processingTaskIds = new LinkedHashSet<>();
+    public final LinkedHashSet<String> processingTaskIds = new LinkedHashSet<>();
 
     @Nullable
     public BadgeEventInfo badgeInfo;
     @NotNull
     public List<UnlockTaskInfo> unlockTaskInfos = new ArrayList<>();
     @NotNull
-    public LifecycleHelper loader = LifecycleHelpers.create();
+    public EventPresenter loader = AdManagerRegistry.INSTANCE.getUnlockPresenter().getValue();
 
     public ConstraintLayout clContainer;
     public View vBanner;
@@ -100,7 +102,7 @@ public final class BadgeEventActivity extends BaseActivity {
     public static final int DEFAULT_FLAG;
     public EventListViewModel eventListViewModel;
     public BillingViewModel billingViewModel;
-    public TaskViewModel taskViewModel;
+    public UnlockTaskViewModel taskViewModel;
 
     static {
         DEFAULT_FLAG = 0;
@@ -115,10 +117,8 @@ public final class BadgeEventActivity extends BaseActivity {
          * Inflates the poster without a parent and asks Glide for a 600 x 800 bitmap. PosterTarget
          * receives the result and calls onLoaded or onFailed.
          */
-        public static final void showPoster(Activity activity, String str, OneArgFunction onLoaded, NoArgFunction onFailed) {
-            View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_badge_event_poster, null, false);
-            PosterTarget target = new PosterTarget(inflate, onLoaded, onFailed);
-            Glide.with((Context) activity).asBitmap().load(str).override(600, 800).into(target);
+        public static final void showPoster(Activity activity, String str, Function1 onLoaded, Function0 onFailed) {
+            BadgeEventFragment.Companion.loadPosterBitmap(activity, str, onLoaded, onFailed);
         }
 
         @NotNull
@@ -130,20 +130,8 @@ public final class BadgeEventActivity extends BaseActivity {
         }
 
         @Nullable
-        public static Object shareBadge(@NotNull FragmentActivity activity, @Nullable String str, @NotNull ContinuationHandle continuation) {
-            NoResult result;
-            if (!(activity instanceof AppCompatActivity) || str == null) {
-                result = NoResult.INSTANCE;
-                ToastUtils.Maker.makeText(activity, R.string.toast_message_share_fail, 0).show();
-            } else {
-                Object outcome = KotlinRuntimeUtils.runWithContext(continuation, DispatcherHolder.background,
-                        new ShareBadgeTask(activity, str, (ContinuationHandle) null));
-                result = NoResult.INSTANCE;
-                if (outcome == CoroutineMarker.COROUTINE_SUSPENDED) {
-                    return outcome;
-                }
-            }
-            return result;
+        public static Object shareBadge(@NotNull FragmentActivity activity, @Nullable String str, @NotNull Continuation<? super Unit> continuation) {
+            return BadgeEventFragment.Companion.sharePoster(activity, str, continuation);
         }
     }
 
@@ -153,12 +141,11 @@ public final class BadgeEventActivity extends BaseActivity {
     public final void openTask(PaintingTaskBrief paintingTaskBrief) {
         String id = paintingTaskBrief.getId();
         if (processingTaskIds.contains(id)) {
-            LogUtils.logJoined("Task ", id, " is in processing.", "BadgeEventActivity");
-        } else if (AppConfig.isUnlockRequired()) {
-            UnlockNavigator.openUnlock(this, id, "badge_event");
-            throw null;
+            android.util.Log.d("BadgeEventActivity", "Task " + id + " is in processing.");
+        } else if (AdSettings.adEnabled && !isUnlocked(paintingTaskBrief)) {
+            showUnlockAd(paintingTaskBrief);
         } else {
-            startActivityTracked(this, PaintingTaskActivity.Launcher.createIntent(this, paintingTaskBrief, "badge_event"));
+            startActivityTracked(this, PaintingTaskActivity.createTaskIntent(this, id, "badge_event"));
         }
     }
 
@@ -186,35 +173,91 @@ public final class BadgeEventActivity extends BaseActivity {
             str = badgeEventInfo.getBadgeStartButton();
         } else {
             if (enabled) {
-                throw new UnmatchedBranchException();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             str = badgeEventInfo.getBadgeStartButtonUnable();
         }
         if (str != null) {
-            BackgroundLoader.load(this.vShare, str);
+            loadBackground(this.vShare, str);
         }
         if (enabled) {
             str = badgeEventInfo.getBadgeDownloadButton();
         } else {
             if (enabled) {
-                throw new UnmatchedBranchException();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             str = badgeEventInfo.getBadgeDownloadButtonUnable();
         }
         if (str != null) {
-            BackgroundLoader.load(this.vDownload, str);
+            loadBackground(this.vDownload, str);
         }
         if (enabled) {
             str = badgeEventInfo.getBadgeTopImgBright();
         } else {
             if (enabled) {
-                throw new UnmatchedBranchException();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             str = badgeEventInfo.getBadgeTopImgGray();
         }
         if (str != null) {
-            BackgroundLoader.load(this.vBadge, str);
+            loadBackground(this.vBadge, str);
         }
+    }
+
+    /**
+     * Shows the image as the view's background once Glide has it; a destroyed activity loads
+     * nothing.
+     */
+    static void loadBackground(View view, String url) {
+        if (ActivityUtils.isValidContext(view.getContext())) {
+            GlideRequestHelper.prepare(Glide.with(view.getContext()).asDrawable().load(url))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new ImageViewTarget(view));
+        }
+    }
+
+    /** A finished picture, or one unlocked before, opens without an ad. */
+    final boolean isUnlocked(PaintingTaskBrief brief) {
+        if (brief.getExecuteStatus() == ExecuteStatus.Done) {
+            return true;
+        }
+        for (UnlockTaskInfo info : unlockTaskInfos) {
+            if (brief.getId().equals(info.taskId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Unlocks a picture with the event's rewarded ad: a reward records the unlock, and closing the
+     * ad then opens the picture. While no ad can be had, the loading view hides and a toast says so.
+     */
+    final void showUnlockAd(final PaintingTaskBrief brief) {
+        loadingView.setVisibility(View.VISIBLE);
+        loader.showAd(this, new AdManager.AdCallback2() {
+            boolean rewarded;
+
+            @Override
+            public void onAdFailed(String error) {
+                hideLoading(BadgeEventActivity.this);
+                ToastHelper.makeText(BadgeEventActivity.this, R.string.toast_message_reward_fail, 0).show();
+            }
+
+            @Override
+            public void onRewarded(int amount, String type) {
+                rewarded = true;
+                UnlockTaskViewModel.unlockTask(brief.getId(), "badge_event");
+            }
+
+            @Override
+            public void onAdClosed() {
+                hideLoading(BadgeEventActivity.this);
+                if (rewarded) {
+                    startActivityTracked(BadgeEventActivity.this, PaintingTaskActivity.createTaskIntent(BadgeEventActivity.this, brief.getId(), "badge_event"));
+                }
+            }
+        });
     }
 
     /**
@@ -226,7 +269,12 @@ public final class BadgeEventActivity extends BaseActivity {
     }
 
     @NotNull
-    public final TaskClickListener taskClickListener = new TaskClickListener(this, 4);
+    public final View.OnClickListener taskClickListener = v -> {
+        PaintingTaskBrief brief = ((BadgeEventTaskView) v).getTaskBrief();
+        if (brief != null) {
+            openTask(brief);
+        }
+    };
 
     /**
      * Only the layout is set here. Every view field stays null until the event load callback fills
@@ -241,30 +289,32 @@ public final class BadgeEventActivity extends BaseActivity {
         if (stringExtra != null) {
             this.billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
             Application application = getApplication();
-            this.eventListViewModel = new ViewModelProvider(this, new EventListViewModelFactory(application)).get(EventListViewModel.class);
-            LiveData data = EventRepository.instance.loadEvent(stringExtra);
+            this.eventListViewModel = new ViewModelProvider(this, new AdTicketViewModelFactory(application, 1)).get(EventListViewModel.class);
+            EventLiveDataHolder holder = AdListenerHolder.badgeEventCaches.get(stringExtra);
+            if (holder == null) {
+                holder = new EventLiveDataHolder(stringExtra);
+                AdListenerHolder.badgeEventCaches.put(stringExtra, holder);
+            }
+            LiveData data = holder.getLiveData();
             final String eventId = stringExtra;
             // Sets up the screen once the event is loaded, or leaves it when loading failed
-            final class EventStatusCallback extends FunctionLambda implements OneArgFunction {
+            final class EventStatusCallback extends KotlinLambda<Unit> implements Function1<Object, Unit> {
                 EventStatusCallback() {
                     super(1);
                 }
 
                 @Override
-                public final Object invoke(Object o) {
+                public final Unit invoke(Object o) {
                     BadgeEventActivity activity = BadgeEventActivity.this;
                     // Ordinal 0 fills the screen, and 1 shows a toast and finishes. Any other
                     // status is ignored, so the observer waits for a later update.
                     int ordinal = ((Resource) o).status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            ToastUtils.Maker.makeText(activity, R.string.toast_message_failed_to_fetch_picture, 1).show();
-                            EventLoadTask loadTask = (EventLoadTask) EventRepository.loadTasks.get(eventId);
-                            if (loadTask != null) {
-                                // Marks the cached load task for this event stale before the
-                                // screen closes.
-                                loadTask.setStale(true);
-                            }
+                            ToastHelper.makeText(activity, R.string.toast_message_failed_to_fetch_picture, 1).show();
+                            // The failed load leaves the cache before the screen closes, so the
+                            // next opening loads the event again.
+                            AdListenerHolder.badgeEventCaches.remove(eventId);
                             activity.finish();
                         }
                     } else {
@@ -284,7 +334,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     Bundle params = new Bundle();
                                     params.putString("eventKey", eventId);
                                     params.putString("from", from);
-                                    AnalyticsTracker.reporter.logEvent(params, "BadgeEvent_show");
+                                    Analytics.logEvent(params, "BadgeEvent_show");
                                 }
                             }
                             info.recordShownGuideDialog();
@@ -304,24 +354,30 @@ public final class BadgeEventActivity extends BaseActivity {
                             activity.loadingView = activity.findViewById(R.id.loading);
                             String badgeBg = info.getBadgeBg();
                             if (badgeBg != null) {
-                                BackgroundLoader.load(activity.clContainer, badgeBg);
+                                loadBackground(activity.clContainer, badgeBg);
                             }
                             String badgeTopBg = info.getBadgeTopBg();
                             if (badgeTopBg != null) {
-                                BackgroundLoader.load(activity.vBanner, badgeTopBg);
+                                loadBackground(activity.vBanner, badgeTopBg);
                             }
                             String badgeBgArea = info.getBadgeBgArea();
                             if (badgeBgArea != null) {
-                                BackgroundLoader.load(activity.clTasks, badgeBgArea);
+                                loadBackground(activity.clTasks, badgeBgArea);
                             }
-                            activity.vShare.setOnClickListener(new ShareClickListener(0, activity, info));
-                            activity.vDownload.setOnClickListener(new DownloadClickListener(1, activity, info));
-                            activity.vClose.setOnClickListener(new CloseClickListener(activity, 5));
-                            LiveData state = new ViewModelProvider(activity).get(StateViewModel.class).state;
+                            // Share and download run in the activity's scope, as the badge event
+                            // dialog's buttons do.
+                            activity.vShare.setOnClickListener(v -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity),
+                                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    (scope, continuation) -> Launcher.shareBadge(activity, info.getBadgeImgPoster(), continuation)));
+                            activity.vDownload.setOnClickListener(v -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity),
+                                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    (scope, continuation) -> BadgeEventFragmentKt.BadgePosterDownloadCoroutine(activity, info, continuation)));
+                            activity.vClose.setOnClickListener(v -> activity.finish());
+                            LiveData state = new ViewModelProvider(activity).get(SharedStateViewModel.class).liveData;
                             // Both observers are tied to this activity's lifecycle.
-                            state.observe(activity, new LambdaObserver(new StateObserverAction(activity)));
-                            LiveData taskState = (activity.taskViewModel = new ViewModelProvider(activity).get(TaskViewModel.class)).getLiveData();
-                            taskState.observe(activity, new LambdaObserver(new TaskObserverAction(activity)));
+                            state.observe(activity, new ProcessingTaskObserver(activity));
+                            LiveData taskState = (activity.taskViewModel = new ViewModelProvider(activity).get(UnlockTaskViewModel.class)).getUnlockTasks();
+                            taskState.observe(activity, new UnlockTaskObserver(activity));
                             activity.updateButtons();
                             BadgeEventActivity.hideLoading(activity);
                             int index = 0;
@@ -330,7 +386,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 // Guards against the counter wrapping past Integer.MAX_VALUE
                                 // items.
                                 if (index < 0) {
-                                    KotlinRuntimeUtils.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 PaintingTaskBrief brief = (PaintingTaskBrief) item;
@@ -375,7 +431,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             }
                             Iterable resList = info.getResList();
                             // Sizes the list to the task count, with 10 as the fallback capacity.
-                            ArrayList<String> taskIds = new ArrayList<>(CollectionUtils.sizeOrDefault(resList, 10));
+                            ArrayList<String> taskIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resList, 10));
                             for (PaintingTaskBrief brief : (Iterable<PaintingTaskBrief>) resList) {
                                 taskIds.add(brief.getId());
                             }
@@ -384,7 +440,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             info.updateTaskIdList(taskIds);
                         }
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             // LiveData drops this observer when the activity is destroyed.
@@ -398,19 +454,19 @@ public final class BadgeEventActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.loader.destroy();
+        this.loader.release();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        this.loader.resumed = false;
+        this.loader.setEnabled(false);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.loader.resumed = true;
+        this.loader.setEnabled(true);
         // Refreshes the buttons on return, for example after a purchase or after finishing tasks
         // elsewhere.
         updateButtons();

@@ -24,6 +24,8 @@ class ConstellationInfo(
         var redeemedSet: MutableSet<String> = mutableSetOf(),
         @JsonFieldName("finishedTaskIdSet")
         var finishedTaskIdSet: MutableSet<String> = mutableSetOf(),
+        @JsonFieldName("taskIdList")
+        var taskIdList: MutableList<String> = mutableListOf(),
 ) {
     fun isInInterval(): Boolean = nowInInterval(startAt, endAt)
 
@@ -61,6 +63,14 @@ class ConstellationInfo(
     /** A picture of the event painted to the end counts once. */
     fun recordTaskFinished(taskId: String) {
         if (finishedTaskIdSet.add(taskId)) {
+            save()
+        }
+    }
+
+    /** The event's pictures in constellation order, as its theme lists them. */
+    fun updateTaskIdList(taskIds: List<String>) {
+        if (taskIds != taskIdList) {
+            taskIdList = taskIds.toMutableList()
             save()
         }
     }
