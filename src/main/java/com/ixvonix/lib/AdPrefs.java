@@ -246,6 +246,14 @@ public final class AdPrefs {
 	}
 
 	/**
+	 * Starts the ad network that the placements' AdMob units load from; the app start calls it
+	 * unless the user opted out of ads (MAX is started by the app start itself).
+	 */
+	public static void initProviders(Context context) {
+		MobileAdsInitializer.initialize(context);
+	}
+
+	/**
 	 * Placements without a key are ignored.
 	 */
 	public static void resetSkipCount(String placement) {
