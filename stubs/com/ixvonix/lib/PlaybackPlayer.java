@@ -22,5 +22,9 @@ public interface PlaybackPlayer {
         void onPlayerError(Exception error);
 
         void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata);
+
+        void onTracksChanged(Object tracks);
+
+        void onCues(java.util.List cues);
     }
 }

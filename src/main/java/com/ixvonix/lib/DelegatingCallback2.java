@@ -2,10 +2,13 @@ package com.ixvonix.lib;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.content.ClipData;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
@@ -36,7 +39,7 @@ public final class DelegatingCallback2
         implements InputConnectionCompat.OnCommitContentListener,
         EventStore.Function,
         DeferredValue.Handler,
-        ListenerRegistry.Event,
+        ListenerGroup.Action,
         Continuation,
         OnCompleteListener,
         AdRefresher.Listener,
@@ -55,11 +58,11 @@ public final class DelegatingCallback2
     }
 
     @Override
-    public final void onAvailable(InstanceProvider provider) {
+    public final void onAvailable(com.google.firebase.inject.Provider provider) {
         AnalyticsProxy proxy = (AnalyticsProxy) this.dept;
         // Throws NullPointerException at once if dept is null.
         proxy.getClass();
-        LibraryUtils c = LibraryUtils.DEFAULT;
+        CrashlyticsLogger c = CrashlyticsLogger.DEFAULT;
         c.logDebug("AnalyticsConnector now available.");
         AnalyticsBridge connector = (AnalyticsBridge) provider.get();
         OriginEventLogger originLogger = new OriginEventLogger(connector);
@@ -116,7 +119,6 @@ public final class DelegatingCallback2
     @Override // com.adjust.sdk.OnDeeplinkResponseListener
     public final boolean launchReceivedDeeplink(Uri uri) {
         PaintingApplication paintingApplication = (PaintingApplication) this.dept;
-        PaintingApplication.AppHelper appHelper = PaintingApplication.helper;
         Intrinsics.checkNotNullParameter(paintingApplication, "this$0");
         // Null when the deeplink has no key parameter. It is still compared against each event
         // key.
@@ -181,10 +183,10 @@ public final class DelegatingCallback2
             // treats dept as the cue list.
             case 3:
                 PlaybackState playbackState = (PlaybackState) this.dept;
-                ((PlayerApi.Listener) obj).onTracksChanged(playbackState.trackSelection.tracks);
+                ((PlaybackPlayer.Listener) obj).onTracksChanged(playbackState.trackSelection.tracks);
                 return;
             default:
-                ((PlayerApi.Listener) obj).onCues((List) this.dept);
+                ((PlaybackPlayer.Listener) obj).onCues((List) this.dept);
                 return;
         }
     }
@@ -196,7 +198,11 @@ public final class DelegatingCallback2
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.dept, inputContentInfoCompat, i, bundle);
+        // androidx's own handling (core 1.7 and later): the content goes to the view's receiver.
+        ClipData clip = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build();
+        return ViewCompat.performReceiveContent((View) this.dept, payload) == null;
     }
 
     @Override

@@ -1,0 +1,8 @@
+// Stand-in for a Firebase Crashlytics / Analytics-connector or ExoPlayer internal that the recovered build renamed into
+// this package (RegistrationHandle): only the members that the app's merged dispatchers call. Crash reports and analytics go nowhere
+// here.
+package com.ixvonix.lib;
+
+public interface RegistrationHandle {
+    void unregister();
+}
