@@ -4,6 +4,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.graphics.Point
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.os.CountDownTimer
 import android.os.Environment
 import android.os.Handler
@@ -71,6 +81,26 @@ class TaskDetailDialog : DialogFragment() {
     lateinit var lottiePreviewView: LottieAnimationView
     lateinit var ivPreviewAnimation: ImageView
     private lateinit var loadingView: View
+
+    // The actions and marks that TaggedRunnable (case 28) shows for the loaded picture: the
+    // finished-only ones (download, video, wallpaper, the finished mark) and the ones always shown.
+    lateinit var tvContinue: TextView
+    lateinit var tvRestart: TextView
+    var ivRestart: ImageView? = null
+    lateinit var tvDelete: TextView
+    var ivDelete: ImageView? = null
+    lateinit var tvDownloadImage: TextView
+    var ivDownloadImage: ImageView? = null
+    lateinit var tvDownloadVideo: TextView
+    var ivDownloadVideo: ImageView? = null
+    var optionIcon: ImageView? = null
+    var optionLabel: TextView? = null
+    var finishedIcon: ImageView? = null
+    var finishedLabel: TextView? = null
+    var finishedBadge: ImageView? = null
+    var ivFinishedMark: ImageView? = null
+    lateinit var ivWaterMark: ImageView
+    private lateinit var deleteConfirmView: View
 
     var brief: PaintingTaskBrief? = null
 
@@ -149,38 +179,103 @@ class TaskDetailDialog : DialogFragment() {
         lottiePreviewView = view.findViewById(R.id.lottie_preview_animation)
         ivPreviewAnimation = view.findViewById(R.id.iv_preview_animation)
         loadingView = view.findViewById(R.id.loading)
+        tvContinue = view.findViewById(R.id.tv_continue)
+        tvRestart = view.findViewById(R.id.tv_restart)
+        ivRestart = view.findViewById(R.id.iv_restart)
+        tvDelete = view.findViewById(R.id.tv_delete)
+        ivDelete = view.findViewById(R.id.iv_delete)
+        tvDownloadImage = view.findViewById(R.id.tv_download)
+        ivDownloadImage = view.findViewById(R.id.iv_download)
+        tvDownloadVideo = view.findViewById(R.id.tv_download_video)
+        ivDownloadVideo = view.findViewById(R.id.iv_download_video)
+        optionIcon = view.findViewById(R.id.iv_set_as_wallpaper)
+        optionLabel = view.findViewById(R.id.tv_set_as_wallpaper)
+        finishedIcon = view.findViewById(R.id.iv_finished_icon)
+        finishedLabel = view.findViewById(R.id.tv_finished_label)
+        finishedBadge = view.findViewById(R.id.iv_finished_badge)
+        ivFinishedMark = view.findViewById(R.id.iv_finished_mark)
+        ivWaterMark = view.findViewById(R.id.iv_watermark)
+        deleteConfirmView = view.findViewById(R.id.tv_delete_confirm)
+        val activity = requireActivity()
         view.findViewById<View>(R.id.iv_close).setOnClickListener { dismissAllowingStateLoss() }
-        view.findViewById<View>(R.id.tv_continue).setOnClickListener { openContinueTask() }
-        view.findViewById<View>(R.id.tv_restart).setOnClickListener { restartTask() }
-        view.findViewById<View>(R.id.tv_delete).setOnClickListener { deleteTask() }
+        tvContinue.setOnClickListener { continueAfterAd(activity) }
+        tvRestart.setOnClickListener { restartTask() }
+        tvDelete.setOnClickListener(ClickDispatcher2(this, 12))
+        deleteConfirmView.setOnClickListener(ClickListenerDispatcher(this, 28))
         view.findViewById<View>(R.id.tv_share).setOnClickListener { sharePicture() }
-        view.findViewById<View>(R.id.tv_download).setOnClickListener { downloadPicture() }
-        loadTask()
+        tvDownloadImage.setOnClickListener { downloadPicture() }
+        tvDownloadVideo.setOnClickListener(ActionClickListener(this, 29))
+        optionLabel?.setOnClickListener { setAsWallpaper(activity) }
+        view.setOnTouchListener(OutsideTouchListener(this, activity))
+        showProgress(true)
+        // The picture's resource reports its state here (ChangeObserver2): once it is loaded,
+        // TaggedRunnable (case 28) shows its preview and the actions that fit its state.
+        ViewModelProvider(this, PaintingTaskViewModel.Factory(activity.application, taskId))[PaintingTaskViewModel::class.java]
+            .cacheLiveData.observe(viewLifecycleOwner, ChangeObserver2(3, activity, this))
     }
 
-    /** Reads the brief and the painting of the picture, then shows its preview. */
-    private fun loadTask() {
-        val id = taskId
-        val appContext = requireContext().applicationContext
-        showProgress()
-        background.execute {
-            val found = brief ?: BadgeInfoRepository.getTaskBrief(id)
-            val state = BadgeInfoRepository.getExecuteState(id)
-            val loaded = PaintingTask(appContext, id, found?.title ?: "")
-            File(PaintingTask.getConfigPath(appContext, id)).takeIf { it.exists() }?.let { PaintingTask.parseTask(loaded, it.readText()) }
-            state?.let { loaded.executedSectionsInfo = it.progress }
-            main.post {
-                if (!isAdded) return@post
-                brief = found
-                onTaskLoaded(loaded)
-            }
-        }
-    }
-
-    fun onTaskLoaded(loaded: PaintingTask) {
-        task = loaded
+    /** The picture's resource is loaded ([task] is set). */
+    fun onTaskLoaded() {
         hideProgress()
-        startPreviewAnimation(loaded)
+        brief = brief ?: AdListenerHolder.findBriefById(taskId)
+    }
+
+    fun showProgress(show: Boolean) = if (show) showProgress() else hideProgress()
+
+    /** Tablets lay the actions out beside the picture. */
+    fun isWideLayout(): Boolean = DeviceUtils.isTablet(context)
+
+    /** Where the dialog was opened from, as its events name it. */
+    fun eventSource(): String = sourceTag
+
+    /** A finished picture: its replay, then the finished picture. */
+    fun showFinished(task: PaintingTask) = startPreviewAnimation(task)
+
+    fun startPreviewAnimation() = startPreviewAnimation(task)
+
+    /** The continue interstitial (when one is due and ready) comes before the picture. */
+    private fun continueAfterAd(activity: FragmentActivity) {
+        if (AdPrefs.shouldShowAd(activity, "ad_my_work_continue", true) &&
+            HintAdHelper.showAd(activity, "continue", continueAdLocations, RefreshListener(this))
+        ) {
+            AdPrefs.resetSkipCount("ad_my_work_continue")
+            return
+        }
+        openContinueTask()
+    }
+
+    /** Asks before the picture is deleted. */
+    fun removeCurrentTask() {
+        deleteConfirmView.visibility = View.VISIBLE
+    }
+
+    fun confirmDelete() {
+        deleteConfirmView.visibility = View.GONE
+        deleteTask()
+    }
+
+    /** Saves the picture's animation to Downloads (ActionRunner, kind 1). */
+    fun onVideoClick() {
+        val activity = activity ?: return
+        showProgress()
+        Completable.create(ActionRunner(1, this, activity))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                hideProgress()
+                ToastHelper.makeText(activity, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show()
+            }, {
+                hideProgress()
+                ToastHelper.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
+            })
+    }
+
+    private fun setAsWallpaper(activity: FragmentActivity) {
+        val picture = task ?: return
+        val size = Point()
+        @Suppress("DEPRECATION")
+        activity.windowManager.defaultDisplay.getRealSize(size)
+        lifecycleScope.launch(Dispatchers.IO) { setWallpaper(picture, activity, this@TaskDetailDialog, size) }
     }
 
     /**
@@ -303,27 +398,32 @@ class TaskDetailDialog : DialogFragment() {
 
     private fun pictureBitmap(): Bitmap? = previewBitmapRef?.get()
 
-    /** Shares the picture as a PNG. */
+    /** Shares the picture as a PNG ([ShareObserver] reports the outcome). */
     private fun sharePicture() {
         val activity = activity ?: return
         val bitmap = pictureBitmap() ?: return
-        val file = File(activity.cacheDir, "share.png")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
-        val send = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivity(Intent.createChooser(send, getString(R.string.task_detail_share)))
+        showProgress()
+        Completable.fromAction {
+            val file = File(activity.cacheDir, "share.png")
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+            val send = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            startActivity(Intent.createChooser(send, getString(R.string.task_detail_share)))
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ShareObserver(this, activity))
     }
 
-    /** Saves the picture as a PNG among the app's pictures. */
+    /** Saves the picture as a PNG among the app's pictures ([DownloadCallback] reports it). */
     private fun downloadPicture() {
         val activity = activity ?: return
         val bitmap = pictureBitmap() ?: return
-        val dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: activity.filesDir
-        val ok = runCatching {
-            FileOutputStream(File(dir, "$taskId.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }.isSuccess
-        Toast.makeText(activity, if (ok) R.string.toast_message_download_complete else R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
+        showProgress()
+        Single.fromCallable {
+            val dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: activity.filesDir
+            val file = File(dir, "$taskId.png")
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            file.path
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadCallback(this, activity))
     }
 
     override fun onStart() {
