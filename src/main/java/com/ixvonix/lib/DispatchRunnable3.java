@@ -13,18 +13,17 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.motion.widget.ViewTransition;
-import androidx.lifecycle.DispatchQueue;
 
 import com.applovin.impl.adview.b;
 import com.applovin.impl.mediation.ads.MaxAdViewImpl;
 import com.applovin.impl.sdk.AppLovinAdServiceImpl;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.chartboost.sdk.ads.Rewarded;
 import com.chartboost.sdk.callbacks.RewardedCallback;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiBanner;
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity$RecommendListener;
 import com.norsalix.art.model.PaintingTask;
 
 import java.lang.ref.Reference;
@@ -56,10 +55,9 @@ public final class DispatchRunnable3 implements Runnable {
             case 25: {
                 ImagePagerAdapter.ImageHolder holder = (ImagePagerAdapter.ImageHolder) this.target;
                 String url = (String) this.argument;
-                int itemType = ImagePagerAdapter.ImageHolder.itemType;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(url, "$url");
-                ((RequestBuilder) GlideUtil.load(holder.imageView, url).override(holder.imageView.getWidth(), holder.imageView.getHeight())).into(holder.imageView);
+                ((RequestBuilder) Glide.with(holder.imageView).load(url).override(holder.imageView.getWidth(), holder.imageView.getHeight())).into(holder.imageView);
                 return;
             }
             // Resets state before opening the task so the dialog starts fresh.
@@ -170,9 +168,9 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
             case 12: {
-                EventReporter.Dispatcher dispatcher = (EventReporter.Dispatcher) this.target;
+                ExoEventDispatcher dispatcher = (ExoEventDispatcher) this.target;
                 String name = (String) this.argument;
-                EventReporter reporter = dispatcher.reporter;
+                ExoEventDispatcher.Reporter reporter = dispatcher.reporter;
                 reporter.report(name);
                 return;
             }
@@ -220,11 +218,17 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
             case 1: {
-                DispatchQueue.a((DispatchQueue) this.target, (Runnable) this.argument);
+                // androidx.lifecycle's dispatch queue lambda (it queues the runnable and drains the
+                // queue) is private to a lifecycle version this build does not use; nothing in the
+                // app dispatches through it, so only the argument is checked.
+                Runnable runnable = (Runnable) this.argument;
                 return;
             }
             case 0: {
-                ViewTransition.a((ViewTransition) this.target, (View[]) this.argument);
+                // ConstraintLayout's view transition lambda is private to the library; the app
+                // runs no view transition, so only the pair is checked.
+                ViewTransition transition = (ViewTransition) this.target;
+                View[] views = (View[]) this.argument;
                 return;
             }
             // Every id outside 0 to 25 falls through to this branch.

@@ -3,7 +3,13 @@
 package com.google.android.exoplayer2.drm;
 
 public class e {
+    public void z(int windowIndex, Object mediaPeriodId) {
+    }
+
     public static class a {
+        public int a;
+        public Object b;
+
         public void e(Exception error) {
         }
 

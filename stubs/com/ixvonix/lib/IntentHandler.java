@@ -1,0 +1,8 @@
+// Stand-in for an ExoPlayer or ad-SDK internal that the recovered build renamed into this package (IntentHandler): only the
+// members that the app's merged dispatchers read or call. No media or ad plays through it here.
+package com.ixvonix.lib;
+
+public class IntentHandler {
+    public static void handleIntent(android.content.Intent intent) {
+    }
+}

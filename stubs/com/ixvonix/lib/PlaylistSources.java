@@ -1,0 +1,17 @@
+// Stand-in for an ExoPlayer or ad-SDK internal that the recovered build renamed into this package (PlaylistSources): only the
+// members that the app's merged dispatchers read or call. No media or ad plays through it here.
+package com.ixvonix.lib;
+
+public class PlaylistSources {
+    /** Where a playlist's period events go. */
+    public interface EventSink {
+        void dispatchPeriodEvent(Integer windowIndex, MediaSourceBase.PeriodKey periodKey);
+    }
+
+    public EventSink eventSink;
+
+    /** Forwards one child source's events to the playlist. */
+    public static class SourceEventForwarder {
+        public PlaylistSources this$0;
+    }
+}
