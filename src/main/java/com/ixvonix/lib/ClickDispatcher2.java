@@ -227,7 +227,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
             case 8:
                 ModuleDetailActivity this$08 = (ModuleDetailActivity) this.target;
-                List<AdType> list = ModuleDetailActivity.adLocationUnlockList;
+                List<AdType> list = ModuleDetailActivity.unlockAdTypes;
                 Intrinsics.checkParameter(this$08, "this$0");
                 AppCompatTextView appCompatTextView = this$08.tvSubscribePrice;
                 if (appCompatTextView == null) {
@@ -242,17 +242,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (!(diamondViewModel != null ? diamondViewModel.canAfford(parseInt) : false)) {
                     // The store dialog is offered only when available, but the
                     // insufficient-diamonds toast shows either way.
-                    if (PromotionStoreDialogs.Companion.isAvailable(this$08)) {
+                    if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(this$08)) {
                         FragmentManager supportFragmentManager = this$08.getSupportFragmentManager();
-                        DialogLauncher.showPromotionStore(supportFragmentManager, "this@ModuleDetailActivity.supportFragmentManager", "theme",
-                                supportFragmentManager, "promotion_store_dialog");
+                        PromotionStoreDialogs.StoreDialogHelper.newInstance("theme").show(supportFragmentManager, "promotion_store_dialog");
                     }
                     ToastHelper.makeText(this$08, R.string.diamond_insufficient, 1).show();
                     return;
                 }
                 DiamondConfirmDialog newInstance = DiamondConfirmDialog.Factory.newInstance(parseInt);
                 // The listener receives the same price that the dialog shows.
-                newInstance.setListener(new DiamondConfirmListener(this$08, parseInt));
+                newInstance.setListener(new ModuleDiamondConfirmListener(this$08, parseInt));
                 FragmentManager supportFragmentManager2 = this$08.getSupportFragmentManager();
                 Intrinsics.checkExpression(supportFragmentManager2, "supportFragmentManager");
                 newInstance.show(supportFragmentManager2, "diamond_confirm");

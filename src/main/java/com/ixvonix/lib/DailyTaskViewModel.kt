@@ -70,7 +70,7 @@ class DailyTaskViewModel(
 
     /** Records that the picture is opened or collected from this key. */
     fun refreshTask(taskId: String) {
-        ResourceCaches.recordTaskSource(taskId, moduleKey, false, moduleType, false)
+        AdListenerHolder.refreshTaskList(taskId, moduleKey, false, moduleType, false)
     }
 
     companion object {

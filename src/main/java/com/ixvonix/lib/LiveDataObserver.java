@@ -77,7 +77,7 @@ public final class LiveDataObserver implements Observer {
                 ModuleDetailActivity moduleDetailActivity = (ModuleDetailActivity) target;
                 String unlocked = (String) data;
                 Intrinsics.f(moduleDetailActivity, "this$0");
-                moduleDetailActivity.n();
+                moduleDetailActivity.refreshModuleState();
                 break;
             case 1:
                 SearchActivity searchActivity = (SearchActivity) target;

@@ -32,8 +32,8 @@ public final class ModuleDiamondClickListener implements View.OnClickListener {
         // the confirm dialog.
         if (collectionViewModel != null && collectionViewModel.canAfford(moduleDetailActivity.totalDiamondPrice)) {
           int price = moduleDetailActivity.totalDiamondPrice;
-          DiamondPurchaseConfirmDialog diamondPurchaseConfirmDialog = DiamondPurchaseConfirmDialog.Companion.newInstance(price);
-          diamondPurchaseConfirmDialog.listener = new ModuleDiamondConfirmListener(moduleDetailActivity, price);
+          DiamondConfirmDialog diamondPurchaseConfirmDialog = DiamondConfirmDialog.Factory.INSTANCE.newInstance(price);
+          diamondPurchaseConfirmDialog.setListener(new ModuleDiamondConfirmListener(moduleDetailActivity, price));
           FragmentManager fragmentManager = moduleDetailActivity.getSupportFragmentManager();
           Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
           diamondPurchaseConfirmDialog.show(fragmentManager, "diamond_confirm");
@@ -42,10 +42,9 @@ public final class ModuleDiamondClickListener implements View.OnClickListener {
           // insufficient-diamond toast shows either way.
           if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(moduleDetailActivity)) {
             FragmentManager fragmentManager = moduleDetailActivity.getSupportFragmentManager();
-            DialogOutlines.showStoreDialog(fragmentManager, "this@ModuleDetailActivity.supportFragmentManager", "theme",
-                fragmentManager, "promotion_store_dialog");
+            PromotionStoreDialogs.StoreDialogHelper.newInstance("theme").show(fragmentManager, "promotion_store_dialog");
           }
-          ToastHelper.Companion.makeTextRes(moduleDetailActivity, R.string.diamond_insufficient, 1).show();
+          ToastHelper.makeText(moduleDetailActivity, R.string.diamond_insufficient, 1).show();
         }
         return;
       }

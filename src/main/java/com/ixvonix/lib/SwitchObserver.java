@@ -71,13 +71,13 @@ public final class SwitchObserver implements Observer {
                 Intrinsics.checkParameterIsNotNull(moduleDetailActivity, "this$0");
                 // A null list fails here, before taskList is replaced.
                 Intrinsics.checkExpressionValueIsNotNull((List) obj, "it");
-                moduleDetailActivity.taskList = (List) obj;
+                moduleDetailActivity.unlockedTasks = (List) obj;
                 // Prices are recomputed only after taskList holds the new list, so they reflect
                 // this emission.
                 moduleDetailActivity.updateDiamondPrices();
                 BaseTaskAdapter paintingTaskListAdapter = moduleDetailActivity.paintingTaskAdapter;
                 if (paintingTaskListAdapter != null) {
-                    paintingTaskListAdapter.setUnlockTasks(moduleDetailActivity.taskList);
+                    paintingTaskListAdapter.setUnlockTasks(moduleDetailActivity.unlockedTasks);
                     // A task selected before the list arrived is opened once and then cleared, so
                     // a later emission does not open it again.
                     PaintingTaskBrief paintingTaskBrief = moduleDetailActivity.selectedTask;

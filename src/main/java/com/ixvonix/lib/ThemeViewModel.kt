@@ -41,7 +41,7 @@ class ThemeViewModel(
     /** Records that the picture is opened or collected from this list (or the given gallery). */
     @JvmOverloads
     fun updateTask(taskId: String, galleryId: String? = null, position: Int = 0) {
-        ResourceCaches.recordTaskSource(taskId, galleryId ?: themeKey, false, position, false)
+        AdListenerHolder.refreshTaskList(taskId, galleryId ?: themeKey, false, position, false)
     }
 
     companion object {

@@ -36,6 +36,7 @@ import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
+import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BadgeInfoRepository
 import com.ixvonix.lib.BillingViewModel
@@ -51,8 +52,7 @@ import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.PaintingTaskAdapter
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.PrefsUtil
-import com.ixvonix.lib.PromotionConfig
-import com.ixvonix.lib.ResourceCaches
+
 import com.ixvonix.lib.RewardAdHelper
 import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.TaggedRunnable
@@ -234,7 +234,7 @@ class DailyDetailActivity : BaseActivity() {
         // The unlock ad is preloaded only when ads are enabled. The unlock paths later load it
         // again if it is not ready.
         if (AdSettings.adEnabled) {
-            AdHelper2.loadAd(this, "unlock_new", PromotionConfig.unlockNewAdLocations, false)
+            AdHelper2.loadAd(this, "unlock_new", PaintingTaskListFragment.enterAdLocations, false)
         }
 
         Analytics.logEvent(bundleOf("type" to DailyItem.getTagName(dailyTag), "cardName" to dailyKey), "Daily_SubPage_onCreate")
@@ -362,9 +362,9 @@ class DailyDetailActivity : BaseActivity() {
         }
 
         override fun onCollectToggled(task: PaintingTaskBrief, isCollected: Boolean) {
-            ResourceCaches.clearRepositories()
+            AdListenerHolder.clearRepositories()
             if (isCollected) {
-                ResourceCaches.recordTaskSource(task.id, model.moduleKey, false, model.moduleType, false)
+                AdListenerHolder.refreshTaskList(task.id, model.moduleKey, false, model.moduleType, false)
             }
         }
 
@@ -383,10 +383,10 @@ class DailyDetailActivity : BaseActivity() {
                         show(supportFragmentManager, "task_detail_dialog")
                     }
                 }
-            } else if (task.isCertainTask("Halloween") && billingViewModel.hasPurchased()) {
+            } else if (task.isCertainTask("Halloween") && billingViewModel.isPremium()) {
                 // Purchased Halloween tasks open directly
                 openTask(task.id)
-            } else if (dailyTag == 3 && AdSettings.adEnabled && !ModuleFlags.isPremium) {
+            } else if (dailyTag == 3 && AdSettings.adEnabled && !billingViewModel.isPremium()) {
                 // VIP card promotes the purchase while ads are on
                 val intent = ChristmasPromotionActivity.Launcher.createIntent(this@DailyDetailActivity, false, null)
                 startActivitySafely(this@DailyDetailActivity, intent)
@@ -408,14 +408,14 @@ class DailyDetailActivity : BaseActivity() {
                         else AdHelper2.canShowAd(this@DailyDetailActivity, PaintingTaskListFragment.unlockAdLocations))
                         && !adTicketViewModel.hasTicket()) {
                     // Task data is preloaded on both the direct-ad path and the dialog path.
-                    ResourceCaches.preloadTaskData(application, task.id)
+                    AdListenerHolder.preloadPaintingTask(application, task.id)
                     if (AdHelper2.isRewardVideoLocation("unlock")) {
                         showRewardUnlock(this@DailyDetailActivity, task.id)
                     } else {
                         showInterstitialUnlock(this@DailyDetailActivity, task.id)
                     }
                 } else {
-                    ResourceCaches.preloadTaskData(application, task.id)
+                    AdListenerHolder.preloadPaintingTask(application, task.id)
                     val manager = supportFragmentManager
                     val unlockDialog = UnlockDialogHelper.newInstance("unlock_pics").apply {
                         listener = DailyDetailDialogListener(this@DailyDetailActivity, taskClickListener, task, manager)
@@ -510,7 +510,7 @@ class DailyDetailActivity : BaseActivity() {
         // Ids in shownTaskIds are never opened from here. The source is recorded before the
         // painting screen is launched.
         if (shownTaskIds.contains(taskId)) return
-        ResourceCaches.recordTaskSource(taskId, model.moduleKey, false, model.moduleType, false)
+        AdListenerHolder.refreshTaskList(taskId, model.moduleKey, false, model.moduleType, false)
         startActivitySafely(this, PaintingTaskActivity.createTaskIntent(this@DailyDetailActivity, taskId, "daily_detail"))
     }
 

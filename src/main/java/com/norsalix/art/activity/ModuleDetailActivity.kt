@@ -40,61 +40,53 @@ import com.ixvonix.lib.AdSettings
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AdType
-import com.ixvonix.lib.AdTypes
+import com.ixvonix.lib.AppMonetizationHelper
+import com.ixvonix.lib.AppUtils
+import com.ixvonix.lib.ClickDispatcher2
+import com.ixvonix.lib.ClickDispatcher5
+import com.ixvonix.lib.ClickDispatcher6
+import com.ixvonix.lib.DailyTaskViewModel
+import com.ixvonix.lib.DailyTaskViewModelFactory
+import com.ixvonix.lib.DesignerTaskAdapter
+import com.ixvonix.lib.DeviceUtils
+import com.ixvonix.lib.LiveDataObserver
+import com.ixvonix.lib.LiveDataObserver2
+import com.ixvonix.lib.LoadState
+import com.ixvonix.lib.ModuleDiamondClickListener
+import com.ixvonix.lib.ModuleTaskAdapter
+import com.ixvonix.lib.PromotionStoreDialogs
+import com.ixvonix.lib.Resource
+import com.ixvonix.lib.SwitchObserver
+import com.ixvonix.lib.UnlockRewardDialog
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.BaseTaskAdapter
-import com.ixvonix.lib.BillingObserver
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
-import com.ixvonix.lib.DateTimeObserver
 import com.ixvonix.lib.DateTimeViewModel
 import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.ActivityUtils
-import com.ixvonix.lib.DesignerTaskAdapter
-import com.ixvonix.lib.DiamondClickListener
 import com.ixvonix.lib.DiamondConfirmDialog
-import com.ixvonix.lib.DiamondConfirmListener
-import com.ixvonix.lib.DiamondCountObserver
 import com.ixvonix.lib.CollectionViewModel
-import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.ItemDecorationSpacing
-import com.ixvonix.lib.LibraryUtils
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
-import com.ixvonix.lib.ModelObserver
-import com.ixvonix.lib.ModelObserver2
-import com.ixvonix.lib.ModuleButtonClickListener
-import com.ixvonix.lib.ModuleClickHolder
-import com.ixvonix.lib.ModuleTaskAdapter
-import com.ixvonix.lib.ModuleViewModel
 import com.ixvonix.lib.PrefsUtil
-import com.ixvonix.lib.PremiumClickListener
-import com.ixvonix.lib.ProcessingTaskObserver
 import com.ixvonix.lib.SharedStateViewModel
-import com.ixvonix.lib.PromotionStoreDialog
-import com.ixvonix.lib.RefreshListener
 import com.ixvonix.lib.RewardAdHelper
-import com.ixvonix.lib.StoreDialogHelper
-import com.ixvonix.lib.SubscribeClickListener
-import com.ixvonix.lib.TabletChecks
 import com.ixvonix.lib.TaskDetailDialog
 import com.ixvonix.lib.ToastHelper
-import com.ixvonix.lib.UnlockAdCountDownTimer
-import com.ixvonix.lib.UnlockInterstitialCallback
 import com.ixvonix.lib.DailyDetailAdapter
-import com.ixvonix.lib.UnlockTaskObserver
 import com.ixvonix.lib.UnlockTaskViewModel
-import com.ixvonix.lib.ViewModelFactory
-import com.ixvonix.lib.ViewModelFactory2
-import com.ixvonix.lib.WatchAdCallback2
-import com.ixvonix.lib.WatchAdDialog
-import com.ixvonix.lib.getSet
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.Module
+import com.norsalix.art.model.ModuleContentItems
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.ItemClickCollectView
@@ -163,14 +155,14 @@ class ModuleDetailActivity : BaseActivity() {
      * One listener is shared by the adapter and by every long-press dialog, so clicks from either
      * place follow the same unlock paths.
      */
-    val taskClickListener = object : BaseTaskAdapter.TaskClickListener {
-        override fun onHighlightChanged(isHighlight: Boolean, view: View?, anchorView: View?) {
-            LongPressHintDialog.updateHighlight(isHighlight, view, anchorView, rvTaskList, notHighlightArea, longClickContainer)
+    val taskClickListener: BaseTaskAdapter.TaskActionListener = object : BaseTaskAdapter.TaskActionListener {
+        override fun onLongPressDrag(isHighlight: Boolean, view: View?, anchorView: View?) {
+            LongPressHintDialog.Helper.attachOverlay(isHighlight, view, anchorView, rvTaskList, notHighlightArea, longClickContainer)
             // The body overlay is visible only while a cell is highlighted.
             notHighlightAreaBody?.visibility = if (isHighlight) View.VISIBLE else View.GONE
         }
 
-        override fun onCollectAnimation(endX: Float, endY: Float) {
+        override fun onScrollOffset(endX: Float, endY: Float) {
             val collectX = endX
             val collectY = endY
             // Side length in px of the collect animation view, used for both width and height.
@@ -197,36 +189,33 @@ class ModuleDetailActivity : BaseActivity() {
 
         // A long press opens a hint dialog over the highlighted cell. The dialog reuses
         // taskClickListener for its own clicks.
-        override fun onLongClick(hightLightArea: IntArray, brief: PaintingTaskBrief, row: Int, isUnlocked: Boolean, thumbnail: Bitmap, isPortrait: Boolean) {
-            val fragmentManager = supportFragmentManager
-            LongPressHintDialog.newInstance(isPortrait).apply {
-                this.highlightArea = hightLightArea
-                setTask(brief, row, isUnlocked)
-                itemClickListener = taskClickListener
-                setThumbnail(thumbnail)
+        override fun onShareRequested(hightLightArea: IntArray?, brief: PaintingTaskBrief?, row: Int, isUnlocked: Boolean, thumbnail: Bitmap?, isPortrait: Boolean) {
+            if (hightLightArea == null || brief == null || thumbnail == null) return
+            LongPressHintDialog.Helper.show(
+                hightLightArea, brief, row, isUnlocked, thumbnail, isPortrait, this,
                 // Clears the highlight when the dialog is destroyed, however it was dismissed.
-                lifecycle.addObserver(object : LifecycleObserver {
+                object : LifecycleObserver {
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     fun onDestroy() {
-                        onHighlightChanged(false, null, null)
+                        onLongPressDrag(false, null, null)
                     }
-                })
-
-                show(fragmentManager, "")
-            }
+                },
+                supportFragmentManager,
+                false
+            )
         }
 
         // The model is told the task was opened only when hasClicked is true.
-        override fun onCollectChanged(t: PaintingTaskBrief, hasClicked: Boolean) {
+        override fun onCollectToggled(t: PaintingTaskBrief, hasClicked: Boolean) {
             if (hasClicked) {
-                model.onTaskOpened(t.id)
+                model.refreshTask(t.id)
             }
         }
 
         // Branch order matters: finished tasks, then Halloween for premium users, then diamond
         // price, then ads. A task matching an earlier branch never reaches a later one. Analytics
         // are logged after every branch.
-        override fun onTaskClick(position: Int, brief: PaintingTaskBrief) {
+        override fun onItemLongPress(position: Int, brief: PaintingTaskBrief) {
             if (brief.executeStatus == ExecuteStatus.Done) {
                 showTaskDetail(brief.id)
             } else if (brief.isCertainTask("Halloween") && mBillingViewModel.isPremium()) {
@@ -238,14 +227,14 @@ class ModuleDetailActivity : BaseActivity() {
                 } else {
                     // For example, a 15-diamond task costs a subscriber 7.
                     val price = if (isSubscribed) brief.diamondPrice / 2 else brief.diamondPrice
-                    if (diamondViewModel?.isDiamondEnough(price) == true) {
+                    if (diamondViewModel?.canAfford(price) == true) {
                         confirmDiamondUnlock(price, brief)
                     } else {
                         // With too few diamonds, the store dialog shows only when allowed, but the
                         // insufficient-diamond toast always shows.
-                        if (PromotionStoreDialog.canShow(this@ModuleDetailActivity)) {
-                            StoreDialogHelper.show(supportFragmentManager, "this@ModuleDetailActivity.supportFragmentManager",
-                                    "purchase", supportFragmentManager, "promotion_store_dialog")
+                        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(this@ModuleDetailActivity)) {
+                            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase")
+                                    .show(supportFragmentManager, "promotion_store_dialog")
                         }
 
                         ToastHelper.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
@@ -255,9 +244,9 @@ class ModuleDetailActivity : BaseActivity() {
                 // The ad gate is entered when ads are on and isShownEnterAd(..., false) is false,
                 // which is always so while AdConfig.enterAdEnabled is off. subScript 6 sends
                 // non-premium users to the promotion screen instead of the task.
-                if (brief.subScript == 6 && AdSettings.adEnabled && !ModuleFlags.isPremium) {
+                if (brief.subScript == 6 && AdSettings.adEnabled && !mBillingViewModel.isPremium()) {
                     val promotionIntent = ChristmasPromotionActivity.createIntent(this@ModuleDetailActivity, false,
-                            "4.99usd_week", null, "vip", 48)
+                            "4.99usd_week", null, "vip")
                     startActivitySafely(this@ModuleDetailActivity, promotionIntent)
                 } else if (FirebaseRemoteConfigManager.getInstance(this@ModuleDetailActivity).isContinueAdEnabled()
                         && isShownEnterAd(brief.id, true)) {
@@ -266,7 +255,7 @@ class ModuleDetailActivity : BaseActivity() {
                     // same set, which the outer check found without this id. If the continue ad is
                     // not ready, the task opens without one.
                     if (RewardAdHelper.isAdReady("continue")) {
-                        RewardAdHelper.show(ContinueAdCallback(this@ModuleDetailActivity, brief), "continue", false)
+                        RewardAdHelper.show(ModuleDetailBriefAction(this@ModuleDetailActivity, brief), "continue", false)
                     } else {
                         openTaskDetail(brief)
                     }
@@ -276,8 +265,8 @@ class ModuleDetailActivity : BaseActivity() {
 
                     if (!AdPrefs.isAdRequired(this@ModuleDetailActivity, prefName, true)) {
                         openTaskDetail(brief)
-                    } else if (!WatchAdDialog.shouldShowDialog(this@ModuleDetailActivity) && canShowUnlockAd()
-                            && !adTicketViewModel.hasAdTicket()) {
+                    } else if (!UnlockRewardDialog.isUnlockImageDialogEnabled(this@ModuleDetailActivity) && canShowUnlockAd()
+                            && !adTicketViewModel.hasTicket()) {
                         // The ad is shown directly only when no watch-ad dialog is due, an unlock
                         // ad is ready and there is no ad ticket. Otherwise the dialog below is
                         // shown. Either way the attempt is recorded before any ad.
@@ -290,8 +279,8 @@ class ModuleDetailActivity : BaseActivity() {
                     } else {
                         recordUnlock(brief.id)
                         val fragmentManager = supportFragmentManager
-                        val dialog = WatchAdDialog.newInstance("unlock_pics")
-                        dialog.onWatchAdListener = WatchAdCallback(this@ModuleDetailActivity, brief, fragmentManager)
+                        val dialog = UnlockRewardDialog.newInstance("unlock_pics")
+                        dialog.listener = ModuleDetailUnlockListener(this@ModuleDetailActivity, brief, fragmentManager)
                         dialog.show(fragmentManager, "watch_ad_to_unlock")
                     }
                 }
@@ -304,7 +293,7 @@ class ModuleDetailActivity : BaseActivity() {
 
         // Item-click variant. Unlike onTaskClick it has no Halloween branch, and it treats
         // Processing tasks like bought ones.
-        override fun onTaskItemClick(position: Int, brief: PaintingTaskBrief) {
+        override fun onItemAction(position: Int, brief: PaintingTaskBrief) {
             if (brief.executeStatus == ExecuteStatus.Done) {
                 showTaskDetail(brief.id)
             } else if (brief.diamondPrice > 0) {
@@ -312,12 +301,12 @@ class ModuleDetailActivity : BaseActivity() {
                 // unlockedTasks.
                 if (unlockedTasks.any { it.taskId == brief.id }.not() && brief.executeStatus != ExecuteStatus.Processing) {
                     val price = if (isSubscribed) brief.diamondPrice / 2 else brief.diamondPrice
-                    if (diamondViewModel?.isDiamondEnough(price) == true) {
+                    if (diamondViewModel?.canAfford(price) == true) {
                         confirmDiamondUnlock(price, brief)
                     } else {
-                        if (PromotionStoreDialog.canShow(this@ModuleDetailActivity)) {
-                            StoreDialogHelper.show(supportFragmentManager, "this@ModuleDetailActivity.supportFragmentManager",
-                                    "purchase", supportFragmentManager, "promotion_store_dialog")
+                        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(this@ModuleDetailActivity)) {
+                            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase")
+                                    .show(supportFragmentManager, "promotion_store_dialog")
                         }
 
                         ToastHelper.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
@@ -334,12 +323,12 @@ class ModuleDetailActivity : BaseActivity() {
                     if (AdPrefs.isAdRequired(this@ModuleDetailActivity, prefName, true)) {
                         // The same condition as in onTaskClick, negated: the dialog shows when any
                         // part holds, and the ad is shown directly otherwise.
-                        if (WatchAdDialog.shouldShowDialog(this@ModuleDetailActivity) || canShowUnlockAd().not()
-                                || adTicketViewModel.hasAdTicket()) {
+                        if (UnlockRewardDialog.isUnlockImageDialogEnabled(this@ModuleDetailActivity) || canShowUnlockAd().not()
+                                || adTicketViewModel.hasTicket()) {
                             recordUnlock(brief.id)
                             val fragmentManager = supportFragmentManager
-                            val dialog = WatchAdDialog.newInstance("unlock_pics")
-                            dialog.onWatchAdListener = WatchAdCallback2(this@ModuleDetailActivity, brief, fragmentManager)
+                            val dialog = UnlockRewardDialog.newInstance("unlock_pics")
+                            dialog.listener = ModuleDetailUnlockListener(this@ModuleDetailActivity, brief, fragmentManager)
                             dialog.show(fragmentManager, "watch_ad_to_unlock")
                         } else {
                             recordUnlock(brief.id)
@@ -393,13 +382,13 @@ class ModuleDetailActivity : BaseActivity() {
             dialogFragment.show(supportFragmentManager, "task_detail_dialog")
         }
 
-        override fun onRefreshRequested() {
+        override fun onRetry() {
         }
 
-        override fun onDataChanged() {
+        override fun onDismiss() {
         }
 
-        override fun onListEnd() {
+        override fun onLoadMore() {
         }
     }
 
@@ -424,7 +413,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var mBillingViewModel: BillingViewModel
-    lateinit var model: ModuleViewModel
+    lateinit var model: DailyTaskViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
     var diamondViewModel: CollectionViewModel? = null
     lateinit var collectAnimation: ItemClickCollectView
@@ -442,8 +431,20 @@ class ModuleDetailActivity : BaseActivity() {
      * left to DiamondConfirmListener.
      */
     fun confirmDiamondUnlock(price: Int, brief: PaintingTaskBrief) {
-        val dialog = DiamondConfirmDialog.newInstance(price)
-        dialog.onConfirmListener = DiamondConfirmListener(this, price, brief)
+        val dialog = DiamondConfirmDialog.Factory.newInstance(price)
+        // Confirmed, the diamonds are spent and the picture is unlocked for good, then opened.
+        dialog.listener = object : DiamondConfirmDialog.OnConfirmListener {
+            override fun onConfirm() {
+                if (diamondViewModel?.spendDiamonds(price) == true) {
+                    Completable.fromAction { UnlockTaskViewModel.unlockTask(brief.id, "diamond") }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { openTaskDetail(brief) }
+                } else {
+                    ToastHelper.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                }
+            }
+        }
         dialog.show(supportFragmentManager, "diamond_confirm")
     }
 
@@ -479,13 +480,13 @@ class ModuleDetailActivity : BaseActivity() {
             return
         }
 
-        model.onTaskOpened(task.id)
+        model.refreshTask(task.id)
 
         // Jigsaw tasks must not reach this method; they throw here.
         if (task.isJigsaw) {
             throw RuntimeException("Should not be here")
         }
-        startActivitySafely(this, PaintingTaskActivity.createIntent(this, task.id, "module_detail", null, 248))
+        startActivitySafely(this, PaintingTaskActivity.createTaskIntent(this, task.id, "module_detail"))
     }
 
     /**
@@ -496,8 +497,8 @@ class ModuleDetailActivity : BaseActivity() {
         if (!AdConfig.enterAdEnabled && !isFastRewardShowing) {
             return false
         }
-        val set = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                .getSet("prefTaskIdSetShownEnterAd")
+        val set = PrefsUtil.getStringSet(applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE),
+                "prefTaskIdSetShownEnterAd")
         return HashSet(set).contains(taskId)
     }
 
@@ -508,7 +509,7 @@ class ModuleDetailActivity : BaseActivity() {
         return if (AdHelper.useRewardAdHelper("unlock")) {
             RewardAdHelper.isAdReady("unlock")
         } else {
-            AdHelper.isRewardedReady(this, PaintingTaskListFragment.enterDetailSpecialAdTypes)
+            AdHelper.isRewardedReady(this, PaintingTaskListFragment.unlockAdLocations)
         }
     }
 
@@ -519,19 +520,29 @@ class ModuleDetailActivity : BaseActivity() {
     fun unlockWithRewardedAd(c: PaintingTaskBrief) {
         if (AdHelper.useRewardAdHelper("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(this).isUnlockInterstitialEnabled()) {
-                val cb = UnlockInterstitialCallback(this@ModuleDetailActivity, c, this@ModuleDetailActivity)
+                // The interstitial-style unlock opens the task when the ad closes.
+                val cb = ModuleDetailBriefAction(this@ModuleDetailActivity, c)
                 if (RewardAdHelper.isAdReady("unlock")) {
                     RewardAdHelper.show(cb, "unlock", false)
                 } else {
                     // If the ad is not ready, it is requested and awaited for up to 7000 ms,
                     // checked every 700 ms, with the loading overlay shown.
-                    LibraryUtils.loadAd(this@ModuleDetailActivity, "unlock", false, 12)
-                    countDownTimer = UnlockAdCountDownTimer(this@ModuleDetailActivity,
-                            cb,
-                            this@ModuleDetailActivity,
-                            unlockTimeoutMs,
-                            unlockTimeoutMs / 10)
-                            .start()
+                    RewardAdHelper.load(this@ModuleDetailActivity, "unlock")
+                    countDownTimer = object : CountDownTimer(unlockTimeoutMs, unlockTimeoutMs / 10) {
+                        override fun onTick(millisUntilFinished: Long) {
+                            if (isResumed && RewardAdHelper.isAdReady("unlock")) {
+                                setLoadingAdVisible(false)
+                                RewardAdHelper.show(cb, "unlock", false)
+                                cancel()
+                            }
+                        }
+
+                        override fun onFinish() {
+                            if (!isResumed) return
+                            setLoadingAdVisible(false)
+                            ToastHelper.makeText(this@ModuleDetailActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        }
+                    }.start()
                     setLoadingAdVisible(true)
                 }
             } else {
@@ -541,7 +552,7 @@ class ModuleDetailActivity : BaseActivity() {
             AdHelper.showRewarded(this@ModuleDetailActivity,
                     "unlock",
                     unlockAdTypes,
-                    object : AdLoader.AdListener {
+                    object : AdLoader.AdListener() {
                         // Reward and close arrive separately. The task opens only on close, and
                         // only if a reward came first.
                         var isRewarded = false
@@ -563,7 +574,7 @@ class ModuleDetailActivity : BaseActivity() {
     }
 
     fun recordUnlock(taskId: String) {
-        AdLoadCallbackHolder.instance.recordUnlockAttempt(model.moduleId, taskId)
+        AdLoadCallbackHolder.instance.recordUnlockAttempt(model.moduleKey, taskId)
     }
 
     /**
@@ -670,14 +681,14 @@ class ModuleDetailActivity : BaseActivity() {
             val designerUrl = intent.getStringExtra(EXTRA_DESIGNER_URL)
             clFollowButton?.visibility = View.GONE
 
-            clFollowButton?.setOnClickListener(ModuleClickHolder(0, this, designerUrl))
+            clFollowButton?.setOnClickListener { if (designerUrl != null) AppUtils.openUrl(this, designerUrl) }
         }
 
         rvTaskList = findViewById(R.id.task_list)
         // Script badges show for type 5 modules or when taskType is 1.
         val needShowScript: Boolean = moduleType == 5 || taskType == 1
         // Daily modules on tablets get four columns; everything else gets two.
-        val maxSpanCount: Int = if (TabletChecks.isTablet(this) && moduleType == 4) {
+        val maxSpanCount: Int = if (DeviceUtils.isTablet(this) && moduleType == 4) {
             4
         } else {
             2
@@ -699,7 +710,7 @@ class ModuleDetailActivity : BaseActivity() {
                 ModuleTaskAdapter(applicationContext, needShowScript, moduleType)
             }
         }
-        paintingTaskAdapter.taskClickListener = taskClickListener
+        paintingTaskAdapter.listener = taskClickListener
 
         val layoutManager = GridLayoutManager(this, maxSpanCount).apply {
             orientation = RecyclerView.VERTICAL
@@ -723,7 +734,7 @@ class ModuleDetailActivity : BaseActivity() {
                     // visible range are known. NO_POSITION at either end skips the report.
                     if (firstVisbleItemPos != RecyclerView.NO_POSITION && lastVisbleItemPos != RecyclerView.NO_POSITION) {
                         val adapter = rvTaskList.adapter
-                        (adapter as? BaseTaskAdapter)?.onVisibleRangeChanged(firstVisbleItemPos, lastVisbleItemPos)
+                        (adapter as? BaseTaskAdapter)?.updateVideoPreviewRange(firstVisbleItemPos, lastVisbleItemPos)
                     }
                 }
             }
@@ -733,32 +744,25 @@ class ModuleDetailActivity : BaseActivity() {
         // configuration change.
         model = ViewModelProviders.of(
             this,
-            ViewModelFactory(application, suid, moduleType, 1),
-        )[ModuleViewModel::class.java]
-        // Theme screens observe themeTaskList, and module screens observe getTaskList.
-        if (!TextUtils.isEmpty(scid)) {
-            model.themeTaskList.observe(this, ModelObserver(0, this, suid))
-        } else {
-            model.getTaskList().observe(this, ModelObserver2(this, 2))
-        }
+            DailyTaskViewModelFactory(application, suid, moduleType, 1),
+        )[DailyTaskViewModel::class.java]
+        // Theme screens and module screens both show the items of their key.
+        model.liveData.observe(this) { showModuleItems(it) }
 
-        unlockTaskViewModel = ViewModelProviders.of(
-            this,
-            ViewModelFactory2(application, 2),
-        )[UnlockTaskViewModel::class.java]
+        unlockTaskViewModel = ViewModelProviders.of(this)[UnlockTaskViewModel::class.java]
 
-        unlockTaskViewModel.getUnlockTasks().observe(this, UnlockTaskObserver(this, 0))
+        unlockTaskViewModel.getUnlockTasks().observe(this, SwitchObserver(this, 0))
 
         clDiamondContainer = findViewById(R.id.cl_diamond_add_container)
         tvDiamondCount = findViewById(R.id.tv_diamond_count)
-        diamondViewModel = ViewModelProvider(this, DiamondViewModelFactory(application, 1)).get(CollectionViewModel::class.java)
+        diamondViewModel = ViewModelProvider(this).get(CollectionViewModel::class.java)
         // The diamond counter shows only with IAB diamonds on and for types 6, 9 or 10.
         if (ModuleFlags.enableDiamondStore && (moduleType == 6 || moduleType == 9 || moduleType == 10)) {
             clDiamondContainer.apply {
                 visibility = View.VISIBLE
-                setOnClickListener(DiamondClickListener(this@ModuleDetailActivity, 9))
+                setOnClickListener(ClickDispatcher6(this@ModuleDetailActivity, 9))
             }
-            diamondViewModel?.diamondCount?.observe(this, DiamondCountObserver(this@ModuleDetailActivity, 1))
+            diamondViewModel?.diamondCount?.observe(this) { tvDiamondCount.text = it.toString() }
         } else {
             clDiamondContainer.visibility = View.GONE
         }
@@ -767,10 +771,10 @@ class ModuleDetailActivity : BaseActivity() {
 
         ViewModelProviders.of(this)[SharedStateViewModel::class.java].liveData.observe(
                 this,
-                ProcessingTaskObserver(this@ModuleDetailActivity, 2),
+                LiveDataObserver2(this@ModuleDetailActivity, 2),
         )
 
-        findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener(ModuleButtonClickListener(this@ModuleDetailActivity, 1))
+        findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener(ModuleDiamondClickListener(this@ModuleDetailActivity, 1))
 
         loadingView = findViewById(R.id.loading)
         emptyView = findViewById(R.id.empty)
@@ -778,37 +782,43 @@ class ModuleDetailActivity : BaseActivity() {
 
         // With ads on, the rewarded ad is preloaded so an unlock can show it without waiting.
         if (AdSettings.adEnabled) {
-            AdHelper.loadRewarded(this@ModuleDetailActivity, "unlock_new", PaintingTaskListFragment.enterDetailModuleAdTypes, false)
+            AdHelper.loadRewarded(this@ModuleDetailActivity, "unlock_new", PaintingTaskListFragment.enterAdLocations, false)
         }
         collectAnimation = findViewById(R.id.collect_view)
         swipeLayout = findViewById(R.id.refresh_layout)
-        swipeLayout.setOnRefreshListener(RefreshListener(this@ModuleDetailActivity, 6))
+        swipeLayout.setOnRefreshListener { refreshModuleState() }
 
-        swipeLayout.setColorSchemeColors(resources.getColor(com.ironsource.sdk.mediation.R.color.colorAccent))
+        swipeLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
 
         clBuySubscribe = findViewById(R.id.cl_buy_subscribe)
-        clBuySubscribe.setOnClickListener(SubscribeClickListener(this@ModuleDetailActivity, 8))
+        clBuySubscribe.setOnClickListener(ClickDispatcher2(this@ModuleDetailActivity, 8))
         tvSubscribePrice = clBuySubscribe.findViewById(R.id.tv_price)
         tvSubscribeOriginalPrice = clBuySubscribe.findViewById(R.id.tv_original_price)
         // Assigning the flags replaces all other paint flags rather than adding this one.
         tvSubscribeOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         clBuyNonSubscribe = findViewById(R.id.cl_buy_non_subscribe)
         clBuyNonSubscribeGetPremium = findViewById(R.id.cl_non_subscribe_get_premium)
-        clBuyNonSubscribeGetPremium.setOnClickListener(PremiumClickListener(this@ModuleDetailActivity, 11))
+        clBuyNonSubscribeGetPremium.setOnClickListener(ClickDispatcher5(this@ModuleDetailActivity, 11))
         clBuyNonSubscribeBuy = findViewById(R.id.cl_non_subscribe_buy)
-        clBuyNonSubscribeBuy.setOnClickListener(ModuleButtonClickListener(this@ModuleDetailActivity, 0))
+        clBuyNonSubscribeBuy.setOnClickListener(ModuleDiamondClickListener(this@ModuleDetailActivity, 0))
         tvNonSubscribePremiumPrice = clBuyNonSubscribeGetPremium.findViewById(R.id.tv_premium_price)
         tvNonSubscribePrice = clBuyNonSubscribeBuy.findViewById(R.id.tv_price)
 
         mBillingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
-        mBillingViewModel.purchaseState.observe(this, BillingObserver(this, moduleType))
+        // Subscribers pay half the diamond price.
+        mBillingViewModel.isSubscribed.observe(this) { subscribed ->
+            isSubscribed = subscribed == true
+            paintingTaskAdapter.halfPriceEnabled = isSubscribed
+            paintingTaskAdapter.notifyDataSetChanged()
+            updateDiamondPrices()
+        }
 
-        ViewModelProvider(this)[DateTimeViewModel::class.java].dateTime.observe(this, DateTimeObserver(this, 0))
+        ViewModelProvider(this)[DateTimeViewModel::class.java].dateLiveData.observe(this, LiveDataObserver(this, 0))
 
         // The continue ad is preloaded only when enabled, the same check onTaskClick uses before
         // showing it.
         if (FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
-            LibraryUtils.loadAd(this@ModuleDetailActivity, "continue", false, 12)
+            RewardAdHelper.load(this@ModuleDetailActivity, "continue")
         }
     }
 
@@ -828,7 +838,8 @@ class ModuleDetailActivity : BaseActivity() {
         /**
          * Computed once, when the companion is initialised.
          */
-        val unlockAdTypes: List<AdType> = AdTypes.fromLocation("ad_location_unlock")
+        @JvmField
+        val unlockAdTypes: List<AdType> = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
 
         /**
          * Builds a theme screen. The task id is passed as the theme id, so onCreate observes
@@ -915,11 +926,11 @@ class ModuleDetailActivity : BaseActivity() {
         var isRewarded = false
         // The cast throws if activity is not a ModuleDetailActivity.
         val b = activity as ModuleDetailActivity
-        val k1 = object : AdLoader.AdListener {
+        val k1 = object : AdLoader.AdListener() {
             override fun onAdClosed() {
                 setLoadingAdVisible(false)
                 // The ad is reloaded after every close, rewarded or not.
-                AdHelper.reloadRewarded(b, "unlock", PaintingTaskListFragment.enterDetailSpecialAdTypes)
+                AdHelper.reloadRewarded(b, "unlock", PaintingTaskListFragment.unlockAdLocations)
                 if (isRewarded) {
                     openTaskDetail(d)
                     Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Close_Rewarded")
@@ -945,17 +956,17 @@ class ModuleDetailActivity : BaseActivity() {
 
             override fun onAdShown() {
                 Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show")
-                Analytics.logAdImpression("theme_pic")
+                Analytics.logAdShow("theme_pic")
             }
         }
 
         // If the ad is not ready, it is loaded, the native ad is preloaded, and readiness is
         // polled.
-        if (AdHelper.isRewardedReady(this, PaintingTaskListFragment.enterDetailSpecialAdTypes)) {
+        if (AdHelper.isRewardedReady(this, PaintingTaskListFragment.unlockAdLocations)) {
             AdHelper.showRewarded(activity, "unlock", unlockAdTypes, k1)
             Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            AdHelper.loadRewarded(activity, "unlock", PaintingTaskListFragment.enterDetailSpecialAdTypes, false)
+            AdHelper.loadRewarded(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
 
             AdLoader.instance.nativeAdLoader.preload(activity, AdHelper.getAdUnitId("admob_native_ad_enter_detail_sepcial"), false)
             // The timer runs 7000 ms with a tick every 700 ms. The first tick that finds the ad
@@ -968,7 +979,7 @@ class ModuleDetailActivity : BaseActivity() {
                         return
                     }
                     setLoadingAdVisible(false)
-                    if (AdHelper.isRewardedReady(b, PaintingTaskListFragment.enterDetailSpecialAdTypes)) {
+                    if (AdHelper.isRewardedReady(b, PaintingTaskListFragment.unlockAdLocations)) {
                         AdHelper.showRewarded(b, "unlock", unlockAdTypes, k1)
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
@@ -979,10 +990,10 @@ class ModuleDetailActivity : BaseActivity() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isResumed && AdHelper.isRewardedReady(b, PaintingTaskListFragment.enterDetailSpecialAdTypes)) {
+                    if (isResumed && AdHelper.isRewardedReady(b, PaintingTaskListFragment.unlockAdLocations)) {
                         cancel()
                     }
-                    if (AdHelper.isRewardedReady(b, PaintingTaskListFragment.enterDetailSpecialAdTypes)) {
+                    if (AdHelper.isRewardedReady(b, PaintingTaskListFragment.unlockAdLocations)) {
                         AdHelper.showRewarded(b, "unlock", unlockAdTypes, k1)
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
@@ -1001,11 +1012,11 @@ class ModuleDetailActivity : BaseActivity() {
      */
     fun unlockWithRewardVideo(b: Activity, d: PaintingTaskBrief) {
         var isRewarded = false
-        val cb = object : AdLoader.AdListener {
+        val cb = object : AdLoader.AdListener() {
             override fun onAdClosed() {
                 setLoadingAdVisible(false)
                 // The next unlock ad is requested after every close.
-                LibraryUtils.loadAd(b, "unlock", false, 12)
+                RewardAdHelper.load(b, "unlock")
                 if (isRewarded) {
                     openTaskDetail(d)
                 }
@@ -1018,15 +1029,15 @@ class ModuleDetailActivity : BaseActivity() {
             }
 
             override fun onAdShown() {
-                Analytics.logAdImpression("theme_pic")
+                Analytics.logAdShow("theme_pic")
             }
         }
         if (RewardAdHelper.isAdReady("unlock")) {
             RewardAdHelper.setListener(cb, "unlock")
-            LibraryUtils.showAd("unlock", false, null, 6)
+            RewardAdHelper.show(null, "unlock")
             Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            LibraryUtils.loadAd(b, "unlock", false, 12)
+            RewardAdHelper.load(b, "unlock")
 
             RewardAdHelper.setListener(cb, "unlock")
             countDownTimer = object : CountDownTimer(unlockTimeoutMs, unlockTimeoutMs / 10) {
@@ -1036,7 +1047,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                     setLoadingAdVisible(false)
                     if (RewardAdHelper.isAdReady("unlock")) {
-                        LibraryUtils.showAd("unlock", false, null, 6)
+                        RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHelper.makeText(b, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
@@ -1050,7 +1061,7 @@ class ModuleDetailActivity : BaseActivity() {
                         cancel()
                     }
                     if (RewardAdHelper.isAdReady("unlock")) {
-                        LibraryUtils.showAd("unlock", false, null, 6)
+                        RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
@@ -1098,7 +1109,7 @@ class ModuleDetailActivity : BaseActivity() {
             val c = PrefsUtil.getStringSet(this, prefName)
             c.add(taskId)
             PrefsUtil.putStringSet(this, prefName, c)
-            LoginManager.requestSync(this, "type_shared_preference")
+            LoginManager.syncData(this, "type_shared_preference")
         }
     }
 
@@ -1112,6 +1123,26 @@ class ModuleDetailActivity : BaseActivity() {
         swipeLayout.isRefreshing = false
         swipeLayout.isEnabled = true
         isLoading = false
+    }
+
+    /** The module's pictures: shown with their prices, which the buy bars sum. */
+    fun showModuleItems(resource: Resource<ModuleContentItems?>?) {
+        when (resource?.status) {
+            LoadState.SUCCESS -> {
+                val items = resource.data?.items.orEmpty()
+                paintingTaskAdapter.applyFilteredList(items)
+                paintingTaskAdapter.notifyDataSetChanged()
+                taskPrices = ArrayList(items.filter { it.diamondPrice > 0 }.map { Pair(it.id, it.diamondPrice) })
+                updateDiamondPrices()
+                hasLoaded = true
+                if (items.isEmpty()) showEmptyState() else showContent()
+            }
+            LoadState.ERROR -> if (hasLoaded) showContent() else showEmptyState()
+            else -> if (!hasLoaded) {
+                isLoading = true
+                loadingView.visibility = View.VISIBLE
+            }
+        }
     }
 
     fun showContent() {

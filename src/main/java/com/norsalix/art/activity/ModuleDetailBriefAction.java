@@ -17,6 +17,6 @@ public final class ModuleDetailBriefAction extends AdManager.AdCallback2 {
 
     @Override
     public final void onAdClosed() {
-        this.activity.openTask(this.brief);
+        this.activity.openTaskDetail(this.brief);
     }
 }

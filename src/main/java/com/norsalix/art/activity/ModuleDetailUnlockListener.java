@@ -10,7 +10,7 @@ import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.ModuleFlags;
 import com.ixvonix.lib.CollectionViewModel;
 import com.ixvonix.lib.HintAdHelper;
-import com.ixvonix.lib.LibraryUtils;
+import com.ixvonix.lib.RewardAdHelper;
 import com.ixvonix.lib.PromotionStoreDialogs;
 import com.ixvonix.lib.UnlockRewardDialog;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -35,7 +35,7 @@ public final class ModuleDetailUnlockListener implements UnlockRewardDialog.Unlo
 
     @Override
     public final void onRemoveAdPurchased() {
-        this.activity.openTask(this.brief);
+        this.activity.openTaskDetail(this.brief);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ModuleDetailUnlockListener implements UnlockRewardDialog.Unlo
 
     @Override
     public final void onUnlockAnimationEnd() {
-        this.activity.openTask(this.brief);
+        this.activity.openTaskDetail(this.brief);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class ModuleDetailUnlockListener implements UnlockRewardDialog.Unlo
             return;
         }
         if (HintAdHelper.isAdEnabled("unlock")) {
-            LibraryUtils.loadRewardedAd(this.activity, "unlock", false, 12);
+            RewardAdHelper.load(this.activity, "unlock");
         } else {
             HintAdHelper.loadAd(this.activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false);
         }
@@ -117,15 +117,15 @@ public final class ModuleDetailUnlockListener implements UnlockRewardDialog.Unlo
         // The brief is stored on the activity before launch, because this listener does not
         // receive the activity result itself.
         moduleDetailActivity.pendingBrief = this.brief;
-        startActivityForResultWithBrandSafety(moduleDetailActivity, ChristmasPromotionActivity.Companion.createIntent(moduleDetailActivity, false, null, null, "unlock_all", 56), 104);
+        startActivityForResultWithBrandSafety(moduleDetailActivity, ChristmasPromotionActivity.Launcher.createIntent(moduleDetailActivity, false, null, null, "unlock_all"), 104);
     }
 
     @Override
     public final void onRewardEarned() {
         // The purchase dialog appears only when diamond purchases are enabled. Otherwise earning
         // the reward shows nothing here.
-        if (PromotionStoreDialogs.instance.isIabDiamondEnabled(this.activity)) {
-            PromotionStoreDialogs.instance.newInstance("purchase").show(this.fragmentManager, "promotion_store_dialog");
+        if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(this.activity)) {
+            PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(this.fragmentManager, "promotion_store_dialog");
         }
     }
 

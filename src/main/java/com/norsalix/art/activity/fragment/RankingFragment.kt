@@ -34,7 +34,6 @@ import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.ixvonix.lib.ActionClickListener
 import com.ixvonix.lib.AdHelper
-import com.ixvonix.lib.AdPlacements
 import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
@@ -425,7 +424,7 @@ class RankingFragment : Fragment() {
             val taskId = task.id
             if (InterstitialAdHelper.isLoaded(
                     activity,
-                    AdPlacements.newCardAdUnits
+                    PaintingTaskListFragment.enterAdLocations
                 )
             ) {
                 // The skip count is reset and the task recorded only when the helper reports that
@@ -436,7 +435,7 @@ class RankingFragment : Fragment() {
                 }
             } else {
                 InterstitialAdHelper.load(
-                    activity, "unlock_new", AdPlacements.newCardAdUnits, false
+                    activity, "unlock_new", PaintingTaskListFragment.enterAdLocations, false
                 )
                 // Tick period of 700 ms, one tenth of the 7000 ms wait.
                 val delay = 7000L / 10
@@ -472,7 +471,7 @@ class RankingFragment : Fragment() {
             return InterstitialAdHelper.show(
                 fragment,
                 "unlock_new",
-                AdPlacements.newCardAdUnits,
+                PaintingTaskListFragment.enterAdLocations,
                 RankingDelayedSelectCallback(
                     fragment, task, galleryId,
                     position
