@@ -51,7 +51,7 @@ public final class ChangeObserver implements Observer {
         LoadState loading = LoadState.LOADING;
         LoadState success = LoadState.SUCCESS;
         // Kind 1 has no case of its own, so it and any unlisted kind fall into the default branch
-        // and are cast to SubscriptionFragment.
+        // and are cast to SwimEventFragment (its month and year prices).
         switch (this.kind) {
             case 0: {
                 AchievementActivity activity = (AchievementActivity) this.target;
@@ -401,7 +401,7 @@ public final class ChangeObserver implements Observer {
             // activity). Only the 4.99 monthly and 29.99 yearly keys update text; the 9.99 and
             // 59.99 keys are ignored like unknown ones.
             default: {
-                SubscriptionFragment fragment = (SubscriptionFragment) this.target;
+                SwimEventFragment fragment = (SwimEventFragment) this.target;
                 Map map = (HashMap) obj;
                 Intrinsics.f(fragment, "this$0");
                 if (fragment.getActivity() != null && map != null) {

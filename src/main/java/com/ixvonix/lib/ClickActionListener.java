@@ -112,7 +112,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 4:
                 {
                     FragmentActivity parentActivity = (FragmentActivity) target;
-                    DialogFragment dialog = (StPatrickEventDialog) payload;
+                    DialogFragment dialog = (SpdEventFragment) payload;
                     Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
                     String eventListKey = FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getEventListKey();
@@ -126,19 +126,19 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
             case 5:
                 {
-                    BikiniEventFragment fragment = (BikiniEventFragment) target;
+                    SwimEventFragment fragment = (SwimEventFragment) target;
                     FragmentActivity parentActivity = (FragmentActivity) payload;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                     // With buying disabled, only a toast appears and no event is logged.
-                    if (!fragment.buyEnabled) {
+                    if (!fragment.getAllTasksUnlocked()) {
                         ToastHelper.makeText(parentActivity, R.string.toast_message_not_enable_buy, 0).show();
                     } else {
-                        Merchandise merchandise = MerchandiseManager.findMerchandise("4.99usd_month_discount");
+                        Merchandise merchandise = AppMonetizationHelper.getMerchandise("4.99usd_month_discount");
                         // An unknown product id skips the purchase silently, yet the click event
                         // is still logged.
                         if (merchandise != null) {
-                            fragment.purchase(new PurchaseItem("4.99usd_month_discount", "subs", merchandise));
+                            fragment.startPurchase(new PurchaseInfo("4.99usd_month_discount", "subs", merchandise));
                         }
                         Bundle bundle = BundleUtils.bundleOf("Button", "month");
                         ((Analytics.AnalyticsLogger) null).logEvent(bundle, "BikiniEvent_BuyButton_onClick");

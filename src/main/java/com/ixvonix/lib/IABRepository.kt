@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.norsalix.art.activity.Merchandise
 import com.norsalix.art.database.entity.IabInfo
 import com.norsalix.art.model.CardEventInfo
+import com.norsalix.art.model.PrincessEventInfo
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -187,6 +188,7 @@ class IABRepository(private val context: Context) : BillingListener {
                         )
                     }
                 }
+                "1.99_unlock_event_pics" -> PrincessEventInfo.princessEventInfo.unlockAll()
                 "1.99_unlock_card_event_pics" -> {
                     // 获取当前正在处理的 taskId
                     val currentUnlockingTaskId = CardEventDialog2.unlockId

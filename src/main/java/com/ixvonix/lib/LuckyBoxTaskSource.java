@@ -1,6 +1,10 @@
 package com.ixvonix.lib;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import androidx.paging.PagedList;
 
@@ -17,7 +21,7 @@ import java.util.Map;
  * Emits up to limit painting tasks for a lucky box, marks each picked task with state 1 and saves
  * their ids under "lucky_box".
  */
-public final class LuckyBoxTaskSource implements ObservableSource2 {
+public final class LuckyBoxTaskSource implements ObservableOnSubscribe<List<PaintingTaskBrief>> {
   public final List notUnlockedList;
   public final int limit;
   public final UnlockTaskViewModel unlockTaskViewModel;
@@ -31,12 +35,11 @@ public final class LuckyBoxTaskSource implements ObservableSource2 {
   }
 
   @Override
-  public final void subscribe(ObservableEmitter observableEmitter) {
+  public final void subscribe(ObservableEmitter<List<PaintingTaskBrief>> observableEmitter) {
     Iterable notUnlocked = this.notUnlockedList;
     int i = this.limit;
     UnlockTaskViewModel unlockTaskViewModel = this.unlockTaskViewModel;
     List unlockedIds = this.unlockedIdList;
-    int i2 = LuckyBoxTaskLoader.initFlag;
     Intrinsics.f(notUnlocked, "$notUnlockedList");
     Intrinsics.f(unlockTaskViewModel, "$unlockTaskViewModel");
     Intrinsics.f(unlockedIds, "$unlockedIdList");
@@ -45,7 +48,6 @@ public final class LuckyBoxTaskSource implements ObservableSource2 {
     // are picked, only if its execute state is None, and only once per id.
     for (Object next : notUnlocked) {
       PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) next;
-      BadgeInfoRepository repository = BadgeInfoRepository.INSTANCE;
       ExecuteState executeState = BadgeInfoRepository.getExecuteState(paintingTaskBrief.getId());
       Object executeStatus;
       // A task with no stored state, or a state without a status, counts as None and can be
@@ -72,14 +74,14 @@ public final class LuckyBoxTaskSource implements ObservableSource2 {
     // The pagers are consulted only when the first pass picked fewer than limit tasks; a limit of
     // zero or less skips this.
     if (i - list.size() > 0) {
-      Iterator it2 = ResourceCaches.pagers.entrySet().iterator();
+      Iterator it2 = AdListenerHolder.pagedListCaches.entrySet().iterator();
       Object value;
       // Only the first pager that already holds a loaded list is used.
       do {
         if (!it2.hasNext()) {
           break;
         }
-        Resource value2 = ((PaintingTaskPager) ((Map.Entry) it2.next()).getValue()).resourceLiveData.getValue();
+        Resource value2 = ((PaintingTaskPager) ((Map.Entry) it2.next()).getValue()).state.getValue();
         Iterable items;
         if (value2 != null) {
           items = (PagedList) value2.data;
@@ -98,8 +100,7 @@ public final class LuckyBoxTaskSource implements ObservableSource2 {
           }
           // Shuffled so the filler picks can differ between subscriptions; first-pass picks still
           // come first in the emitted list.
-          for (PaintingTaskBrief paintingTaskBrief3 : (ArrayList<PaintingTaskBrief>) CollectionHelpers.shuffled(arrayList)) {
-            BadgeInfoRepository repository2 = BadgeInfoRepository.INSTANCE;
+          for (PaintingTaskBrief paintingTaskBrief3 : (List<PaintingTaskBrief>) CollectionsKt.shuffled(arrayList)) {
             ExecuteState executeState2 = BadgeInfoRepository.getExecuteState(paintingTaskBrief3.getId());
             Object executeStatus2;
             if (executeState2 == null || (executeStatus2 = executeState2.status) == null) {
@@ -131,20 +132,19 @@ public final class LuckyBoxTaskSource implements ObservableSource2 {
     for (PaintingTaskBrief paintingTaskBrief5 : list) {
       int i4 = i3 + 1;
       if (i3 < 0) {
-        CollectionHelpers.throwIndexOverflow();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
-      BadgeInfoRepository repository3 = BadgeInfoRepository.INSTANCE;
       // Marking happens before the ids are saved and before the list is emitted, so a subscriber
       // sees tasks already in state 1.
-      BadgeInfoRepository.updateState(1, paintingTaskBrief5);
+      BadgeInfoRepository.updateBadge(paintingTaskBrief5);
       i3 = i4;
     }
-    ArrayList ids = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(list, 10));
+    ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
     for (PaintingTaskBrief paintingTaskBrief6 : list) {
       ids.add(paintingTaskBrief6.getId());
     }
     UnlockTaskViewModel.saveUnlockedIds("lucky_box", ids);
-    ((ObservableCreate.CreateEmitter) observableEmitter).onNext(list);
+    observableEmitter.onNext(list);
   }
 }

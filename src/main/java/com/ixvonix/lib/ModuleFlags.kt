@@ -32,6 +32,10 @@ object ModuleFlags {
     @JvmField
     val enableEvent = true
 
+    /** The St Patrick's Day event, while its remote duration runs. */
+    @JvmField
+    val enableSpdEvent = true
+
     /** The Christmas store as the first page after the splash. */
     @JvmField
     val showSplashStore = false

@@ -493,7 +493,7 @@ public final class ObserverDispatcher implements Observer {
             // Only the "4.99usd_unlimitedhints" price is shown. Every other key, including the
             // 9.99 one, is ignored. A missing activity or a null map skips the update.
             default: {
-                UnlimitedHintsFragment fragment = (UnlimitedHintsFragment) this.target;
+                SwimEventFragment fragment = (SwimEventFragment) this.target;
                 Map map = (HashMap) obj;
                 if (fragment.getActivity() != null && map != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {

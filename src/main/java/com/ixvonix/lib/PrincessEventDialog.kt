@@ -54,7 +54,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     private lateinit var priceText: AppCompatTextView
     private lateinit var rewardTaskAnimationView: ConstellationsRewardTaskAnimationView
     private lateinit var loadingView: View
-    private lateinit var billingViewModel: BillingViewModel
+    lateinit var billingViewModel: BillingViewModel
     private lateinit var unlockTaskViewModel: UnlockTaskViewModel
     var animationTimer: CountDownTimer? = null
     private var pauseTimer: CountDownTimer? = null
@@ -116,15 +116,9 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     }
 
     val shownTaskIds: MutableSet<String> = LinkedHashSet()
-    private val clickDispatcher = object : ClickDispatcher() {
-        override fun onSelected(v: View) {
-
-        }
-
-        override fun onClick(v: View) {
-        }
-
-    }
+    /** A tile's tap: ClickDispatcher kind 25 (locked toast, finished detail, ad unlock, open). */
+    @JvmField
+    val taskClickListener = ClickDispatcher(this, 25)
 
     override fun isActive(): Boolean = isResumed
 
@@ -151,13 +145,12 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
-        setupListeners()
 
         activity?.let { activity ->
-            if (AdManager.availableForAd("unlock"))
-                activity.showInterstitial("unlock")
+            if (AdManager.isReady("unlock"))
+                RewardAdHelper.showInterstitial(activity, "unlock", true, false)
             else
-                AdManager.showHintOrEvolutionAd(
+                AdManager.load(
                     activity,
                     "unlock",
                     PaintingTaskListFragment.unlockAdLocations,
@@ -165,14 +158,15 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
                 )
         }
         // The fragment is the owner here, so these observers stop when the dialog is destroyed.
-        // billingViewModel is assigned inside also, before heartState is read.
+        // A purchase of the pictures (the billing layer unlocks them) or a change of what is owned
+        // draws the buttons and locks again.
         ViewModelProvider(this).get(BillingViewModel::class.java).also {
             billingViewModel = it
-        }.purchaseState.observe(this, Observer(BillingEventObserver(this)))
-        billingViewModel.heartState.observe(this, Observer(BillingStateObserver(this)))
+        }.purchaseLiveData.observe(this) { refreshUnlockState() }
+        billingViewModel.billingState.observe(this) { refreshUnlockState() }
 
         arguments?.getString(EXTRA_FROM)?.let { from ->
-            EventTracker.logEvent(Bundle().apply {
+            Analytics.logEvent(Bundle().apply {
                 putString("from", from)
             }, "PrincessEvent_show")
         }
@@ -262,29 +256,23 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
         dateLabel.text =
             getString(R.string.easter_date, startMonth, startDay, endMonth, endDay)
 
-        getMoreGroup.setOnClickListener {
-            if (AdManager.availableForAd("princess_event_get_more")) {
-                activity.showInterstitial("princess_event_get_more")
-            } else
-                AdManager.showHintOrEvolutionAd(
-                    activity,
-                    "princess_event_get_more",
-                    PaintingTaskListFragment.unlockAdLocations,
-                    false
-                )
-        }
+        getMoreGroup.setOnClickListener(ClickHandler4(4, this, activity))
         startGroup.setOnClickListener {
-            // Once everything is unlocked, this button does nothing.
+            // Once everything is unlocked, this button does nothing; with enough hearts it
+            // unlocks a picture at random and offers it.
             if (!PrincessEventInfo.princessEventInfo.isAllUnlocked) {
-                HeartTopupDialog.newInstance(false).show(childFragmentManager, "heart_topup")
+                val taskId = PrincessEventInfo.princessEventInfo.unlockRandomTask(START_HEART_COUNT)
+                if (taskId == null) {
+                    ToastHelper.makeText(activity, R.string.princess_event_hearts_not_enough, 0).show()
+                } else {
+                    refreshUnlockState()
+                    highlightTask(taskId)
+                    showUnlockDialog(taskId)
+                }
             }
         }
-        purchaseGroup.setOnClickListener {
-            billingViewModel.startAdFreePurchaseFlow(activity, "main")
-        }
-        closeButton.setOnClickListener {
-            dismiss()
-        }
+        purchaseGroup.setOnClickListener(ClickListenerPair(5, this, activity))
+        closeButton.setOnClickListener(ActionClickListener(this, 21))
         // The activity is read again here, and this whole block is skipped if it is gone.
         this.activity?.let { parentActivity ->
             ViewModelProvider(
@@ -292,16 +280,12 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
                 ThemeViewModelFactory(parentActivity.application, "5iKwYwQcOQ")
             ).get(ThemeViewModel::class.java).themeLiveData().observe(
                 this,
-                ThemeObserver(this, parentActivity)
+                PrincessTaskObserver(this, parentActivity)
             )
 
             ViewModelProvider(parentActivity).get(SharedStateViewModel::class.java).liveData.observe(
                 this,
-                Observer(
-                    TaskCallbackObserver(
-                        this
-                    )
-                )
+                ProcessingTaskObserver(this)
             )
             // Scoped to the activity, so other screens in that activity share the same unlock
             // state.
@@ -320,6 +304,9 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
         private const val EXTRA_START_DATE = "extra_start_date"
         private const val EXTRA_END_DATE = "extra_end_date"
         private const val EXTRA_FROM = "extra_from"
+
+        /** The hearts the start button spends on one picture (the button is active from there). */
+        private const val START_HEART_COUNT = 300
 
         @JvmStatic
         fun startActivitySafely(context: Context, intent: Intent?) {
@@ -345,7 +332,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
         // taskType 1 sets the flag.
         PaintingApplication.updatePreloadItem(
             brief.gifPreview ?: "",
-            brief.getPreview(greyOutFinished = false, inversion = false),
+            brief.getPreview(false, false),
             brief.designerName ?: "",
             brief.taskType == 1
         )
@@ -367,13 +354,13 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
             val view = getPrincessTaskView(index)
             if (view != null && view.taskBrief?.id == taskId) {
                 previewUrl =
-                    view.taskBrief?.getPreview(greyOutFinished = false, inversion = false)
+                    view.taskBrief?.getPreview(false, false)
                 taskType = view.taskBrief?.taskType ?: 1
             }
         }
         // When no task view holds taskId, no dialog is shown and the highlight is left unchanged.
         if (previewUrl != null) {
-            with(PrincessUnlockDialog()) {
+            with(CardEventUnlockDialog()) {
                 isCancelable = false
                 arguments = Bundle().apply {
                     putString("preview_url", previewUrl)
@@ -382,15 +369,19 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
                 }
                 // Views are scanned again at unlock time, so the brief opened is the one shown
                 // then, not the one found above.
-                onUnlockCallback = {
-                    for (index2 in 0..6) {
-                        val view2 = getPrincessTaskView(index2)
-                        if (view2 != null) {
-                            val brief = view2.taskBrief
-                            if (brief?.id == taskId) {
-                                // brief is non-null here because taskId is non-null and matched
-                                // brief?.id.
-                                openPaintingTask(brief!!)
+                listener = object : CardEventUnlockDialog.Listener {
+                    override fun onCancel() {}
+
+                    override fun onContinue() {
+                        for (index2 in 0..6) {
+                            val view2 = getPrincessTaskView(index2)
+                            if (view2 != null) {
+                                val brief = view2.taskBrief
+                                if (brief?.id == taskId) {
+                                    // brief is non-null here because taskId is non-null and
+                                    // matched brief?.id.
+                                    openPaintingTask(brief!!)
+                                }
                             }
                         }
                     }
@@ -428,6 +419,19 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
 
         purchaseGroup.isEnabled = PrincessEventInfo.princessEventInfo.isAllUnlocked.not()
         priceText.isEnabled = purchaseGroup.isEnabled
+    }
+
+    /** Buttons and tile locks as the hearts and the unlocked pictures are now. */
+    fun refreshUnlockState() {
+        if (view == null) {
+            return
+        }
+        updateButtons()
+        for (index in 0..6) {
+            getPrincessTaskView(index)?.let {
+                it.setLock(!PrincessEventInfo.princessEventInfo.unlockedTaskIdList.contains(it.taskBrief?.id))
+            }
+        }
     }
 
     fun highlightTask(taskId: String?) {

@@ -39,13 +39,13 @@ class PrizeWheelDialog : BaseDialogFragment() {
     private lateinit var tvPlayCountLeft: AppCompatTextView
     private lateinit var loadingView: LoadingView
 
-    private var spinning: Boolean = false
+    var spinning: Boolean = false
     /**
      * Set when a spin starts and read when its animation ends. Cleared again by updatePlayCount.
      */
     private var pendingReward: PrizeItem? = null
 
-    private val unlockAdLocations = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
+    val unlockAdLocations = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
 
     private var from: String? = null
 
@@ -55,7 +55,7 @@ class PrizeWheelDialog : BaseDialogFragment() {
      * Shows the "unlock" interstitial if it is ready. Otherwise it goes through HintAdHelper with
      * the unlock placements.
      */
-    private fun unlockOrShowAd() {
+    fun unlockOrShowAd() {
         activity?.let { activity ->
             if (HintAdHelper.isAdReady("unlock")) {
                 RewardAdHelper.showInterstitial(activity, "unlock", true, false)
@@ -98,15 +98,15 @@ class PrizeWheelDialog : BaseDialogFragment() {
         pendingReward = null
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         loadingView.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
-    private fun spinWheel() {
+    fun spinWheel() {
         // Weighted pick. For weights 1, 2 and 3 (total 6), a target of 4 gives 4-1=3, then 3-2=1,
         // then 1-3=-2, so the third item wins. An empty list or zero total weight throws, because
         // 0 until 0 is an empty range.
-        val totalWeight = PrizeItem.getItems().sumBy { it.weight }
+        val totalWeight = PrizeItem.getItems().sumOf { it.weight }
         var targetWeight = Random.nextInt(0 until totalWeight)
         val pendingReward =
             PrizeItem.getItems().find {
@@ -143,7 +143,7 @@ class PrizeWheelDialog : BaseDialogFragment() {
                     0 -> {
                         val r = prize.amount
                         activity?.supportFragmentManager?.let { fragmentManager ->
-                            PrizeRewardDialog()
+                            PrizeWheelRewardDialog()
                                 .apply {
                                     isCancelable = false
                                     arguments = Bundle().apply {
@@ -164,7 +164,7 @@ class PrizeWheelDialog : BaseDialogFragment() {
                     1 -> {
                         val r = prize.amount
                         activity?.supportFragmentManager?.let { fragmentManager ->
-                            PrizeRewardDialog()
+                            PrizeWheelRewardDialog()
                                 .apply {
                                     isCancelable = false
                                     arguments = Bundle().apply {
@@ -185,7 +185,7 @@ class PrizeWheelDialog : BaseDialogFragment() {
                     2 -> {
                         val r = prize.amount
                         activity?.supportFragmentManager?.let { fragmentManager ->
-                            PrizeRewardDialog()
+                            PrizeWheelRewardDialog()
                                 .apply {
                                     isCancelable = false
                                     arguments = Bundle().apply {
@@ -302,34 +302,27 @@ class PrizeWheelDialog : BaseDialogFragment() {
         tvPlayCountLeft = view.findViewById(R.id.tv_play_count_left)
         loadingView = view.findViewById(R.id.loading)
 
-        tvTitle.post {
+        // The title's gradient needs its laid-out height.
+        tvTitle.post(DispatchingRunnable(17, this, activity))
 
-        }
+        ivCancel.setOnClickListener(ActionClickListener2(this, 27))
 
-        ivCancel.setOnClickListener {
-            dismissAllowingStateLoss()
-        }
-
-        // Re-reads prefs on each tap, so a day change while the dialog is open is picked up.
-        tvPlay.setOnClickListener {
-            val remainingCount = PlayCountHelper.getRemainingPlayCount(activity)
-            if (remainingCount != 0) {
-                // Start rotation
-                spinWheel()
-            }
-        }
+        // Re-reads prefs on each tap, so a day change while the dialog is open is picked up: the
+        // first play of the day is free, the next four come after an ad (ViewClickDispatcher 6).
+        tvPlay.setOnClickListener(ViewClickDispatcher(6, this, activity))
 
         val remainingCount = PlayCountHelper.getRemainingPlayCount(activity)
         updatePlayButtons(remainingCount)
     }
 
-    private object PlayCountHelper {
+    object PlayCountHelper {
 
         /**
          * A missing or empty stored date counts as today, so the stored count is returned,
          * defaulting to 0. An earlier stored date resets prefs and returns 0. A stored date later
          * than today returns 5.
          */
+        @JvmStatic
         fun getRemainingPlayCount(activity: FragmentActivity): Int {
             val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
 

@@ -20,6 +20,7 @@ class ProcessingTaskObserver(private val owner: Any, private val kind: Int = 0) 
             is PuzzleEventDialogFragment -> owner.shownTaskIds
             is ConstellationsFragment -> owner.redeemedIds
             is CardEventDialog2 -> owner.handledTaskIds
+            is PrincessEventDialog -> owner.shownTaskIds
             is MothersDayFragment -> owner.shownTaskIds
             is JourneyTaskListFragment -> owner.openedTaskIds
             is ThemeDetailActivity -> owner.shownIds

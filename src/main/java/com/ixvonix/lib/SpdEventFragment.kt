@@ -42,7 +42,7 @@ class SpdEventFragment: BaseDialogFragment() {
     private lateinit var rvTaskList: RecyclerView
 
     private lateinit var taskAdapter: PaintingTaskAdapter
-    private lateinit var rewardNotifyView: RewardNotifyView
+    lateinit var rewardNotifyView: RewardNotifyView
     private lateinit var spdCoinViewModel: SpdCoinViewModel
     private lateinit var hintViewModel: HintRewardViewModel
     lateinit var taskListViewModel: TaskListViewModel
@@ -50,10 +50,10 @@ class SpdEventFragment: BaseDialogFragment() {
     private val processingTaskIds = mutableSetOf<String>()
     val loadedTaskIds = mutableSetOf<String>()
     
-    private val taskListener = object : BaseTaskAdapter.TaskAdapterListener {
+    private val taskListener = object : BaseTaskAdapter.TaskActionListener {
         override fun onScrollOffset(yOffset: Float, lastDy: Float) {}
         
-        override fun onDismiss2() {}
+        override fun onDismiss() {}
         
         override fun onItemLongPress(position: Int, item: PaintingTaskBrief) {
             if (item.executeStatus == ExecuteStatus.Done) {
@@ -112,8 +112,8 @@ class SpdEventFragment: BaseDialogFragment() {
         }
         
         override fun onShareRequested(
-            jobIds: IntArray,
-            item: PaintingTaskBrief,
+            jobIds: IntArray?,
+            item: PaintingTaskBrief?,
             position: Int,
             usePng: Boolean,
             overrideBitmap: Bitmap?,
@@ -122,7 +122,7 @@ class SpdEventFragment: BaseDialogFragment() {
             
         }
         
-        override fun onLongPressDrag(isLongPress: Boolean, draggedThumbnailView: View, hoverExampleContainerView: View) {
+        override fun onLongPressDrag(isLongPress: Boolean, draggedThumbnailView: View?, hoverExampleContainerView: View?) {
             
         }
     }
@@ -176,10 +176,10 @@ class SpdEventFragment: BaseDialogFragment() {
                 }
             }
 
-            spdInfo.value.incrementType(type)
+            spdInfo.value.increment(type)
             fragment.refreshItemViews()
 
-            Analytics.logEventWithParams(
+            Analytics.logEvent(
                 BundleUtils.of("type", "picture"),
                 "StPatrickEvent_redeem"
             )
@@ -192,7 +192,8 @@ class SpdEventFragment: BaseDialogFragment() {
          * Lazy in the companion object, so the duration is parsed once per process and later
          * remote-config updates are not picked up until restart.
          */
-        private val activityTime = lazy {
+        @JvmField
+        val activityTime = lazy {
             val manager = FirebaseRemoteConfigManager.getInstance()
             // The registered default for this key must be a String, or this cast throws.
             val defaultValue = manager.defaults["spd_activity_duration"] as String
@@ -204,7 +205,7 @@ class SpdEventFragment: BaseDialogFragment() {
          * The event counts as active only when the app flag is on and the current time falls
          * within the remote duration.
          */
-        private val isSpdEventActive = lazy { AppConfig.enableSpdEvent && spdEnabled.value }
+        private val isSpdEventActive = lazy { ModuleFlags.enableSpdEvent && spdEnabled.value }
         /**
          * An absent pref parses "{}", and any parse failure falls back to SpdInfo(0). The instance
          * is shared process-wide, so incrementType on it is seen by every fragment instance.
@@ -231,7 +232,7 @@ class SpdEventFragment: BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before the dialog is built.
         setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
-        initDialogStyle()
+        setFullscreenFlags()
     }
     
     private fun refreshItemViews() {
@@ -264,7 +265,7 @@ class SpdEventFragment: BaseDialogFragment() {
                 fragment.rewardNotifyView.visibility = View.GONE
             }, 2000)
             
-            spdInfo.value.incrementType(type)
+            spdInfo.value.increment(type)
             fragment.refreshItemViews()
             
             // Types 1, 2 and 3 are the 1-, 5- and 15-hint items; any other value is logged with an
@@ -275,7 +276,7 @@ class SpdEventFragment: BaseDialogFragment() {
                 3 -> "15hint"
                 else -> ""
             }
-            Analytics.logEventWithParams(
+            Analytics.logEvent(
                 BundleUtils.of("type", typeStr),
                 "StPatrickEvent_redeem"
             )
@@ -317,7 +318,7 @@ class SpdEventFragment: BaseDialogFragment() {
         rvTaskList = view.findViewById(R.id.rv_task_list)
         rewardNotifyView = view.findViewById(R.id.reward_notify)
 
-        view.findViewById<AppCompatImageView>(com.ironsource.sdk.mediation.R.id.iv_close).setOnClickListener(ClickDispatcher2(this, 28))
+        view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener(ClickDispatcher2(this, 28))
         
         val spdItemListener = SpdItemListener(activity, this)
         spdItemViewPic.setListener(spdItemListener)
@@ -348,28 +349,27 @@ class SpdEventFragment: BaseDialogFragment() {
         val taskViewModelFactory = TaskViewModelFactory(
             application,
             "LD7T7_FuP-",
-            "spd",
-            8
+            "spd"
         )
         taskListViewModel = ViewModelProvider(this, taskViewModelFactory).get(TaskListViewModel::class.java)
         
         taskListViewModel.taskList.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
-                Status.SUCCESS -> {
+                LoadState.SUCCESS -> {
                     // Ids accumulate across pages and are never cleared.
                     resource.data?.let { page ->
-                        loadedTaskIds.addAll(page.map { it.id })
+                        loadedTaskIds.addAll(page.fullList.map { it.id })
                     }
 
                     val prefs = activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                    val rewardedIds = prefs.getStringSetCompat("prefSpdRewardedTaskIdSet")
+                    val rewardedIds = PrefsUtil.getStringSet(prefs, "prefSpdRewardedTaskIdSet")
                     
                     // With rewarded ids present, the list shows only tasks among them and the
                     // toolbar may scroll. Otherwise the adapter list is left as it was and the
                     // toolbar is pinned.
                     if (rewardedIds.isNotEmpty()) {
                         resource.data?.let { page ->
-                            val filteredList = page.filter { it.id in rewardedIds }
+                            val filteredList = page.fullList.filter { it.id in rewardedIds }
                             taskAdapter.applyFilteredList(filteredList)
                         }
                         
@@ -386,7 +386,7 @@ class SpdEventFragment: BaseDialogFragment() {
         
         // Scoped to the activity, so the processing set is shared with its other screens.
         val activityViewModelProvider = ViewModelProvider(activity)
-        val processingTaskSetViewModel = activityViewModelProvider.get(ProcessingTaskSetViewModel::class.java)
+        val processingTaskSetViewModel = activityViewModelProvider.get(SharedStateViewModel::class.java)
         processingTaskSetViewModel.liveData.observe(viewLifecycleOwner, Observer { ids ->
             processingTaskIds.clear()
             processingTaskIds.addAll(ids)

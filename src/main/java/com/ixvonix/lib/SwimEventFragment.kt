@@ -21,6 +21,7 @@ import androidx.paging.PagedList
 import com.bumptech.glide.Glide
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.ExecuteStatus
@@ -91,14 +92,6 @@ class SwimEventFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
-        // A tracker step only starts while the fragment is attached. It gets the fragment through
-        // a WeakReference, so it does not keep the dialog alive.
-        invokeSuperBackPressedPlaceholder()
-        val params = ArrayList<SwimEventStep>()
-        if (activity != null) {
-            params.add(SwimEventStep())
-            TaskFlowTracker.run(LaunchCallback(WeakReference(this)), params)
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -129,7 +122,7 @@ class SwimEventFragment : BaseDialogFragment() {
                 scrollView.post { scrollView.fullScroll(ScrollView.FOCUS_DOWN) }
                 PrefsUtil.putBoolean(activity, "prefKeySwimGetReward", true)
             }
-            Analytics.instance.sendEvent(Bundle(), "BikiniEvent_RewardsPart_Unlock")
+            Analytics.logEvent(Bundle(), "BikiniEvent_RewardsPart_Unlock")
         }
     }
 
@@ -160,7 +153,7 @@ class SwimEventFragment : BaseDialogFragment() {
         tvMonthPriceOrigin.paintFlags = tvMonthPriceOrigin.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         tvUnlimitedPriceOrigin.paintFlags = tvUnlimitedPriceOrigin.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        this.activity?.let { HintAdHelper.instance.preload(it, "hint", PaintingTaskActivity.adLocationHint, true) }
+        this.activity?.let { HintAdHelper.preload(it, "hint", PaintingTaskActivity.adLocationHint, true) }
 
         //设置显示活动时间
         val startAt = PrefsUtil.getLong("prefSwimEventStartAt") * 1000L
@@ -211,21 +204,30 @@ class SwimEventFragment : BaseDialogFragment() {
             setButtonBackground(tvGetMore, false, true)
         }
 
-        buyUnlimited.setOnClickListener(BuyUnlimitedClickListener(5, this, activity))
+        // Buying is allowed once every card is unlocked, as for the year and month plans.
+        buyUnlimited.setOnClickListener {
+            if (allTasksUnlocked) {
+                AppMonetizationHelper.getMerchandise("4.99usd_unlimitedhints")?.let {
+                    startPurchase(PurchaseInfo("4.99usd_unlimitedhints", "inapp", it))
+                }
+                Analytics.logEvent(BundleUtils.createBundle("Button", "unlimited"), "BikiniEvent_BuyButton_onClick")
+            } else {
+                ToastHelper.makeText(activity, R.string.toast_message_not_enable_buy, Toast.LENGTH_SHORT).show()
+            }
+        }
 
-        buyYear.setOnClickListener(SwimClickListener(8, this, activity))
+        buyYear.setOnClickListener(TransferClickListener(8, this, activity))
 
-        buyMonth.setOnClickListener(BuyMonthClickListener(5, this, activity))
+        buyMonth.setOnClickListener(ClickActionListener(5, this, activity))
 
         //获取渲染内容
-        val viewModel = ViewModelProvider(this, TaskListViewModelFactory(
+        val viewModel = ViewModelProvider(this, ThemeViewModelFactory(
             activity.application,
             "ovHt2bYTjV",
-            "",
-            8))[TaskListViewModel::class.java]
+            ""))[ThemeViewModel::class.java]
 
         // Only SUCCESS results are handled. Other load states leave the cards as they are.
-        viewModel.taskList().observe(viewLifecycleOwner, LiveDataObserverAdapterB(7, { result ->
+        viewModel.themeLiveData().observe(viewLifecycleOwner, { result ->
             val data = result as Resource<*>
             if (data.status == LoadState.SUCCESS) {
                 @Suppress("UNCHECKED_CAST")
@@ -310,17 +312,14 @@ class SwimEventFragment : BaseDialogFragment() {
                         // Only unlocked cards are enabled. Locked cards still get the click
                         // listener.
                         card.isEnabled = prefKeyFinishedTaskIdSet.contains(item.id)
-                        card.setOnClickListener(SwimClickListener(9, this, item))
+                        card.setOnClickListener(TransferClickListener(9, this, item))
                     }
                 }
                 isLoading = false
 
             }
-        }))
-        val shellViewModelFactory = ShellCountViewModelFactory(
-            activity.application
-        )
-        shellViewModel = ViewModelProviders.of(this, shellViewModelFactory)[ShellCountViewModel::class.java]
+        })
+        shellViewModel = ViewModelProvider(this)[ShellCountViewModel::class.java]
         // The latest count is also kept in shellCount, which startButtonAnimation reads to choose
         // which button to animate.
         shellViewModel.shellCount.observe(this) {
@@ -330,7 +329,14 @@ class SwimEventFragment : BaseDialogFragment() {
         tvStart.setOnClickListener {
             startButtonAnimation()
         }
-        tvGetMore.setOnClickListener(GetMoreClickListener(9, this, activity))
+        // Shells come from painting: get more opens the event's pictures, as the other event
+        // pages' go buttons do, and closes the page.
+        tvGetMore.setOnClickListener {
+            startActivity(PaintingTaskListActivity.newIntent(
+                activity, null, FirebaseRemoteConfigManager.getInstance(activity).getEventTaskListKey()))
+            dismissAllowingStateLoss()
+            Analytics.logEvent("BikiniEvent_GetMore_onClick")
+        }
         btnClose.setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -340,12 +346,12 @@ class SwimEventFragment : BaseDialogFragment() {
             // The billing view model is scoped to the activity, and its events are observed with
             // the activity as the lifecycle owner.
             mBillingViewModel = ViewModelProvider(it).get(BillingViewModel::class.java)
-            mBillingViewModel.purchaseEvents.observe(it, billingEventObserver)
-            mBillingViewModel.billingState.observe(it, billingStateObserver)
+            mBillingViewModel.productDetailsMap.observe(it, billingEventObserver)
+            mBillingViewModel.productDetailsMap.observe(it, billingStateObserver)
         }
 
         // When no "from" argument is given, an empty string is sent.
-        Analytics.instance.sendEvent(BundleUtils.bundleOf("from", arguments?.getString("from") ?: ""), "BikiniEvent_show")
+        Analytics.logEvent(BundleUtils.bundleOf("from", arguments?.getString("from") ?: ""), "BikiniEvent_show")
     }
 
     /**
@@ -363,10 +369,10 @@ class SwimEventFragment : BaseDialogFragment() {
      */
     fun isUnlockAvailable() : Boolean {
         return activity?.let {
-            if (HintAdHelper.instance.useRewardVideo("unlock")) {
+            if (HintAdHelper.useRewardVideo("unlock")) {
                 RewardAdHelper.isReady("unlock")
             } else {
-                HintAdHelper.instance.isAvailable(it, PaintingTaskListFragment.unlockAdLocations)
+                HintAdHelper.isAvailable(it, PaintingTaskListFragment.unlockAdLocations)
             }
         } ?: false
     }
@@ -378,17 +384,15 @@ class SwimEventFragment : BaseDialogFragment() {
     fun onUnlockClick(item: PaintingTaskBrief) {
         val activity = activity ?: return
 
-        if (HintAdHelper.instance.useRewardVideo("unlock")) {
-            if (FirebaseRemoteConfigManager.getInstance(activity).shouldShowRewardAdDirectly()) {
-                RewardAdHelper.instance.show(UnlockRewardCallback(this, item, activity), "unlock", false)
+        if (HintAdHelper.useRewardVideo("unlock")) {
+            if (RewardAdHelper.isReady("unlock")) {
+                RewardAdHelper.show(SwimUnlockAdCallback(this, item, activity), "unlock", false)
             } else {
-                val rewardState = yl3()
-                RewardAdHelper.load(UnlockAdLoadListener(activity, rewardState, this, item), "unlock")
-                logAdRequest("unlock")
-                Analytics.instance.logEvent("RewardVideo_SpecialCard_show")
+                RewardAdHelper.load(SwimUnlockAdCallback(this, item, activity), "unlock")
+                Analytics.logEvent("RewardVideo_SpecialCard_show")
             }
         } else {
-            HintAdHelper.instance.showAd(this, "unlock", PaintingTaskListFragment.unlockAdLocations, UnlockHintCallback(this, item))
+            HintAdHelper.showFragmentAd(this, "unlock", PaintingTaskListFragment.unlockAdLocations, SwimUnlockAdCallback(this, item, activity))
         }
     }
 
@@ -399,7 +403,7 @@ class SwimEventFragment : BaseDialogFragment() {
             val shownIdSet = PrefsUtil.getStringSet(activity, "prefTaskIdSetShownEnterAd")
             shownIdSet.add(taskId)
             PrefsUtil.putStringSet(activity, "prefTaskIdSetShownEnterAd", shownIdSet)
-            DataSyncManager.requestSync(activity, "type_shared_preference")
+            LoginManager.syncData(activity, "type_shared_preference")
         }
     }
 
@@ -457,12 +461,12 @@ class SwimEventFragment : BaseDialogFragment() {
         val animator = ObjectAnimator.ofFloat(
             clAnimate,
             "translationY",
-            0f, (-6f).dpToPx(),
-            0f, 6f.dpToPx(),
-            0f, (-6f).dpToPx(),
-            0f, 6f.dpToPx(),
-            0f, (-6f).dpToPx(),
-            0f, 6f.dpToPx(),
+            0f, (-6f).dpToPx,
+            0f, 6f.dpToPx,
+            0f, (-6f).dpToPx,
+            0f, 6f.dpToPx,
+            0f, (-6f).dpToPx,
+            0f, 6f.dpToPx,
             0f
         )
         animator.duration = 1300L
@@ -473,7 +477,7 @@ class SwimEventFragment : BaseDialogFragment() {
             // After a 500 ms pause the animation restarts on the main thread, so the bounce
             // repeats with no end condition.
             override fun onAnimationEnd(animation: Animator) {
-                CoroutineScope(f93.b()).launch {
+                CoroutineScope(Dispatchers.Default).launch {
                     delay(500L)
                     withContext(Dispatchers.Main) {
                         startButtonAnimation()
@@ -524,13 +528,13 @@ class SwimEventFragment : BaseDialogFragment() {
 
         // An already-owned subscription or unlimited-hints sku shows a toast and closes the dialog
         // instead of launching billing.
-        if (SkuRepository.store.subscriptionSkus().contains(skuId)) {
+        if (SkuRepository.getSubscriptionSkus().contains(skuId)) {
             if (mBillingViewModel.isSubscribed()) {
                 ToastHelper.makeText(activity, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                 dismissAllowingStateLoss()
                 return
             }
-        } else if (SkuRepository.store.isUnlimitedHintsSku(skuId)) {
+        } else if (SkuRepository.isUnlimitedHintsSku(skuId)) {
             if (mBillingViewModel.hasUnlimitedHints()) {
                 ToastHelper.makeText(activity, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                 dismissAllowingStateLoss()

@@ -193,7 +193,7 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 if (target.allTasksUnlocked) {
                     val item = AppMonetizationHelper.getMerchandise("29.99usd_year_discount")
                     if (item != null) {
-                        target.handlePurchase(PurchaseInfo("29.99usd_year_discount", "subs", item))
+                        target.startPurchase(PurchaseInfo("29.99usd_year_discount", "subs", item))
                     }
                     Analytics.logEvent(BundleUtils.createBundle("Button", "year"), "BikiniEvent_BuyButton_onClick")
                 } else {

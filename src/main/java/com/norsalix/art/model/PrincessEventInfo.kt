@@ -43,6 +43,29 @@ class PrincessEventInfo(
         save()
     }
 
+    /** Unlocks every picture of the event, as buying them does. */
+    fun unlockAll() {
+        taskIdList.forEach { if (it !in unlockedTaskIdList) unlockedTaskIdList.add(it) }
+        save()
+    }
+
+    /**
+     * The start button: spends [cost] hearts on one picture not unlocked yet, chosen at random,
+     * and unlocks it. Null, and nothing spent, while the hearts are too few or every picture is
+     * unlocked.
+     */
+    fun unlockRandomTask(cost: Int, random: kotlin.random.Random = kotlin.random.Random.Default): String? {
+        val locked = taskIdList.filter { it !in unlockedTaskIdList }
+        if (locked.isEmpty() || heartCount < cost) {
+            return null
+        }
+        val taskId = locked[random.nextInt(locked.size)]
+        heartCount -= cost
+        unlockedTaskIdList.add(taskId)
+        save()
+        return taskId
+    }
+
     fun recordShownGuideDialog() {
         shownGuideDialog = true
         save()
