@@ -9,9 +9,9 @@ import java.util.List;
 
 public final class DiamondRewardCountDownTimer extends CountDownTimer {
     public final DiamondRewardFinishActivity activity;
-    public final RewardCallback callback;
+    public final AdManager.AdCallback2 callback;
 
-    public DiamondRewardCountDownTimer(DiamondRewardFinishActivity diamondRewardFinishActivity, RewardCallback rewardCallback) {
+    public DiamondRewardCountDownTimer(DiamondRewardFinishActivity diamondRewardFinishActivity, AdManager.AdCallback2 rewardCallback) {
         // Checks every 700 ms for up to 7 seconds, which is about ten tries before onFinish.
         super(7000, 700);
         this.activity = diamondRewardFinishActivity;
