@@ -18,6 +18,7 @@ import com.ixvonix.lib.DiamondCounterHolder
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.ObserverDispatcher
 import com.ixvonix.lib.RewardAdHelper
+import com.ixvonix.lib.TaggedRunnable
 import com.norsalix.art.coloring.color.number.paint.skull.R
 
 /**
@@ -27,6 +28,9 @@ import com.norsalix.art.coloring.color.number.paint.skull.R
 class CoinBonusActivity : BaseActivity() {
 
     lateinit var tvCount: TextView
+
+    /** The "+n" label that shows what a claim added to the balance. */
+    lateinit var tvTotalCoinRewardNotifyView: TextView
     lateinit var clDoubleRewardAmount: View
     lateinit var loadingAdView: View
     lateinit var btnAnimator: ValueAnimator
@@ -66,7 +70,9 @@ class CoinBonusActivity : BaseActivity() {
         setContentView(R.layout.activity_coin_bonus)
         bonusSize = intent.getIntExtra(EXTRA_BONUS_SIZE, bonusSize)
         coinMultiplier = 1
+        rewardCoinCount = 0
         tvCount = findViewById(R.id.tv_count)
+        tvTotalCoinRewardNotifyView = findViewById(R.id.tv_total_coin_reward_notify)
         loadingAdView = findViewById(R.id.loading_ad)
         clDoubleRewardAmount = findViewById(R.id.cl_double_reward_amount)
         findViewById<TextView>(R.id.tv_bonus_amount).text = getString(R.string.add_n, bonusSize)
@@ -115,12 +121,17 @@ class CoinBonusActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    /** Adds the bonus (times coinMultiplier after a video) to the balance and closes. */
+    /**
+     * Adds the bonus (times coinMultiplier after a video) to the balance once; the "+n" label then
+     * plays (TaggedRunnable 23) and the page closes when it ends.
+     */
     fun claimReward(doubled: Boolean) {
+        if (rewardCoinCount != 0) return
         val amount = if (doubled) bonusSize * coinMultiplier else bonusSize
         DiamondCounterHolder.add(amount)
         LoginManager.syncData(this, "type_diamond")
-        finish()
+        rewardCoinCount = amount
+        tvTotalCoinRewardNotifyView.post(TaggedRunnable(this, 23))
     }
 
     companion object {
@@ -134,6 +145,10 @@ class CoinBonusActivity : BaseActivity() {
         /** Each rewarded video doubles the claim. */
         @JvmField
         var coinMultiplier = 1
+
+        /** What the last claim added (the "+n" label's number); 0 until this page's claim. */
+        @JvmField
+        var rewardCoinCount = 0
 
         @JvmField
         val rewardAdTypes: List<AdType> = AppMonetizationHelper.getAdPlacements("ad_location_coin_bonus")

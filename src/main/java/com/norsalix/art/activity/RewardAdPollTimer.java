@@ -25,7 +25,7 @@ public final class RewardAdPollTimer extends CountDownTimer {
 
     /**
      * On timeout the loading view is hidden first. The ad is shown only if it loaded; otherwise
-     * guideCallback runs as the fallback.
+     * the finish screen's click callback runs as the fallback.
      */
     @Override
     public final void onFinish() {
@@ -34,7 +34,7 @@ public final class RewardAdPollTimer extends CountDownTimer {
             AdHelper2.showRewardedAd(this.context, "unlock", TaskFinishedWithRecommendListActivity.unlockAdLocations, this.unlockCallback);
             ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
         } else {
-            this.activity.guideCallback.invoke();
+            this.activity.getClickCallback().invoke();
             ((Analytics.EventLogger) null).logEventWithParams(BundleUtils.bundleOf("type", "Ad is not ready"), "ErrorMessage_onCreate");
         }
         cancel();
