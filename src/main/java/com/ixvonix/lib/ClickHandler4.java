@@ -68,12 +68,11 @@ public final class ClickHandler4 implements View.OnClickListener {
             case 1: {
                 FragmentActivity parentActivity = (FragmentActivity) target;
                 BadgeEventInfo eventInfo = (BadgeEventInfo) payload;
-                int dialogIndex = BadgeEventDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                 Intrinsics.checkNotNullParameter(eventInfo, "$eventInfo");
                 // The share poster is built in a launched task, so the analytics event below is
                 // sent when the task starts, not when the share finishes.
-                AppUtils.launchTask(new BadgePosterShareCoroutine(parentActivity, eventInfo, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BadgePosterShareCoroutine(parentActivity, eventInfo, null));
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("button", "share");
                 // eventKey links the share event to this badge event's id.
@@ -158,7 +157,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 // The dialog is closed first, then the close is logged with the event id.
                 dialog.dismissAllowingStateLoss();
                 Context context = Analytics.context;
-                Bundle bundle = BundlePairUtils.bundleOf("button", "close", "eventKey", id);
+                Bundle bundle = BundleUtils.bundleOf("button", "close", "eventKey", id);
                 Unit unit = Unit.INSTANCE;
                 ((Analytics.Companion) null).logEventWithBundle(bundle, "PuzzleEvent_GuideDialog_onClick");
                 return;
@@ -190,7 +189,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                             throw null;
                         }
                         btnClose.setEnabled(false);
-                        ArrayList<RewardItem2<PaintingTaskBrief, View>> cards = new ArrayList<>();
+                        ArrayList<RewardItem2> cards = new ArrayList<>();
                         // The cards are copied while holding the list's lock, so the shuffle works
                         // on a private copy. Other writers must lock the same list.
                         synchronized (fragment.pendingCards) {
@@ -214,13 +213,13 @@ public final class ClickHandler4 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("shellViewModel");
                         throw null;
                     }
-                    Number value = (Integer) shellCountViewModel.count.getValue();
+                    Number value = (Integer) shellCountViewModel.shellCount.getValue();
                     // A missing count is treated as 0.
                     int shellCount = (value == null ? Integer.valueOf(0) : value).intValue();
                     // A start costs 300 shells and is deducted only if affordable. For example,
                     // 450 becomes 150, and 299 stays 299.
                     if (shellCount >= 300) {
-                        ShellCountViewModel.updateCount(shellCount - 300);
+                        ShellCountViewModel.setShellCount(shellCount - 300);
                     }
                     Context context = Analytics.context;
                     ((Analytics.Companion) null).logEvent("BikiniEvent_Start");
