@@ -197,8 +197,8 @@ public final class EventAndTaskSubscriber implements SingleOnSubscribe {
                     }
                     ArrayList taskBriefs = new ArrayList(unfinished);
                     boolean showAds = ConfigHolder.enabled;
-                    FeedFlowConfig adSource = loader.adSource;
-                    if (showAds && adSource != null && (true ^ adSource.getFeedFlow().isEmpty())) {
+                    String adSource = loader.adSource;
+                    if (showAds && adSource != null && (true ^ adSource.isEmpty())) {
                         // Insert placeholder entries every adInterval items, walking back towards firstAdIndex.
                         if (loader.adInterval > 0 && fullList2.size() > loader.firstAdIndex + loader.adInterval) {
                             // The last slot of the interval grid, e.g. 20 items, first 2, interval

@@ -9,8 +9,21 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /** The pictures recommended after [taskId]: loaded from the server, cancelled when no longer wanted. */
-class RecTaskListLoader(private val taskId: String, private val ads: Int) {
+class RecTaskListLoader(@JvmField val taskId: String, private val ads: Int) {
     val liveData = MutableLiveData<Resource<RecTaskBriefList>>()
+
+    /**
+     * The list's ad cells as EventAndTaskSubscriber places them: the ad source (the feed flow
+     * setting's value, FeedFlowConfig.feedFlow) and its slots; none without a source.
+     */
+    @JvmField
+    var adSource: String? = null
+
+    @JvmField
+    var adInterval = 0
+
+    @JvmField
+    var firstAdIndex = 0
     private var call: Call<ResultData<RecTaskBriefList>>? = null
 
     fun load() {
