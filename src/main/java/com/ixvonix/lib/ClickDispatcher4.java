@@ -597,7 +597,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     boolean liked = !paintingTaskBrief.getUgcLiked();
                     // The like update runs on the IO dispatcher without being awaited. The icon
                     // and count below change at once, whatever its result.
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UgcPreviewDialogFragment.LikeUgcContinuation(paintingTaskBrief, liked, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LikeUgcContinuation(paintingTaskBrief, liked, null));
                     paintingTaskBrief.setUgcLiked(liked);
                     if (paintingTaskBrief.getUgcLiked()) {
                         AppCompatImageView appCompatImageView = ugcPreviewDialogFragment.likeImage;
