@@ -161,8 +161,7 @@ public final class TaskUnlockObserver implements Observer {
                                 // toast below is shown either way.
                                 if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(taskFinishedWithRecommendListActivity)) {
                                     FragmentManager supportFragmentManager = taskFinishedWithRecommendListActivity.getSupportFragmentManager();
-                                    DialogShowHelper.showStoreDialog(supportFragmentManager, "activity.supportFragmentManager", "purchase",
-                                            supportFragmentManager, "promotion_store_dialog");
+                                    PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
                                 ToastHelper.makeText(taskFinishedWithRecommendListActivity, R.string.diamond_insufficient, 1).show();
                             }
@@ -171,7 +170,7 @@ public final class TaskUnlockObserver implements Observer {
                         // Promotion is offered only when the ad switch is on and in-app billing is
                         // not disabled. Otherwise the card tap handler takes over.
                         if (AdSwitch.enabled) {
-                            Boolean disableIAB = AppConfig.disableIAB;
+                            Boolean disableIAB = ModuleFlags.disableIAB;
                             // The Boolean is checked for null before it is unboxed, so a null
                             // value fails with a named error rather than a bare
                             // NullPointerException.
@@ -194,7 +193,7 @@ public final class TaskUnlockObserver implements Observer {
                         // Ads are considered only when the switch is on and isShownEnterAd(id,
                         // false) is false. Otherwise the task opens directly in the final else.
                         if (AdSwitch.enabled && !recommendListClickListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
-                            if (paintingTaskBrief.getSubScript() == 6 && !AppConfig.disableIAB) {
+                            if (paintingTaskBrief.getSubScript() == 6 && !ModuleFlags.disableIAB) {
                                 PaintingApplication.Companion application = PaintingApplication.Companion;
                                 int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
                                 startActivityFromContext(hostActivity,
@@ -204,7 +203,7 @@ public final class TaskUnlockObserver implements Observer {
                                 // The remote-config route needs both the remote config enabled and
                                 // isShownEnterAd(id, true). When its placement is off, the task
                                 // opens with no ad.
-                                if (FirebaseRemoteConfigManager.Companion.getInstance(taskFinishedWithRecommendListActivity).isEnabled() && recommendListClickListener.isShownEnterAd(paintingTaskBrief.getId(), true)) {
+                                if (FirebaseRemoteConfigManager.getInstance(taskFinishedWithRecommendListActivity).isEnterAdRecordEnabled() && recommendListClickListener.isShownEnterAd(paintingTaskBrief.getId(), true)) {
                                     RemoteAdConfig remoteAdConfig = RemoteAdConfig.INSTANCE;
                                     if (RemoteAdConfig.isPlacementEnabled("continue")) {
                                         remoteAdConfig.showAd(new TaskFinishedBriefCallback(recommendListClickListener, paintingTaskBrief), "continue", false);
@@ -245,7 +244,7 @@ public final class TaskUnlockObserver implements Observer {
                                                 if (HintAdHelper.isReady("unlock")) {
                                                     recommendListClickListener.showRewardVideoUnlock(taskFinishedWithRecommendListActivity, paintingTaskBrief);
                                                 } else {
-                                                    RewardFlag rewardFlag = new RewardFlag();
+                                                    FlagHolder2 rewardFlag = new FlagHolder2();
                                                     String taskId = paintingTaskBrief.getId();
                                                     RewardedAdCallback rewardedAdCallback = new RewardedAdCallback(recommendListClickListener.this$0,
                                                             taskFinishedWithRecommendListActivity, rewardFlag, recommendListClickListener, paintingTaskBrief, taskId);
@@ -379,15 +378,14 @@ public final class TaskUnlockObserver implements Observer {
                                 int promotionFlag = PromotionStoreDialogs.FLAG_NONE;
                                 if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(fragmentActivity)) {
                                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
-                                    DialogShowHelper.showStoreDialog(supportFragmentManager, "activity.supportFragmentManager", "purchase",
-                                            supportFragmentManager, "promotion_store_dialog");
+                                    PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
                                 ToastHelper.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
                             }
                         }
                     } else if (unlockType == 3) {
                         if (AdSwitch.enabled) {
-                            Boolean disableIAB = AppConfig.disableIAB;
+                            Boolean disableIAB = ModuleFlags.disableIAB;
                             Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
                             if (!disableIAB) {
                                 int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
@@ -423,7 +421,7 @@ public final class TaskUnlockObserver implements Observer {
                             if (!unlocked) {
                                 // Only a task with subScript 6 opens the promotion screen, and
                                 // only when in-app billing is not disabled.
-                                if (paintingTaskBrief.getSubScript() == 6 && !AppConfig.disableIAB) {
+                                if (paintingTaskBrief.getSubScript() == 6 && !ModuleFlags.disableIAB) {
                                     PaintingApplication.Companion application = PaintingApplication.Companion;
                                     int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
                                     startActivityFromFragment(paintingTaskListFragment,
@@ -431,7 +429,7 @@ public final class TaskUnlockObserver implements Observer {
                                             112));
                                     return;
                                 }
-                                Boolean showVideoAdLabel = AppConfig.showVideoAdLabel;
+                                Boolean showVideoAdLabel = ModuleFlags.showVideoAdLabel;
                                 Intrinsics.checkNotNullExpressionValue(showVideoAdLabel, "showVideoAdLabel");
                                 // With showVideoAdLabel on, only tasks whose videoAd is 1 and that
                                 // pass isEnterAdShown(id, true) go through the ad flow. Every
@@ -470,7 +468,7 @@ public final class TaskUnlockObserver implements Observer {
                                 }
                                 FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // Reached only when the video-ad label is off.
-                                if (FirebaseRemoteConfigManager.Companion.getInstance(fragmentActivity).isEnabled() && taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), true)) {
+                                if (FirebaseRemoteConfigManager.getInstance(fragmentActivity).isEnterAdRecordEnabled() && taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), true)) {
                                     RemoteAdConfig remoteAdConfig = RemoteAdConfig.INSTANCE;
                                     if (RemoteAdConfig.isPlacementEnabled("continue")) {
                                         remoteAdConfig.showAd(new PaintingTaskClickCallback(taskClickListener, paintingTaskBrief), "continue", false);
@@ -553,7 +551,7 @@ public final class TaskUnlockObserver implements Observer {
                             List<AdType> adLocations = TaskDetailDialog.continueAdLocations;
                         } else {
                             List<AdType> adLocations = TaskDetailDialog.continueAdLocations;
-                            TaskDetailDialog newInstance = TaskDetailDialog.Companion.newInstance(id, null, 6);
+                            TaskDetailDialog newInstance = TaskDetailDialog.newInstance(id, null, 6);
                             // The new detail dialog cannot be dismissed by back or an outside tap.
                             newInstance.setCancelable(false);
                             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
@@ -603,7 +601,7 @@ public final class TaskUnlockObserver implements Observer {
                                 // is shown.
                                 FragmentActivity activity = recommendTaskListener.this$0.getActivity();
                                 if (activity != null) {
-                                    DiamondConfirmDialog diamondConfirmDialog = DiamondConfirmDialog.Companion.newInstance(diamondPrice);
+                                    DiamondConfirmDialog diamondConfirmDialog = DiamondConfirmDialog.Factory.INSTANCE.newInstance(diamondPrice);
                                     // The callback receives the price checked above, so the
                                     // confirmed amount matches the one that passed canAfford.
                                     diamondConfirmDialog.setListener(new DiamondConfirmCallback(recommendTaskListener.this$0, diamondPrice, recommendTaskListener, paintingTaskBrief, activity));
@@ -614,15 +612,14 @@ public final class TaskUnlockObserver implements Observer {
                             } else {
                                 if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(fragmentActivity)) {
                                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
-                                    DialogShowHelper.showStoreDialog(supportFragmentManager, "parentActivity.supportFragmentManager",
-                                            "purchase", supportFragmentManager, "promotion_store_dialog");
+                                    PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
                                 ToastHelper.makeText(fragmentActivity, R.string.diamond_insufficient, 1).show();
                             }
                         }
                     } else if (unlockType == 3) {
                         if (AdSwitch.enabled) {
-                            Boolean disableIAB = AppConfig.disableIAB;
+                            Boolean disableIAB = ModuleFlags.disableIAB;
                             Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
                             if (!disableIAB) {
                                 int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
@@ -639,7 +636,7 @@ public final class TaskUnlockObserver implements Observer {
                         // Same ad gate as the recommend list, with all outcomes routed through the
                         // listener's showTask.
                         if (AdSwitch.enabled && !recommendTaskListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
-                            if (paintingTaskBrief.getSubScript() == 6 && !AppConfig.disableIAB) {
+                            if (paintingTaskBrief.getSubScript() == 6 && !ModuleFlags.disableIAB) {
                                 PaintingApplication.Companion application = PaintingApplication.Companion;
                                 startActivityFromFragment(taskDetailDialog,
                                         ChristmasPromotionActivity.Companion.createIntent(fragmentActivity, false, "4.99usd_week", null, null, 112));
@@ -684,7 +681,7 @@ public final class TaskUnlockObserver implements Observer {
                                                 if (HintAdHelper.isReady("unlock")) {
                                                     recommendTaskListener.showRewardVideoUnlock(fragmentActivity, paintingTaskBrief);
                                                 } else {
-                                                    RewardFlag rewardFlag = new RewardFlag();
+                                                    FlagHolder2 rewardFlag = new FlagHolder2();
                                                     String rewardTaskId = paintingTaskBrief.getId();
                                                     DetailRewardVideoCallback rewardVideoCallback = new DetailRewardVideoCallback(recommendTaskListener.this$0,
                                                             fragmentActivity, rewardFlag, recommendTaskListener, paintingTaskBrief, rewardTaskId);
