@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.ChristmasPromotionActivity
 import com.norsalix.art.activity.ModuleDetailActivity
 import com.norsalix.art.activity.ModuleEventDetailActivity
@@ -75,7 +76,7 @@ class ModuleListFragment : Fragment() {
   // task to start after returning from the promotion page
   var pendingTaskId: String? = null
 
-  var offlineDialog: OfflineApkDialog? = null
+  var offlineDialog: PromoDialog? = null
 
   var autoRefreshShown = false
 
@@ -124,7 +125,7 @@ class ModuleListFragment : Fragment() {
    */
   fun hasContinueAccess(): Boolean {
     val activity = this.activity ?: return false
-    val videoRuleId = TaskFinishedWithRecommendListActivity.continueAdRules
+    val videoRuleId = TaskDetailDialog.continueAdLocations
     return if (HintAdHelper.isHighCpmEnabled("continue")) {
       RewardAdHelper.isAdReady("continue")
     } else {
@@ -137,7 +138,7 @@ class ModuleListFragment : Fragment() {
    */
   fun runContinueAction(adCallback: AdManager.AdCallback2) {
     val activity = this.activity ?: return
-    val videoRuleId = TaskFinishedWithRecommendListActivity.continueAdRules
+    val videoRuleId = TaskDetailDialog.continueAdLocations
     if (HintAdHelper.isHighCpmEnabled("continue")) {
       RewardAdHelper.showAd(adCallback, "continue", false)
     } else {
@@ -154,7 +155,7 @@ class ModuleListFragment : Fragment() {
     private val module: Module
   ) : AdManager.AdCallback2() {
     override fun onAdClosed() {
-      fragment.startActivity(ModuleDetailActivity.newModuleIntent(activity, module))
+      fragment.startActivity(ModuleDetailActivity.createModuleIntent(activity, module))
     }
   }
 
@@ -164,7 +165,7 @@ class ModuleListFragment : Fragment() {
     private val module: Module
   ) : AdManager.AdCallback2() {
     override fun onAdClosed() {
-      fragment.startActivity(ModuleDetailActivity.newModuleIntent(activity, module))
+      fragment.startActivity(ModuleDetailActivity.createModuleIntent(activity, module))
     }
   }
 
@@ -175,7 +176,7 @@ class ModuleListFragment : Fragment() {
     private val brief: PaintingTaskBrief
   ) : AdManager.AdCallback2() {
     override fun onAdClosed() {
-      fragment.startActivity(ModuleEventDetailActivity.newIntent(activity, module.id, brief))
+      fragment.startActivity(ModuleEventDetailActivity.createIntent(activity, module.id, brief))
     }
   }
 
@@ -186,7 +187,7 @@ class ModuleListFragment : Fragment() {
     private val brief: PaintingTaskBrief
   ) : AdManager.AdCallback2() {
     override fun onAdClosed() {
-      fragment.startActivity(ModuleDetailActivity.newTaskIntent(activity, module.moduleType, module.id, brief))
+      fragment.startActivity(ModuleDetailActivity.createIntent(activity, module.moduleType, module.id, brief))
     }
   }
 
@@ -228,34 +229,36 @@ class ModuleListFragment : Fragment() {
 
     // create instance of the diamond view model
     diamondViewModel = ViewModelProvider(parentActivity).get(CollectionViewModel::class.java)
-    diamondViewModel.isJustUnlocked.observe(this, DiamondUnlockObserver(this, 5))
+    // The diamond balance changes which prices the rows can pay.
+    diamondViewModel.isJustUnlocked.observe(this, Observer { moduleListAdapter.notifyDataSetChanged() })
 
     adTicketViewModel = ViewModelProvider(parentActivity,
       AdTicketViewModelFactory(parentActivity.application, 0)
     ).get(AdTicketViewModel::class.java)
 
     mBillingViewModel = ViewModelProvider(parentActivity).get(BillingViewModel::class.java)
-    mBillingViewModel.mToastMessage.observe(this, ToastMessageObserver(this, 5))
+    mBillingViewModel.isSubscribed.observe(this, CaseDispatchObserver(this, 5))
 
     // This observer uses the adapter created in onViewCreated. LiveData delivers only once the
     // fragment is started, which comes after onViewCreated.
-    mBillingViewModel.isVipLive.observe(this, Observer { isRemoveAd ->
+    mBillingViewModel.isRemoveAd.observe(this, Observer { isRemoveAd ->
       moduleListAdapter.setVip(isRemoveAd)
       moduleListAdapter.notifyDataSetChanged()
     })
 
     unlockTaskViewModel = ViewModelProvider(parentActivity).get(UnlockTaskViewModel::class.java)
-    unlockTaskViewModel.getUnlockTasks()().observe(this, Observer {
+    unlockTaskViewModel.getUnlockTasks().observe(this, Observer {
       moduleListAdapter.setUnlockedTaskIds(it)
       moduleListAdapter.notifyDataSetChanged()
     })
 
     val dateTimeViewModel = ViewModelProvider(parentActivity).get(DateTimeViewModel::class.java)
-    dateTimeViewModel.timeChangeSignal.observe(this, DateChangeObserver(this, 5))
+    // A new day changes the daily rows.
+    dateTimeViewModel.dateLiveData.observe(this, Observer { moduleListAdapter.notifyDataSetChanged() })
 
     if (AdConfig.isAdEnabled) {
       // preload the unlock ad
-      HintAdHelper.loadAd(parentActivity, "unlock_new", PaintingTaskListFragment.unlockNewAdRules,
+      HintAdHelper.loadAd(parentActivity, "unlock_new", PaintingTaskListFragment.enterAdLocations,
         false)
     }
   }
@@ -314,12 +317,16 @@ class ModuleListFragment : Fragment() {
     loadingView = view.findViewById(R.id.loading)
 
     emptyView = view.findViewById(R.id.empty)
-    emptyView.setButtonOnClickListener(EmptyViewClickListener(this, 0))
+    emptyView.setButtonOnClickListener {
+      loadingView.visibility = View.VISIBLE
+      emptyView.visibility = View.GONE
+      moduleListViewModel.loadModules(true)
+    }
 
     loadingAdView = view.findViewById(R.id.loading_ad)
     swipeLayout = view.findViewById(R.id.refresh_layout)
-    swipeLayout.setOnRefreshListener(RefreshListener(this, 5))
-    swipeLayout.setColorSchemeColors(resources.getColor(com.ironsource.sdk.mediation.R.color.colorAccent))
+    swipeLayout.setOnRefreshListener { moduleListViewModel.loadModules(true) }
+    swipeLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
 
     val act = activity
     if (act != null) {
@@ -340,7 +347,7 @@ class ModuleListFragment : Fragment() {
           "on".equals(defaultValue, ignoreCase = true)
         }
         var showJigsawDialog = true
-        if (jigsawDialogOn && !AppUtils.shouldHidePromotion()
+        if (jigsawDialogOn && !PaintingApplication.isShopHidden
           && PrefsUtil.getBoolean(act, "prefHasEnterModuleFragment", false)
           && !PrefsUtil.getBoolean(act, "prefHasShownJigsawDialog", false)) {
           val packageManager: PackageManager = act.packageManager
@@ -360,7 +367,12 @@ class ModuleListFragment : Fragment() {
         if (showJigsawDialog) {
           val jigsawDialog = InstallJigsawDialog()
           jigsawDialog.isCancelable = false
-          jigsawDialog.listener = JigsawDialogListener(act)
+          // Installing opens the jigsaw app's store page.
+          jigsawDialog.listener = object : InstallJigsawDialog.InstallListener {
+            override fun onInstall() {
+              AppUtils.openUrl(act, "https://play.google.com/store/apps/details?id=com.free.puzzle.games.jigsaw.puzzles")
+            }
+          }
           jigsawDialog.show(act.supportFragmentManager, "install jigsaw dialog")
         }
       }
@@ -400,9 +412,9 @@ class ModuleListFragment : Fragment() {
       val parentActivity = activity
       if (parentActivity != null) {
         val continueAdName = "continue"
-        val continueVideoRuleId = TaskFinishedWithRecommendListActivity.continueAdRules
+        val continueVideoRuleId = TaskDetailDialog.continueAdLocations
         if (HintAdHelper.isHighCpmEnabled(continueAdName)) {
-          HighCpmAdManager.preload(parentActivity, continueAdName)
+          RewardAdHelper.load(parentActivity, continueAdName)
         } else {
           HintAdHelper.loadAd(parentActivity, continueAdName, continueVideoRuleId, false)
         }
@@ -459,8 +471,8 @@ class ModuleListFragment : Fragment() {
               // not to enter hint ad
               // because user saw enter ad already
               startPaintingTask(item.id)
-            } else if (item.subScript == 6 && AdConfig.isAdEnabled && !ModuleFlags.isPremiumUser) {
-              startActivity(ChristmasPromotionActivity.newIntent(it, false, "4.99usd_week", null))
+            } else if (item.subScript == 6 && AdConfig.isAdEnabled && !mBillingViewModel.isPremium()) {
+              startActivity(ChristmasPromotionActivity.createIntent(it, false, "4.99usd_week", null))
             } else if (ModuleFlags.showVideoAdLabel) {
               // Only items with videoAd 1 that have no recorded enter ad are gated. All other
               // items open directly.
@@ -495,11 +507,12 @@ class ModuleListFragment : Fragment() {
                 if (FirebaseRemoteConfigManager.getInstance(activity).isEnterAdRecordEnabled()
                     && isEnterAdShown(item.id, true)) {
                   if (RewardAdHelper.isAdReady(adName)) {
-                    RewardAdHelper.showAd(
-                      ModuleItemListenerContinue(
-                        this@ModuleListFragment,
-                        item
-                      ), adName, false)
+                    // The picture opens when the continue ad closes.
+                    RewardAdHelper.showAd(object : AdManager.AdCallback2() {
+                      override fun onAdClosed() {
+                        startPaintingTask(item.id)
+                      }
+                    }, adName, false)
                   } else {
                     startPaintingTask(item.id)
                   }
@@ -507,7 +520,7 @@ class ModuleListFragment : Fragment() {
                   // The same placement key is later passed to markUnlocked, so both calls must use
                   // getUnlockAdPlacement.
                   val adPlacement = getUnlockAdPlacement(item)
-                  if (!AdPlacementManager.isPlacementOn(enterActivity, adPlacement, true)) {
+                  if (!AdPrefs.shouldShowAd(enterActivity, adPlacement, true)) {
                     startPaintingTask(item.id)
                   } else if (UnlockRewardDialog.isUnlockImageDialogEnabled(enterActivity) || !isUnlockAdReady()) {
                     updateUnlockedTask(item.id)
@@ -552,9 +565,18 @@ class ModuleListFragment : Fragment() {
         if (isAdded && gpUrlValid && bannerImgUrlValid) {
           activity?.let {
             offlineDialog?.dismiss()
-            val dialog = OfflineApkDialog(it, apkName, downloadNum, downloadUrl,
-              imageUrl, shortDesc, longDesc, "module")
-            dialog.listener = ApkDialogListener(this@ModuleListFragment, id)
+            val dialog = PromoDialog(it, apkName ?: "", downloadNum, downloadUrl!!,
+              imageUrl!!, shortDesc, longDesc, "module")
+            // The closed dialog is no longer held.
+            dialog.listener = object : PromoDialog.Listener {
+              override fun onDismiss() {
+                offlineDialog = null
+              }
+
+              override fun onCancel() {
+                offlineDialog = null
+              }
+            }
             dialog.dialog?.show()
             offlineDialog = dialog
           }
@@ -568,7 +590,7 @@ class ModuleListFragment : Fragment() {
         // the ad_theme placement is on. In every other case the detail opens directly.
         if (AdConfig.isAdEnabled) {
           if (hasContinueAccess()) {
-            if (AdPlacementManager.isPlacementOn(parentActivity, "ad_theme", true)) {
+            if (AdPrefs.shouldShowAd(parentActivity, "ad_theme", true)) {
               runContinueAction(
                 OpenEventDetailAction(
                   this@ModuleListFragment,
@@ -579,7 +601,7 @@ class ModuleListFragment : Fragment() {
               )
             } else {
               startActivity(
-                ModuleEventDetailActivity.newIntent(
+                ModuleEventDetailActivity.createIntent(
                   parentActivity,
                   module.id,
                   item
@@ -588,7 +610,7 @@ class ModuleListFragment : Fragment() {
             }
           } else {
             startActivity(
-              ModuleEventDetailActivity.newIntent(
+              ModuleEventDetailActivity.createIntent(
                 parentActivity,
                 module.id,
                 item
@@ -597,7 +619,7 @@ class ModuleListFragment : Fragment() {
           }
         } else {
           startActivity(
-            ModuleEventDetailActivity.newIntent(
+            ModuleEventDetailActivity.createIntent(
               parentActivity,
               module.id,
               item
@@ -607,7 +629,7 @@ class ModuleListFragment : Fragment() {
       } else {
         if (AdConfig.isAdEnabled) {
           if (hasContinueAccess()) {
-            if (AdPlacementManager.isPlacementOn(parentActivity, "ad_theme", true)) { // ad configured as on
+            if (AdPrefs.shouldShowAd(parentActivity, "ad_theme", true)) { // ad configured as on
               runContinueAction(
                 OpenPaintingDetailAction(
                   this@ModuleListFragment,
@@ -618,7 +640,7 @@ class ModuleListFragment : Fragment() {
               )
             } else { // ad configured as off
               startActivity(
-                ModuleDetailActivity.newTaskIntent(
+                ModuleDetailActivity.createIntent(
                   parentActivity,
                   module.moduleType,
                   module.id,
@@ -628,7 +650,7 @@ class ModuleListFragment : Fragment() {
             }
           } else {
             startActivity(
-              ModuleDetailActivity.newTaskIntent(
+              ModuleDetailActivity.createIntent(
                 parentActivity,
                 module.moduleType,
                 module.id,
@@ -638,7 +660,7 @@ class ModuleListFragment : Fragment() {
           }
         } else {
           startActivity(
-            ModuleDetailActivity.newTaskIntent(
+            ModuleDetailActivity.createIntent(
               parentActivity,
               module.moduleType,
               module.id,
@@ -660,7 +682,7 @@ class ModuleListFragment : Fragment() {
       if (item.isPaintingTaskContent) {
         if (AdConfig.isAdEnabled) {
           if (hasContinueAccess()) {
-            if (AdPlacementManager.isPlacementOn(parentActivity, "ad_theme", true)) { // ad configured as on
+            if (AdPrefs.shouldShowAd(parentActivity, "ad_theme", true)) { // ad configured as on
               runContinueAction(
                 OpenThemeDetailAction(
                   this@ModuleListFragment,
@@ -669,13 +691,13 @@ class ModuleListFragment : Fragment() {
                 )
               )
             } else { // ad configured as off
-              startActivity(ModuleDetailActivity.newModuleIntent(parentActivity, item))
+              startActivity(ModuleDetailActivity.createModuleIntent(parentActivity, item))
             }
           } else {
-            startActivity(ModuleDetailActivity.newModuleIntent(parentActivity, item))
+            startActivity(ModuleDetailActivity.createModuleIntent(parentActivity, item))
           }
         } else {
-          startActivity(ModuleDetailActivity.newModuleIntent(parentActivity, item))
+          startActivity(ModuleDetailActivity.createModuleIntent(parentActivity, item))
         }
       } else {
         startActivity(ModuleThemeActivity.newIntent(parentActivity, item, null))
@@ -689,7 +711,7 @@ class ModuleListFragment : Fragment() {
       if (item.isPaintingTaskContent) {
         if (AdConfig.isAdEnabled) {
           if (hasContinueAccess()) {
-            if (AdPlacementManager.isPlacementOn(parentActivity, "ad_theme", true)) { // ad configured as on
+            if (AdPrefs.shouldShowAd(parentActivity, "ad_theme", true)) { // ad configured as on
               runContinueAction(
                 OpenModuleDetailAction(
                   this@ModuleListFragment,
@@ -698,13 +720,13 @@ class ModuleListFragment : Fragment() {
                 )
               )
             } else { // ad configured as off
-              startActivity(ModuleDetailActivity.newModuleIntent(parentActivity, item))
+              startActivity(ModuleDetailActivity.createModuleIntent(parentActivity, item))
             }
           } else {
-            startActivity(ModuleDetailActivity.newModuleIntent(parentActivity, item))
+            startActivity(ModuleDetailActivity.createModuleIntent(parentActivity, item))
           }
         } else {
-          startActivity(ModuleDetailActivity.newModuleIntent(parentActivity, item))
+          startActivity(ModuleDetailActivity.createModuleIntent(parentActivity, item))
         }
       } else {
         startActivity(ModuleThemeActivity.newIntent(parentActivity, item, null))
@@ -723,9 +745,9 @@ class ModuleListFragment : Fragment() {
 
     override fun showPromotionStore() {
       val parentActivity = activity ?: return
-      if (StoreDialogHelper.isIabDiamondEnabled(parentActivity)) {
+      if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(parentActivity)) {
         val fm = parentActivity.supportFragmentManager
-        StoreDialogHelper.newInstance("achievement").show(fm, "promotion_store_dialog")
+        PromotionStoreDialogs.StoreDialogHelper.newInstance("achievement").show(fm, "promotion_store_dialog")
       }
     }
 
@@ -734,14 +756,14 @@ class ModuleListFragment : Fragment() {
       val context: Context = activity ?: return false
       if (!ModuleFlags.enterAdRecordEnabled && !blockConfig) return false
       val sharedPreferences = context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-      val taskIdSet = PrefsExt.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
+      val taskIdSet = PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
       return HashSet(taskIdSet).contains(taskId)
     }
 
     fun isUnlockAdReady(): Boolean {
       val parentActivity = activity ?: return false
       val unlockAdName = "unlock"
-      val unlockRuleId = PaintingTaskListFragment.unlockAdRules
+      val unlockRuleId = PaintingTaskListFragment.unlockAdLocations
       return if (HintAdHelper.isHighCpmEnabled(unlockAdName)) {
         RewardAdHelper.isAdReady(unlockAdName)
       } else {
@@ -750,7 +772,7 @@ class ModuleListFragment : Fragment() {
     }
 
     fun updateUnlockedTask(taskId: String) {
-      PaintingTaskRepository.instance.addUnlockedTask(moduleListViewModel.appContext, taskId)
+      AdLoadCallbackHolder.instance.recordUnlockAttempt(null, taskId)
     }
 
     // record the task id as enter ad has shown
@@ -764,10 +786,10 @@ class ModuleListFragment : Fragment() {
       val taskIdSet = PrefsUtil.getStringSet(context, "prefTaskIdSetShownEnterAd")
       taskIdSet.add(taskId)
       PrefsUtil.putStringSet(context, "prefTaskIdSetShownEnterAd", taskIdSet)
-      SyncManager.requestSync(context, "type_shared_preference")
+      LoginManager.syncData(context, "type_shared_preference")
       if (enableEnterAdRecord) {
         this@ModuleListFragment.lifecycleScope.launch(Dispatchers.IO) {
-          unlockTaskViewModel.unlockTask(taskId, "ad")
+          UnlockTaskViewModel.unlockTask(taskId, "ad")
         }
       }
     }
@@ -785,20 +807,17 @@ class ModuleListFragment : Fragment() {
     // loading view then cover the wait.
     fun showHighCpmUnlockAd(activity: FragmentActivity, item: PaintingTaskBrief) {
       // unlock the task with a high cpm ad
-      val adLoadCallback = AdLoadCallbackHolder()
-      val callback = UnlockTaskCallback(
-        this@ModuleListFragment,
-        activity,
-        adLoadCallback, item, this
-      )
+      val callback = unlockAdCallback(item)
       if (RewardAdHelper.isAdReady("unlock")) {
         RewardAdHelper.setAdListener(callback, "unlock")
-        HighCpmAdManager.show("unlock")
+        RewardAdHelper.show(null, "unlock")
         Analytics.logEvent("RewardVideo_SpecialCard_show")
       } else {
-        HighCpmAdManager.preload(activity, "unlock")
+        RewardAdHelper.load(activity, "unlock")
         RewardAdHelper.setAdListener(callback, "unlock")
-        countDownTimer = HighCpmAdTimeoutTimer(this@ModuleListFragment, activity)
+        countDownTimer = adWaitTimer(activity, { RewardAdHelper.isAdReady("unlock") }) {
+          RewardAdHelper.show(null, "unlock")
+        }
         countDownTimer?.start()
         setLoadingAdVisible(true)
       }
@@ -806,13 +825,8 @@ class ModuleListFragment : Fragment() {
 
     fun showRewardUnlockAd(activity: FragmentActivity, item: PaintingTaskBrief) {
       // unlock the task with a reward ad
-      val adLoadCallback = AdLoadCallbackHolder()
-      val dp = PaintingTaskRewardListener(
-        this@ModuleListFragment,
-        activity,
-        adLoadCallback, item, this
-      )
-      val unlockRuleId = PaintingTaskListFragment.unlockAdRules
+      val dp = unlockAdCallback(item)
+      val unlockRuleId = PaintingTaskListFragment.unlockAdLocations
       if (HintAdHelper.isAdLoaded(activity, unlockRuleId)) {
         HintAdHelper.showAd(activity, "unlock", unlockRuleId, dp)
         Analytics.logEvent("RewardVideo_SpecialCard_show")
@@ -820,8 +834,10 @@ class ModuleListFragment : Fragment() {
         // load the ad and show the loading view until the timer ends
         HintAdHelper.loadAd(activity, "unlock", unlockRuleId, false)
         AdManager.instance.nativeAdLoader.preload(
-          activity, HintAdHelper.getAdUnits("admob_native_ad_enter_detail_sepcial"), false)
-        countDownTimer = RewardAdTimeoutTimer(this@ModuleListFragment, activity, dp)
+          activity, HintAdHelper.getCachedString("admob_native_ad_enter_detail_sepcial"), false)
+        countDownTimer = adWaitTimer(activity, { HintAdHelper.isAdLoaded(activity, unlockRuleId) }) {
+          HintAdHelper.showAd(activity, "unlock", unlockRuleId, dp)
+        }
         countDownTimer?.start()
         setLoadingAdVisible(true)
       }
@@ -836,10 +852,10 @@ class ModuleListFragment : Fragment() {
 
     val parentActivity = activity ?: return
 
-    moduleListViewModel.refreshTaskList(taskId)
+    AdListenerHolder.refreshTaskList(taskId, "module", false, 0, false)
 
     startActivity(
-      PaintingTaskActivity.newIntent(
+      PaintingTaskActivity.createTaskIntent(
         parentActivity, taskId, "module"))
   }
 
@@ -850,9 +866,9 @@ class ModuleListFragment : Fragment() {
     private val fragment: ModuleListFragment,
     private val fm: FragmentManager
   ) : UnlockRewardDialog.UnlockDialogListener {
-    override fun onStoreClick() {
-      if (StoreDialogHelper.isIabDiamondEnabled(activity)) {
-        StoreDialogHelper.newInstance("purchase").show(fm, "promotion_store_dialog")
+    override fun onRewardEarned() {
+      if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
+        PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(fm, "promotion_store_dialog")
       }
     }
 
@@ -861,7 +877,7 @@ class ModuleListFragment : Fragment() {
      * enter ad and marks the placement unlocked. blockConfig true makes the record happen even
      * when recording is switched off.
      */
-    override fun onUseTicketClick(): Boolean {
+    override fun isAdTicketAvailable(): Boolean {
       val unlocked: Boolean
       if (ModuleFlags.enableAdTicket) {
         unlocked = fragment.adTicketViewModel.consumeTicket()
@@ -870,18 +886,18 @@ class ModuleListFragment : Fragment() {
       }
       if (unlocked) {
         itemListener.recordEnterAdShown(brief.id, true)
-        AdPlacementManager.markUnlocked(
+        AdPrefs.resetSkipCount(
           fragment.getUnlockAdPlacement(brief)
         )
       }
       return unlocked
     }
 
-    override fun onUnlocked() {
+    override fun onUnlockAnimationEnd() {
       fragment.startPaintingTask(brief.id)
     }
 
-    override fun onStartPainting() {
+    override fun onRemoveAdPurchased() {
       fragment.startPaintingTask(brief.id)
     }
 
@@ -889,12 +905,12 @@ class ModuleListFragment : Fragment() {
      * In auto-closing mode both the high-cpm switch and a loaded hint ad are needed. It returns
      * false once the fragment has no activity.
      */
-    override fun isAdLoaded(autoClosing: Boolean): Boolean {
+    override fun canShowAd(autoClosing: Boolean): Boolean {
       return if (autoClosing) {
         val parent = fragment.activity
         if (parent != null) {
           HintAdHelper.isHighCpmEnabled("unlock")
-              && HintAdHelper.isAdLoaded(parent, PaintingTaskListFragment.unlockAdRules)
+              && HintAdHelper.isAdLoaded(parent, PaintingTaskListFragment.unlockAdLocations)
         } else false
       } else {
         itemListener.isUnlockAdReady()
@@ -905,16 +921,16 @@ class ModuleListFragment : Fragment() {
      * A manual call only loads the hint ad, and only when high-cpm is on. Otherwise it loads
      * nothing.
      */
-    override fun loadAd(isManualCall: Boolean) {
+    override fun setAdReady(isManualCall: Boolean) {
       if (isManualCall) {
         if (HintAdHelper.isHighCpmEnabled("unlock")) {
-          HintAdHelper.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdRules, false)
+          HintAdHelper.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
         }
       } else {
         if (HintAdHelper.isHighCpmEnabled("unlock")) {
-          HighCpmAdManager.preload(activity, "unlock")
+          RewardAdHelper.load(activity, "unlock")
         } else {
-          HintAdHelper.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdRules, false)
+          HintAdHelper.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
         }
       }
     }
@@ -923,7 +939,7 @@ class ModuleListFragment : Fragment() {
      * A manual call plays the reward ad only when high-cpm is on. With high-cpm off it does
      * nothing.
      */
-    override fun onWatchAdClick(isManualCall: Boolean) {
+    override fun onDialogResult(isManualCall: Boolean) {
       if (isManualCall) {
         if (HintAdHelper.isHighCpmEnabled("unlock")) {
           itemListener.showRewardUnlockAd(activity, brief)
@@ -933,14 +949,16 @@ class ModuleListFragment : Fragment() {
           // The remote high-cpm switch chooses between showing directly through RewardAdHelper and
           // the item listener's high-cpm flow.
           if (FirebaseRemoteConfigManager.getInstance(fragment.activity).isHighCpmUnlockEnabled()) {
-            val highCpmCallback = HighCpmUnlockCallback(itemListener, brief, fragment, activity)
+            val highCpmCallback = fragment.unlockAdCallback(brief)
             if (RewardAdHelper.isAdReady("unlock")) {
               RewardAdHelper.showAd(highCpmCallback,
                 "unlock", false)
             } else {
-              HighCpmAdManager.preload(activity, "unlock")
+              RewardAdHelper.load(activity, "unlock")
               // The timer goes in the fragment's field so that onDestroy can cancel it.
-              fragment.countDownTimer = UnlockTimer(fragment, highCpmCallback, activity)
+              fragment.countDownTimer = fragment.adWaitTimer(activity, { RewardAdHelper.isAdReady("unlock") }) {
+                RewardAdHelper.showAd(highCpmCallback, "unlock", false)
+              }
               fragment.countDownTimer?.start()
               fragment.setLoadingAdVisible(true)
             }
@@ -957,10 +975,10 @@ class ModuleListFragment : Fragment() {
      * The task id is held until a RESULT_OK comes back with this request code. Then
      * onActivityResult starts the task.
      */
-    override fun onPurchaseClick() {
+    override fun onDialogShown() {
       fragment.pendingTaskId = brief.id
       activity.startActivityForResult(
-          ChristmasPromotionActivity.newIntent(activity, false, null, null, "unlock_all"),
+          ChristmasPromotionActivity.createIntent(activity, false, null, null, "unlock_all"),
           REQUEST_CODE_CHRISTMAS_PROMO)
     }
   }
@@ -968,14 +986,20 @@ class ModuleListFragment : Fragment() {
   fun observeModules() {
     val activity = this.activity ?: return
 
-    moduleListViewModel.moduleList
-        .observe(
-            this,
-            LiveDataObserverAdapterC(
-                2,
-                this,
-                activity)
-    )
+    moduleListViewModel.moduleList.observe(this, Observer { resource ->
+      // The modules show once the collected pictures are marked on them.
+      when (resource?.status) {
+        LoadState.SUCCESS -> {
+          val modules = resource.data?.modulesList.orEmpty()
+          if (modules.isEmpty()) showEmptyState() else BadgeInfoRepository.load(ModuleLoadCallback(this, modules))
+        }
+        LoadState.ERROR -> if (moduleListAdapter.itemCount == 0) showEmptyState()
+        else -> if (moduleListAdapter.itemCount == 0) {
+          isLoadingData = true
+          loadingView.visibility = View.VISIBLE
+        }
+      }
+    })
   }
 
   @Suppress("DEPRECATION")
@@ -994,6 +1018,49 @@ class ModuleListFragment : Fragment() {
       }
     }
   }
+
+  /**
+   * A rewarded unlock of [item]: a reward marks its enter ad shown; when the ad closes after a
+   * reward, the placement's skip count resets and the picture opens.
+   */
+  fun unlockAdCallback(item: PaintingTaskBrief): AdManager.AdCallback2 = object : AdManager.AdCallback2() {
+    private var rewarded = false
+
+    override fun onRewarded(amount: Int, type: String?) {
+      rewarded = true
+      moduleItemListener.recordEnterAdShown(item.id, false)
+    }
+
+    override fun onAdClosed() {
+      setLoadingAdVisible(false)
+      if (rewarded) {
+        AdPrefs.resetSkipCount(getUnlockAdPlacement(item))
+        startPaintingTask(item.id)
+      }
+    }
+  }
+
+  /**
+   * Waits up to 7 s (ticks of 700 ms) for an ad: the first tick that finds it [ready] hides the
+   * loading view and shows it; at the end a resumed page says the unlock failed.
+   */
+  fun adWaitTimer(activity: FragmentActivity, ready: () -> Boolean, show: () -> Unit): CountDownTimer =
+    object : CountDownTimer(7000L, 7000L / 10) {
+      override fun onTick(millisUntilFinished: Long) {
+        if (isResumed && ready()) {
+          setLoadingAdVisible(false)
+          show()
+          cancel()
+        }
+      }
+
+      override fun onFinish() {
+        if (!isResumed) return
+        setLoadingAdVisible(false)
+        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+        Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
+      }
+    }
 
   /**
    * Both showModuleList and showEmptyState reset this to false.
@@ -1020,8 +1087,9 @@ class ModuleListFragment : Fragment() {
   class ModuleLoadCallback(
     private val fragment: ModuleListFragment,
     private val modules: List<Module>
-  ) : Dispatcher.Callback<Set<String>> {
-    override fun onSuccess(webDoneIdSet: Set<String>) {
+  ) : BadgeInfoRepository.Callback {
+    override fun onSuccess(o: Any) {
+      val webDoneIdSet = o as Set<*>
       // The result can arrive after the fragment has left its activity. Touching the adapter or
       // views then is skipped.
       if (fragment.activity == null || fragment.isRemoving || fragment.isDetached) return
@@ -1031,9 +1099,9 @@ class ModuleListFragment : Fragment() {
 
         for (brief in items) {
           if (webDoneIdSet.contains(brief.id)) {
-            brief.collect = 1
+            brief.isCollect = 1
           } else {
-            brief.collect = 0
+            brief.isCollect = 0
           }
         }
       }
@@ -1047,7 +1115,7 @@ class ModuleListFragment : Fragment() {
      * On error the modules are still shown, but their collect flags keep whatever values they
      * already had.
      */
-    override fun onLoadError(throwable: Throwable) {
+    override fun onError(e: Throwable) {
       if (fragment.activity == null || fragment.isRemoving || fragment.isDetached) return
 
       fragment.moduleListAdapter.setDataList(modules)

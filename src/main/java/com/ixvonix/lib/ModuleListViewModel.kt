@@ -11,4 +11,7 @@ class ModuleListViewModel(application: Application) : AndroidViewModel(applicati
         it.loadModules(false)
         it.resultLiveData
     }
+
+    /** Loads the modules again: with force, even when they are already there. */
+    fun loadModules(force: Boolean) = AdListenerHolder.getModuleListRepository().loadModules(force)
 }

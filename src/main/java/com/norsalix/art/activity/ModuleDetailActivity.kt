@@ -845,7 +845,7 @@ class ModuleDetailActivity : BaseActivity() {
          * Builds a theme screen. The task id is passed as the theme id, so onCreate observes
          * themeTaskList and keys its data by that id. Designer fields may be null.
          */
-        fun createIntent(context: FragmentActivity, type: Int, moduleKey: String, task: PaintingTaskBrief): Intent {
+        fun createIntent(context: FragmentActivity, type: Int, moduleKey: String?, task: PaintingTaskBrief): Intent {
             return Intent(context, ModuleDetailActivity::class.java).apply {
                 putExtra(EXTRA_MODULE_TYPE, type)
                 putExtra(EXTRA_MODULE_ID, moduleKey)

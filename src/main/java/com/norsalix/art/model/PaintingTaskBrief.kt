@@ -127,6 +127,9 @@ data class PaintingTaskBrief(
     var gpUrl: String? = null,
     @field:uz3("download_num") @JsonField(name = ["download_num"])
     var downloadNum: Int = 0,
+    /** The banner of a promoted app, shown in its dialog. */
+    @field:uz3("banner_img") @JsonField(name = ["banner_img"])
+    var bannerImg: String? = null,
     /** Names of the events the picture belongs to, e.g. "Halloween". */
     @field:uz3("tags") @JsonField(name = ["tags"])
     var tags: List<String>? = null,
