@@ -26,6 +26,7 @@ class BadgeDetailCallback(
       bundle.putInt("type", 1)
       bundle.putInt("count", count)
       dialog.arguments = bundle
+      dialog.onClaimed = ::reloadBadgeInfo
       dialog.show(activity.supportFragmentManager, "badge_reward")
    }
 
@@ -37,6 +38,7 @@ class BadgeDetailCallback(
       bundle.putInt("type", 0)
       bundle.putInt("count", count)
       dialog.arguments = bundle
+      dialog.onClaimed = ::reloadBadgeInfo
       dialog.show(activity.supportFragmentManager, "badge_reward")
    }
 
@@ -54,7 +56,7 @@ class BadgeDetailCallback(
     */
    override fun onCollectMoreClick() {
       fragment.apply {
-         startActivity(PaintingTaskListActivity.createDefaultIntent(this@BadgeDetailCallback.activity, TaskListCategory.ALL))
+         startActivity(PaintingTaskListActivity.newIntent(this@BadgeDetailCallback.activity, null))
          fragment.dismissAllowingStateLoss()
          this.listener?.onDismiss()
       }
@@ -62,5 +64,12 @@ class BadgeDetailCallback(
 
    override fun onCloseClick() {
       fragment.dismissAllowingStateLoss()
+   }
+
+   /** The badge's row again, so the header shows the reward as collected. */
+   private fun reloadBadgeInfo() {
+      if (fragment.isAdded) {
+         BadgeInfoRepository.getBadgeInfo(badgeId).observe(fragment, BadgeInfoObserver(fragment))
+      }
    }
 }

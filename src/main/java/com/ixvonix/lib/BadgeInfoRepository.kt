@@ -103,6 +103,12 @@ object BadgeInfoRepository {
     @JvmStatic
     fun getBadge(id: String): Badge2? = holder.getRewardDao().getBadge(id)
 
+    /** Stores the badge row in the background, replacing the earlier one of its id. */
+    @JvmStatic
+    fun saveBadge(badge: Badge2) {
+        background.execute { holder.getRewardDao().insert(badge) }
+    }
+
     /** The stored badge [id], read in the background. */
     @JvmStatic
     fun getBadgeInfo(id: String): LiveData<Badge2?> {

@@ -89,7 +89,7 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
       rvList = view.findViewById(R.id.rv_item_list)
       tvCollectMoreButton = view.findViewById(R.id.tv_collect_more_button)
       loadingView = view.findViewById(R.id.loading)
-      tvCollectMoreButton.setOnClickListener(BadgeClickListener(act, this, badgeId, 1))
+      tvCollectMoreButton.setOnClickListener { adapter.badgeAdapterCallback?.onCollectMoreClick() }
       val isFromCollection = arguments?.getBoolean("is_from_collection", false) ?: false
       adapter = BadgeAdapter(act.applicationContext, this, isFromCollection).apply {
          badgeAdapterCallback = BadgeDetailCallback(act, this@BadgeQuestDetailFragment, badgeId)
@@ -107,7 +107,7 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
          arguments?.getString("badge_id")?.let {
             // This observer uses the activity as lifecycle owner, unlike the badge-info observer,
             // which uses the fragment.
-            BadgeRepository.getBadge(it).observe(this, BadgeDataObserver(this, this@BadgeQuestDetailFragment, it))
+            BadgeRepository.getBadge(it).observe(this, BadgeDataObserver(this, this@BadgeQuestDetailFragment))
             BadgeListViewModel.loadBadge(it)
             BadgeInfoRepository.getBadgeInfo(it).observe(this@BadgeQuestDetailFragment, BadgeInfoObserver(this@BadgeQuestDetailFragment))
          }
@@ -127,14 +127,17 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
       Analytics.logEvent(BundleUtils.bundleOf("badgeKey", badgeId), "BadgeDetailPage_onCreate")
    }
 
-   inner class TaskItemListener : PaintingTaskAdapter.TaskAdapterListener {
-      override fun onItemViewsChanged(isVisible: Boolean, view: View?, anchorView: View?) {
+   inner class TaskItemListener : BaseTaskAdapter.TaskActionListener {
+      val fragment: BadgeQuestDetailFragment
+         get() = this@BadgeQuestDetailFragment
+
+      override fun onLongPressDrag(enabled: Boolean, anchor: View?, target: View?) {
       }
 
       override fun onLoadMore() {
       }
 
-      override fun onScrolled(dx: Float, dy: Float) {
+      override fun onScrollOffset(dx: Float, dy: Float) {
       }
 
       /**
@@ -155,17 +158,17 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
          BadgeRepository.markPendingUnlock(badgeListModel.appContext, taskId)
       }
 
-      override fun onTaskImageClick(location: IntArray?, task: PaintingTaskBrief?, position: Int, isLocked: Boolean, bitmap: Bitmap?, fromCache: Boolean) {
+      override fun onShareRequested(ids: IntArray?, item: PaintingTaskBrief?, position: Int, showJigsaw: Boolean, thumbnail: Bitmap?, isRecommend: Boolean) {
       }
 
-      override fun onRefresh() {
+      override fun onRetry() {
       }
 
       /**
        * Checks run in order: not opened, then neither opened nor collected in the badge, then
        * done, then ad unlock. Analytics is logged whenever the first two checks pass.
        */
-      override fun onTaskClick(position: Int, task: PaintingTaskBrief) {
+      override fun onItemLongPress(position: Int, task: PaintingTaskBrief) {
          val act = activity ?: return
          val currentBadge = badge ?: return
 
@@ -190,18 +193,18 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
                   dialog.show(childFragmentManager, "task_detail_dialog")
                }
             }
-         } else if (AdSettings.unlockByAdEnabled && unlockTasks.none { it.taskId == task.id }) {
+         } else if (AdSettings.adEnabled && unlockTasks.none { it.taskId == task.id }) {
             // Locked task: unlock it with a rewarded ad, either directly or through the unlock dialog
             if (!presenter.rewardConfig.isEnabled()) {
                openTask(task)
-            } else if (!VideoUnlockDialog.isUnlockImageDialogEnabled(act) && presenter.isLoaded && !adTicketViewModel.hasTicket()) {
+            } else if (!UnlockRewardDialog.isUnlockImageDialogEnabled(act) && presenter.isLoaded && !adTicketViewModel.hasTicket()) {
                markPendingUnlock(task.id)
                presenter.showAd(act, TaskUnlockAdCallback(this, task))
             } else {
                activity?.let {
                   markPendingUnlock(task.id)
                   val fragmentManager = it.supportFragmentManager
-                  val dialogFragment = VideoUnlockDialog.newInstance("unlock_pics")
+                  val dialogFragment = UnlockRewardDialog.newInstance("unlock_pics")
                   dialogFragment.listener = TaskUnlockDialogListener(this@BadgeQuestDetailFragment, it, this@TaskItemListener, task, fragmentManager)
                   dialogFragment.show(fragmentManager, "watch_ad_to_unlock")
                }
@@ -214,16 +217,17 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
          Analytics.logEvent(bundle, "StoryPage_Image_onClick")
       }
 
-      override fun onFooterClick() {
+      override fun onExploreMoreClick() {
       }
 
-      override fun onTaskLongClick(position: Int, task: PaintingTaskBrief?) {
+      override fun onItemAction(position: Int, item: PaintingTaskBrief) {
       }
 
-      override fun onTaskUpdated(task: PaintingTaskBrief, isSelected: Boolean) {
+      override fun onCollectToggled(item: PaintingTaskBrief, isCollect: Boolean) {
       }
    }
 
+   /** Told when "collect more" leaves the badge for the pictures' list. */
    interface DismissListener {
       fun onDismiss()
    }
@@ -232,7 +236,7 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
       companion object {
 
          @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-         fun newInstance(badge: Badge, isFromCollection: Boolean): BadgeQuestDetailFragment {
+         fun newInstance(badge: Badge2, isFromCollection: Boolean): BadgeQuestDetailFragment {
             return BadgeQuestDetailFragment().apply {
                isCancelable = false
                val bundle = Bundle()

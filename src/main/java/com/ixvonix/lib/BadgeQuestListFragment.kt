@@ -116,6 +116,11 @@ class BadgeQuestListFragment : Fragment() {
         noDataView.visibility = View.GONE
     }
 
+    companion object {
+        /** Set for the collected badges' page (BadgeQuestPagerAdapter). */
+        const val ARG_COLLECTED = "collected"
+    }
+
     interface OnDetailClosedListener {
 
         fun onDetailClosed()
@@ -129,7 +134,7 @@ class BadgeQuestListFragment : Fragment() {
         override fun onItemClick(badge: Badge2) {
 
             val detailFragment = BadgeQuestDetailFragment.BadgeDetailFactory.newInstance(badge, false)
-            detailFragment.dismissListener = BadgeQuestDetailDismissListener(fragment)
+            detailFragment.listener = BadgeQuestDetailDismissListener(fragment)
             detailFragment.show(activity.supportFragmentManager, "badge_quest_detail")
         }
 

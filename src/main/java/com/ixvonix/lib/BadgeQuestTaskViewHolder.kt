@@ -43,9 +43,10 @@ class BadgeQuestTaskViewHolder(view: View, val interactive: Boolean, val listene
     init {
         (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
         view.findViewById<View>(R.id.iv_back)
-            .setOnClickListener(CloseClickListener(this, 12))
-        infoButton.setOnClickListener(InfoClickListener(this, 6))
-        infoContainer.setOnClickListener(InfoPanelClickListener(this, 5))
+            .setOnClickListener { listener.onCloseClick() }
+        infoButton.setOnClickListener(ClickDispatcher7(this, 6))
+        // A tap on the shown panel hides it before its five seconds are up.
+        infoContainer.setOnClickListener { infoContainer.visibility = View.GONE }
     }
 
     /** Hides the info panel on the main thread five seconds after it was shown. */

@@ -61,8 +61,15 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
         }
     }
 
+    /** A day's reward (hints or a picture) checks the day in; the milestone rewards do not. */
+    private fun recordCheckIn() {
+        if ((arguments?.getInt(KEY_REWARD) ?: DEFAULT_REWARD_TYPE) >= REWARD_hint) {
+            CheckInDate.checkIn()
+        }
+    }
+
     object Factory {
-        fun newInstance(rewardType: Int, preview: String): CheckInRewardDialog {
+        fun newInstance(rewardType: Int, preview: String?): CheckInRewardDialog {
             return CheckInRewardDialog()
                     .apply {
                         // Back and outside taps cannot close it, so it only closes through
@@ -285,49 +292,47 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
             // locales.
             bundle.putString("button_type", tvClaim.text.toString())
             analytics.logEvent(bundle, "CheckinEvent_DailyReward_Click")
-            Activate7DaysGiftHelper.instance.increaseCurrentPagerCheckInTimes()
+            recordCheckIn()
         }
 
         // The ad placement name ends in the raw code, for example "check_in_3" for the hint
         // reward.
         clDoubleReward.setOnClickListener {
             dismissAllowingStateLoss()
-            RewardedVideoAdHelper.instance.clickEvent(requireActivity(), "check_in_${arguments?.getInt(KEY_REWARD)}", object : RewardedVideoAdHelper.RewardedAdListener {
-                override fun onActionComplete() {
-                    // The claim is reported only when the ad completes, not when it starts.
-                    listener?.onClaimResult(true)
+            val placement = "check_in_${arguments?.getInt(KEY_REWARD)}"
+            val callback = object : AdManager.AdCallback2() {
+                private var rewarded = false
+
+                override fun onAdLoaded(ad: Any?) {
+                    hideLoading()
+                    RewardAdHelper.show(this, placement)
                 }
 
-                override fun onActionCompleteWithCoin(coin: Int) {
-
-                }
-
-                // Each flag decides on its own whether to hide loading and whether to treat the
-                // failure as a close.
-                override fun onActionFail(isHideLoading: Boolean, isClose: Boolean) {
-                    if (isHideLoading) {
-                        hideLoading()
-                    }
-                    if (isClose) {
-                        onClose()
+                // The claim is reported only when the ad rewards, not when it starts.
+                override fun onRewarded(amount: Int, type: String?) {
+                    if (!rewarded) {
+                        rewarded = true
+                        recordCheckIn()
+                        listener?.onClaimResult(true)
                     }
                 }
 
-                override fun onActionStart(isShowLoading: Boolean) {
-                    if (isShowLoading) {
-                        showLoading()
-                    }
-                }
-
-                override fun onActionStart(isShowLoading: Boolean, onCloseAdListener: GiftDailyDialog.OnCloseAdListener?) {
-
+                override fun onAdFailedToLoad(error: String?) {
+                    hideLoading()
+                    listener?.onClose()
                 }
 
                 // Closing reports onClose without any claim result.
-                override fun onClose() {
+                override fun onAdClosed() {
                     listener?.onClose()
                 }
-            })
+            }
+            if (RewardAdHelper.isReady(placement)) {
+                RewardAdHelper.show(callback, placement)
+            } else {
+                showLoading()
+                RewardAdHelper.load(callback, placement)
+            }
 
             val analytics = Analytics
             val bundle = Bundle()

@@ -87,9 +87,9 @@ class EasterEventFragment : BaseDialogFragment(), LoadingHost {
         )
 
     private val eventListener =
-        PostPreviewClickListener(
+        ClickDispatcher(
             this,
-            17
+            29
         )
 
     private val viewCache: MutableMap<Any, Any?> = mutableMapOf()
@@ -502,7 +502,7 @@ class EasterEventFragment : BaseDialogFragment(), LoadingHost {
                     }
                 }
             }
-            val processingViewModel: ProcessingTaskSetViewModel = ViewModelProvider(a).get(ProcessingTaskSetViewModel::class.java)
+            val processingViewModel: SharedStateViewModel = ViewModelProvider(a).get(SharedStateViewModel::class.java)
             // The view model is scoped to the activity, so its data is shared with other screens.
             // Each emission replaces the whole completed set instead of merging into it.
             processingViewModel.liveData.observe(this) { ids ->

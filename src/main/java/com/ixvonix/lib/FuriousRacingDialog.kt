@@ -58,10 +58,10 @@ class FuriousRacingDialog : BaseDialogFragment() {
             ViewModelProvider(this, taskViewModelFactory)[TaskListViewModel::class.java]
         // Only the all-finished layout shows a preview: the first task's image. Null or empty data
         // leaves the preview as it was.
-        taskViewModel.toLiveData().observe(this) { state ->
+        taskViewModel.taskList.observe(this) { state ->
             if (finishedAllTasks) {
                 val data = state.data ?: return@observe
-                val brief = data.firstOrNull() ?: return@observe
+                val brief = data.fullList.firstOrNull() ?: return@observe
                 // Nullable lookup, so a layout without iv_preview skips the image load.
                 val previewView: AppCompatImageView? = view.findViewById(R.id.iv_preview)
                 previewView?.let {

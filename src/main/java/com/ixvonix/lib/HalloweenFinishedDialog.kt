@@ -14,7 +14,7 @@ class HalloweenFinishedDialog : BaseDialog() {
     private val cache: MutableMap<Any, Any?> = LinkedHashMap()
 
     init {
-        tag = "HalloweenTask"
+        dialogTag = "HalloweenTask"
     }
 
     override fun clearCache() {

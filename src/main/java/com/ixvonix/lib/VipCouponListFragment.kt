@@ -145,7 +145,7 @@ class VipCouponListFragment : BaseDialogFragment() {
             } else {
                 // The observer is registered before subscribe is called so the result is not
                 // missed. It is tied to the activity's lifecycle, not the fragment's.
-                val success = vm.subscribeState
+                val success = vm.isSubscribed
                 success.observe(
                     activity,
                     CouponPurchaseObserver(
@@ -164,7 +164,7 @@ class VipCouponListFragment : BaseDialogFragment() {
 
                 }
                 id?.also {
-                    vm.subscribe(activity, it, "subs")
+                    vm.launchPurchase(activity, it, "subs")
                 }
             }
         }

@@ -71,7 +71,8 @@ class XmasCheckInFragment : Fragment() {
       currentTime in phaseTwoStartMillis..<eventEndMillis
     }
 
-    internal fun isEventFinished(): Boolean {
+    @JvmStatic
+    fun isEventFinished(): Boolean {
       return Xmas2023Level.isAllComplete && Xmas2023CheckInDay.isAllCheckedIn
     }
     internal fun claimCheckInDay(fragment: XmasCheckInFragment, day: Xmas2023CheckInDay, verifyDate: Boolean) {
@@ -321,15 +322,18 @@ class XmasCheckInFragment : Fragment() {
         )
     }
     activity?.let {
-      starImage.setOnClickListener(StarClickListener(7, this, it))
-      shareButton.setOnClickListener(ShareClickListener(6, this, it))
+      starImage.setOnClickListener(ClickActionListener(7, this, it))
+      shareButton.setOnClickListener(ClickHandler3(6, this, it))
       checkInView.listener = CheckInDayListener(it, this)
       (0..<12).forEach {
-        getCheckInLightView(it)?.setOnClickListener(CheckInLightClickListener(this, 2))
+        // A light of the tree shows where it is lit: the check-in calendar.
+        getCheckInLightView(it)?.setOnClickListener { scrollView.smoothScrollTo(0, checkInView.top) }
       }
       (1..<11).forEach { level ->
         getLevelView(level)?.listener = Xmas2023LevelListener(it, this)
-        getLevelLightView(level)?.setOnClickListener(LevelLightClickListener(this, level))
+        getLevelLightView(level)?.setOnClickListener {
+          getLevelView(level)?.let { levelView -> scrollView.smoothScrollTo(0, levelView.top) }
+        }
       }
     }
     with(Xmas2023SaveInfo.saveInfo) {

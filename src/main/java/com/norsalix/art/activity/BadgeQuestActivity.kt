@@ -14,7 +14,10 @@ import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.BadgeQuestPagerAdapter
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.TicketCountUpdater
-import com.ixvonix.lib.UnlimitedTicketUpdater
+import com.ixvonix.lib.ClickDispatcher4
+import com.ixvonix.lib.ClickDispatcher5
+import com.ixvonix.lib.ClickDispatcher6
+import com.ixvonix.lib.ObserverDispatcher
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 
@@ -25,7 +28,7 @@ class BadgeQuestActivity : BaseActivity() {
 
     lateinit var ivBack: AppCompatImageView
 
-    lateinit var hintCountText: AppCompatTextView
+    lateinit var tvHintCount: AppCompatTextView
     lateinit var adTicketCountText: AppCompatTextView
     lateinit var tvTabAll: AppCompatTextView
     lateinit var tvTabCollected: AppCompatTextView
@@ -40,7 +43,7 @@ class BadgeQuestActivity : BaseActivity() {
 
         // Initialize views
         ivBack = findViewById(R.id.iv_back)
-        hintCountText = findViewById(R.id.tv_hint_count)
+        tvHintCount = findViewById(R.id.tv_hint_count)
         adTicketCountText = findViewById(R.id.tv_ad_ticket_count)
         tvTabAll = findViewById(R.id.tv_tab_all)
         tvTabCollected = findViewById(R.id.tv_tab_collected)
@@ -57,7 +60,7 @@ class BadgeQuestActivity : BaseActivity() {
         pager.adapter = pagerAdapter
 
         // Add click listeners
-        ivBack.setOnClickListener { finish() }
+        ivBack.setOnClickListener(ClickDispatcher6(this, 1))
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -66,9 +69,9 @@ class BadgeQuestActivity : BaseActivity() {
             }
         })
 
-        // Tab clicks only update the highlight; the pager page itself is not changed here.
-        tvTabAll.setOnClickListener { selectTab(0) }
-        tvTabCollected.setOnClickListener { selectTab(1) }
+        // A tab click turns the pager to its page, whose selection then moves the highlight.
+        tvTabAll.setOnClickListener(ClickDispatcher4(this, 2))
+        tvTabCollected.setOnClickListener(ClickDispatcher5(this, 3))
 
 
         // Hint ticket
@@ -77,10 +80,7 @@ class BadgeQuestActivity : BaseActivity() {
                 this,
                 BadgeListViewModelFactory(application, 1)
             )[HintRewardViewModel::class.java]
-        hintRewardViewModel.hintCount.observe(this) {
-            // For a count of 3, this shows "x 3".
-            hintCountText.text = "x $it"
-        }
+        hintRewardViewModel.hintCount.observe(this, ObserverDispatcher(this, 1))
 
         // Ad ticket
         adTicketViewModel =
@@ -90,8 +90,14 @@ class BadgeQuestActivity : BaseActivity() {
             )[AdTicketViewModel::class.java]
         // These observers are tied to this activity's lifecycle, so they stop when it is
         // destroyed.
-        adTicketViewModel.ticketCount.observe(this, TicketCountUpdater(this))
-        adTicketViewModel.unlimitedTicket.observe(this, UnlimitedTicketUpdater(this))
+        val ticketCountUpdater = TicketCountUpdater(this)
+        adTicketViewModel.ticketCount.observe(this) { ticketCountUpdater.invoke(it) }
+        // Unlimited tickets show as such instead of a count.
+        adTicketViewModel.unlimitedTicket.observe(this) { unlimited ->
+            if (unlimited == true) {
+                adTicketCountText.text = getString(R.string.ad_ticket_unlimited)
+            }
+        }
         // Moving to page 0 without animation may not fire onPageSelected if the pager is already
         // there, so the tab highlight is set directly on the next line.
         pager.setCurrentItem(0, false)

@@ -121,7 +121,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                     override fun onClose() {}
 
                     override fun onClaimResult(isMultiple: Boolean) {
-                        hintViewModel.setHints(5)
+                        hintViewModel.addHints(5)
                         showRewardNotify(this@CheckInActivity, 5)
                     }
                 }
@@ -134,7 +134,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                     override fun onClose() {}
 
                     override fun onClaimResult(isMultiple: Boolean) {
-                        hintViewModel.setHints(10)
+                        hintViewModel.addHints(10)
                         showRewardNotify(this@CheckInActivity, 10)
                     }
                 }
@@ -234,7 +234,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                         // granted or shown when the type is 0 or less.
                         val hints = if (isMultiple) type * 2 else type
                         if (hints > 0) {
-                            hintViewModel.setHints(hints)
+                            hintViewModel.addHints(hints)
                             showRewardNotify(this@CheckInActivity, hints)
                         }
 
@@ -291,7 +291,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                         }
                         // Clears the stored billing state and then records the weekly product id,
                         // so the reward is stored as that purchase.
-                        ConfigHolder.getNoAdsHolder().setEnabled(false)
+                        ConfigHolder.instance.setEnabled(false)
                         BillingPreferences.reset()
                         BillingPreferences.recordPurchase("4.99usd_week")
                     }
@@ -310,13 +310,13 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                     )
             }
         }
-        festivalAdapter.listener = object : BaseTaskAdapter.TaskAdapterListener {
+        festivalAdapter.listener = object : BaseTaskAdapter.TaskActionListener {
             override fun onCollectToggled(task: PaintingTaskBrief, collect: Boolean) {}
 
             override fun onItemAction(action: Int, item: PaintingTaskBrief) {}
             override fun onLoadMore() {}
-            override fun onLongPressDrag(down: Boolean, holder: View, container: View) {}
-            override fun onDismiss2() {}
+            override fun onLongPressDrag(down: Boolean, holder: View?, container: View?) {}
+            override fun onDismiss() {}
             override fun onScrollOffset(verticalOffset: Float, absVerticalOffset: Float) {}
             // Finished pictures open the detail dialog, and only while resumed, because a fragment
             // dialog cannot be shown after the state is saved. Every other picture opens straight
@@ -378,8 +378,15 @@ class CheckInActivity : BaseActivity(), LoadingHost {
             }
         })
 
-        AdHelper.requestAd(this, "hint", PaintingTaskActivity.adUnits, true)
+        AdHelper.requestAd(this, "hint", PaintingTaskActivity.adLocationHint, true)
         Analytics.logEvent("CheckinEvent_onCreate")
+    }
+
+    /** A video's hints: counted, then shown over the page. */
+    fun grantHints(count: Int) {
+        hintViewModel.addHints(count)
+        showRewardNotify(this, count)
+        festivalAdapter.refresh()
     }
 
     override fun onDestroy() {
@@ -434,7 +441,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
             activity.rewardNotifyView.scaleX = 1f
             activity.rewardNotifyView.scaleY = 1f
             activity.rewardNotifyView.setNotifyCount(count)
-            activity.rewardNotifyView.startNotify(activity.hideRewardRunnable)
+            activity.rewardNotifyView.playNotifyAnimation(activity.hideRewardRunnable)
         }
     }
 }

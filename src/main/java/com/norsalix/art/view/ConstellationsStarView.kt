@@ -22,7 +22,8 @@ class ConstellationsStarView @JvmOverloads constructor(
         fun onNeedMoreStars()
     }
 
-    private var listener: Listener? = null
+    var listener: Listener? = null
+        private set
     private val countView: AppCompatTextView
     private val buttonView: AppCompatTextView
 
