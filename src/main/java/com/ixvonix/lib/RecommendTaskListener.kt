@@ -23,7 +23,7 @@ import java.util.HashSet
  * Listener for the recommended-task list in TaskDetailDialog. Every action that needs the host
  * activity does nothing, or returns false, while outer.activity is null.
  */
-class RecommendTaskListener(private val outer: TaskDetailDialog) : TaskActionListener {
+class RecommendTaskListener(@JvmField val outer: TaskDetailDialog) : TaskActionListener {
     private val newCardAdLocations = AppMonetizationHelper.getAdPlacements("ad_location_enter_new")
 
     override fun onCollectToggled(taskBrief: PaintingTaskBrief, isCollected: Boolean) {

@@ -203,7 +203,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var tagLabelView: AppCompatImageView? = null
     var watermarkEnlarged = false
     var watermarkView: AppCompatImageView? = null
-    var countDownTimer: CountDownTimer? = null
+    /** Waits for the unlock ad of a recommended picture (RewardAdPollTimer). */
+    @JvmField
+    var rewardTimer: CountDownTimer? = null
     var videoControllerView: AppCompatImageView? = null
     var pendingBrief: PaintingTaskBrief? = null
     var diamondCountView: AppCompatTextView? = null
@@ -1813,6 +1815,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         previewTimer?.cancel()
         previewTimer?.purge()
         previewTimer = null
+        rewardTimer?.cancel()
         imageRenderer?.release()
         imageRenderer = null
         finishImageRef?.get()?.recycle()
