@@ -153,8 +153,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // selected, nothing happens: no toast, no reward and no mail.
                 FeedbackAdapter adapter = feedbackActivity.adapter;
                 if (adapter != null) {
-                    List items = CollectionsKt.toList(adapter.selectedItems);
-                    List sortedItems = CollectionsKt.sortedWith(items, new ItemOrderComparator<>(adapter));
+                    List<FeedbackOption> options = adapter.getOptions();
+                    List sortedItems = CollectionsKt.sortedWith(CollectionsKt.toList(adapter.getSelectedOptions()),
+                            (a, b) -> options.indexOf(a) - options.indexOf(b));
                     if (!sortedItems.isEmpty()) {
                         Iterator iterator = sortedItems.iterator();
                         while (iterator.hasNext()) {
@@ -214,9 +215,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // is 0 and nothing is granted.
                         if (!PrefsUtil.getBoolean(feedbackActivity, "pref_feedback_rewarded", false)) {
                             PrefsUtil.putBoolean(feedbackActivity, "pref_feedback_rewarded", true);
-                            AppConfig.syncState();
-                            HintCounterHolder.instance.getClass();
-                            int rewardCount = HintCounterHolder.rewardCount;
+                            LoginManager.syncData(feedbackActivity, "type_shared_preference");
+                                                        int rewardCount = HintCounterHolder.rewardCount;
                             if (rewardCount > 0) {
                                 Application application = feedbackActivity.getApplication();
                                 Intrinsics.checkNotNullExpressionValue(application, "application");
@@ -226,33 +226,33 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 HintRewardViewModel hintViewModel = new ViewModelProvider(feedbackActivity, factory).get(HintRewardViewModel.class);
                                 if (hintViewModel != null) {
                                     hintViewModel.addHints(rewardCount);
-                                    View view = feedbackActivity.rewardNotifyView;
+                                    View view = feedbackActivity.rewardNotify;
                                     if (view != null) {
                                         // The notice is reset to visible, opaque, unshifted and
                                         // unscaled before showNotify, so every show starts from
                                         // the same state.
                                         view.setVisibility(0);
-                                        View view2 = feedbackActivity.rewardNotifyView;
+                                        View view2 = feedbackActivity.rewardNotify;
                                         if (view2 != null) {
                                             view2.setAlpha(1.0f);
-                                            View view3 = feedbackActivity.rewardNotifyView;
+                                            View view3 = feedbackActivity.rewardNotify;
                                             if (view3 != null) {
                                                 view3.setTranslationX(0.0f);
-                                                View view4 = feedbackActivity.rewardNotifyView;
+                                                View view4 = feedbackActivity.rewardNotify;
                                                 if (view4 != null) {
                                                     view4.setTranslationY(0.0f);
-                                                    View view5 = feedbackActivity.rewardNotifyView;
+                                                    View view5 = feedbackActivity.rewardNotify;
                                                     if (view5 != null) {
                                                         view5.setScaleX(1.0f);
-                                                        View view6 = feedbackActivity.rewardNotifyView;
+                                                        View view6 = feedbackActivity.rewardNotify;
                                                         if (view6 != null) {
                                                             view6.setScaleY(1.0f);
-                                                            RewardNotifyView rewardNotifyView = feedbackActivity.rewardNotifyView;
+                                                            RewardNotifyView rewardNotifyView = feedbackActivity.rewardNotify;
                                                             if (rewardNotifyView != null) {
                                                                 rewardNotifyView.setNotifyCount(rewardCount);
-                                                                RewardNotifyView rewardNotifyView2 = feedbackActivity.rewardNotifyView;
+                                                                RewardNotifyView rewardNotifyView2 = feedbackActivity.rewardNotify;
                                                                 if (rewardNotifyView2 != null) {
-                                                                    rewardNotifyView2.showNotify(new ActivityRunnable(feedbackActivity, 26));
+                                                                    rewardNotifyView2.playNotifyAnimation(null);
                                                                     // rewarded is 1 only on this path; it decides below
                                                                     // whether the mail is delayed.
                                                                     rewarded = 1;
@@ -293,8 +293,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                     throw null;
                                 }
                             } else {
-                                DiamondCounter diamondCounter = DiamondCounterHolder.instance;
-                                rewarded = 0;
+                                                                rewarded = 0;
                             }
                         } else {
                             rewarded = 0;
@@ -361,14 +360,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             String body = sb.toString();
                             Intrinsics.checkNotNullExpressionValue(body, "sb.toString()");
                             AppConfig.readValue(feedbackActivity.getApplicationContext(), "apk_name");
-                            AppConfig.syncState();
+                            LoginManager.syncData(feedbackActivity, "type_shared_preference");
                             // When the reward notice was just shown, the mail is posted 2500 ms
                             // later on the looper of the calling thread; otherwise it is sent at
                             // once.
                             if (rewarded != 0) {
-                                new Handler().postDelayed(new DelayedTask(feedbackActivity, "Skull Color Feedback", body, 8), 2500L);
+                                new Handler().postDelayed(() -> feedbackActivity.sendFeedbackEmail("Skull Color Feedback", body), 2500L);
                             } else {
-                                feedbackActivity.sendFeedbackMail("Skull Color Feedback", body);
+                                feedbackActivity.sendFeedbackEmail("Skull Color Feedback", body);
                             }
                         }
                     }
@@ -393,7 +392,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             if (merchandise != null) {
                                 SubscriptionPlan selectedPlan2 = halloweenPromotionActivity.mSelectedPlan;
                                 if (selectedPlan2 != null) {
-                                    halloweenPromotionActivity.purchase(new PurchaseInfo(selectedPlan2.productId, selectedPlan2.planTag, merchandise));
+                                    halloweenPromotionActivity.purchase(new PurchaseInfo(selectedPlan2.productId, selectedPlan2.productType, merchandise));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                                     throw null;
@@ -441,7 +440,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 from = "sub_month";
                                 break;
                             default:
-                                throw new NoWhenBranchMatchedException();
+                                throw new kotlin.NoWhenBranchMatchedException();
                         }
                         Context context = Analytics.context;
                         Bundle bundle = BundleUtils.bundleOf("btn_text", from);
@@ -500,14 +499,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 15: {
                 NoticeDialog noticeDialog = (NoticeDialog) this.target;
-                int initState = NoticeDialog.initState;
                 Intrinsics.checkNotNullParameter(noticeDialog, "this$0");
                 noticeDialog.dismissAllowingStateLoss();
                 break;
             }
             case 16: {
                 ActionAdapter.OnActionListener listener = (ActionAdapter.OnActionListener) this.target;
-                int initState = ActionAdapter.ViewHolder.initState;
                 // This is the only branch that accepts a null target; with null it does nothing.
                 if (listener != null) {
                     listener.onAction();
@@ -517,7 +514,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 17: {
                 HintVideoFragment hintVideoFragment = (HintVideoFragment) this.target;
-                int initState = HintVideoFragment.initState;
                 Intrinsics.checkNotNullParameter(hintVideoFragment, "this$0");
                 // A visible progress bar means an ad request is already running, so repeat clicks
                 // do nothing. If the fragment has no activity, loading is not shown and nothing is
@@ -529,7 +525,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         if (HintAdHelper.usesRewardAdHelper("hint")) {
                             FragmentActivity activity = hintVideoFragment.getActivity();
                             if (activity != null) {
-                                HintRewardCallback callback = new HintRewardCallback(hintVideoFragment);
+                                HintVideoRewardCallback callback = new HintVideoRewardCallback(hintVideoFragment);
                                 hintVideoFragment.showLoading();
                                 // When the ad is ready, the listener is set before requestShow so
                                 // it is in place for the show. The show is counted under
@@ -537,13 +533,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 // the wait.
                                 if (RewardAdHelper.isReady("hint")) {
                                     RewardAdHelper.setListener(callback, "hint");
-                                    AdRequestHelper.requestShow("hint", true, null, 4);
+                                    RewardAdHelper.show(null, "hint");
                                     AdPrefs.instance.getClass();
                                     AdPrefs.increment("ad_hint");
                                     Context context = Analytics.context;
                                     ((Analytics.Events) null).logSimpleEvent("RewardVideo_Hint_show");
                                 } else {
-                                    AdRequestHelper.requestLoad(activity, "hint", true, 4);
+                                    RewardAdHelper.load(activity, "hint", true, false);
                                     RewardAdHelper.setListener(callback, "hint");
                                     hintVideoFragment.timeoutTimer.start();
                                 }
@@ -551,7 +547,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         } else {
                             FragmentActivity activity2 = hintVideoFragment.getActivity();
                             if (activity2 != null) {
-                                RewardAdListener2 rewardAdListener2 = new RewardAdListener2(hintVideoFragment, activity2);
+                                HintVideoRewardCallback rewardAdListener2 = new HintVideoRewardCallback(hintVideoFragment);
                                 hintVideoFragment.showLoading();
                                 List<AdType> adLocations = BaseHintStoreActivity.adLocations;
                                 // If no ad is ready yet, a preload starts and a HintAdWaitTimer,
@@ -562,7 +558,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                     ((Analytics.Events) null).logSimpleEvent("RewardVideo_Hint_show");
                                 } else {
                                     HintAdHelper.preloadAd(activity2, "hint", adLocations, true);
-                                    (hintVideoFragment.adWaitTimer = new AdCountdownTimer(hintVideoFragment, activity2, rewardAdListener2)).start();
+                                    (hintVideoFragment.adWaitTimer = new AdCountdownTimer(activity2, hintVideoFragment, rewardAdListener2)).start();
                                 }
                             }
                         }
@@ -575,13 +571,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 18: {
                 TipsDialog tipsDialog = (TipsDialog) this.target;
-                int initState = TipsDialog.initState;
                 Intrinsics.checkNotNullParameter(tipsDialog, "this$0");
                 tipsDialog.dismissAllowingStateLoss();
                 break;
             }
             case 19: {
-                DailyFragment dailyFragment = (DailyFragment) this.target;
+                DailyLegacyFragment dailyFragment = (DailyLegacyFragment) this.target;
                 Intrinsics.checkNotNullParameter(dailyFragment, "this$0");
                 dailyFragment.scrollToTop();
                 Context context = Analytics.context;
@@ -598,8 +593,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             }
             case 21: {
-                ExitTaskDialog exitTaskDialog = (ExitTaskDialog) this.target;
-                int initState = ExitTaskDialog.initState;
+                ExitDialog exitTaskDialog = (ExitDialog) this.target;
                 Intrinsics.checkNotNullParameter(exitTaskDialog, "this$0");
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "cancel");
@@ -610,14 +604,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 22: {
                 MessageDialog messageDialog = (MessageDialog) this.target;
-                int initState = MessageDialog.initState;
                 Intrinsics.checkNotNullParameter(messageDialog, "this$0");
                 messageDialog.dismissAllowingStateLoss();
                 break;
             }
             case 23: {
                 GuideDialog guideDialog = (GuideDialog) this.target;
-                int initState = GuideDialog.initState;
                 Intrinsics.checkNotNullParameter(guideDialog, "this$0");
                 guideDialog.dismissAllowingStateLoss();
                 break;
@@ -673,7 +665,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 28: {
                 PromptDialog promptDialog = (PromptDialog) this.target;
-                int initState = PromptDialog.initState;
                 Intrinsics.checkNotNullParameter(promptDialog, "this$0");
                 promptDialog.dismissAllowingStateLoss();
                 break;

@@ -93,7 +93,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 SubscriptionPlan planType = this$02.currentPlan;
                 if (planType != null) {
-                    String str2 = planType.skuId;
+                    String str2 = planType.productId;
                     // Maps the SKU id to the analytics button label. For example, "89.99usd_year"
                     // logs btn_text "year", while "12.99usd_month" keeps "month".
                     switch (str2) {
@@ -155,17 +155,17 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // YEARLY_WITHOUT_TRIAL, whichever plan was selected.
                     if (!this$02.firstLoad) {
                         SkuRepository skuRepository = SkuRepository.INSTANCE;
-                        if (((SkuRepository.SkuStore) null).isTrialUsed(planType2.skuId)) {
+                        if (((SkuRepository.SkuStore) null).isTrialUsed(planType2.productId)) {
                             planType2 = SubscriptionPlan.YEARLY_WITHOUT_TRIAL;
                         }
                     }
-                    Merchandise merchandise = AppMonetizationHelper.getMerchandise(planType2.skuId);
+                    Merchandise merchandise = AppMonetizationHelper.getMerchandise(planType2.productId);
                     // With no merchandise for the SKU nothing is bought, although the click was
                     // already logged above.
                     if (merchandise == null) {
                         return;
                     }
-                    this$02.launchPurchase(new PurchaseInfo(planType2.skuId, planType2.type, merchandise));
+                    this$02.launchPurchase(new PurchaseInfo(planType2.productId, planType2.productType, merchandise));
                     return;
                 }
                 Intrinsics.throwUninitialized("mSelectedPlan");
@@ -249,7 +249,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     ToastHelper.makeText(this$08, R.string.diamond_insufficient, 1).show();
                     return;
                 }
-                DiamondConfirmDialog newInstance = DiamondConfirmDialog.Factory.newInstance(parseInt);
+                DiamondConfirmDialog newInstance = DiamondConfirmDialog.Factory.INSTANCE.newInstance(parseInt);
                 // The listener receives the same price that the dialog shows.
                 newInstance.setListener(new ModuleDiamondConfirmListener(this$08, parseInt));
                 FragmentManager supportFragmentManager2 = this$08.getSupportFragmentManager();
@@ -382,7 +382,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 15:
                 PromoDialog this$015 = (PromoDialog) this.target;
                 Intrinsics.checkParameter(this$015, "this$0");
-                this$015.dismissAllowingStateLoss();
+                this$015.dismiss();
                 return;
             case 16:
                 ConfirmDialog this$016 = (ConfirmDialog) this.target;
@@ -390,7 +390,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 this$016.dismissAllowingStateLoss();
                 return;
             case 17:
-                DailyTaskFragment this$017 = (DailyTaskFragment) this.target;
+                DailyLegacyFragment this$017 = (DailyLegacyFragment) this.target;
                 Intrinsics.checkParameter(this$017, "this$0");
                 this$017.scrollToTop();
                 Context appContext7 = Analytics.context;
@@ -399,7 +399,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ((Analytics.EventLogger) null).logEvent(create5, "ScrollToTop_Button_onClick");
                 return;
             case 18:
-                TipDialog this$018 = (TipDialog) this.target;
+                TipsDialog this$018 = (TipsDialog) this.target;
                 Intrinsics.checkParameter(this$018, "this$0");
                 this$018.dismissAllowingStateLoss();
                 return;

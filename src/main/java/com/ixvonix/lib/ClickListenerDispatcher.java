@@ -29,7 +29,6 @@ import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
-import com.yalantis.ucrop.view.GestureCropImageView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -133,14 +132,12 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                             btnText = "sub_year_without_trial";
                             break;
                         default:
-                            throw new nz0();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
 
                     Context context = Analytics.context;
                     Bundle bundle = BundleUtils.bundleOf("btn_text", btnText);
                     bundle.putString("from", activity.getFromScreen());
-
-                    cu4 unit = cu4.a;
                     ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "ChristmasPage_onClick");
                 }
                 break;
@@ -148,7 +145,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             case 4: {
                 CropActivity activity = (CropActivity) this.listener;
                 Intrinsics.f(activity, "this$0");
-                GestureCropImageView mGestureCropImageView = activity.mGestureCropImageView;
+                GestureCropView mGestureCropImageView = activity.mGestureCropImageView;
                 if (mGestureCropImageView == null) {
                     Intrinsics.n("mGestureCropImageView");
                     throw null;
@@ -156,7 +153,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
 
                 // Rotating by the negated current angle brings the image back to 0 degrees, e.g.
                 // 30 plus -30.
-                mGestureCropImageView.m(-mGestureCropImageView.getCurrentAngle());
+                mGestureCropImageView.rotateBy(-mGestureCropImageView.getCurrentAngle());
                 mGestureCropImageView = activity.mGestureCropImageView;
                 if (mGestureCropImageView == null) {
                     Intrinsics.n("mGestureCropImageView");
@@ -222,18 +219,18 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 if (lastTaskId != null) {
                     // With ads disabled, or the enter ad already shown for this task, the task
                     // opens directly at the end.
-                    if (AdSettings.adsEnabled) {
+                    if (AdSettings.adEnabled) {
                         // Tasks that already showed the enter ad open directly
                         boolean shown;
                         // With the shown-enter-ad check off, every task counts as not shown and
                         // goes through the unlock logic.
-                        if (!AppConfig.checkShownEnterAd) {
+                        if (!FirebaseRemoteConfigManager.getInstance(activity).isEnterAdRecordEnabled()) {
                             shown = false;
                         } else {
                             SharedPreferences prefs = activity.getApplicationContext()
                                     .getSharedPreferences("misc_prefs", 0);
                             Intrinsics.e(prefs, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
-                            Set shownTaskIds = PrefsUtils.getStringSetPref(prefs, "prefTaskIdSetShownEnterAd");
+                            Set shownTaskIds = PrefsUtil.getStringSet(prefs, "prefTaskIdSetShownEnterAd");
                             shown = new HashSet<>(shownTaskIds).contains(lastTaskId);
                         }
                         if (!shown) {
@@ -242,31 +239,24 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                                 activity.openPaintingTask(lastTaskId);
                                 return;
                             }
-                            AdHelper.Companion.getClass();
                             // Each ad path returns early so the task is not also opened at the end
-                            // before a reward is earned; opening is left to the given callback or
-                            // listener.
+                            // before a reward is earned; opening is left to the callback.
                             if (AdHelper.hasRewardedAd("unlock")) {
                                 // With a rewarded ad ready, the remote-config reward flow decides
-                                // between showing through RewardVideoManager and registering a
-                                // listener.
-                                if (FirebaseRemoteConfigManager.Companion.getInstance(activity).isRewardFlowEnabled()) {
-                                    JourneyUnlockCallback callback = new JourneyUnlockCallback(activity, lastTaskId);
-                                    RewardVideoManager.instance.show(callback, "unlock", false);
+                                // between showing at once and registering the callback first.
+                                if (FirebaseRemoteConfigManager.getInstance(activity).useNewRewardFlow()) {
+                                    RewardAdHelper.show(new JourneyUnlockCallback(activity, lastTaskId), "unlock", false);
                                     return;
                                 }
-                                yl3 rewarded = new yl3();
-                                RewardVideoManager.setRewardListener(
-                                        new JourneyRewardListener(activity, rewarded, lastTaskId), "unlock");
-                                RewardAdHelper.instance.logEvent(null, "unlock", false);
-                                Context context = Analytics.context;
-                                ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_SpecialCard_show");
+                                RemoteAdConfig.setAdListener(new JourneyUnlockCallback(activity, lastTaskId), "unlock");
+                                RewardAdHelper.show(null, "unlock");
+                                Analytics.AnalyticsLogger.logEvent("RewardVideo_SpecialCard_show");
                                 return;
                             }
                             // With no rewarded ad ready, one is loaded and shown, and the callback
                             // receives the task id.
-                            AdHelper.loadAndShowRewardedAd(activity, "unlock", PaintingTaskListFragment.rewardAdSource,
-                                    new JourneyRewardCallback(activity, lastTaskId));
+                            AdHelper.loadAndShowRewardedAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations,
+                                    new JourneyUnlockCallback(activity, lastTaskId));
                             return;
                         }
                     }
@@ -311,7 +301,6 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
 
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "removeads");
-                cu4 unit = cu4.a;
                 ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "Settings_onClick");
                 break;
             }
@@ -376,7 +365,6 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
 
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "exit");
-                cu4 unit = cu4.a;
                 ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "PaintingTaskActivity_ExitWindow_onClick");
                 ExitDialog.Listener exitListener = dialog.listener;
                 if (exitListener != null) {
@@ -409,7 +397,6 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 FragmentActivity activity = dialog.getActivity();
                 if (activity != null) {
                     DoubleRewardCallback callback = new DoubleRewardCallback(dialog, activity);
-                    AdHelper.Companion.getClass();
                     dialog.adHandle = AdHelper.requestRewardedAd(activity, dialog, callback);
                 }
 
@@ -429,7 +416,6 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
 
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "cancel");
-                cu4 unit = cu4.a;
                 ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "PaintingTaskActivity_LoadWindow_onClick");
                 break;
             }
@@ -450,7 +436,6 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                     // "Store_onClick".
                     String eventName = Helpers.appendTwoStrings(new StringBuilder(), dialog.screenName, "_onClick");
                     Bundle bundle = BundleUtils.bundleOf("btn", "3.99");
-                    cu4 unit = cu4.a;
                     ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, eventName);
                 }
                 break;
@@ -505,7 +490,6 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 dialog.dismissAllowingStateLoss();
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("Button", "close");
-                cu4 unit = cu4.a;
                 ((Analytics.AnalyticsLogger) null).logBundleEvent(bundle, "BikiniEvent_GetGiftDialog_show");
                 break;
             }

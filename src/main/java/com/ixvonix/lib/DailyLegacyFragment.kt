@@ -597,7 +597,7 @@ class DailyLegacyFragment : Fragment() {
         }
     }
 
-    private fun scrollToTop() {
+    fun scrollToTop() {
         if (this::rvDailyList.isInitialized && this::ivScrollToTop.isInitialized) {
             rvDailyList.scrollToPosition(0)
             ivScrollToTop.visibility = View.GONE

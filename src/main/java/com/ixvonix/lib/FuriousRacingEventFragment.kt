@@ -178,7 +178,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         }
     }
 
-    private fun onColorButtonClick() {
+    fun onColorButtonClick() {
         selectedBrief?.let {
             handleTaskClick(it)
             Analytics.logEvent(BundleUtils.createBundle("button", "color"), "RacingEvent_GiftPoster_onClick")

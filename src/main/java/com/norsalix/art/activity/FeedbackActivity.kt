@@ -54,10 +54,10 @@ class FeedbackActivity : BaseActivity() {
     private lateinit var optionList: RecyclerView
     lateinit var adapter: FeedbackAdapter
     lateinit var tvSubmit: AppCompatTextView
-    private lateinit var rewardNotify: RewardNotifyView
+    lateinit var rewardNotify: RewardNotifyView
     private lateinit var totalCoinCount: AppCompatTextView
 
-    private fun sendFeedbackEmail(subject: String, text: String) {
+    fun sendFeedbackEmail(subject: String, text: String) {
         val emailIntent = Intent().apply {
             action = Intent.ACTION_SENDTO
             data = Uri.parse("mailto:") // only email apps should handle this

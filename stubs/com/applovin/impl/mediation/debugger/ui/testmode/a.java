@@ -7,4 +7,6 @@ public class a {
     }
     public static void d(com.applovin.impl.mediation.debugger.ui.testmode.a p0, android.view.View p1) {
     }
+    public static void c(com.applovin.impl.mediation.debugger.ui.testmode.a p0, android.view.View p1) {
+    }
 }

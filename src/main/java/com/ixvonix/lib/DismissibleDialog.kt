@@ -1,0 +1,4 @@
+package com.ixvonix.lib
+
+/** A notice whose close button closes it (ClickListenerDispatcher kind 15). */
+class DismissibleDialog : BaseDialogFragment()
