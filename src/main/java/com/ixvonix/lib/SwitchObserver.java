@@ -97,7 +97,7 @@ public final class SwitchObserver implements Observer {
                 List<PaintingTaskBrief> list = (List) obj;
                 Intrinsics.checkParameterIsNotNull(themeDetailActivity, "this$0");
                 Intrinsics.checkExpressionValueIsNotNull(list, "it");
-                themeDetailActivity.taskList = list;
+                themeDetailActivity.unlockTaskInfos = list;
                 BaseTaskAdapter paintingTaskListAdapter2 = themeDetailActivity.paintingTaskAdapter;
                 if (paintingTaskListAdapter2 != null) {
                     paintingTaskListAdapter2.setUnlockTasks(list);

@@ -38,6 +38,11 @@ class ThemeViewModel(
 
     fun themeLiveData(): LiveData<Resource<PagedList<PaintingTaskBrief>>> = pagedList
 
+    /** Loads the list again; with force, from its first page. */
+    fun reload(force: Boolean) {
+        AdListenerHolder.pagedListCaches[themeKey]?.refresh(force)
+    }
+
     /** Records that the picture is opened or collected from this list (or the given gallery). */
     @JvmOverloads
     fun updateTask(taskId: String, galleryId: String? = null, position: Int = 0) {

@@ -24,10 +24,10 @@ public final class ThemeViewModel2 extends ViewModel {
       // forcing. A new one is stored before its live data is returned.
       final class ThemeDataLoader extends KotlinLambda implements Function0 {
          public final Object invoke() {
-            LinkedHashMap lockMap = ResourceCaches.lock;
+            LinkedHashMap lockMap = AdListenerHolder.lock;
             String id = ThemeViewModel2.this.themeId;
             Intrinsics.f(id, "themeId");
-            LinkedHashMap caches = ResourceCaches.helperCaches;
+            LinkedHashMap caches = AdListenerHolder.helperCaches;
             YieldingDownloadHelper helper = (YieldingDownloadHelper)caches.get(id);
             MutableLiveData<Resource<ThemeInfo>> liveData;
             if (helper != null) {

@@ -9,7 +9,6 @@ import com.ixvonix.lib.AdHelper2;
 import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.CollectionViewModel;
-import com.ixvonix.lib.LibraryUtils;
 import com.ixvonix.lib.ModuleFlags;
 import com.ixvonix.lib.PromotionStoreDialogs;
 import com.ixvonix.lib.RewardAdHelper;
@@ -95,7 +94,7 @@ public final class DailyDetailDialogListener implements UnlockRewardDialog.Unloc
         // A ticket is consumed when the ad-ticket flag is on; otherwise diamonds are spent. Only a
         // successful spend marks the entry ad as shown and resets the "ad_special_card" skip
         // count. The result reports whether the unlock was paid for.
-        if (ModuleFlags.enableAdTicket.booleanValue()) {
+        if (ModuleFlags.enableAdTicket) {
             DailyDetailActivity dailyDetailActivity = this.activity;
             AdTicketViewModel adTicketViewModel = dailyDetailActivity.adTicketViewModel;
             z = adTicketViewModel.consumeTicket();

@@ -40,46 +40,36 @@ import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdSettings
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
+import com.ixvonix.lib.AdLoadCallbackHolder
 import com.ixvonix.lib.AdType
+import com.ixvonix.lib.BadgeInfoRepository
+import com.ixvonix.lib.ChangeObserver
+import com.ixvonix.lib.LoadState
+import com.ixvonix.lib.LoginManager
+import com.ixvonix.lib.TaggedCallbackObserver
+import com.ixvonix.lib.ThemeViewModel
+import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.ModuleFlags
 import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.CollectStateLoader
-import com.ixvonix.lib.DailyTaskViewModel
-import com.ixvonix.lib.DailyTaskViewModelFactory
-import com.ixvonix.lib.DateTimeObserver
 import com.ixvonix.lib.DateTimeViewModel
 import com.ixvonix.lib.DeferredTask
-import com.ixvonix.lib.DelayedScrollTask
-import com.ixvonix.lib.DiamondConfirmCallback
 import com.ixvonix.lib.DiamondConfirmDialog
 import com.ixvonix.lib.CollectionViewModel
-import com.ixvonix.lib.ListRefreshRunnable
-import com.ixvonix.lib.ListScrollRunnable
 import com.ixvonix.lib.LongPressHintDialog
-import com.ixvonix.lib.ModelObserver
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProcessingTaskObserver
 import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.PromotionStoreDialogs
 import com.ixvonix.lib.RewardAdHelper
-import com.ixvonix.lib.RewardCountdownTimer
-import com.ixvonix.lib.RewardIconTarget
-import com.ixvonix.lib.RewardUnlockCallback
-import com.ixvonix.lib.SaveGameSync
 import com.ixvonix.lib.SwitchObserver
 import com.ixvonix.lib.TaskDetailDialog
-import com.ixvonix.lib.TaskLiveDataObserver
-import com.ixvonix.lib.TaskUnlockRecorder
 import com.ixvonix.lib.ThemeViewModel2
 import com.ixvonix.lib.ThemeViewModelFactory
-import com.ixvonix.lib.ToastFactory
 import com.ixvonix.lib.UnlockRewardDialog.UnlockDialogHelper
-import com.ixvonix.lib.UnlockDialogListener
 import com.ixvonix.lib.UnlockTaskViewModel
-import com.ixvonix.lib.ViewModelFactory
 import com.ixvonix.lib.ViewModelFactory2
 import com.ixvonix.lib.dpToPx
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
@@ -87,6 +77,11 @@ import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.Theme
+import com.norsalix.art.view.GrayscaleBitmapTarget
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.norsalix.art.model.ThemeReward
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.ItemClickCollectView
@@ -116,7 +111,7 @@ class ThemeDetailActivity : BaseActivity()  {
      * item of a fully loaded list has this id, and then post a delayed follow-up.
      */
     var pendingTaskId: String? = null
-    lateinit var model: DailyTaskViewModel
+    lateinit var model: ThemeViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
     var diamondViewModel: CollectionViewModel? = null
     lateinit var adTicketViewModel: AdTicketViewModel
@@ -197,7 +192,6 @@ class ThemeDetailActivity : BaseActivity()  {
 
     var wasLoaded = false
 
-    val dialogListener = TaskDialogListener()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -271,7 +265,7 @@ class ThemeDetailActivity : BaseActivity()  {
             it.listener = taskClickListener
         }
 
-        rvTaskList.layoutManager = BaseTaskAdapter.createLayoutManager(paintingTaskAdapter, true, false)
+        rvTaskList.layoutManager = paintingTaskAdapter.createLayoutManager(paintingTaskAdapter, true, false)
         rvTaskList.adapter = paintingTaskAdapter
         rvTaskList.addItemDecoration(paintingTaskAdapter.createItemDecoration(resources))
         // Video previews are recomputed only when scrolling settles, once per fling instead of on
@@ -285,16 +279,24 @@ class ThemeDetailActivity : BaseActivity()  {
             }
         })
 
-        model = ViewModelProviders.of(this, DailyTaskViewModelFactory(application, themeId, 1, 1)).get(DailyTaskViewModel::class.java)
+        model = ViewModelProviders.of(this, ThemeViewModelFactory(application, themeId)).get(ThemeViewModel::class.java)
         // themeId is non-null here but may be empty. An empty id falls back to the general task
-        // list instead of the theme list.
+        // list instead of the theme list. Either way the collected pictures are marked first.
         if (!TextUtils.isEmpty(themeId)) {
-            model.themeTaskLiveData.observe(this, TaskLiveDataObserver(3, this, themeId))
+            model.pagedList.observe(this) { resource ->
+                when (resource?.status) {
+                    LoadState.SUCCESS -> resource.data?.let { BadgeInfoRepository.load(PagedTaskLoadCallback(this, it)) }
+                    LoadState.ERROR -> if (paintingTaskAdapter.itemCount == 0) showEmptyState() else hideLoading()
+                    else -> {}
+                }
+            }
         } else {
-            model.taskListLiveData().observe(this, ModelObserver(this, 3))
+            model.taskList.observe(this) { list ->
+                if (list == null) showEmptyState() else BadgeInfoRepository.load(TaskListLoadCallback(this, list))
+            }
         }
 
-        unlockTaskViewModel = ViewModelProviders.of(this, ViewModelFactory(application, 2)).get(UnlockTaskViewModel::class.java)
+        unlockTaskViewModel = ViewModelProviders.of(this).get(UnlockTaskViewModel::class.java)
         unlockTaskViewModel.getUnlockTasks().observe(this, SwitchObserver(this, 1))
         diamondViewModel = ViewModelProvider(this, ViewModelFactory2(application, 1)).get(CollectionViewModel::class.java)
         adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application, 0)).get(AdTicketViewModel::class.java)
@@ -324,18 +326,19 @@ class ThemeDetailActivity : BaseActivity()  {
         // Rewards are rebuilt on every theme emission from the current VIP, unlimited-ticket and
         // collecting-event state. The banner load is skipped once the activity is dead, because
         // Glide refuses to start a load for a destroyed activity.
-        ViewModelProvider(this, ThemeViewModelFactory(application, themeId, 1)).get(ThemeViewModel2::class.java).themeLiveData.observe(this, {
+        ViewModelProvider(this, ThemeViewModelFactory(application, themeId)).get(ThemeViewModel2::class.java).themeLiveData.observe(this, TaggedCallbackObserver(5) { value ->
+            val it = value as Theme
             tvTitle.text = it.title
             tvDescription.text = it.description
             tvDuration.text = it.displayDuration
-            val vip = mBillingViewModel.isVip()
+            val vip = mBillingViewModel.isSubscribed()
             val ub = adTicketViewModel.unlimitedTicket.value ?: false
             val receiveGiftEnabled = CardEventInfo.activateEvent?.isEnableCollecting ?: false
             rewards = it.getRewardList(!vip, !ub, receiveGiftEnabled)
             bindRewards(rewards, adRewardEnabled)
 
             if (ActivityUtils.isActivityAlive(this@ThemeDetailActivity)) {
-                Glide.with(this@ThemeDetailActivity).asBitmap().load(it.bannerImage).into(ThemeBannerTarget(this@ThemeDetailActivity))
+                Glide.with(this@ThemeDetailActivity).asBitmap().load(it.bannerImage).into(BannerBitmapTarget(this@ThemeDetailActivity))
             }
         })
 
@@ -346,10 +349,10 @@ class ThemeDetailActivity : BaseActivity()  {
             loadTasks()
         })
 
-        ViewModelProvider(this).get(DateTimeViewModel::class.java).now.observe(this, DateTimeObserver(this, 5))
+        ViewModelProvider(this).get(DateTimeViewModel::class.java).dateLiveData.observe(this, ChangeObserver(this, 5))
 
         if (FirebaseRemoteConfigManager.getInstance(this).isRewardCollectGiftEnabled) {
-            Analytics.loadAd(this, "continue")
+            RewardAdHelper.load(this, "continue")
         }
 
         // A missing theme id is logged as "".
@@ -406,25 +409,25 @@ class ThemeDetailActivity : BaseActivity()  {
         override fun onCollectToggled(task: PaintingTaskBrief, isCollect: Boolean) {
             // Only collecting refreshes the task. Un-collecting leaves the model untouched.
             if (isCollect) {
-                model.refreshTask(task.id)
+                model.updateTask(task.id)
             }
         }
 
         // When the dialog is destroyed, the drag overlay is reset through onLongPressDrag(false,
         // …), so the highlight never outlives the dialog.
-        override fun onShareRequested(position: IntArray, task: PaintingTaskBrief, index: Int, enableIcon: Boolean, srcBm: Bitmap?, useCollectIcon: Boolean) {
-            val dialog = LongPressHintDialog.Helper.newInstance(useCollectIcon)
-            dialog.anchorLocation = position
-            dialog.setTaskInfo(task, index, enableIcon)
-            dialog.listener = this
-            dialog.setBitmap(srcBm)
-            dialog.lifecycle.addObserver(object : LifecycleObserver {
-                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                fun onDestroy() {
-                    onLongPressDrag(false, null, null)
-                }
-            })
-            dialog.show(supportFragmentManager, "")
+        override fun onShareRequested(position: IntArray?, task: PaintingTaskBrief?, index: Int, enableIcon: Boolean, srcBm: Bitmap?, useCollectIcon: Boolean) {
+            if (position == null || task == null || srcBm == null) return
+            LongPressHintDialog.Helper.show(
+                position, task, index, enableIcon, srcBm, useCollectIcon, this,
+                object : LifecycleObserver {
+                    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                    fun onDestroy() {
+                        onLongPressDrag(false, null, null)
+                    }
+                },
+                supportFragmentManager,
+                false
+            )
         }
 
         // Order matters. Finished tasks go to detail first. Priced tasks go next, and these open
@@ -440,15 +443,15 @@ class ThemeDetailActivity : BaseActivity()  {
                         // The same halving as on long press, for example 25 becomes 12.
                         val actualPrice = if (halfPrice) task.diamondPrice / 2 else task.diamondPrice
                         // A null diamondViewModel counts as not enough diamonds.
-                        if (diamondViewModel?.hasEnough(actualPrice) == true) {
+                        if (diamondViewModel?.canAfford(actualPrice) == true) {
                             showDiamondConfirm(this@ThemeDetailActivity, actualPrice, task)
                         } else {
                             // The store dialog appears only when allowed. The
                             // insufficient-diamonds toast is shown either way.
-                            if (PromotionStoreDialogs.canShow(this@ThemeDetailActivity)) {
+                            if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(this@ThemeDetailActivity)) {
                                 PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog")
                             }
-                            ToastFactory.makeText(this@ThemeDetailActivity, R.string.diamond_insufficient, 1).show()
+                            ToastHelper.makeText(this@ThemeDetailActivity, R.string.diamond_insufficient, 1).show()
                         }
                     }
                 }
@@ -475,7 +478,7 @@ class ThemeDetailActivity : BaseActivity()  {
                                         recordUnlockAttempt(task.id)
                                         supportFragmentManager.let { fm ->
                                             val dialog = UnlockDialogHelper.newInstance("unlock_pics")
-                                            dialog.listener = UnlockDialogListener(this@ThemeDetailActivity, task, fm)
+                                            dialog.listener = ThemeDetailDialogListener(this@ThemeDetailActivity, task, fm)
                                             dialog.show(fm, "watch_ad_to_unlock")
                                         }
                                     }
@@ -519,13 +522,13 @@ class ThemeDetailActivity : BaseActivity()  {
                         openPaintingTask(task)
                     } else {
                         val actualPrice = if (halfPrice) task.diamondPrice / 2 else task.diamondPrice
-                        if (diamondViewModel?.hasEnough(actualPrice) == true) {
+                        if (diamondViewModel?.canAfford(actualPrice) == true) {
                             showDiamondConfirm(this@ThemeDetailActivity, actualPrice, task)
                         } else {
-                            if (PromotionStoreDialogs.canShow(this@ThemeDetailActivity)) {
+                            if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(this@ThemeDetailActivity)) {
                                 PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog")
                             }
-                            ToastFactory.makeText(this@ThemeDetailActivity, R.string.diamond_insufficient, 1).show()
+                            ToastHelper.makeText(this@ThemeDetailActivity, R.string.diamond_insufficient, 1).show()
                         }
                     }
                 }
@@ -534,7 +537,7 @@ class ThemeDetailActivity : BaseActivity()  {
                         // The promotion applies only to tasks with subScript 6 while promotions
                         // are not disabled.
                         val themePromotion = if (task.subScript == 6) {
-                            AdSettings.adEnabled && !ModuleFlags.isPromoDisabled
+                            AdSettings.adEnabled && !ModuleFlags.disableIAB
                         } else {
                             false
                         }
@@ -571,7 +574,7 @@ class ThemeDetailActivity : BaseActivity()  {
                                         recordUnlockAttempt(task.id)
                                         supportFragmentManager.let { fm ->
                                             val dialog = UnlockDialogHelper.newInstance("unlock_pics")
-                                            dialog.listener = UnlockDialogCallback(this@ThemeDetailActivity, task, fm)
+                                            dialog.listener = ThemeDetailDialogListener(this@ThemeDetailActivity, task, fm)
                                             dialog.show(fm, "watch_ad_to_unlock")
                                         }
                                     }
@@ -617,13 +620,13 @@ class ThemeDetailActivity : BaseActivity()  {
     fun openPaintingTask(task: PaintingTaskBrief) {
         val taskId = task.id
         if (taskId !in shownIds) {
-            model.refreshTask(task.id)
+            model.updateTask(task.id)
             if (task.isJigsaw) {
                 task.jigsawIsLandscape
                 throw RuntimeException("Should not be here")
             }
             val moduleID = getThemeId()
-            val intent = PaintingTaskActivity.createTaskIntentWithDefaults(this@ThemeDetailActivity, task.id, "theme_detail", moduleID ?: "")
+            val intent = PaintingTaskActivity.createTaskIntent(this@ThemeDetailActivity, task.id, "theme_detail", moduleID ?: "")
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent)
             pendingTaskId = taskId
         }
@@ -651,7 +654,7 @@ class ThemeDetailActivity : BaseActivity()  {
             val set = PrefsUtil.getStringSet(this, "prefTaskIdSetShownEnterAd")
             set.add(taskId)
             PrefsUtil.putStringSet(this, "prefTaskIdSetShownEnterAd", set)
-            SaveGameSync.sync(this, "type_shared_preference")
+            LoginManager.syncData(this, "type_shared_preference")
         }
     }
 
@@ -686,7 +689,7 @@ class ThemeDetailActivity : BaseActivity()  {
     }
 
     fun recordUnlockAttempt(taskId: String) {
-        TaskUnlockRecorder.recordUnlock(model.moduleKey, taskId)
+        AdLoadCallbackHolder.instance.recordUnlockAttempt(model.themeKey, taskId)
     }
 
     /**
@@ -726,23 +729,28 @@ class ThemeDetailActivity : BaseActivity()  {
         model.reload(!TextUtils.isEmpty(themeId))
     }
 
+    /** A new day (date change): the theme's pictures are read again. */
+    fun refreshThemeDetail() {
+        loadTasks()
+    }
+
     /**
      * The task opens only from onAdClosed and only after onRewarded, so closing the ad early never
      * unlocks. The reward marks the enter ad as shown and resets the location's skip count.
      */
     fun unlockWithRewardVideo(activity: Activity, task: PaintingTaskBrief) {
         var rewarded = false
-        val adCallback = object : AdHelper.AdCallback2 {
+        val adCallback = object : AdHelper.AdCallback2() {
             override fun onAdClosed() {
                 setLoadingAdVisible(false)
-                Analytics.loadAd(activity, "unlock")
+                RewardAdHelper.load(activity, "unlock")
                 if (rewarded) {
                     openPaintingTask(task)
                 }
             }
 
             override fun onAdShown() {
-                Analytics.logAdShown("theme_pic")
+                Analytics.logAdShow("theme_pic")
             }
 
             override fun onRewarded(type: Int, level: String) {
@@ -756,10 +764,10 @@ class ThemeDetailActivity : BaseActivity()  {
         // for up to timeoutMillis, with a loading overlay shown meanwhile.
         if (RewardAdHelper.isReady("unlock")) {
             RewardAdHelper.setListener(adCallback, "unlock")
-            Analytics.showAd("unlock")
+            RewardAdHelper.show(null, "unlock")
             Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
-            Analytics.loadAd(activity, "unlock")
+            RewardAdHelper.load(activity, "unlock")
             RewardAdHelper.setListener(adCallback, "unlock")
             // 7000 / 10 = 700 ms between readiness checks.
             val period = timeoutMillis / 10
@@ -768,10 +776,10 @@ class ThemeDetailActivity : BaseActivity()  {
                     if (!isResumed) return
                     setLoadingAdVisible(false)
                     if (RewardAdHelper.isReady("unlock")) {
-                        Analytics.showAd("unlock")
+                        RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastFactory.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
                         Analytics.logEvent(Bundle().apply { putString("type", "Ad is not ready") }, "ErrorMessage_onCreate")
                     }
                     cancel()
@@ -783,7 +791,7 @@ class ThemeDetailActivity : BaseActivity()  {
                         cancel()
                     }
                     if (RewardAdHelper.isReady("unlock")) {
-                        Analytics.showAd("unlock")
+                        RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
@@ -801,7 +809,7 @@ class ThemeDetailActivity : BaseActivity()  {
     fun unlockWithAdmobReward(activity: Activity, task: PaintingTaskBrief) {
         var rewarded = false
         val hostActivity = activity as ThemeDetailActivity
-        val adCallback = object : AdHelper.AdCallback2 {
+        val adCallback = object : AdHelper.AdCallback2() {
 
             override fun onAdLoaded(ad: Any) {
                 Analytics.logEvent(Bundle().apply {
@@ -819,7 +827,7 @@ class ThemeDetailActivity : BaseActivity()  {
 
             override fun onAdShown() {
                 Analytics.logEvent(Bundle().apply { putString("adType", "admob") }, "RV_SpecialCard_Show")
-                Analytics.logAdShown("theme_pic")
+                Analytics.logAdShow("theme_pic")
             }
 
             // After close, a new unlock ad is requested so the next tap may find one ready.
@@ -860,7 +868,7 @@ class ThemeDetailActivity : BaseActivity()  {
                         AdHelper2.showAd(hostActivity, "unlock", adLocationTags, adCallback)
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastFactory.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show()
+                        ToastHelper.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show()
                         Analytics.logEvent(Bundle().apply { putString("type", "Ad is not ready") }, "ErrorMessage_onCreate")
                     }
                     cancel()
@@ -902,13 +910,28 @@ class ThemeDetailActivity : BaseActivity()  {
     fun startUnlockAd(task: PaintingTaskBrief) {
         if (AdHelper2.usesRewardHelper("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(this).isButtonAdEnabled) {
-                val adCallback2 = RewardUnlockCallback(this, task, this@ThemeDetailActivity)
+                // The interstitial-style unlock opens the picture when the ad closes.
+                val adCallback2 = ThemeDetailUnlockCallback(this, task)
                 if (RewardAdHelper.isReady("unlock")) {
                     RewardAdHelper.showAd(adCallback2, "unlock", false)
                 } else {
-                    Analytics.loadAd(this, "unlock")
+                    RewardAdHelper.load(this, "unlock")
                     val period = timeoutMillis / 10
-                    countDownTimer = RewardCountdownTimer(this, adCallback2, this@ThemeDetailActivity, timeoutMillis, period)
+                    countDownTimer = object : CountDownTimer(timeoutMillis, period) {
+                        override fun onTick(millisUntilFinished: Long) {
+                            if (isResumed && RewardAdHelper.isReady("unlock")) {
+                                setLoadingAdVisible(false)
+                                RewardAdHelper.showAd(adCallback2, "unlock", false)
+                                cancel()
+                            }
+                        }
+
+                        override fun onFinish() {
+                            if (!isResumed) return
+                            setLoadingAdVisible(false)
+                            ToastHelper.makeText(this@ThemeDetailActivity, R.string.toast_message_unlock_fail, 0).show()
+                        }
+                    }
                     countDownTimer!!.start()
                     setLoadingAdVisible(true)
                 }
@@ -918,7 +941,7 @@ class ThemeDetailActivity : BaseActivity()  {
         } else {
             // There is no readiness check on this path. The caller in onItemAction reaches here
             // only after isUnlockAdAvailable returned true.
-            AdHelper2.showAd(this, "unlock", adLocationTags, object : AdHelper.AdCallback2 {
+            AdHelper2.showAd(this, "unlock", adLocationTags, object : AdHelper.AdCallback2() {
 
                 var rewarded = false
 
@@ -983,12 +1006,12 @@ class ThemeDetailActivity : BaseActivity()  {
     class PagedTaskLoadCallback(
         private val activity: ThemeDetailActivity,
         private val pagedList: PagedList<PaintingTaskBrief>
-    ) : CollectStateLoader.LoadCallback<Set<String>> {
+    ) : BadgeInfoRepository.Callback {
 
-        override fun onError(error: Throwable) {
+        override fun onError(e: Throwable) {
             if (activity.isDestroyed) return
             activity.paintingTaskAdapter.submitList(pagedList)
-            if (activity.paintingTaskAdapter.hasLoadedAll()) {
+            if (pagedList.loadedCount == pagedList.size) {
                 val last = pagedList.lastOrNull()
                 // Only when every page is loaded and the last item is the task just returned from.
                 // The follow-up runs 20 ms later on the main looper.
@@ -1000,24 +1023,25 @@ class ThemeDetailActivity : BaseActivity()  {
             activity.hideLoading()
         }
 
-        override fun onSuccess(result: Set<String>) {
+        override fun onSuccess(o: Any) {
             if (activity.isDestroyed) return
+            val result = o as Set<*>
 
             // Every item is overwritten. For example, result {"a"} with items a, b gives a.collect
             // = 1 and b.collect = 0.
             pagedList.forEach {
                 if (it.id in result) {
-                    it.collect = 1
+                    it.isCollect = 1
                 } else {
-                    it.collect = 0
+                    it.isCollect = 0
                 }
             }
             activity.paintingTaskAdapter.submitList(pagedList)
-            if (activity.paintingTaskAdapter.hasLoadedAll()) {
+            if (pagedList.loadedCount == pagedList.size) {
                 val last = pagedList.lastOrNull()
                 if (last?.id == activity.pendingTaskId) {
                     activity.pendingTaskId = null
-                    Handler(Looper.getMainLooper()).postDelayed(DelayedScrollTask(activity, 25), 20)
+                    Handler(Looper.getMainLooper()).postDelayed(DeferredTask(activity, 2), 20)
                 }
             }
             activity.hideLoading()
@@ -1031,27 +1055,28 @@ class ThemeDetailActivity : BaseActivity()  {
     class TaskListLoadCallback(
         private val activity: ThemeDetailActivity,
         private val taskList: List<PaintingTaskBrief>
-    ) : CollectStateLoader.LoadCallback<Set<String>> {
+    ) : BadgeInfoRepository.Callback {
 
-        override fun onError(error: Throwable) {
+        override fun onError(e: Throwable) {
             if (activity.isDestroyed) return
-            activity.paintingTaskAdapter.setTaskList(taskList)
-            activity.rvTaskList.post(ListRefreshRunnable(activity, 0))
+            activity.paintingTaskAdapter.applyFilteredList(taskList)
+            activity.rvTaskList.post { updateVisibleItems(activity) }
             activity.hideLoading()
         }
 
-        override fun onSuccess(result: Set<String>) {
+        override fun onSuccess(o: Any) {
             if (activity.isDestroyed) return
+            val result = o as Set<*>
 
             taskList.forEach {
                 if (it.id in result) {
-                    it.collect = 1
+                    it.isCollect = 1
                 } else {
-                    it.collect = 0
+                    it.isCollect = 0
                 }
             }
-            activity.paintingTaskAdapter.setTaskList(taskList)
-            activity.rvTaskList.post(ListScrollRunnable(activity, 29))
+            activity.paintingTaskAdapter.applyFilteredList(taskList)
+            activity.rvTaskList.post { updateVisibleItems(activity) }
             activity.hideLoading()
         }
     }
@@ -1086,7 +1111,8 @@ class ThemeDetailActivity : BaseActivity()  {
                     CardEventInfo.activateEvent?.topGatherPropsIcon?.let { url ->
                         val imageView = ivReward1
                         if (ActivityUtils.isActivityAlive(this)) {
-                            Glide.with(this).asBitmap().load(url).into(RewardIconTarget(imageView, enabled))
+                            if (enabled) Glide.with(this).load(url).into(imageView)
+                            else Glide.with(this).asBitmap().load(url).into(GrayscaleBitmapTarget(imageView))
                         }
                     }
                 } else {
@@ -1113,7 +1139,8 @@ class ThemeDetailActivity : BaseActivity()  {
                     CardEventInfo.activateEvent?.topGatherPropsIcon?.let { url ->
                         val imageView = ivReward2
                         if (ActivityUtils.isActivityAlive(this)) {
-                            Glide.with(this).asBitmap().load(url).into(RewardIconTarget(imageView, enabled))
+                            if (enabled) Glide.with(this).load(url).into(imageView)
+                            else Glide.with(this).asBitmap().load(url).into(GrayscaleBitmapTarget(imageView))
                         }
                     }
                 } else {
@@ -1213,8 +1240,20 @@ class ThemeDetailActivity : BaseActivity()  {
          */
         @JvmStatic
         fun showDiamondConfirm(activity: ThemeDetailActivity, price: Int, task: PaintingTaskBrief) {
-            val dialog = DiamondConfirmDialog.newInstance(price)
-            dialog.listener = DiamondConfirmCallback(activity, price, task)
+            val dialog = DiamondConfirmDialog.Factory.newInstance(price)
+            // Confirmed, the diamonds are spent and the picture is unlocked for good, then opened.
+            dialog.listener = object : DiamondConfirmDialog.OnConfirmListener {
+                override fun onConfirm() {
+                    if (activity.diamondViewModel?.spendDiamonds(price) == true) {
+                        Completable.fromAction { UnlockTaskViewModel.unlockTask(task.id, "diamond") }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { activity.openPaintingTask(task) }
+                    } else {
+                        ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show()
+                    }
+                }
+            }
             dialog.show(activity.supportFragmentManager, "diamond_confirm")
         }
 

@@ -10,7 +10,7 @@ import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdType;
 import com.ixvonix.lib.CollectionViewModel;
-import com.ixvonix.lib.LibraryUtils;
+import com.ixvonix.lib.RewardAdHelper;
 import com.ixvonix.lib.ModuleFlags;
 import com.ixvonix.lib.PromotionStoreDialogs;
 import com.ixvonix.lib.UnlockRewardDialog;
@@ -60,7 +60,7 @@ public final class ThemeDetailDialogListener implements UnlockRewardDialog.Unloc
                 AdHelper2.loadRewardedAd(this.activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false);
             }
         } else if (AdHelper2.isPlacementEnabled("unlock")) {
-            LibraryUtils.showInterstitial(this.activity, "unlock", false, 12);
+            RewardAdHelper.load(this.activity, "unlock");
         } else {
             AdHelper2.loadRewardedAd(this.activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false);
         }
@@ -72,7 +72,7 @@ public final class ThemeDetailDialogListener implements UnlockRewardDialog.Unloc
         // The task is stored before the promotion screen starts, so it is already set when the
         // result for request code 104 returns.
         themeDetailActivity.pendingTask = this.brief;
-        ThemeDetailDialogListener.safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(themeDetailActivity, ChristmasPromotionActivity.Companion.createIntent(themeDetailActivity, false, null, null, "unlock_all", 56), 104);
+        ThemeDetailDialogListener.safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(themeDetailActivity, ChristmasPromotionActivity.Launcher.createIntent(themeDetailActivity, false, null, null, "unlock_all"), 104);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class ThemeDetailDialogListener implements UnlockRewardDialog.Unloc
         boolean z;
         // A ticket is consumed when the ad-ticket flag is on; otherwise diamonds are spent. A null
         // diamondViewModel returns false before anything is marked or reset.
-        if (ModuleFlags.enableAdTicket.booleanValue()) {
+        if (ModuleFlags.enableAdTicket) {
             AdTicketViewModel adTicketViewModel = this.activity.adTicketViewModel;
             z = adTicketViewModel.consumeTicket();
         } else {

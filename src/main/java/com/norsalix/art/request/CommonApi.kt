@@ -24,6 +24,7 @@ import com.norsalix.art.model.SimilarResourceQuery
 import com.norsalix.art.model.VoteStatList
 import okhttp3.MultipartBody
 import com.norsalix.art.model.SearchResult
+import com.norsalix.art.model.ThemeInfo
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -55,6 +56,10 @@ interface CommonApi {
 
     @GET("modules")
     fun getModules(@Query("query") query: String): Call<ResultData<ModuleList>>
+
+    /** A theme's header: title, period, banner and rewards. */
+    @GET("themes/{id}")
+    fun getThemeInfo(@Path("id") themeId: String): Call<ResultData<ThemeInfo>>
 
     @GET("modules/{id}/items")
     fun getModuleItems(@Path("id") moduleId: String, @Query("page") page: Int, @Query("size") size: Int): Call<ResultData<ModuleContentItems>>
