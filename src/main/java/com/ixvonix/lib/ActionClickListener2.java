@@ -154,7 +154,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 FeedbackAdapter adapter = feedbackActivity.adapter;
                 if (adapter != null) {
                     List<FeedbackOption> options = adapter.getOptions();
-                    List sortedItems = CollectionsKt.sortedWith(CollectionsKt.toList(adapter.getSelectedOptions()),
+                    List sortedItems = CollectionsKt.sortedWith(CollectionsKt.toList(adapter.selectedOptions),
                             (a, b) -> options.indexOf(a) - options.indexOf(b));
                     if (!sortedItems.isEmpty()) {
                         Iterator iterator = sortedItems.iterator();

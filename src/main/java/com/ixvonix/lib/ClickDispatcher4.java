@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlinx.coroutines.CoroutineStart;
@@ -252,9 +255,10 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     LiveDataHolder liveDataHolder = new LiveDataHolder();
                     // The image is written to "share.jpg" on the IO scheduler, and the result is
                     // handled on the main thread by RewardShareAction.
-                    TaskStream exportStream = new CallableTaskStream(new ShareImageExportTask(movieRewardActivity, "share.jpg", liveDataHolder, movieRewardActivity, 0)).runOn(TaskSchedulers.IO);
-                    TaskScheduler mainScheduler = MainThreadScheduler.get();
-                    new ObservedTaskStream(exportStream, mainScheduler).start(new RewardShareAction(movieRewardActivity, movieRewardActivity));
+                    Completable.create(new ImageExportTask(movieRewardActivity, "share.jpg", liveDataHolder, movieRewardActivity, 1))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ImageExportObserver(movieRewardActivity, false));
                     Context context4 = Analytics.context;
                     Bundle params2 = BundleUtils.create("button", "share");
                     Unit unit2 = Unit.INSTANCE;
@@ -498,9 +502,10 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     LiveDataHolder liveDataHolder2 = new LiveDataHolder();
                     // This follows the same pattern as the reward page: "share.jpg" is written on
                     // IO and FilmShareAction runs on the main thread.
-                    TaskStream exportStream2 = new CallableTaskStream(new ImageExportTask(activity4, "share.jpg", liveDataHolder2, shareFragment, 1)).runOn(TaskSchedulers.IO);
-                    TaskScheduler mainScheduler2 = MainThreadScheduler.get();
-                    new ObservedTaskStream(exportStream2, mainScheduler2).start(new FilmShareAction(shareFragment, activity4));
+                    Completable.create(new ImageExportTask(activity4, "share.jpg", liveDataHolder2, shareFragment, 1))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ImageExportObserver(shareFragment, false));
                 }
                 Context context11 = Analytics.context;
                 Bundle params8 = BundleUtils.create("button", "share");

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 
 import android.app.Activity;
@@ -116,11 +119,10 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 8: {
                 SubscriptionOptions options = (SubscriptionOptions) this.target;
-                Trio<Integer, Integer, Integer> defaultValues = SubscriptionOptions.DEFAULT_VALUES;
                 // Nothing happens for a disabled view; otherwise the listener hears of the click
                 // before the plan changes.
                 if (view.isEnabled()) {
-                    SubscriptionOptionsHost.Listener listener = options.listener;
+                    SubscriptionOptions.Listener listener = options.listener;
                     if (listener != null) {
                         listener.onPlanClicked();
                     }
@@ -163,14 +165,13 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                         // callback; no save starts on this tap.
                         ActivityCompat.requestPermissions(activity, permissions, 1001);
                     } else {
-                        activity.showLoading(true);
-                        ResultRef resultRef = new ResultRef<>();
+                        activity.setLoading(true);
                         // The save runs on the io worker, and its result is delivered to
-                        // ImageSaveObserver on the main thread.
-                        ImageSaveAction saveAction = new ImageSaveAction(activity, "download.jpg", resultRef, activity, 0);
-                        AsyncSource source = new ActionSource(saveAction).runOn(WorkerSchedulers.io);
-                        WorkScheduler mainThread = MainThread.scheduler();
-                        new ObservedSource(source, mainThread).subscribe(new ImageSaveObserver(activity, activity));
+                        // ImageExportObserver on the main thread.
+                        Completable.create(new ImageExportTask(activity, "download.jpg", new LiveDataHolder<>(), activity, 0))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ImageExportObserver(activity, true));
                     }
                     // Logged on both the permission-request path and the save path.
                     Context context = Analytics.context;
@@ -184,7 +185,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 PaintingTaskActivity paintingTaskActivity = (PaintingTaskActivity) this.target;
                 if (paintingTaskActivity.isDoubleHintsReady()) {
                     // Adds twice the reward amount, e.g. rewardHints 5 gives 10 hints.
-                    PaintingTaskActivity.addHints(paintingTaskActivity, HintSettings.rewardHints * 2);
+                    PaintingTaskActivity.addHints(paintingTaskActivity, HintCounterHolder.rewardHintCount * 2);
                 } else {
                     ToastHelper.makeText(paintingTaskActivity, R.string.toast_message_double_hints_not_ready, 0).show();
                     // When the double reward is not ready: load an ad, mark the request pending
@@ -249,10 +250,9 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 return;
             }
             case 19: {
-                CardUnlockDialog dialog = (CardUnlockDialog) this.target;
-                int initialState = CardUnlockDialog.initialState;
+                CardEventUnlockDialog dialog = (CardEventUnlockDialog) this.target;
                 // The listener is told before the dialog closes, and the event is logged after.
-                CardUnlockDialog.Listener listener = dialog.listener;
+                CardEventUnlockDialog.Listener listener = dialog.getListener();
                 if (listener != null) {
                     listener.onContinue();
                 }
@@ -282,13 +282,11 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 21: {
                 StoreOfferDialog dialog = (StoreOfferDialog) this.target;
-                int initialState = StoreOfferDialog.initialState;
-                SkuProvider skuProvider = SkuProvider.INSTANCE;
-                String sku = ((SkuProvider.Companion) null).getCurrentSku();
-                Merchandise merchandise = MerchandiseCatalog.find(sku);
+                String sku = dialog.getSku();
+                Merchandise merchandise = AppMonetizationHelper.getMerchandise(sku);
                 // No purchase is made when the catalog has no entry for the sku.
                 if (merchandise != null) {
-                    dialog.purchase(new PurchaseRequest(sku, "inapp", merchandise));
+                    dialog.purchase(new PurchaseInfo(sku, "inapp", merchandise));
                 }
                 return;
             }
@@ -305,17 +303,16 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 return;
             }
             case 23: {
-                DialogFragment dialog = (DiamondPurchaseConfirmDialog) this.target;
+                DialogFragment dialog = (DiamondConfirmDialog) this.target;
                 dialog.dismissAllowingStateLoss();
                 return;
             }
             case 24: {
-                Fragment fragment = (CardEventFragment) this.target;
-                String tag = CardEventFragment.TAG;
+                Fragment fragment = (CardEventDialog2) this.target;
                 // getChildFragmentManager throws IllegalStateException on a detached fragment, so
                 // taps after detach are ignored.
                 if (fragment.isAdded()) {
-                    CardHistoryDialog historyDialog = new CardHistoryDialog();
+                    EventHistoryFragment historyDialog = new EventHistoryFragment();
                     // Not cancelable: back and outside touches do not close the history dialog.
                     historyDialog.setCancelable(false);
                     historyDialog.setArguments(new Bundle());

@@ -17,8 +17,8 @@ import java.io.FileOutputStream
 
 /**
  * Mode 0 saves the bitmap to the gallery and any other mode shares it. The owner must be a
- * MovieRewardActivity in mode 0 and a MovieUnlockFragment otherwise, or the cast throws and is reported
- * through onError.
+ * MovieRewardActivity in mode 0, or the cast throws and is reported through onError; a share starts
+ * from the owner when it is a fragment (MovieUnlockFragment), else from the activity.
  */
 class ImageExportTask(
   val activity: FragmentActivity,
@@ -76,10 +76,7 @@ class ImageExportTask(
           val intent = Intent(Intent.ACTION_SEND)
           intent.type = "image/*"
           intent.putExtra(Intent.EXTRA_STREAM, uri)
-          startActivityWithBrandSafety(
-            owner as MovieUnlockFragment,
-            intent
-          )
+          if (owner is Fragment) startActivityWithBrandSafety(owner, intent) else activity.startActivity(intent)
           fos.value?.flush()
           it.onComplete()
         } catch (e1: Exception) {

@@ -86,7 +86,7 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
         resumed = true
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         // GONE rather than INVISIBLE so the hidden loading view takes no layout space.
         loadingView.visibility = if (visible) View.VISIBLE else View.GONE
     }
