@@ -16,6 +16,22 @@ public final class AdCallbackWrapper extends AdManager.AdCallback2 {
         this.adConfig = adConfig;
     }
 
+    /** A rewarded unit (video or rewarded interstitial). */
+    private boolean isRewardAd() {
+        return adType.getType() == AdKind.AD_TYPE_ADMOB_REWARD_AD || adType.getType() == AdKind.AD_TYPE_ADMOB_REWARD_INS_AD;
+    }
+
+    /**
+     * The key is "AdSystemShowFrequency" plus the presenter's ad key, for example
+     * "AdSystemShowFrequencyunlock"; it is recorded as an event. adConfig must be non-null.
+     */
+    private void recordShowFrequency() {
+        String key = this.adConfig.getAdKey();
+        if (key != null) {
+            Analytics.logEvent("AdSystemShowFrequency" + key);
+        }
+    }
+
     @Override
     public final void onAdLoaded() {
 
@@ -39,24 +55,8 @@ public final class AdCallbackWrapper extends AdManager.AdCallback2 {
 
         // Non-reward ads count a show here, and reward ads count one in onAdShowFailed instead. So
         // each ad type records in only one of the two.
-        if (!(adType instanceof RewardAdType)) {
-            AdSourceConfig sourceConfig = this.adConfig.sourceConfig;
-            String str;
-            // The key is "AdSystemShowFrequency" plus the source key, for example
-            // "AdSystemShowFrequencybanner". Without a source key nothing is recorded. adConfig
-            // and its sourceConfig must be non-null.
-            if (sourceConfig.sourceKey != null) {
-                str = TextUtil.builderOf("AdSystemShowFrequency").append(sourceConfig.sourceKey).toString();
-            } else {
-                str = null;
-            }
-            if (str != null) {
-                // Recording is skipped while no event sink is set.
-                EventSink sink = ProviderAuthority.eventSink;
-                if (sink != null) {
-                    sink.record(0, str);
-                }
-            }
+        if (!isRewardAd()) {
+            recordShowFrequency();
         }
 
     }
@@ -116,20 +116,8 @@ public final class AdCallbackWrapper extends AdManager.AdCallback2 {
 
         // Reward ads record the frequency event on show failure, using the same key rule as
         // onAdShown.
-        if (adType instanceof RewardAdType) {
-            AdSourceConfig sourceConfig = this.adConfig.sourceConfig;
-            String str;
-            if (sourceConfig.sourceKey != null) {
-                str = TextUtil.builderOf("AdSystemShowFrequency").append(sourceConfig.sourceKey).toString();
-            } else {
-                str = null;
-            }
-            if (str != null) {
-                EventSink sink = ProviderAuthority.eventSink;
-                if (sink != null) {
-                    sink.record(0, str);
-                }
-            }
+        if (isRewardAd()) {
+            recordShowFrequency();
         }
 
     }

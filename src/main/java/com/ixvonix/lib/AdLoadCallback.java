@@ -24,7 +24,7 @@ public final class AdLoadCallback extends AdManager.AdCallback2 {
 	@Override
 	public final void onLoadFailed(String str) {
 		fragment.hideLoading();
-		ToastHelper.instance.makeText(activity, R.string.toast_message_reward_fail, 0).show();
+		ToastHelper.makeText(activity, R.string.toast_message_reward_fail, 0).show();
 	}
 
 	@Override

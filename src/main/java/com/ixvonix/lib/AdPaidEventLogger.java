@@ -4,11 +4,10 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * When an ad reports revenue, reads the shared paid-event listener from PaidEventHolder.
+ * An ad's revenue report; nothing in the app records it.
  */
 public final class AdPaidEventLogger implements OnPaidEventListener {
     @Override
     public final void onPaidEvent(AdValue it) {
-        OnPaidEventListener listener = (OnPaidEventListener) PaidEventHolder.listenerHolder.getValue();
     }
 }

@@ -21,20 +21,20 @@ public final class AdRewardContinuation extends SuspendLambda implements Functio
     public final ConstellationsFragment fragment;
 
     public AdRewardContinuation(ConstellationsFragment constellationsFragment, PaintingTaskBrief paintingTaskBrief, Continuation<? super AdRewardContinuation> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.fragment = constellationsFragment;
         this.taskBrief = paintingTaskBrief;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new AdRewardContinuation(this.fragment, this.taskBrief, continuation);
+        return (Continuation<Unit>) (Continuation) new AdRewardContinuation(this.fragment, this.taskBrief, (Continuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Creates a fresh continuation and runs it at once with Unit.
-        return ((AdRewardContinuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((AdRewardContinuation) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.ixvonix.lib;
 
 import androidx.fragment.app.FragmentActivity;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -33,8 +36,8 @@ public final class AdRewardListener extends AdManager.AdCallback2 {
         }
         // onFinished sets this flag. Clearing it here means the task starts once per finished ad,
         // and a close without a finish logs the no-reward event.
-        if (flagHolder2.value) {
-            flagHolder2.value = false;
+        if (flagHolder2.flag) {
+            flagHolder2.flag = false;
             ConstellationsFragment constellationsFragment = this.fragment;
             PaintingTaskBrief paintingTaskBrief = this.taskBrief;
             constellationsFragment.startTaskActivity(paintingTaskBrief);
@@ -70,9 +73,9 @@ public final class AdRewardListener extends AdManager.AdCallback2 {
     public final void onFinished(int i, String str) {
         // Set before the unlock coroutine is launched so that onClosed sees the reward. The
         // coroutine runs in the fragment's lifecycle scope.
-        this.rewardFlag.value = true;
+        this.rewardFlag.flag = true;
         ConstellationsFragment constellationsFragment = this.fragment;
-        BuildersKt.S(LifecycleOwnerKt.getLifecycleScope(constellationsFragment), Dispatchers.c, new AdRewardContinuation(constellationsFragment, this.taskBrief, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(constellationsFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdRewardContinuation(constellationsFragment, this.taskBrief, null));
         if (AdHelper2.isAdDisabled("unlock")) {
             return;
         }

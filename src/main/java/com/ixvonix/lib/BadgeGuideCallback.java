@@ -10,7 +10,7 @@ import com.norsalix.art.model.EventType;
  * Called with the result of the badge guide image check. Only true shows the dialog, and only
  * while the host fragment is added.
  */
-public final class BadgeGuideCallback extends KotlinLambda implements kotlin.jvm.functions.Function1<Boolean, Unit> {
+public final class BadgeGuideCallback extends KotlinLambda<Unit> implements kotlin.jvm.functions.Function1<Boolean, Unit> {
 
     public final String fragmentArgs;
     public final PaintingTaskListContainerFragment fragment;
@@ -25,7 +25,7 @@ public final class BadgeGuideCallback extends KotlinLambda implements kotlin.jvm
     public Unit invoke(Boolean obj) {
         boolean isReady = obj.booleanValue();
         if (isReady) {
-            final BadgeEventDialog dialog = BadgeEventDialog.Factory.newGuide(fragmentArgs);
+            final BadgeEventDialog dialog = BadgeEventDialog.Factory.INSTANCE.newGuide(fragmentArgs);
             dialog.setListener(new EventGuideListener(fragment, fragmentArgs));
             dialog.setDismissListener(new DismissListener());
             PaintingTaskListContainerFragment host = fragment;

@@ -16,7 +16,6 @@ public final class CheckInDismissListener implements BaseDialogFragment.DismissL
     @Override
     public final void onDismiss() {
         XmasCheckInFragment fragment = this.fragment;
-        EventTime startTime = XmasCheckInFragment.eventStartMillis;
         fragment.refreshProgress();
         Xmas2023CheckInView checkInView = this.fragment.checkInView;
         if (checkInView != null) {

@@ -192,7 +192,7 @@ class ConstellationsFragment() : BaseDialogFragment(), LoadingHost {
      */
     val redeemedIds = LinkedHashSet<String>()
     private var unlockTasks: List<UnlockTaskInfo> = ArrayList()
-    private lateinit var unlockTaskViewModel: UnlockTaskViewModel
+    lateinit var unlockTaskViewModel: UnlockTaskViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

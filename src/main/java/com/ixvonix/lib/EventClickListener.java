@@ -23,7 +23,6 @@ public final class EventClickListener implements View.OnClickListener{
             PaintingTaskListContainerFragment fragment = this.fragment;
             int index = PaintingTaskListContainerFragment.currentTabIndex;
             fragment.openEventOrTheme(Event.Companion.getMOTHERS_DAY_2023().getKey(), "gif");
-            Context context = Analytics.appContext;
             Analytics.logEvent("MothersdayEvent_Gif_onClick");
         }else{
             PaintingTaskListContainerFragment fragment = this.fragment;
@@ -51,7 +50,6 @@ public final class EventClickListener implements View.OnClickListener{
                     }
                 }
             }
-            Context context = Analytics.appContext;
             Analytics.logEvent("TimeSpend_GuideIcon_onClick");
         }
     }

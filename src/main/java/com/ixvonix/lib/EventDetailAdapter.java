@@ -259,7 +259,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                                         }
 
                                         if (new_shimmer_layout!=null) {
-                                            new_shimmer_layout.c();
+                                            new_shimmer_layout.startShimmer();
                                         }
 
                                         if (ivNewTagShimmer!=null)
@@ -282,7 +282,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                                         }
                                         if (new_shimmer_layout!=null)
                                         {
-                                            new_shimmer_layout.d();
+                                            new_shimmer_layout.stopShimmer();
                                         }
                                         if (ivNewTagShimmer!=null)
                                         {
@@ -465,7 +465,6 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                                 else
                                 {
                                     // MUSIC
-                                    int mixMode = ProgressState.current;
                                     // Low-end devices get no music tag; 0 hides the view.
                                     TaskViewHolder.setTagIcon(ivTag, PaintingApplication.isLowEndDevice ? 0 : R.drawable.img_mark_music);
                                 }
@@ -479,7 +478,6 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                             // task.
                             ivVideoAd.setVisibility(8);
                             clDiamondContainer.setVisibility(8);
-                            Context appContext = Analytics.appContext;
                             Analytics.countShow(brief.getId());
                         }
                         index = nextIndex;
@@ -520,7 +518,13 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 taskViewHolder.shimmerAnimator.start();
                 AppCompatImageView iv_gift = taskViewHolder.giftImage;
                 iv_gift.setVisibility(0);
-                iv_gift.setOnClickListener(new IndexedClickListener(taskViewHolder, 5));
+                // A tap opens the gift: its reward shows, and the group's gift no longer calls.
+                final int giftPosition = position;
+                iv_gift.setOnClickListener(v -> {
+                    this.animatedPositions.add(Integer.valueOf(giftPosition));
+                    taskViewHolder.shimmerAnimator.cancel();
+                    taskViewHolder.giftRewardContainer.setVisibility(View.VISIBLE);
+                });
             } else {
                 taskViewHolder.shimmerAnimator.cancel();
                 taskViewHolder.giftImage.setVisibility(8);
@@ -591,10 +595,30 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                     Object taskViewObject = iterator.next();
                     int nextTaskIndex = taskIndex + 1;
                     ConstraintLayout cl = (ConstraintLayout)taskViewObject;
-                    cl.setOnClickListener(new TaskClickListener(taskListener, originalListCopy, taskIndex));
-                    taskViewHolder.notOpenContainer.setOnClickListener(new EmptyClickListener(taskListener, 9));
-                    cl.setOnTouchListener(new TaskTouchListener(linkedHashSetCopy,taskViewHolder));
-                    cl.setOnLongClickListener(new TaskLongClickListener(linkedHashSetCopy, taskViewHolder, cl, taskListener, originalListCopy, taskIndex));
+                    final int slot = taskIndex;
+                    cl.setOnClickListener(v -> {
+                        if (slot < originalListCopy.size()) {
+                            taskListener.onTaskClick(originalListCopy.get(slot));
+                        }
+                    });
+                    taskViewHolder.notOpenContainer.setOnClickListener(new ClickDispatcher7(taskListener, 9));
+                    // A slot whose preview has loaded shrinks a little while pressed.
+                    cl.setOnTouchListener((v, event) -> {
+                        if (linkedHashSetCopy.contains(Integer.valueOf(slot))) {
+                            int action = event.getActionMasked();
+                            float scale = action == android.view.MotionEvent.ACTION_DOWN ? 0.95f : 1.0f;
+                            if (action == android.view.MotionEvent.ACTION_DOWN || action == android.view.MotionEvent.ACTION_UP
+                                    || action == android.view.MotionEvent.ACTION_CANCEL) {
+                                v.setScaleX(scale);
+                                v.setScaleY(scale);
+                            }
+                        }
+                        return false;
+                    });
+                    cl.setOnLongClickListener(v -> {
+                        taskListener.onTaskLongPress(v, true);
+                        return true;
+                    });
                     taskIndex = nextTaskIndex;
                 }
             }
@@ -652,7 +676,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             String lowerCase = banner.toLowerCase(locale);
             // Lowercasing with the default locale lets ".GIF" count as a GIF. A URL with text
             // after ".gif", such as a query string, loads as a still image.
-            if (StringExt.endsWith(lowerCase, ".gif", false)) {
+            if (kotlin.text.StringsKt.endsWith(lowerCase, ".gif", false)) {
                 Glide.with(headerViewHolder.context).asGif().load(banner).into(headerViewHolder.bannerView);
             } else {
                 Glide.with(headerViewHolder.context).load(banner).into(headerViewHolder.bannerView);
@@ -692,7 +716,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             this.diamondCountView = tvDiamondCount;
             // Unboxing throws NullPointerException if iabDiamond is null, so it must be set before
             // the header is created.
-            Boolean iabDiamond = AppConfig2.iabDiamond;
+            Boolean iabDiamond = ModuleFlags.iabDiamond;
             clDiamondContainer.setVisibility(iabDiamond.booleanValue() ? 0 : 8);
 
             clDiamondContainer.setOnClickListener(new ClickHandler(this, 4));
@@ -744,7 +768,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public final Handler handler;
 
-        public final HolderRunnable refreshRunnable;
+        public final Runnable refreshRunnable;
 
         // Last seen modification time per local preview path
         public final LinkedHashMap lastModifiedByPath;
@@ -774,7 +798,7 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             if (!ActivityUtils.isContextValid(bindData.getContext())) {
                 return;
             }
-            bindData.post(new PreviewRunnable(bindData, want, filterView, startPreview, this, 1));
+            bindData.post(new ActionRunnable(bindData, want, filterView, startPreview, this, 2));
         }
 
         public TaskViewHolder(Context context, View itemView) {
@@ -802,14 +826,35 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             // The no-argument Handler uses the current thread's Looper. It is created here on the
             // thread that calls onCreateViewHolder.
             handler = new Handler();
-            refreshRunnable = new HolderRunnable(this, 3);
             lastModifiedByPath = new LinkedHashMap<String,Long>();
+            // Forgets the previews' times, so the next bind loads every preview again.
+            refreshRunnable = lastModifiedByPath::clear;
 
             // The values 0, 1, 0, 1, 0 give two pulses in 800 ms, 200 ms per rise or fall. Each
             // start() first waits 5000 ms.
             ValueAnimator animator = ValueAnimator.ofFloat(new float[] {0.0F, 1.0F, 0.0F, 1.0F, 0.0F});
-            animator.addUpdateListener(new IndexedUpdateListener(this, 4));
-            animator.addListener(new ShimmerAnimatorListener(this, animator));
+            // The gift swings with the pulses and calls again 5 s after each run.
+            animator.addUpdateListener(a -> giftImage.setRotation(10.0F * (Float) a.getAnimatedValue()));
+            animator.addListener(new android.animation.AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationStart(android.animation.Animator animation) {
+                    canceled = false;
+                }
+
+                @Override
+                public void onAnimationCancel(android.animation.Animator animation) {
+                    canceled = true;
+                }
+
+                @Override
+                public void onAnimationEnd(android.animation.Animator animation) {
+                    if (!canceled) {
+                        animation.start();
+                    }
+                }
+            });
             animator.setDuration(800L);
             animator.setStartDelay(5000L);
             shimmerAnimator = animator;

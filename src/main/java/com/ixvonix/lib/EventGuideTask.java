@@ -38,8 +38,7 @@ public final class EventGuideTask implements GuideTask {
                 String evId = event.getId();
                 if (evId == null) return;
 
-                FirebaseRemoteConfigManager.Companion cfg = FirebaseRemoteConfigManager.Companion;
-                if (!cfg.getRemoteConfig().isGuideEnabled()) {
+                if (!FirebaseRemoteConfigManager.getInstance().getBoolean("event_guide_enabled", true)) {
                     return;
                 }
 
@@ -53,8 +52,7 @@ public final class EventGuideTask implements GuideTask {
                 String evId = event.getId();
                 if (evId == null) return;
 
-                FirebaseRemoteConfigManager.Companion cfg = FirebaseRemoteConfigManager.Companion;
-                if (!cfg.getRemoteConfig().isGuideEnabled()) {
+                if (!FirebaseRemoteConfigManager.getInstance().getBoolean("event_guide_enabled", true)) {
                     return;
                 }
 
@@ -68,15 +66,14 @@ public final class EventGuideTask implements GuideTask {
                 String evId = event.getId();
                 if (evId == null) return;
 
-                FirebaseRemoteConfigManager.Companion cfg = FirebaseRemoteConfigManager.Companion;
-                if (!cfg.getRemoteConfig().isGuideEnabled()) {
+                if (!FirebaseRemoteConfigManager.getInstance().getBoolean("event_guide_enabled", true)) {
                     return;
                 }
 
                 event.checkGuideDialogImageLoaded(ctx, new BadgeGuideCallback(frag, evId));
             }
         } else {
-            GuideTaskManager.showNext();
+            PopupQueue.showNext();
         }
 
         // The early returns above skip this reset, so eventType and eventInfo stay set on those
@@ -95,12 +92,8 @@ public final class EventGuideTask implements GuideTask {
         if (PaintingApplication.isFreshInstall || PaintingApplication.AppHelper.getInstallDays() < 24) {
             return isEnabledApp;
         }
-        // No guide while an unlock reward dialog is showing or the timer is paused.
+        // No guide while an unlock reward dialog is showing.
         if (UnlockRewardDialog.isShowing) {
-            return isEnabledApp;
-        }
-        host.timerViewModelLazy.getValue();
-        if (TimerViewModel.isPaused(null)) {
             return isEnabledApp;
         }
 

@@ -19,7 +19,13 @@ public final class FbEventPagedRepository {
                     .setInitialLoadSizeHint(50)
                     .setEnablePlaceholders(false)
                     .build();
-    public static final ListRepositoryLogger dataSourceFactory = new ListRepositoryLogger();
+    /** Each (re)load gets a fresh source of the event list. */
+    public static final DataSource.Factory<Integer, FbEventItem> dataSourceFactory = new DataSource.Factory<Integer, FbEventItem>() {
+        @Override
+        public DataSource<Integer, FbEventItem> create() {
+            return new FbEventPageDataSource();
+        }
+    };
     public MutableLiveData<Resource<PagedList<FbEventItem>>> pagedListState =
             new MutableLiveData<>();
     public LiveData<PagedList<FbEventItem>> pagedList;
@@ -35,7 +41,7 @@ public final class FbEventPagedRepository {
      */
     public static void initPagedList(FbEventPagedRepository instance) {
         LoadState loadState = LoadState.LOADING;
-        RepositoryCallback callback = new RepositoryCallback(instance);
+        PagedListObserver2 callback = new PagedListObserver2(instance);
         LiveData<PagedList<FbEventItem>> pagedList = instance.pagedList;
         if (pagedList == null) {
             // MutableLiveData.setValue needs the main thread, so this method and the constructor
@@ -49,7 +55,7 @@ public final class FbEventPagedRepository {
                 PagedListObserver observer = new PagedListObserver(instance, callback);
                 // observeForever has no lifecycle owner, so this observer stays registered until
                 // it is removed explicitly.
-                data.observeForever(new ObserverWrapper(6, observer));
+                data.observeForever(observer::invoke);
             }
         } else {
             instance.pagedListState.setValue(new Resource<>(loadState, pagedList.getValue(), null));

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 
@@ -50,14 +49,13 @@ public final class GiftDialogSubmitListener implements View.OnClickListener {
       }
 
       if(isValidEmail) {
-         // The task runs in the fragment's lifecycle scope, so it is tied to the fragment's
-         // lifecycle, and it runs on IO rather than the main thread.
-         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(owner), IoDispatcher.IO, new XmasSubmitFragment$SubmitTask(email, owner, emailInput, messageView, dialogView, parentActivity, null), 2);
+         // The request runs in the fragment's lifecycle scope, so it is tied to its lifecycle.
+         owner.submitEmail(email, emailInput, messageView, dialogView);
       } else {
          // On invalid input, nothing is submitted and only a toast is shown.
-         ToastHelper.Factory.makeText(parentActivity, R.string.toast_message_fail_invalid_input, 0).show();
+         ToastHelper.makeText(parentActivity, R.string.toast_message_fail_invalid_input, 0).show();
       }
 
-      ((Analytics.Logger) null).logEvent(BundleUtils.bundleOf("button", "submit"), "ChristmasTree_GiftDialog_show");
+      Analytics.logEvent(BundleUtils.bundleOf("button", "submit"), "ChristmasTree_GiftDialog_show");
    }
 }

@@ -1,6 +1,9 @@
 package com.ixvonix.lib;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -15,10 +18,10 @@ import com.norsalix.art.model.PaintingTaskBrief;
 public final class MothersDayAdCallback extends AdManager.AdCallback {
     public final FragmentActivity activity;
     public final PaintingTaskBrief brief;
-    public final FlagHolder rewardState;
+    public final AdLoadCallbackHolder rewardState;
     public final MothersDayFragment unlockViewModel;
 
-    public MothersDayAdCallback(FragmentActivity fragmentActivity, FlagHolder flagHolder, MothersDayFragment mothersDayFragment, PaintingTaskBrief paintingTaskBrief) {
+    public MothersDayAdCallback(FragmentActivity fragmentActivity, AdLoadCallbackHolder flagHolder, MothersDayFragment mothersDayFragment, PaintingTaskBrief paintingTaskBrief) {
         this.activity = fragmentActivity;
         this.rewardState = flagHolder;
         this.unlockViewModel = mothersDayFragment;
@@ -67,7 +70,7 @@ public final class MothersDayAdCallback extends AdManager.AdCallback {
         // unlock has not finished. The unlock runs on the IO dispatcher in the fragment's
         // lifecycle scope.
         this.rewardState.flag = true;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.unlockViewModel), Dispatchers.IO, new UnlockTaskRewardCoroutine(this.unlockViewModel, this.brief, (Continuation<? super UnlockTaskRewardCoroutine>) null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.unlockViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UnlockTaskRewardCoroutine(this.unlockViewModel, this.brief, (Continuation<? super UnlockTaskRewardCoroutine>) null));
         if (!HintAdHelper.isBlocked("unlock")) {
             ((Analytics.Logger) null).logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Finish");
         }

@@ -42,7 +42,7 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
     private lateinit var tvGetMoreHearts: AppCompatTextView
 
     private lateinit var loadingView: View
-    private lateinit var unlockTaskViewModel: UnlockTaskViewModel
+    lateinit var unlockTaskViewModel: UnlockTaskViewModel
 
     @JvmField
     val shownTaskIds = mutableSetOf<String>()

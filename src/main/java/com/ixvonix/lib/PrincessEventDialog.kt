@@ -55,7 +55,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     private lateinit var rewardTaskAnimationView: ConstellationsRewardTaskAnimationView
     private lateinit var loadingView: View
     lateinit var billingViewModel: BillingViewModel
-    private lateinit var unlockTaskViewModel: UnlockTaskViewModel
+    lateinit var unlockTaskViewModel: UnlockTaskViewModel
     var animationTimer: CountDownTimer? = null
     private var pauseTimer: CountDownTimer? = null
     var timerActive = false

@@ -10,7 +10,7 @@ import com.norsalix.art.model.EventType;
  * Called with the result of the puzzle guide image check. Only true shows the dialog, and only
  * while the host fragment is added.
  */
-public final class PuzzleGuideCallback extends KotlinLambda implements kotlin.jvm.functions.Function1<Boolean, Unit> {
+public final class PuzzleGuideCallback extends KotlinLambda<Unit> implements kotlin.jvm.functions.Function1<Boolean, Unit> {
 
     public final String fragmentArgs;
     public final PaintingTaskListContainerFragment fragment;

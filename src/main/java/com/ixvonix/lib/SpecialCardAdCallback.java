@@ -46,7 +46,6 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback2 {
             holder.flag = false;
             PrincessEventDialog dialog = this.viewModel;
             PaintingTaskBrief task = this.brief;
-            int index = PrincessEventDialog.DEFAULT_INDEX;
             dialog.openPaintingTask(task);
             if (!HintAdHelper.isBlocked("unlock")) {
                 Analytics.Logger.logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_SpecialCard_Close_Rewarded");
@@ -59,14 +58,14 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback2 {
     @Override
     public final void onAdFailedToLoad(String message) {
         if (!HintAdHelper.isBlocked("unlock")) {
-            Analytics.Logger.logEvent(PairBundleFactory.of("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
+            Analytics.Logger.logEvent(BundleUtils.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request");
         }
     }
 
     @Override
     public final void onAdLoaded(Object ad) {
         if (!HintAdHelper.isBlocked("unlock")) {
-            Analytics.Logger.logEvent(PairBundleFactory.of("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
+            Analytics.Logger.logEvent(BundleUtils.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request");
         }
     }
 

@@ -45,7 +45,7 @@ public final class TaskCardClickObserver implements Observer {
         SearchActivity activity = this.activity;
         LiveData taskInfoLiveData = this.taskInfoLiveData;
         PaintingTaskBrief task = this.task;
-        TaskListAdapter.OnTaskClickListener fragmentCallback = this.fragmentCallback;
+        SearchActivity.TaskItemListener fragmentCallback = this.fragmentCallback;
         TaskLoadResult ci = (TaskLoadResult) ci1;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(taskInfoLiveData, "$taskInfoLiveDate");
@@ -55,21 +55,21 @@ public final class TaskCardClickObserver implements Observer {
         taskInfoLiveData.removeObservers(activity);
         // The activity may have closed while the info was loading, and dialogs or launches would
         // then fail.
-        if (!Extensions.isActivityAlive(activity)) {
+        if (!ActivityUtils.isContextValid(activity)) {
             return;
         }
         String name = null;
         if (ci != null) {
-            name = ci.name;
+            name = ci.sourceTag;
         }
         // A missing result counts as type 0, with a null name.
-        int type = ci != null ? ci.type : 0;
+        int type = ci != null ? ci.unlockType : 0;
         // A finished task shows its detail dialog only when it is not locked. A locked finished
         // task does nothing.
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
             String taskId = task.getId();
             if (!activity.lockedTaskIds.contains(taskId)) {
-                TaskDetailDialog dialog = TaskDetailDialog.Companion.newInstance(taskId, null, 6);
+                TaskDetailDialog dialog = TaskDetailDialog.Factory.newInstance(taskId, null, 6);
                 dialog.setCancelable(false);
                 FragmentManager fm = activity.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
@@ -79,9 +79,9 @@ public final class TaskCardClickObserver implements Observer {
             // A Halloween task opens directly once purchased. Otherwise it falls through to the
             // normal price and type checks.
             if (task.isCertainTask("Halloween")) {
-                BillingViewModel billingViewModel = activity.billingViewModel;
+                BillingViewModel billingViewModel = activity.mBillingViewModel;
                 if (billingViewModel != null) {
-                    if (billingViewModel.isPurchased()) {
+                    if (billingViewModel.isPremium()) {
                         activity.openTask(task.getId());
                         return;
                     }
@@ -125,8 +125,17 @@ public final class TaskCardClickObserver implements Observer {
                     // When affordable, the charge happens only after the confirm dialog. For
                     // example, a price of 30 needs canAfford(30).
                     if (diamondViewModel.canAfford(price)) {
-                        DiamondPurchaseConfirmDialog dialog = DiamondPurchaseConfirmDialog.Companion.newInstance(price);
-                        dialog.listener = new DiamondConfirmListener(activity, price, task);
+                        DiamondConfirmDialog dialog = DiamondConfirmDialog.Factory.INSTANCE.newInstance(price);
+                        // Confirmed: the diamonds pay for the picture, which is kept unlocked and
+                        // opens; too few diamonds only say so.
+                        dialog.setListener(() -> {
+                            if (activity.diamondViewModel.tryConsume(price)) {
+                                activity.saveUnlockedTask(task, "diamond");
+                                activity.openTask(task.getId());
+                            } else {
+                                ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show();
+                            }
+                        });
                         FragmentManager fm = activity.getSupportFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
                         dialog.show(fm, "diamond_confirm");
@@ -137,8 +146,7 @@ public final class TaskCardClickObserver implements Observer {
                     // shown either way.
                     if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
                         FragmentManager fm = activity.getSupportFragmentManager();
-                        DialogHelpers.showStoreDialog(fm, "activity.supportFragmentManager", "purchase",
-                                fm, "promotion_store_dialog");
+                        PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(fm, "promotion_store_dialog");
                     }
 
                     ToastHelper.makeText(activity, R.string.diamond_insufficient, 1).show();
@@ -153,21 +161,21 @@ public final class TaskCardClickObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
                     if (!disableIAB) {
                         startActivityWithSafeDk(activity,
-                                ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, null, 112));
+                                ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, "vip"));
                         return;
                     }
                 }
-                SearchActivity.onItemClick(activity, task, name, type);
+                SearchActivity.Companion.onNewTaskClick(activity, task, null, 0);
             } else if (type != 0) {
-                SearchActivity.onItemClick(activity, task, name == null ? "" : name, type);
+                SearchActivity.Companion.onNewTaskClick(activity, task, null, 0);
             } else {
                 // The ad and promotion flow is skipped when promotions are off or the entry ad for
                 // this task was already shown.
-                if (AdSettings.adEnabled && !activity.isTaskShownEnterAd(task.getId(), false)) {
+                if (AdSettings.adEnabled && !activity.isEnterAdShown(task.getId(), false)) {
                     // Subscript 6 tasks open the promotion before any ad logic.
                     if (task.getSubScript() == 6 && !ModuleFlags.disableIAB) {
                         startActivityWithSafeDk(activity,
-                                ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, null, 112));
+                                ChristmasPromotionActivity.Launcher.createIntent(activity, false, "4.99usd_week", null, "vip"));
                         return;
                     }
 
@@ -178,7 +186,7 @@ public final class TaskCardClickObserver implements Observer {
                         if (task.getVideoAd() == 1) {
                             // If the entry ad already played for this task, it opens without
                             // another ad.
-                            if (activity.isTaskShownEnterAd(task.getId(), true)) {
+                            if (activity.isEnterAdShown(task.getId(), true)) {
                                 activity.openTask(task.getId());
                                 return;
                             }
@@ -187,20 +195,20 @@ public final class TaskCardClickObserver implements Observer {
                             // without an ad ticket gets a rewarded video if one is loaded.
                             // Otherwise they see the unlock dialog.
                             if (!(UnlockRewardDialog.UnlockDialogHelper.isUnlockImageDialogEnabled(activity))) {
-                                if (SearchActivity.isUnlockEnabled(activity)) {
+                                if (SearchActivity.Companion.isUnlockEnabled(activity)) {
                                     AdTicketViewModel mAdTicketViewModel = activity.adTicketViewModel;
                                     if (mAdTicketViewModel == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                                         throw null;
                                     }
                                     if (!(mAdTicketViewModel.hasTicket())) {
-                                        activity.refreshTask(task.getId());
-                                        if (AdHelper2.hasRewardedAd("unlock")) {
-                                            activity.showRewardVideo(activity, task);
+                                        AdListenerHolder.ResourceFacade.refreshTaskList(task.getId(), "", false, 0, false);
+                                        if (RewardAdHelper.INSTANCE.isReady("unlock")) {
+                                            activity.unlockWithRewardVideo(activity, task);
                                             return;
                                         }
 
-                                        activity.showUnlockDialog(activity, task.getId());
+                                        fragmentCallback.showUnlockDialog(task);
                                         return;
                                     }
                                 }
@@ -208,44 +216,44 @@ public final class TaskCardClickObserver implements Observer {
 
                             // Users who hold a ticket, or who are outside the unlock path, go to
                             // the fragment's click handling.
-                            fragmentCallback.onTaskClick(task);
+                            fragmentCallback.showUnlockDialog(task);
                         } else {
                             activity.openTask(task.getId());
                         }
                     } else {
                         // When the continue ad is off, or no entry ad was shown yet, the special
                         // card ad rules apply. Otherwise a ready continue ad plays before opening.
-                        if (!(FirebaseRemoteConfigManager.Companion.getInstance(activity).isContinueAdEnabled()) || !activity.isTaskShownEnterAd(task.getId(), true)) {
+                        if (!(FirebaseRemoteConfigManager.Companion.getInstance(activity).isContinueAdEnabled()) || !activity.isEnterAdShown(task.getId(), true)) {
                             // If the special card ad is disabled, the task opens with no ad at
                             // all.
-                            if (!AdSkipTimes.isAdEnabled(activity, "ad_special_card", true)) {
+                            if (!AdPrefs.isAdEnabled(activity, "ad_special_card", true)) {
                                 activity.openTask(task.getId());
                                 return;
                             }
 
                             if (!(UnlockRewardDialog.UnlockDialogHelper.isUnlockImageDialogEnabled(activity))) {
-                                if (SearchActivity.isUnlockEnabled(activity)) {
+                                if (SearchActivity.Companion.isUnlockEnabled(activity)) {
                                     AdTicketViewModel mAdTicketViewModel = activity.adTicketViewModel;
                                     if (mAdTicketViewModel == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                                         throw null;
                                     }
                                     if (!(mAdTicketViewModel.hasTicket())) {
-                                        activity.refreshTask(task.getId());
-                                        if (AdHelper2.hasRewardedAd("unlock")) {
-                                            activity.showRewardVideo(activity, task);
+                                        AdListenerHolder.ResourceFacade.refreshTaskList(task.getId(), "", false, 0, false);
+                                        if (RewardAdHelper.INSTANCE.isReady("unlock")) {
+                                            activity.unlockWithRewardVideo(activity, task);
                                             return;
                                         }
 
-                                        activity.showUnlockDialog(activity, task.getId());
+                                        fragmentCallback.showUnlockDialog(task);
                                         return;
                                     }
                                 }
                             }
 
                             // Refresh before delegating so the card reflects its current state.
-                            activity.refreshTask(task.getId());
-                            fragmentCallback.onTaskClick(task);
+                            AdListenerHolder.ResourceFacade.refreshTaskList(task.getId(), "", false, 0, false);
+                            fragmentCallback.showUnlockDialog(task);
                             return;
                         }
 

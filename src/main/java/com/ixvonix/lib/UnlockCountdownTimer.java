@@ -28,7 +28,7 @@ public final class UnlockCountdownTimer extends CountDownTimer {
         }
         fragment.setLoadingVisible(false);
         if (RewardAdHelper.isReady("unlock")) {
-            RewardAdHelper.instance.logEvent(null, "unlock", true);
+            RewardAdHelper.INSTANCE.logEvent(null, "unlock", true);
         } else {
             ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
         }
@@ -43,7 +43,7 @@ public final class UnlockCountdownTimer extends CountDownTimer {
             cancel();
         }
         if (RewardAdHelper.isReady("unlock")) {
-            RewardAdHelper.instance.logEvent(null, "unlock", true);
+            RewardAdHelper.INSTANCE.logEvent(null, "unlock", true);
             fragment.setLoadingVisible(false);
             cancel();
         }

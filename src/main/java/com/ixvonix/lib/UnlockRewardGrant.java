@@ -1,7 +1,11 @@
 package com.ixvonix.lib;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
+import kotlin.Unit;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -9,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Coroutine body that unlocks the given task with the source "ad".
  */
-@CoroutineInfo(c = "com.norsalix.art.activity.fragment.PrincessEventUnlockDialogFragment$showAd$callback$1$AdReward$1", f = "PrincessEventUnlockDialogFragment.kt", l = {}, m = "invokeSuspend")
-public final class UnlockRewardGrant extends fc4 implements kb1 {
+@DebugMetadata(c = "com.norsalix.art.activity.fragment.PrincessEventUnlockDialogFragment$showAd$callback$1$AdReward$1", f = "PrincessEventUnlockDialogFragment.kt", l = {}, m = "invokeSuspend")
+public final class UnlockRewardGrant extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FragmentActivity activity;
     public final String taskId;
@@ -18,7 +22,7 @@ public final class UnlockRewardGrant extends fc4 implements kb1 {
     @Override
     public final Object invoke(Object o, Object o1) {
         // Builds a fresh instance before running, so each invocation has its own state.
-        return ((UnlockRewardGrant) (Object) create((ab0) o, (Continuation) o1)).invokeSuspend(cu4.a);
+        return ((UnlockRewardGrant) (Object) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -26,14 +30,14 @@ public final class UnlockRewardGrant extends fc4 implements kb1 {
         ResultKt.throwOnFailure(result);
         UnlockTaskViewModel viewModel = new ViewModelProvider(activity).get(UnlockTaskViewModel.class);
         UnlockTaskViewModel.unlockTask(taskId, "ad");
-        return cu4.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<cu4> create(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each create returns a new instance with the same activity and task id and the new
         // completion.
-        return (Continuation<cu4>) (Continuation) new UnlockRewardGrant(activity, taskId, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new UnlockRewardGrant(activity, taskId, (Continuation) completion);
     }
 
     public UnlockRewardGrant(FragmentActivity activity, String taskId, Continuation<? super UnlockRewardGrant> completion) {

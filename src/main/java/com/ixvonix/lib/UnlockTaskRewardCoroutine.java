@@ -37,7 +37,7 @@ public final class UnlockTaskRewardCoroutine extends SuspendLambda implements Fu
             Intrinsics.throwUninitializedPropertyAccessException("unlockTaskViewModel");
             throw null;
         }
-        UnlockTaskViewModel.unlock(this.brief.getId(), "ad");
+        UnlockTaskViewModel.unlockTask(this.brief.getId(), "ad");
         return Unit.INSTANCE;
     }
 

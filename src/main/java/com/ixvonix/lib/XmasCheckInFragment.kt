@@ -37,7 +37,7 @@ class XmasCheckInFragment : Fragment() {
       }
       calendar.timeInMillis
     }
-    internal val eventEndMillis by lazy {
+    val eventEndMillis by lazy {
       val calendar = Calendar.getInstance()
       if (Xmas2023CheckInDay.debug) {
         calendar.set(2023, Calendar.DECEMBER, 13, 0, 0, 0)
@@ -66,7 +66,7 @@ class XmasCheckInFragment : Fragment() {
       // The end is exclusive, so the instant eventEndMillis itself is already outside the event.
       currentTime in eventStartMillis..<eventEndMillis
     }
-    internal val phaseTwoActive by lazy {
+    val phaseTwoActive by lazy {
       val currentTime = System.currentTimeMillis()
       currentTime in phaseTwoStartMillis..<eventEndMillis
     }
@@ -75,7 +75,8 @@ class XmasCheckInFragment : Fragment() {
     fun isEventFinished(): Boolean {
       return Xmas2023Level.isAllComplete && Xmas2023CheckInDay.isAllCheckedIn
     }
-    internal fun claimCheckInDay(fragment: XmasCheckInFragment, day: Xmas2023CheckInDay, verifyDate: Boolean) {
+    @JvmStatic
+    fun claimCheckInDay(fragment: XmasCheckInFragment, day: Xmas2023CheckInDay, verifyDate: Boolean) {
       val context = fragment.activity ?: return
       if (verifyDate) {
         val mopt = context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
@@ -125,7 +126,7 @@ class XmasCheckInFragment : Fragment() {
       duration = 1000
     } }
   lateinit var scrollView: ScrollView
-  internal lateinit var checkInView: Xmas2023CheckInView
+  lateinit var checkInView: Xmas2023CheckInView
   lateinit var checkInLight1: View
   lateinit var checkInLight2: View
   lateinit var checkInLight3: View
@@ -138,16 +139,16 @@ class XmasCheckInFragment : Fragment() {
   lateinit var checkInLight10: View
   lateinit var checkInLight11: View
   lateinit var checkInLight12: View
-  internal lateinit var levelView1: Xmas2023LevelView
-  internal lateinit var levelView2: Xmas2023LevelView
-  internal lateinit var levelView3: Xmas2023LevelView
-  internal lateinit var levelView4: Xmas2023LevelView
-  internal lateinit var levelView5: Xmas2023LevelView
-  internal lateinit var levelView6: Xmas2023LevelView
-  internal lateinit var levelView7: Xmas2023LevelView
-  internal lateinit var levelView8: Xmas2023LevelView
-  internal lateinit var levelView9: Xmas2023LevelView
-  internal lateinit var levelView10: Xmas2023LevelView
+  lateinit var levelView1: Xmas2023LevelView
+  lateinit var levelView2: Xmas2023LevelView
+  lateinit var levelView3: Xmas2023LevelView
+  lateinit var levelView4: Xmas2023LevelView
+  lateinit var levelView5: Xmas2023LevelView
+  lateinit var levelView6: Xmas2023LevelView
+  lateinit var levelView7: Xmas2023LevelView
+  lateinit var levelView8: Xmas2023LevelView
+  lateinit var levelView9: Xmas2023LevelView
+  lateinit var levelView10: Xmas2023LevelView
   lateinit var levelLight1: View
   lateinit var levelLight2: View
   lateinit var levelLight3: View
@@ -159,14 +160,14 @@ class XmasCheckInFragment : Fragment() {
   lateinit var levelLight9: View
   lateinit var levelLight10: View
   lateinit var loadingView: LoadingView
-  internal lateinit var starImage: AppCompatImageView
+  lateinit var starImage: AppCompatImageView
   lateinit var shareButton: View
   val eventTracker = AdManagerRegistry.eventPresenter.value
   var checkInDate: Triple<Int, Int, Int>? = null
   private lateinit var hintRewardViewModel: HintRewardViewModel
   private lateinit var adTicketViewModel: AdTicketViewModel
 
-  internal fun hideLoading() {
+  fun hideLoading() {
     loadingView.visibility = View.GONE
   }
   /**
@@ -217,7 +218,7 @@ class XmasCheckInFragment : Fragment() {
     10 -> levelView10
     else -> null
   }
-  internal fun refreshProgress() {
+  fun refreshProgress() {
     (0..<12).forEach { index ->
       val day = Xmas2023CheckInDay.getDayByIndex(index) ?: return@forEach
       val light = getCheckInLightView(index) ?: return@forEach

@@ -40,57 +40,9 @@ class XmasSubmitFragment: BaseDialogFragment()  {
         iconReset.setOnClickListener {
             emailInput.text = null
         }
-        buttonSubmit.setOnClickListener {
-            // The email is read when the button is clicked, so later edits do not change what is
-            // sent.
-            val email = emailInput.text.toString()
-            lifecycleScope.launch {
-                // enqueue returns at once; the result comes through the Retrofit callback, not
-                // through this coroutine.
-                RequestManager.api.eventEmail(
-                    Event.XMAS_2023.key,
-                    email
-                ).enqueue(object : Callback<ResultData<Any>> {
-                    override fun onFailure(call: Call<ResultData<Any>>, t: Throwable) {
-                        // Only a sampled share of non-fatal errors is reported
-                        val manager = FirebaseRemoteConfigManager.getInstance()
-                        val ratio = manager.getLong(
-                            manager.defaults["non_fatal_report_ratio"] as Long,
-                            "non_fatal_report_ratio"
-                        )
-                        // A ratio of 0 or less is treated as 100, so every error is reported. A
-                        // ratio of 30 reports when the draw falls in 0..29, about 30% of the time.
-                        if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
-                            FirebaseCrashlytics.getInstance().recordException(t)
-                        }
-                        ToastHelper.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
-                    }
-
-                    override fun onResponse(
-                        call: Call<ResultData<Any>>,
-                        response: Response<ResultData<Any>>
-                    ) {
-                        if (response.isSuccessful) {
-                            // Success locks the form with the email captured at click time, then
-                            // stores that email.
-                            showThankYou(email, emailInput, buttonSubmit, iconReset)
-                            Xmas2023SaveInfo.saveInfo.saveSubmitEmail(activity, email)
-                        } else {
-                            val excp = Throwable("Post email failed: ${response.errorBody()?.string()} ${response.message()}")
-                            val manager = FirebaseRemoteConfigManager.getInstance()
-                            val ratio = manager.getLong(
-                                manager.defaults["non_fatal_report_ratio"] as Long,
-                                "non_fatal_report_ratio"
-                            )
-                            if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
-                                FirebaseCrashlytics.getInstance().recordException(excp)
-                            }
-                            ToastHelper.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
-                        }
-                    }
-                })
-            }
-        }
+        // The email is read when the button is clicked, so later edits do not change what is
+        // sent.
+        buttonSubmit.setOnClickListener(GiftDialogSubmitListener(emailInput, this, activity, buttonSubmit, iconReset))
 
         val savedSubmittedEmail = Xmas2023SaveInfo.saveInfo.submittedEmail
         // A stored email locks the form when it reopens, just as after a successful submit.
@@ -101,6 +53,61 @@ class XmasSubmitFragment: BaseDialogFragment()  {
         Xmas2023SaveInfo.saveInfo.saveShownSubmitDialog(activity)
 
         Analytics.logEvent("ChristmasTree_GiftDialog_show")
+    }
+
+    /**
+     * Sends the email the user typed for the Christmas gift; success locks the form with it and
+     * stores it, a failure says so. The submit button's listener (GiftDialogSubmitListener) checks
+     * the address first.
+     */
+    fun submitEmail(email: String, emailInput: AppCompatEditText, buttonSubmit: AppCompatTextView, iconReset: View) {
+        val activity = activity ?: return
+        lifecycleScope.launch {
+            // enqueue returns at once; the result comes through the Retrofit callback, not
+            // through this coroutine.
+            RequestManager.api.eventEmail(
+                Event.XMAS_2023.key,
+                email
+            ).enqueue(object : Callback<ResultData<Any>> {
+                override fun onFailure(call: Call<ResultData<Any>>, t: Throwable) {
+                    // Only a sampled share of non-fatal errors is reported
+                    val manager = FirebaseRemoteConfigManager.getInstance()
+                    val ratio = manager.getLong(
+                        manager.defaults["non_fatal_report_ratio"] as Long,
+                        "non_fatal_report_ratio"
+                    )
+                    // A ratio of 0 or less is treated as 100, so every error is reported. A
+                    // ratio of 30 reports when the draw falls in 0..29, about 30% of the time.
+                    if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
+                        FirebaseCrashlytics.getInstance().recordException(t)
+                    }
+                    ToastHelper.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
+                }
+
+                override fun onResponse(
+                    call: Call<ResultData<Any>>,
+                    response: Response<ResultData<Any>>
+                ) {
+                    if (response.isSuccessful) {
+                        // Success locks the form with the email captured at click time, then
+                        // stores that email.
+                        showThankYou(email, emailInput, buttonSubmit, iconReset)
+                        Xmas2023SaveInfo.saveInfo.saveSubmitEmail(activity, email)
+                    } else {
+                        val excp = Throwable("Post email failed: ${response.errorBody()?.string()} ${response.message()}")
+                        val manager = FirebaseRemoteConfigManager.getInstance()
+                        val ratio = manager.getLong(
+                            manager.defaults["non_fatal_report_ratio"] as Long,
+                            "non_fatal_report_ratio"
+                        )
+                        if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
+                            FirebaseCrashlytics.getInstance().recordException(excp)
+                        }
+                        ToastHelper.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            })
+        }
     }
 
     /**
