@@ -1,6 +1,10 @@
 package com.norsalix.art.activity
 
+import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import android.view.Gravity
+import android.widget.Toast
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.Editable
@@ -21,9 +25,9 @@ import com.google.android.gms.ads.MobileAds
 import com.ixvonix.lib.Helpers
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.PrefsUtil
+import com.norsalix.art.service.LocalPushJobService
 import com.ixvonix.lib.ShellCountViewModel
 import com.ixvonix.lib.UidCopyToggleListener
-import com.ixvonix.lib.f93
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.PushMsgItem
@@ -106,7 +110,7 @@ class DeveloperActivity : BaseActivity() {
         // cast throws before any check.
         FirebaseRemoteConfigManager.getInstance(this).let { firebaseRemoteConfigManager ->
             val adminVersionCode = firebaseRemoteConfigManager.getLong(
-                firebaseRemoteConfigManager.defaultConfigs["admin_version_code"] as Long,
+                firebaseRemoteConfigManager.defaults["admin_version_code"] as Long,
                 "admin_version_code"
             )
             val currentVersionCode = DeviceUtils.getVersionCode(this)
@@ -193,10 +197,10 @@ class DeveloperActivity : BaseActivity() {
                 // until the process ends.
                 isAdminEnabled = true
                 clPassword.visibility = View.GONE
-                Helpers.toastCenter(this, "adminEnable：$isAdminEnabled")
+                toastCenter("adminEnable：$isAdminEnabled")
                 return@setOnClickListener
             }
-            Helpers.toastCenter(this, "password error!!!")
+            toastCenter("password error!!!")
         }
 
         switchTestEvent.setOnCheckedChangeListener { _, isChecked ->
@@ -222,9 +226,10 @@ class DeveloperActivity : BaseActivity() {
             // isDigitsOnly rules out signs and spaces but not length. A digit string above
             // Int.MAX_VALUE, such as "3000000000", makes toInt throw NumberFormatException.
             if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
-                CommonRouter.openPaintingActivityByThemeId(this, text.toInt())
+                // The theme page of that id.
+                startActivity(ThemeDetailActivity.createIntent(this, text.toInt().toString()))
             } else {
-                Helpers.toastCenter(this, "Illegal themeId：$text")
+                toastCenter("Illegal themeId：$text")
             }
         }
 
@@ -248,11 +253,11 @@ class DeveloperActivity : BaseActivity() {
         tvTestBadgePosterEventAd.setOnClickListener { }
         tvTestBadgeShareEventAd.setOnClickListener { }
 
-        tvTestScratchcardEvent.setOnClickListener { ScratchCardActivity.start(it.context) }
+        tvTestScratchcardEvent.setOnClickListener { it.context.startActivity(Intent(it.context, ScratchcardEventActivity::class.java)) }
         // Returning true consumes the long press, so the plain click handler does not also open
         // the screen with isTestFinish false.
         tvTestScratchcardEvent.setOnLongClickListener {
-            ScratchCardActivity.start(it.context, isTestFinish = true)
+            it.context.startActivity(Intent(it.context, ScratchcardEventActivity::class.java))
             return@setOnLongClickListener true
         }
 
@@ -301,10 +306,7 @@ class DeveloperActivity : BaseActivity() {
         // auto accomplish
         tvEnableAutoAccomplish.setOnClickListener { }
 
-        val shellCountViewModel = ViewModelProviders.of(
-            this,
-            ShellCountViewModel.ShellCountViewModelFactory(application)
-        ).get(ShellCountViewModel::class.java)
+        val shellCountViewModel = ViewModelProviders.of(this).get(ShellCountViewModel::class.java)
 
         tvShowAdId.setOnClickListener { }
 
@@ -318,7 +320,11 @@ class DeveloperActivity : BaseActivity() {
         tvShowFirebase.setOnClickListener { }
 
         tvShowPushTaskList.setOnClickListener {
-            DeveloperShowPushTaskListDialog(this@DeveloperActivity).show()
+            // The local pushes of the remote list, one a line.
+            AlertDialog.Builder(this@DeveloperActivity)
+                .setItems(LocalPushJobService.pushMessages.map { "${it.type}: ${it.title}" }.toTypedArray(), null)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
         }
 
         tvTestPushOnline.setOnClickListener {  }
@@ -363,7 +369,7 @@ class DeveloperActivity : BaseActivity() {
         tvCopyFcmId.setOnClickListener { }
         tvShowVuid.setOnClickListener { }
         ivOpenReportEventList.setOnClickListener {
-            ReportEventListDlg(this@DeveloperActivity).show()
+            startActivity(Intent(this@DeveloperActivity, EventReportActivity::class.java))
         }
 
         // Here the state is restored before the listener is attached, so loading the saved value
@@ -379,8 +385,13 @@ class DeveloperActivity : BaseActivity() {
         }
         tvShowLogInOnDifferenceDeviceDialog.setOnClickListener { }
 
-        CoroutineScope(f93.b()).launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.Main).launch(Dispatchers.IO) {
         }
+    }
+
+    /** A short toast in the middle of the screen. */
+    private fun toastCenter(text: String) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).apply { setGravity(Gravity.CENTER, 0, 0) }.show()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
