@@ -200,12 +200,12 @@ public final class ClickActionListener implements View.OnClickListener {
             case 9:
                 {
                     BadgeDetailFragment fragment = (BadgeDetailFragment) target;
-                    BadgeInfo badgeInfo = (BadgeInfo) payload;
+                    Badge2 badgeInfo = (Badge2) payload;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(badgeInfo, "$badgeInfo");
                     BadgeAdapter.BadgeAdapterCallback callback = fragment.callback;
                     if (callback != null) {
-                        callback.onAdRewardClick(badgeInfo.badgeId);
+                        callback.onAdRewardClick(badgeInfo.getId());
                     }
                     // The event is logged even when no callback is registered.
                     Bundle bundle = BundleUtils.bundleOf("button", "ad_reward");

@@ -164,8 +164,8 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                     // is shown; if not, loading starts and CoinBonusTimer waits for it.
                     // rewardCallback handles the result either way, and the new timer replaces any
                     // earlier one held in coinBonusTimer.
-                    CoinBonusRewardCallback rewardCallback = new CoinBonusRewardCallback(coinBonusActivity);
-                    List<AdType> coinBonusAdTypes = CoinBonusActivity.adTypes;
+                    RewardedAdCallback rewardCallback = new RewardedAdCallback(coinBonusActivity);
+                    List<AdType> coinBonusAdTypes = CoinBonusActivity.rewardAdTypes;
                     if (HintAdHelper.isAdLoaded(coinBonusActivity, coinBonusAdTypes)) {
                         HintAdHelper.showAd(coinBonusActivity, "coin_bonus", coinBonusAdTypes, rewardCallback);
                         Context context2 = Analytics.context;
@@ -236,9 +236,9 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 dialogStylePromotionActivity.finish();
                 return;
             case 7:
-                InputPanel.Controller controller = (InputPanel.Controller) this.target;
+                InputDialog.SkuDialogHolder controller = (InputDialog.SkuDialogHolder) this.target;
                 Intrinsics.checkParameter(controller, "this$0");
-                controller.submit(controller.inputText.getText().toString());
+                controller.submitText(controller.getInput().getText().toString());
                 return;
             case 8:
                 MovieRewardActivity movieRewardActivity = (MovieRewardActivity) this.target;
@@ -352,9 +352,9 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 FbEventPagedRepository.initPagedList(FbEventListFragment.getRepository());
                 return;
             case 18:
-                ActionConfirmDialog actionConfirmDialog = (ActionConfirmDialog) this.target;
+                ConfirmDialog actionConfirmDialog = (ConfirmDialog) this.target;
                 Intrinsics.checkParameter(actionConfirmDialog, "this$0");
-                ActionConfirmDialog.Listener confirmListener = actionConfirmDialog.listener;
+                ConfirmDialog.Listener confirmListener = actionConfirmDialog.listener;
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
                 }
@@ -570,7 +570,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 27:
                 RedeemConfirmDialog redeemConfirmDialog = (RedeemConfirmDialog) this.target;
                 Intrinsics.checkParameter(redeemConfirmDialog, "this$0");
-                RedeemConfirmDialog.Listener redeemListener = redeemConfirmDialog.listener;
+                RedeemConfirmDialog.RedeemConfirmCallback redeemListener = redeemConfirmDialog.getCallback();
                 if (redeemListener != null) {
                     redeemListener.onConfirm();
                 }

@@ -252,7 +252,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             case 19: {
                 CardEventUnlockDialog dialog = (CardEventUnlockDialog) this.target;
                 // The listener is told before the dialog closes, and the event is logged after.
-                CardEventUnlockDialog.Listener listener = dialog.getListener();
+                CardEventUnlockDialog.Listener listener = dialog.listener;
                 if (listener != null) {
                     listener.onContinue();
                 }

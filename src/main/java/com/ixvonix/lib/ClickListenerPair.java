@@ -55,7 +55,7 @@ public final class ClickListenerPair implements View.OnClickListener {
         switch (kind) {
             case 0:
                 BadgeDialogController.Callbacks callbacks = (BadgeDialogController.Callbacks) this.target;
-                BadgeInfo badge = (BadgeInfo) this.argument;
+                Badge2 badge = (Badge2) this.argument;
                 Intrinsics.checkNotNullParameter(callbacks, "this$0");
                 Intrinsics.checkNotNullParameter(badge, "$badgeInfo");
                 // With no listener attached, the click is dropped silently.
@@ -68,7 +68,6 @@ public final class ClickListenerPair implements View.OnClickListener {
             case 1:
                 TaskListController taskListController = (TaskListController) this.target;
                 FragmentActivity parentActivity = (FragmentActivity) this.argument;
-                TaskListController.Callback callback = TaskListController.DEFAULT_CALLBACK;
                 Intrinsics.checkNotNullParameter(taskListController, "this$0");
                 Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                 // The list screen opens before the listener is told, and it opens even when no
@@ -86,18 +85,9 @@ public final class ClickListenerPair implements View.OnClickListener {
                 CardEventInfo cardEventInfo = (CardEventInfo) this.argument;
                 Intrinsics.checkNotNullParameter(cardEventDialog, "this$0");
                 Intrinsics.checkNotNullParameter(cardEventInfo, "$eventInfo");
-                // The reward ad is shown only while the dialog is attached to an activity and
-                // still holds event info; otherwise the click only logs.
-                FragmentActivity activity = cardEventDialog.getActivity();
-                if (activity != null) {
-                    CardEventInfo currentEventInfo = cardEventDialog.eventInfo;
-                    if (currentEventInfo != null) {
-                        // The ad is prepared before showAd is called on the same helper.
-                        cardEventDialog.prepareRewardAd();
-                        cardEventDialog.rewardAdHelper.showAd(activity,
-                                new CardEventRewardCallback(cardEventDialog, activity, currentEventInfo));
-                    }
-                }
+                // In the version this case was written for, the guide dialog had a reward-ad
+                // button that showed its own ad here; this version's CardEventDialog has no such
+                // button (and nothing constructs kind 2), so only the click is logged.
                 Context context = Analytics.context;
                 // This is logged whether or not the ad was shown, and it uses the id of the
                 // captured event rather than the dialog's current one.
@@ -142,7 +132,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                     BillingViewModel billingViewModel = princessEventDialog.billingViewModel;
                     if (billingViewModel != null) {
                         // The click is logged only after the purchase launch has been requested.
-                        BillingViewModel.launchPurchase$default(billingViewModel, parentActivity3, "1.99_unlock_event_pics", "inapp", null, 56);
+                        billingViewModel.launchPurchase(parentActivity3, "1.99_unlock_event_pics", "inapp");
                         Context context4 = Analytics.context;
                         Analytics.Events.logSimpleEvent("PrincessEvent_BuyButton_onClick");
                         return;
@@ -158,7 +148,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                 VipCoupon coupon = (VipCoupon) this.argument;
                 Intrinsics.checkNotNullParameter(vipCouponDialog, "this$0");
                 Intrinsics.checkNotNullParameter(coupon, "$coupon");
-                VipCouponDialog.Listener listener3 = vipCouponDialog.listener;
+                VipCouponDialog.OnCouponClickListener listener3 = vipCouponDialog.listener;
                 if (listener3 != null) {
                     // The listener is optional, but the analytics event is logged either way.
                     listener3.onCouponClick(coupon);

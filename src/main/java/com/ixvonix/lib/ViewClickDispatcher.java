@@ -65,7 +65,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 MovieNextActivity movieNextActivity = (MovieNextActivity) this.kind;
                 PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) this.target;
                 Intrinsics.checkNotNullParameter(movieNextActivity, "this$0");
-                AdSettingsHolder.INSTANCE.getClass();
                 // The brief opens straight away when ads are off, when no unlock ad is due, or
                 // when the chosen ad is not ready. Only otherwise does an ad stand between the
                 // click and the brief.
@@ -88,22 +87,20 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         if (!(HintAdHelper.preferRewardedAd(adPlacement) ? !RewardAdHelper.isAvailable(adPlacement) : !HintAdHelper.isAdReady(movieNextActivity, PaintingTaskListFragment.unlockAdLocations))) {
                             Intrinsics.checkNotNull(paintingTaskBrief);
                             if (HintAdHelper.preferRewardedAd(adPlacement)) {
-                                FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // With direct reward on, the rewarded ad is shown at once.
                                 // Otherwise it is loaded first and the card callback continues
                                 // once it arrives.
-                                if (FirebaseRemoteConfigManager.companion.getInstance(movieNextActivity).isDirectRewardEnabled()) {
-                                    RewardedUnlockCallback rewardedUnlockCallback = new RewardedUnlockCallback(movieNextActivity, paintingTaskBrief);
+                                if (FirebaseRemoteConfigManager.getInstance(movieNextActivity).useNewRewardFlow()) {
+                                    MovieUnlockAdCallback rewardedUnlockCallback = new MovieUnlockAdCallback(movieNextActivity, paintingTaskBrief);
                                     RewardAdHelper.instance.showAd(rewardedUnlockCallback, adPlacement, false);
                                 } else {
-                                    AdLoadCallbackHolder callbackHolder = new AdLoadCallbackHolder();
-                                    RewardAdHelper.loadAd(new RewardedCardCallback(movieNextActivity, callbackHolder, paintingTaskBrief), adPlacement);
+                                    RewardAdHelper.loadAd(new MovieUnlockAdCallback(movieNextActivity, paintingTaskBrief), adPlacement);
                                     RewardAdHelper.instance.logEvent(null, adPlacement, false);
                                     Context unlockContext = Analytics.context;
                                     ((Analytics.AnalyticsLogger) null).logEvent("RewardVideo_SpecialCard_show");
                                 }
                             } else {
-                                HintAdHelper.showAd(movieNextActivity, adPlacement, PaintingTaskListFragment.unlockAdLocations, new AdShowCallback(movieNextActivity, paintingTaskBrief));
+                                HintAdHelper.showAd(movieNextActivity, adPlacement, PaintingTaskListFragment.unlockAdLocations, new MovieUnlockAdCallback(movieNextActivity, paintingTaskBrief));
                             }
                         } else {
                             Intrinsics.checkNotNull(paintingTaskBrief);
@@ -146,12 +143,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         syncTab = null;
                     }
                     if (syncTab != null) {
-                        syncTab.resetScrollToTop();
+                        syncTab.scrollToTop();
                     }
                     Fragment scrollableCandidate = paintingTaskListActivity.currentFragment;
-                    ScrollableTabFragment scrollableTabFragment;
-                    if (scrollableCandidate instanceof ScrollableTabFragment) {
-                        scrollableTabFragment = (ScrollableTabFragment) scrollableCandidate;
+                    UgcListFragment scrollableTabFragment;
+                    if (scrollableCandidate instanceof UgcListFragment) {
+                        scrollableTabFragment = (UgcListFragment) scrollableCandidate;
                     } else {
                         scrollableTabFragment = null;
                     }
@@ -302,7 +299,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 FragmentActivity hostActivity = (FragmentActivity) this.target;
                 Intrinsics.checkNotNullParameter(syncFragment, "this$0");
                 Intrinsics.checkNotNullParameter(hostActivity, "$parentActivity");
-                SaveGameRepository.saveDataListener.getClass();
                 // Request code 9002 is what the fragment's onActivityResult receives when login
                 // returns.
                 safedkStartActivityForResult(syncFragment, new Intent(hostActivity, LogInActivity.class), 9002);
@@ -316,7 +312,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                 // Clicks during a spin are ignored, so a second spin cannot start.
                 if (!prizeWheelDialog.spinning) {
-                    int remainingPlayCount = PrizeWheelDialog.playCountHelper.getRemainingPlayCount(parentActivity);
+                    int remainingPlayCount = PrizeWheelDialog.PlayCountHelper.getRemainingPlayCount(parentActivity);
                     // A remaining count of 0 spins without an ad, and 1 to 4 goes through an ad
                     // first. Any other count does nothing and logs nothing.
                     if (remainingPlayCount == 0) {
@@ -328,8 +324,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     } else if (1 <= remainingPlayCount && remainingPlayCount < 5) {
                         HintAdHelper.instance.getClass();
                         if (HintAdHelper.preferRewardedAd("unlock")) {
-                            AdLoadCallbackHolder callbackHolder = new AdLoadCallbackHolder();
-                            UnlockRewardCallback rewardCallback = new UnlockRewardCallback(prizeWheelDialog, callbackHolder);
+                            FlagHolder2 callbackHolder = new FlagHolder2();
+                            RewardCallback rewardCallback = new RewardCallback(prizeWheelDialog, callbackHolder);
                             // An available rewarded ad is loaded with the reward callback.
                             // Otherwise an interstitial is shown, a load is started and a
                             // countdown runs with the loading indicator visible.
@@ -343,16 +339,16 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 prizeWheelDialog.setLoadingVisible(true);
                             }
                         } else {
-                            AdLoadCallbackHolder callbackHolder = new AdLoadCallbackHolder();
+                            FlagHolder2 callbackHolder = new FlagHolder2();
                             List<AdType> unlockAdLocations = prizeWheelDialog.unlockAdLocations;
-                            AdRewardCallback adRewardCallback = new AdRewardCallback(prizeWheelDialog, callbackHolder);
+                            RewardCallback adRewardCallback = new RewardCallback(prizeWheelDialog, callbackHolder);
                             // A ready ad is shown at once. Otherwise it is prepared and a timer
                             // waits for it with the loading indicator visible.
                             if (HintAdHelper.isAdReady(parentActivity, unlockAdLocations)) {
                                 HintAdHelper.showAd(parentActivity, "unlock", unlockAdLocations, adRewardCallback);
                             } else {
                                 HintAdHelper.prepareAd(parentActivity, "unlock", unlockAdLocations, false);
-                                new AdUnlockTimer(prizeWheelDialog, parentActivity, unlockAdLocations, adRewardCallback).start();
+                                new UnlockCountdownTimer(prizeWheelDialog, parentActivity).start();
                                 prizeWheelDialog.setLoadingVisible(true);
                             }
                         }

@@ -10,4 +10,10 @@ import net.pubnative.lite.sdk.views.PNAPIContentInfoView;
 public class Ad {
     public static void a(PNAPIContentInfoView infoView, View clicked) {
     }
+
+    public static void b(PNAPIContentInfoView infoView, ContentInfoIconAction action, View clicked) {
+    }
+
+    public static void d(PNAPIContentInfoView infoView, ContentInfoIconAction action, View clicked) {
+    }
 }
