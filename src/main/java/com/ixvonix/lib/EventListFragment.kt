@@ -31,17 +31,17 @@ import com.norsalix.art.view.LoadingView
 
 class EventListFragment : Fragment() {
     private lateinit var scrollView: ScrollView
-    private lateinit var cardEventContainer: ConstraintLayout
-    private lateinit var cardEventList: RecyclerView
-    private lateinit var cardEventFirstContainer: ConstraintLayout
+    lateinit var cardEventContainer: ConstraintLayout
+    lateinit var cardEventList: RecyclerView
+    lateinit var cardEventFirstContainer: ConstraintLayout
     private var cardEventMoreIcon: AppCompatImageView? = null
-    private lateinit var themeEventContainer: ConstraintLayout
+    lateinit var themeEventContainer: ConstraintLayout
     private lateinit var themeEventList: RecyclerView
-    private lateinit var loadingView: LoadingView
+    lateinit var loadingView: LoadingView
 
 
-    private lateinit var cardEventAdapter: CardEventListAdapter
-    private lateinit var themeEventAdapter: ThemeEventListAdapter
+    lateinit var cardEventAdapter: CardEventListAdapter
+    lateinit var themeEventAdapter: ThemeEventListAdapter
     private lateinit var eventListViewModel: EventListViewModel
 
     val items = arrayListOf<EventItem>()

@@ -115,16 +115,16 @@ public final class ObserverDispatcher implements Observer {
             // A null purchaseInfo or null skus changes nothing and does not refresh views.
             case 5: {
                 PaintingTaskListActivity activity = (PaintingTaskListActivity) this.target;
-                PurchaseInfo purchaseInfo = (PurchaseInfo) obj;
+                com.android.billingclient.api.Purchase purchaseInfo = (com.android.billingclient.api.Purchase) obj;
                 if (purchaseInfo != null) {
-                    List<String> skus = purchaseInfo.skus;
+                    List<String> skus = purchaseInfo.getProducts();
                     if (skus != null) {
                         boolean isSubscribed = false;
                         if (!skus.isEmpty()) {
                             Iterator<String> iterator = skus.iterator();
                             while (iterator.hasNext()) {
                                 String sku = iterator.next();
-                                if (SkuConfig.Companion.isSubscriptionSku(sku)) {
+                                if (SkuRepository.getSubscriptionSkus().contains(sku)) {
                                     isSubscribed = true;
                                     break;
                                 }
@@ -204,7 +204,7 @@ public final class ObserverDispatcher implements Observer {
                                 continue;
                             }
                             // The remove-ads sku comes from SkuConfig rather than a fixed string.
-                            if (Intrinsics.areEqual(key, SkuConfig.Companion.getRemoveAdsSku())) {
+                            if (Intrinsics.areEqual(key, SkuRepository.getPurchaseSku())) {
                                 TextView tvRemoveAdsPrice = fragment.tvRemoveAdsPrice;
                                 if (tvRemoveAdsPrice == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("tvRemoveAdsPrice");
@@ -226,11 +226,11 @@ public final class ObserverDispatcher implements Observer {
                 return;
             }
             case 10: {
-                EventFragment fragment = (EventFragment) this.target;
+                EventListFragment fragment = (EventListFragment) this.target;
                 Resource resource = (Resource) obj;
-                Objects.toString(resource != null ? resource.state : null);
+                Objects.toString(resource != null ? resource.status : null);
                 if (resource != null) {
-                    EventItemList eventItemList = (EventItemList) resource.info;
+                    EventItemList eventItemList = (EventItemList) resource.data;
                     if (eventItemList != null) {
                         List<EventItem> allEventList = eventItemList.getAllEventList();
                         if (allEventList != null) {
@@ -242,18 +242,18 @@ public final class ObserverDispatcher implements Observer {
                 // hides loadingView, 2 shows it, and any other state changes nothing. Reordering
                 // the enum changes this mapping.
                 if (resource != null) {
-                    LoadState state = resource.state;
+                    LoadState state = resource.status;
                     if (state != null) {
                         int ordinal = state.ordinal();
                         if (ordinal == 0) {
-                            EventItemList eventItemList = (EventItemList) resource.info;
+                            EventItemList eventItemList = (EventItemList) resource.data;
                             // With a missing or empty list, only the spinner is hidden. The
                             // previous items and containers stay as they were.
                             if (eventItemList != null && !eventItemList.getAllEventList().isEmpty()) {
                                 // The items are replaced wholesale, not merged.
                                 fragment.items.clear();
                                 fragment.items.addAll(eventItemList.getAllEventList());
-                                if (!eventItemList.getCardEventList().isEmpty()) {
+                                if (!eventItemList.getCardEventItemList().isEmpty()) {
                                     View cardEventContainer = fragment.cardEventContainer;
                                     if (cardEventContainer == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("clCardEventContainer");
@@ -262,7 +262,7 @@ public final class ObserverDispatcher implements Observer {
                                     cardEventContainer.setVisibility(0);
                                     // The first card event fills the large header slot. The rest
                                     // go to cardEventAdapter below.
-                                    EventItem cardItem = CollectionsKt.first(eventItemList.getCardEventList());
+                                    EventItem cardItem = CollectionsKt.first(eventItemList.getCardEventItemList());
                                     View cardFirst = fragment.cardEventFirstContainer;
                                     if (cardFirst == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("clCardFirst");
@@ -310,7 +310,7 @@ public final class ObserverDispatcher implements Observer {
                                         Intrinsics.throwUninitializedPropertyAccessException("clCardFirst");
                                         throw null;
                                     }
-                                    cardFirst7.setOnClickListener(new ClickDispatcher(3, fragment, cardItem));
+                                    cardFirst7.setOnClickListener(v -> fragment.openEventDialog(cardItem, "event"));
                                     String name = cardItem.getName();
                                     // A null name is shown as an empty title.
                                     titleView.setText(name == null ? "" : name);
@@ -322,10 +322,9 @@ public final class ObserverDispatcher implements Observer {
                                         Glide.with(previewView.getContext()).load(cardItem.getBanner()).into(previewView);
                                     }
                                     EventState eventState = cardItem.getEventState();
-                                    // The switch map is indexed by the event state's ordinal.
-                                    // Value 1 gives the active look, 2 and 3 the ended look, and
-                                    // anything else leaves these views untouched.
-                                    switch (EventFragment.WhenMappings.$SwitchMap$com$ixvonix$lib$LoadState[eventState.ordinal()]) {
+                                    // A running event gets the active look; one not started or
+                                    // past its end gets the ended look.
+                                    switch (eventState == EventState.IN_PROGRESS ? 1 : 2) {
                                         case 1:
                                             goButton.setEnabled(true);
                                             calendarView.setEnabled(true);
@@ -345,17 +344,17 @@ public final class ObserverDispatcher implements Observer {
                                     // The adapter gets every card except the first. For example, 4
                                     // cards give the adapter cards 2 to 4. With one card the list
                                     // view is hidden.
-                                    if (eventItemList.getCardEventList().size() > 1) {
+                                    if (eventItemList.getCardEventItemList().size() > 1) {
                                         CardEventListAdapter cardEventAdapter = fragment.cardEventAdapter;
                                         if (cardEventAdapter == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("cardEventListAdapter");
                                             throw null;
                                         }
                                         // subList is a view backed by the card list, not a copy.
-                                        List<EventItem> list = eventItemList.getCardEventList()
-                                                .subList(1, eventItemList.getCardEventList().size());
+                                        List<EventItem> list = eventItemList.getCardEventItemList()
+                                                .subList(1, eventItemList.getCardEventItemList().size());
                                         Intrinsics.checkNotNullParameter(list, "eventItemList");
-                                        cardEventAdapter.eventItems = list;
+                                        cardEventAdapter.setItemList(list);
                                         cardEventAdapter.notifyDataSetChanged();
                                         View cardEventList = fragment.cardEventList;
                                         if (cardEventList == null) {
@@ -379,7 +378,7 @@ public final class ObserverDispatcher implements Observer {
                                     }
                                     cardEventContainer.setVisibility(8);
                                 }
-                                if (!eventItemList.getThemeEventList().isEmpty()) {
+                                if (!eventItemList.getThemeEventItemList().isEmpty()) {
                                     View themeEventContainer = fragment.themeEventContainer;
                                     if (themeEventContainer == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("clThemeEventContainer");
@@ -399,9 +398,9 @@ public final class ObserverDispatcher implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("themeEventListAdapter");
                                     throw null;
                                 }
-                                List<EventItem> themeEventList = eventItemList.getThemeEventList();
+                                List<EventItem> themeEventList = eventItemList.getThemeEventItemList();
                                 Intrinsics.checkNotNullParameter(themeEventList, "eventItemList");
-                                themeEventListAdapter.eventItems = themeEventList;
+                                themeEventListAdapter.setItemList(themeEventList);
                                 themeEventListAdapter.notifyDataSetChanged();
                                 View loadingView = fragment.loadingView;
                                 if (loadingView == null) {
@@ -417,7 +416,6 @@ public final class ObserverDispatcher implements Observer {
                                     if (from == null) {
                                         // The source falls back to sourceTab, and then to "event"
                                         // if that is null too.
-                                        from = EventFragment.sourceTab;
                                     }
                                     String subpageKey = bundle.getString("key_move_to_subpage_key");
                                     // The list lookup and the scratchcard check are independent.
