@@ -16,6 +16,19 @@ import com.norsalix.art.model.Achievement
  */
 class AchievementAdapter(private val context: Context) : RecyclerView.Adapter<AchievementAdapter.ViewHolder>() {
 
+    /**
+     * Taps on an achievement row: ClickActionListener kind 8 tells collected from uncollected (its
+     * levels match), ClickHandler3 kind 7 reports the tap as such.
+     */
+    interface Listener {
+        fun onCollectedAchievementClick(achievement: Achievement)
+        fun onUncollectedAchievementClick(achievement: Achievement)
+        fun onAchievementClick(achievement: Achievement) {}
+    }
+
+    @JvmField
+    var listener: Listener? = null
+
     var items: List<Achievement> = emptyList()
 
     var count = 0

@@ -115,11 +115,11 @@ public final class ClickActionListener implements View.OnClickListener {
                     DialogFragment dialog = (SpdEventFragment) payload;
                     Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    String eventListKey = FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getEventListKey();
+                    String eventListKey = FirebaseRemoteConfigManager.getInstance(parentActivity).getEventTaskListKey();
                     // Started before dismissing, while the dialog fragment is still attached;
                     // Fragment.startActivity needs an attached host.
                     startFragmentActivity(dialog,
-                            PaintingTaskListActivity.Companion.createIntent(parentActivity, eventListKey, null, 4));
+                            PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, eventListKey));
                     dialog.dismissAllowingStateLoss();
                     ((Analytics.AnalyticsLogger) null).logSimpleEvent("StPatrickEvent_MoreCoins_onClick");
                     return;
@@ -151,7 +151,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     EventItem item = (EventItem) payload;
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(item, "$item");
-                    ThemeEventListAdapter.OnEventClickListener listener = adapter.listener;
+                    ThemeEventListAdapter.OnEventClickListener listener = adapter.getClickListener();
                     if (listener != null) {
                         listener.onEventClick(item);
                     }
@@ -159,12 +159,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
             case 7:
                 {
-                    Fragment fragment = (Xmas2023EventFragment) target;
+                    Fragment fragment = (XmasCheckInFragment) target;
                     FragmentActivity parentActivity = (FragmentActivity) payload;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
-                    if (Xmas2023EventFragment.isAllStarsFinished()) {
-                        Xmas2023SubmitDialog submitDialog = new Xmas2023SubmitDialog();
+                    if (XmasCheckInFragment.isEventFinished()) {
+                        XmasSubmitFragment submitDialog = new XmasSubmitFragment();
                         // Back press and outside touch cannot dismiss the submit dialog; it goes
                         // in the fragment's child manager under tag "xmas_2023_submit".
                         submitDialog.setCancelable(false);

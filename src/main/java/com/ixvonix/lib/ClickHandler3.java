@@ -1,6 +1,12 @@
 package com.ixvonix.lib;
 
 import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import com.norsalix.art.activity.ChristmasPromotionActivity;
 
 import kotlin.Unit;
 
@@ -67,10 +73,9 @@ public final class ClickHandler3 implements View.OnClickListener {
                 final Lazy flagLazy = ConstellationsFragment.flagLazy;
                 Intrinsics.f(fragment, "this$0");
                 Intrinsics.f(parentActivity, "$parentActivity");
-                FirebaseRemoteConfigManager remoteConfig = FirebaseRemoteConfigManager.getInstance();
                 // Started while the fragment is still attached, which Fragment.startActivity
                 // requires; the dialog is dismissed only afterwards.
-                startActivityFromFragment(fragment, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, FirebaseRemoteConfigManager.Companion.get(parentActivity).getTaskListSource(), null, 4));
+                startActivityFromFragment(fragment, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, FirebaseRemoteConfigManager.getInstance(parentActivity).getEventTaskListKey()));
                 // dismissAllowingStateLoss still works after state is saved, at the cost that the
                 // dismissal can be lost if the activity is recreated.
                 fragment.dismissAllowingStateLoss();
@@ -88,8 +93,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // logged either way.
                 if (PromotionStoreDialogs.Companion.isEnabled(parentActivity)) {
                     final FragmentManager supportFragmentManager = parentActivity.getSupportFragmentManager();
-                    FragmentDialogHelper.showDialog(supportFragmentManager, "parentActivity.supportFragmentManager", "library",
-                            supportFragmentManager, "promotion_store_dialog");
+                    PromotionStoreDialogs.StoreDialogHelper.newInstance("library").show(supportFragmentManager, "promotion_store_dialog");
                 }
                 fragment.hideBottomLeftGif();
                 Context appContext = Analytics.context;
@@ -101,12 +105,12 @@ public final class ClickHandler3 implements View.OnClickListener {
                 final PromotionStoreDialogs promotionStoreDialogs = (PromotionStoreDialogs) this.payload;
                 Intrinsics.f(activity, "$activity");
                 Intrinsics.f(promotionStoreDialogs, "this$0");
-                startActivityFromContext(activity, BaseHintStoreActivity.PromotionStoreHelper.createIntent(activity));
+                startActivityFromContext(activity, ChristmasPromotionActivity.Companion.createIntent(activity, false, null, null, promotionStoreDialogs.screenName, 56));
                 Context appContext = Analytics.context;
                 // The event name is the dialog's screenName plus "_onClick", so screenName "X"
                 // gives "X_onClick".
-                String eventName = TextJoin.join(new StringBuilder(), promotionStoreDialogs.screenName, "_onClick");
-                Bundle bundle = BundleHelper.create("btn", "premium");
+                String eventName = promotionStoreDialogs.screenName + "_onClick";
+                Bundle bundle = BundleUtils.bundleOf("btn", "premium");
                 Unit unit = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEventWithBundle(bundle, eventName);
                 return;
@@ -123,7 +127,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     callback.onGoClicked();
                 }
                 Context appContext = Analytics.context;
-                Bundle bundle = PairBundleHelper.create("button", "color", "eventKey", s);
+                Bundle bundle = BundleUtils.bundleOf("button", "color", "eventKey", s);
                 Unit unit = Unit.INSTANCE;
                 ((Analytics.EventLogger) null).logEventWithBundle(bundle, "PuzzleEvent_GiftDialog_onClick");
                 puzzleEventDialog.dismissAllowingStateLoss();
@@ -155,13 +159,12 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 6: {
                 final XmasCheckInFragment fragment = (XmasCheckInFragment) this.payload;
                 final FragmentActivity parentActivity = (FragmentActivity) this.owner;
-                final Lazy eventStartMillis = XmasCheckInFragment.eventStartMillis;
                 Intrinsics.f(fragment, "this$0");
                 Intrinsics.f(parentActivity, "$parentActivity");
                 // Sharing starts only once the event is finished; before that a toast is shown
                 // instead.
                 if (XmasCheckInFragment.isEventFinished()) {
-                    CoroutineRunner.run(new XmasShareTask(parentActivity, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new XmasShareTask(parentActivity, null));
                     Context appContext = Analytics.context;
                     ((Analytics.EventLogger) null).logEvent("ChristmasEvent_Share_onClick");
                 }

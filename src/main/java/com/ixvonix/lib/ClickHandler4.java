@@ -101,7 +101,6 @@ public final class ClickHandler4 implements View.OnClickListener {
             case 3: {
                 TextInputDialog.Fragment inputFragment = (TextInputDialog.Fragment) target;
                 String key = (String) payload;
-                int fragmentIndex = TextInputDialog.Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(inputFragment, "this$0");
                 Intrinsics.checkNotNullParameter(key, "$key");
                 // Sends the key together with the input's text at click time. listener and input

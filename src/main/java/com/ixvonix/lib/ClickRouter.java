@@ -197,7 +197,6 @@ public final class ClickRouter implements View.OnClickListener {
 				Context context = (Context) this.first;
 				String url = (String) this.second;
 				String key = (String) this.third;
-				int flags = EventCardAdapter.CardViewHolder.flags;
 				Intrinsics.checkNotNullParameter(context, "$context");
 				Intrinsics.checkNotNullParameter(url, "$url");
 				Intrinsics.checkNotNullParameter(key, "$key");

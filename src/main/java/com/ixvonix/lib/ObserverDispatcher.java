@@ -117,7 +117,7 @@ public final class ObserverDispatcher implements Observer {
                 PaintingTaskListActivity activity = (PaintingTaskListActivity) this.target;
                 com.android.billingclient.api.Purchase purchaseInfo = (com.android.billingclient.api.Purchase) obj;
                 if (purchaseInfo != null) {
-                    List<String> skus = purchaseInfo.getProducts();
+                    List<String> skus = purchaseInfo.getSkus();
                     if (skus != null) {
                         boolean isSubscribed = false;
                         if (!skus.isEmpty()) {

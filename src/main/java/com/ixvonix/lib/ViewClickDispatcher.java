@@ -260,7 +260,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(cardEventListAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(eventItem, "$item");
                 // Clicks before a listener is attached are dropped silently.
-                CardEventListAdapter.OnEventClickListener onEventClickListener = cardEventListAdapter.listener;
+                CardEventListAdapter.OnEventClickListener onEventClickListener = cardEventListAdapter.getClickListener();
                 if (onEventClickListener != null) {
                     onEventClickListener.onEventClick(eventItem);
                     return;
