@@ -27,6 +27,9 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.norsalix.art.PaintingApplication
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.norsalix.art.activity.PaintingTaskActivity
@@ -212,7 +215,34 @@ class TaskDetailDialog : DialogFragment() {
         // TaggedRunnable (case 28) shows its preview and the actions that fit its state.
         ViewModelProvider(this, PaintingTaskViewModel.Factory(activity.application, taskId))[PaintingTaskViewModel::class.java]
             .cacheLiveData.observe(viewLifecycleOwner, ChangeObserver2(3, activity, this))
+        showRecommendations(view, activity)
     }
+
+    /**
+     * Pictures like this one under the actions, when recommendations are on: a tap goes through
+     * [RecommendTaskListener] (its unlock: diamonds, an ad or the watch-ad dialog, then the
+     * picture opens and the dialog closes).
+     */
+    private fun showRecommendations(view: View, activity: FragmentActivity) {
+        if (!PaintingApplication.isRecommendEnabled()) return
+        val title = view.findViewById<View>(R.id.tv_recommend_title)
+        val list = view.findViewById<RecyclerView>(R.id.rv_recommend)
+        val adapter = PaintingTaskAdapter(activity.applicationContext).apply {
+            listener = RecommendTaskListener(this@TaskDetailDialog)
+        }
+        list.layoutManager = GridLayoutManager(activity, 2)
+        list.adapter = adapter
+        val model = ViewModelProvider(this, TaskViewModelFactory(activity.application, "", "recommend", false))[TaskListViewModel::class.java]
+        model.loadRecommendTasks(taskId).observe(viewLifecycleOwner) { resource ->
+            val pictures = resource?.data?.fullList?.filter { it.id != taskId }.orEmpty()
+            if (pictures.isEmpty()) return@observe
+            adapter.applyFilteredList(pictures)
+            adapter.notifyDataSetChanged()
+            title.visibility = View.VISIBLE
+            list.visibility = View.VISIBLE
+        }
+    }
+
 
     /** The picture's resource is loaded ([task] is set). */
     fun onTaskLoaded() {
