@@ -220,7 +220,7 @@ public final class CaseDispatchObserver implements Observer {
                                 JourneyStage.Companion companion = (JourneyStage.Companion) null;
                                 JourneyStage stage = companion.find(targetStage);
                                 if (stage != null) {
-                                    BaseDialogFragment taskListDialog = JourneyTaskListFragment.FACTORY.newInstance(stage);
+                                    BaseDialogFragment taskListDialog = JourneyTaskListFragment.Companion.newInstance(stage);
                                     FragmentManager childFragmentManager = journeyDialog.getChildFragmentManager();
                                     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                                     taskListDialog.show(childFragmentManager, "journey_task_list");

@@ -58,7 +58,7 @@ class JourneyColorNextActivity : BaseActivity() {
     fun shouldShowUnlockAd(): Boolean = AdSettings.adEnabled && AdPrefs.shouldShowAd(this, "ad_special_card", true)
 
     fun openPaintingTask(taskId: String) {
-        startActivity(PaintingTaskActivity.createTaskIntentWithDefaults(this, taskId, "journey"))
+        startActivity(PaintingTaskActivity.createTaskIntent(this, taskId, "journey"))
         finish()
     }
 

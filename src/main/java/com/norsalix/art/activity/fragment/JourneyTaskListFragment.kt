@@ -21,39 +21,34 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.ixvonix.lib.AdEventLogger
 import com.ixvonix.lib.AdSettings
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.ApplicationViewModelFactory
+import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.BaseDialogFragment
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.CollectionViewModel
 import com.ixvonix.lib.HintAdHelper
-import com.ixvonix.lib.HintAdUnlockCallback
-import com.ixvonix.lib.HintViewModel
 import com.ixvonix.lib.JourneyStage
 import com.ixvonix.lib.JourneyTaskAdapter
+import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.ClickDispatcher4
+import com.ixvonix.lib.HintRewardViewModel
+import com.ixvonix.lib.LoadState
+import com.ixvonix.lib.PromotionStoreDialogs
+import com.ixvonix.lib.TaskViewModelFactory
+import com.ixvonix.lib.UnlockRewardDialog
 import com.ixvonix.lib.LoginManager
 import com.ixvonix.lib.LongPressHintDialog
-import com.ixvonix.lib.NotifyAnimationCallback
-import com.ixvonix.lib.PreferenceHelper
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProcessingTaskObserver
 import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.RewardAdHelper
-import com.ixvonix.lib.RewardAdUnlockCallback
-import com.ixvonix.lib.RewardState
 import com.ixvonix.lib.TaskDetailDialog
-import com.ixvonix.lib.TaskListObserver
 import com.ixvonix.lib.TaskListViewModel
-import com.ixvonix.lib.TaskListViewModelFactory
-import com.ixvonix.lib.UnlockTaskObserver
 import com.ixvonix.lib.UnlockTaskViewModel
-import com.ixvonix.lib.ViewClickListener
-import com.ixvonix.lib.WatchAdDialog
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -78,7 +73,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
     lateinit var taskAdapter: JourneyTaskAdapter
     lateinit var model: TaskListViewModel
     lateinit var journeyViewModel: CollectionViewModel
-    lateinit var hintViewModel: HintViewModel
+    lateinit var hintViewModel: HintRewardViewModel
     lateinit var adTicketViewModel: AdTicketViewModel
 
     var unlockTaskList = listOf<UnlockTaskInfo>()
@@ -121,7 +116,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
 
         loadingView.setBackgroundColor(Color.TRANSPARENT)
 
-        ivClose.setOnClickListener(ViewClickListener(this, 19))
+        ivClose.setOnClickListener(ClickDispatcher4(this, 19))
 
         taskAdapter = JourneyTaskAdapter(ctx.applicationContext, this).apply {
             listener = taskClickListener
@@ -142,20 +137,31 @@ class JourneyTaskListFragment : BaseDialogFragment() {
 
                 val tag = stageInfo.themeName
                 activity?.run {
-                    val vmConfig = TaskListViewModelFactory(application, tag)
+                    val vmConfig = TaskViewModelFactory(application, tag)
                     // model, hintViewModel and the observers are set up only when the stage
                     // resolves. Each is scoped to this fragment and keyed by the stage's theme
                     // name, so later uses of model rely on a known stage.
                     model = ViewModelProvider(this@JourneyTaskListFragment, vmConfig).get(TaskListViewModel::class.java)
-                    model.liveData.observe(this@JourneyTaskListFragment, TaskListObserver(this@JourneyTaskListFragment, this, tag))
+                    // The stage's pictures show once loaded; the spinner turns while they load.
+                    model.taskList.observe(this@JourneyTaskListFragment) { resource ->
+                        when (resource?.status) {
+                            LoadState.SUCCESS -> {
+                                taskAdapter.applyFilteredList(resource.data?.fullList.orEmpty())
+                                taskAdapter.notifyDataSetChanged()
+                                loadingView.visibility = View.GONE
+                            }
+                            LoadState.ERROR -> loadingView.visibility = View.GONE
+                            else -> loadingView.visibility = View.VISIBLE
+                        }
+                    }
 
-                    hintViewModel = ViewModelProviders.of(this@JourneyTaskListFragment, ApplicationViewModelFactory(application, 1))
-                        .get(HintViewModel::class.java)
+                    hintViewModel = ViewModelProviders.of(this@JourneyTaskListFragment)
+                        .get(HintRewardViewModel::class.java)
                     // Inside run, this is the activity, so the unlock and processing view models
                     // are shared with the activity, while their observers follow this fragment's
                     // lifecycle.
                     val unlockTaskViewModel = ViewModelProvider(this).get(UnlockTaskViewModel::class.java)
-                    unlockTaskViewModel.getUnlockTasks().observe(this@JourneyTaskListFragment, UnlockTaskObserver(this@JourneyTaskListFragment))
+                    unlockTaskViewModel.getUnlockTasks().observe(this@JourneyTaskListFragment) { unlockTaskList = it }
                     ViewModelProvider(this).get(SharedStateViewModel::class.java).liveData
                         .observe(this@JourneyTaskListFragment, ProcessingTaskObserver(this@JourneyTaskListFragment))
                 }
@@ -167,7 +173,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
         }
     }
 
-    val taskClickListener = object : BaseTaskAdapter.TaskActionListener {
+    val taskClickListener: BaseTaskAdapter.TaskActionListener = object : BaseTaskAdapter.TaskActionListener {
         override fun onItemLongPress(position: Int, task: PaintingTaskBrief) {
             val ctx = activity ?: return
             if (task.executeStatus === ExecuteStatus.Done) {
@@ -175,7 +181,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
                 // A finished task opens a detail dialog instead of the painting screen, and only
                 // while the fragment is attached and the ID is not in openedTaskIds.
                 if (isAdded && !openedTaskIds.contains(taskId)) {
-                    val dialog = TaskDetailDialog.TaskDetailDialogFactory.newInstance(taskId, task, 2)
+                    val dialog = TaskDetailDialog.Factory.newInstance(taskId, task, 2)
                     // The detail dialog is not cancelable and is hosted by this fragment's child
                     // fragment manager.
                     dialog.isCancelable = false
@@ -197,7 +203,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
                     // The stored set is copied into a HashSet before the membership check. It is
                     // read from the "misc_prefs" file under the same key that markEnterAdShown
                     // writes.
-                    HashSet(PreferenceHelper.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")).contains(taskId)
+                    HashSet(PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")).contains(taskId)
                 }
 
                 // Order matters. A recorded entry ad or an existing unlock opens the task with no
@@ -208,19 +214,19 @@ class JourneyTaskListFragment : BaseDialogFragment() {
                     openPaintingTask(task)
                 } else if (unlockTaskList.any { it.taskId == task.id }) {
                     openPaintingTask(task)
-                } else if (!WatchAdDialog.isUnlockImageDialogEnabled(ctx) &&
+                } else if (!UnlockRewardDialog.isUnlockImageDialogEnabled(ctx) &&
                     isUnlockAvailable(this@JourneyTaskListFragment) &&
                     !adTicketViewModel.hasTicket()
                 ) {
                     // onTaskClicked is called only on the two ad paths, before the ad is shown;
                     // the direct-open paths never call it.
-                    model.onTaskClicked(task.id)
+                    model.onTaskClicked(task.id, false)
                     showUnlockReward(this@JourneyTaskListFragment, task)
                 } else {
-                    model.onTaskClicked(task.id)
+                    model.onTaskClicked(task.id, false)
                     // This dialog goes on the activity's fragment manager, not this fragment's
                     // child manager.
-                    WatchAdDialog
+                    UnlockRewardDialog
                         .newInstance("unlock_pics")
                         .also { it.listener = UnlockAdCallback(this@JourneyTaskListFragment, task) }
                         .show(ctx.supportFragmentManager, "watch_ad_to_unlock")
@@ -244,12 +250,12 @@ class JourneyTaskListFragment : BaseDialogFragment() {
         }
         override fun onScrollOffset(dx: Float, dy: Float) {
         }
-        override fun onDismissed() {
+        override fun onDismiss() {
         }
         override fun onItemAction(position: Int, task: PaintingTaskBrief) {
         }
         override fun onLongPressDrag(start: Boolean, child: View?, itemView: View?) {
-            LongPressHintDialog.attachOverlay(
+            LongPressHintDialog.Helper.attachOverlay(
                 start,
                 child,
                 itemView,
@@ -261,15 +267,16 @@ class JourneyTaskListFragment : BaseDialogFragment() {
 
         override fun onShareRequested(
             bitmap: IntArray?,
-            task: PaintingTaskBrief,
+            task: PaintingTaskBrief?,
             bgColor: Int,
             hasEffect: Boolean,
             bgBitmap: Bitmap?,
             duplicateRoles: Boolean
         ) {
+            if (bitmap == null || task == null || bgBitmap == null) return
             // Any exception from showing the long-press dialog is printed and swallowed.
             try {
-                LongPressHintDialog.show(
+                LongPressHintDialog.Helper.show(
                     bitmap,
                     task,
                     bgColor,
@@ -308,10 +315,11 @@ class JourneyTaskListFragment : BaseDialogFragment() {
         // With no arguments the stage is 0; with arguments but no "extra_stage" key it is 1,
         // matching the default that onViewCreated uses.
         val stage = arguments?.getInt("extra_stage", 1) ?: 0
-        ctx.startActivity(PaintingTaskActivity.createIntent(ctx, stage, taskId))
+        ctx.startActivity(PaintingTaskActivity.createTaskIntent(ctx, taskId, "journey"))
     }
 
-    val rewardCollectListener = NotifyAnimationCallback(this, 1)
+    /** The reward notice goes once its animation has played. */
+    val rewardCollectListener = Runnable { rewardNotifyView.visibility = View.GONE }
 
     class RewardNotifyHideListener(fragment: JourneyTaskListFragment) : AnimatorListenerAdapter() {
         val fragment = fragment
@@ -338,6 +346,44 @@ class JourneyTaskListFragment : BaseDialogFragment() {
         taskIdSet.add(taskId)
         PrefsUtil.putStringSet(activity, "prefTaskIdSetShownEnterAd", taskIdSet)
         LoginManager.syncData(activity, "type_shared_preference")
+    }
+
+    /** The watch-ad dialog of a journey picture: ad, ticket or store, and the picture opens. */
+    class UnlockAdCallback(
+        private val fragment: JourneyTaskListFragment,
+        private val task: PaintingTaskBrief
+    ) : UnlockRewardDialog.UnlockDialogListener {
+        override fun canShowAd(withVideo: Boolean): Boolean = isUnlockAvailable(fragment)
+
+        override fun setAdReady(isReady: Boolean) {
+            val activity = fragment.activity ?: return
+            if (HintAdHelper.useRewardAd("unlock")) RewardAdHelper.load(activity, "unlock")
+            else HintAdHelper.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
+        }
+
+        override fun onDialogResult(success: Boolean) = showUnlockReward(fragment, task)
+
+        override fun onRewardEarned() {
+            val activity = fragment.activity ?: return
+            if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
+                PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase")
+                    .show(activity.supportFragmentManager, "promotion_store_dialog")
+            }
+        }
+
+        override fun onUnlockAnimationEnd() = fragment.openPaintingTask(task)
+
+        override fun onRemoveAdPurchased() = fragment.openPaintingTask(task)
+
+        /** A ticket (or, without tickets, no diamonds) unlocks the picture. */
+        override fun isAdTicketAvailable(): Boolean {
+            val used = if (ModuleFlags.enableAdTicket) fragment.adTicketViewModel.consumeTicket()
+            else fragment.journeyViewModel.spendDiamonds(0)
+            if (used) fragment.markEnterAdShown(task.id, true)
+            return used
+        }
+
+        override fun onDialogShown() {}
     }
 
     companion object {
@@ -381,16 +427,32 @@ class JourneyTaskListFragment : BaseDialogFragment() {
             val ctx = fragment.activity ?: return
             // Show events are logged only on the reward-ad path.
             if (HintAdHelper.useRewardAd("unlock")) {
-                RewardAdHelper.showAd(
-                    RewardAdUnlockCallback(ctx, RewardState(), fragment, task),
-                    "unlock"
-                )
-                AdEventLogger.logShow("unlock")
+                RewardAdHelper.showAd(unlockAdCallback(fragment, task), "unlock")
+                Analytics.logAdShow("unlock")
                 Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
-                HintAdHelper.showAd(ctx, "unlock", PaintingTaskListFragment.unlockAdLocations, HintAdUnlockCallback(fragment, task))
+                HintAdHelper.showAd(ctx, "unlock", PaintingTaskListFragment.unlockAdLocations, unlockAdCallback(fragment, task))
             }
         }
+
+        /** A reward marks the picture's entry ad shown; closed after a reward, the picture opens. */
+        fun unlockAdCallback(fragment: JourneyTaskListFragment, task: PaintingTaskBrief): AdManager.AdCallback2 =
+            object : AdManager.AdCallback2() {
+                private var rewarded = false
+
+                override fun onRewarded(amount: Int, type: String?) {
+                    rewarded = true
+                    fragment.markEnterAdShown(task.id, false)
+                }
+
+                override fun onAdClosed() {
+                    if (rewarded) {
+                        rewarded = false
+                        AdPrefs.resetSkipCount("ad_special_card")
+                        fragment.openPaintingTask(task)
+                    }
+                }
+            }
 
     }
 }
