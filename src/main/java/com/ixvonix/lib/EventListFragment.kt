@@ -30,7 +30,7 @@ import com.norsalix.art.model.Xmas2023Level
 import com.norsalix.art.view.LoadingView
 
 class EventListFragment : Fragment() {
-    private lateinit var scrollView: ScrollView
+    lateinit var scrollView: ScrollView
     lateinit var cardEventContainer: ConstraintLayout
     lateinit var cardEventList: RecyclerView
     lateinit var cardEventFirstContainer: ConstraintLayout

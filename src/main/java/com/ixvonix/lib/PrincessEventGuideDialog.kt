@@ -160,5 +160,8 @@ class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
      */
     interface Callback {
         fun onClose()
+
+        /** The guide's go button (ClickDispatcher6 kind 25), before it closes. */
+        fun onGoClick() {}
     }
 }

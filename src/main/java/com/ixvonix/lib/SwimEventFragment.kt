@@ -326,9 +326,8 @@ class SwimEventFragment : BaseDialogFragment() {
             tvShellCount.text = it.toString()
             shellCount = it
         }
-        tvStart.setOnClickListener {
-            startButtonAnimation()
-        }
+        // Start spends 300 shells on a locked card (ClickHandler4 kind 6).
+        tvStart.setOnClickListener(ClickHandler4(6, this, activity))
         // Shells come from painting: get more opens the event's pictures, as the other event
         // pages' go buttons do, and closes the page.
         tvGetMore.setOnClickListener {

@@ -1,5 +1,6 @@
 package com.norsalix.art.model
 
+import com.ixvonix.lib.CheckInDate
 import com.ixvonix.lib.ConstellationType
 import com.ixvonix.lib.ContextRef
 import org.junit.Assert.assertEquals
@@ -105,5 +106,40 @@ class EventRulesTest {
         assertFalse(info.redeem(ConstellationType.TAURUS))
         assertEquals(100, info.starCount)
         assertFalse(info.isAllRedeemed())
+    }
+
+    @Test
+    fun aCheckInDayCountsOnceOnTheServersDate() {
+        CheckInDate.currentDate = Triple(2022, 12, 20)
+        CheckInDate.checkIn()
+        CheckInDate.checkIn()
+        assertEquals(1, CheckInDate.checkInCount())
+        assertTrue(CheckInDate.isCheckedInToday())
+        // the server's next day is a new day, whatever the device says
+        CheckInDate.currentDate = Triple(2022, 12, 21)
+        assertFalse(CheckInDate.isCheckedInToday())
+        CheckInDate.checkIn()
+        assertEquals(2, CheckInDate.checkInCount())
+    }
+
+    @Test
+    fun thePrincessStartSpendsItsHeartsOnOneLockedPicture() {
+        val event = PrincessEventInfo(taskIdList = mutableListOf("p1", "p2"), heartCount = 350)
+        val first = event.unlockRandomTask(300)!!
+        assertEquals(50, event.heartCount)
+        assertEquals(listOf(first), event.unlockedTaskIdList)
+        // too few hearts: nothing is spent; bought pictures unlock all
+        assertEquals(null, event.unlockRandomTask(300))
+        assertEquals(50, event.heartCount)
+        event.unlockAll()
+        assertTrue(event.isAllUnlocked)
+    }
+
+    @Test
+    fun aConstellationsPictureIsTheEventListsPictureAtItsPlace() {
+        ConstellationInfo.constellationInfo.updateTaskIdList(listOf("t_aries", "t_taurus"))
+        assertEquals("t_taurus", ConstellationType.TAURUS.taskId)
+        assertEquals(null, ConstellationType.PISCES.taskId)
+        assertEquals(ConstellationType.ARIES, ConstellationType.values().firstOrNull { it.taskId == "t_aries" })
     }
 }
