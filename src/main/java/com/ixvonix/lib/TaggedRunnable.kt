@@ -127,7 +127,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
             24 -> {
                 val activity = target as com.norsalix.art.activity.DailyDetailActivity
                 activity.collectAnimation.setVisibility(android.view.View.GONE)
-                activity.collectAnimation.a()
+                activity.collectAnimation.f()
             }
             25 -> {
                 val activity = target as com.norsalix.art.activity.DeveloperActivity
@@ -177,25 +177,23 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                         // Finished means status Done. For None the contour image is used. For
                         // Processing the preview is used if that file exists, else the contour.
                         // Any other status gives no file.
-                        var isFinished = m.getExecuteStatus() == com.norsalix.art.model.ExecuteStatus.Done
-                        val file = when (m.getExecuteStatus()) {
+                        var isFinished = m.executeStatus == com.norsalix.art.model.ExecuteStatus.Done
+                        val file = when (m.executeStatus) {
                             com.norsalix.art.model.ExecuteStatus.None -> {
-                                com.norsalix.art.model.PaintingTask.Companion.getContourImagePath(it, m.getId())
+                                com.norsalix.art.model.PaintingTask.Companion.getContourImagePath(it, m.id)
                             }
                             com.norsalix.art.model.ExecuteStatus.Processing -> {
-                                val path = com.norsalix.art.model.PaintingTask.Companion.getPreviewPath(it, m.getId())
-                                if (android.text.TextUtils.isEmpty(path).not() && PathUtils.fileExists(path)) path
-                                else com.norsalix.art.model.PaintingTask.Companion.getContourImagePath(it, m.getId())
+                                val path = com.norsalix.art.model.PaintingTask.Companion.getPreviewPath(it, m.id)
+                                if (android.text.TextUtils.isEmpty(path).not() && java.io.File(path).exists()) path
+                                else com.norsalix.art.model.PaintingTask.Companion.getContourImagePath(it, m.id)
                             }
                             else -> null
                         }
-                        // Finished tasks load on a background coroutine; the preview animation is
-                        // not started on this path.
+                        // A finished task's image and replay come from showFinished(m) below; the
+                        // preview animation is not started on this path.
                         if (isFinished) {
-                            val href = CoroutineScopes.create(JobFactory.newJob())
-                            CoroutineLaunchers.launch(href, AppDispatchers.background, FinishedTaskLoader(m, it, fragment, null), 2)
                         }
-                        else if (file != null && android.text.TextUtils.isEmpty(file).not() && PathUtils.fileExists(file)) {
+                        else if (file != null && android.text.TextUtils.isEmpty(file).not() && java.io.File(file).exists()) {
                             // Glide.with rejects a destroyed activity, so loading is skipped then.
                             // The animation still starts.
                             if (ActivityUtils.isActivityAlive(it)) {
@@ -209,10 +207,10 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                         else {
                             // Fallback when no usable file exists. With no brief nothing is
                             // loaded, but the animation still starts.
-                            val t = TaskBriefStore.getBrief(m.getId())
+                            val t = AdListenerHolder.findBriefById(m.id)
                             if (t != null && ActivityUtils.isActivityAlive(it)) {
                                 val data = t.getPreview(false, true)
-                                val request = com.bumptech.glide.Glide.with(it).load(data).centerCrop()
+                                val request = com.bumptech.glide.Glide.with(it).load(data).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
                                 request.into(fragment.ivPreviewAnimation)
                             }
                             fragment.startPreviewAnimation()
@@ -257,7 +255,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                         }
                         else {
                             fragment.tvContinue.setVisibility(android.view.View.VISIBLE)
-                            if (FeatureFlags.fullscreenDetailDialog && !fragment.isWideLayout()) {
+                            if (!fragment.isWideLayout()) {
                                 val layoutParams2 = fragment.tvRestart.getLayoutParams()
                                 val layoutParams3 = layoutParams2 as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
                                 // The 43 dp top margin is truncated to int. Params that are not
@@ -267,7 +265,7 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
                             }
                         }
                         // The event name is "MyWorks" + eventSource() + "_show".
-                        Analytics.logEvent(TextUtil.builderOf("MyWorks").append(fragment.eventSource()).append("_show").toString())
+                        Analytics.logEvent("MyWorks" + fragment.eventSource() + "_show")
                     }
                 }
             }
