@@ -47,9 +47,12 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
 
     var listener: OnDismissListener? = null
 
-    private var task: PaintingTaskBrief? = null
+    @JvmField
+    var task: PaintingTaskBrief? = null
     private var downloader: PaintingTaskViewModel? = null
-    private var status = ResourceStatus.None
+    @JvmField
+    var status = ResourceStatus.None
+
     private var downloading = false
     private var pendingAction: String? = null
     private var disposable: Disposable? = null
