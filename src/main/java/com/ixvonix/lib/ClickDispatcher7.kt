@@ -36,22 +36,17 @@ class ClickDispatcher7(@JvmField val target: Any?, @JvmField val clickType: Int)
             1 -> {
                 target as MovieUnlockFragment
                 val activity = target.activity
-                // Without an attached activity or a brief, no share work starts, but the "share"
-                // click below is still tracked.
+                // Without an attached activity no share work starts, but the "share" click below
+                // is still logged. The picture is written on the io scheduler and the result is
+                // delivered on the main thread (the same work as ClickDispatcher4 kind 23).
                 if (activity != null) {
-                    val brief = target.taskBrief
-                    if (brief != null) {
-                        target.progressView.visibility = View.VISIBLE
-                        val holder = LiveDataHolder<Any?>()
-                        // Preparation runs on the io scheduler and the result is delivered on the
-                        // main thread, where the observer can update views.
-                        val source = CallableSource(SharePrepareTask(activity, holder, brief, target))
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        ObserveOnSource(source, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(ShareResultObserver(activity, target))
-                    }
+                    target.setLoadingVisible(true)
+                    io.reactivex.Completable.create(ImageExportTask(activity, "share.jpg", LiveDataHolder(), target, 1))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(ImageExportObserver(target, false))
                 }
-                target.trackButtonClick("share")
+                Analytics.logEvent(BundleUtils.bundleOf("button", "share"), "FilmEvent_onClick")
             }
 
             2 -> {

@@ -149,11 +149,9 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                         if (!shownEnterAd) {
                             if (!target.unlockTasks.any { it.taskId == taskBrief.id }) {
                                 if (AdPrefs.shouldShowAd(activity, "ad_special_card", true)) {
-                                    val id = taskBrief.id
-                                    target.model.onUnlockAdRequested(id)
                                     val adActivity = target.activity
                                     if (adActivity != null) {
-                                        val cb = ShareAdCallback(adActivity, AdLoadCallbackHolder(), target, taskBrief)
+                                        val cb = MovieTaskAdCallback(target, taskBrief)
                                         // The returned timer is kept on the fragment.
                                         target.countDownTimer = AdHelper.instance.loadAd(adActivity, target, cb)
                                     }
@@ -236,24 +234,24 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                 val target = target as AchievementAdapter2
                 val args = argument
                 val achievement : Achievement = args as Achievement
-                target.callback?.onAchievementClick(achievement)
+                target.onItemClickListener?.onAchievementClick(achievement)
             }
             13 -> {
                 val target = target as BadgeQuestTaskViewHolder
                 val info: Badge2 = argument as Badge2
-                target.listener?.onBadgeClick(info.task)
+                target.listener.onBadgeClick(null)
                 Analytics.logEvent(BundleUtils.createBundle("button", "hint_reward")
                         .apply {
-                            putString("badgeKey", target.badgeText)
+                            putString("badgeKey", info.id)
                         },
                         "BadgeDetailPage_Button_onClick")
 
             }
             14 -> {
-                val target = target as PaintingTaskAdapter.TaskViewHolder
+                val target = target as BaseTaskAdapter.PaintingTaskViewHolder
                 val args = argument
                 val task: PaintingTaskBrief = args as PaintingTaskBrief
-                target.callback?.onTaskClick(task)
+                target.listener?.onItemAction(target.bindingAdapterPosition, task)
             }
             15 -> {
                 val target = target as JourneyStageView
