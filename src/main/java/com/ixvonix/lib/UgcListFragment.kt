@@ -270,6 +270,11 @@ class UgcListFragment : Fragment() {
         loading = false
     }
 
+    /** The page's list is read again from its first page (the uploads tab asks for it). */
+    fun refresh() {
+        AdListenerHolder.refreshPagedRepositories(true)
+    }
+
     fun scrollToTop() {
         // May be called before onViewCreated; it returns quietly when the views are not yet
         // assigned.

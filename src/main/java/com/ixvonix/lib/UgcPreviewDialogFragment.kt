@@ -33,7 +33,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
     }
 
     private lateinit var previewImage: AppCompatImageView
-    private lateinit var progressText: AppCompatTextView
+    lateinit var progressText: AppCompatTextView
     private lateinit var deleteText: AppCompatTextView
     private lateinit var cancelImage: AppCompatImageView
     private lateinit var ownerImage: AppCompatImageView
@@ -49,10 +49,10 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
 
     @JvmField
     var task: PaintingTaskBrief? = null
-    private var downloader: PaintingTaskViewModel? = null
+    @JvmField
+    var downloader: PaintingTaskViewModel? = null
     @JvmField
     var status = ResourceStatus.None
-
     private var downloading = false
     private var pendingAction: String? = null
     private var disposable: Disposable? = null
@@ -76,7 +76,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
     fun trackButtonClick(buttonText: String) {
         // Nothing is logged when the fragment has no id argument.
         val id = arguments?.getString(KEY_ID) ?: return
-        Analytics.logEvent(buildBundle("cardName", id, "btn_text", buttonText), "UGC_ImageMessage_onClick")
+        Analytics.logEvent(BundleUtils.create("cardName", id, "btn_text", buttonText), "UGC_ImageMessage_onClick")
     }
 
     /**
@@ -95,9 +95,9 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
         if (resultCode == Activity.RESULT_OK && requestCode == 114) {
             val context = activity ?: return
             val ugcId = arguments?.getString(KEY_ID).orEmpty()
-            SaveGameRepository.handleActivityResult(context, data, object : SaveGameRepository.LoginCallback {
+            SaveGameRepository.handleSignInResult(context, data, object : SaveGameRepository.LoginCallback {
                 override fun onLoginFailed() {
-                    AppToast.makeText(context, getString(R.string.log_in_failed), 1).show()
+                    ToastHelper.makeText(context, getString(R.string.log_in_failed), 1).show()
                     val bundle = Bundle()
                     bundle.putString("from", if (pendingAction == ACTION_CLICK_UPLOAD) "delete" else "")
                     bundle.putString("result", "fail")
@@ -122,32 +122,28 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
 
                     // The status is set to SYNCING before the listener is registered, and set to
                     // FAILED only by the listener's login failure.
-                    SaveGameSync.setSyncStatus(context, "SYNCING")
-                    SaveGameSync.addSyncListener(context, object : SaveGameSync.SyncEventListener {
-                        override fun onLoginFailed(throwable: Throwable) {
-                            AppToast.makeText(context, getString(R.string.log_in_failed), 1).show()
-                            SaveGameSync.setSyncStatus(context, "FAILED")
+                    LoginManager.updateSyncState(context, "SYNCING")
+                    // The cloud's answer picks the sync: this device's data goes up first, the
+                    // cloud's replaces it (saved from another device) or the two join.
+                    val report = object : LoginManager.ReportListener {
+                        override fun onSuccess() = LoginManager.updateSyncState(context, "SYNCED")
+
+                        override fun onError(error: Throwable) {
+                            ToastHelper.makeText(context, context.getString(R.string.log_in_failed), 1).show()
+                            LoginManager.updateSyncState(context, "FAILED")
+                        }
+                    }
+                    LoginManager.checkCloudData(context, object : LoginManager.CloudCheckListener {
+                        override fun onSyncFailed(e: Throwable) {
+                            ToastHelper.makeText(context, context.getString(R.string.log_in_failed), 1).show()
+                            LoginManager.updateSyncState(context, "FAILED")
                         }
 
-                        override fun onLoginSuccess() {
-                            // Sync callbacks can arrive after the fragment has detached, in which
-                            // case activity is null and the step is skipped.
-                            val activity = activity ?: return
-                            SaveGameSync.startLoggedInSync(activity,
-                                LoggedInSyncAction(activity, this@UgcPreviewDialogFragment))
-                        }
+                        override fun onSyncRetry() = LoginManager.retryCloudSync(context, report)
 
-                        override fun onSyncStart() {
-                            val activity = activity ?: return
-                            SaveGameSync.startSync(activity,
-                                SyncAction(activity, this@UgcPreviewDialogFragment), true)
-                        }
+                        override fun onSyncStartFirst() = LoginManager.syncWithCloud(context, report, true)
 
-                        override fun onSyncEnd() {
-                            val activity = activity ?: return
-                            SaveGameSync.startSync(activity,
-                                SyncAction(activity, this@UgcPreviewDialogFragment), false)
-                        }
+                        override fun onSyncStart() = LoginManager.syncWithCloud(context, report, false)
                     })
                 }
             })
@@ -195,7 +191,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
         val id = arguments?.getString(KEY_ID).orEmpty()
         // Loads the brief on the io scheduler and applies it on the main thread. Errors are
         // ignored, so on failure task stays null and the like button does nothing.
-        Single.create(PaintingTaskSubscriber(this, id))
+        Single.create(UgcBriefSubscriber(this, id))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<PaintingTaskBrief> {
@@ -217,7 +213,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
                     // Prefers the state held in the paged lists over the freshly loaded brief, so
                     // a like toggled after the brief was loaded still shows; falls back to the
                     // brief when the id is not listed.
-                    val resourceState = ResourceCaches.resourceStates.findBriefInPagedLists(id) ?: t
+                    val resourceState = AdListenerHolder.findBriefInPagedLists(id) ?: t
                     // Shows the stored like count plus one while the work is liked, so a stored 10
                     // with ugcLiked true reads 11.
                     likeCount.text = (resourceState.likes + if (resourceState.ugcLiked) 1 else 0).toString()
@@ -226,7 +222,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
                         ownerName.text = name
                         // Glide.with throws for a destroyed activity, so loading is skipped once
                         // it is no longer valid.
-                        if (avatar.isNotBlank() && activity.isActivityValid) {
+                        if (avatar.isNotBlank() && ActivityUtils.isContextValid(activity)) {
                             Glide.with(activity)
                                 .load(avatar)
                                 .override(ownerImage.width, ownerImage.height)
@@ -242,7 +238,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
                             downloading = true
                             // Shows 0% when there is no downloader or it has not published a value
                             // yet.
-                            val percent = downloader?.getTaskLiveData()?.value ?: 0
+                            val percent = downloader?.taskLiveData?.value ?: 0
                             progressText.text = getString(R.string.n_percentage, percent)
                         }
                         ResourceStatus.Downloaded -> {
@@ -266,7 +262,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
 
         // An empty preview address leaves the image unloaded.
         val preview = arguments?.getString(KEY_PREVIEW, "") ?: ""
-        if (preview.isNotEmpty() && activity.isActivityValid) {
+        if (preview.isNotEmpty() && ActivityUtils.isContextValid(activity)) {
             Glide.with(activity)
                 .load(preview)
                 .override(previewImage.width, previewImage.height)
@@ -287,7 +283,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
             if (t.ugcOwn) {
                 return@setOnClickListener
             }
-            val resourceState = ResourceCaches.resourceStates.findBriefInPagedLists(t.id) ?: t
+            val resourceState = AdListenerHolder.findBriefInPagedLists(t.id) ?: t
             // Decided from the cached state rather than from task, because task is not updated
             // after a like and would otherwise send the same direction twice.
             val shouldLike = !resourceState.ugcLiked
@@ -329,24 +325,12 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
      * It rewrites the whole stored row with the new like flag and a status of "None".
      */
     private suspend fun CoroutineScope.likeUgc(brief: PaintingTaskBrief, like: Boolean) {
-        PaintingDataBaseHolder.getInstance().getNoteDao().insert(
-            ResourceState(
-                brief.id, brief.title, brief.preview, brief.previewClean,
-                brief.previewSquare, brief.previewFinish, brief.finish,
-                brief.url, "None", "", brief.isCollect(), brief.collectTime,
-                brief.sub_script, brief.subNew, brief.taskType, brief.previewAnimation,
-                brief.showGray, brief.diamondPrice, brief.music, brief.createdAt, brief.likes,
-                brief.owner, brief.ugcReported, like, brief.ugcOwn, brief.blind,
-                brief.animUrl, brief.designerName
-            )
-        )
+        BadgeInfoRepository.saveBrief(brief.copy(ugcLiked = like), ResourceStatus.None)
         // The paged list refresh is started on the main dispatcher, after the database insert
         // above has returned.
         launch(Dispatchers.Main) {
-            ResourceCaches.resourceStates.run {
-                refreshPagedRepositories(true)
-                clearResourceStatus()
-            }
+            AdListenerHolder.refreshPagedRepositories(true)
+            AdListenerHolder.clearResourceStatus()
         }
     }
 
@@ -386,16 +370,14 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
                     // If the brief never loaded, only the server report is sent and nothing is
                     // marked locally.
                     fragment.task?.let {
-                        ResourceStateWriter.markAsReported(it)
+                        BadgeInfoRepository.saveBrief(it.copy(ugcReported = true), BadgeInfoRepository.getResourceStatus(it.id))
                     }
 
                     // Runs after the report request and the local mark have finished; the dialog
                     // is dismissed only then.
                     launch(Dispatchers.Main) {
-                        ResourceCaches.resourceStates.run {
-                            refreshPagedRepositories(false)
-                            clearResourceStatus()
-                        }
+                        AdListenerHolder.refreshPagedRepositories(false)
+                        AdListenerHolder.clearResourceStatus()
 
                         fragment.dismissAllowingStateLoss()
                     }
