@@ -191,7 +191,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
         val id = arguments?.getString(KEY_ID).orEmpty()
         // Loads the brief on the io scheduler and applies it on the main thread. Errors are
         // ignored, so on failure task stays null and the like button does nothing.
-        Single.create(UgcBriefSubscriber(this, id))
+        Single.create(PaintingTaskSubscriber2(this, id))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<PaintingTaskBrief> {
