@@ -96,8 +96,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
 
     @Override
     public void onLoadMore(RefreshLayout it) {
-        LoadStateFragment this$0 = (LoadStateFragment) this.target;
-        List<AdType> list = LoadStateFragment.AD_LOCATION_TAGS;
+        RefreshListFragment this$0 = (RefreshListFragment) this.target;
         Intrinsics.f(this$0, "this$0");
         Intrinsics.f(it, "it");
         LoadState loadState = this$0.loadState;
@@ -188,8 +187,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
         // Kind 11 serves the library list; every other kind serves the painting list.
         switch (this.kind) {
             case 11:
-                LibraryTaskListFragment this$0 = (LibraryTaskListFragment) this.target;
-                int i = LibraryTaskListFragment.DEFAULT_VALUE;
+                PaintingTaskListContainerFragment this$0 = (PaintingTaskListContainerFragment) this.target;
                 Intrinsics.f(this$0, "this$0");
                 Intrinsics.f(smartRefreshLayout, "it");
                 FragmentActivity activity = this$0.getActivity();
@@ -218,11 +216,10 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
                 taskListViewModel.refresh();
                 Context appContext = Analytics.context;
                 ((Analytics.AnalyticsLogger) null).sendEvent("NoData_Refresh_onCreate");
-                TaskViewModel taskViewModel = this$02.getTaskViewModel();
-                String taskListKey = this$02.getTaskListKey();
+                String taskListKey = this$02.getCurrentTaskList();
                 // The extra event is sent only for list keys with text content, tagged with the
                 // card name from remote config.
-                if (TaskViewModel.hasTextContent(taskListKey)) {
+                if (taskListKey != null && !taskListKey.isEmpty()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("cardName", FirebaseRemoteConfigManager.getInstance().getCardName());
                     ((Analytics.AnalyticsLogger) null).sendEventWithParams(bundle, "Pagerefresh_TextContent_show");

@@ -628,7 +628,7 @@ class ClickDispatcher(
                 val fragment: SyncFragment = target as SyncFragment
                 // The scroll resets before the event is logged. The logged page is the pager's
                 // current item.
-                fragment.resetScrollToTop()
+                fragment.scrollToTop()
                 val scroll_page =
                     when (fragment.pager.getCurrentItem()) {
                         0 -> "in progress"
@@ -660,10 +660,9 @@ class ClickDispatcher(
                 // With no refresh layout, the call is skipped and the key check below still runs.
                 fragment.refreshLayout?.autoRefresh()
 
-                val viewModel = fragment.taskViewModel
-                val listKey = fragment.taskListKey
-                // The drop-down refresh event is logged only for a key the view model accepts.
-                if (viewModel.isValidKey(listKey)) {
+                val listKey = fragment.currentTaskList
+                // The drop-down refresh event is logged only for a page with a list key.
+                if (!listKey.isNullOrEmpty()) {
                     // user drop down to refresh
                     val bundle = Bundle().apply {
                         putString(

@@ -398,13 +398,9 @@ class ClickDispatcher6(
             }
             20 -> {
                 val fragment = owner as EventListFragment
-                val rv = fragment.recyclerView
-                // Scrolls and hides the button only when both views exist. The click is logged
-                // regardless.
-                if (rv != null && fragment.ivScrollToTop != null) {
-                    rv.scrollToPosition(0)
-                    fragment.ivScrollToTop.visibility = View.GONE
-                }
+                // This version's event page scrolls in one ScrollView (as ViewClickDispatcher kind
+                // 1 does on a second tap of its tab); the click is logged.
+                fragment.scrollView.fullScroll(View.FOCUS_UP)
                 Analytics.logEvent(BundleUtils.bundleOf("page", "event"), "ScrollToTop_Button_onClick")
             }
             21 -> {
