@@ -363,7 +363,7 @@ public final class CaseDispatchObserver implements Observer {
                                 if (billingViewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
                                     throw null;
-                                } else if (billingViewModel.isUnlimited()) {
+                                } else if (billingViewModel.hasUnlimitedHints()) {
                                     View view = storeDialog.unlimitedHintsLayout;
                                     if (view != null) {
                                         view.setVisibility(8);
@@ -385,7 +385,7 @@ public final class CaseDispatchObserver implements Observer {
                 Resource rankingListData = (Resource) changedValue;
                 Intrinsics.checkNotNullParameter(rankingFragment, "this$0");
                 if (rankingListData != null) {
-                    LoadState loadState = rankingListData.state;
+                    LoadState loadState = rankingListData.status;
                     if (loadState != null) {
                         RankingList data = (RankingList) rankingListData.data;
                         List<RankingItem> rankingList = data != null ? data.getRankingList() : null;
@@ -428,7 +428,7 @@ public final class CaseDispatchObserver implements Observer {
             }
             case 8: {
                 TaskDetailDialog taskDetailDialog = (TaskDetailDialog) this.target;
-                Purchase purchase = (Purchase) changedValue;
+                com.android.billingclient.api.Purchase purchase = (com.android.billingclient.api.Purchase) changedValue;
                 Intrinsics.checkNotNullParameter(taskDetailDialog, "this$0");
                 return;
             }

@@ -100,13 +100,11 @@ public final class ChangeObserver implements Observer {
                 PaintingTaskActivity activity = (PaintingTaskActivity) this.target;
                 Integer value = (Integer) obj;
                 Intrinsics.f(activity, "this$0");
-                TaskStateHolder taskState = activity.taskState;
                 Intrinsics.e(value, "it");
-                taskState.update(value);
-                activity.refreshTaskState();
+                activity.tvHintCount.setText(String.valueOf(value));
                 // Every emitted value schedules delayedTask once more, 15000 ms (15 s) after the
                 // refresh.
-                activity.handler.postDelayed(activity.delayedTask, 15000L);
+                activity.handler.postDelayed(activity.hideIabRunnable, 15000L);
                 return;
             }
             case 4: {
@@ -139,7 +137,7 @@ public final class ChangeObserver implements Observer {
                 } else {
                     removeAd = true;
                 }
-                adTicketViewModel.setRemoveAd(removeAd);
+                adTicketViewModel.setUnlimitedTicket(removeAd);
                 // The VIP flag is only ever set to true here, never cleared. It follows the
                 // observed value alone, not forceRemoveAd.
                 Xmas2023CheckInDay.Companion companion = Xmas2023CheckInDay.Companion;

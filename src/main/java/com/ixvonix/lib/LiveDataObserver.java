@@ -256,13 +256,13 @@ public final class LiveDataObserver implements Observer {
                 Intrinsics.e(isSubscribed, "isSubscribed");
                 // The flag is stored on the fragment first, and the adapter copies it from there,
                 // so the two match before the full redraw.
-                localTaskListFragment.halfPrice = isSubscribed.booleanValue();
-                SelectableAdapter pageCallback = localTaskListFragment.paintingTaskAdapter;
+                localTaskListFragment.setHalfPrice(isSubscribed.booleanValue());
+                PaintingTaskAdapter pageCallback = localTaskListFragment.mPaintingTaskAdapter;
                 if (pageCallback == null) {
                     Intrinsics.n("mPaintingTaskAdapter");
                     throw null;
                 }
-                pageCallback.subscribed = localTaskListFragment.halfPrice;
+                pageCallback.setHalfPriceEnabled(localTaskListFragment.getHalfPrice());
                 pageCallback.notifyDataSetChanged();
                 break;
             case 5:
