@@ -110,7 +110,7 @@ class DailyLegacyFragment : Fragment() {
         })
         val dateTimeViewModel = ViewModelProvider(activity).get(DateTimeViewModel::class.java)
         // Any date or time change makes the next onStart reload the daily list.
-        dateTimeViewModel.liveData.observe(this, Observer { refreshOnStart = true })
+        dateTimeViewModel.dateLiveData.observe(this, Observer { refreshOnStart = true })
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
 
         // Starts loading the unlock ad early, so it has a chance to be ready before a task is
@@ -130,7 +130,7 @@ class DailyLegacyFragment : Fragment() {
 
         // 日期标题
         view.findViewById<AppCompatTextView>(R.id.tv_date).text =
-            DateFormatUtils.Formats.COMMON_FORMAT.formatToday()
+            todayDate()
 
         ivScrollToTop = view.findViewById(R.id.iv_scroll_to_top)
         ivScrollToTop.setOnClickListener { scrollToTop() }
@@ -156,7 +156,7 @@ class DailyLegacyFragment : Fragment() {
                     // every scroll step.
                     if (ivScrollToTop.visibility != View.VISIBLE) {
                         ivScrollToTop.visibility = View.VISIBLE
-                        LibraryUtils.logEvent(BundleUtils.create("page", "daily"), "ScrollToTop_Button_show")
+                        Analytics.logEvent(BundleUtils.create("page", "daily"), "ScrollToTop_Button_show")
                     }
                 } else {
                     ivScrollToTop.visibility = View.GONE
@@ -172,7 +172,7 @@ class DailyLegacyFragment : Fragment() {
 
         rvDailyList.layoutManager = gridLayoutManager
         rvDailyList.adapter = dailyListAdapter
-        rvDailyList.addItemDecoration(GridSpacingDecoration(
+        rvDailyList.addItemDecoration(ItemDecorationSpacing(
             dailyNCols,
             resources.getDimensionPixelSize(R.dimen.daily_legacy_task_brief_item_vertical_margin),
             resources.getDimensionPixelSize(R.dimen.daily_legacy_task_brief_item_horizontal_half_margin)
@@ -188,7 +188,7 @@ class DailyLegacyFragment : Fragment() {
         swipeRefresh?.setOnRefreshListener { model.refresh(false) }
         swipeRefresh?.setColorSchemeColors(resources.getColor(R.color.colorAccent))
 
-        LibraryUtils.logEvent("Daily_onCreate")
+        Analytics.logEvent("Daily_onCreate")
     }
 
     override fun onStart() {
@@ -209,7 +209,8 @@ class DailyLegacyFragment : Fragment() {
 
     inner class TaskClickListener : BaseTaskAdapter.TaskActionListener {
 
-        override fun onItemAction(position: Int, brief: PaintingTaskBrief) {
+        /** A tap on a picture (BaseTaskAdapter reports it as onItemLongPress). */
+        override fun onItemLongPress(position: Int, brief: PaintingTaskBrief) {
             if (activity == null) return
 
             // return@handled leaves only this decision block. The click logging below still runs
@@ -235,12 +236,12 @@ class DailyLegacyFragment : Fragment() {
                 if (AdSettings.adEnabled) {
                     val taskId = brief.id
                     var adShown = false
-                    if (EnterAdConfig.showOncePerTask) {
+                    if (ModuleFlags.enterAdRecordEnabled) {
                         val activity = getActivity()
                         if (activity != null) {
                             val sharedPreferences = activity.applicationContext
                                 .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-                            val shownSet = Helpers.getStringSetPref(sharedPreferences, "prefTaskIdSetShownEnterAd")
+                            val shownSet = PrefsUtil.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
                             adShown = HashSet(shownSet).contains(taskId)
                         }
                     }
@@ -264,40 +265,34 @@ class DailyLegacyFragment : Fragment() {
                                 if (taskActivity != null) {
                                     // Preloading starts before the ad plays, so the task can load
                                     // while the ad runs.
-                                    TaskPreloader.Companion.preload(taskActivity.application, brief.id)
+                                    AdListenerHolder.preloadPaintingTask(taskActivity.application, brief.id)
                                 }
                                 // When the "unlock" unit is enabled, the remote config picks
                                 // between the two reward flows. The generic callback path below
                                 // runs only when that unit is disabled.
-                                if (AdUnitManager.isEnabled("unlock")) {
-                                    if (FirebaseRemoteConfigManager.Companion.getConfig(activity).isEnabled()) {
+                                if (HintAdHelper.isAdEnabled("unlock")) {
+                                    if (FirebaseRemoteConfigManager.getInstance(activity).isUnlockInterstitialEnabled()) {
                                         showAdUnlock(activity, brief)
                                     } else {
                                         showRewardUnlock(activity, brief)
                                     }
                                     return@handled
                                 }
-                                AdUnitManager.showAdWithCallback(
+                                HintAdHelper.showAd(
                                     activity,
                                     "unlock",
                                     PaintingTaskListFragment.unlockAdLocations,
-                                    UnlockFlowCallback(this@DailyLegacyFragment, this, brief)
+                                    rewardedOpenCallback(brief)
                                 )
                                 return@handled
                             }
                             val taskActivity = this@DailyLegacyFragment.activity
                             if (taskActivity != null) {
-                                TaskPreloader.Companion.preload(taskActivity.application, brief.id)
+                                AdListenerHolder.preloadPaintingTask(taskActivity.application, brief.id)
                             }
                             val manager = activity.supportFragmentManager
                             val dialog = UnlockRewardDialog.UnlockDialogHelper.newInstance("unlock_pics")
-                            dialog.listener = WatchAdListener(
-                                this@DailyLegacyFragment,
-                                this,
-                                activity,
-                                brief,
-                                manager
-                            )
+                            dialog.listener = WatchAdListener(activity, brief, manager)
                             dialog.show(manager, "watch_ad_to_unlock")
                             return@handled
                         }
@@ -314,17 +309,16 @@ class DailyLegacyFragment : Fragment() {
 
             val taskNameParams = Bundle()
             taskNameParams.putString("cardName", brief.id)
-            LibraryUtils.logEvent(taskNameParams, "Daily_Image_onClick")
+            Analytics.logEvent(taskNameParams, "Daily_Image_onClick")
 
             val sendParams = Bundle()
             sendParams.putString("from", "daily")
-            LibraryUtils.logEvent(sendParams, "Image_onClick")
+            Analytics.logEvent(sendParams, "Image_onClick")
 
-            LibraryUtils.logContentView(brief.id)
+            Analytics.countClick(brief.id)
         }
 
-        override fun onLongPressDrag(drag: Boolean, view: View, view1: View) {}
-        override fun onItemLongPress(position: Int, brief: PaintingTaskBrief) {}
+        override fun onLongPressDrag(drag: Boolean, view: View?, view1: View?) {}
         override fun onScrollOffset(x: Float, y: Float) {
             (activity as? PaintingTaskListActivity)?.playCollectAnimation(x, y)
         }
@@ -336,8 +330,8 @@ class DailyLegacyFragment : Fragment() {
         override fun onDismiss() {}
 
         override fun onShareRequested(
-            location: IntArray,
-            brief: PaintingTaskBrief,
+            location: IntArray?,
+            brief: PaintingTaskBrief?,
             source: Int,
             flag: Boolean,
             bitmap: Bitmap?,
@@ -352,7 +346,7 @@ class DailyLegacyFragment : Fragment() {
             if (brief.isAnimTask) {
                 return "ad_unlock_anim"
             }
-            return if (FirebaseRemoteConfigManager.Companion.getDefaultConfig().isEnabled()) {
+            return if (FirebaseRemoteConfigManager.getInstance().isUnlockInterstitialEnabled()) {
                 "ad_unlock_inter"
             } else {
                 "ad_special_card"
@@ -367,10 +361,10 @@ class DailyLegacyFragment : Fragment() {
             val activity = getActivity() ?: return false
             // Readiness is checked through the same path that will play the ad: the reward helper
             // when "unlock" is enabled, otherwise the ad unit manager.
-            return if (AdUnitManager.isEnabled("unlock")) {
+            return if (HintAdHelper.isAdEnabled("unlock")) {
                 RewardAdHelper.isRewardReady("unlock")
             } else {
-                AdUnitManager.canShowAd(activity, PaintingTaskListFragment.unlockAdLocations)
+                HintAdHelper.canShow(activity, PaintingTaskListFragment.unlockAdLocations)
             }
         }
 
@@ -386,7 +380,7 @@ class DailyLegacyFragment : Fragment() {
          * when both once-per-task mode and force are off.
          */
         fun markAdShown(taskId: String, force: Boolean) {
-            if (!EnterAdConfig.showOncePerTask && !force) {
+            if (!ModuleFlags.enterAdRecordEnabled && !force) {
                 return
             }
             val activity = this@DailyLegacyFragment.activity ?: return
@@ -402,16 +396,16 @@ class DailyLegacyFragment : Fragment() {
             )
             // The shared preferences are synced right after the set changes, so the shown-ad
             // record goes along with them.
-            SaveGameSync.syncPreferences(activity, "type_shared_preference")
+            LoginManager.syncData(activity, "type_shared_preference")
         }
 
         fun showAdUnlock(activity: Activity, task: PaintingTaskBrief) {
             val fragmentActivity = activity as FragmentActivity
             val rewardCallback = UnlockAdCallback(this, task, this@DailyLegacyFragment, fragmentActivity)
             if (RewardAdHelper.isRewardReady("unlock")) {
-                RewardAdHelper.INSTANCE.showReward(rewardCallback, "unlock", false)
+                RewardAdHelper.showReward(rewardCallback, "unlock", false)
             } else {
-                AdLoader.load(activity, "unlock", false, 12)
+                RewardAdHelper.load(activity, "unlock")
                 // 7000 ms total with a 7000 / 10 = 700 ms interval gives about ten ready-checks
                 // while the loading overlay is up.
                 countDownTimer = AdWaitTimer(
@@ -431,10 +425,10 @@ class DailyLegacyFragment : Fragment() {
             val adHelperCallback = RewardAdCallback(this@DailyLegacyFragment, fragmentActivity, holder, this, task)
             if (RewardAdHelper.isRewardReady("unlock")) {
                 RewardAdHelper.registerCallback(adHelperCallback, "unlock")
-                AdLoader.showRewardVideo("unlock", false, null, 6)
-                LibraryUtils.logEvent("RewardVideo_SpecialCard_show")
+                RewardAdHelper.show(null, "unlock")
+                Analytics.logEvent("RewardVideo_SpecialCard_show")
             } else {
-                AdLoader.load(activity, "unlock", false, 12)
+                RewardAdHelper.load(activity, "unlock")
                 RewardAdHelper.registerCallback(adHelperCallback, "unlock")
                 countDownTimer = RewardAdWaitTimer(
                     this@DailyLegacyFragment,
@@ -446,6 +440,63 @@ class DailyLegacyFragment : Fragment() {
             }
         }
 
+        /** A rewarded ad: closed after a reward, the picture is recorded and opens. */
+        fun rewardedOpenCallback(brief: PaintingTaskBrief): AdManager.AdCallback2 = object : AdManager.AdCallback2() {
+            private var rewarded = false
+
+            override fun onRewarded(amount: Int, type: String?) {
+                rewarded = true
+                markAdShown(brief.id, false)
+            }
+
+            override fun onAdClosed() {
+                setLoadingAdVisible(this@DailyLegacyFragment, false)
+                if (rewarded) {
+                    rewarded = false
+                    AdPrefs.resetSkipCount(getAdPlacement(brief))
+                    openTask(brief)
+                }
+            }
+        }
+
+        /** The watch-ad dialog of a daily picture: ad, ticket or store, and the picture opens. */
+        private inner class WatchAdListener(
+            private val activity: FragmentActivity,
+            private val brief: PaintingTaskBrief,
+            private val manager: androidx.fragment.app.FragmentManager
+        ) : UnlockRewardDialog.UnlockDialogListener {
+            override fun canShowAd(withVideo: Boolean): Boolean = canShowRewardAd()
+
+            override fun setAdReady(isReady: Boolean) = showUnlockPrompt()
+
+            override fun onDialogResult(success: Boolean) {
+                if (HintAdHelper.isAdEnabled("unlock")) showRewardUnlock(activity, brief)
+                else HintAdHelper.showAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, rewardedOpenCallback(brief))
+            }
+
+            override fun onRewardEarned() {
+                if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(activity)) {
+                    PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(manager, "promotion_store_dialog")
+                }
+            }
+
+            override fun onUnlockAnimationEnd() = openTask(brief)
+
+            override fun onRemoveAdPurchased() = openTask(brief)
+
+            /** A ticket (or, without tickets, no diamonds) unlocks the picture. */
+            override fun isAdTicketAvailable(): Boolean {
+                val used = if (ModuleFlags.enableAdTicket) adTicketViewModel.consumeTicket() else sharedModel.spendDiamonds(0)
+                if (used) {
+                    markAdShown(brief.id, true)
+                    AdPrefs.resetSkipCount(getAdPlacement(brief))
+                }
+                return used
+            }
+
+            override fun onDialogShown() {}
+        }
+
         // ── Inner classes for reward ad flow ────────────────────
 
         private inner class UnlockAdCallback(
@@ -453,13 +504,13 @@ class DailyLegacyFragment : Fragment() {
             private val brief: PaintingTaskBrief,
             private val fragment: DailyLegacyFragment,
             private val activity: Activity
-        ) : AdHelper.RewardCallback() {
-            override fun onUnlocked() {
-                // With force false, this records nothing unless EnterAdConfig.showOncePerTask is
+        ) : AdManager.AdCallback2() {
+            override fun onAdClosed() {
+                // With force false, this records nothing unless ModuleFlags.enterAdRecordEnabled is
                 // on.
                 listener.markAdShown(brief.id, false)
                 setLoadingAdVisible(fragment, false)
-                AdLoader.load(activity, "unlock", false, 12)
+                RewardAdHelper.load(activity, "unlock")
                 val adPlacement = listener.getAdPlacement(brief)
                 AdPrefs.resetSkipCount(adPlacement)
                 listener.openTask(brief)
@@ -479,10 +530,10 @@ class DailyLegacyFragment : Fragment() {
                 if (!fragment.isResumed) return
                 setLoadingAdVisible(fragment, false)
                 if (RewardAdHelper.isRewardReady("unlock")) {
-                    RewardAdHelper.INSTANCE.showReward(callback, "unlock", false)
+                    RewardAdHelper.showReward(callback, "unlock", false)
                 } else {
                     ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                    LibraryUtils.logEvent(BundleUtils.create("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                    Analytics.logEvent(BundleUtils.create("type", "Ad is not ready"), "ErrorMessage_onCreate")
                 }
                 cancel()
             }
@@ -496,7 +547,7 @@ class DailyLegacyFragment : Fragment() {
                     cancel()
                 }
                 if (RewardAdHelper.isRewardReady("unlock")) {
-                    RewardAdHelper.INSTANCE.showReward(callback, "unlock", false)
+                    RewardAdHelper.showReward(callback, "unlock", false)
                     setLoadingAdVisible(fragment, false)
                     cancel()
                 }
@@ -509,10 +560,10 @@ class DailyLegacyFragment : Fragment() {
             private val holder: AdLoadCallbackHolder,
             private val listener: TaskClickListener,
             private val brief: PaintingTaskBrief
-        ) : AdHelper.RewardCallback() {
-            override fun onUnlocked() {
+        ) : AdManager.AdCallback2() {
+            override fun onAdClosed() {
                 setLoadingAdVisible(fragment, false)
-                AdLoader.load(activity, "unlock", false, 12)
+                RewardAdHelper.load(activity, "unlock")
                 // holder.flag is set only in onAdFailed. The task is opened here only if a failure
                 // was reported earlier for this callback.
                 if (holder.flag) {
@@ -526,7 +577,7 @@ class DailyLegacyFragment : Fragment() {
              * A failed ad still records the task as shown, so that task is not gated again while
              * showOncePerTask is on.
              */
-            override fun onAdFailed(placement: Int, message: String) {
+            override fun onAdFailed(placement: Int, message: String?) {
                 holder.flag = true
                 listener.markAdShown(brief.id, false)
             }
@@ -542,11 +593,11 @@ class DailyLegacyFragment : Fragment() {
                 if (!fragment.isResumed) return
                 setLoadingAdVisible(fragment, false)
                 if (RewardAdHelper.isRewardReady("unlock")) {
-                    AdLoader.showRewardVideo("unlock", false, null, 6)
-                    LibraryUtils.logEvent("RewardVideo_SpecialCard_show")
+                    RewardAdHelper.show(null, "unlock")
+                    Analytics.logEvent("RewardVideo_SpecialCard_show")
                 } else {
                     ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
-                    LibraryUtils.logEvent(BundleUtils.create("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                    Analytics.logEvent(BundleUtils.create("type", "Ad is not ready"), "ErrorMessage_onCreate")
                 }
                 cancel()
             }
@@ -556,8 +607,8 @@ class DailyLegacyFragment : Fragment() {
                     cancel()
                 }
                 if (RewardAdHelper.isRewardReady("unlock")) {
-                    AdLoader.showRewardVideo("unlock", false, null, 6)
-                    LibraryUtils.logEvent("RewardVideo_SpecialCard_show")
+                    RewardAdHelper.show(null, "unlock")
+                    Analytics.logEvent("RewardVideo_SpecialCard_show")
                     setLoadingAdVisible(fragment, false)
                     cancel()
                 }
@@ -579,7 +630,7 @@ class DailyLegacyFragment : Fragment() {
             brief.jigsawIsLandscape
             throw RuntimeException("Should not be here")
         }
-        val intent = PaintingTaskActivity.Launcher.createTaskIntentWithDefaults(activity, picId, "daily", null, 248)
+        val intent = PaintingTaskActivity.createTaskIntent(activity, picId, "daily")
         startActivityChecked(activity, intent)
     }
 
@@ -590,10 +641,10 @@ class DailyLegacyFragment : Fragment() {
 
     private fun showUnlockPrompt() {
         val activity = this.activity ?: return
-        if (AdUnitManager.isEnabled("unlock")) {
-            AdLoader.load(activity, "unlock", false, 12)
+        if (HintAdHelper.isAdEnabled("unlock")) {
+            RewardAdHelper.load(activity, "unlock")
         } else {
-            AdUnitManager.showAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
+            HintAdHelper.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, false)
         }
     }
 
@@ -616,7 +667,7 @@ class DailyLegacyFragment : Fragment() {
         if (!autoRefreshed) {
             model.refresh(false)
             autoRefreshed = true
-            LibraryUtils.logEvent("NoData_AutoRefresh_onCreate")
+            Analytics.logEvent("NoData_AutoRefresh_onCreate")
         }
     }
 
@@ -650,8 +701,9 @@ class DailyLegacyFragment : Fragment() {
         private val briefs: List<PaintingTaskBrief>,
         private val flag: Boolean,
         private val date: String
-    ) : AsyncLoader.Callback<Set<String>> {
-        override fun onSuccess(result: Set<String>) {
+    ) : BadgeInfoRepository.Callback {
+        override fun onSuccess(o: Any) {
+            val result = o as Set<*>
             // Results can arrive after the fragment is detached or removed. Touching views at that
             // point would act on a fragment that is no longer shown.
             if (fragment.activity == null || fragment.isRemoving || fragment.isDetached) {
@@ -659,7 +711,7 @@ class DailyLegacyFragment : Fragment() {
             }
             for (brief in briefs) {
                 // The collect flag is stored as 1 for a collected id and 0 for anything else.
-                brief.setCollect(if (result.contains(brief.id)) 1 else 0)
+                brief.isCollect = if (result.contains(brief.id)) 1 else 0
             }
             // flag is true only when the stored gift-opened date equals today. Until then, today's
             // brief is remembered and its preview is preloaded.
@@ -670,12 +722,12 @@ class DailyLegacyFragment : Fragment() {
             // Dates are zero-padded "yyyy-MM-dd" strings, so comparing them as text follows
             // calendar order. This keeps today's and earlier tasks, and hides any entry dated
             // after today.
-            val filteredList = briefs.filter { it.date <= date }
+            val filteredList = briefs.filter { (it.date ?: "") <= date }
             fragment.dailyListAdapter.applyFilteredList(filteredList)
             showContent(fragment)
         }
 
-        override fun onError(error: Throwable) {
+        override fun onError(e: Throwable) {
             if (fragment.activity == null || fragment.isRemoving || fragment.isDetached) {
                 return
             }
@@ -686,7 +738,7 @@ class DailyLegacyFragment : Fragment() {
             // When collected ids fail to load, the date cut-off depends on flag. If the gift was
             // already opened today (flag true), today's task is listed. Otherwise only earlier
             // dates are listed, using a strict "<".
-            val flatList = briefs.filter { if (flag) it.date <= date else it.date < date }
+            val flatList = briefs.filter { if (flag) (it.date ?: "") <= date else (it.date ?: "") < date }
             fragment.dailyListAdapter.applyFilteredList(flatList)
             fragment.dailyListAdapter.notifyDataSetChanged()
             showContent(fragment)
