@@ -64,7 +64,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     Context context = itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     // Checkin info is loaded fresh from the item view's context on every click.
-                    fragment.checkin(CheckinDialogFragment.Companion.loadCheckinInfo(context));
+                    fragment.checkin(CheckinDialogFragment.loadCheckinInfo(context));
                     Bundle bundle = BundleUtils.bundleOf("button", "check");
                     ((Analytics.AnalyticsLogger) null).logEvent(bundle, "CheckinEvent_onClick");
                     return;
