@@ -31,4 +31,18 @@ public final class IdlePushMsgManager {
     public static void setGetItemCallback(OnGetItemListener listener) {
         getItemListener = listener;
     }
+
+    /** Starts the manager; the push server can't be reached, so no push is fetched. */
+    public static void init() {
+    }
+
+    /** Queues the push at [index] of the list for [delaySeconds]; nothing is shown here. */
+    public static void addItem(int index, int delaySeconds) {
+    }
+
+    public static void update() {
+    }
+
+    public static void check() {
+    }
 }

@@ -6,9 +6,13 @@ import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 public final class DailyItemListViewModel {
     public static final PagedList.Config pagingConfig;
-    public static final DailyDataSourceFactory dataSourceFactory = new DailyDataSourceFactory();
+    /** The daily pictures, paged from the content server's "daily" list. */
+    public static final TaskDataSource dataSourceFactory = new TaskDataSource("daily", false, false, false, null);
     public MutableLiveData loadState = new MutableLiveData();
     public LiveData pagedList;
 
@@ -37,7 +41,22 @@ public final class DailyItemListViewModel {
         }
         viewModel.getClass();
         LoadState loadState = LoadState.LOADING;
-        PagedListCallback callback = new PagedListCallback(viewModel);
+        // Each delivered list is the new SUCCESS state; a failure keeps the list and reports ERROR.
+        SingleObserver<Object> callback = new SingleObserver<Object>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onSuccess(Object list) {
+                viewModel.loadState.setValue(new Resource(LoadState.SUCCESS, list, null));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                viewModel.loadState.setValue(new Resource(LoadState.ERROR, null, e.getMessage()));
+            }
+        };
         // An existing list is kept unless recreate is set. With reload it reports LOADING with the
         // current data and then invalidates the source, so paging builds a fresh list. Without
         // reload nothing happens.
@@ -67,7 +86,7 @@ public final class DailyItemListViewModel {
         viewModel.pagedList = build;
         if (build != null) {
             // observeForever keeps the list active without a lifecycle owner.
-            build.observeForever(new DispatchObserver(3, new PagedListObserver(viewModel, callback)));
+            build.observeForever(new TaggedCallbackObserver(3, new PagedListObserver(viewModel, callback)::invoke));
         }
     }
 }

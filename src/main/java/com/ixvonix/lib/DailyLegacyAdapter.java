@@ -25,7 +25,6 @@ import java.util.List;
  * new row.
  */
 public final class DailyLegacyAdapter extends BaseTaskAdapter {
-  public BaseTaskAdapter.TaskActionListener listener2;
   public final Context context2;
   public final int columnCount;
   public final ArrayList items;
@@ -102,18 +101,10 @@ public final class DailyLegacyAdapter extends BaseTaskAdapter {
   }
 
   public DailyLegacyAdapter(FragmentActivity fragmentActivity, int i) {
-    super(fragmentActivity, false, false, false, false, true, 0, false, 0, null, false, false, false, null, false, 30724);
+    super(fragmentActivity, false, true, false, false, true, 0, false, 0, null, false, false, false, null, true);
     this.context2 = fragmentActivity;
     this.columnCount = i;
     this.items = new ArrayList();
-  }
-
-  /**
-   * Holders capture listener2 when created, so it must be set before the list is first shown.
-   */
-  @Override
-  public final BaseTaskAdapter.TaskActionListener getListener() {
-    return this.listener2;
   }
 
   @Override
@@ -234,7 +225,7 @@ public final class DailyLegacyAdapter extends BaseTaskAdapter {
         dateLabelViewHolder.tvMonth.setVisibility(8);
         return;
       }
-      if (!StringExt.isBlank(dateDay)) {
+      if (!kotlin.text.StringsKt.isBlank(dateDay)) {
         dateLabelViewHolder.tvDateLabel.setText(dateDay);
         dateLabelViewHolder.tvDateLabel.setVisibility(0);
       } else {
@@ -262,15 +253,15 @@ public final class DailyLegacyAdapter extends BaseTaskAdapter {
     if (i == 1) {
       View inflate = LayoutInflater.from(this.context2).inflate(R.layout.layout_daily_legacy_detail_today, viewGroup, false);
       Intrinsics.e(inflate, "itemView");
-      return new TodayViewHolder(inflate, this.listener2);
+      return new TodayViewHolder(inflate, getTaskActionListener());
     } else if (i != 2) {
       View inflate2 = LayoutInflater.from(this.context2).inflate(R.layout.layout_daily_legacy_detail_item, viewGroup, false);
       Intrinsics.e(inflate2, "itemView");
-      return new EmptyViewHolder(inflate2, this.listener2);
+      return new EmptyViewHolder(inflate2, getTaskActionListener());
     } else {
       View inflate3 = LayoutInflater.from(this.context2).inflate(R.layout.layout_daily_legacy_detail_item, viewGroup, false);
       Intrinsics.e(inflate3, "itemView");
-      return new DateLabelViewHolder(inflate3, this.listener2);
+      return new DateLabelViewHolder(inflate3, getTaskActionListener());
     }
   }
 
@@ -314,7 +305,7 @@ public final class DailyLegacyAdapter extends BaseTaskAdapter {
         }
         i = i2;
       } else {
-        CollectionHelpers.throwIndexOverflow();
+        kotlin.collections.CollectionsKt.throwIndexOverflow();
         throw null;
       }
     }

@@ -39,7 +39,7 @@ public final class DeleteUgcCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((DeleteUgcCoroutine) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteUgcCoroutine) (Object) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -53,7 +53,6 @@ public final class DeleteUgcCoroutine extends SuspendLambda implements Function2
             // execute() is a blocking Retrofit call, so it occupies this coroutine's thread until
             // the server answers. A single id is joined unchanged.
             Response<ResultData<String>> response = RequestManager.INSTANCE.getApi().deleteUgc(CollectionsKt.joinToString(l, ",", "", "", -1, "...", null)).execute();
-            int initFlag = UgcPreviewDialogFragment.INIT_FLAG;
             // Any returned response, whatever its HTTP status, leads to the success step. Only a
             // thrown exception leads to the failure toast.
             response.isSuccessful();
@@ -73,7 +72,7 @@ public final class DeleteUgcCoroutine extends SuspendLambda implements Function2
     public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
         DeleteUgcCoroutine coroutine = new DeleteUgcCoroutine(this.ugcId, this.dialog, this.activity, continuation);
         coroutine.scope = scope;
-        return coroutine;
+        return (Continuation) coroutine;
     }
 
     public DeleteUgcCoroutine(String ugcId, UgcPreviewDialogFragment dialog, FragmentActivity activity, Continuation<?> continuation) {

@@ -28,7 +28,7 @@ public final class DeleteUgcSuccessCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((DeleteUgcSuccessCoroutine) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteUgcSuccessCoroutine) (Object) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class DeleteUgcSuccessCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
-        return (new DeleteUgcSuccessCoroutine(this.ugcId, this.dialog, this.activity, continuation));
+        return (Continuation) new DeleteUgcSuccessCoroutine(this.ugcId, this.dialog, this.activity, continuation);
     }
 
     public DeleteUgcSuccessCoroutine(String ugcId, UgcPreviewDialogFragment dialog, FragmentActivity activity, Continuation<?> continuation) {

@@ -72,8 +72,8 @@ public final class DeveloperClickListener implements View.OnClickListener {
       case 2: {
         FragmentActivity fragmentActivity = this.activity;
         Intrinsics.checkNotNullParameter(fragmentActivity, "this$0");
-        UnlockDialog unlockDialog = UnlockDialog.Companion.newInstance("unlock_pics");
-        unlockDialog.listener = new UnlockDialogListener();
+        // Shown for a look only: no listener answers its buttons.
+        UnlockRewardDialog unlockDialog = UnlockRewardDialog.UnlockDialogHelper.newInstance("unlock_pics");
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         unlockDialog.show(fragmentManager, "unlock");
@@ -109,7 +109,7 @@ public final class DeveloperClickListener implements View.OnClickListener {
           // A false result from finishAll is reported as the card event page not having been
           // entered yet.
           if (event.finishAll()) {
-            ToastHelper.Companion.makeText(developerActivity, StringBuilderFactory.newBuilder("Finish all for event ").append(event.getId()).toString(), 1).show();
+            ToastHelper.Companion.makeText(developerActivity, new StringBuilder("Finish all for event ").append(event.getId()).toString(), 1).show();
           } else {
             ToastHelper.Companion.makeText(developerActivity, "Enter card event page first", 1).show();
           }

@@ -31,6 +31,18 @@ public final class DeveloperClickListener2 implements View.OnClickListener {
 
     // endregion
 
+    /** Once the badge event of [key] has loaded, its page opens. */
+    public static Function1<Object, kotlin.Unit> openBadgeEvent(DeveloperActivity activity, String key) {
+        return value -> {
+            Resource resource = (Resource) value;
+            if (resource != null && resource.status == LoadState.SUCCESS) {
+                activity.startActivity(new android.content.Intent(activity, com.norsalix.art.activity.BadgeEventActivity.class)
+                        .putExtra("id", key).putExtra("extra_from", "developer"));
+            }
+            return kotlin.Unit.INSTANCE;
+        };
+    }
+
     @Override
     public final void onClick(final View view) {
         switch (action) {
@@ -58,11 +70,11 @@ public final class DeveloperClickListener2 implements View.OnClickListener {
                 // With no typed key and no active event, the click does nothing.
                 if (key != null) {
                     EventLiveDataHolder eventLiveDataHolder = new EventLiveDataHolder(key);
-                    LiveData once = eventLiveDataHolder.liveData;
+                    LiveData once = eventLiveDataHolder.getLiveData();
 
                     // A new holder and observer are created on every click. The activity is the
                     // lifecycle owner, so the observer is removed when the activity is destroyed.
-                    once.observe(developerActivity, new TaggedCallbackObserver(2, new BadgeEventCallback(key, developerActivity)));
+                    once.observe(developerActivity, new TaggedCallbackObserver(2, openBadgeEvent(developerActivity, key)));
                     break;
                 }
 
@@ -70,8 +82,8 @@ public final class DeveloperClickListener2 implements View.OnClickListener {
             case 1:
                 DeveloperActivity developerActivity1 = activity;
                 Intrinsics.f(developerActivity1, "this$0");
-                AdInspectorListener dotView = new AdInspectorListener(developerActivity1, 4);
-                MobileAds.openAdInspector(developerActivity1, dotView);
+                // The inspector's error, if any, is only dropped.
+                MobileAds.openAdInspector(developerActivity1, error -> { });
                 break;
 
             case 2:
@@ -89,7 +101,17 @@ public final class DeveloperClickListener2 implements View.OnClickListener {
                 // Back presses and outside taps do not close the dialog. It is handled through
                 // retryListener.
                 showNetworkErrorDialog.setCancelable(false);
-                showNetworkErrorDialog.retryListener = new NetworkRetryListener(showNetworkErrorDialog);
+                showNetworkErrorDialog.setListener(new NetworkErrorDialog.Listener() {
+                    @Override
+                    public void onRetry() {
+                        showNetworkErrorDialog.dismissAllowingStateLoss();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        showNetworkErrorDialog.dismissAllowingStateLoss();
+                    }
+                });
 
                 FragmentManager location9 = fragmentActivity.getSupportFragmentManager();
                 Intrinsics.e(location9, "supportFragmentManager");

@@ -61,7 +61,7 @@ public final class DeveloperClickListener3 implements View.OnClickListener {
                 if (str != null) {
                     // Each click creates a new holder and adds another observer tied to the
                     // activity's lifecycle.
-                    new EventLiveDataHolder(str).liveData.observe(developerActivity, new CallbackObserver(0, new BadgeEventObserver(developerActivity)));
+                    new EventLiveDataHolder(str).getLiveData().observe(developerActivity, new TaggedCallbackObserver(2, DeveloperClickListener2.openBadgeEvent(developerActivity, str)));
                     return;
                 }
                 return;
@@ -103,7 +103,7 @@ public final class DeveloperClickListener3 implements View.OnClickListener {
                 if (text2 == null || (themeId = text2.toString()) == null) {
                     themeId = "";
                 }
-                safedkStartActivity(developerActivity4, ThemeDetailActivity.Launcher.createIntent(developerActivity4, themeId));
+                safedkStartActivity(developerActivity4, ThemeDetailActivity.Companion.createIntent(developerActivity4, themeId));
                 return;
         }
     }

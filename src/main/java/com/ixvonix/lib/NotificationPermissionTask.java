@@ -35,12 +35,12 @@ public final class NotificationPermissionTask implements GuideTask {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getPriority() {
         return 100;
     }
 
     @Override
-    public void request() {
+    public void execute() {
         String[] perms = this.permissions;
         // Stores today's key so shouldRequest skips the rest of the day. onGuideShown runs even
         // when nothing was requested.
@@ -54,13 +54,13 @@ public final class NotificationPermissionTask implements GuideTask {
                 sharedPreferences.edit().putString("prefRequestNotificationPermissionDate", today).apply();
             }
         }
-        RateUsFlow.onGuideShown();
+        PopupQueue.showNext();
     }
 
     @Override
-    public boolean shouldRequest() {
+    public boolean shouldRun() {
         // No prompt within 10 seconds of install.
-        if ((int) ((System.currentTimeMillis() - PaintingApplication.Companion.getInstallTime()) / 1000) < 10) {
+        if ((int) ((System.currentTimeMillis() - PaintingApplication.installTime) / 1000) < 10) {
             return false;
         }
         SharedPreferences sharedPreferences = this.activity.getApplicationContext().getSharedPreferences("misc_prefs", 0);

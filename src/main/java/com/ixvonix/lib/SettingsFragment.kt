@@ -44,4 +44,8 @@ class SettingsFragment : BaseDialogFragment() {
 
     @JvmField
     var animChanged = false
+
+    /** Set when another switch of the window (the stars animation) changes. */
+    @JvmField
+    var settingsChanged = false
 }

@@ -15,10 +15,10 @@ public final class StarsAnimationToggleListener implements CompoundButton.OnChec
 
     public final FragmentActivity parentActivity;
 
-    public final PaintingTaskFragment owner;
+    public final SettingsFragment owner;
 
     public StarsAnimationToggleListener(FragmentActivity parentActivity,
-                                        PaintingTaskFragment owner) {
+                                        SettingsFragment owner) {
         this.parentActivity = parentActivity;
         this.owner = owner;
     }
@@ -26,8 +26,7 @@ public final class StarsAnimationToggleListener implements CompoundButton.OnChec
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         FragmentActivity parentActivity = this.parentActivity;
-        PaintingTaskFragment fragment = this.owner;
-        int requestCode = PaintingTaskFragment.requestCode;
+        SettingsFragment fragment = this.owner;
         // Below API 26 the value goes to PreferenceStore, and from 26 on to the "misc_prefs" file,
         // so any reader must use the same store for the running API level.
         if (Build.VERSION.SDK_INT < 26) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class TabIndicatorListener implements TabLayout.d {
+public final class TabIndicatorListener implements TabLayout.OnTabSelectedListener {
 
 	public final PaintingTaskListContainerFragment context;
 	public final FragmentActivity activity;
@@ -19,9 +19,9 @@ public final class TabIndicatorListener implements TabLayout.d {
 	}
 
 	@Override
-	public void a(TabLayout.g tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		if (tab != null) {
-			View customView = tab.e;
+			View customView = tab.getCustomView();
 			if (customView != null) {
 				TextView textView = customView.findViewById(android.R.id.text1);
 				if (textView instanceof TabStyleable) {
@@ -29,7 +29,7 @@ public final class TabIndicatorListener implements TabLayout.d {
 					styleable.onSelected();
 				}
 				Resources resources = context.getResources();
-				View indicator = GlideLoader.findViewByIdentifier(activity, resources, "indicator", "id", customView);
+				View indicator = ViewUtils.findViewByName(activity, resources, "indicator", "id", customView);
 				if (indicator != null) {
 					indicator.setVisibility(View.VISIBLE);
 				}
@@ -38,13 +38,13 @@ public final class TabIndicatorListener implements TabLayout.d {
 	}
 
 	@Override
-	public void b() {
+	public void onTabReselected(TabLayout.Tab tab) {
 		// Ignore
 	}
 
 	@Override
-	public void c(TabLayout.g tab) {
-		View customView = tab.e;
+	public void onTabUnselected(TabLayout.Tab tab) {
+		View customView = tab.getCustomView();
 		if (customView != null) {
 			TextView textView = customView.findViewById(android.R.id.text1);
 			if (textView instanceof TabStyleable) {
@@ -52,7 +52,7 @@ public final class TabIndicatorListener implements TabLayout.d {
 				styleable.onUnselected();
 			}
 			Resources resources = context.getResources();
-			View indicator = GlideLoader.findViewByIdentifier(activity, resources, "indicator", "id", customView);
+			View indicator = ViewUtils.findViewByName(activity, resources, "indicator", "id", customView);
 			if (indicator != null) {
 				indicator.setVisibility(View.INVISIBLE);
 			}

@@ -18,7 +18,6 @@ public final class UidCopyToggleListener implements CompoundButton.OnCheckedChan
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         DeveloperActivity developerActivity = this.activity;
-        boolean developerMode = DeveloperActivity.developerMode;
         Intrinsics.checkNotNullParameter(developerActivity, "this$0");
         // Below API 26 the flag goes through PrefsHelper. From 26 on it is written to misc_prefs
         // directly. Both paths use the key prefEventReportToServer.

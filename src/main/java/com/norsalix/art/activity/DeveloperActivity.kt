@@ -23,6 +23,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.gms.ads.MobileAds
 import com.ixvonix.lib.Helpers
+import com.ixvonix.lib.DeveloperClickListener
+import com.ixvonix.lib.DeveloperClickListener2
+import com.ixvonix.lib.DeveloperClickListener3
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.PrefsUtil
 import com.norsalix.art.service.LocalPushJobService
@@ -237,18 +240,18 @@ class DeveloperActivity : BaseActivity() {
         tvTestCardEventAdd.setOnClickListener { }
         tvTestCardEventAd.setOnClickListener { }
         tvTestCardEventGuide.setOnClickListener { }
-        tvTestCardEventDone.setOnClickListener { }
+        tvTestCardEventDone.setOnClickListener(DeveloperClickListener(this, 3))
         tvTestCardEvent.setOnClickListener { }
 
         // puzzle event
-        tvTestPuzzleEvent.setOnClickListener { }
+        tvTestPuzzleEvent.setOnClickListener(DeveloperClickListener(this, 0))
         tvTestPuzzleGuideEventAd.setOnClickListener {}
         tvTestPuzzleUnlockEventAd.setOnClickListener {}
         tvTestPuzzleRewardEventAd.setOnClickListener {}
         tvTestPuzzleEventDone.setOnClickListener {}
 
         // badge event
-        tvTestBadgeEvent.setOnClickListener { }
+        tvTestBadgeEvent.setOnClickListener(DeveloperClickListener2(this, 0))
         tvTestBadgeGuideEventAd.setOnClickListener { }
         tvTestBadgePosterEventAd.setOnClickListener { }
         tvTestBadgeShareEventAd.setOnClickListener { }
@@ -304,7 +307,7 @@ class DeveloperActivity : BaseActivity() {
         }
         etListKey.setText(campaign)
         // auto accomplish
-        tvEnableAutoAccomplish.setOnClickListener { }
+        tvEnableAutoAccomplish.setOnClickListener(DeveloperClickListener(this, 1))
 
         val shellCountViewModel = ViewModelProviders.of(this).get(ShellCountViewModel::class.java)
 
@@ -334,8 +337,7 @@ class DeveloperActivity : BaseActivity() {
         tvTestPushStyle4.setOnClickListener { sendStylePush(4) }
         tvTestPushStyle5.setOnClickListener { sendStylePush(5) }
         tvTestPushStyle7.setOnClickListener { sendStylePush(7) }
-        tvTestLocalPush.setOnClickListener {
-        }
+        tvTestLocalPush.setOnClickListener(DeveloperClickListener3(this, 2))
 
         tvTestGetHint.setOnClickListener { }
         tvTestGetAdTicket.setOnClickListener {
@@ -377,10 +379,9 @@ class DeveloperActivity : BaseActivity() {
         switchReportEvent.isChecked = PrefsUtil.getBoolean(this, "prefEventReportToServer", false)
         switchReportEvent.setOnCheckedChangeListener(UidCopyToggleListener(this))
 
-        tvShowUnlockRewardLoadingDialog.setOnClickListener { }
+        tvShowUnlockRewardLoadingDialog.setOnClickListener(DeveloperClickListener(this, 2))
         tvShowHintRewardLoadingDialog.setOnClickListener { }
-        tvShowNetworkErrorDialog.setOnClickListener {
-        }
+        tvShowNetworkErrorDialog.setOnClickListener(DeveloperClickListener2(this, 3))
         tvShowLogOutDialog.setOnClickListener {
         }
         tvShowLogInOnDifferenceDeviceDialog.setOnClickListener { }

@@ -10,17 +10,16 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ixvonix.lib.BlankChecks;
-import com.ixvonix.lib.ClearInputClickListener;
 import com.ixvonix.lib.LazyFactory;
-import com.ixvonix.lib.LazyValue;
 import com.ixvonix.lib.ReportInputWatcher;
-import com.ixvonix.lib.TextSearch;
-import com.ixvonix.lib.ValueTriple;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.Triple;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class EventReportActivity extends BaseActivity {
     @NotNull
-    public static final LazyValue allReportItems = LazyFactory.create(ReportItemsProvider.INSTANCE);
+    public static final Lazy<Object> allReportItems = LazyFactory.create(ReportItemsProvider.INSTANCE);
     public AppCompatEditText etInput;
     public AppCompatImageView ivDelete;
     public AppCompatTextView tvText;
@@ -39,14 +38,14 @@ public final class EventReportActivity extends BaseActivity {
     // Lists every entry whose title contains the query; a blank query lists all entries
     public final void filterReports(String str) {
         StringBuilder sb = new StringBuilder();
-        for (ValueTriple entry : (List<ValueTriple>) allReportItems.getValue()) {
+        for (Triple<?, ?, ?> entry : (List<Triple<?, ?, ?>>) allReportItems.getValue()) {
             // Each match adds its title, then a tab-indented detail line when one exists, then a
             // newline. For example, title "A" with detail "x" gives "A\n\tx\n".
-            if (BlankChecks.isBlank(str) || TextSearch.contains((CharSequence) entry.second, str, true)) {
-                sb.append((String) entry.second);
-                if (entry.third != null) {
+            if (StringsKt.isBlank(str) || StringsKt.contains((CharSequence) entry.getSecond(), str, true)) {
+                sb.append((String) entry.getSecond());
+                if (entry.getThird() != null) {
                     sb.append("\n\t");
-                    sb.append(entry.third);
+                    sb.append(entry.getThird());
                 }
                 sb.append("\n");
             }
@@ -68,7 +67,8 @@ public final class EventReportActivity extends BaseActivity {
         AppCompatEditText appCompatEditText = this.etInput;
         appCompatEditText.addTextChangedListener(new ReportInputWatcher(this));
         AppCompatImageView appCompatImageView = this.ivDelete;
-        appCompatImageView.setOnClickListener(new ClearInputClickListener(this, 6));
+        // The delete icon clears the input, which lists every entry again.
+        appCompatImageView.setOnClickListener(v -> this.etInput.setText(""));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.LibraryUtils;
+import com.ixvonix.lib.RewardAdHelper;
 import com.ixvonix.lib.RewardAdHelper;
 import com.ixvonix.lib.ToastHelper;
 import com.norsalix.art.coloring.color.number.paint.skull.R;
@@ -33,7 +33,7 @@ public final class ModuleEventRewardTimer extends CountDownTimer {
             cancel();
         }
         if (RewardAdHelper.isRewardedAdReady("unlock")) {
-            LibraryUtils.showRewardedAd("unlock", false, null, 6);
+            RewardAdHelper.show(null, "unlock", false);
             ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
             ModuleEventDetailActivity.setLoadingAdVisible(this.moduleEventDetailActivity, false);
             cancel();
@@ -47,7 +47,7 @@ public final class ModuleEventRewardTimer extends CountDownTimer {
         if (this.moduleEventDetailActivity.isWaitingForAd) {
             ModuleEventDetailActivity.setLoadingAdVisible(this.moduleEventDetailActivity, false);
             if (RewardAdHelper.isRewardedAdReady("unlock")) {
-                LibraryUtils.showRewardedAd("unlock", false, null, 6);
+                RewardAdHelper.show(null, "unlock", false);
                 ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
             } else {
                 // If no ad is ready at the deadline, the user gets a short failure toast instead.

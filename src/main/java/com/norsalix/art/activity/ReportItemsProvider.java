@@ -1,14 +1,15 @@
 package com.norsalix.art.activity;
 
-import com.ixvonix.lib.FunctionLambda;
-import com.ixvonix.lib.NoArgFunction;
+import com.ixvonix.lib.KotlinLambda;
+
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
 /**
  * Supplies the report entries. Each call returns a new empty list, so the list stays empty.
  */
-public final class ReportItemsProvider extends FunctionLambda implements NoArgFunction {
+public final class ReportItemsProvider extends KotlinLambda implements Function0 {
     public static final ReportItemsProvider INSTANCE = new ReportItemsProvider();
 
     public ReportItemsProvider() {

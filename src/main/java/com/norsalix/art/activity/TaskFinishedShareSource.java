@@ -12,7 +12,7 @@ import com.ixvonix.lib.n44;
 import com.ixvonix.lib.p44;
 import com.ixvonix.lib.v44;
 import com.norsalix.art.model.PaintingTask;
-import com.pubmatic.sdk.R;
+import com.norsalix.art.coloring.color.number.paint.skull.R;
 
 /**
  * Saves the finished picture to the gallery and emits the saved path. With no painting task,
@@ -60,7 +60,7 @@ public final class TaskFinishedShareSource implements v44<String> {
             // The watermark is drawn into the image only when its view is visible; 0 is
             // View.VISIBLE.
             if (watermarkView != null && watermarkView.getVisibility() == 0) {
-                WatermarkHelper.drawWatermark(WatermarkHelper.instance, activity, finishImage, activity.finishType);
+                WatermarkHelper.INSTANCE.drawWatermark(activity, finishImage, activity.finishType);
             }
             String path = FileUtils.saveImageToGallery(activity.getContentResolver(), finishImage, paintingTask.getTitle(), activity.getString(R.string.app_name));
             // The finished image is released once it has been written to the gallery.

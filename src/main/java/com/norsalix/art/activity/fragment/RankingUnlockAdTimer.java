@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper2;
 import com.ixvonix.lib.AdPrefs;
-import com.ixvonix.lib.AdTypeLists;
+
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.ToastHelper;
@@ -55,7 +55,7 @@ public final class RankingUnlockAdTimer extends CountDownTimer {
             return;
         }
         fragment.setLoadingVisible(false);
-        if (AdHelper2.isAdReady(activity, AdTypeLists.newCardAdTypes)) {
+        if (AdHelper2.isAdReady(activity, PaintingTaskListFragment.enterAdLocations)) {
             // The shown mark and the "ad_new_card" skip count are recorded only when the unlock
             // succeeds.
             if (clickListener.tryUnlockNewCard(position, brief, tag)) {
@@ -74,7 +74,7 @@ public final class RankingUnlockAdTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         // Not resumed or no ad ready: keep ticking. Otherwise one attempt is made and the
         // countdown is cancelled, success or not.
-        if (fragment.isResumed() && AdHelper2.isAdReady(activity, AdTypeLists.newCardAdTypes)) {
+        if (fragment.isResumed() && AdHelper2.isAdReady(activity, PaintingTaskListFragment.enterAdLocations)) {
             if (clickListener.tryUnlockNewCard(position, brief, tag)) {
                 AdPrefs.record("ad_new_card");
                 clickListener.markTaskShownEnterAd(source, false);
