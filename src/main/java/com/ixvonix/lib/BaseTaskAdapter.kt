@@ -928,6 +928,7 @@ open class BaseTaskAdapter(
     }
 
     var unlockTasks: List<UnlockTaskInfo>? = null
+        private set
 
     /**
      * Every row is rebound, because the unlocked set changes price and video-label visibility.

@@ -164,8 +164,9 @@ class TaggedRunnable(val target: Any, val kind: Int) : Runnable {
             }
             27 -> {
                 val fragment = target as PaintingTaskListContainerFragment
-                // Waits 1000 ms on the fragment's handler before PostedAction 29 runs.
-                fragment.handler.postDelayed(PostedAction(fragment, 29), 1000)
+                // Waits 1000 ms on the fragment's handler, then syncs the tab indicator and shows
+                // the collect hint when it is due (the home page's deferred task).
+                fragment.handler.postDelayed(DeferredTask(fragment, 4), 1000)
             }
             28 -> {
                 val fragment = target as TaskDetailDialog

@@ -25,12 +25,6 @@ class UgcListAdapter(
 
     var uploadListener: UploadListener? = null
 
-    var taskActionListener: TaskActionListener?
-        get() = listener
-        set(value) {
-            listener = value
-        }
-
     var resultCallback: ResultCallback?
         get() = callback
         set(value) {

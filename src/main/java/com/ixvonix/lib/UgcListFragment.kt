@@ -183,7 +183,7 @@ class UgcListFragment : Fragment() {
             UgcListAdapter(parentActivity.applicationContext, false, true)
         }
         ugcListAdapter = adapter
-        adapter.taskActionListener = taskClickHandler
+        adapter.listener = taskClickHandler
         adapter.resultCallback = loadStateListener
         adapter.uploadListener = object : UgcListAdapter.UploadListener {
             override fun onUploadClick() {

@@ -118,7 +118,7 @@ class ModuleDetailActivity : BaseActivity() {
      * Set in onResume and cleared in onPause. The unlock timers check it before acting on their
      * last tick.
      */
-    var isResumed = false
+    @JvmField var isResumed = false
     /**
      * Only the most recently started unlock timer is kept, so onDestroy can cancel only that one.
      */

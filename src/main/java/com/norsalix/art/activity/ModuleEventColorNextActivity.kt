@@ -30,7 +30,7 @@ class ModuleEventColorNextActivity : BaseActivity() {
 
     /** Opens the next picture and closes this screen. */
     fun startNextTask(taskId: String) {
-        startActivity(PaintingTaskActivity.createTaskIntentWithDefaults(this, taskId, "module_event"))
+        startActivity(PaintingTaskActivity.createTaskIntent(this, taskId, "module_event"))
         finish()
     }
 

@@ -15,7 +15,6 @@ import com.ixvonix.lib.AdHelper2
 import com.ixvonix.lib.AdLoadCallbackHolder
 import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdSettings
-import com.ixvonix.lib.AdSkipTimes
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.CallbackDispatcher
 import com.ixvonix.lib.EventDetailAdapter
@@ -213,7 +212,7 @@ class ModuleEventDetailActivity : BaseActivity() {
     /** Opens the painting screen for the picture, unless its state is being processed. */
     fun openTask(taskId: String) {
         if (taskIds.contains(taskId)) return
-        startActivity(PaintingTaskActivity.createTaskIntentWithDefaults(this, taskId, "module_event"))
+        startActivity(PaintingTaskActivity.createTaskIntent(this, taskId, "module_event"))
     }
 
     companion object Launcher {

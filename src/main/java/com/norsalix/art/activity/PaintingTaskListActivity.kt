@@ -24,18 +24,12 @@ import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.CallbackDispatcher
 import com.ixvonix.lib.ChangeObserver
 import com.ixvonix.lib.ChangeObserver2
-import com.ixvonix.lib.DailyLegacyFragment
 import com.ixvonix.lib.DiamondCounterHolder
-import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.EventListFragment
+import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.LiveDataHolder
 import com.ixvonix.lib.MobileAdsInitializer
-import com.ixvonix.lib.ModuleFlags
-import com.ixvonix.lib.ModuleListFragment
-import com.ixvonix.lib.MyWorksFragment
 import com.ixvonix.lib.ObserverDispatcher
-import com.ixvonix.lib.PaintingTaskListContainerFragment
 import com.ixvonix.lib.PaintingTaskListObserver
 import com.ixvonix.lib.PopupTrigger
 import com.ixvonix.lib.PreferenceChangeListener
@@ -45,9 +39,7 @@ import com.ixvonix.lib.SyncFragment
 import com.ixvonix.lib.TabInfo
 import com.ixvonix.lib.TaggedRunnable
 import com.ixvonix.lib.ViewClickDispatcher
-import com.ixvonix.lib.XmasCheckInFragment
 import com.norsalix.art.PaintingApplication
-import com.norsalix.art.activity.fragment.RankingFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.GoToThemeIntentType
 import com.norsalix.art.model.Module
@@ -136,7 +128,7 @@ class PaintingTaskListActivity : BaseActivity() {
         // observer then removes itself through the holder.
         val syncObserver = LiveDataHolder<Observer<Any?>>()
         syncObserver.value = ChangeObserver2(0, this, syncObserver)
-        hintRewardViewModel.liveData.observe(this, syncObserver.value!!)
+        hintRewardViewModel.hintCount.observe(this, syncObserver.value!!)
 
         getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             .registerOnSharedPreferenceChangeListener(prefSkinListener)
@@ -166,20 +158,7 @@ class PaintingTaskListActivity : BaseActivity() {
     }
 
     private fun buildTabs(): List<TabInfo> {
-        val list = ArrayList<TabInfo>()
-        list.add(TabInfo(TAB_HOME, R.id.tab_home) { PaintingTaskListContainerFragment() })
-        list.add(TabInfo(TAB_DAILY, R.id.tab_daily) { DailyLegacyFragment() })
-        if (ModuleFlags.enableModule) {
-            list.add(TabInfo(TAB_EXPLORE, R.id.tab_explore) { ModuleListFragment() })
-        }
-        if (ModuleFlags.enableEvent) {
-            list.add(TabInfo(TAB_EVENT, R.id.tab_event) { EventListFragment() })
-        }
-        list.add(TabInfo(TAB_RANKING, R.id.tab_ranking) { RankingFragment() })
-        list.add(TabInfo(TAB_MY_WORKS, R.id.tab_my_works) { MyWorksFragment() })
-        list.add(TabInfo(TAB_MINE, R.id.tab_mine) { SyncFragment() })
-        // The Christmas check-in page has no button: only its intent opens it.
-        list.add(TabInfo(TAB_XMAS, 0) { XmasCheckInFragment() })
+        val list = TabInfo.values().filter { it.isEnabled }
         for (tab in list) {
             if (tab.buttonId == 0) continue
             findViewById<View>(tab.buttonId).visibility = View.VISIBLE
@@ -312,13 +291,13 @@ class PaintingTaskListActivity : BaseActivity() {
      * coordinates, hiding it again after 500 ms.
      */
     fun playCollectAnimation(x: Float, y: Float) {
-        val size = DensityUtils.dpToPx(52f).toInt()
+        val size = DisplayUtils.dpToPx(52f).toInt()
         collectAnimation.layoutParams = collectAnimation.layoutParams.apply {
             width = size
             height = size
         }
-        collectAnimation.x = x - size / 2 + DensityUtils.dpToPx(13f).toInt()
-        collectAnimation.y = y - size / 2 + DensityUtils.dpToPx(13f).toInt()
+        collectAnimation.x = x - size / 2 + DisplayUtils.dpToPx(13f).toInt()
+        collectAnimation.y = y - size / 2 + DisplayUtils.dpToPx(13f).toInt()
         collectAnimation.visibility = View.VISIBLE
         collectAnimation.f()
         collectAnimation.e()

@@ -265,7 +265,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var moreFeaturesView: AppCompatTextView? = null
     var previewTimer: Timer? = null
     var setWallpaperView: AppCompatTextView? = null
-    var isResumed = false
+    @JvmField var isResumed = false
     var downloadView: AppCompatImageView? = null
     var isRewardShowing = false
     var downloadTextView: AppCompatTextView? = null

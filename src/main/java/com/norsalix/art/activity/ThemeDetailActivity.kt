@@ -124,7 +124,7 @@ class ThemeDetailActivity : BaseActivity()  {
      * The ad-wait timers read this. While paused, onFinish does nothing, so neither an ad nor a
      * toast appears over another screen.
      */
-    var isResumed: Boolean = false
+    @JvmField var isResumed: Boolean = false
     /**
      * Ids in this set are never opened or shown in detail by openPaintingTask or showTaskDetail.
      */

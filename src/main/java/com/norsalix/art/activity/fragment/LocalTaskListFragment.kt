@@ -143,7 +143,7 @@ class LocalTaskListFragment : Fragment() {
         fun openPaintingTask(fragment: LocalTaskListFragment, brief: PaintingTaskBrief) {
             val parentActivity = fragment.activity ?: return
             if (fragment.processingTaskIds.contains(brief.id)) return
-            fragment.startActivity(PaintingTaskActivity.createTaskIntentWithDefaults(parentActivity, brief.id, "my_works"))
+            fragment.startActivity(PaintingTaskActivity.createTaskIntent(parentActivity, brief.id, "my_works"))
         }
     }
 }

@@ -38,7 +38,7 @@ import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.CollectTaskListLoader
 import com.ixvonix.lib.EventConfig
 import com.ixvonix.lib.LifecycleBoundSession
-import com.ixvonix.lib.LoginHelper
+import com.ixvonix.lib.SaveGameRepository
 import com.ixvonix.lib.OptionalGridAdapter
 import com.ixvonix.lib.PopupQueue
 import com.ixvonix.lib.PrefsUtil
@@ -440,7 +440,7 @@ class PaintingTaskListFragment : Fragment() {
                 }
                 REQUEST_CODE_LOGIN -> {
                     val activity = this.activity ?: return
-                    LoginHelper.handleResult(activity, data, LoginResultListener(activity, this))
+                    SaveGameRepository.handleSignInResult(activity, data, LoginResultListener(activity, this))
                 }
             }
         }
@@ -832,7 +832,7 @@ class PaintingTaskListFragment : Fragment() {
     class LoginResultListener(
         private val activity: FragmentActivity,
         private val fragment: PaintingTaskListFragment
-    ) : LoginHelper.Listener {
+    ) : SaveGameRepository.LoginCallback {
         override fun onLoginSuccess() {
             if (fragment.sourceKey == "click_upload_button" && !activity.isFinishing) {
                 fragment.sourceKey = null

@@ -15,7 +15,6 @@ import com.ixvonix.lib.AdHelper2
 import com.ixvonix.lib.AdLoadCallbackHolder
 import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdSettings
-import com.ixvonix.lib.AdTypeLists
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.AppMonetizationHelper
 import com.ixvonix.lib.BaseTaskAdapter
@@ -409,7 +408,7 @@ class TaskClickListener(
         fragment.pendingBrief = task
         fragment.pendingSource = source
         fragment.pendingIndex = index
-        val locations = AdTypeLists.newCardAdTypes
+        val locations = PaintingTaskListFragment.enterAdLocations
         val callback = PaintingTaskRetryCallback(fragment, task, source, index)
         return HintAdHelper.showFragmentAd(fragment, "unlock_new", locations, callback)
     }
@@ -418,7 +417,7 @@ class TaskClickListener(
         if (AdSettings.adEnabled && !hasShownEnterAd(brief.id, false)) {
             val activity = fragment.getActivity()
             if (activity != null) {
-                val locations = AdTypeLists.newCardAdTypes
+                val locations = PaintingTaskListFragment.enterAdLocations
                 if (AdHelper2.isAdReady(activity, locations)) {
                     // Stats and the enter-ad mark are recorded only when the ad actually showed.
                     if (showNewCardAd(index, brief, source)) {
