@@ -22,6 +22,7 @@ import com.norsalix.art.model.ServerData
 import com.norsalix.art.model.SimilarResource
 import com.norsalix.art.model.SimilarResourceQuery
 import com.norsalix.art.model.VoteStatList
+import com.norsalix.art.tasklist.LibraryTaskList
 import okhttp3.MultipartBody
 import com.norsalix.art.model.SearchResult
 import com.norsalix.art.model.ThemeInfo
@@ -53,6 +54,9 @@ interface CommonApi {
 
     @POST("similar")
     fun getSimilarResources(@Body query: SimilarResourceQuery): Call<ResultData<SimilarResource>>
+
+    @GET("library")
+    fun getLibraryTaskList(@Query("key") key: String): Call<ResultData<LibraryTaskList>>
 
     @GET("modules")
     fun getModules(@Query("query") query: String): Call<ResultData<ModuleList>>
