@@ -22,7 +22,6 @@ public final class VibrationSwitchListener implements CompoundButton.OnCheckedCh
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Context context = this.settingsActivity;
-        int initialValue = SettingsActivity.initialValue;
         Intrinsics.checkNotNullParameter(context, "this$0");
         // Below API 26 the value goes through PreferenceStore; from 26 on it is written to private
         // "misc_prefs". Readers must use the store that matches the platform level.

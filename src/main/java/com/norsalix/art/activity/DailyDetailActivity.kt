@@ -115,7 +115,7 @@ class DailyDetailActivity : BaseActivity() {
     val shownTaskIds = LinkedHashSet<String>()
 
     var autoRefreshed = false
-    var pendingTaskId: String? = null
+    @JvmField var pendingTaskId: String? = null
     var refreshing = false
 
     fun updateTaskListVisibility() {

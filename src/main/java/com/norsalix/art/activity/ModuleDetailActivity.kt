@@ -104,7 +104,7 @@ class ModuleDetailActivity : BaseActivity() {
      * openTaskDetail and showTaskDetail silently ignore any id in this set. Insertion order is
      * kept.
      */
-    val pendingTaskIds = linkedSetOf<String>()
+    @JvmField val pendingTaskIds = linkedSetOf<String>()
     /**
      * Diamond-priced tasks whose id appears here count as bought. They open directly and are left
      * out of the total in updateDiamondPrices.
@@ -126,6 +126,7 @@ class ModuleDetailActivity : BaseActivity() {
     /**
      * Task to open when a RESULT_OK with request code 104 arrives. It is consumed once.
      */
+    @JvmField
     var pendingBrief: PaintingTaskBrief? = null
     /**
      * Pairs of task id and diamond price, summed by updateDiamondPrices.
@@ -148,6 +149,7 @@ class ModuleDetailActivity : BaseActivity() {
      * Sum of the prices in taskPrices whose task is not in unlockedTasks. A value of 0 hides both
      * buy bars.
      */
+    @JvmField
     var totalDiamondPrice = 0
 
     val clickHandler = ModuleDetailClickHandler()
@@ -415,6 +417,7 @@ class ModuleDetailActivity : BaseActivity() {
     lateinit var mBillingViewModel: BillingViewModel
     lateinit var model: DailyTaskViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
+    @JvmField
     var diamondViewModel: CollectionViewModel? = null
     lateinit var collectAnimation: ItemClickCollectView
 

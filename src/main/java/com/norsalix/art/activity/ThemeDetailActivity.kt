@@ -113,6 +113,7 @@ class ThemeDetailActivity : BaseActivity()  {
     var pendingTaskId: String? = null
     lateinit var model: ThemeViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
+    @JvmField
     var diamondViewModel: CollectionViewModel? = null
     lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var mBillingViewModel: BillingViewModel
@@ -170,6 +171,7 @@ class ThemeDetailActivity : BaseActivity()  {
      * Consumed by onActivityResult for request 104 with RESULT_OK. It is cleared before the task
      * is opened.
      */
+    @JvmField
     var pendingTask: PaintingTaskBrief? = null
     /**
      * A task whose id appears here opens without spending diamonds.
