@@ -44,24 +44,24 @@ class DailyLegacyFragment : Fragment() {
     private lateinit var adTicketViewModel: AdTicketViewModel
 
     // ── Views ───────────────────────────────────────────────────
-    private lateinit var loadingView: LoadingView
+    lateinit var loadingView: LoadingView
     private lateinit var loadingAdView: LoadingView
-    private lateinit var emptyView: ListNoDataView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var rvDailyList: RecyclerView
+    lateinit var emptyView: ListNoDataView
+    lateinit var progressBar: ProgressBar
+    lateinit var rvDailyList: RecyclerView
     private var swipeRefresh: SwipeRefreshLayout? = null
     private lateinit var ivScrollToTop: AppCompatImageView
 
     // ── Adapter & state ─────────────────────────────────────────
     private lateinit var dailyListAdapter: DailyLegacyAdapter
     private var selectedBrief: PaintingTaskBrief? = null
-    private var refreshOnStart = false
+    @JvmField var refreshOnStart = false
     private var pendingBrief: PaintingTaskBrief? = null
     private var countDownTimer: CountDownTimer? = null
     private var autoRefreshed = false
-    private var isLoading = false
+    @JvmField var isLoading = false
     private val openedTaskIds = mutableSetOf<String>()
-    private var lastGiftOpenedDate: String = ""
+    @JvmField var lastGiftOpenedDate: String = ""
 
     private val itemListener = TaskClickListener()
 
@@ -634,7 +634,7 @@ class DailyLegacyFragment : Fragment() {
         startActivityChecked(activity, intent)
     }
 
-    private fun todayDate(): String {
+    fun todayDate(): String {
         // Locale.US keeps the digits ASCII, so the result can be compared as text with brief.date.
         return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
     }
@@ -655,7 +655,7 @@ class DailyLegacyFragment : Fragment() {
         }
     }
 
-    private fun showEmpty() {
+    fun showEmpty() {
         rvDailyList.visibility = View.GONE
         loadingView.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
@@ -696,7 +696,7 @@ class DailyLegacyFragment : Fragment() {
 
     // ── 收藏状态加载后刷新列表 ──────────────────────────────────
 
-    private class DailyLoadCallback(
+    class DailyLoadCallback(
         private val fragment: DailyLegacyFragment,
         private val briefs: List<PaintingTaskBrief>,
         private val flag: Boolean,

@@ -44,7 +44,7 @@ class EventListFragment : Fragment() {
     lateinit var themeEventAdapter: ThemeEventListAdapter
     private lateinit var eventListViewModel: EventListViewModel
 
-    val items = arrayListOf<EventItem>()
+    @JvmField val items = arrayListOf<EventItem>()
 
     /**
      * Shows at most the remaining-reward reminders, or else one guide for the newest card, puzzle

@@ -64,12 +64,12 @@ class ModuleListFragment : Fragment() {
 
   val processingTaskIds = LinkedHashSet<String>()
 
-  var pendingRefresh = false
+  @JvmField var pendingRefresh = false
 
   // specify the subpage you wish to go
-  var subpageKey: String? = null
+  @JvmField var subpageKey: String? = null
   // specify the subtheme you wish to go
-  var subThemeKey: String? = null
+  @JvmField var subThemeKey: String? = null
 
   var countDownTimer: CountDownTimer? = null
 
@@ -1065,7 +1065,7 @@ class ModuleListFragment : Fragment() {
   /**
    * Both showModuleList and showEmptyState reset this to false.
    */
-  var isLoadingData = false
+  @JvmField var isLoadingData = false
 
   /**
    * Anim tasks take their placement before the remote switch is checked, so the high-cpm switch

@@ -114,17 +114,17 @@ class PaintingTaskListContainerFragment : Fragment() {
     lateinit var tabLayout: TabLayout
     var bannerHidden = false
     var clockView: AppCompatImageView? = null
-    var libraryTaskList: ArrayList<LibraryTaskData>? = null
+    @JvmField var libraryTaskList: ArrayList<LibraryTaskData>? = null
     var playingTimeGuide: ConstraintLayout? = null
     var imagePlayerListener: ((Boolean) -> Unit)? = null
-    var libraryDoubleHintsView: LibraryDoubleHintsView? = null
+    @JvmField var libraryDoubleHintsView: LibraryDoubleHintsView? = null
     var onTabSelectedCallback: ((String) -> Unit)? = null
     lateinit var ivScrollToTop: AppCompatImageView
     /** The list page is on screen (set once the first list is shown). */
-    var pageVisible = false
+    @JvmField var pageVisible = false
     /** The page's views are set up. */
-    var viewCreatedFlag = false
-    var galleryShowLogged = false
+    @JvmField var viewCreatedFlag = false
+    @JvmField var galleryShowLogged = false
     /** The corner GIF's guide icon, placed under [anchorView] when shown. */
     var guideIconView: View? = null
     var anchorView: View? = null
@@ -1330,10 +1330,10 @@ class PaintingTaskListContainerFragment : Fragment() {
         var hasShownBannerGuide = false
         var hasShownSearchGuide = false
         var hasShownCollectGuide = false
-        var lastBannerPosition = 0
+        @JvmField var lastBannerPosition = 0
         val bannerDelayMillis = TimeUnit.SECONDS.toMillis(3L)
         val bannerPeriodMillis = TimeUnit.SECONDS.toMillis(5L)
-        var currentTabIndex = -1
+        @JvmField var currentTabIndex = -1
         var lastStateKey: String = ""
         @JvmField var bottomLeftGifEnabled = true
         /** How long a list is browsed to earn its playing-time hints. */

@@ -30,7 +30,7 @@ import java.io.File
 class PaintingTaskResource(appContext: Application, id: String,
                            brief: PaintingTaskBrief?) {
     val appContext: Application = appContext
-    val taskId = id
+    @JvmField val taskId = id
     var brief: PaintingTaskBrief? = brief
     var task: PaintingTask
     val taskLiveData = MutableLiveData<Resource<PaintingTask>>()

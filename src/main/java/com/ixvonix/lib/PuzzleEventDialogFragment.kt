@@ -63,7 +63,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
     var unlockAnimator = AdManagerRegistry.unlockPresenter.value
     lateinit var eventListViewModel: EventListViewModel
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
-    var currentBrief: PaintingTaskBrief? = null
+    @JvmField var currentBrief: PaintingTaskBrief? = null
 
     var eventInfo: PuzzleEventInfo? = null
 
@@ -557,7 +557,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
 
     private val statePoolMap = LinkedHashMap<Any, Any>()
 
-    val posterClickListener = View.OnClickListener {
+    @JvmField val posterClickListener = View.OnClickListener {
 
     }
 }

@@ -16,7 +16,7 @@ class RankingTitleAdapter(private val context: Context) : RecyclerView.Adapter<R
         fun onItemSelected(item: RankingItem, resetScroll: Boolean)
     }
 
-    var items: List<RankingItem> = emptyList()
+    @JvmField var items: List<RankingItem> = emptyList()
 
     var selectedPosition: Int? = null
 

@@ -45,9 +45,9 @@ import java.util.LinkedHashSet
  */
 class SwimEventFragment : BaseDialogFragment() {
 
-    var pendingFlag = false
+    @JvmField var pendingFlag = false
     var allTasksUnlocked = false
-    var shellCount = 0
+    @JvmField var shellCount = 0
     lateinit var btnClose: ImageView
     lateinit var loadingView: View
     lateinit var tvShellCount: TextView

@@ -108,7 +108,7 @@ class TaskDetailDialog : DialogFragment() {
     var brief: PaintingTaskBrief? = null
 
     /** The picture, once its brief and painting are read. */
-    var task: PaintingTask? = null
+    @JvmField var task: PaintingTask? = null
 
     @JvmField
     var useLottiePreview = false

@@ -60,9 +60,9 @@ class UgcListFragment : Fragment() {
     var pendingAction: String? = null
     var loadStatus = LoadState.SUCCESS
     /** Set from the billing view model's subscription state (SwitchObserver case 7). */
-    var isSubscribed = false
+    @JvmField var isSubscribed = false
     /** The ids of the pictures being loaded (CaseDispatchObserver's last case). */
-    val pendingTags = LinkedHashSet<String>()
+    @JvmField val pendingTags = LinkedHashSet<String>()
     /**
      * showTaskEntry and showTaskDetail skip any id held here. The set keeps insertion order and
      * ignores duplicates.

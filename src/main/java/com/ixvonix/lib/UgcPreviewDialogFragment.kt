@@ -45,7 +45,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
     private lateinit var shareImage: AppCompatImageView
     private lateinit var progressView: LoadingView
 
-    var listener: OnDismissListener? = null
+    @JvmField var listener: OnDismissListener? = null
 
     @JvmField
     var task: PaintingTaskBrief? = null
@@ -53,7 +53,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
     var downloader: PaintingTaskViewModel? = null
     @JvmField
     var status = ResourceStatus.None
-    private var downloading = false
+    @JvmField var downloading = false
     private var pendingAction: String? = null
     private var disposable: Disposable? = null
     private val cache = LinkedHashMap<Int, View>()

@@ -109,7 +109,7 @@ class ModuleDetailActivity : BaseActivity() {
      * Diamond-priced tasks whose id appears here count as bought. They open directly and are left
      * out of the total in updateDiamondPrices.
      */
-    var unlockedTasks: List<UnlockTaskInfo> = ArrayList()
+    @JvmField var unlockedTasks: List<UnlockTaskInfo> = ArrayList()
     /**
      * While true, every onResume calls refreshModuleState.
      */
@@ -144,7 +144,7 @@ class ModuleDetailActivity : BaseActivity() {
     lateinit var clBuyNonSubscribeBuy: ConstraintLayout
     lateinit var tvNonSubscribePrice: AppCompatTextView
     lateinit var tvNonSubscribePremiumPrice: AppCompatTextView
-    var selectedTask: PaintingTaskBrief? = null
+    @JvmField var selectedTask: PaintingTaskBrief? = null
     /**
      * Sum of the prices in taskPrices whose task is not in unlockedTasks. A value of 0 hides both
      * buy bars.

@@ -83,21 +83,21 @@ class PaintingTaskListActivity : BaseActivity() {
         get() = hintRewardViewModel
 
     /** How this start refreshes the hint rewards: true on the first start after install. */
-    val startupMode: Boolean = PaintingApplication.isFreshInstall
+    @JvmField val startupMode: Boolean = PaintingApplication.isFreshInstall
 
-    var isPurchaseSynced = false
+    @JvmField var isPurchaseSynced = false
     var isSubscribed = false
 
     /** Switches ads off whatever the purchases say. */
-    var forceRemoveAd = false
+    @JvmField var forceRemoveAd = false
 
     @Suppress("PropertyName")
-    var _shouldFillDiamonds = false
+    @JvmField var _shouldFillDiamonds = false
 
     var isHalloweenDialogShown = false
 
     lateinit var consentInformation: ConsentInformation
-    val adsInitialized = AtomicBoolean(false)
+    @JvmField val adsInitialized = AtomicBoolean(false)
 
     var syncTimer: CountDownTimer? = null
 

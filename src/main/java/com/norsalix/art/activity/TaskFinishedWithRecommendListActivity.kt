@@ -202,15 +202,15 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var isEnterAdShown = false
     var tagLabelView: AppCompatImageView? = null
     var watermarkEnlarged = false
-    var watermarkView: AppCompatImageView? = null
+    @JvmField var watermarkView: AppCompatImageView? = null
     /** Waits for the unlock ad of a recommended picture (RewardAdPollTimer). */
     @JvmField
     var rewardTimer: CountDownTimer? = null
     var videoControllerView: AppCompatImageView? = null
-    var pendingBrief: PaintingTaskBrief? = null
+    @JvmField var pendingBrief: PaintingTaskBrief? = null
     var diamondCountView: AppCompatTextView? = null
     var animDiamondCountView: AppCompatTextView? = null
-    var isThanksgiving = false
+    @JvmField var isThanksgiving = false
     var previewLoaded = false
     var isWatermarkMoved = false
     var lightView: ImageView? = null
@@ -223,7 +223,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     lateinit var rvFinishWithRecommendTaskList: RecyclerView
     lateinit var loadingAdView: LoadingView
     var collectView: ItemClickCollectView? = null
-    var recommendAdapter: RecommendListAdapter? = null
+    @JvmField var recommendAdapter: RecommendListAdapter? = null
     var rewardMaskView: View? = null
     var skipUnlockCheck = false
     var badgeQuestGuideView: View? = null
@@ -239,10 +239,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
     var activityStarted = false
     var purchaseViewModel: BillingViewModel? = null
-    var finishType = 0
+    @JvmField var finishType = 0
     var taskBrief: PaintingTaskBrief? = null
     var dailyQuestAnimator: ObjectAnimator? = null
-    var paintingTask: PaintingTask? = null
+    @JvmField var paintingTask: PaintingTask? = null
     var subscribeDisposable: vr0? = null
     var sectionIndex = 0
     var imageRenderer: ContourBitmapRenderer? = null
@@ -267,20 +267,20 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var setWallpaperView: AppCompatTextView? = null
     @JvmField var isResumed = false
     var downloadView: AppCompatImageView? = null
-    var isRewardShowing = false
+    @JvmField var isRewardShowing = false
     var downloadTextView: AppCompatTextView? = null
     var dailyQuestChecked = false
     var shareView: AppCompatImageView? = null
-    var moduleKey: String? = null
-    var cardLayout: ConstraintLayout? = null
+    @JvmField var moduleKey: String? = null
+    @JvmField var cardLayout: ConstraintLayout? = null
     var nextTaskBrief: PaintingTaskBrief? = null
-    var leaveMessageView: AppCompatEditText? = null
+    @JvmField var leaveMessageView: AppCompatEditText? = null
     var group: Group? = null
     var shareTextView: AppCompatTextView? = null
     var shareOnResume = false
     var downloadVideoTextView: AppCompatTextView? = null
     var finishDetailAdShown = false
-    var previewImageView: AppCompatImageView? = null
+    @JvmField var previewImageView: AppCompatImageView? = null
     var previewMaskView: AppCompatImageView? = null
     var dailyQuestLayout: ConstraintLayout? = null
     var sectionList = arrayListOf<Int>()
@@ -288,7 +288,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var sourceTag = ""
     var lastSource = ""
     val finishedTaskIds = LinkedHashSet<String>()
-    var unlockedTasks = arrayListOf<UnlockTaskInfo>()
+    @JvmField var unlockedTasks = arrayListOf<UnlockTaskInfo>()
     var fromSource = ""
     val itemClickListener = RecommendListClickListener(this)
     var rewardStateListener = RewardStateListener(this)
@@ -298,7 +298,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     val activeAdLocations: List<AdType> = continueAdLocations
     var deferredAction: () -> Unit = {}
     lateinit var adTicketViewModel: AdTicketViewModel
-    var shareFlow: (() -> Unit)? = null
+    @JvmField var shareFlow: (() -> Unit)? = null
 
     fun loadPreviewAnimation(taskId: String) {
         if (shareOnResume) {

@@ -176,14 +176,14 @@ class ThemeDetailActivity : BaseActivity()  {
     /**
      * A task whose id appears here opens without spending diamonds.
      */
-    var unlockTaskInfos: List<UnlockTaskInfo> = ArrayList()
+    @JvmField var unlockTaskInfos: List<UnlockTaskInfo> = ArrayList()
     var tasks: ArrayList<PaintingTaskBrief> = ArrayList()
     /**
      * When true, the diamond price is halved with integer division. For example, 25 becomes 12 and
      * 1 becomes 0.
      */
     var halfPrice: Boolean = false
-    var lastTask: PaintingTaskBrief? = null
+    @JvmField var lastTask: PaintingTaskBrief? = null
 
     /**
      * Passed to bindRewards as its enabled flag.

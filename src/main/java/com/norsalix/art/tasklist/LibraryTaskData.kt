@@ -19,7 +19,7 @@ class LibraryTaskData(
 ) {
     @uz3("id")
     @JsonField(name = ["id"])
-    var id: String? = id
+    @JvmField var id: String? = id
 
     @uz3("name")
     @JsonField(name = ["name"])
@@ -31,7 +31,7 @@ class LibraryTaskData(
 
     @uz3("achievement")
     @JsonField(name = ["achievement"])
-    var achievement: String? = null
+    @JvmField var achievement: String? = null
 
     @uz3("imgPreview")
     @JsonField(name = ["imgPreview"])
@@ -117,10 +117,10 @@ class LibraryTaskData(
          * Lazy, so ListConfig.collectionListId is read on first access rather than when the
          * companion loads.
          */
-        val collectionTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData(ListConfig.collectionListId, Name(en = "Collection")) }
+        @JvmField val collectionTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData(ListConfig.collectionListId, Name(en = "Collection")) }
         private val storyTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ZQIe6LhYEZ", Name(en = "Story")) }
-        val giftTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ra3KHGX2fm", Name(en = "Gift")) }
+        @JvmField val giftTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ra3KHGX2fm", Name(en = "Gift")) }
         val testTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("1fcvxMuKsr", Name(en = "Test")) }
-        val devTestTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("AldNqOY7JM", Name(en = "Test (Dev server)")) }
+        @JvmField val devTestTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("AldNqOY7JM", Name(en = "Test (Dev server)")) }
     }
 }

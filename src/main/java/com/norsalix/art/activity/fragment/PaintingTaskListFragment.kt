@@ -111,7 +111,7 @@ class PaintingTaskListFragment : Fragment() {
 
     var noDataRefreshed = false
 
-    var isEmptyShown = false
+    @JvmField var isEmptyShown = false
 
     /** The last list emission was a success. */
     var isListLoaded = false
@@ -126,7 +126,7 @@ class PaintingTaskListFragment : Fragment() {
     @JvmField
     var selectedBrief: PaintingTaskBrief? = null
 
-    var isPendingRefresh = false
+    @JvmField var isPendingRefresh = false
 
     var lastClickedTaskId: String? = null
 
@@ -174,13 +174,13 @@ class PaintingTaskListFragment : Fragment() {
     /**
      * openTask ignores any task whose id is already in this set.
      */
-    val clickedTaskIds = LinkedHashSet<String>()
+    @JvmField val clickedTaskIds = LinkedHashSet<String>()
 
     @JvmField
     var countDownTimer: CountDownTimer? = null
-    var pendingBrief: PaintingTaskBrief? = null
+    @JvmField var pendingBrief: PaintingTaskBrief? = null
     var pendingSource: String? = null
-    var pendingIndex = 0
+    @JvmField var pendingIndex = 0
 
     val cache: MutableMap<Any?, Any?> = LinkedHashMap()
 
@@ -189,7 +189,7 @@ class PaintingTaskListFragment : Fragment() {
      */
     val collectReady = MutableStateFlow(false)
 
-    var unlockTasks: List<UnlockTaskInfo> = ArrayList()
+    @JvmField var unlockTasks: List<UnlockTaskInfo> = ArrayList()
 
     var showAds = true
     var showHeader = true

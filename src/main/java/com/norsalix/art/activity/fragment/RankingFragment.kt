@@ -120,7 +120,7 @@ class RankingFragment : Fragment() {
     @JvmField
     var hasShownTip = false
 
-    var unlockTasks: List<UnlockTaskInfo> = ArrayList()
+    @JvmField var unlockTasks: List<UnlockTaskInfo> = ArrayList()
     lateinit var rewardViewModel: AdTicketViewModel
     private var diamondAddContainer: ConstraintLayout? = null
     private var tvDiamondCount: AppCompatTextView? = null
@@ -338,7 +338,7 @@ class RankingFragment : Fragment() {
         Analytics.logEvent("Ranking_onCreate")
     }
 
-    private var pendingTask: PaintingTaskBrief? = null
+    @JvmField var pendingTask: PaintingTaskBrief? = null
     /**
      * The insertion order of task ids is kept.
      */

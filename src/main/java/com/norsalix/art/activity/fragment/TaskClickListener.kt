@@ -49,7 +49,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Objects
 
 class TaskClickListener(
-    val fragment: PaintingTaskListFragment
+    @JvmField val fragment: PaintingTaskListFragment
 ) : BaseTaskAdapter.TaskActionListener {
 
     var pendingTask: PaintingTaskBrief? = null

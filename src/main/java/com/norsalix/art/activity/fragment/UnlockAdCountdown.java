@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper2;
 import com.ixvonix.lib.AdPrefs;
-import com.ixvonix.lib.AdTypeLists;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.ToastHelper;
@@ -53,7 +52,7 @@ public final class UnlockAdCountdown extends CountDownTimer {
             return;
         }
         this.fragment.setLoadingAdVisible(false);
-        if (AdHelper2.isAdReady(this.activity, AdTypeLists.newCardAdTypes)) {
+        if (AdHelper2.isAdReady(this.activity, PaintingTaskListFragment.enterAdLocations)) {
             // The ad-shown mark and the "ad_new_card" skip count are recorded only when the unlock
             // request returns true.
             if (this.clickListener.showNewCardAd(this.position, this.brief, this.tag)) {
@@ -71,7 +70,7 @@ public final class UnlockAdCountdown extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         // Not resumed or no ad ready yet: keep ticking until the deadline.
-        if (!this.fragment.isResumed() || !AdHelper2.isAdReady(this.activity, AdTypeLists.newCardAdTypes)) {
+        if (!this.fragment.isResumed() || !AdHelper2.isAdReady(this.activity, PaintingTaskListFragment.enterAdLocations)) {
             return;
         }
         if (this.clickListener.showNewCardAd(this.position, this.brief, this.tag)) {
