@@ -14,4 +14,8 @@ public final class FirebaseCrashlytics {
     public void recordException(Throwable throwable) {
         Log.w("FirebaseCrashlytics", "non-fatal", throwable);
     }
+
+    public void log(String message) {
+        Log.i("FirebaseCrashlytics", message);
+    }
 }

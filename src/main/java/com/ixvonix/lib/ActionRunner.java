@@ -108,7 +108,7 @@ public final class ActionRunner implements com.applovin.exoplayer2.l.p.a, Listen
             String taskId = (String) this.obj2;
             Intrinsics.f(taskFinishedWithRecommendListActivity, "this$0");
             Intrinsics.f(taskId, "$id");
-            LinkedHashMap resourceLock = AdListenerHolder.ResourceFacade.lock;
+            LinkedHashMap resourceLock = AdListenerHolder.lock;
             BadgeInfoRepository badgeInfoRepository = BadgeInfoRepository.instance;
             ModuleEventDao_Impl favoriteDao = (ModuleEventDao_Impl) PaintingDataBaseHolder.Companion.getInstance().getFavoriteDao();
             RoomSQLiteQuery eventQuery = RoomSQLiteQuery.acquire("SELECT * FROM module_event_info", 0);

@@ -115,7 +115,7 @@ class BadgeEventFragment : BaseDialogFragment() {
      * A shared presenter instance. It is active only between onResume and onPause and is released
      * together with the view.
      */
-    var taskController: EventPresenter = AdManagerRegistry.unlockPresenter.value
+    @JvmField var taskController: EventPresenter = AdManagerRegistry.unlockPresenter.value
 
     private val hideLoadingTask = Runnable { hideLoading() }
 

@@ -75,9 +75,9 @@ public final class DispatchRunnable3 implements Runnable {
                 TaskFinishedWithRecommendListActivity activity = (TaskFinishedWithRecommendListActivity) this.target;
                 PaintingTask task = (PaintingTask) this.argument;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.resetState();
-                TaskFinishedWithRecommendListActivity.openTask(activity, task.getId());
-                Reference reference = activity.previewBitmapRef;
+                activity.stopPreviewTimer();
+                activity.loadPreviewAnimation(task.getId());
+                Reference reference = activity.getFinishImageRef();
                 if (reference != null) {
                     Bitmap bitmap = (Bitmap) reference.get();
                     if (bitmap != null) {

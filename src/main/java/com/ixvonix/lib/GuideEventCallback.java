@@ -20,7 +20,7 @@ public final class GuideEventCallback implements BadgeEventDialog.Callback2 {
      */
     @Override
     public final void onAction() {
-        ArrayList<EventItem> events = model.getItems();
+        ArrayList<EventItem> events = model.items;
         Iterator iterator = events.iterator();
 
         EventItem ev;

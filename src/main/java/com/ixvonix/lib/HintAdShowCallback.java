@@ -19,7 +19,7 @@ public final class HintAdShowCallback extends AdManager.AdCallback2 {
 
     @Override
     public final void onAdClosed() {
-        dialog.getAdTimer().cancel();
+        dialog.adTimer.cancel();
         dialog.showAdVideo();
     }
 }

@@ -28,12 +28,12 @@ public final class HintRewardCallback extends AdManager.AdCallback2 {
       PaintingTaskActivity activity = this.activity;
       // musicPending is set only by onRewardEarned, so it marks a close after a reward. It is
       // cleared so a later close without a reward is not counted as rewarded.
-      if(activity.getMusicPending()) {
-         activity.setRewardPending(true);
-         activity.setMusicPending(false);
+      if(activity.musicPending) {
+         activity.rewardPending = true;
+         activity.musicPending = false;
          // Posting runs the notification later on the activity's handler, not inside the ad
          // callback.
-         activity.getHandler().post(new RewardNotifyRunnable(this.hintType, activity, this.propsReward));
+         activity.handler.post(new RewardNotifyRunnable(this.hintType, activity, this.propsReward));
          if(!HintAdHelper.isAdRemoved("hint")) {
             ((Analytics.Logger) null).logEvent(BundleUtils.bundleOf("adType", "admob"), "RV_Hint_Close_Rewarded");
          }
@@ -67,7 +67,7 @@ public final class HintRewardCallback extends AdManager.AdCallback2 {
       PaintingTaskActivity activity = this.activity;
       // This flag must be set before onAdClosed runs, because that method reads it to decide
       // whether to deliver the reward.
-      activity.setMusicPending(true);
+      activity.musicPending = true;
       HintRewardViewModel viewModel = activity.hintRewardViewModel;
       if(viewModel == null) {
          // An uninitialised view model throws here instead of dropping the reward.

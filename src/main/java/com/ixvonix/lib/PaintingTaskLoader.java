@@ -27,7 +27,7 @@ public final class PaintingTaskLoader implements SingleOnSubscribe<PaintingTask>
     // A brief carried on the request takes precedence, and the repository is queried only when it
     // is absent.
     if (brief == null) {
-      brief = BadgeInfoRepository.getTaskBrief(request.getTaskId());
+      brief = BadgeInfoRepository.getTaskBrief(request.taskId);
     }
     if (brief == null) {
       SingleEmitter<PaintingTask> createEmitter = emitter;
@@ -40,7 +40,7 @@ public final class PaintingTaskLoader implements SingleOnSubscribe<PaintingTask>
     // 1. check local file
     request.postProgress(10);
     boolean exists = false;
-    String taskDirPath = new File(PaintingTask.Companion.getConfigPath(request.getAppContext(), request.getTaskId())).getParent();
+    String taskDirPath = new File(PaintingTask.Companion.getConfigPath(request.getAppContext(), request.taskId)).getParent();
     // An empty directory path leaves exists false, so the load fails with "miss some files".
     if (!TextUtils.isEmpty(taskDirPath)) {
       File taskDir = new File(taskDirPath);

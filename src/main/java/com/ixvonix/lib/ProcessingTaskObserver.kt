@@ -11,7 +11,7 @@ import com.norsalix.art.activity.fragment.JourneyTaskListFragment
  * observes them ([owner]): the screen's set is refilled in place, and its taps open none of them.
  * [kind] is the number its callers pass; the owner's type alone picks the set.
  */
-class ProcessingTaskObserver(private val owner: Any, private val kind: Int = 0) : Observer<Set<String>> {
+class ProcessingTaskObserver @JvmOverloads constructor(private val owner: Any, private val kind: Int = 0) : Observer<Set<String>> {
 
     override fun onChanged(value: Set<String>) {
         val ids: MutableSet<String> = when (owner) {

@@ -80,7 +80,7 @@ public final class PuzzleEventUpdateHandler extends KotlinLambda implements Func
                                 // through the done check above but are not shown.
                                 switch (i) {
                                     case 0:
-                                        puzzleEventTaskView = puzzleEventDialogFragment.taskView1;
+                                        puzzleEventTaskView = puzzleEventDialogFragment.puzzleEventTask1;
                                         // Each task view must be initialized before data arrives,
                                         // or the uninitialized-property exception is thrown.
                                         if (puzzleEventTaskView == null) {
@@ -89,35 +89,35 @@ public final class PuzzleEventUpdateHandler extends KotlinLambda implements Func
                                         }
                                         break;
                                     case 1:
-                                        puzzleEventTaskView = puzzleEventDialogFragment.taskView2;
+                                        puzzleEventTaskView = puzzleEventDialogFragment.puzzleEventTask2;
                                         if (puzzleEventTaskView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("taskView2");
                                             throw null;
                                         }
                                         break;
                                     case 2:
-                                        puzzleEventTaskView = puzzleEventDialogFragment.taskView3;
+                                        puzzleEventTaskView = puzzleEventDialogFragment.puzzleEventTask3;
                                         if (puzzleEventTaskView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("taskView3");
                                             throw null;
                                         }
                                         break;
                                     case 3:
-                                        puzzleEventTaskView = puzzleEventDialogFragment.taskView4;
+                                        puzzleEventTaskView = puzzleEventDialogFragment.puzzleEventTask4;
                                         if (puzzleEventTaskView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("taskView4");
                                             throw null;
                                         }
                                         break;
                                     case 4:
-                                        puzzleEventTaskView = puzzleEventDialogFragment.taskView5;
+                                        puzzleEventTaskView = puzzleEventDialogFragment.puzzleEventTask5;
                                         if (puzzleEventTaskView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("taskView5");
                                             throw null;
                                         }
                                         break;
                                     case 5:
-                                        puzzleEventTaskView = puzzleEventDialogFragment.taskView6;
+                                        puzzleEventTaskView = puzzleEventDialogFragment.puzzleEventTask6;
                                         if (puzzleEventTaskView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("taskView6");
                                             throw null;

@@ -11,7 +11,7 @@ import com.norsalix.art.database.entity.UnlockTaskInfo
  * Hands the list of unlocked pictures to the screen that observes it ([owner]); [kind] and
  * [activity] name the screen as its callers create it.
  */
-class UnlockTaskObserver(private val owner: Any, private val kind: Int = 0) : Observer<List<UnlockTaskInfo>>, (List<UnlockTaskInfo>?) -> Unit {
+class UnlockTaskObserver @JvmOverloads constructor(private val owner: Any, private val kind: Int = 0) : Observer<List<UnlockTaskInfo>>, (List<UnlockTaskInfo>?) -> Unit {
 
     constructor(kind: Int, owner: Any, @Suppress("UNUSED_PARAMETER") activity: Any?) : this(owner, kind)
 

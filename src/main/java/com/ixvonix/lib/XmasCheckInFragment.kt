@@ -162,7 +162,7 @@ class XmasCheckInFragment : Fragment() {
   lateinit var loadingView: LoadingView
   lateinit var starImage: AppCompatImageView
   lateinit var shareButton: View
-  val eventTracker = AdManagerRegistry.eventPresenter.value
+  @JvmField val eventTracker = AdManagerRegistry.eventPresenter.value
   var checkInDate: Triple<Int, Int, Int>? = null
   private lateinit var hintRewardViewModel: HintRewardViewModel
   private lateinit var adTicketViewModel: AdTicketViewModel

@@ -33,7 +33,7 @@ public final class AdWaitTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         DailyDetailActivity dailyDetailActivity = this.activity;
-        if (dailyDetailActivity.resumed) {
+        if (dailyDetailActivity.getResumed()) {
             DailyDetailActivity.setLoadingAdVisible(dailyDetailActivity, false);
             if (AdHelper2.isRewardedAdLoaded(this.activity, PaintingTaskListFragment.unlockAdLocations)) {
                 AdHelper2.showRewardedAd(this.context, "unlock", PaintingTaskListFragment.unlockAdLocations, this.callback);
@@ -51,7 +51,7 @@ public final class AdWaitTimer extends CountDownTimer {
         DailyDetailActivity dailyDetailActivity = this.activity;
         // This cancel only stops later ticks. The check below shows the ad in this same tick, and
         // it runs even when the activity is not resumed.
-        if (dailyDetailActivity.resumed && AdHelper2.isRewardedAdLoaded(dailyDetailActivity, PaintingTaskListFragment.unlockAdLocations)) {
+        if (dailyDetailActivity.getResumed() && AdHelper2.isRewardedAdLoaded(dailyDetailActivity, PaintingTaskListFragment.unlockAdLocations)) {
             cancel();
         }
         if (AdHelper2.isRewardedAdLoaded(this.activity, PaintingTaskListFragment.unlockAdLocations)) {

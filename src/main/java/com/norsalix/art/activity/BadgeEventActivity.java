@@ -83,7 +83,7 @@ public final class BadgeEventActivity extends BaseActivity {
     @NotNull
     public List<UnlockTaskInfo> unlockTaskInfos = new ArrayList<>();
     @NotNull
-    public EventPresenter loader = AdManagerRegistry.INSTANCE.getUnlockPresenter().getValue();
+    public EventPresenter loader = AdManagerRegistry.unlockPresenter.getValue();
 
     public ConstraintLayout clContainer;
     public View vBanner;

@@ -9,7 +9,7 @@ data class Merchandise @JvmOverloads constructor(
     @JvmField val count: Int = 0,
     @JvmField val type: Int = 0,
     @JvmField val makePurchase: Boolean = false
-) {
+) : java.io.Serializable {
     val isMakePurchase: Boolean get() = makePurchase
     val isAvailable: Boolean get() = makePurchase
 }

@@ -29,12 +29,12 @@ public final class TaskFinishedShareSource implements v44<String> {
     public final void subscribe(p44<String> emitter) {
         System.currentTimeMillis();
         TaskFinishedWithRecommendListActivity activity = this.activity;
-        PaintingTask paintingTask = activity.getPaintingTask();
+        PaintingTask paintingTask = activity.paintingTask;
         if (paintingTask != null) {
-            View cardLayout = activity.getCardLayout();
+            View cardLayout = activity.cardLayout;
             // A null message view or null text counts as empty, so the plain picture path is used.
-            if (activity.isThanksgiving()) {
-                AppCompatEditText leaveMessageView = activity.getLeaveMessageView();
+            if (activity.isThanksgiving) {
+                AppCompatEditText leaveMessageView = activity.leaveMessageView;
                 CharSequence text;
                 int length;
                 if (leaveMessageView != null && (text = leaveMessageView.getText()) != null) {
@@ -56,11 +56,11 @@ public final class TaskFinishedShareSource implements v44<String> {
                 }
             }
             Bitmap finishImage = paintingTask.getFinishImage(activity);
-            View watermarkView = activity.getWatermarkView();
+            View watermarkView = activity.watermarkView;
             // The watermark is drawn into the image only when its view is visible; 0 is
             // View.VISIBLE.
             if (watermarkView != null && watermarkView.getVisibility() == 0) {
-                WatermarkHelper.INSTANCE.drawWatermark(activity, finishImage, activity.getFinishType());
+                WatermarkHelper.INSTANCE.drawWatermark(activity, finishImage, activity.finishType);
             }
             String path = FileUtils.saveImageToGallery(activity.getContentResolver(), finishImage, paintingTask.getTitle(), activity.getString(R.string.app_name));
             // The finished image is released once it has been written to the gallery.

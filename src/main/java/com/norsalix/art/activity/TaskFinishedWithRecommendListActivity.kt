@@ -292,7 +292,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var fromSource = ""
     val itemClickListener = RecommendListClickListener(this)
     var rewardStateListener = RewardStateListener(this)
-    var nextTaskId = ""
+    @JvmField var nextTaskId = ""
     var adDownloadPending = true
     val continueKey = "continue"
     val activeAdLocations: List<AdType> = continueAdLocations

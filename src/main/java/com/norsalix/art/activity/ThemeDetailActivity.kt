@@ -998,7 +998,7 @@ class ThemeDetailActivity : BaseActivity()  {
         isLoading = false
     }
 
-    var isLoading: Boolean = false
+    @JvmField var isLoading: Boolean = false
 
     /**
      * Applies the collected-id set to a paged list. On error, the list is submitted with its

@@ -85,7 +85,7 @@ public final class PaintingTaskDialogCallback implements UnlockRewardDialog.Unlo
         fragment.pendingBrief = brief;
         fragment.pendingIndex = position;
         fragment.pendingSource = tag;
-        safeStartActivityForResult(fragment, ChristmasPromotionActivity.Launcher.createIntent(activity, false, null, null, "unlock_all", 56), 102);
+        safeStartActivityForResult(fragment, ChristmasPromotionActivity.Launcher.createIntent(activity, false, null, null, "unlock_all"), 102);
     }
 
     @Override

@@ -179,7 +179,7 @@ class PaintingTaskListFragment : Fragment() {
     @JvmField
     var countDownTimer: CountDownTimer? = null
     @JvmField var pendingBrief: PaintingTaskBrief? = null
-    var pendingSource: String? = null
+    @JvmField var pendingSource: String? = null
     @JvmField var pendingIndex = 0
 
     val cache: MutableMap<Any?, Any?> = LinkedHashMap()

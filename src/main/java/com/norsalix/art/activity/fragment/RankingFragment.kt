@@ -41,6 +41,7 @@ import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BadgeInfoRepository
 import com.ixvonix.lib.BadgeListViewModelFactory
 import com.ixvonix.lib.BannerTransformation
+import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.CaseDispatchObserver
 import com.ixvonix.lib.CollectionViewModel
@@ -122,6 +123,8 @@ class RankingFragment : Fragment() {
 
     @JvmField var unlockTasks: List<UnlockTaskInfo> = ArrayList()
     lateinit var rewardViewModel: AdTicketViewModel
+    /** Set once the main thread is idle (IdleFragmentSetup); its subscription reaches the fragment. */
+    lateinit var mBillingViewModel: BillingViewModel
     private var diamondAddContainer: ConstraintLayout? = null
     private var tvDiamondCount: AppCompatTextView? = null
 
