@@ -26,7 +26,6 @@ import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
-import com.ixvonix.lib.TaskDetailDialog.RecommendTaskListener;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
@@ -110,7 +109,7 @@ public final class TaskUnlockObserver implements Observer {
                     // A subscribed user opens Halloween tasks directly, skipping price, unlock and
                     // ad checks. An unsubscribed user falls through to the usual checks.
                     if (paintingTaskBrief.isCertainTask("Halloween")) {
-                        BillingViewModel billingViewModel = hostActivity.mBillingViewModel;
+                        BillingViewModel billingViewModel = hostActivity.billingViewModel;
                         if (billingViewModel == null) {
                             // mBillingViewModel must be initialised before any change arrives. If
                             // it is not, the exception escapes onChanged.
@@ -125,7 +124,7 @@ public final class TaskUnlockObserver implements Observer {
                     // A positive diamond price outranks unlockType. Such a task is either already
                     // unlocked or paid for with diamonds, and never reaches the ad flow.
                     if (paintingTaskBrief.getDiamondPrice() > 0) {
-                        ArrayList mUnlockTasks = hostActivity.mUnlockTasks;
+                        ArrayList mUnlockTasks = hostActivity.unlockedTasks;
                         boolean unlocked = false;
                         // The instanceof test always passes for a list, so only isEmpty decides.
                         // An empty list skips the scan and leaves unlocked false, which sends the
@@ -159,7 +158,7 @@ public final class TaskUnlockObserver implements Observer {
                                 int promotionFlag = PromotionStoreDialogs.FLAG_NONE;
                                 // The store dialog is optional, but the insufficient-diamonds
                                 // toast below is shown either way.
-                                if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(taskFinishedWithRecommendListActivity)) {
+                                if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(taskFinishedWithRecommendListActivity)) {
                                     FragmentManager supportFragmentManager = taskFinishedWithRecommendListActivity.getSupportFragmentManager();
                                     PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
@@ -169,16 +168,15 @@ public final class TaskUnlockObserver implements Observer {
                     } else if (unlockType == 3) {
                         // Promotion is offered only when the ad switch is on and in-app billing is
                         // not disabled. Otherwise the card tap handler takes over.
-                        if (AdSwitch.enabled) {
+                        if (AdSwitch.getEnabled()) {
                             Boolean disableIAB = ModuleFlags.disableIAB;
                             // The Boolean is checked for null before it is unboxed, so a null
                             // value fails with a named error rather than a bare
                             // NullPointerException.
                             Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
                             if (!disableIAB) {
-                                int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
                                 startActivityFromContext(hostActivity,
-                                        ChristmasPromotionActivity.Companion.createIntent(hostActivity, false, "4.99usd_week", null, null, 112));
+                                        ChristmasPromotionActivity.Launcher.createIntent(hostActivity, false, "4.99usd_week", null, "vip"));
                                 // Returns so that the card tap handler is not also run after the
                                 // promotion screen opens.
                                 return;
@@ -192,12 +190,11 @@ public final class TaskUnlockObserver implements Observer {
                     } else {
                         // Ads are considered only when the switch is on and isShownEnterAd(id,
                         // false) is false. Otherwise the task opens directly in the final else.
-                        if (AdSwitch.enabled && !recommendListClickListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
+                        if (AdSwitch.getEnabled() && !recommendListClickListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
                             if (paintingTaskBrief.getSubScript() == 6 && !ModuleFlags.disableIAB) {
-                                PaintingApplication.Companion application = PaintingApplication.Companion;
-                                int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
+                                PaintingApplication.AppHelper application = PaintingApplication.AppHelper;
                                 startActivityFromContext(hostActivity,
-                                        ChristmasPromotionActivity.Companion.createIntent(taskFinishedWithRecommendListActivity, false, "4.99usd_week", null, null, 112));
+                                        ChristmasPromotionActivity.Launcher.createIntent(taskFinishedWithRecommendListActivity, false, "4.99usd_week", null, "vip"));
                             } else {
                                 FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // The remote-config route needs both the remote config enabled and
@@ -206,7 +203,7 @@ public final class TaskUnlockObserver implements Observer {
                                 if (FirebaseRemoteConfigManager.getInstance(taskFinishedWithRecommendListActivity).isEnterAdRecordEnabled() && recommendListClickListener.isShownEnterAd(paintingTaskBrief.getId(), true)) {
                                     RemoteAdConfig remoteAdConfig = RemoteAdConfig.INSTANCE;
                                     if (RemoteAdConfig.isPlacementEnabled("continue")) {
-                                        remoteAdConfig.showAd(new TaskFinishedBriefCallback(recommendListClickListener, paintingTaskBrief), "continue", false);
+                                        RemoteAdConfig.adManager.showAd(new TaskFinishedBriefCallback(recommendListClickListener, paintingTaskBrief), "continue", false);
                                     } else {
                                         recommendListClickListener.launchTask(paintingTaskBrief);
                                     }
@@ -220,10 +217,10 @@ public final class TaskUnlockObserver implements Observer {
                                         // Records the task as unlocked with a null second field.
                                         // The diamond branch's scan of mUnlockTasks then sees this
                                         // id on later taps.
-                                        hostActivity.mUnlockTasks.add(new UnlockTaskInfo(paintingTaskBrief.getId(), null));
+                                        hostActivity.unlockedTasks.add(new UnlockTaskInfo(paintingTaskBrief.getId(), null));
                                         recommendListClickListener.launchTask(paintingTaskBrief);
                                     } else {
-                                        boolean dialogShowing = UnlockRewardDialog.UnlockDialogHelper.isShowing();
+                                        boolean dialogShowing = UnlockRewardDialog.isShowing;
                                         // The direct reward-video route needs the unlock-image
                                         // dialog disabled and unlock access available. Any other
                                         // combination falls through to the watch-ad dialog.
@@ -246,7 +243,7 @@ public final class TaskUnlockObserver implements Observer {
                                                 } else {
                                                     FlagHolder2 rewardFlag = new FlagHolder2();
                                                     String taskId = paintingTaskBrief.getId();
-                                                    RewardedAdCallback rewardedAdCallback = new RewardedAdCallback(recommendListClickListener.this$0,
+                                                    RewardedAdCallback rewardedAdCallback = new RewardedAdCallback(recommendListClickListener.activity,
                                                             taskFinishedWithRecommendListActivity, rewardFlag, recommendListClickListener, paintingTaskBrief, taskId);
                                                     List<AdType> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                                                     if (HintAdHelper.canShow(taskFinishedWithRecommendListActivity, adLocations)) {
@@ -258,10 +255,10 @@ public final class TaskUnlockObserver implements Observer {
                                                         // with a countdown while a loading indicator is
                                                         // shown.
                                                         HintAdHelper.preload(taskFinishedWithRecommendListActivity, "unlock", adLocations, false);
-                                                        ((NativeAdManager.Holder) null).loader
-                                                                .load(taskFinishedWithRecommendListActivity,
+                                                        AdManager.instance.nativeAdLoader
+                                                                .preload(taskFinishedWithRecommendListActivity,
                                                                 HintAdHelper.getAdUnitKey("admob_native_ad_enter_detail_sepcial"), false);
-                                                        TaskFinishedWithRecommendListActivity listenerActivity = recommendListClickListener.this$0;
+                                                        TaskFinishedWithRecommendListActivity listenerActivity = recommendListClickListener.activity;
                                                         long countdownMillis = recommendListClickListener.countdownMillis;
                                                         // The poll interval is a tenth of the listener's
                                                         // countdown, so the timer ticks about ten times. For
@@ -269,22 +266,22 @@ public final class TaskUnlockObserver implements Observer {
                                                         // countdown under 10 ms gives an interval of 0.
                                                         long interval = countdownMillis / 10;
                                                         listenerActivity.rewardTimer = new RewardAdPollTimer(taskFinishedWithRecommendListActivity, rewardedAdCallback,
-                                                                recommendListClickListener.this$0, countdownMillis, interval);
+                                                                recommendListClickListener.activity, countdownMillis, interval);
                                                         // Reads the timer back from the listener's activity
                                                         // field after assigning it, and starts it only if
                                                         // that field is set.
-                                                        CountDownTimer rewardTimer = recommendListClickListener.this$0.rewardTimer;
+                                                        CountDownTimer rewardTimer = recommendListClickListener.activity.rewardTimer;
                                                         if (rewardTimer != null) {
                                                             rewardTimer.start();
                                                         }
                                                         // The loading indicator stays visible while the poll
                                                         // timer waits for an ad.
-                                                        recommendListClickListener.this$0.setLoadingVisible(true);
+                                                        recommendListClickListener.activity.setLoadingVisible(true);
                                                     }
                                                 }
                                                 // Set only on the direct reward-video route. The
                                                 // watch-ad dialog route below leaves it unchanged.
-                                                hostActivity.hasSeenUnlockHint = true;
+                                                hostActivity.setEnterAdShown(true);
                                                 return;
                                             }
                                         }
@@ -376,7 +373,7 @@ public final class TaskUnlockObserver implements Observer {
                                 taskClickListener.showDiamondConfirm(diamondPrice, paintingTaskBrief);
                             } else {
                                 int promotionFlag = PromotionStoreDialogs.FLAG_NONE;
-                                if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(fragmentActivity)) {
+                                if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(fragmentActivity)) {
                                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                                     PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
@@ -384,13 +381,12 @@ public final class TaskUnlockObserver implements Observer {
                             }
                         }
                     } else if (unlockType == 3) {
-                        if (AdSwitch.enabled) {
+                        if (AdSwitch.getEnabled()) {
                             Boolean disableIAB = ModuleFlags.disableIAB;
                             Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
                             if (!disableIAB) {
-                                int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
                                 startActivityFromFragment(paintingTaskListFragment,
-                                        ChristmasPromotionActivity.Companion.createIntent(fragmentActivity, false, "4.99usd_week", null, null, 112));
+                                        ChristmasPromotionActivity.Launcher.createIntent(fragmentActivity, false, "4.99usd_week", null, "vip"));
                                 return;
                             }
                         }
@@ -400,7 +396,7 @@ public final class TaskUnlockObserver implements Observer {
                     } else if (unlockType != 0) {
                         taskClickListener.unlockNewCard(unlockType, paintingTaskBrief, sourceTag == null ? "" : sourceTag);
                     } else {
-                        if (AdSwitch.enabled && !taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), false)) {
+                        if (AdSwitch.getEnabled() && !taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), false)) {
                             // The ad branch scans mUnlockTasks again here. A task already listed
                             // skips every promotion and ad step and opens directly.
                             List<UnlockTaskInfo> mUnlockTasks = paintingTaskListFragment.unlockTasks;
@@ -422,11 +418,9 @@ public final class TaskUnlockObserver implements Observer {
                                 // Only a task with subScript 6 opens the promotion screen, and
                                 // only when in-app billing is not disabled.
                                 if (paintingTaskBrief.getSubScript() == 6 && !ModuleFlags.disableIAB) {
-                                    PaintingApplication.Companion application = PaintingApplication.Companion;
-                                    int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
+                                    PaintingApplication.AppHelper application = PaintingApplication.AppHelper;
                                     startActivityFromFragment(paintingTaskListFragment,
-                                            ChristmasPromotionActivity.Companion.createIntent(fragmentActivity, false, "4.99usd_week", null, null,
-                                            112));
+                                            ChristmasPromotionActivity.Launcher.createIntent(fragmentActivity, false, "4.99usd_week", null, "vip"));
                                     return;
                                 }
                                 Boolean showVideoAdLabel = ModuleFlags.showVideoAdLabel;
@@ -437,7 +431,7 @@ public final class TaskUnlockObserver implements Observer {
                                 // checks below are not reached.
                                 if (showVideoAdLabel) {
                                     if (paintingTaskBrief.getVideoAd() == 1 && !taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), true)) {
-                                        boolean dialogShowing = UnlockRewardDialog.UnlockDialogHelper.isShowing();
+                                        boolean dialogShowing = UnlockRewardDialog.isShowing;
                                         // Same gate as the later ad flow: no unlock-image dialog
                                         // and an unlock available, and then only without a ticket,
                                         // leads to a direct reward video.
@@ -471,7 +465,7 @@ public final class TaskUnlockObserver implements Observer {
                                 if (FirebaseRemoteConfigManager.getInstance(fragmentActivity).isEnterAdRecordEnabled() && taskClickListener.hasShownEnterAd(paintingTaskBrief.getId(), true)) {
                                     RemoteAdConfig remoteAdConfig = RemoteAdConfig.INSTANCE;
                                     if (RemoteAdConfig.isPlacementEnabled("continue")) {
-                                        remoteAdConfig.showAd(new PaintingTaskClickCallback(taskClickListener, paintingTaskBrief), "continue", false);
+                                        RemoteAdConfig.adManager.showAd(new PaintingTaskClickCallback(taskClickListener, paintingTaskBrief), "continue", false);
                                         return;
                                     }
                                     taskClickListener.startPainting(paintingTaskBrief);
@@ -486,7 +480,7 @@ public final class TaskUnlockObserver implements Observer {
                                     taskClickListener.startPainting(paintingTaskBrief);
                                     return;
                                 }
-                                boolean dialogShowing = UnlockRewardDialog.UnlockDialogHelper.isShowing();
+                                boolean dialogShowing = UnlockRewardDialog.isShowing;
                                 if (!UnlockRewardDialog.isUnlockImageDialogEnabled(fragmentActivity) && taskClickListener.isUnlockAdReady()) {
                                     AdTicketViewModel adTicketViewModel = paintingTaskListFragment.adTicketViewModel;
                                     if (adTicketViewModel == null) {
@@ -541,13 +535,13 @@ public final class TaskUnlockObserver implements Observer {
                 int unlockType = taskLoadResult != null ? taskLoadResult.unlockType : 0;
                 if (paintingTaskBrief.getExecuteStatus() == ExecuteStatus.Done) {
                     String id = paintingTaskBrief.getId();
-                    FragmentActivity activity = recommendTaskListener.this$0.getActivity();
+                    FragmentActivity activity = recommendTaskListener.outer.getActivity();
                     // When the dialog is no longer attached to an activity, a finished task shows
                     // nothing.
                     if (activity != null) {
                         // A finished task whose id is already in shownTaskIds shows nothing.
                         // Otherwise a new detail dialog opens for that id.
-                        if (recommendTaskListener.this$0.shownTaskIds.contains(id)) {
+                        if (recommendTaskListener.outer.shownTaskIds.contains(id)) {
                             List<AdType> adLocations = TaskDetailDialog.continueAdLocations;
                         } else {
                             List<AdType> adLocations = TaskDetailDialog.continueAdLocations;
@@ -567,7 +561,7 @@ public final class TaskUnlockObserver implements Observer {
                             throw null;
                         }
                         if (billingViewModel.isSubscribed()) {
-                            RecommendTaskListener.showTask(recommendTaskListener, paintingTaskBrief);
+                            recommendTaskListener.openTask(paintingTaskBrief);
                             return;
                         }
                     }
@@ -588,7 +582,7 @@ public final class TaskUnlockObserver implements Observer {
                             }
                         }
                         if (unlocked) {
-                            RecommendTaskListener.showTask(recommendTaskListener, paintingTaskBrief);
+                            recommendTaskListener.openTask(paintingTaskBrief);
                         } else {
                             int diamondPrice = paintingTaskBrief.getDiamondPrice();
                             CollectionViewModel diamondViewModel = taskDetailDialog.diamondViewModel;
@@ -599,18 +593,18 @@ public final class TaskUnlockObserver implements Observer {
                                 // This screen builds the diamond confirmation itself. If the
                                 // dialog has no activity, the confirmation is skipped and nothing
                                 // is shown.
-                                FragmentActivity activity = recommendTaskListener.this$0.getActivity();
+                                FragmentActivity activity = recommendTaskListener.outer.getActivity();
                                 if (activity != null) {
                                     DiamondConfirmDialog diamondConfirmDialog = DiamondConfirmDialog.Factory.INSTANCE.newInstance(diamondPrice);
                                     // The callback receives the price checked above, so the
                                     // confirmed amount matches the one that passed canAfford.
-                                    diamondConfirmDialog.setListener(new DiamondConfirmCallback(recommendTaskListener.this$0, diamondPrice, recommendTaskListener, paintingTaskBrief, activity));
+                                    diamondConfirmDialog.setListener(new DiamondConfirmCallback(recommendTaskListener.outer, diamondPrice, recommendTaskListener, paintingTaskBrief, activity));
                                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
                                     diamondConfirmDialog.show(supportFragmentManager, "diamond_confirm");
                                 }
                             } else {
-                                if (PromotionStoreDialogs.storeDialogHelper.isIabDiamondEnabled(fragmentActivity)) {
+                                if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(fragmentActivity)) {
                                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                                     PromotionStoreDialogs.StoreDialogHelper.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
@@ -618,13 +612,12 @@ public final class TaskUnlockObserver implements Observer {
                             }
                         }
                     } else if (unlockType == 3) {
-                        if (AdSwitch.enabled) {
+                        if (AdSwitch.getEnabled()) {
                             Boolean disableIAB = ModuleFlags.disableIAB;
                             Intrinsics.checkNotNullExpressionValue(disableIAB, "disableIAB");
                             if (!disableIAB) {
-                                int requestCode = ChristmasPromotionActivity.REQUEST_CODE;
                                 startActivityFromFragment(taskDetailDialog,
-                                        ChristmasPromotionActivity.Companion.createIntent(fragmentActivity, false, "4.99usd_week", null, null, 112));
+                                        ChristmasPromotionActivity.Launcher.createIntent(fragmentActivity, false, "4.99usd_week", null, "vip"));
                                 return;
                             }
                         }
@@ -635,28 +628,28 @@ public final class TaskUnlockObserver implements Observer {
                     } else {
                         // Same ad gate as the recommend list, with all outcomes routed through the
                         // listener's showTask.
-                        if (AdSwitch.enabled && !recommendTaskListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
+                        if (AdSwitch.getEnabled() && !recommendTaskListener.isShownEnterAd(paintingTaskBrief.getId(), false)) {
                             if (paintingTaskBrief.getSubScript() == 6 && !ModuleFlags.disableIAB) {
-                                PaintingApplication.Companion application = PaintingApplication.Companion;
+                                PaintingApplication.AppHelper application = PaintingApplication.AppHelper;
                                 startActivityFromFragment(taskDetailDialog,
-                                        ChristmasPromotionActivity.Companion.createIntent(fragmentActivity, false, "4.99usd_week", null, null, 112));
+                                        ChristmasPromotionActivity.Launcher.createIntent(fragmentActivity, false, "4.99usd_week", null, "vip"));
                             } else {
                                 FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.getInstance();
                                 // The remote config is looked up with the dialog's own activity,
                                 // not parentActivity.
-                                if (FirebaseRemoteConfigManager.Companion.getInstance(taskDetailDialog.getActivity()).isEnabled() && recommendTaskListener.isShownEnterAd(paintingTaskBrief.getId(), true)) {
+                                if (FirebaseRemoteConfigManager.Companion.getInstance(taskDetailDialog.getActivity()).isEnterAdRecordEnabled() && recommendTaskListener.isShownEnterAd(paintingTaskBrief.getId(), true)) {
                                     RemoteAdConfig remoteAdConfig = RemoteAdConfig.INSTANCE;
                                     if (RemoteAdConfig.isPlacementEnabled("continue")) {
-                                        remoteAdConfig.showAd(new ContinueCallback(recommendTaskListener, paintingTaskBrief), "continue", false);
+                                        RemoteAdConfig.adManager.showAd(new ContinueCallback(recommendTaskListener, paintingTaskBrief), "continue", false);
                                     } else {
-                                        RecommendTaskListener.showTask(recommendTaskListener, paintingTaskBrief);
+                                        recommendTaskListener.openTask(paintingTaskBrief);
                                     }
                                 } else {
                                     AdPrefs adPrefs = AdPrefs.INSTANCE;
                                     String prefKey = recommendTaskListener.getAdUnlockType(paintingTaskBrief);
                                     adPrefs.getClass();
                                     if (!AdPrefs.getBoolean(fragmentActivity, prefKey, true)) {
-                                        RecommendTaskListener.showTask(recommendTaskListener, paintingTaskBrief);
+                                        recommendTaskListener.openTask(paintingTaskBrief);
                                     } else {
                                         if (!UnlockRewardDialog.isUnlockImageDialogEnabled(fragmentActivity) && recommendTaskListener.isUnlockAvailable()) {
                                             AdTicketViewModel adTicketViewModel = taskDetailDialog.adTicketViewModel;
@@ -670,20 +663,20 @@ public final class TaskUnlockObserver implements Observer {
                                                 // briefModel must be initialised before this route
                                                 // runs. If it is not, the exception escapes
                                                 // onChanged.
-                                                TaskBriefModel briefModel = recommendTaskListener.this$0.briefModel;
+                                                TaskBriefModel briefModel = recommendTaskListener.outer.briefModel;
                                                 if (briefModel == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("briefModel");
                                                     throw null;
                                                 }
-                                                LinkedHashMap listeners = AdListenerHolder.listeners;
-                                                AdListenerHolder.Companion.getPaintingTaskLiveData(briefModel.application, seenTaskId);
+                                                LinkedHashMap listeners = AdListenerHolder.paintingTasks;
+                                                AdListenerHolder.ResourceFacade.getPaintingTaskLiveData(briefModel.application, seenTaskId);
                                                 HintAdHelper.INSTANCE.getClass();
                                                 if (HintAdHelper.isReady("unlock")) {
-                                                    recommendTaskListener.showRewardVideoUnlock(fragmentActivity, paintingTaskBrief);
+                                                    recommendTaskListener.showRewardVideo(fragmentActivity, paintingTaskBrief);
                                                 } else {
                                                     FlagHolder2 rewardFlag = new FlagHolder2();
                                                     String rewardTaskId = paintingTaskBrief.getId();
-                                                    DetailRewardVideoCallback rewardVideoCallback = new DetailRewardVideoCallback(recommendTaskListener.this$0,
+                                                    DetailRewardVideoCallback rewardVideoCallback = new DetailRewardVideoCallback(recommendTaskListener.outer,
                                                             fragmentActivity, rewardFlag, recommendTaskListener, paintingTaskBrief, rewardTaskId);
                                                     List<AdType> adLocations = TaskFinishedWithRecommendListActivity.unlockAdLocations;
                                                     if (HintAdHelper.canShow(fragmentActivity, adLocations)) {
@@ -692,20 +685,20 @@ public final class TaskUnlockObserver implements Observer {
                                                         ((Analytics.Tracker) null).logEvent("RewardVideo_SpecialCard_show");
                                                     } else {
                                                         HintAdHelper.preload(fragmentActivity, "unlock", adLocations, false);
-                                                        ((NativeAdManager.Holder) null).loader
-                                                                .load(fragmentActivity,
+                                                        AdManager.instance.nativeAdLoader
+                                                                .preload(fragmentActivity,
                                                                 HintAdHelper.getAdUnitKey("admob_native_ad_enter_detail_sepcial"), false);
-                                                        TaskDetailDialog listenerDialog = recommendTaskListener.this$0;
+                                                        TaskDetailDialog listenerDialog = recommendTaskListener.outer;
                                                         // Fixed interval of 7000 / 10 = 700 ms. This screen
                                                         // does not read a countdown from its listener as the
                                                         // recommend list does.
                                                         long interval = 7000L / 10;
-                                                        listenerDialog.rewardTimer = new DetailRewardTimer(fragmentActivity, rewardVideoCallback, recommendTaskListener.this$0, interval);
-                                                        CountDownTimer rewardTimer = recommendTaskListener.this$0.rewardTimer;
+                                                        listenerDialog.rewardTimer = new DetailRewardTimer(fragmentActivity, rewardVideoCallback, recommendTaskListener.outer, interval);
+                                                        CountDownTimer rewardTimer = recommendTaskListener.outer.rewardTimer;
                                                         if (rewardTimer != null) {
                                                             rewardTimer.start();
                                                         }
-                                                        recommendTaskListener.this$0.getClass();
+                                                        recommendTaskListener.outer.getClass();
                                                     }
                                                 }
                                                 // Set only on the direct reward-video route. The
@@ -716,13 +709,13 @@ public final class TaskUnlockObserver implements Observer {
                                         }
                                         String unlockTaskId = paintingTaskBrief.getId();
                                         Intrinsics.checkNotNullParameter(unlockTaskId, "taskId");
-                                        TaskBriefModel taskBriefModel = recommendTaskListener.this$0.briefModel;
+                                        TaskBriefModel taskBriefModel = recommendTaskListener.outer.briefModel;
                                         if (taskBriefModel == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("briefModel");
                                             throw null;
                                         }
-                                        LinkedHashMap listenerMap = AdListenerHolder.listeners;
-                                        AdListenerHolder.Companion.getPaintingTaskLiveData(taskBriefModel.application, unlockTaskId);
+                                        LinkedHashMap listenerMap = AdListenerHolder.paintingTasks;
+                                        AdListenerHolder.ResourceFacade.getPaintingTaskLiveData(taskBriefModel.application, unlockTaskId);
                                         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                                         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "parentActivity.supportFragmentManager");
                                         UnlockRewardDialog watchAdDialog = UnlockRewardDialog.newInstance("unlock_pics");
@@ -736,7 +729,7 @@ public final class TaskUnlockObserver implements Observer {
                                 }
                             }
                         } else {
-                            RecommendTaskListener.showTask(recommendTaskListener, paintingTaskBrief);
+                            recommendTaskListener.openTask(paintingTaskBrief);
                         }
                     }
                 }
