@@ -359,7 +359,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             sb.append("============");
                             String body = sb.toString();
                             Intrinsics.checkNotNullExpressionValue(body, "sb.toString()");
-                            AppConfig.readValue(feedbackActivity.getApplicationContext(), "apk_name");
+                            PrefsUtil.getString(feedbackActivity.getApplicationContext(), "apk_name");
                             LoginManager.syncData(feedbackActivity, "type_shared_preference");
                             // When the reward notice was just shown, the mail is posted 2500 ms
                             // later on the looper of the calling thread; otherwise it is sent at
@@ -384,15 +384,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Clicks are ignored while the activity is busy. A purchase starts only when
                 // nothing is purchased yet and the selected plan's product has merchandise. The
                 // click is logged either way.
-                if (!halloweenPromotionActivity.isBusy()) {
-                    if (!halloweenPromotionActivity.hasPurchased) {
-                        SubscriptionPlan selectedPlan = halloweenPromotionActivity.mSelectedPlan;
+                if (!halloweenPromotionActivity.purchaseInProgress) {
+                    if (!halloweenPromotionActivity.hasPremiumAccess()) {
+                        SubscriptionPlan selectedPlan = halloweenPromotionActivity.selectedPlan;
                         if (selectedPlan != null) {
                             Merchandise merchandise = AppMonetizationHelper.getMerchandise(selectedPlan.productId);
                             if (merchandise != null) {
-                                SubscriptionPlan selectedPlan2 = halloweenPromotionActivity.mSelectedPlan;
+                                SubscriptionPlan selectedPlan2 = halloweenPromotionActivity.selectedPlan;
                                 if (selectedPlan2 != null) {
-                                    halloweenPromotionActivity.purchase(new PurchaseInfo(selectedPlan2.productId, selectedPlan2.productType, merchandise));
+                                    halloweenPromotionActivity.launchPurchase(new PurchaseInfo(selectedPlan2.productId, selectedPlan2.productType, merchandise));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                                     throw null;
@@ -403,7 +403,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             throw null;
                         }
                     }
-                    SubscriptionPlan selectedPlan3 = halloweenPromotionActivity.mSelectedPlan;
+                    SubscriptionPlan selectedPlan3 = halloweenPromotionActivity.selectedPlan;
                     if (selectedPlan3 != null) {
                         String from = "sub_year";
                         // The label is chosen by enum ordinal, so reordering SubscriptionPlan
@@ -444,7 +444,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         }
                         Context context = Analytics.context;
                         Bundle bundle = BundleUtils.bundleOf("btn_text", from);
-                        bundle.putString("from", halloweenPromotionActivity.getFrom());
+                        bundle.putString("from", halloweenPromotionActivity.getFromScreen());
                         Unit unit = Unit.INSTANCE;
                         ((Analytics.Events) null).logEvent(bundle, "ChristmasPage_onClick");
                         break;
@@ -459,7 +459,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 HalloweenPromotionStoreActivity halloweenPromotionStoreActivity = (HalloweenPromotionStoreActivity) this.target;
                 int initState = HalloweenPromotionStoreActivity.initState;
                 Intrinsics.checkNotNullParameter(halloweenPromotionStoreActivity, "this$0");
-                halloweenPromotionStoreActivity.selectPlan(SubscriptionPlan.MONTHLY_DISCOUNT);
+                halloweenPromotionStoreActivity.applyPlan(SubscriptionPlan.MONTHLY_DISCOUNT);
                 break;
             }
             case 10: {
@@ -589,7 +589,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 EasterEventFragment easterEventFragment = (EasterEventFragment) this.target;
                 int initState = EasterEventFragment.initState;
                 Intrinsics.checkNotNullParameter(easterEventFragment, "this$0");
-                easterEventFragment.redeem("redeem_wallpaper");
+                easterEventFragment.showRedeemDialog("redeem_wallpaper");
                 break;
             }
             case 21: {
@@ -609,7 +609,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             }
             case 23: {
-                GuideDialog guideDialog = (GuideDialog) this.target;
+                LongPressGuideDialog guideDialog = (LongPressGuideDialog) this.target;
                 Intrinsics.checkNotNullParameter(guideDialog, "this$0");
                 guideDialog.dismissAllowingStateLoss();
                 break;
@@ -630,7 +630,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // without a recyclerView either. An empty adapter scrolls to position 0.
                 int itemCount = achievementAdapter != null ? achievementAdapter.getItemCount() : -1;
                 if (itemCount >= 0) {
-                    RecyclerView recyclerView = syncFragment.recyclerView;
+                    RecyclerView recyclerView = syncFragment.rvAchievementBadge;
                     if (recyclerView != null) {
                         recyclerView.smoothScrollToPosition(itemCount);
                         break;

@@ -23,7 +23,7 @@ class BadgeQuestListFragment : Fragment() {
     lateinit var rvList: RecyclerView
     lateinit var adapter: BadgeQuestAdapter
 
-    var detailClosedListener: OnDetailClosedListener? = null
+    @JvmField var detailClosedListener: OnDetailClosedListener? = null
 
     lateinit var badgeInfoViewModel: BadgeInfoViewModel
     lateinit var badgeListViewModel: BadgeListViewModel

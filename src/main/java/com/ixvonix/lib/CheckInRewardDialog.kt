@@ -32,7 +32,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
      * Not stored in the arguments, so it is not kept when the fragment is recreated; the caller
      * must set it again.
      */
-    var listener: RewardListener? = null
+    @JvmField var listener: RewardListener? = null
 
     /**
      * Only a resumed dialog counts as active, so a paused one is treated as inactive.
@@ -47,7 +47,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
         loadingView.visibility = View.VISIBLE
     }
 
-    private fun getRewardTypeName(): String {
+    fun getRewardTypeName(): String {
         // A missing key also reads as 0, which equals REWARD_7days, so absent arguments and an
         // absent key give the same result; unknown codes log an empty type.
         return when (arguments?.getInt(KEY_REWARD) ?: DEFAULT_REWARD_TYPE) {

@@ -88,7 +88,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Intrinsics.checkParameter(this$02, "this$0");
                 // Taps are ignored while a purchase is running or already started, so repeated
                 // taps cannot launch a second purchase flow.
-                if (this$02.isPurchaseInProgress() || this$02.purchaseStarted) {
+                if (this$02.purchaseInProgress || this$02.hasPremiumAccess()) {
                     return;
                 }
                 SubscriptionPlan planType = this$02.currentPlan;
@@ -153,7 +153,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     // After the first load, a plan whose trial was already used is replaced by
                     // YEARLY_WITHOUT_TRIAL, whichever plan was selected.
-                    if (!this$02.firstLoad) {
+                    if (!this$02.isOnSalePromt) {
                         SkuRepository skuRepository = SkuRepository.INSTANCE;
                         if (((SkuRepository.SkuStore) null).isTrialUsed(planType2.productId)) {
                             planType2 = SubscriptionPlan.YEARLY_WITHOUT_TRIAL;
@@ -437,15 +437,15 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 22:
                 SyncFragment this$022 = (SyncFragment) this.target;
                 Intrinsics.checkParameter(this$022, "this$0");
-                ViewPager viewPager = this$022.viewPager;
+                ViewPager viewPager = this$022.pager;
                 if (viewPager == null) {
                     Intrinsics.throwUninitialized("pager");
                     throw null;
                 } else if (viewPager.getCurrentItem() == 0) {
-                    this$022.resetScrollToTop();
+                    this$022.scrollToTop();
                     return;
                 } else {
-                    ViewPager viewPager2 = this$022.viewPager;
+                    ViewPager viewPager2 = this$022.pager;
                     if (viewPager2 != null) {
                         viewPager2.setCurrentItem(0, true);
                         return;

@@ -91,7 +91,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             case 4: {
                 ChristmasPromotionStoreActivity activity = (ChristmasPromotionStoreActivity) this.target;
                 int defaultState = ChristmasPromotionStoreActivity.DEFAULT_STATE;
-                activity.selectPlan(SubscriptionPlan.WEEKLY);
+                activity.setPlan(SubscriptionPlan.WEEKLY);
                 return;
             }
             case 5: {
@@ -138,7 +138,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 activity.selectPlan(SubscriptionPlan.WEEKLY);
                 Context context = Analytics.context;
                 Bundle bundle = BundleUtils.bundleOf("btn_text", "week");
-                bundle.putString("from", activity.getFrom());
+                bundle.putString("from", activity.getFromScreen());
                 Unit unit = Unit.INSTANCE;
                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "ChristmasPage_onClick");
                 return;
@@ -149,7 +149,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 // Started through safedkStartActivity so the intent passes the ad-click check
                 // first.
                 safedkStartActivity(activity,
-                        ChristmasPromotionActivity.Companion.createIntent(activity, false, null, null, "themepage", 56));
+                        ChristmasPromotionActivity.Launcher.createIntent(activity, false, null, null, "themepage"));
                 return;
             }
             case 12: {
@@ -267,14 +267,14 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                 CheckInRewardDialog checkInRewardDialog = (CheckInRewardDialog) this.target;
                 // The claim goes to the listener before dismissal; without a listener the dialog
                 // still closes and logs.
-                CheckInRewardDialog.Listener listener = checkInRewardDialog.listener;
+                CheckInRewardDialog.RewardListener listener = checkInRewardDialog.listener;
                 if (listener != null) {
-                    listener.onClaim(false);
+                    listener.onClaimResult(false);
                 }
                 checkInRewardDialog.dismissAllowingStateLoss();
                 Context context = Analytics.context;
                 Bundle bundle = new Bundle();
-                bundle.putString("type", checkInRewardDialog.getEventType());
+                bundle.putString("type", checkInRewardDialog.getRewardTypeName());
                 bundle.putString("button", "claim");
                 Unit unit = Unit.INSTANCE;
                 ((Analytics.AnalyticsLogger) null).logEvent(bundle, "CheckinEvent_DailyReward_onClick");
@@ -331,7 +331,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
                     PaintingTaskBrief task = taskView.getTaskBrief();
                     // Without a task brief there is no navigation and no event.
                     if (task != null) {
-                        furiousRacingEventFragment.onTaskClick(task);
+                        furiousRacingEventFragment.handleTaskClick(task);
                         Context context = Analytics.context;
                         Bundle bundle = new Bundle();
                         bundle.putString("cardName", task.getId());
@@ -343,7 +343,7 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             }
             case 27: {
                 DialogFragment longPressHintDialog = (LongPressHintDialog) this.target;
-                LongPressHintDialog.Companion companion = LongPressHintDialog.Companion;
+                LongPressHintDialog.Helper companion = LongPressHintDialog.Helper;
                 // The static reference is cleared before dismissing so it does not keep pointing
                 // at a closed dialog.
                 LongPressHintDialog.current = null;
@@ -353,10 +353,10 @@ public final class ClickDispatcher5 implements View.OnClickListener {
             case 28: {
                 SyncFragment syncFragment = (SyncFragment) this.target;
                 ViewPager pager = syncFragment.pager;
-                // From any page other than 1 the first tap only moves to page 1; the sync
-                // completes on a tap made there.
+                // From any page other than 1 the first tap only moves to page 1; a tap made
+                // there scrolls its list to the top.
                 if (pager.getCurrentItem() == 1) {
-                    syncFragment.completeSync();
+                    syncFragment.scrollToTop();
                 } else {
                     ViewPager currentPager = syncFragment.pager;
                     currentPager.setCurrentItem(1, true);

@@ -136,7 +136,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                     Bundle args = new Bundle();
                     args.putString("type", "video");
                     guideDialog.setArguments(args);
-                    guideDialog.listener = new PrincessEventDialog.NoOpCallback();
+                    guideDialog.listener = new PrincessEventDialog.Callback();
                     FragmentManager childFragmentManager = dialog.getChildFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                     // Showing on the child fragment manager ties the guide's lifetime to this
@@ -228,15 +228,14 @@ public final class ClickHandler4 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                PaintingTaskAdapter.BaseTaskHolder holder = (PaintingTaskAdapter.TaskHolder) target;
+                BaseTaskAdapter.PaintingTaskViewHolder holder = (BaseTaskAdapter.PaintingTaskViewHolder) target;
                 PaintingTaskBrief taskBrief = (PaintingTaskBrief) payload;
-                int holderIndex = ((PaintingTaskAdapter.TaskHolder) null).DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
-                PaintingTaskAdapter.BaseTaskHolder.Listener listener = holder.listener;
+                BaseTaskAdapter.TaskActionListener listener = holder.getListener();
                 // Without a listener, the click on a task is ignored.
                 if (listener != null) {
-                    listener.onTaskClick(taskBrief);
+                    listener.onItemAction(holder.getBindingAdapterPosition(), taskBrief);
                 }
                 return;
             }

@@ -26,6 +26,7 @@ import java.util.Calendar
 class EasterEventFragment : BaseDialogFragment(), LoadingHost {
 
     companion object {
+        const val initState = 0
         fun newInstance(event: EventItem, from: String?): EasterEventFragment {
             return EasterEventFragment().apply {
                 // The dialog cannot be dismissed with the back button or an outside tap, only

@@ -185,7 +185,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         }
     }
 
-    private fun handleTaskClick(brief: PaintingTaskBrief) {
+    fun handleTaskClick(brief: PaintingTaskBrief) {
         // A finished task opens a non-cancelable detail dialog instead of the painting screen. Ids
         // already in shownTaskIds are skipped.
         if (brief.executeStatus == ExecuteStatus.Done) {

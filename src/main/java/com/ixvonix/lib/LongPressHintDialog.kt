@@ -266,7 +266,7 @@ class LongPressHintDialog : BaseDialogFragment() {
     }
 
     companion object Helper {
-        var current: LongPressHintDialog? = null
+        @JvmField var current: LongPressHintDialog? = null
 
         fun newInstance(isHint: Boolean): LongPressHintDialog {
             val dialog = LongPressHintDialog()

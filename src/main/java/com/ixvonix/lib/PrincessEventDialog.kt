@@ -58,7 +58,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
     var animationTimer: CountDownTimer? = null
     private var pauseTimer: CountDownTimer? = null
-    var timerActive = false
+    @JvmField var timerActive = false
     private val entries: LinkedHashMap<String, Any> = LinkedHashMap()
 
     var unlockTasks: List<UnlockTaskInfo> = ArrayList()
@@ -300,6 +300,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     }
 
     companion object {
+        const val DEFAULT_INDEX = 0
 
         private const val EXTRA_START_DATE = "extra_start_date"
         private const val EXTRA_END_DATE = "extra_end_date"

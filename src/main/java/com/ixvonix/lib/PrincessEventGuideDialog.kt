@@ -19,7 +19,7 @@ import com.norsalix.art.view.LoadingView
  * missing arguments, shows the guide with a Go button.
  */
 class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
-    var listener: Callback? = null
+    @JvmField var listener: Callback? = null
 
     override fun isActive(): Boolean {
         return resumed

@@ -26,8 +26,9 @@ import kotlin.random.nextInt
  */
 class PrizeWheelDialog : BaseDialogFragment() {
 
-    private companion object {
-        const val NONE = 0
+    companion object {
+        private const val NONE = 0
+        const val initState = 0
     }
 
     private lateinit var ivCancel: AppCompatImageView
@@ -39,13 +40,13 @@ class PrizeWheelDialog : BaseDialogFragment() {
     private lateinit var tvPlayCountLeft: AppCompatTextView
     private lateinit var loadingView: LoadingView
 
-    var spinning: Boolean = false
+    @JvmField var spinning: Boolean = false
     /**
      * Set when a spin starts and read when its animation ends. Cleared again by updatePlayCount.
      */
     private var pendingReward: PrizeItem? = null
 
-    val unlockAdLocations = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
+    @JvmField val unlockAdLocations = AppMonetizationHelper.getAdPlacements("ad_location_unlock")
 
     private var from: String? = null
 

@@ -13,7 +13,7 @@ import com.norsalix.art.coloring.color.number.paint.skull.R
 
 class ReportEventDialog : BaseDialogFragment() {
 
-    private lateinit var etInput: AppCompatEditText
+    lateinit var etInput: AppCompatEditText
     private lateinit var ivDelete: AppCompatImageView
     private lateinit var tvText: AppCompatTextView
 
@@ -41,7 +41,7 @@ class ReportEventDialog : BaseDialogFragment() {
          * One list shared by every dialog instance for the life of the process; it is created on
          * first access.
          */
-        val allEvents = lazy { ArrayList<Triple<String, String, String?>>() }
+        @JvmField val allEvents = lazy { ArrayList<Triple<String, String, String?>>() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -68,10 +68,10 @@ class SwimEventFragment : BaseDialogFragment() {
     lateinit var buyMonth: TextView
     lateinit var mBillingViewModel: BillingViewModel
     lateinit var shellViewModel: ShellCountViewModel
-    var pendingUpdate = false
-    var pendingCards = arrayListOf<RewardItem2>()
+    @JvmField var pendingUpdate = false
+    @JvmField var pendingCards = arrayListOf<RewardItem2>()
 
-    var isLoading = true
+    @JvmField var isLoading = true
 
     lateinit var scrollView: ScrollView
 

@@ -75,7 +75,7 @@ class SyncFragment : Fragment() {
     lateinit var tvTabUploadLabel: AppCompatTextView
     lateinit var ivScrollToTop: AppCompatImageView
 
-    var rvAchievementBadge: RecyclerView? = null
+    @JvmField var rvAchievementBadge: RecyclerView? = null
     var clAchievementBadgeList: ConstraintLayout? = null
     @JvmField
     var achievementAdapter: AchievementAdapter2? = null
@@ -576,6 +576,7 @@ class SyncFragment : Fragment() {
          * Position of the in-progress page.
          */
         const val DEFAULT_INDEX = 0
+        const val initState = 0
 
         @JvmStatic
         fun startSync(fragment: SyncFragment, isFirst: Boolean) {

@@ -223,7 +223,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
                 // Only a change of tab reaches this point, so only those clicks are logged, e.g.
                 // tabName "Home" gives "TabHome_onClick".
-                PaintingTaskListActivity.switchTab(paintingTaskListActivity, tabInfo, null, 14);
+                paintingTaskListActivity.switchTab(tabInfo, null);
                 Context tabContext = Analytics.context;
                 ((Analytics.AnalyticsLogger) null).logEvent(new StringBuilder("Tab").append(tabInfo.tabName).append("_onClick").toString());
                 return;
@@ -235,7 +235,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // After the finish animation has run, a click stops the preview timer and posts
                 // the open step; if the preview view is null nothing is posted. Before that, a
                 // click replays the preview.
-                if (taskFinishedWithRecommendListActivity.finishAnimating) {
+                if (taskFinishedWithRecommendListActivity.getAnimationFinished()) {
                     taskFinishedWithRecommendListActivity.stopPreviewTimer();
                     View previewView = taskFinishedWithRecommendListActivity.previewImageView;
                     if (previewView != null) {
@@ -393,14 +393,14 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 dialogFragment.dismissAllowingStateLoss();
                 return;
             case 10:
-                PaintingTaskAdapter.ItemHolderBase itemHolderBase = (PaintingTaskAdapter.ItemHolder) this.kind;
+                BaseTaskAdapter.PaintingTaskViewHolder itemHolderBase = (BaseTaskAdapter.PaintingTaskViewHolder) this.kind;
                 PaintingTaskBrief taskBrief = (PaintingTaskBrief) this.target;
                 Intrinsics.checkNotNullParameter(itemHolderBase, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
                 // Clicks are ignored while no item listener is set.
-                PaintingTaskAdapter.ItemHolderBase.ItemListener itemListener = itemHolderBase.listener;
+                BaseTaskAdapter.TaskActionListener itemListener = itemHolderBase.getListener();
                 if (itemListener != null) {
-                    itemListener.onTaskClick(taskBrief);
+                    itemListener.onItemAction(itemHolderBase.getBindingAdapterPosition(), taskBrief);
                     return;
                 }
                 return;

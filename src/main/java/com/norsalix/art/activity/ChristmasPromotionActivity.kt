@@ -268,7 +268,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
      * GONE keeps the card's size fixed, so switching plans does not shift the row. Only yearly
      * shows the button description and the svip content; weekly and monthly show the vip content.
      */
-    private fun selectPlan(type: SubscriptionPlan) {
+    fun selectPlan(type: SubscriptionPlan) {
         when (type) {
             SubscriptionPlan.YEARLY -> {
                 weeklyPlanNormal.visibility = View.VISIBLE
@@ -378,6 +378,7 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
     }
 
     companion object Launcher {
+        const val initialState = 0
         internal const val EXTRA_HIGHLIGHT_SKU = "highlight_sku"
 
         fun createIntent(

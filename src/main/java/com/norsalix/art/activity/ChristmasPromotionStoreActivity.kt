@@ -84,7 +84,7 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
     ////////////////
     // Sale State //
     ////////////////
-    private var isOnSalePromt = true
+    @JvmField var isOnSalePromt = true
 
     private lateinit var loadView: View
 
@@ -121,7 +121,7 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
     var hintPlanAd: ChristmasPromotionStoreHintsPlanView? = null
     var hintPlanRemoveAd: ChristmasPromotionStoreHintsPlanView? = null
     var tvRemoveAdAction: AppCompatTextView? = null
-    var currentPlan: SubscriptionPlan? = null
+    @JvmField var currentPlan: SubscriptionPlan? = null
 
     /**
      * Returns the same PriceListener instance on every call. It is created with the activity.
@@ -451,5 +451,9 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
     override fun dispatchTouchEvent(me: MotionEvent): Boolean {
         DetectTouchUtils.activityOnTouch("bolts", me);
         return super.dispatchTouchEvent(me)
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }

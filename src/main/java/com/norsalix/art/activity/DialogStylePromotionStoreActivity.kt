@@ -18,6 +18,8 @@ import com.safedk.android.utils.Logger
 
 class DialogStylePromotionStoreActivity : BaseHintStoreActivity() {
     companion object {
+        const val initState = 0
+
         @JvmStatic
         fun safedkStartActivity(context: Context, intent: Intent?) {
             // A null intent is ignored after logging; the ad-click check runs before every real

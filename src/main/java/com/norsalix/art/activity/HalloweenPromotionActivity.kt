@@ -70,7 +70,7 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
     private lateinit var tvTopTitle: AppCompatTextView
     private lateinit var tvTopTitleShadow: AppCompatTextView
 
-    private var selectedPlan: SubscriptionPlan? = null
+    @JvmField var selectedPlan: SubscriptionPlan? = null
 
     /**
      * Read once when the activity is created, so the yearly card shown and the default plan stay
@@ -419,7 +419,7 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
      * nothing from the previous selection survives. A plan with no branch changes no views but
      * still becomes selectedPlan.
      */
-    private fun selectPlan(plan: SubscriptionPlan) {
+    fun selectPlan(plan: SubscriptionPlan) {
         when (plan) {
             SubscriptionPlan.WEEKLY -> {
                 weeklyPlanNormal.visibility = View.INVISIBLE
@@ -532,6 +532,8 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
     }
 
     companion object {
+        const val initFlag = false
+
         /**
          * Held only in memory, so it resets when the process restarts. The stored flag in
          * misc_prefs is what persists across launches.

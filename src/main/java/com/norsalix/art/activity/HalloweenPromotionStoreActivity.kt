@@ -653,5 +653,6 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
 
     companion object {
         const val DEFAULT_ZERO = 0
+        const val initState = 0
     }
 }

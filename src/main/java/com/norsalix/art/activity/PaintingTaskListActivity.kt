@@ -60,8 +60,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 class PaintingTaskListActivity : BaseActivity() {
 
     lateinit var tabs: List<TabInfo>
-    var currentTab: TabInfo? = null
-    var currentFragment: Fragment? = null
+    @JvmField var currentTab: TabInfo? = null
+    @JvmField var currentFragment: Fragment? = null
 
     lateinit var rewardNotifyView: RewardNotifyView
     private lateinit var collectAnimation: ItemClickCollectView

@@ -55,6 +55,7 @@ class SettingsActivity : BaseActivity() {
 
     companion object {
         private val initialValue = 0
+        const val initState = 0
 
         // Deletes the file or directory tree and returns the number of bytes removed
         private fun measureAndDelete(dir_file: File): Long = when {

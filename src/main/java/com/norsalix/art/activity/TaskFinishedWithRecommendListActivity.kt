@@ -244,8 +244,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var dailyQuestAnimator: ObjectAnimator? = null
     @JvmField var paintingTask: PaintingTask? = null
     var subscribeDisposable: vr0? = null
-    var sectionIndex = 0
-    var imageRenderer: ContourBitmapRenderer? = null
+    @JvmField var sectionIndex = 0
+    @JvmField var imageRenderer: ContourBitmapRenderer? = null
     var frameCount = 0
     var previewDisposable: vr0? = null
     var groupIndex = 0

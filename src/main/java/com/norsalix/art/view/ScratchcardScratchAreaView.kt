@@ -76,12 +76,12 @@ class ScratchcardScratchAreaView : ConstraintLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
-    var animating = false
+    @JvmField var animating = false
 
     /**
      * When no listener is set, button clicks in the revealed layouts do nothing.
      */
-    var listener: Listener? = null
+    @JvmField var listener: Listener? = null
 
     /**
      * Binds this view to one reward. A scratched reward shows the layout for its rewardType, and
