@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.f(christmasPromotionActivity, "this$0");
                 christmasPromotionActivity.selectPlan(SubscriptionPlan.WEEKLY);
                 Bundle christmasBundle = BundleUtils.bundleOf("btn_text", "week");
-                christmasBundle.putString("from", christmasPromotionActivity.getFrom());
+                christmasBundle.putString("from", christmasPromotionActivity.getFromScreen());
                 ((Analytics.AnalyticsLogger) null).logEvent(christmasBundle, "ChristmasPage_onClick");
                 return;
             case 2:
@@ -128,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // No purchase flow starts with premium access or while one is already in progress,
                 // so a second flow is never launched from here.
                 if (!dialogStylePromotionActivity.hasPremiumAccess() && !dialogStylePromotionActivity.purchaseInProgress) {
-                    Merchandise merchandise = AppMonetizationHelper.findMerchandise(dialogStylePromotionActivity.promotionType.productId);
+                    Merchandise merchandise = AppMonetizationHelper.getMerchandise(dialogStylePromotionActivity.promotionType.productId);
                     // A product id with no matching merchandise drops the click silently.
                     if (merchandise != null) {
                         SubscriptionPlan promotionType = dialogStylePromotionActivity.promotionType;
@@ -158,7 +158,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.f(halloweenPromotionActivity, "this$0");
                 halloweenPromotionActivity.selectPlan(SubscriptionPlan.YEARLY_DISCOUNT);
                 Bundle halloweenBundle = BundleUtils.bundleOf("btn_text", "year");
-                halloweenBundle.putString("from", halloweenPromotionActivity.getFrom());
+                halloweenBundle.putString("from", halloweenPromotionActivity.getFromScreen());
                 ((Analytics.AnalyticsLogger) null).logEvent(halloweenBundle, "ChristmasPage_onClick");
                 return;
             case 7:
@@ -358,15 +358,15 @@ public final class ActionClickListener implements View.OnClickListener {
             case 17:
                 SyncFragment syncFragment = (SyncFragment) target;
                 Intrinsics.f(syncFragment, "this$0");
-                ViewPager viewPager = syncFragment.viewPager;
+                ViewPager viewPager = syncFragment.pager;
                 if (viewPager != null) {
                     // Page 2 is the target. Tapping while already on it scrolls back to top;
                     // otherwise the pager animates there.
                     if (viewPager.getCurrentItem() == 2) {
-                        syncFragment.resetScrollToTop();
+                        syncFragment.scrollToTop();
                         return;
                     }
-                    ViewPager viewPager2 = syncFragment.viewPager;
+                    ViewPager viewPager2 = syncFragment.pager;
                     if (viewPager2 != null) {
                         viewPager2.setCurrentItem(2, true);
                         return;
@@ -415,7 +415,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 22:
                 PromotionStoreDialogs promotionStoreDialogs = (PromotionStoreDialogs) target;
                 Intrinsics.f(promotionStoreDialogs, "this$0");
-                View view7 = promotionStoreDialogs.adLoadingProgress;
+                View view7 = promotionStoreDialogs.pbAdLoading;
                 if (view7 != null) {
                     // Clicks are ignored while the loading indicator is visible (0 is
                     // View.VISIBLE).

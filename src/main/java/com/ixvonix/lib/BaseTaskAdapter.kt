@@ -171,7 +171,7 @@ open class BaseTaskAdapter(
      */
     open class PaintingTaskViewHolder(
         itemView: View,
-        val listener: TaskActionListener?,
+        @JvmField val listener: TaskActionListener?,
         val layoutMode: Int,
     ) : RecyclerView.ViewHolder(itemView) {
         companion object {
@@ -192,7 +192,7 @@ open class BaseTaskAdapter(
         private val maskView: AppCompatImageView? = itemView.findViewById(R.id.iv_mask)
 
         val videoAdView: AppCompatImageView? = itemView.findViewById(R.id.iv_video_ad)
-        val collectView: AppCompatImageView? = itemView.findViewById(R.id.iv_collect)
+        @JvmField val collectView: AppCompatImageView? = itemView.findViewById(R.id.iv_collect)
         val newView: AppCompatImageView? = itemView.findViewById(R.id.iv_new)
         val musicView: AppCompatImageView? = itemView.findViewById(R.id.iv_music)
         val fbLabelView: AppCompatImageView? = itemView.findViewById(R.id.iv_fb_label)

@@ -87,6 +87,7 @@ class CardEventDialog2 : BaseDialogFragment(), LoadingHost {
 
     var cardEventInfo: CardEventInfo? = null
     var countDownTimer: CountDownHelper? = null
+    @JvmField
     var unlocking = false
     private var isResumed = false
 

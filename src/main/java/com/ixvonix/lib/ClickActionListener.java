@@ -90,7 +90,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(item, "$item");
                     // A null listener makes the click a no-op, here and in the other listener
                     // cases.
-                    EventItemAdapter.OnItemClickListener listener = adapter.listener;
+                    EventItemAdapter.OnEventItemClickListener listener = adapter.listener;
                     if (listener != null) {
                         listener.onItemClick(item);
                     }
@@ -244,9 +244,9 @@ public final class ClickActionListener implements View.OnClickListener {
                     PaintingTaskBrief item = (PaintingTaskBrief) payload;
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(item, "$item");
-                    PaintingTaskAdapter.Listener listener = adapter.listener;
+                    BaseTaskAdapter.TaskActionListener listener = adapter.getListener();
                     if (listener != null) {
-                        listener.onTaskClick(item);
+                        listener.onItemAction(-1, item);
                     }
                     return;
                 }
@@ -258,7 +258,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(reward, "$reward");
                     ScratchcardScratchAreaView.Listener listener = scratchAreaView.listener;
                     if (listener != null) {
-                        listener.onRewardClick(reward);
+                        listener.onAdTicketClick(reward);
                     }
                     return;
                 }

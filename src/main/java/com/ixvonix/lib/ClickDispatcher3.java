@@ -47,7 +47,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 PaintingTaskListFragment paintingTaskListFragment = (PaintingTaskListFragment) target;
                 Intrinsics.f(paintingTaskListFragment, "this$0");
                 // Reloads the list fragment directly, with no listener involved.
-                paintingTaskListFragment.reload();
+                paintingTaskListFragment.model.reload();
                 return;
             case 2:
                 ReceiveNotificationDialog receiveNotificationDialog = (ReceiveNotificationDialog) target;

@@ -125,14 +125,13 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 ChristmasPromotionActivity christmasPromotionActivity = (ChristmasPromotionActivity) this.target;
                 Intrinsics.checkParameter(christmasPromotionActivity, "this$0");
                 // Close handling runs before finish(), and both happen on every tap.
-                christmasPromotionActivity.handleClose();
+                christmasPromotionActivity.reportCancelClick();
                 christmasPromotionActivity.finish();
                 return;
             case 4:
                 CoinBonusActivity coinBonusActivity = (CoinBonusActivity) this.target;
                 String tag = CoinBonusActivity.TAG;
                 Intrinsics.checkParameter(coinBonusActivity, "this$0");
-                HintAdHelper.Companion.getClass();
                 // Both ad paths use the "coin_bonus" placement. If a rewarded ad is already
                 // loaded, only the listener is attached, the event logged and the "ad_coin_bonus"
                 // skip count reset, with no loading overlay. Otherwise showInterstitial is called,
@@ -232,7 +231,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 6:
                 DialogStylePromotionActivity dialogStylePromotionActivity = (DialogStylePromotionActivity) this.target;
                 Intrinsics.checkParameter(dialogStylePromotionActivity, "this$0");
-                dialogStylePromotionActivity.handleClose();
+                dialogStylePromotionActivity.reportCancelClick();
                 dialogStylePromotionActivity.finish();
                 return;
             case 7:
@@ -270,8 +269,8 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 PlayingTimeTaskFinishActivity playingTimeTaskFinishActivity = (PlayingTimeTaskFinishActivity) this.target;
                 Intrinsics.checkParameter(playingTimeTaskFinishActivity, "this$0");
                 // Coins are claimed before the page closes, both in the same tap.
-                playingTimeTaskFinishActivity.claimCoins();
-                playingTimeTaskFinishActivity.closePage();
+                playingTimeTaskFinishActivity.claimReward();
+                playingTimeTaskFinishActivity.finish();
                 Context context5 = Analytics.context;
                 Bundle params3 = BundleUtils.create("button", "claim");
                 Unit unit3 = Unit.INSTANCE;
@@ -306,7 +305,9 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 // the "9.99usd_unlimitedhints" product is unknown, or its makePurchase flag is
                 // off.
                 if (!unlimitedHintsDialog.purchasing && merchandise != null && merchandise.makePurchase) {
-                    unlimitedHintsDialog.purchase(new PurchaseInfo("9.99usd_unlimitedhints", "inapp", merchandise));
+                    if (unlimitedHintsDialog.getActivity() != null) {
+                        unlimitedHintsDialog.mBillingViewModel.launchPurchase(unlimitedHintsDialog.getActivity(), "9.99usd_unlimitedhints", "inapp");
+                    }
                     return;
                 }
                 return;
@@ -326,7 +327,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 16:
                 DiamondConfirmDialog diamondConfirmDialog = (DiamondConfirmDialog) this.target;
                 Intrinsics.checkParameter(diamondConfirmDialog, "this$0");
-                DiamondConfirmDialog.Listener diamondListener = diamondConfirmDialog.getListener();
+                DiamondConfirmDialog.OnConfirmListener diamondListener = diamondConfirmDialog.getListener();
                 // The confirm callback, if set, runs before dismissal. dismissAllowingStateLoss
                 // lets the dialog close even after its host has saved state.
                 if (diamondListener != null) {
@@ -419,7 +420,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                                         if (mothersDayFragment.isAdded()) {
                                             final String id = taskBrief.getId();
                                             if (!mothersDayFragment.shownTaskIds.contains(id)) {
-                                                TaskDetailDialog taskDetailDialog = TaskDetailDialog.Companion.newInstance(id, taskBrief, 2);
+                                                TaskDetailDialog taskDetailDialog = TaskDetailDialog.Factory.newInstance(id, taskBrief, 2);
                                                 taskDetailDialog.setCancelable(false);
                                                 FragmentManager childFragmentManager = mothersDayFragment.getChildFragmentManager();
                                                 Intrinsics.checkExpression(childFragmentManager, "childFragmentManager");
@@ -460,7 +461,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                                                     if (activity3 != null) {
                                                         AdLoadCallbackHolder adLoadCallbackHolder = new AdLoadCallbackHolder();
                                                         MothersDayAdCallback mothersDayAdCallback = new MothersDayAdCallback(activity3, adLoadCallbackHolder, mothersDayFragment, taskBrief);
-                                                        HintAdHelper.Companion.getClass();
                                                         // The returned timer is kept on the fragment as
                                                         // countDownTimer, replacing any earlier one.
                                                         // MothersDayAdCallback holds the task brief for use

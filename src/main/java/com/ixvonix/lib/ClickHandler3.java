@@ -70,7 +70,6 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 0: {
                 final ConstellationsFragment fragment = (ConstellationsFragment) this.payload;
                 final FragmentActivity parentActivity = (FragmentActivity) this.owner;
-                final Lazy flagLazy = ConstellationsFragment.flagLazy;
                 Intrinsics.f(fragment, "this$0");
                 Intrinsics.f(parentActivity, "$parentActivity");
                 // Started while the fragment is still attached, which Fragment.startActivity
@@ -91,7 +90,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 int flags = PromotionStoreDialogs.FLAG_NONE;
                 // The promotion dialog appears only when enabled; the gif is hidden and the click
                 // logged either way.
-                if (PromotionStoreDialogs.Companion.isEnabled(parentActivity)) {
+                if (PromotionStoreDialogs.StoreDialogHelper.isIabDiamondEnabled(parentActivity)) {
                     final FragmentManager supportFragmentManager = parentActivity.getSupportFragmentManager();
                     PromotionStoreDialogs.StoreDialogHelper.newInstance("library").show(supportFragmentManager, "promotion_store_dialog");
                 }
@@ -105,7 +104,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 final PromotionStoreDialogs promotionStoreDialogs = (PromotionStoreDialogs) this.payload;
                 Intrinsics.f(activity, "$activity");
                 Intrinsics.f(promotionStoreDialogs, "this$0");
-                startActivityFromContext(activity, ChristmasPromotionActivity.Companion.createIntent(activity, false, null, null, promotionStoreDialogs.screenName, 56));
+                startActivityFromContext(activity, ChristmasPromotionActivity.Launcher.createIntent(activity, false, null, null, promotionStoreDialogs.screenName));
                 Context appContext = Analytics.context;
                 // The event name is the dialog's screenName plus "_onClick", so screenName "X"
                 // gives "X_onClick".
@@ -221,15 +220,14 @@ public final class ClickHandler3 implements View.OnClickListener {
                 return;
             }
             case 9: {
-                final PaintingTaskAdapter.TaskViewHolder holder = (PaintingTaskAdapter.TaskItemViewHolder) this.payload;
+                final BaseTaskAdapter.PaintingTaskViewHolder holder = (BaseTaskAdapter.PaintingTaskViewHolder) this.payload;
                 final PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) this.owner;
-                int itemType = ((PaintingTaskAdapter.TaskItemViewHolder) null).itemType;
                 Intrinsics.f(holder, "this$0");
                 Intrinsics.f(paintingTaskBrief, "$taskBrief");
-                final PaintingTaskAdapter.TaskViewHolder.Listener listener = holder.listener;
+                final BaseTaskAdapter.TaskActionListener listener = holder.listener;
                 // Without a listener the tap is ignored.
                 if (listener != null) {
-                    listener.onTaskClick(paintingTaskBrief);
+                    listener.onItemAction(holder.getBindingAdapterPosition(), paintingTaskBrief);
                     return;
                 }
                 return;

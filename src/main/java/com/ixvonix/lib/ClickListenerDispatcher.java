@@ -71,9 +71,9 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 Intrinsics.f(activity, "this$0");
                 // Nothing happens while a purchase is already in progress, so repeated taps cannot
                 // start a second one.
-                if (!activity.isPurchasing()) {
-                    if (!activity.subscribed) {
-                        SubscriptionPlan plan = activity.mSelectedPlan;
+                if (!activity.purchaseInProgress) {
+                    if (!activity.hasPremiumAccess()) {
+                        SubscriptionPlan plan = activity.selectedPlan;
                         if (plan == null) {
                             Intrinsics.n("mSelectedPlan");
                             throw null;
@@ -85,7 +85,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                         if (merchandise != null) {
                             // The selected plan is read and null-checked again before each use; a
                             // null plan at any of these points ends the click with an exception.
-                            SubscriptionPlan currentPlan = activity.mSelectedPlan;
+                            SubscriptionPlan currentPlan = activity.selectedPlan;
                             if (currentPlan == null) {
                                 Intrinsics.n("mSelectedPlan");
                                 throw null;
@@ -94,12 +94,12 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                             String productId = currentPlan.productId;
                             String productType = currentPlan.productType;
 
-                            activity.startPurchase(new PurchaseInfo(productId, productType, merchandise));
+                            activity.launchPurchase(new PurchaseInfo(productId, productType, merchandise));
                         }
                     }
 
                     // Logging runs for subscribed users too; only an ongoing purchase skips it.
-                    SubscriptionPlan selectedPlan = activity.mSelectedPlan;
+                    SubscriptionPlan selectedPlan = activity.selectedPlan;
                     if (selectedPlan == null) {
                         Intrinsics.n("mSelectedPlan");
                         throw null;
@@ -294,8 +294,8 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                     Intent intent = new Intent(activity, HintsStoreActivity.class);
                     startActivitySafely(activity, intent);
                 } else {
-                    Intent intent = ChristmasPromotionActivity.Companion.createIntent(activity, false, null, null,
-                            "settings", 56);
+                    Intent intent = ChristmasPromotionActivity.Launcher.createIntent(activity, false, null, null,
+                            "settings");
                     startActivitySafely(activity, intent);
                 }
 

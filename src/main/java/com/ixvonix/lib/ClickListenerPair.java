@@ -209,7 +209,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                         ReportConfirmDialog reportConfirmDialog = new ReportConfirmDialog();
                         // Back presses and outside taps cannot dismiss it.
                         reportConfirmDialog.setCancelable(false);
-                        reportConfirmDialog.listener = new UgcPreviewDialogFragment.ReportListener(ugcPreviewDialogFragment, taskId);
+                        reportConfirmDialog.listener = new UgcPreviewDialogFragment.ReportListener(taskId, ugcPreviewDialogFragment);
                         // Shown under the "ugc_report_confirm" tag; the report button is tracked
                         // afterwards.
                         reportConfirmDialog.show(supportFragmentManager, "ugc_report_confirm");
@@ -220,13 +220,13 @@ public final class ClickListenerPair implements View.OnClickListener {
                 }
                 return;
             case 9:
-                PaintingTaskAdapter.BaseHolder itemHolder = (PaintingTaskAdapter.ItemHolder) this.target;
+                BaseTaskAdapter.PaintingTaskViewHolder itemHolder = (BaseTaskAdapter.PaintingTaskViewHolder) this.target;
                 PaintingTaskBrief taskBrief = (PaintingTaskBrief) this.argument;
                 Intrinsics.checkNotNullParameter(itemHolder, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
-                PaintingTaskAdapter.BaseHolder.Listener listener4 = itemHolder.listener;
+                BaseTaskAdapter.TaskActionListener listener4 = itemHolder.listener;
                 if (listener4 != null) {
-                    listener4.onTaskClick(taskBrief);
+                    listener4.onItemAction(itemHolder.getBindingAdapterPosition(), taskBrief);
                     return;
                 }
                 return;
@@ -244,7 +244,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(bool, "enableModule");
                 if (bool.booleanValue()) {
                     safedkContextStartActivity(context7,
-                            PaintingTaskListActivity.NavigationIntents.createModuleIntentDefault(context7, "explore_more", null, 12));
+                            PaintingTaskListActivity.NavigationIntents.newIntent(context7, "explore_more"));
                     return;
                 }
                 return;

@@ -238,7 +238,7 @@ public final class ClickRouter implements View.OnClickListener {
 			}
 			default: {
 				Function0 function0 = (Function0) first;
-				PaintingTaskAdapter.TaskViewHolder holder = (PaintingTaskAdapter.TaskViewHolder) second;
+				BaseTaskAdapter.PaintingTaskViewHolder holder = (BaseTaskAdapter.PaintingTaskViewHolder) second;
 				PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) third;
 				Intrinsics.checkNotNullParameter(holder, "this$0");
 				Intrinsics.checkNotNullParameter(paintingTaskBrief, "$taskBrief");
@@ -247,9 +247,9 @@ public final class ClickRouter implements View.OnClickListener {
 				if (function0 != null) {
 					function0.invoke();
 				}
-				PaintingTaskAdapter.OnTaskClickListener listener = holder.taskClickListener;
+				BaseTaskAdapter.TaskActionListener listener = holder.listener;
 				if (listener != null) {
-					listener.onTaskClick(paintingTaskBrief);
+					listener.onItemAction(holder.getBindingAdapterPosition(), paintingTaskBrief);
 				}
 				return;
 			}

@@ -38,7 +38,7 @@ import java.util.Locale
 class DailyLegacyFragment : Fragment() {
 
     // ── ViewModels ──────────────────────────────────────────────
-    private lateinit var model: DailyTaskViewModel
+    lateinit var model: DailyTaskViewModel
     private lateinit var sharedModel: CollectionViewModel
     private lateinit var mBillingViewModel: BillingViewModel
     private lateinit var adTicketViewModel: AdTicketViewModel

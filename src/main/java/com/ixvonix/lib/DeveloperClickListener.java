@@ -54,7 +54,8 @@ public final class DeveloperClickListener implements View.OnClickListener {
           }
         }
         if (eventId != null) {
-          BaseDialogFragment dialog = PuzzleEventDialog.Companion.newInstance(eventId, true);
+          BaseDialogFragment dialog = new PuzzleEventDialog();
+          dialog.setArguments(BundleUtils.bundleOf("id", eventId));
           FragmentManager fragmentManager = developerActivity.getSupportFragmentManager();
           Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
           dialog.show(fragmentManager, "test_puzzle_event");

@@ -68,6 +68,7 @@ class MothersDayFragment : BaseDialogFragment(), LoadingHost {
         loadingView.visibility = View.VISIBLE
     }
 
+    @JvmField
     var countDownTimer: CountDownTimer? = null
     private var mResumed = false
 

@@ -126,8 +126,8 @@ class PaintingTaskListContainerFragment : Fragment() {
     @JvmField var viewCreatedFlag = false
     @JvmField var galleryShowLogged = false
     /** The corner GIF's guide icon, placed under [anchorView] when shown. */
-    var guideIconView: View? = null
-    var anchorView: View? = null
+    @JvmField var guideIconView: View? = null
+    @JvmField var anchorView: View? = null
     lateinit var rewardNotify: RewardNotifyView
     lateinit var rewardDiamondCount: AppCompatTextView
     var cardNavView: CardListView? = null

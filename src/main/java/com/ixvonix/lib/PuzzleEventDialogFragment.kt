@@ -65,6 +65,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
     lateinit var unlockTaskViewModel: UnlockTaskViewModel
     @JvmField var currentBrief: PaintingTaskBrief? = null
 
+    @JvmField
     var eventInfo: PuzzleEventInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

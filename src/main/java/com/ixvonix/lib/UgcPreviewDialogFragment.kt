@@ -39,8 +39,8 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
     private lateinit var ownerImage: AppCompatImageView
     private lateinit var ownerName: AppCompatTextView
     private lateinit var createTime: AppCompatTextView
-    private lateinit var likeImage: AppCompatImageView
-    private lateinit var likeCount: AppCompatTextView
+    lateinit var likeImage: AppCompatImageView
+    lateinit var likeCount: AppCompatTextView
     private lateinit var reportImage: AppCompatImageView
     private lateinit var shareImage: AppCompatImageView
     private lateinit var progressView: LoadingView
@@ -359,7 +359,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
         cache.clear()
     }
 
-    private class ReportListener(private val ugcId: String, private val fragment: UgcPreviewDialogFragment): ReportConfirmDialog.ConfirmListener {
+    class ReportListener(private val ugcId: String, private val fragment: UgcPreviewDialogFragment): ReportConfirmDialog.ConfirmListener {
         override fun onConfirm() {
             CoroutineScope(SupervisorJob())
                 .launch(Dispatchers.IO) {

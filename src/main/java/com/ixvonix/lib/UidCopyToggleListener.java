@@ -41,7 +41,7 @@ public final class UidCopyToggleListener implements CompoundButton.OnCheckedChan
                 clipboardManager.setPrimaryClip(clip);
             }
             int duration = android.widget.Toast.LENGTH_SHORT;
-            ToastHelper.Factory.fromText(developerActivity, "Uid copied\n" + uid, 1).show();
+            ToastHelper.makeText(developerActivity, "Uid copied\n" + uid, 1).show();
         }
     }
 }

@@ -40,7 +40,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
 
     val cache = LinkedHashMap<Int, View>()
 
-    private val fadeAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+    @JvmField val fadeAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = AccelerateDecelerateInterpolator()
         repeatCount = 0
         duration = 800 // 动画时长（毫秒）
@@ -115,7 +115,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
     private var watchText: AppCompatTextView? = null
     @JvmField
     var listener: UnlockDialogListener? = null
-    private lateinit var diamondViewModel: CollectionViewModel
+    lateinit var diamondViewModel: CollectionViewModel
     private lateinit var billingViewModel: BillingViewModel
     private var floatingDiamondCount: AppCompatTextView? = null
     private var floatingAdTicketCount: AppCompatTextView? = null
@@ -478,7 +478,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         }
     }
 
-    private fun isRewardVideoEnabled(): Boolean {
+    fun isRewardVideoEnabled(): Boolean {
         // Video ads are considered only on the unlock page.
         return if (taskPreview == PAGE_KEY_UNLOCK_PICS) {
             FirebaseRemoteConfigManager.getInstance(context).let {

@@ -63,7 +63,8 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
     private lateinit var planContentVip: View
     private lateinit var planContentSvip: View
 
-    private var selectedPlan: SubscriptionPlan? = null
+    @JvmField
+    var selectedPlan: SubscriptionPlan? = null
 
     override fun finish() {
         super.finish()
