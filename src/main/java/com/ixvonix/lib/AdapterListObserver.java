@@ -18,7 +18,7 @@ public final class AdapterListObserver<T> implements Observer<T> {
         List list = (List) t;
         // Items are stored before the adapter check, so the fragment keeps the list even when the
         // adapter is unset and this throws.
-        this.fragment.items = list;
+        this.fragment.setUnlockTasks(list);
         BaseTaskAdapter baseTaskAdapter = this.fragment.adapter;
         if (baseTaskAdapter != null) {
             baseTaskAdapter.setUnlockTasks(list);

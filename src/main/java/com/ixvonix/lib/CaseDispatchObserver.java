@@ -62,7 +62,7 @@ public final class CaseDispatchObserver implements Observer {
                 achievementActivity.isUnlimitedHint = isUnlimitedHint.booleanValue();
                 // The adapter must be created before this observer is registered; otherwise the
                 // uninitialized-property exception below is thrown.
-                AchievementAdapter achievementAdapter = achievementActivity.adapter;
+                AchievementAdapter achievementAdapter = achievementActivity.achievementAdapter;
                 if (achievementAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("achievementAdapter");
                     throw null;
@@ -359,7 +359,7 @@ public final class CaseDispatchObserver implements Observer {
                                 }
                                 // The unlimited-hints offer is hidden for users who already have
                                 // unlimited hints, and shown otherwise.
-                                BillingViewModel billingViewModel = storeDialog.billingViewModel;
+                                BillingViewModel billingViewModel = storeDialog.mBillingViewModel;
                                 if (billingViewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
                                     throw null;
@@ -405,15 +405,15 @@ public final class CaseDispatchObserver implements Observer {
                             rankingTitleAdapter.items = rankingList;
                             // selectedIndex is kept across updates, so a refresh keeps the chosen
                             // tab. It defaults to 0 only the first time.
-                            if (rankingTitleAdapter.selectedIndex == null) {
-                                rankingTitleAdapter.selectedIndex = 0;
+                            if (rankingTitleAdapter.getSelectedPosition() == null) {
+                                rankingTitleAdapter.setSelectedPosition(0);
                             }
-                            Integer num = rankingTitleAdapter.selectedIndex;
+                            Integer num = rankingTitleAdapter.getSelectedPosition();
                             RankingItem rankingItem = (RankingItem) CollectionsKt.getOrNull(rankingList, num != null ? num.intValue() : 0);
                             // If no item exists at the selected index, the listener is not called.
                             // The adapter is still refreshed.
                             if (rankingItem != null) {
-                                RankingTitleAdapter.Listener listener = rankingTitleAdapter.listener;
+                                RankingTitleAdapter.OnItemSelectedListener listener = rankingTitleAdapter.getSelectListener();
                                 if (listener != null) {
                                     listener.onItemSelected(rankingItem, false);
                                 }

@@ -217,7 +217,7 @@ public final class ChangeObserver implements Observer {
                                             Intrinsics.n("mPaintingTaskAdapter");
                                             throw null;
                                         }
-                                        adapter.submitItems(displayList);
+                                        adapter.applyFilteredList(displayList);
                                     }
                                 }
                             }
@@ -355,27 +355,27 @@ public final class ChangeObserver implements Observer {
                         // LOADING only shows the loading state; pageInfo is not updated in that
                         // case.
                         if (status == loading) {
-                            fragment.showLoading();
+                            fragment.showLoadingState();
                         } else {
                             if (status == success) {
                                 PaintingTaskBriefList loaded = (PaintingTaskBriefList) resource.data;
                                 if (loaded != null) {
                                     List<PaintingTaskBrief> loadedList = loaded.getDisplayList();
                                     if (loadedList != null) {
-                                        PaintingTaskAdapter adapter = fragment.mPaintingTaskAdapter;
+                                        BaseTaskAdapter adapter = fragment.mPaintingTaskAdapter;
                                         if (adapter == null) {
                                             Intrinsics.n("mPaintingTaskAdapter");
                                             throw null;
                                         }
-                                        adapter.submitItems(loadedList);
-                                        View listView = fragment.listView;
+                                        adapter.applyFilteredList(loadedList);
+                                        View listView = fragment.getRecyclerView();
                                         if (listView != null) {
                                             // The runnable is queued on the view's UI thread and
                                             // runs after this handler returns, once the items have
                                             // been submitted.
-                                            listView.post(new VisibleRangeRunnable(fragment, 0));
+                                            listView.post(fragment::updateVisibleRange);
                                         }
-                                        fragment.updateLoading(false);
+                                        fragment.updateListVisibility(false);
                                     }
                                 }
                             }

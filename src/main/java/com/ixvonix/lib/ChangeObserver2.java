@@ -48,11 +48,11 @@ public final class ChangeObserver2 implements Observer {
                 // at most once per registration.
                 if (num != null) {
                     listActivity.isPurchaseSynced = true;
-                    HintRewardViewModel hintRewardViewModel = listActivity.hintRewardViewModel;
+                    HintRewardViewModel hintRewardViewModel = listActivity.getHintRewardViewModel();
                     hintRewardViewModel.refresh(listActivity.startupMode);
                     Observer observer2 = (Observer) observer.value;
                     if (observer2 != null) {
-                        HintRewardViewModel hintRewardViewModel2 = listActivity.hintRewardViewModel;
+                        HintRewardViewModel hintRewardViewModel2 = listActivity.getHintRewardViewModel();
                         hintRewardViewModel2.getHintCount().removeObserver(observer2);
                     }
                 }
@@ -182,7 +182,7 @@ public final class ChangeObserver2 implements Observer {
                                 // resolving, even when no Process intent was found, so later
                                 // emissions do not navigate again.
                                 if (subpageKey != null || moduleListFragment.subThemeKey != null) {
-                                    LinkedHashMap intents = PaintingTaskListActivity.NavigationIntents.resolveGoToThemeIntents(
+                                    LinkedHashMap intents = PaintingTaskListActivity.NavigationIntents.getThemeIntents(
                                             parentActivity2, list, moduleListFragment.subThemeKey, subpageKey);
                                     GoToThemeIntentType type = GoToThemeIntentType.Process;
                                     if (intents.containsKey(type)) {
@@ -191,7 +191,7 @@ public final class ChangeObserver2 implements Observer {
                                     moduleListFragment.subpageKey = null;
                                     moduleListFragment.subThemeKey = null;
                                 }
-                                BadgeInfoRepository.execute(new ModuleListFragment.ModuleLoadCallback(moduleListFragment, list));
+                                BadgeInfoRepository.load(new ModuleListFragment.ModuleLoadCallback(moduleListFragment, list));
                             } else {
                                 moduleListFragment.showEmptyState();
                             }

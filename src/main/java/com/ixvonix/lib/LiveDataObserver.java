@@ -256,13 +256,13 @@ public final class LiveDataObserver implements Observer {
                 Intrinsics.e(isSubscribed, "isSubscribed");
                 // The flag is stored on the fragment first, and the adapter copies it from there,
                 // so the two match before the full redraw.
-                localTaskListFragment.setHalfPrice(isSubscribed.booleanValue());
+                localTaskListFragment.halfPrice = isSubscribed.booleanValue();
                 PaintingTaskAdapter pageCallback = localTaskListFragment.mPaintingTaskAdapter;
                 if (pageCallback == null) {
                     Intrinsics.n("mPaintingTaskAdapter");
                     throw null;
                 }
-                pageCallback.setHalfPriceEnabled(localTaskListFragment.getHalfPrice());
+                pageCallback.setHalfPriceEnabled(localTaskListFragment.halfPrice);
                 pageCallback.notifyDataSetChanged();
                 break;
             case 5:

@@ -40,6 +40,10 @@ class ModuleListAdapter(private val activity: Activity) : RecyclerView.Adapter<M
     @JvmField
     var isSubscribed = false
 
+    /** The count shown by the first row. */
+    @JvmField
+    var count = 0
+
     fun setItemListener(listener: ItemClickListener) {
         this.listener = listener
     }

@@ -66,6 +66,9 @@ class ModuleListFragment : Fragment() {
 
   @JvmField var pendingRefresh = false
 
+  /** The modules of the last successful load. */
+  @JvmField var modules: List<Module>? = null
+
   // specify the subpage you wish to go
   @JvmField var subpageKey: String? = null
   // specify the subtheme you wish to go

@@ -140,7 +140,7 @@ public final class ObserverDispatcher implements Observer {
             case 6: {
                 TaskFinishedWithRecommendListActivity activity = (TaskFinishedWithRecommendListActivity) this.target;
                 Integer count = (Integer) obj;
-                TextView tvCount = activity.tvCount;
+                TextView tvCount = activity.getDiamondCountView();
                 if (tvCount != null) {
                     tvCount.setText(String.valueOf(count));
                 }
@@ -152,14 +152,14 @@ public final class ObserverDispatcher implements Observer {
                 ThemeDetailActivity activity = (ThemeDetailActivity) this.target;
                 Boolean isSubscribed = (Boolean) obj;
                 boolean subscribed = activity.isSubscribed = isSubscribed;
-                PaintingTaskAdapter paintingTaskAdapter = activity.paintingTaskAdapter;
+                BaseTaskAdapter paintingTaskAdapter = activity.paintingTaskAdapter;
                 if (paintingTaskAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("paintingTaskAdapter");
                     throw null;
                 }
                 // The adapter keeps its own copy of the flag, so it must be set here and then
                 // fully redrawn.
-                paintingTaskAdapter.isSubscribed = subscribed;
+                paintingTaskAdapter.setHideVideoLabel(subscribed);
                 paintingTaskAdapter.notifyDataSetChanged();
                 return;
             }

@@ -52,11 +52,11 @@ public final class PaintingTaskObserver implements Observer {
                 } else {
                     boolean dispatched;
                     if (status == LoadState.SUCCESS) {
-                        LinkedHashMap lock = AdListenerHolder.ResourceFacade.lock;
-                        String key = fragment.getTaskListKey();
+                        LinkedHashMap lock = AdListenerHolder.lock;
+                        String key = fragment.getCurrentTaskList();
                         // A null key is looked up as "".
                         String taskListKey = key == null ? "" : key;
-                        Integer cached = (Integer) AdListenerHolder.ResourceFacade.taskCaches.get(taskListKey);
+                        Integer cached = (Integer) AdListenerHolder.taskCaches.get(taskListKey);
                         // Only a cached value of exactly 1 selects the module adapter; a missing
                         // entry counts as 0.
                         boolean useModuleAdapter = (cached != null ? cached.intValue() : 0) == 1;

@@ -9,6 +9,9 @@ class Resource<T>(
     @JvmField val data: T?,
     @JvmField val message: String?
 ) {
+    /** Where a paged load stands, for the list that asks for its next page; null when unpaged. */
+    var pageInfo: Any? = null
+
     fun isLoading(): Boolean = status == LoadState.LOADING
 
     fun isSuccess(): Boolean = status == LoadState.SUCCESS

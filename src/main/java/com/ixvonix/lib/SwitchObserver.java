@@ -23,6 +23,7 @@ import com.norsalix.art.activity.CategoryDetailActivity;
 import com.norsalix.art.activity.ModuleDetailActivity;
 import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.activity.fragment.RankingFragment;
+import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.tasklist.LibraryTaskData;
 import com.norsalix.art.view.StoreBannerView;
@@ -94,7 +95,7 @@ public final class SwitchObserver implements Observer {
                 throw null;
             case 1:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
-                List<PaintingTaskBrief> list = (List) obj;
+                List<UnlockTaskInfo> list = (List) obj;
                 Intrinsics.checkParameterIsNotNull(themeDetailActivity, "this$0");
                 Intrinsics.checkExpressionValueIsNotNull(list, "it");
                 themeDetailActivity.unlockTaskInfos = list;
@@ -179,7 +180,7 @@ public final class SwitchObserver implements Observer {
                                                                             String language = Locale.getDefault().getLanguage();
                                                                             Intrinsics.checkExpressionValueIsNotNull(language, "getDefault().language");
                                                                             safedkStartActivity(fragmentActivity,
-                                                                                    CategoryDetailActivity.Launcher.createIntent(fragmentActivity, categoryKey, categoryItem.getName() != null ? categoryItem.getName().localize(language) : null));
+                                                                                    CategoryDetailActivity.IntentFactory.createIntent(fragmentActivity, categoryKey, categoryItem.getName() != null ? categoryItem.getName().localize(language) : null));
                                                                             libraryCategoryFragment.pendingCategoryKey = null;
                                                                         }
                                                                     }
@@ -357,7 +358,7 @@ public final class SwitchObserver implements Observer {
                         swimEventFragment.pendingFlag = z;
                         TextView textView2 = swimEventFragment.tvStart;
                         if (textView2 != null) {
-                            SwimEventFragment.setButtonBackground(textView2, z, true);
+                            swimEventFragment.setButtonBackground(textView2, z, true);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("tvStart");
                             throw null;
@@ -378,7 +379,7 @@ public final class SwitchObserver implements Observer {
                 boolean subscribed = ugcListFragment.isSubscribed = isSubscribed.booleanValue();
                 UgcListAdapter ugcListAdapter = ugcListFragment.ugcListAdapter;
                 if (ugcListAdapter != null) {
-                    ugcListAdapter.subscribed = subscribed;
+                    ugcListAdapter.setSubscribed(subscribed);
                     ugcListAdapter.notifyDataSetChanged();
                     return;
                 } else {

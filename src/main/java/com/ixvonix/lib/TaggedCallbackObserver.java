@@ -44,7 +44,6 @@ public final class TaggedCallbackObserver implements Observer {
                 break;
             }
             case 1: {
-                int requestCode = BadgeQuestActivity.requestCode;
                 callback.invoke(value);
                 break;
             }

@@ -97,7 +97,7 @@ public final class TaskInfoObserver implements Observer {
             // unlockTasks opens the task without charging.
             if (task.getDiamondPrice() > 0) {
                 boolean z = false;
-                List<UnlockTaskInfo> list = this$1.getUnlockTasks();
+                List<UnlockTaskInfo> list = this$1.unlockTasks;
                 // An empty list skips the scan, leaving z false.
                 if (!(list instanceof Collection) || !list.isEmpty()) {
                     Iterator<UnlockTaskInfo> it = list.iterator();
@@ -173,7 +173,7 @@ public final class TaskInfoObserver implements Observer {
                 // Lock type 0: when ads are off or isTaskShownEnterAd is true for this task, the
                 // task opens directly at the end.
                 if (AdSettings.adEnabled && !this$0.isTaskShownEnterAd(task.getId(), false)) {
-                    List<UnlockTaskInfo> list2 = this$1.getUnlockTasks();
+                    List<UnlockTaskInfo> list2 = this$1.unlockTasks;
                     boolean z2 = false;
                     if (!(list2 instanceof Collection) || !list2.isEmpty()) {
                         Iterator<UnlockTaskInfo> it2 = list2.iterator();
@@ -267,7 +267,7 @@ public final class TaskInfoObserver implements Observer {
                         // The dialog listener gets the lock type and extra so it can finish the
                         // unlock after the dialog.
                         UnlockRewardDialog unlockRewardDialog = UnlockRewardDialog.UnlockDialogHelper.newInstance("unlock_pics");
-                        unlockRewardDialog.setListener(new RankingTaskDialogCallback(this$0, task, this$1, i2, str, activity, supportFragmentManager2));
+                        unlockRewardDialog.listener = new RankingTaskDialogCallback(this$0, task, this$1, i2, str, activity, supportFragmentManager2);
                         unlockRewardDialog.show(supportFragmentManager2, "watch_ad_to_unlock");
                         return;
                     }

@@ -76,7 +76,7 @@ public final class ThemeIntentObserver<T> implements Observer<T> {
                             if (match != null) {
                                 // pageType 10 opens the event detail screen. Others open module
                                 // detail with extra_module_type, or -1 if the extra is absent.
-                                this.intentMap.put(GoToThemeIntentType.Direct, this.pageType == 10 ? ModuleEventDetailActivity.Launcher.createIntent(this.activity, this.moduleKey, match) : ModuleDetailActivity.Launcher.createIntent(this.activity, this.intent.getIntExtra("extra_module_type", -1), this.moduleKey, match));
+                                this.intentMap.put(GoToThemeIntentType.Direct, this.pageType == 10 ? ModuleEventDetailActivity.Launcher.createIntent(this.activity, this.moduleKey, match) : ModuleDetailActivity.Companion.createIntent(this.activity, this.intent.getIntExtra("extra_module_type", -1), this.moduleKey, match));
                                 ((DailyTaskViewModel) this.viewModelHolder.value).getLiveData().removeObservers(this.activity);
                             }
                         }

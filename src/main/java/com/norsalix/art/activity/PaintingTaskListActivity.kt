@@ -86,7 +86,7 @@ class PaintingTaskListActivity : BaseActivity() {
     @JvmField val startupMode: Boolean = PaintingApplication.isFreshInstall
 
     @JvmField var isPurchaseSynced = false
-    var isSubscribed = false
+    @JvmField var isSubscribed = false
 
     /** Switches ads off whatever the purchases say. */
     @JvmField var forceRemoveAd = false

@@ -240,7 +240,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     var activityStarted = false
     var purchaseViewModel: BillingViewModel? = null
     @JvmField var finishType = 0
-    var taskBrief: PaintingTaskBrief? = null
+    @JvmField var taskBrief: PaintingTaskBrief? = null
     var dailyQuestAnimator: ObjectAnimator? = null
     @JvmField var paintingTask: PaintingTask? = null
     var subscribeDisposable: vr0? = null

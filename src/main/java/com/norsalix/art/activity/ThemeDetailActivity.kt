@@ -117,6 +117,8 @@ class ThemeDetailActivity : BaseActivity()  {
     var diamondViewModel: CollectionViewModel? = null
     lateinit var adTicketViewModel: AdTicketViewModel
     lateinit var mBillingViewModel: BillingViewModel
+    /** The last subscription state heard; the list's video labels follow it. */
+    @JvmField var isSubscribed = false
     /**
      * When true, onResume reloads the task list.
      */

@@ -120,7 +120,7 @@ class LibraryTaskData(
         @JvmField val collectionTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData(ListConfig.collectionListId, Name(en = "Collection")) }
         private val storyTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ZQIe6LhYEZ", Name(en = "Story")) }
         @JvmField val giftTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("ra3KHGX2fm", Name(en = "Gift")) }
-        val testTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("1fcvxMuKsr", Name(en = "Test")) }
+        @JvmField val testTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("1fcvxMuKsr", Name(en = "Test")) }
         @JvmField val devTestTask: Lazy<LibraryTaskData> = lazy { LibraryTaskData("AldNqOY7JM", Name(en = "Test (Dev server)")) }
     }
 }

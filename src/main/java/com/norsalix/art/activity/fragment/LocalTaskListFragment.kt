@@ -74,6 +74,10 @@ class LocalTaskListFragment : Fragment() {
     val type: Int
         get() = arguments?.getInt(KEY_TYPE) ?: TYPE_IN_PROGRESS
 
+    /** The My Works page this list is, as the events name it. */
+    val source: String
+        get() = if (type == TYPE_DONE) "achieve" else "in progress"
+
     private val repository: TaskBriefListRepository
         get() = if (type == TYPE_DONE) AdListenerHolder.getBadgeRepository() else AdListenerHolder.getTaskListRepository()
 

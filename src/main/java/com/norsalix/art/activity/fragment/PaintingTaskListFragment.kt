@@ -191,6 +191,9 @@ class PaintingTaskListFragment : Fragment() {
 
     @JvmField var unlockTasks: List<UnlockTaskInfo> = ArrayList()
 
+    /** The paging state of the last loaded list (Resource.pageInfo). */
+    @JvmField var pageInfo: Any? = null
+
     var showAds = true
     var showHeader = true
 

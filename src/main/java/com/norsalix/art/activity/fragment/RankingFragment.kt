@@ -122,6 +122,8 @@ class RankingFragment : Fragment() {
     var hasShownTip = false
 
     @JvmField var unlockTasks: List<UnlockTaskInfo> = ArrayList()
+    /** The last subscription state heard from the billing model. */
+    @JvmField var isSubscribed = false
     lateinit var rewardViewModel: AdTicketViewModel
     /** Set once the main thread is idle (IdleFragmentSetup); its subscription reaches the fragment. */
     lateinit var mBillingViewModel: BillingViewModel
