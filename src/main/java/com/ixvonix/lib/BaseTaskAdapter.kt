@@ -171,7 +171,7 @@ open class BaseTaskAdapter(
      */
     open class PaintingTaskViewHolder(
         itemView: View,
-        @JvmField val listener: TaskActionListener?,
+        val listener: TaskActionListener?,
         val layoutMode: Int,
     ) : RecyclerView.ViewHolder(itemView) {
         companion object {

@@ -224,7 +224,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 final PaintingTaskBrief paintingTaskBrief = (PaintingTaskBrief) this.owner;
                 Intrinsics.f(holder, "this$0");
                 Intrinsics.f(paintingTaskBrief, "$taskBrief");
-                final BaseTaskAdapter.TaskActionListener listener = holder.listener;
+                final BaseTaskAdapter.TaskActionListener listener = holder.getListener();
                 // Without a listener the tap is ignored.
                 if (listener != null) {
                     listener.onItemAction(holder.getBindingAdapterPosition(), paintingTaskBrief);

@@ -224,7 +224,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                 PaintingTaskBrief taskBrief = (PaintingTaskBrief) this.argument;
                 Intrinsics.checkNotNullParameter(itemHolder, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
-                BaseTaskAdapter.TaskActionListener listener4 = itemHolder.listener;
+                BaseTaskAdapter.TaskActionListener listener4 = itemHolder.getListener();
                 if (listener4 != null) {
                     listener4.onItemAction(itemHolder.getBindingAdapterPosition(), taskBrief);
                     return;

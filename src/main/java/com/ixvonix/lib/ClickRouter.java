@@ -247,7 +247,7 @@ public final class ClickRouter implements View.OnClickListener {
 				if (function0 != null) {
 					function0.invoke();
 				}
-				BaseTaskAdapter.TaskActionListener listener = holder.listener;
+				BaseTaskAdapter.TaskActionListener listener = holder.getListener();
 				if (listener != null) {
 					listener.onItemAction(holder.getBindingAdapterPosition(), paintingTaskBrief);
 				}

@@ -56,12 +56,12 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
                 paintingTaskViewHolder.collectView.setImageResource(R.drawable.ic_collect_inactivated);
             } else {
                 paintingTaskViewHolder.collectView.setImageResource(R.drawable.ic_collect_activated);
-                BaseTaskAdapter.TaskActionListener taskActionListener = paintingTaskViewHolder.listener;
+                BaseTaskAdapter.TaskActionListener taskActionListener = paintingTaskViewHolder.getListener();
                 if (taskActionListener != null) {
                     taskActionListener.onScrollOffset(location[0], location[1]);
                 }
             }
-            BaseTaskAdapter.TaskActionListener taskActionListener2 = paintingTaskViewHolder.listener;
+            BaseTaskAdapter.TaskActionListener taskActionListener2 = paintingTaskViewHolder.getListener();
             if (taskActionListener2 != null) {
                 boolean z = true;
                 if (isCollect != 1) {
