@@ -157,7 +157,7 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
     public final Object then(Task task) throws IOException {
         // Tasks.getResult(Class) rethrows a failure of that exception type directly, so
         // IOExceptions reach the caller unwrapped.
-        Bundle bundle = (Bundle) task.getResult(IOException.class);
+        Bundle bundle = (Bundle) ((Task<?>) task).getResult(IOException.class);
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }

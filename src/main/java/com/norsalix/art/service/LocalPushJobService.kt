@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.ComebackPush
+import com.ixvonix.lib.DispatchingRunnable
 import com.ixvonix.lib.InactiveFiveDaysPush
 import com.ixvonix.lib.JobSchedulerHelper
 import com.ixvonix.lib.PrefsUtil
@@ -101,6 +102,7 @@ class LocalPushJobService : JobService() {
     }
 
     override fun onStartJob(params: JobParameters): Boolean {
+        pendingJobs.add(DispatchingRunnable(18, this, params)::run)
         TaskExecutor.execute {
             // Every queued action runs once. A throwing action does not stop the ones after it.
             // The queue is then cleared and the next run is scheduled.
