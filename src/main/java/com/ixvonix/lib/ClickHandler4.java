@@ -232,7 +232,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 PaintingTaskBrief taskBrief = (PaintingTaskBrief) payload;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
-                BaseTaskAdapter.TaskActionListener listener = holder.listener;
+                BaseTaskAdapter.TaskActionListener listener = holder.getListener();
                 // Without a listener, the click on a task is ignored.
                 if (listener != null) {
                     listener.onItemAction(holder.getBindingAdapterPosition(), taskBrief);

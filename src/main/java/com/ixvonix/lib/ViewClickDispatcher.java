@@ -398,7 +398,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(itemHolderBase, "this$0");
                 Intrinsics.checkNotNullParameter(taskBrief, "$taskBrief");
                 // Clicks are ignored while no item listener is set.
-                BaseTaskAdapter.TaskActionListener itemListener = itemHolderBase.listener;
+                BaseTaskAdapter.TaskActionListener itemListener = itemHolderBase.getListener();
                 if (itemListener != null) {
                     itemListener.onItemAction(itemHolderBase.getBindingAdapterPosition(), taskBrief);
                     return;
