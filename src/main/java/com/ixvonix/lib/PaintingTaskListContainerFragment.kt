@@ -837,6 +837,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         rewardDiamondCount = view.findViewById(R.id.tv_reward_diamond_count)
         pager = view.findViewById(R.id.pager)
         pagerAdapter = PaintingTaskListFragmentAdapter(childFragmentManager, this, parentActivity)
+        pager.adapter = pagerAdapter
         // While a list item is highlighted, the dim overlays are shown and page swiping is
         // disabled. Both are undone when the highlight ends.
         pagerAdapter.onHighlightChanged = { highlighted ->
