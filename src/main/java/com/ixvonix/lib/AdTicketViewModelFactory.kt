@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 
 /**
  * Builds the application-scoped view models that screens ask for by kind: 0 the ad-ticket
- * model, 1 the event list model.
+ * model, 1 the event list model, 2 the explore tab's module list model.
  */
 class AdTicketViewModelFactory(private val application: Application, private val kind: Int) :
     ViewModelProvider.Factory {
@@ -14,6 +14,7 @@ class AdTicketViewModelFactory(private val application: Application, private val
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (kind) {
         1 -> EventListViewModel(application)
+        2 -> ModuleListViewModel(application)
         else -> AdTicketViewModel(application)
     } as T
 }

@@ -311,9 +311,9 @@ class RankingFragment : Fragment() {
                 )
             diamondViewModel.diamondCount.observe(
                 viewLifecycleOwner,
-                LiveDataObserver(
-                    this, 7
-                )
+                androidx.lifecycle.Observer<Int> { count ->
+                    tvDiamondCount?.text = (count ?: 0).toString()
+                }
             )
 
             rewardViewModel =
