@@ -1,0 +1,51 @@
+package com.norsalix.art.activity
+
+import android.os.Looper
+import android.view.View
+import com.ixvonix.lib.BillingPreferences
+import com.ixvonix.lib.DiamondCounterHolder
+import com.ixvonix.lib.HintCounterHolder
+import com.norsalix.art.coloring.color.number.paint.skull.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HintsStoreActivityTest {
+
+    /** Lets the billing answers (posted to the main looper) arrive. */
+    private fun idle(millis: Long) {
+        val deadline = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun buyTapsWithBillingUnpaidGrantNothing() {
+        val hints = HintCounterHolder.count()
+        val diamonds = DiamondCounterHolder.count()
+        // The store as Settings' remove-ads row opens it.
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.tv_remove_ads).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HintsStoreActivity::class.java.name, intent.component!!.className)
+        val store = Robolectric.buildActivity(HintsStoreActivity::class.java, intent).setup().get()
+        idle(300)
+
+        for (id in listOf(R.id.hint_12, R.id.hint_50, R.id.hint_unlimited, R.id.week, R.id.cl_remove_ad_container)) {
+            store.findViewById<View>(id).performClick()
+            idle(200)
+        }
+
+        assertEquals(hints, HintCounterHolder.count())
+        assertEquals(diamonds, DiamondCounterHolder.count())
+        assertEquals(emptySet<String>(), BillingPreferences.getPurchasedSkus())
+    }
+}
