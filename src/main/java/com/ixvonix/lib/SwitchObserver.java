@@ -60,7 +60,7 @@ public final class SwitchObserver implements Observer {
 
     /**
      * The type of the emitted value depends on type: a task list, a Resource, a Set, an Integer, a
-     * Boolean, or nothing at all for case 4.
+     * Boolean (case 4: whether the user is subscribed).
      */
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
@@ -326,8 +326,8 @@ public final class SwitchObserver implements Observer {
             case 4:
                 PromotionStoreDialogs promotionStoreDialogs = (PromotionStoreDialogs) this.target;
                 Intrinsics.checkParameterIsNotNull(promotionStoreDialogs, "this$0");
-                // The emitted value is ignored; every emission dismisses the dialog.
-                promotionStoreDialogs.dismissAllowingStateLoss();
+                // A subscription closes the store (the state's first emission, not subscribed, keeps it).
+                if (Boolean.TRUE.equals(obj)) promotionStoreDialogs.dismissAllowingStateLoss();
                 return;
             case 5:
                 RankingFragment rankingFragment = (RankingFragment) this.target;
