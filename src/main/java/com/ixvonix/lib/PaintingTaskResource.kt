@@ -561,7 +561,7 @@ class PaintingTaskResource(appContext: Application, id: String,
 
         // False for an empty folder path, otherwise the unzip result.
         return FileUtils.unzip(PaintingTask.getContentZipPath(appContext, taskId),
-            contentFolder)
+            contentFolder + File.separator)
     }
 
     /** Free space, in bytes, that a download needs on the files disk. */

@@ -21,13 +21,12 @@ class PaintingTaskViewModel(val appContext: Application, val id: String) :
     }
 
     /**
-     * Reuses a cached resource after refreshing it. Otherwise it creates one and registers it
-     * under id, so later lookups share it.
+     * Reuses a cached resource, whose preparation is already started. Otherwise it creates one and
+     * registers it under id, so later lookups share it.
      */
     private val taskLiveDataLazy = lazy {
         val cacheResource: PaintingTaskResource? = AdListenerHolder.paintingTasks[id]
         if (cacheResource != null) {
-            cacheResource.prepareResource()
             cacheResource.progressLiveData
         } else {
             val brief = AdListenerHolder.findBriefById(id)
