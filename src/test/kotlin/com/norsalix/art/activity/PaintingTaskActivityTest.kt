@@ -24,16 +24,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import server.ContentServer
 import java.time.Duration
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
-/** Opening a picture from the home list, painting it, and finishing it. */
+/**
+ * Opening a picture from the home list, painting it, and finishing it. The app keeps the lists it
+ * loaded, with their content urls, for the whole process: native graphics gives these tests a
+ * Robolectric sandbox (a process) of their own, apart from the tests whose servers have stopped.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaintingTaskActivityTest {
     companion object {
-        // one server for the class: the app keeps the lists it loaded (with their content urls) for the process
         private lateinit var server: ContentServer
 
         @JvmStatic
@@ -86,7 +91,7 @@ class PaintingTaskActivityTest {
     private fun openFromHomeList(id: String): PaintingTaskActivity {
         val list = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
         val card = waitFor {
-            recyclers(list.window.decorView).filter { it.isShown && it.adapter is BaseTaskAdapter }.flatMap { rv ->
+            views(list.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown && it.adapter is BaseTaskAdapter }.flatMap { rv ->
                 (0 until rv.childCount).map { rv.getChildAt(it) }
                     .filter { (rv.adapter as BaseTaskAdapter).getItem(rv.getChildAdapterPosition(it))?.id == id }
             }.firstOrNull()
@@ -137,9 +142,6 @@ class PaintingTaskActivityTest {
         }
     }
 
-    private fun recyclers(v: View): List<RecyclerView> = when (v) {
-        is RecyclerView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { recyclers(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }
