@@ -12,6 +12,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 class FirebaseRemoteConfigManager private constructor() {
 
     val defaults: Map<String, Any> = mapOf(
+        "admin_version_code" to 0L,
+        "local_push_data_list" to "{\"to_push\":{\"data\":[]}}",
+        "vote_activity_duration" to "{\"activity_time\":{\"start_time\":\"2023-01-01\",\"end_time\":\"2099-12-31\"},\"vote_time\":{\"start_time\":\"2023-01-01\",\"end_time\":\"2099-12-31\"},\"theme_time\":{\"start_time\":\"2023-01-01\",\"end_time\":\"2099-12-31\"}}",
+        "spd_activity_duration" to "{\"start_time\":\"2023-01-01\",\"end_time\":\"2099-12-31\"}",
+        "show_install_jigsaw_dialog" to "off",
+        "gift_fb_group_link" to "",
+        "mediation_source_banner" to "admob",
         "non_fatal_report_ratio" to 10L,
         "enable_continue_ad" to false,
         "enable_enter_ad" to false,
