@@ -43,7 +43,7 @@ class ModuleRepositoryTest {
 
         val result = repository.resultLiveData.value!!
         assertEquals(LoadState.SUCCESS, result.status)
-        assertEquals(listOf("Animals", "Flowers"), result.data!!.modulesList.map { it.title })
+        assertEquals(listOf("Animals", "Flowers", "Themes", "Seasons event"), result.data!!.modulesList.map { it.title })
         assertEquals(server.baseUrl() + "images/module_animals.png", result.data!!.modulesList[0].moduleImage)
     }
 }
