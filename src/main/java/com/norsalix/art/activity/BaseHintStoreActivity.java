@@ -26,6 +26,7 @@ import com.ixvonix.lib.AdType;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppMonetizationHelper;
 import com.ixvonix.lib.BadgeListViewModelFactory;
+import com.ixvonix.lib.BillingPreferences;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.ClickRouter;
@@ -84,8 +85,8 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
      * Evaluated per instance at construction, before onCreate. It does not follow later changes to
      * the subscription SKUs while the screen is open.
      */
-    public boolean hasSubscription = !SkuRepository.getSubscriptionSkus().isEmpty();
-    public boolean hasUnlimitedProduct = !java.util.Arrays.asList(new String[]{"1.99usd_12hints", "5.99usd_50hints", "9.99usd_unlimitedhints", "4.99usd_unlimitedhints", "6.99_remove_ads", "1.99_unlock_event_pics", "1.99_unlock_card_event_pics"}).isEmpty();
+    public boolean hasSubscription = BillingPreferences.isSubscribed();
+    public boolean hasUnlimitedProduct = !java.util.Collections.disjoint(BillingPreferences.getPurchasedSkus(), java.util.Arrays.asList(new String[]{"1.99usd_12hints", "5.99usd_50hints", "9.99usd_unlimitedhints", "4.99usd_unlimitedhints", "6.99_remove_ads", "1.99_unlock_event_pics", "1.99_unlock_card_event_pics"}));
 
     public abstract String getFromScreen();
 

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,8 +28,9 @@ class HintsStoreActivityTest {
         }
     }
 
+    /** Each buy tap starts a purchase, which unpaid billing refuses: the failure message shows and nothing is granted. */
     @Test
-    fun buyTapsWithBillingUnpaidGrantNothing() {
+    fun buyTapsWithBillingUnpaidAreRefusedAndGrantNothing() {
         val hints = HintCounterHolder.count()
         val diamonds = DiamondCounterHolder.count()
         // The store as Settings' remove-ads row opens it.
@@ -36,12 +38,17 @@ class HintsStoreActivityTest {
         settings.findViewById<View>(R.id.tv_remove_ads).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(HintsStoreActivity::class.java.name, intent.component!!.className)
-        val store = Robolectric.buildActivity(HintsStoreActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(HintsStoreActivity::class.java, intent).setup()
+        val store = controller.get()
         idle(300)
 
         for (id in listOf(R.id.hint_12, R.id.hint_50, R.id.hint_unlimited, R.id.week, R.id.cl_remove_ad_container)) {
+            ShadowToast.reset()
             store.findViewById<View>(id).performClick()
             idle(200)
+            assertEquals(store.getString(R.string.toast_message_fail_try_again), ShadowToast.getTextOfLatestToast())
+            // The user comes back to the store, which ends the purchase in progress.
+            controller.pause().resume()
         }
 
         assertEquals(hints, HintCounterHolder.count())
