@@ -5,13 +5,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for Google Play Billing's client. There is no Play store here: the connection comes up,
- * no product is offered (so the app shows its own default prices), the account owns nothing, and a
- * purchase fails with BILLING_UNAVAILABLE. Only test code may switch it to paid
+ * each product asked for is offered plainly (priced as its id names it), the account owns nothing,
+ * and a purchase fails with BILLING_UNAVAILABLE. Only test code may switch it to paid
  * ({@link #setPaidForTests}); then a purchase succeeds and is owned until it is consumed.
  * Every answer is delivered on the main thread, as Play does.
  */
@@ -96,9 +99,15 @@ public final class BillingClient {
         ready = false;
     }
 
-    /** No product is offered here: the list is always empty. */
+    /** A plain product for each id asked, priced in US dollars at the figure its id begins with ("1.99usd_12hints": $1.99; none: $0.00). */
     public void queryProductDetailsAsync(String productType, List<String> productIds, ProductDetailsResponseListener responseListener) {
-        main.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>()));
+        List<ProductDetails> products = new ArrayList<>();
+        for (String id : productIds) {
+            Matcher figure = Pattern.compile("^\\d+\\.\\d\\d").matcher(id);
+            BigDecimal price = figure.find() ? new BigDecimal(figure.group()) : BigDecimal.ZERO.setScale(2);
+            products.add(new ProductDetails(id, productType, "$" + price, price.movePointRight(6).longValue(), "USD"));
+        }
+        main.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), products));
     }
 
     /** The account's purchases of the type. */

@@ -1,6 +1,6 @@
 package com.android.billingclient.api;
 
-/** Stand-in for Play Billing's details of a product (see BillingClient: none is ever offered here). */
+/** Stand-in for Play Billing's details of a product (see BillingClient: one for each product asked). */
 public final class ProductDetails {
     private final String productId;
     private final String productType;

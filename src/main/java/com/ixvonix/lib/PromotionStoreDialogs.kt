@@ -31,7 +31,7 @@ import java.util.Date
  * Store dialog for diamonds, hints, coins and premium. Billing observers are bound to the host
  * activity, so onDestroy must remove them itself.
  */
-class PromotionStoreDialogs : BaseDialogFragment() {
+class PromotionStoreDialogs : BaseDialogFragment(), LoadingHost {
 
     companion object {
 
@@ -113,6 +113,13 @@ class PromotionStoreDialogs : BaseDialogFragment() {
         pbAdLoading.visibility = View.GONE
         ivAdDiamondVideo.visibility = View.VISIBLE
     }
+
+    /** The free-diamonds row's ad wait (AdCountdownTimer) goes on while the store is resumed. */
+    override fun isActive(): Boolean = isResumed
+
+    override fun showLoading() = showAdLoading()
+
+    override fun hideLoading() = showAdVideo()
 
     // Polls until the hint reward video is ready, then shows it
     @JvmField
