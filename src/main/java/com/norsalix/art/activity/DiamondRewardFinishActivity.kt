@@ -204,9 +204,8 @@ class DiamondRewardFinishActivity : BaseActivity() {
             })
         }
 
-        // finish() runs only when ActivityUtils.isAlive reports false. Otherwise the result is set
-        // and the screen stays open.
-        if (!ActivityUtils.isAlive(this)) {
+        // The result is set, then a live screen closes (one already gone is left alone).
+        if (ActivityUtils.isAlive(this)) {
             finish()
         }
     }
