@@ -14,8 +14,17 @@ object BillingPreferences {
     @JvmStatic
     val ownedSkus: MutableLiveData<Set<String>> by lazy { MutableLiveData<Set<String>>(getPurchasedSkus()) }
 
+    /** When the weekly check-in's week of subscription ("4.99usd_week", CheckInActivity) began. */
+    private const val KEY_CHECK_IN_WEEK_START = "pref2022XmasCheckInRewardWeekStartTime"
+    private const val WEEK_MILLIS = 7 * 24 * 60 * 60 * 1000L
+
+    /** A week granted by the check-in is owned for that week only. */
     @JvmStatic
-    fun getPurchasedSkus(): Set<String> = PrefsUtil.getStringSet(KEY_PURCHASED_SKUS)
+    fun getPurchasedSkus(): Set<String> {
+        val weekStart = PrefsUtil.getLong(KEY_CHECK_IN_WEEK_START)
+        val weekOver = weekStart > 0 && System.currentTimeMillis() - weekStart >= WEEK_MILLIS
+        return PrefsUtil.getStringSet(KEY_PURCHASED_SKUS).filterNot { weekOver && it == "4.99usd_week" }.toSet()
+    }
 
     @JvmStatic
     fun recordPurchase(sku: String) = save(getPurchasedSkus() + sku)
