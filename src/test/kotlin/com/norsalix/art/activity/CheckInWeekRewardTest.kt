@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.ixvonix.lib.BillingPreferences
 import com.ixvonix.lib.PrefsUtil
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.Xmas2023CheckInDay
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +29,9 @@ class CheckInWeekRewardTest {
     fun stopServer() {
         server.stop()
         System.clearProperty("api.base_url")
+        // A main screen left open by an earlier test hears the claimed week and marks the user VIP in a
+        // static that outlives this test; later tests start unsubscribed.
+        Xmas2023CheckInDay.vip = false
     }
 
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
