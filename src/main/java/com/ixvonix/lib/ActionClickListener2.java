@@ -39,6 +39,7 @@ import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.view.RewardNotifyView;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
+import com.yalantis.ucrop.view.GestureCropImageView;
 
 import java.util.Iterator;
 import java.util.List;
@@ -116,10 +117,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(cropActivity, "this$0");
                 // Each click rotates by 90 and then refits the image to the crop bounds, in that
                 // order. An uninitialized view throws instead of being skipped.
-                GestureCropView cropView = cropActivity.mGestureCropImageView;
+                GestureCropImageView cropView = cropActivity.mGestureCropImageView;
                 if (cropView != null) {
                     cropView.rotateBy(90);
-                    GestureCropView cropView2 = cropActivity.mGestureCropImageView;
+                    GestureCropImageView cropView2 = cropActivity.mGestureCropImageView;
                     if (cropView2 != null) {
                         cropView2.setImageToWrapCropBounds(true);
                     } else {

@@ -40,6 +40,7 @@ import com.norsalix.art.view.CardEventTaskView
 import com.norsalix.art.view.PrincessEventTaskView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
+import com.yalantis.ucrop.view.widget.AspectRatioTextView
 import com.norsalix.art.model.ConstellationInfo
 import com.norsalix.art.model.ExecuteStatus
 

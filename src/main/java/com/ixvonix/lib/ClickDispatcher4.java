@@ -50,6 +50,7 @@ import com.norsalix.art.view.MothersDayTaskView;
 import com.norsalix.art.view.PuzzleEventTaskView;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
+import com.yalantis.ucrop.view.GestureCropImageView;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -220,7 +221,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 // The activity is marked as cropping before the crop starts. CropResultCallback
                 // receives the output in the activity's chosen format and quality.
                 cropActivity.cropping = true;
-                GestureCropView cropView = cropActivity.mGestureCropImageView;
+                GestureCropImageView cropView = cropActivity.mGestureCropImageView;
                 if (cropView != null) {
                     cropView.cropImage(cropActivity.compressFormat, cropActivity.compressQuality, new CropResultCallback(cropActivity));
                     return;

@@ -29,6 +29,7 @@ import com.norsalix.art.coloring.color.number.paint.skull.R;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
+import com.yalantis.ucrop.view.GestureCropImageView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -145,7 +146,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
             case 4: {
                 CropActivity activity = (CropActivity) this.listener;
                 Intrinsics.f(activity, "this$0");
-                GestureCropView mGestureCropImageView = activity.mGestureCropImageView;
+                GestureCropImageView mGestureCropImageView = activity.mGestureCropImageView;
                 if (mGestureCropImageView == null) {
                     Intrinsics.n("mGestureCropImageView");
                     throw null;

@@ -7,20 +7,21 @@ import android.view.View
 import android.widget.Toast
 import com.norsalix.art.activity.CropActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.yalantis.ucrop.callback.BitmapCropCallback
 
 /**
  * The end of a crop: the cropped picture goes back to the caller (under the keys the upload step
  * reads) and the screen closes; a failure hides the loading view and says so.
  */
-class CropResultCallback(private val activity: CropActivity) : GestureCropView.CropCallback {
-    override fun onBitmapCropped(outputUri: Uri, width: Int, height: Int) {
+class CropResultCallback(private val activity: CropActivity) : BitmapCropCallback {
+    override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
         activity.cropping = false
         activity.setResult(
             Activity.RESULT_OK,
             Intent()
-                .putExtra(CropActivity.EXTRA_OUTPUT_URI, outputUri)
-                .putExtra(CropActivity.EXTRA_OUTPUT_WIDTH, width)
-                .putExtra(CropActivity.EXTRA_OUTPUT_HEIGHT, height)
+                .putExtra(CropActivity.EXTRA_OUTPUT_URI, resultUri)
+                .putExtra(CropActivity.EXTRA_OUTPUT_WIDTH, imageWidth)
+                .putExtra(CropActivity.EXTRA_OUTPUT_HEIGHT, imageHeight)
         )
         activity.finish()
     }

@@ -14,9 +14,9 @@ import com.ixvonix.lib.ClickDispatcher4
 import com.ixvonix.lib.ClickDispatcher5
 import com.ixvonix.lib.ClickListenerDispatcher
 import com.ixvonix.lib.CropResultCallback
-import com.ixvonix.lib.GestureCropView
 import com.ixvonix.lib.UploadTermsDialog
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.yalantis.ucrop.view.GestureCropImageView
 
 /**
  * The upload's crop step: it shows the picked picture with a crop frame of the chosen ratio, turns
@@ -36,7 +36,7 @@ class CropActivity : BaseActivity() {
     }
 
     @JvmField
-    var mGestureCropImageView: GestureCropView? = null
+    var mGestureCropImageView: GestureCropImageView? = null
 
     @JvmField
     var vLoading: View? = null
@@ -77,7 +77,7 @@ class CropActivity : BaseActivity() {
             ?.let { name -> Bitmap.CompressFormat.values().firstOrNull { it.name == name } } ?: COMPRESS_FORMAT
         compressQuality = extras?.getInt(EXTRA_COMPRESSION_QUALITY, DEFAULT_COMPRESS_QUALITY) ?: DEFAULT_COMPRESS_QUALITY
 
-        val cropView: GestureCropView = findViewById(R.id.crop_view)
+        val cropView: GestureCropImageView = findViewById(R.id.crop_view)
         mGestureCropImageView = cropView
         vLoading = findViewById(R.id.v_loading)
         findViewById<View>(R.id.iv_back).setOnClickListener(ClickDispatcher5(this, 6))

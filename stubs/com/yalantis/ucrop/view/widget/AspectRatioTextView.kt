@@ -1,4 +1,4 @@
-package com.ixvonix.lib
+package com.yalantis.ucrop.view.widget
 
 import android.content.Context
 import android.util.AttributeSet
@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.norsalix.art.coloring.color.number.paint.skull.R
 
 /**
- * A crop ratio label such as "4:3": g and h are its two sides, e their ratio (0 keeps the
- * picture's own ratio). b() shows the sides as text.
+ * Stand-in for uCrop's crop ratio label (com.yalantis.ucrop, not served here), such as "4:3": g and
+ * h are its two sides, e their ratio (0 keeps the picture's own ratio). b() shows the sides as text.
  */
 class AspectRatioTextView @JvmOverloads constructor(
     context: Context,
@@ -23,9 +23,9 @@ class AspectRatioTextView @JvmOverloads constructor(
     var e = 0f
 
     init {
-        context.obtainStyledAttributes(attrs, R.styleable.AspectRatioTextView).apply {
-            g = getFloat(R.styleable.AspectRatioTextView_ratioX, 0f)
-            h = getFloat(R.styleable.AspectRatioTextView_ratioY, 0f)
+        context.obtainStyledAttributes(attrs, R.styleable.ucrop_AspectRatioTextView).apply {
+            g = getFloat(R.styleable.ucrop_AspectRatioTextView_ucrop_artv_ratio_x, 0f)
+            h = getFloat(R.styleable.ucrop_AspectRatioTextView_ucrop_artv_ratio_y, 0f)
             recycle()
         }
         e = if (g == 0f || h == 0f) 0f else g / h

@@ -1,4 +1,4 @@
-package com.ixvonix.lib
+package com.yalantis.ucrop.view
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -14,6 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
+import com.yalantis.ucrop.callback.BitmapCropCallback
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.max
@@ -21,20 +22,15 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 /**
- * The crop screen's picture: it shows the picture turned by the current angle, fitted to the view,
- * with the crop frame (the largest centred frame of the target ratio) over it; cropImage writes
- * that frame to the output file.
+ * Stand-in for uCrop's crop view (com.yalantis.ucrop, not served here), with the members the app
+ * calls: it shows the picture turned by the current angle, fitted to the view, with the crop frame
+ * (the largest centred frame of the target ratio) over it; cropImage writes that frame to the
+ * output file.
  */
-class GestureCropView @JvmOverloads constructor(
+class GestureCropImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : View(context, attrs) {
-
-    /** Told where the cropped picture went, or why it could not be written. */
-    interface CropCallback {
-        fun onBitmapCropped(outputUri: Uri, width: Int, height: Int)
-        fun onCropFailure(t: Throwable)
-    }
 
     private var bitmap: Bitmap? = null
     private var outputUri: Uri? = null
@@ -72,8 +68,6 @@ class GestureCropView @JvmOverloads constructor(
         }
         invalidate()
     }
-
-    fun hasImage(): Boolean = bitmap != null
 
     fun setTargetAspectRatio(ratio: Float) {
         targetAspectRatio = ratio
@@ -128,7 +122,7 @@ class GestureCropView @JvmOverloads constructor(
     }
 
     /** Writes the framed part off the main thread; the callback hears on the main thread. */
-    fun cropImage(format: Bitmap.CompressFormat, quality: Int, callback: CropCallback) {
+    fun cropImage(format: Bitmap.CompressFormat, quality: Int, callback: BitmapCropCallback) {
         val source = bitmap
         val output = outputUri
         val mainHandler = Handler(Looper.getMainLooper())
@@ -148,7 +142,7 @@ class GestureCropView @JvmOverloads constructor(
                 FileOutputStream(File(output.path!!)).use { cropped.compress(format, quality, it) }
                 val width = cropped.width
                 val height = cropped.height
-                mainHandler.post { callback.onBitmapCropped(output, width, height) }
+                mainHandler.post { callback.onBitmapCropped(output, crop.left, crop.top, width, height) }
             } catch (e: Exception) {
                 mainHandler.post { callback.onCropFailure(e) }
             }
