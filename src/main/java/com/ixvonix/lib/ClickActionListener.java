@@ -115,7 +115,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     DialogFragment dialog = (SpdEventFragment) payload;
                     Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    String eventListKey = FirebaseRemoteConfigManager.getInstance(parentActivity).getEventTaskListKey();
+                    String eventListKey = FirebaseRemoteConfigManager.Companion.getInstance(parentActivity).getEventListKey();
                     // Started before dismissing, while the dialog fragment is still attached;
                     // Fragment.startActivity needs an attached host.
                     startFragmentActivity(dialog,

@@ -135,7 +135,7 @@ class ClickDispatcher6(
                                 if (!hasCapacity) {
                                     activity.startNextTask(nextTaskId)
                                 } else if (HintAdHelper.useRemoteAdConfig("unlock")) {
-                                    if (FirebaseRemoteConfigManager.getInstance(activity).useNewRewardFlow()) {
+                                    if (FirebaseRemoteConfigManager.getInstance(activity).isDirectUnlockAdEnabled()) {
                                         val callback = NextTaskAdCallback(activity, nextTaskId)
                                         RemoteAdConfig.adManager.showAd(callback, "unlock", false)
                                     } else {

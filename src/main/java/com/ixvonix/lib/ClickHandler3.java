@@ -74,7 +74,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 Intrinsics.f(parentActivity, "$parentActivity");
                 // Started while the fragment is still attached, which Fragment.startActivity
                 // requires; the dialog is dismissed only afterwards.
-                startActivityFromFragment(fragment, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, FirebaseRemoteConfigManager.getInstance(parentActivity).getEventTaskListKey()));
+                startActivityFromFragment(fragment, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, FirebaseRemoteConfigManager.getInstance(parentActivity).getTaskListSource()));
                 // dismissAllowingStateLoss still works after state is saved, at the cost that the
                 // dismissal can be lost if the activity is recreated.
                 fragment.dismissAllowingStateLoss();

@@ -125,7 +125,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 // "video" mode.
                 if (princessEventInfo.isInInterval()) {
                     FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.getInstance();
-                    safeStartActivity(dialog, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, FirebaseRemoteConfigManager.getInstance(parentActivity).getEventTaskListKey()));
+                    safeStartActivity(dialog, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, FirebaseRemoteConfigManager.getInstance(parentActivity).getCategoryKey()));
                     // Allowing state loss means a dismiss after the state has been saved does not
                     // throw.
                     dialog.dismissAllowingStateLoss();

@@ -245,7 +245,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                             if (AdHelper.hasRewardedAd("unlock")) {
                                 // With a rewarded ad ready, the remote-config reward flow decides
                                 // between showing at once and registering the callback first.
-                                if (FirebaseRemoteConfigManager.getInstance(activity).useNewRewardFlow()) {
+                                if (FirebaseRemoteConfigManager.Companion.getInstance(activity).isRewardFlowEnabled()) {
                                     RewardAdHelper.show(new JourneyUnlockCallback(activity, lastTaskId), "unlock", false);
                                     return;
                                 }

@@ -304,14 +304,14 @@ public final class LiveDataObserver implements Observer {
                             Boolean enableBadgeQuest = ModuleFlags.enableBadgeQuest;
                             Intrinsics.e(enableBadgeQuest, "enableBadgeQuest");
                             if (enableBadgeQuest) {
-                                long configListener = FirebaseRemoteConfigManager.getInstance().getCollectionListPosition();
+                                RewardItem configListener = FirebaseRemoteConfigManager.getInstance().getRewardItem();
                                 List updateCallback = paintingTaskListContainerFragment.libraryTaskList;
                                 if (updateCallback != null) {
                                     // Inserts at remote value minus 1, clamped to the list end.
                                     // For example, value 3 with 10 items gives index 2, and value
                                     // 3 with 1 item appends at index 1. The value must be at least
                                     // 1, because 0 gives index -1 and add throws.
-                                    int position = Math.min(updateCallback.size(), (int) configListener - 1);
+                                    int position = Math.min(updateCallback.size(), ((Number) configListener.value).intValue() - 1);
                                     updateCallback.add(position, (LibraryTaskData) LibraryTaskData.collectionTask.getValue());
                                 }
                             }
@@ -380,7 +380,7 @@ public final class LiveDataObserver implements Observer {
                                             // tried.
                                             if ((int) ((System.currentTimeMillis() - PaintingApplication.AppHelper.getInstallTime())
                                                     / 86400000) > 0) {
-                                                String defaultTaskKey = FirebaseRemoteConfigManager.getInstance().getHomeTaskListKey();
+                                                String defaultTaskKey = FirebaseRemoteConfigManager.getInstance().getDefaultTaskKey();
                                                 Iterable liveTask = paintingTaskListContainerFragment.libraryTaskList;
                                                 if (liveTask != null) {
                                                     tabIndex = 0;

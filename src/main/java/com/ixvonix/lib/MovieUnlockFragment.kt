@@ -116,6 +116,9 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
     private lateinit var tvDownload: TextView
     var countDownTimer: CountDownTimer? = null
 
+    /** The movie event's pictures. */
+    lateinit var model: ThemeViewModel
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity ?: return
@@ -140,6 +143,7 @@ class MovieUnlockFragment : BaseDialogFragment(), LoadingHost {
             this,
             ThemeViewModelFactory(activity.application, "IHjPYg_PvL", "")
         )[ThemeViewModel::class.java]
+        model = viewModel
         // Tied to the view lifecycle so updates stop once the view is destroyed and the preview
         // fields are no longer current.
         viewModel.pagedList.observe(viewLifecycleOwner) { result ->

@@ -384,15 +384,24 @@ class SwimEventFragment : BaseDialogFragment() {
         val activity = activity ?: return
 
         if (HintAdHelper.useRewardVideo("unlock")) {
-            if (RewardAdHelper.isReady("unlock")) {
+            if (FirebaseRemoteConfigManager.getInstance(activity).shouldShowRewardAdDirectly()) {
                 RewardAdHelper.show(SwimUnlockAdCallback(this, item, activity), "unlock", false)
             } else {
                 RewardAdHelper.load(SwimUnlockAdCallback(this, item, activity), "unlock")
+                logAdRequest("unlock")
                 Analytics.logEvent("RewardVideo_SpecialCard_show")
             }
         } else {
             HintAdHelper.showFragmentAd(this, "unlock", PaintingTaskListFragment.unlockAdLocations, SwimUnlockAdCallback(this, item, activity))
         }
+    }
+
+    /**
+     * Asks for the placement's reward video once its listener is set (the show request that the
+     * other screens make at this step); the listener shows it when it loads later.
+     */
+    fun logAdRequest(placement: String) {
+        RewardAdHelper.show(null, placement)
     }
 
     // Remembers that the enter ad has been shown for this task

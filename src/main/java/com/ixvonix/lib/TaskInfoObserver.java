@@ -196,7 +196,7 @@ public final class TaskInfoObserver implements Observer {
                         }
                         // With the remote flag on, a reward ad is shown when available; otherwise
                         // the task opens without one.
-                        if (FirebaseRemoteConfigManager.getInstance(activity).isRewardedUnlockEnabled() && this$0.isTaskShownEnterAd(task.getId(), true)) {
+                        if (FirebaseRemoteConfigManager.getInstance(activity).isRemoteFlagEnabled() && this$0.isTaskShownEnterAd(task.getId(), true)) {
                             if (RewardAdHelper.isAvailable("continue")) {
                                 RewardAdHelper.showRewardAd(new RankingTaskCallback(this$0, task), "continue", false);
                                 return;

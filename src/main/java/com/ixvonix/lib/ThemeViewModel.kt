@@ -49,6 +49,11 @@ class ThemeViewModel(
         AdListenerHolder.refreshTaskList(taskId, galleryId ?: themeKey, false, position, false)
     }
 
+    /** A picture of this list is to be unlocked with an ad: it starts loading while the ad plays. */
+    fun onUnlockAdRequested(taskId: String) {
+        AdListenerHolder.preloadPaintingTask(getApplication(), taskId)
+    }
+
     companion object {
         @JvmStatic
         fun getLiveData(model: ThemeViewModel) = model.pagedList

@@ -149,6 +149,8 @@ class TransferClickListener(val kind: Int, val target: Any, val argument: Any) :
                         if (!shownEnterAd) {
                             if (!target.unlockTasks.any { it.taskId == taskBrief.id }) {
                                 if (AdPrefs.shouldShowAd(activity, "ad_special_card", true)) {
+                                    val id = taskBrief.id
+                                    target.model.onUnlockAdRequested(id)
                                     val adActivity = target.activity
                                     if (adActivity != null) {
                                         val cb = MovieTaskAdCallback(target, taskBrief)

@@ -90,7 +90,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 // With direct reward on, the rewarded ad is shown at once.
                                 // Otherwise it is loaded first and the card callback continues
                                 // once it arrives.
-                                if (FirebaseRemoteConfigManager.getInstance(movieNextActivity).useNewRewardFlow()) {
+                                if (FirebaseRemoteConfigManager.getInstance(movieNextActivity).isDirectRewardEnabled()) {
                                     MovieUnlockAdCallback rewardedUnlockCallback = new MovieUnlockAdCallback(movieNextActivity, paintingTaskBrief);
                                     RewardAdHelper.instance.showAd(rewardedUnlockCallback, adPlacement, false);
                                 } else {

@@ -3,6 +3,7 @@ package com.norsalix.art.utils
 import android.content.Context
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
+import com.ixvonix.lib.RewardItem
 
 /**
  * The app's remote settings. [defaults] holds every key the app reads, with the value that
@@ -76,7 +77,17 @@ class FirebaseRemoteConfigManager private constructor() {
         "facebook_list_ads_ids" to "",
         "enable_splash_store" to false,
         "feed_flow_config" to "",
-        "enable_feed_flow" to false
+        "enable_feed_flow" to false,
+        "event_list_key" to "",
+        "category_key" to "",
+        "task_list_source" to "",
+        "default_task_key" to "",
+        "record_enter_ad" to true,
+        "enable_remote_flag" to false,
+        "enable_reward_flow" to false,
+        "enable_direct_unlock_ad" to false,
+        "enable_direct_reward" to false,
+        "show_reward_ad_directly" to false
     )
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance().also { it.setDefaultsAsync(defaults) }
@@ -170,9 +181,19 @@ class FirebaseRemoteConfigManager private constructor() {
     /** The home list that an event's go button opens. */
     fun getEventTaskListKey(): String = getString("event_task_list_key", defaults["event_task_list_key"] as String)
 
-    /** Where the collection list goes among the home lists (1 is the first place). */
-    fun getCollectionListPosition(): Long =
-        getLong(defaults["collection_list_position"] as Long, "collection_list_position")
+    /** The home lists that the St. Patrick's, princess and constellations events' go buttons open. */
+    fun getEventListKey(): String = getString("event_list_key", defaults["event_list_key"] as String)
+
+    fun getCategoryKey(): String = getString("category_key", defaults["category_key"] as String)
+
+    fun getTaskListSource(): String = getString("task_list_source", defaults["task_list_source"] as String)
+
+    /** The home list that a user past the first day opens on. */
+    fun getDefaultTaskKey(): String = getString("default_task_key", defaults["default_task_key"] as String)
+
+    /** Where the collection list goes among the home lists (1 is the first place), as its value. */
+    fun getRewardItem(): RewardItem =
+        RewardItem(getLong(defaults["collection_list_position"] as Long, "collection_list_position"))
 
     /** The "continue painting" banner above the home list. */
     fun isShowContinueBanner(): Boolean = getBoolean("show_continue_banner", defaults["show_continue_banner"] as Boolean)
@@ -186,6 +207,9 @@ class FirebaseRemoteConfigManager private constructor() {
 
     /** Whether a picture whose enter ad was shown is remembered, so the ad is not shown again. */
     fun isEnterAdRecordEnabled(): Boolean = getBoolean("enable_enter_ad_record", defaults["enable_enter_ad_record"] as Boolean)
+
+    /** The ranking page's record of pictures whose enter ad was shown. */
+    fun shouldRecordEnterAd(): Boolean = getBoolean("record_enter_ad", defaults["record_enter_ad"] as Boolean)
 
     /** Whether the finish screen also loads the MAX continue ad as soon as it opens. */
     fun isContinueAdPreloadEnabled(): Boolean =
@@ -214,8 +238,23 @@ class FirebaseRemoteConfigManager private constructor() {
     /** The reward video is shown directly instead of through its listener. */
     fun useNewRewardFlow(): Boolean = getBoolean("use_new_reward_flow", defaults["use_new_reward_flow"] as Boolean)
 
+    /**
+     * The same choice, each switch for its own screen: the journey's unlock, the module event's
+     * next picture, the movie event's next picture and the swim event's cards.
+     */
+    fun isRewardFlowEnabled(): Boolean = getBoolean("enable_reward_flow", defaults["enable_reward_flow"] as Boolean)
+
+    fun isDirectUnlockAdEnabled(): Boolean = getBoolean("enable_direct_unlock_ad", defaults["enable_direct_unlock_ad"] as Boolean)
+
+    fun isDirectRewardEnabled(): Boolean = getBoolean("enable_direct_reward", defaults["enable_direct_reward"] as Boolean)
+
+    fun shouldShowRewardAdDirectly(): Boolean = getBoolean("show_reward_ad_directly", defaults["show_reward_ad_directly"] as Boolean)
+
     /** Whether a locked ranking picture can be unlocked with the reward video. */
     fun isRewardedUnlockEnabled(): Boolean = getBoolean("enable_rewarded_unlock", defaults["enable_rewarded_unlock"] as Boolean)
+
+    /** Whether a ranking picture whose enter ad was shown plays the continue video before it opens. */
+    fun isRemoteFlagEnabled(): Boolean = getBoolean("enable_remote_flag", defaults["enable_remote_flag"] as Boolean)
 
     /** The list ids of users who came through Facebook ads, comma separated in the setting. */
     val adsIdList: List<String>

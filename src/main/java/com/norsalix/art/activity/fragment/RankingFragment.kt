@@ -560,7 +560,7 @@ class RankingFragment : Fragment() {
             // only if remote config asks for enter ads to be recorded.
             if (!ModuleFlags.enterAdRecordEnabled) {
                 if (!firstShowReady) {
-                    if (!FirebaseRemoteConfigManager.getInstance(ctx).isEnterAdRecordEnabled()) return
+                    if (!FirebaseRemoteConfigManager.getInstance(ctx).shouldRecordEnterAd()) return
                 }
             }
             val shown = PrefsUtil.getStringSet(
