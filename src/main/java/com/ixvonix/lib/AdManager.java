@@ -8,8 +8,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +18,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AdManager {
     public static final AdManager instance = new AdManager();
-    public static final AdManager lazyInstance = instance;
 
     /** Loaded interstitials, rewarded, native and rewarded-interstitial ads by ad unit id. */
     public final Map<String, Object> interstitialAds = new ConcurrentHashMap<>();
@@ -29,10 +26,6 @@ public class AdManager {
     public final Map<String, Object> rewardedInterstitialAds = new ConcurrentHashMap<>();
     public final NativeAdLoader nativeAdLoader = new NativeAdLoader(this);
     public final NativeAdLoader nativeAdCache = nativeAdLoader;
-
-    public static final class Holder {
-        public static final NativeAdLoader adController = instance.nativeAdLoader;
-    }
 
     public boolean isInterstitialReady(String adId) {
         return !TextUtils.isEmpty(adId) && interstitialAds.get(adId) != null;
@@ -121,10 +114,6 @@ public class AdManager {
         return RewardAdHelper.isReady(placement);
     }
 
-    public static boolean availableForAd(String placement) {
-        return HintAdHelper.isMaxSource(placement);
-    }
-
     public static boolean isReady(String placement) {
         return HintAdHelper.isMaxSource(placement);
     }
@@ -137,112 +126,173 @@ public class AdManager {
         HintAdHelper.showAdForPlace(activity, placement, wrappers, force);
     }
 
-    public static boolean showHintOrEvolutionAd(Activity activity, String placement, List<AdType> wrappers, AdCallback2 callback) {
-        return HintAdHelper.showOrRequest(activity, placement, wrappers, callback);
-    }
-
     /**
      * What an ad tells the screen that asked for it: loaded, failed to load, shown, clicked,
-     * rewarded (amount, type) and closed. Screens override the one method of each event that they
-     * need, under any of the names below; the ad layer calls the first name of each event, and an
-     * event method that a screen does not override hands the event on to the one it does.
+     * rewarded (amount, type) and closed. The screens name each event in one of several ways, and
+     * the ad layer calls one of them: a name that a screen does not override hands the event on to
+     * the event's names in turn, until one that the screen overrides has it.
      */
     public abstract static class AdCallback2 {
-        private static final String[] LOADED = {"onAdLoaded/O", "onAdFilled/O", "onLoaded/O", "onAdReceived/O", "onAdLoaded/"};
-        private static final String[] FAILED = {"onAdFailed/S", "onAdFailedToLoad/S", "onAdLoadFailed/S", "onLoadFailed/S",
-                "onFailed/S", "onFailure/S", "onAdUnavailable/", "onAdFailedToShow/"};
-        private static final String[] SHOWN = {"onAdShown/", "onShown/", "onAdImpression/"};
-        private static final String[] CLICKED = {"onAdClicked/"};
-        private static final String[] REWARDED = {"onRewarded/IS", "onAdRewarded/IS", "onRewardEarned/IS", "onUserRewarded/IS",
-                "onUserEarnedReward/IS", "onAdResult/IS", "onFinished/IS", "onAdFailed/IS", "onAdError/IS", "onError/IS",
-                "onAdShowFailed/IS", "onAdRewarded/"};
-        private static final String[] CLOSED = {"onAdClosed/", "onClosed/", "onAdFinished/", "onComplete/", "onAdDismissed/", "onUnlocked/"};
-        private static final Map<String, Method> overrides = new HashMap<>();
+        private static final int LOADED = 1, FAILED = 2, SHOWN = 4, REWARDED = 8, CLOSED = 16;
+        /** The events being handed on now, and those among them that the last name tried left alone. */
+        private int handing, missed;
 
-        public void onAdLoaded(Object ad) { forward(LOADED, "onAdLoaded/O", ad, 0, null); }
-        public void onAdFilled(Object ad) { forward(LOADED, "onAdFilled/O", ad, 0, null); }
-        public void onLoaded(Object ad) { forward(LOADED, "onLoaded/O", ad, 0, null); }
-        public void onAdReceived(Object ad) { forward(LOADED, "onAdReceived/O", ad, 0, null); }
-        public void onAdLoaded() { forward(LOADED, "onAdLoaded/", null, 0, null); }
+        /** False for a name reached while its event is handed on: the screen does not override it. */
+        private boolean handOn(int event) {
+            if ((handing & event) == 0) return true;
+            missed |= event;
+            return false;
+        }
 
-        public void onAdFailed(String error) { forward(FAILED, "onAdFailed/S", null, 0, error); }
-        public void onAdFailedToLoad(String error) { forward(FAILED, "onAdFailedToLoad/S", null, 0, error); }
-        public void onAdLoadFailed(String error) { forward(FAILED, "onAdLoadFailed/S", null, 0, error); }
-        public void onLoadFailed(String error) { forward(FAILED, "onLoadFailed/S", null, 0, error); }
-        public void onFailed(String error) { forward(FAILED, "onFailed/S", null, 0, error); }
-        public void onFailure(String error) { forward(FAILED, "onFailure/S", null, 0, error); }
-        public void onAdUnavailable() { forward(FAILED, "onAdUnavailable/", null, 0, null); }
-        public void onAdFailedToShow() { forward(FAILED, "onAdFailedToShow/", null, 0, null); }
+        /** Whether the name just tried is overridden, and so has handled the event. */
+        private boolean handled(int event) {
+            boolean handled = (missed & event) == 0;
+            missed &= ~event;
+            return handled;
+        }
 
-        public void onAdShown() { forward(SHOWN, "onAdShown/", null, 0, null); }
-        public void onShown() { forward(SHOWN, "onShown/", null, 0, null); }
-        public void onAdImpression() { forward(SHOWN, "onAdImpression/", null, 0, null); }
+        private void loaded(Object ad) {
+            handing |= LOADED;
+            try {
+                onAdLoaded(ad);
+                if (handled(LOADED)) return;
+                onAdFilled(ad);
+                if (handled(LOADED)) return;
+                onLoaded(ad);
+                if (handled(LOADED)) return;
+                onAdReceived(ad);
+                if (handled(LOADED)) return;
+                onAdLoaded();
+            } finally {
+                handing &= ~LOADED;
+                missed &= ~LOADED;
+            }
+        }
+
+        public void onAdLoaded(Object ad) { if (handOn(LOADED)) loaded(ad); }
+        public void onAdFilled(Object ad) { if (handOn(LOADED)) loaded(ad); }
+        public void onLoaded(Object ad) { if (handOn(LOADED)) loaded(ad); }
+        public void onAdReceived(Object ad) { if (handOn(LOADED)) loaded(ad); }
+        public void onAdLoaded() { if (handOn(LOADED)) loaded(null); }
+
+        private void failed(String error) {
+            handing |= FAILED;
+            try {
+                onAdFailed(error);
+                if (handled(FAILED)) return;
+                onAdFailedToLoad(error);
+                if (handled(FAILED)) return;
+                onAdLoadFailed(error);
+                if (handled(FAILED)) return;
+                onLoadFailed(error);
+                if (handled(FAILED)) return;
+                onFailed(error);
+                if (handled(FAILED)) return;
+                onAdUnavailable();
+                if (handled(FAILED)) return;
+                onAdFailedToShow();
+            } finally {
+                handing &= ~FAILED;
+                missed &= ~FAILED;
+            }
+        }
+
+        public void onAdFailed(String error) { if (handOn(FAILED)) failed(error); }
+        public void onAdFailedToLoad(String error) { if (handOn(FAILED)) failed(error); }
+        public void onAdLoadFailed(String error) { if (handOn(FAILED)) failed(error); }
+        public void onLoadFailed(String error) { if (handOn(FAILED)) failed(error); }
+        public void onFailed(String error) { if (handOn(FAILED)) failed(error); }
+        public void onAdUnavailable() { if (handOn(FAILED)) failed(null); }
+        public void onAdFailedToShow() { if (handOn(FAILED)) failed(null); }
+
+        private void shown() {
+            handing |= SHOWN;
+            try {
+                onAdShown();
+                if (handled(SHOWN)) return;
+                onShown();
+                if (handled(SHOWN)) return;
+                onAdImpression();
+            } finally {
+                handing &= ~SHOWN;
+                missed &= ~SHOWN;
+            }
+        }
+
+        public void onAdShown() { if (handOn(SHOWN)) shown(); }
+        public void onShown() { if (handOn(SHOWN)) shown(); }
+        public void onAdImpression() { if (handOn(SHOWN)) shown(); }
 
         public void onAdClicked() { }
 
-        public void onRewarded(int amount, String type) { forward(REWARDED, "onRewarded/IS", null, amount, type); }
-        public void onAdRewarded(int amount, String type) { forward(REWARDED, "onAdRewarded/IS", null, amount, type); }
-        public void onRewardEarned(int amount, String type) { forward(REWARDED, "onRewardEarned/IS", null, amount, type); }
-        public void onUserRewarded(int amount, String type) { forward(REWARDED, "onUserRewarded/IS", null, amount, type); }
-        public void onUserEarnedReward(int amount, String type) { forward(REWARDED, "onUserEarnedReward/IS", null, amount, type); }
-        public void onAdResult(int amount, String type) { forward(REWARDED, "onAdResult/IS", null, amount, type); }
-        public void onFinished(int amount, String type) { forward(REWARDED, "onFinished/IS", null, amount, type); }
-        public void onAdFailed(int amount, String type) { forward(REWARDED, "onAdFailed/IS", null, amount, type); }
-        public void onAdError(int amount, String type) { forward(REWARDED, "onAdError/IS", null, amount, type); }
-        public void onError(int amount, String type) { forward(REWARDED, "onError/IS", null, amount, type); }
-        public void onAdShowFailed(int amount, String type) { forward(REWARDED, "onAdShowFailed/IS", null, amount, type); }
-        public void onAdRewarded() { forward(REWARDED, "onAdRewarded/", null, 1, ""); }
-
-        public void onAdClosed() { forward(CLOSED, "onAdClosed/", null, 0, null); }
-        public void onClosed() { forward(CLOSED, "onClosed/", null, 0, null); }
-        public void onAdFinished() { forward(CLOSED, "onAdFinished/", null, 0, null); }
-        public void onComplete() { forward(CLOSED, "onComplete/", null, 0, null); }
-        public void onAdDismissed() { forward(CLOSED, "onAdDismissed/", null, 0, null); }
-        public void onUnlocked() { forward(CLOSED, "onUnlocked/", null, 0, null); }
-
-        /** Hands an event that reached a method this class does not override to the one it does. */
-        private void forward(String[] event, String self, Object ad, int amount, String text) {
-            for (String name : event) {
-                if (name.equals(self)) continue;
-                Method method = overridden(getClass(), name);
-                if (method == null) continue;
-                try {
-                    String sig = name.substring(name.indexOf('/') + 1);
-                    if (sig.equals("O")) method.invoke(this, ad);
-                    else if (sig.equals("S")) method.invoke(this, text);
-                    else if (sig.equals("IS")) method.invoke(this, amount, text);
-                    else method.invoke(this);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
-                }
-                return;
+        private void rewarded(int amount, String type) {
+            handing |= REWARDED;
+            try {
+                onRewarded(amount, type);
+                if (handled(REWARDED)) return;
+                onAdRewarded(amount, type);
+                if (handled(REWARDED)) return;
+                onRewardEarned(amount, type);
+                if (handled(REWARDED)) return;
+                onUserRewarded(amount, type);
+                if (handled(REWARDED)) return;
+                onUserEarnedReward(amount, type);
+                if (handled(REWARDED)) return;
+                onAdResult(amount, type);
+                if (handled(REWARDED)) return;
+                onFinished(amount, type);
+                if (handled(REWARDED)) return;
+                onAdFailed(amount, type);
+                if (handled(REWARDED)) return;
+                onAdError(amount, type);
+                if (handled(REWARDED)) return;
+                onError(amount, type);
+                if (handled(REWARDED)) return;
+                onAdShowFailed(amount, type);
+                if (handled(REWARDED)) return;
+                onAdRewarded();
+            } finally {
+                handing &= ~REWARDED;
+                missed &= ~REWARDED;
             }
         }
 
-        private static Method overridden(Class<?> type, String name) {
-            String key = type.getName() + "#" + name;
-            synchronized (overrides) {
-                if (overrides.containsKey(key)) return overrides.get(key);
+        public void onRewarded(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onAdRewarded(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onRewardEarned(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onUserRewarded(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onUserEarnedReward(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onAdResult(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onFinished(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onAdFailed(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onAdError(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onError(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onAdShowFailed(int amount, String type) { if (handOn(REWARDED)) rewarded(amount, type); }
+        public void onAdRewarded() { if (handOn(REWARDED)) rewarded(1, ""); }
+
+        private void closed() {
+            handing |= CLOSED;
+            try {
+                onAdClosed();
+                if (handled(CLOSED)) return;
+                onClosed();
+                if (handled(CLOSED)) return;
+                onAdFinished();
+                if (handled(CLOSED)) return;
+                onComplete();
+                if (handled(CLOSED)) return;
+                onAdDismissed();
+            } finally {
+                handing &= ~CLOSED;
+                missed &= ~CLOSED;
             }
-            String method = name.substring(0, name.indexOf('/'));
-            String sig = name.substring(name.indexOf('/') + 1);
-            Class<?>[] params = sig.equals("O") ? new Class<?>[]{Object.class}
-                    : sig.equals("S") ? new Class<?>[]{String.class}
-                    : sig.equals("IS") ? new Class<?>[]{int.class, String.class} : new Class<?>[0];
-            Method found = null;
-            for (Class<?> c = type; c != null && c != AdCallback2.class; c = c.getSuperclass()) {
-                try {
-                    found = c.getDeclaredMethod(method, params);
-                    found.setAccessible(true);
-                    break;
-                } catch (NoSuchMethodException ignored) {
-                }
-            }
-            synchronized (overrides) {
-                overrides.put(key, found);
-            }
-            return found;
         }
+
+        public void onAdClosed() { if (handOn(CLOSED)) closed(); }
+        public void onClosed() { if (handOn(CLOSED)) closed(); }
+        public void onAdFinished() { if (handOn(CLOSED)) closed(); }
+        public void onComplete() { if (handOn(CLOSED)) closed(); }
+        public void onAdDismissed() { if (handOn(CLOSED)) closed(); }
     }
 
     public abstract static class AdCallback extends AdCallback2 {
