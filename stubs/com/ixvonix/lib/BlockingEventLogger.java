@@ -1,6 +1,6 @@
-// Stand-in for a Firebase Crashlytics / Analytics-connector or ExoPlayer internal that the recovered build renamed into
-// this package (BlockingEventLogger): only the members that the app's merged dispatchers call. Crash reports and analytics go nowhere
-// here.
+// Stand-in for Firebase Crashlytics (its blocking analytics event logger), renamed into this package
+// (BlockingEventLogger) by the recovered build: only the members that the app's merged dispatchers call. Crash reports
+// go nowhere here.
 package com.ixvonix.lib;
 
 public final class BlockingEventLogger {

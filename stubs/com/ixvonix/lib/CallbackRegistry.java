@@ -1,5 +1,5 @@
-// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (CallbackRegistry):
-// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+// Stand-in for BidMachine (its callback registry), renamed into this package (CallbackRegistry) by the recovered build:
+// only the members that the app's merged dispatchers call or implement. No ad of this SDK runs here.
 package com.ixvonix.lib;
 
 public final class CallbackRegistry {

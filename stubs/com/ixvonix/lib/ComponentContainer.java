@@ -1,5 +1,6 @@
-// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (ComponentContainer):
-// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+// Stand-in for Firebase components (ComponentContainer), renamed into this package (ComponentContainer) by the
+// recovered build: only the members that the app's merged dispatchers call or implement. No Firebase component runs
+// here.
 package com.ixvonix.lib;
 
 public interface ComponentContainer {

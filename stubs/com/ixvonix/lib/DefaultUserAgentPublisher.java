@@ -1,5 +1,6 @@
-// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (DefaultUserAgentPublisher):
-// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+// Stand-in for Firebase's platform info (DefaultUserAgentPublisher), renamed into this package
+// (DefaultUserAgentPublisher) by the recovered build: only the members that the app's merged dispatchers call or
+// implement. No Firebase component runs here.
 package com.ixvonix.lib;
 
 public final class DefaultUserAgentPublisher implements UserAgentPublisher {

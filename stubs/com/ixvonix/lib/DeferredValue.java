@@ -1,6 +1,5 @@
-// Stand-in for a Firebase Crashlytics / Analytics-connector or ExoPlayer internal that the recovered build renamed into
-// this package (DeferredValue): only the members that the app's merged dispatchers call. Crash reports and analytics go nowhere
-// here.
+// Stand-in for Firebase components (Deferred), renamed into this package (DeferredValue) by the recovered build: only
+// the members that the app's merged dispatchers call. No Firebase component runs here.
 package com.ixvonix.lib;
 
 public final class DeferredValue {

@@ -1,5 +1,6 @@
-// Stand-in for an ExoPlayer or ad-SDK internal that the recovered build renamed into this package (DownloadResultHolder): only the
-// members that the app's merged dispatchers read or call. No media or ad plays through it here.
+// Stand-in for Fetch2 (the result holder of its download queue), renamed into this package (DownloadResultHolder) by
+// the recovered build: only the members that the app's merged dispatchers read or call. Downloads go through the Fetch2
+// stand-in.
 package com.ixvonix.lib;
 
 public final class DownloadResultHolder {

@@ -1,6 +1,5 @@
-// Stand-in for a Firebase Crashlytics / Analytics-connector or ExoPlayer internal that the recovered build renamed into
-// this package (DroppedEventInfo): only the members that the app's merged dispatchers call. Crash reports and analytics go nowhere
-// here.
+// Stand-in for Google datatransport (the reasons of a dropped event), renamed into this package (DroppedEventInfo) by
+// the recovered build: only the members that the app's merged dispatchers call. No event is sent here.
 package com.ixvonix.lib;
 
 public final class DroppedEventInfo {

@@ -1,6 +1,5 @@
-// Stand-in for a Firebase Crashlytics / Analytics-connector or ExoPlayer internal that the recovered build renamed into
-// this package (EventHandler): only the members that the app's merged dispatchers call. Crash reports and analytics go nowhere
-// here.
+// Stand-in for Firebase Crashlytics (its breadcrumb handler), renamed into this package (EventHandler) by the recovered
+// build: only the members that the app's merged dispatchers call. Crash reports go nowhere here.
 package com.ixvonix.lib;
 
 public interface EventHandler {

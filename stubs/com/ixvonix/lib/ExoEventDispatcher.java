@@ -1,5 +1,5 @@
-// Stand-in for an ExoPlayer or ad-SDK internal that the recovered build renamed into this package (ExoEventDispatcher): only the
-// members that the app's merged dispatchers read or call. No media or ad plays through it here.
+// Stand-in for ExoPlayer (a renderer's event dispatcher), renamed into this package (ExoEventDispatcher) by the
+// recovered build: only the members that the app's merged dispatchers read or call. No media plays through it here.
 package com.ixvonix.lib;
 
 public class ExoEventDispatcher {

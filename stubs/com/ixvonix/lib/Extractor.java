@@ -1,5 +1,5 @@
-// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (Extractor):
-// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+// Stand-in for ExoPlayer (Extractor), renamed into this package (Extractor) by the recovered build: only the members
+// that the app's merged dispatchers call or implement. No media plays through it here.
 package com.ixvonix.lib;
 
 public class Extractor {

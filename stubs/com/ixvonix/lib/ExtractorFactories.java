@@ -1,5 +1,6 @@
-// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (ExtractorFactories):
-// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+// Stand-in for ExoPlayer, AppLovin's copy (its extractor factories), renamed into this package (ExtractorFactories) by
+// the recovered build: only the members that the app's merged dispatchers call or implement. No media plays through it
+// here.
 package com.ixvonix.lib;
 
 public final class ExtractorFactories {

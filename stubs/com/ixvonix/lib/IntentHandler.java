@@ -1,5 +1,6 @@
-// Stand-in for an ExoPlayer or ad-SDK internal that the recovered build renamed into this package (IntentHandler): only the
-// members that the app's merged dispatchers read or call. No media or ad plays through it here.
+// Stand-in for Firebase Cloud Messaging (its intent service's handling of one intent), renamed into this package
+// (IntentHandler) by the recovered build: only the members that the app's merged dispatchers read or call. No push
+// arrives here.
 package com.ixvonix.lib;
 
 public class IntentHandler {

@@ -1,5 +1,5 @@
-// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (LibraryVersion):
-// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+// Stand-in for Firebase's platform info (LibraryVersion), renamed into this package (LibraryVersion) by the recovered
+// build: only the members that the app's merged dispatchers call or implement. No Firebase component runs here.
 package com.ixvonix.lib;
 
 public final class LibraryVersion {

@@ -1,6 +1,5 @@
-// Stand-in for a Firebase Crashlytics / Analytics-connector or ExoPlayer internal that the recovered build renamed into
-// this package (PlaybackState): only the members that the app's merged dispatchers call. Crash reports and analytics go nowhere
-// here.
+// Stand-in for ExoPlayer (PlaybackInfo), renamed into this package (PlaybackState) by the recovered build: only the
+// members that the app's merged dispatchers call. No media plays through it here.
 package com.ixvonix.lib;
 
 public class PlaybackState {

@@ -1,5 +1,6 @@
-// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (PlayerTimeoutException):
-// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+// Stand-in for ExoPlayer (its player timeout exception), renamed into this package (PlayerTimeoutException) by the
+// recovered build: only the members that the app's merged dispatchers call or implement. No media plays through it
+// here.
 package com.ixvonix.lib;
 
 public final class PlayerTimeoutException extends RuntimeException {

@@ -1,6 +1,5 @@
-// Stand-in for a Firebase Crashlytics / Analytics-connector or ExoPlayer internal that the recovered build renamed into
-// this package (RegistrationHandle): only the members that the app's merged dispatchers call. Crash reports and analytics go nowhere
-// here.
+// Stand-in for Firebase Analytics' connector (its listener handle), renamed into this package (RegistrationHandle) by
+// the recovered build: only the members that the app's merged dispatchers call. Analytics go nowhere here.
 package com.ixvonix.lib;
 
 public interface RegistrationHandle {

@@ -1,5 +1,5 @@
-// Stand-in for an ExoPlayer or ad-SDK internal that the recovered build renamed into this package (TrackFormat): only the
-// members that the app's merged dispatchers read or call. No media or ad plays through it here.
+// Stand-in for ExoPlayer (Format), renamed into this package (TrackFormat) by the recovered build: only the members
+// that the app's merged dispatchers read or call. No media plays through it here.
 package com.ixvonix.lib;
 
 public class TrackFormat {

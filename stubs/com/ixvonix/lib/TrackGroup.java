@@ -1,5 +1,5 @@
-// Stand-in for an ExoPlayer, Firebase or ad-SDK internal that the recovered build renamed into this package (TrackGroup):
-// only the members that the app's merged dispatchers call or implement. No such SDK runs here.
+// Stand-in for ExoPlayer (TrackGroup), renamed into this package (TrackGroup) by the recovered build: only the members
+// that the app's merged dispatchers call or implement. No media plays through it here.
 package com.ixvonix.lib;
 
 public final class TrackGroup implements Bundleable {

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import kotlin.math.roundToInt
 
 /**
- * Checks made before a view or an image load touches its activity (DimenUtils, ContextUtils,
- * CommonUtils and Extensions reach them under other names: aliases.tsv).
+ * Checks made before a view or an image load touches its activity (the decompiled files also reach
+ * them through DimenUtils, ContextUtils, CommonUtils and Extensions).
  */
 object ActivityUtils {
 

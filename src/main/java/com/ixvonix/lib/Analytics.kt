@@ -11,8 +11,8 @@ import com.norsalix.art.model.ReportEventItem
  * the app's start sets in [context]; before that, events are dropped. It also keeps the
  * per-picture counts of the event report ([eventReport]: shows and clicks here, finishes by the
  * finish callback) that the start fills with who sends them. The nested objects are the names the
- * decompiled Java reaches the log by, calling their static forms (aliases.tsv: AnalyticsLogger,
- * EventLogger and AnalyticsHelper are this class).
+ * decompiled Java reaches the log by, calling their static forms (the decompiled files also call
+ * this class AnalyticsLogger, EventLogger and AnalyticsHelper).
  */
 object Analytics {
 

@@ -2,7 +2,7 @@ package com.ixvonix.lib
 
 import android.content.res.Resources
 
-/** Density-independent sizes in pixels (DimenUtils and DensityUtils are this class: aliases.tsv). */
+/** Density-independent sizes in pixels (the decompiled files also call this class DimenUtils and DensityUtils). */
 object DisplayUtils {
 
     /** dp to px at the screen's density: 10 dp is 30 px at density 3. */

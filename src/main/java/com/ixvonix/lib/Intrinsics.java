@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 /**
  * Null and equality checks of the Kotlin runtime under the names the decompiled Java calls, each
  * forwarding to kotlin.jvm.internal.Intrinsics (f, e, n, a, c, g and k are its shortened names).
- * NullChecks and KotlinChecks are this class under other names (aliases.tsv).
+ * The decompiled files also call this class NullChecks and KotlinChecks.
  */
 public final class Intrinsics {
 

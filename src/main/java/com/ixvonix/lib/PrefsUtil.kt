@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 
 /**
  * The app's "misc_prefs" preferences, read and written with the application context that the
- * app's start keeps in [ContextRef] or [AppContextHolder]. PrefsHelper, PrefsManager, SPUtil and
- * PrefUtils are this class (aliases.tsv); the overloads are the forms their callers use.
+ * app's start keeps in [ContextRef] or [AppContextHolder]. The decompiled files also call this class
+ * PrefsHelper, PrefsManager, SPUtil and PrefUtils; the overloads are the forms their callers use.
  */
 object PrefsUtil {
 

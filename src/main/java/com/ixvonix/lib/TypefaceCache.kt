@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Typeface
 
 /**
- * The app's fonts, read once each from assets/fonts and kept (FontUtils, FontLoader,
- * TypefaceUtils, TypefaceProvider and FontHelper are this class: aliases.tsv).
+ * The app's fonts, read once each from assets/fonts and kept (the decompiled files also call this
+ * class FontUtils, FontLoader, TypefaceUtils, TypefaceProvider and FontHelper).
  */
 object TypefaceCache {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.view.View
 
-/** Views looked up by their resource name (GlideLoader.findViewByIdentifier is this: aliases.tsv). */
+/** Views looked up by their resource name (the decompiled files also call it GlideLoader.findViewByIdentifier). */
 object ViewUtils {
 
     /** The view under [root] whose id has this name and type ("id"); null when there is none. */
