@@ -281,7 +281,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
             }
         }
 
-        // Dismisses first, then reports the claim; only this button advances the check-in count.
+        // Dismisses first, then reports the claim.
         tvClaim.setOnClickListener {
             dismissAllowingStateLoss()
             listener?.onClaimResult(true)
@@ -352,7 +352,8 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
         }
         tvClaimUnderline.setOnClickListener {
             dismissAllowingStateLoss()
-            listener?.onClaimResult(true)
+            recordCheckIn()
+            listener?.onClaimResult(false)
             val analytics = Analytics
             val bundle = Bundle()
             bundle.putString("type", getRewardTypeName())
