@@ -784,6 +784,10 @@ class PaintingTaskListContainerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val parentActivity = activity ?: return
 
+        collectDialogViewModel = ViewModelProviders.of(
+            this,
+            CollectDialogViewModelFactory(parentActivity.application)
+        ).get(CollectDialogViewModel::class.java)
         activity?.let { popupActivity ->
             val popupTasks = arrayListOf(
                 PaintingTaskListPolicy(),
@@ -820,10 +824,6 @@ class PaintingTaskListContainerFragment : Fragment() {
             mothersDayEntrance?.visibility = View.GONE
         }
         imagePlayer = ImagePlayer(parentActivity, handler, bottomLeftGifContent, bottomLeftGifCancelIcon, bottomLeftGifViewGroup)
-        collectDialogViewModel = ViewModelProviders.of(
-            this,
-            CollectDialogViewModelFactory(parentActivity.application)
-        ).get(CollectDialogViewModel::class.java)
         appBarLayout = view.findViewById(R.id.app_bar)
         Looper.myQueue().addIdleHandler(AppBarIdleHandler(this))
 
