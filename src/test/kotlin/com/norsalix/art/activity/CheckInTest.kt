@@ -1,0 +1,69 @@
+package com.norsalix.art.activity
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvonix.lib.CheckInDate
+import com.ixvonix.lib.HintCounterHolder
+import com.norsalix.art.coloring.color.number.paint.skull.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ContentServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CheckInTest {
+
+    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("api.base_url")
+    }
+
+    /** Home's festival entrance opens the check-in page; a claimed check-in counts the day once and grants the hints shown. */
+    @Test
+    fun checkInFromTheHomeEntranceCountsOnceADay() {
+        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.festival_entrance).performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(CheckInActivity::class.java.name, started.component!!.className)
+        val page = Robolectric.buildActivity(CheckInActivity::class.java, started).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.rv_festival_list)
+        fun checkInButton() = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.tv_check_in)
+        fun rewardDialog() = page.supportFragmentManager.findFragmentByTag("check_in_reward")
+        idleUntil { checkInButton() != null }
+        val hints = HintCounterHolder.count()
+
+        checkInButton()!!.performClick()
+        idleUntil { rewardDialog()?.isResumed == true }
+        rewardDialog()!!.requireView().findViewById<View>(R.id.tv_claim_underline).performClick()
+        idleUntil { rewardDialog() == null }
+        // the day's hints (FestivalAdapter): 3 on every fifth day, else 1
+        val shown = if (CheckInDate.today().third % 5 == 0) 3 else 1
+        assertEquals(hints + shown, HintCounterHolder.count())
+        assertTrue(CheckInDate.isCheckedInToday())
+        assertEquals(1, CheckInDate.checkInCount())
+
+        checkInButton()!!.performClick()
+        idleUntil { rewardDialog() != null }
+        assertNull(rewardDialog())
+        assertEquals(1, CheckInDate.checkInCount())
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+}
