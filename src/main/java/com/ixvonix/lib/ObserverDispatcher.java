@@ -1,6 +1,5 @@
 package com.ixvonix.lib;
 
-import com.android.billingclient.api.ProductDetails;
 import kotlin.collections.CollectionsKt;
 
 import android.os.Bundle;
