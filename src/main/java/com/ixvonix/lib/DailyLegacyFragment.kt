@@ -248,7 +248,7 @@ class DailyLegacyFragment : Fragment() {
                     // Today's task never goes through the ad gate. Ads are only considered for
                     // other dates, and not for a task already recorded in the shown set.
                     if (!adShown && brief.date != todayDate()) {
-                        if (brief.executeStatus == ExecuteStatus.Processing) {
+                        if (brief.executeStatus != ExecuteStatus.Done) {
                             val activity = this@DailyLegacyFragment.activity ?: return@handled
                             val adPlacement = getAdPlacement(brief)
                             if (!AdPrefs.shouldShowAd(activity, adPlacement, true)) {
@@ -300,7 +300,7 @@ class DailyLegacyFragment : Fragment() {
                         return@handled
                     }
                 }
-                if (brief.executeStatus == ExecuteStatus.Processing) {
+                if (brief.executeStatus != ExecuteStatus.Done) {
                     openTask(brief)
                 } else {
                     showUnavailable(brief)
