@@ -25,6 +25,9 @@ import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.RecTaskBriefList
 import com.norsalix.art.view.ItemClickCollectView
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Dialog that places a hint bubble and a recommendation list beside a long-pressed item. The
@@ -494,6 +497,7 @@ class LongPressHintDialog : BaseDialogFragment() {
                     this@LongPressHintDialog.anchorLocation[1].toFloat(),
                     clContainer
                 )
+                clContainer.visibility = View.VISIBLE
             }
         }
         task?.let { currentTask ->
@@ -534,7 +538,17 @@ class LongPressHintDialog : BaseDialogFragment() {
                                             currentTask.isCollect = 0
                                             ivCollect.setImageResource(R.drawable.ic_collect_inactivated)
                                         }
-                                        listener?.onCollectToggled(currentTask, currentTask.isCollect == 1)
+                                        // Stored as the card's own collect button stores it;
+                                        // the listener hears of it once it is stored.
+                                        val isCollect = currentTask.isCollect
+                                        Completable.fromAction {
+                                            val dao = PaintingDataBaseHolder.getInstance().getColorDao()
+                                            if (dao.updateTask(currentTask.id, isCollect, System.currentTimeMillis()) == 0) {
+                                                BadgeInfoRepository.updateBadge(currentTask)
+                                            }
+                                        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                                            listener?.onCollectToggled(currentTask, currentTask.isCollect == 1)
+                                        }
                                         return true
                                     }
                                     // A cancelled gesture only restores the scale and never

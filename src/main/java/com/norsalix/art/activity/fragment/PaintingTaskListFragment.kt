@@ -489,7 +489,7 @@ class PaintingTaskListFragment : Fragment() {
                 val data: SimilarResource? = resource.data
                 if (data != null) {
                     (mPaintingTaskAdapter as? OptionalGridAdapter)?.let { adapter ->
-                        adapter.originList = data.list
+                        adapter.recommendList = data.list
                         adapter.refreshList()
                     }
                 }

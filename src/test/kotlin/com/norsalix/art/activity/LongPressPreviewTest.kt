@@ -1,0 +1,87 @@
+package com.norsalix.art.activity
+
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvonix.lib.BaseTaskAdapter
+import com.ixvonix.lib.LongPressHintDialog
+import com.ixvonix.lib.SyncFragment
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment
+import com.norsalix.art.coloring.color.number.paint.skull.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ContentServer
+import java.time.Duration
+
+/** The home list's long-press preview: its panel shows the recommended pictures, and "keep it" puts the picture on Mine's Collected page. */
+@RunWith(RobolectricTestRunner::class)
+class LongPressPreviewTest {
+
+    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("api.base_url")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun ids(list: RecyclerView?): List<String> =
+        (list?.adapter as? BaseTaskAdapter)?.let { a -> (0 until a.itemCount).mapNotNull { a.getItem(it)?.id } }.orEmpty()
+
+    /** Long-presses the home tab's first picture (sample_sun) once its preview is drawn; the preview it opens. */
+    private fun longPressFirstPicture(main: PaintingTaskListActivity): LongPressHintDialog {
+        fun card() = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<PaintingTaskListFragment>()
+            .firstOrNull { it.arguments?.getString("task_list_key") == "gallery" }
+            ?.recyclerView?.findViewHolderForAdapterPosition(0) as BaseTaskAdapter.PaintingTaskViewHolder?
+        idleUntil { card()?.previewView?.drawable is BitmapDrawable }
+        card()!!.itemView.performLongClick()
+        idleUntil { LongPressHintDialog.current?.view?.isShown == true }
+        return LongPressHintDialog.current!!
+    }
+
+    @Test
+    fun previewShowsItsPanelWithTheRecommendedPictures() {
+        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        val preview = longPressFirstPicture(main)
+        val recommended = preview.requireView().findViewById<RecyclerView>(R.id.rv_finish_with_recommend_list)
+        idleUntil { ids(recommended).isNotEmpty() }
+
+        assertTrue("the preview's panel is hidden", preview.clContainer.isShown)
+        assertEquals(listOf("sample_flower", "sample_house"), ids(recommended))
+        preview.requireView().performClick()
+    }
+
+    @Test
+    fun keepingFromThePreviewListsThePictureOnMinesCollectedPage() {
+        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        val preview = longPressFirstPicture(main)
+        val keep = preview.requireView().findViewById<View>(R.id.iv_collect)
+        keep.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        keep.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        preview.requireView().performClick()
+
+        main.findViewById<View>(R.id.tab_mine).performClick()
+        idleUntil { main.currentFragment is SyncFragment }
+        main.findViewById<View>(R.id.tab_collection).performClick()
+        val collected = { ((main.currentFragment as SyncFragment).pagerAdapter.getItem(2) as PaintingTaskListFragment).recyclerView }
+        idleUntil { ids(collected()).isNotEmpty() }
+        assertEquals(listOf("sample_sun"), ids(collected()))
+    }
+}
