@@ -47,7 +47,11 @@ class DailyNewPictureTest {
         idleUntil { first() != null }
 
         first()!!.performClick()
-        idleUntil { main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock")?.isResumed == true }
-        assertTrue(main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock") is UnlockRewardDialog)
+        val dialog = { main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock") as UnlockRewardDialog? }
+        idleUntil { dialog()?.isResumed == true }
+        assertTrue(dialog()!!.isResumed)
+        // Closed, so it hears no later test's purchases.
+        dialog()!!.requireView().findViewById<View>(R.id.iv_close).performClick()
+        idleUntil { dialog() == null }
     }
 }

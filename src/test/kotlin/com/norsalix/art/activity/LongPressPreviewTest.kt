@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.SyncFragment
@@ -13,6 +14,7 @@ import com.norsalix.art.coloring.color.number.paint.skull.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,15 @@ import java.time.Duration
 class LongPressPreviewTest {
 
     private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+
+    /**
+     * The app keeps the home lists it loaded for the process, with the picture urls of the server
+     * that served them; this start of the app reads them from its own server, as a new process would.
+     */
+    @Before
+    fun dropTheListsOfEarlierServers() {
+        AdListenerHolder.pagedListCaches.clear()
+    }
 
     @After
     fun stopServer() {
