@@ -1,9 +1,12 @@
 package com.norsalix.art
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaFormat
 import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaCodec
 import server.ContentServer
 import java.io.File
 import java.io.FileOutputStream
@@ -34,6 +38,11 @@ class StartRun {
         System.setProperty("api.base_url", server.baseUrl())
         try {
             val app = RuntimeEnvironment.getApplication()
+            // As on a device: the manifest's content providers (WorkManager's start among them) and an H.264 encoder
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+                Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+            }
+            ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output -> output.put(input) })
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var step = 0
             while (intent != null && step < MAX_SCREENS) {
