@@ -2396,7 +2396,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         @JvmField
         val countdownMillis = 7000L
 
-        override fun onItemAction(position: Int, item: PaintingTaskBrief) {
+        override fun onItemLongPress(position: Int, item: PaintingTaskBrief) {
             val taskInfo = PaintingDataBaseHolder.getInstance().getRoomDao().getTaskLiveData(item.id)
             taskInfo.observe(activity, TaskUnlockObserver(taskInfo, activity, item, this, activity))
             Analytics.logEvent(BundleUtils.of("from", "recommend"), "Image_onClick")
