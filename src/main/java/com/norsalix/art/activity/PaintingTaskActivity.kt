@@ -421,7 +421,7 @@ class PaintingTaskActivity : BaseActivity() {
                 intent.getStringExtra(EXTRA_THEME_KEY), intent.getStringExtra(EXTRA_THEME_NAME),
                 intent.getStringExtra(EXTRA_THEME_BRIEF), intent.getStringExtra(EXTRA_THEME_PREVIEW),
                 intent.getStringExtra(EXTRA_MODULE_KEY)
-            )
+            ).putExtra("extra_journey_stage", intent.getIntExtra("extra_journey_stage", 0))
         )
     }
 

@@ -11,7 +11,7 @@ import com.ixvonix.lib.ImageLoader
 import com.ixvonix.lib.JourneyStage
 import com.norsalix.art.coloring.color.number.paint.skull.R
 
-/** One stage of the journey map: its theme's preview and name, covered while it is locked. */
+/** One stage of the journey map: its theme's preview and title, covered while it is locked. */
 class JourneyStageItemPopView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -32,7 +32,7 @@ class JourneyStageItemPopView @JvmOverloads constructor(
 
     fun setStage(stage: JourneyStage) {
         journeyStageInfo = stage
-        nameView.text = stage.themeName
+        nameView.text = stage.title
         lockView.visibility = if (stage.isLocked.value == true) View.VISIBLE else View.GONE
         if (stage.preview.isNotEmpty()) {
             ImageLoader.load(previewView, stage.preview, null)

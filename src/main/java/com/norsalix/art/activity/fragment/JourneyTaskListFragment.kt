@@ -315,7 +315,7 @@ class JourneyTaskListFragment : BaseDialogFragment() {
         // With no arguments the stage is 0; with arguments but no "extra_stage" key it is 1,
         // matching the default that onViewCreated uses.
         val stage = arguments?.getInt("extra_stage", 1) ?: 0
-        ctx.startActivity(PaintingTaskActivity.createTaskIntent(ctx, taskId, "journey"))
+        ctx.startActivity(PaintingTaskActivity.createTaskIntent(ctx, taskId, "journey").putExtra("extra_journey_stage", stage))
     }
 
     /** The reward notice goes once its animation has played. */
