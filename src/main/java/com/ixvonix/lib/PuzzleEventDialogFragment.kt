@@ -559,6 +559,6 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
     private val statePoolMap = LinkedHashMap<Any, Any>()
 
     @JvmField val posterClickListener = View.OnClickListener {
-
+        (it as PuzzleEventTaskView).taskBrief?.let { brief -> onTaskClicked(brief) }
     }
 }
