@@ -244,6 +244,7 @@ public final class LiveDataObserver2 implements Observer {
                                 eventDetailAdapter.items.addAll(groupList2);
                                 eventDetailAdapter.notifyDataSetChanged();
                                 moduleEventDetailActivity.setLoadingVisible(true);
+                                return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("eventGroupListAdapter");
                                 throw null;

@@ -3,7 +3,9 @@ package com.ixvonix.lib;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -20,8 +22,38 @@ import java.util.List;
 public final class ModuleEventDao_Impl implements ModuleEventDao {
   public final RoomDatabase database;
 
+  private final EntityInsertionAdapter<ModuleEventInfo> __insertionAdapterOfModuleEventInfo;
+
   public ModuleEventDao_Impl(@NonNull final RoomDatabase __db) {
     this.database = __db;
+    this.__insertionAdapterOfModuleEventInfo = new EntityInsertionAdapter<ModuleEventInfo>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR REPLACE INTO `module_event_info` (`id`,`task_id_list`,`claimed_reward_list`) VALUES (?,?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final ModuleEventInfo entity) {
+        statement.bindString(1, entity.id);
+        statement.bindString(2, entity.taskIdList);
+        statement.bindString(3, entity.claimedRewardList);
+      }
+    };
+  }
+
+  @Override
+  public long insert(final ModuleEventInfo info) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      final long _result = __insertionAdapterOfModuleEventInfo.insertAndReturnId(info);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
   }
 
   @Override

@@ -10,9 +10,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * One event module's groups, from the content server, with each group's finished count (from the
- * pictures the user finished) and the groups whose reward was claimed (kept per event in
- * preferences). state shows LOADING, then SUCCESS or ERROR.
+ * One event module's groups, from the content server, with the user's progress on their pictures,
+ * each group's finished count (from the pictures the user finished) and the groups whose reward was
+ * claimed (kept per event in preferences); its pictures are stored as the event's (module_event_info).
+ * state shows LOADING, then SUCCESS or ERROR.
  */
 class ModuleEventLoader(@JvmField val key: String) {
 
@@ -52,7 +53,7 @@ class ModuleEventLoader(@JvmField val key: String) {
 
     fun reload(force: Boolean) = load(force)
 
-    /** Counts the finished pictures of each group off the main thread, then shows the event. */
+    /** Puts the user's progress on each group's pictures off the main thread, then shows the event. */
     private fun publish(data: ModuleEvent) {
         BadgeInfoRepository.dispatch(false, Runnable {
             val done = try {
@@ -60,8 +61,14 @@ class ModuleEventLoader(@JvmField val key: String) {
             } catch (e: Exception) {
                 emptySet()
             }
-            data.groupList.forEach { group -> group.finishCount = group.coloringList.count { it.id in done } }
+            data.groupList.forEach { group ->
+                ModuleUtils.applyExecuteStates(group.coloringList)
+                group.finishCount = group.coloringList.count { it.id in done }
+            }
             data.claimedRewardSet = claimedGroups(key)
+            // The finish screen looks up here which event module holds a finished picture.
+            PaintingDataBaseHolder.getInstance().getFavoriteDao().insert(ModuleEventInfo(key,
+                data.groupList.flatMap { g -> g.coloringList.map { it.id } }.joinToString(","), data.claimedRewardSet.joinToString(",")))
             BadgeInfoRepository.dispatch(true, Runnable { state.value = Resource(LoadState.SUCCESS, data, null) })
         })
     }

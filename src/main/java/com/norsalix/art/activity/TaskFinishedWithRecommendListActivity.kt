@@ -2338,8 +2338,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         if (found.size < 2 || found[0] != "0") {
             return
         }
+        // The event is loaded again: its pictures' states now count the one just finished.
         ViewModelProvider(this, RefreshModel.Factory(application, found[1]))[RefreshModel::class.java]
-            .liveData.observe(this) { resource ->
+            .also { it.refresh() }.liveData.observe(this) { resource ->
                 val groups = resource?.data?.groupList ?: return@observe
                 val current = groups.firstOrNull { g -> g.coloringList.any { it.id == taskId } } ?: return@observe
                 group = current
