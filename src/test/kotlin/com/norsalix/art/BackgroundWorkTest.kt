@@ -5,29 +5,23 @@ import androidx.startup.InitializationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.ixvonix.lib.PrefsUtil
+import com.norsalix.art.activity.ContentServerRule
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.worker.NotificationWorker
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ContentServer
 
 /** The app going to the background, with the manifest's providers created as on a device (WorkManager's start). */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
-    }
+    @get:Rule val content = ContentServerRule()
 
     @Test
     fun leavingTheAppHoldingStPatricksCoinsSchedulesItsReminder() {

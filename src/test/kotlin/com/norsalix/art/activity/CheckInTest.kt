@@ -1,43 +1,40 @@
 package com.norsalix.art.activity
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.CheckInDate
+import com.ixvonix.lib.FestivalAdapter
 import com.ixvonix.lib.HintCounterHolder
+import com.norsalix.art.activity.MainScreenSteps.idleUntil
+import com.norsalix.art.activity.MainScreenSteps.openMainScreen
 import com.norsalix.art.coloring.color.number.paint.skull.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ContentServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CheckInTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+    @get:Rule val content = ContentServerRule()
 
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
-    }
-
-    /** Home's festival entrance opens the check-in page; a claimed check-in counts the day once and grants the hints shown. */
+    /** Home's festival entrance opens the check-in page, which lists the server's pictures; a claimed check-in counts the day once and grants the hints shown. */
     @Test
     fun checkInFromTheHomeEntranceCountsOnceADay() {
-        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        val main = openMainScreen()
         main.findViewById<View>(R.id.festival_entrance).performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(CheckInActivity::class.java.name, started.component!!.className)
         val page = Robolectric.buildActivity(CheckInActivity::class.java, started).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.rv_festival_list)
+        val adapter = list.adapter as FestivalAdapter
+        idleUntil { adapter.briefs.isNotEmpty() }
+        assertEquals(listOf("sample_sun", "sample_flower", "sample_house"), adapter.briefs.map { it.id })
         fun checkInButton() = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.tv_check_in)
         fun rewardDialog() = page.supportFragmentManager.findFragmentByTag("check_in_reward")
         idleUntil { checkInButton() != null }
@@ -54,16 +51,8 @@ class CheckInTest {
         assertEquals(1, CheckInDate.checkInCount())
 
         checkInButton()!!.performClick()
-        idleUntil { rewardDialog() != null }
+        idleUntil(5_000) { rewardDialog() != null }
         assertNull(rewardDialog())
         assertEquals(1, CheckInDate.checkInCount())
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 }

@@ -11,24 +11,22 @@ import com.norsalix.art.model.Xmas2023CheckInDay
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ContentServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CheckInWeekRewardTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+    @get:Rule val content = ContentServerRule()
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
+    fun leaveTheVipMarkUnset() {
         // A main screen left open by an earlier test hears the claimed week and marks the user VIP in a
         // static that outlives this test; later tests start unsubscribed.
         Xmas2023CheckInDay.vip = false

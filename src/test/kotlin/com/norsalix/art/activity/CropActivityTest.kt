@@ -8,16 +8,16 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.ixvonix.lib.UgcUploadDialog
+import com.norsalix.art.activity.MainScreenSteps.openMainScreen
 import com.norsalix.art.coloring.color.number.paint.skull.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ContentServer
 import java.io.File
 import java.time.Duration
 
@@ -25,17 +25,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CropActivityTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
-    }
+    @get:Rule val content = ContentServerRule()
 
     @Test
     fun aPickedPictureTurnedAndFramedFourToThreeComesBackCropped() {
-        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        val main = openMainScreen()
         val picked = File(main.cacheDir, "picked.png")
         picked.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         // The dialog as the upload button opens it, and the gallery's answer to its pick.

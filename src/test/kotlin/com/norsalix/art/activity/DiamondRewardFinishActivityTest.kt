@@ -1,36 +1,28 @@
 package com.norsalix.art.activity
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.ixvonix.lib.DiamondCounterHolder
 import com.ixvonix.lib.PrefsUtil
+import com.norsalix.art.activity.FinishSteps.waitFor
 import com.norsalix.art.coloring.color.number.paint.skull.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ContentServer
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class DiamondRewardFinishActivityTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
-    }
+    @get:Rule val content = ContentServerRule()
 
     /** The third picture finished today opens the diamond reward screen; its ✕ grants the diamond and closes it. */
     @Test
@@ -40,12 +32,7 @@ class DiamondRewardFinishActivityTest {
         PrefsUtil.putInt(2, "prefDailyQuestCount")
         Robolectric.buildActivity(TaskFinishedWithRecommendListActivity::class.java,
             TaskFinishedWithRecommendListActivity.createIntent(app, "sample_flower", null, 0, null, null, null, null, null)).setup()
-        var next: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            next = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == DiamondRewardFinishActivity::class.java.name }
-        }
+        val next = waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == DiamondRewardFinishActivity::class.java.name } }
         val reward = Robolectric.buildActivity(DiamondRewardFinishActivity::class.java, next).setup().get()
         val diamonds = DiamondCounterHolder.count()
 

@@ -5,52 +5,42 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.android.billingclient.api.BillingClient
 import com.ixvonix.lib.BaseTaskAdapter
-import com.ixvonix.lib.ThemeEventListAdapter
 import com.ixvonix.lib.XmasJourneyDialog
 import com.norsalix.art.activity.FinishSteps.started
 import com.norsalix.art.activity.FinishSteps.views
 import com.norsalix.art.activity.FinishSteps.waitFor
+import com.norsalix.art.activity.MainScreenSteps.openEvent
+import com.norsalix.art.activity.MainScreenSteps.openMainScreen
 import com.norsalix.art.activity.fragment.JourneyTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.view.JourneyStageItemPopView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import server.ContentServer
 
 /** The Christmas journey from the Events tab: its stages, a stage's pictures, and what follows a finished one. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class JourneyStageTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+    @get:Rule val content = ContentServerRule()
 
     @After
     fun tearDown() {
         BillingClient.setPaidForTests(false)
-        server.stop()
-        System.clearProperty("api.base_url")
     }
 
     /** A stage's picture needs an ad: it opens once remove-ads is bought in its unlock dialog. */
     @Test
     fun aStageListsItsPicturesAndFinishingOneLeadsToItsNextPicture() {
-        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_event)!!.performClick()
-        val events = waitFor {
-            views(main.window.decorView).mapNotNull { it as? androidx.recyclerview.widget.RecyclerView }
-                .firstOrNull { (it.adapter as? ThemeEventListAdapter)?.itemList?.isNotEmpty() == true }
-        }
-        val position = (events.adapter as ThemeEventListAdapter).itemList.indexOfFirst { it.id == "xmas_journey_2022" }
-        events.scrollToPosition(position)
-        FinishSteps.idle()
-        events.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        val journey = waitFor { main.supportFragmentManager.findFragmentByTag("journey") as XmasJourneyDialog? }
+        val main = openMainScreen()
+        val journey = openEvent(main, "xmas_journey_2022", "journey") as XmasJourneyDialog
         val stages = waitFor { views(journey.requireView()).filterIsInstance<JourneyStageItemPopView>().takeIf { it.isNotEmpty() } }
         assertEquals(listOf("Stage 1", "Stage 2", "Stage 3"), stages.map { it.findViewById<TextView>(R.id.tv_title).text.toString() })
 

@@ -1,7 +1,6 @@
 package com.norsalix.art.activity
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -9,25 +8,24 @@ import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.BaseTaskAdapter
 import com.ixvonix.lib.LongPressHintDialog
 import com.ixvonix.lib.SyncFragment
+import com.norsalix.art.activity.MainScreenSteps.idleUntil
+import com.norsalix.art.activity.MainScreenSteps.openMainScreen
+import com.norsalix.art.activity.MainScreenSteps.openTab
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import server.ContentServer
-import java.time.Duration
 
 /** The home list's long-press preview: its panel shows the recommended pictures, and "keep it" puts the picture on Mine's Collected page. */
 @RunWith(RobolectricTestRunner::class)
 class LongPressPreviewTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+    @get:Rule val content = ContentServerRule()
 
     /**
      * The app keeps the home lists it loaded for the process, with the picture urls of the server
@@ -36,20 +34,6 @@ class LongPressPreviewTest {
     @Before
     fun dropTheListsOfEarlierServers() {
         AdListenerHolder.pagedListCaches.clear()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     private fun ids(list: RecyclerView?): List<String> =
@@ -69,7 +53,7 @@ class LongPressPreviewTest {
 
     @Test
     fun previewShowsItsPanelWithTheRecommendedPictures() {
-        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        val main = openMainScreen()
         val preview = longPressFirstPicture(main)
         val recommended = preview.requireView().findViewById<RecyclerView>(R.id.rv_finish_with_recommend_list)
         idleUntil { ids(recommended).isNotEmpty() }
@@ -81,17 +65,16 @@ class LongPressPreviewTest {
 
     @Test
     fun keepingFromThePreviewListsThePictureOnMinesCollectedPage() {
-        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        val main = openMainScreen()
         val preview = longPressFirstPicture(main)
         val keep = preview.requireView().findViewById<View>(R.id.iv_collect)
         keep.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         keep.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
         preview.requireView().performClick()
 
-        main.findViewById<View>(R.id.tab_mine).performClick()
-        idleUntil { main.currentFragment is SyncFragment }
+        val mine = openTab(main, R.id.tab_mine) as SyncFragment
         main.findViewById<View>(R.id.tab_collection).performClick()
-        val collected = { ((main.currentFragment as SyncFragment).pagerAdapter.getItem(2) as PaintingTaskListFragment).recyclerView }
+        val collected = { (mine.pagerAdapter.getItem(2) as PaintingTaskListFragment).recyclerView }
         idleUntil { ids(collected()).isNotEmpty() }
         assertEquals(listOf("sample_sun"), ids(collected()))
     }

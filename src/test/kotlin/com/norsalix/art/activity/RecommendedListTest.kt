@@ -12,12 +12,12 @@ import com.norsalix.art.activity.FinishSteps.waitFor
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import server.ContentServer
 import java.time.Duration
 
 /** The finish screen's recommended pictures (the server's recommend/<id>), which start a day after the install. */
@@ -25,13 +25,11 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RecommendedListTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+    @get:Rule val content = ContentServerRule()
 
     @After
     fun tearDown() {
         BillingClient.setPaidForTests(false)
-        server.stop()
-        System.clearProperty("api.base_url")
     }
 
     /** A recommended picture that needs an ad opens once remove-ads is bought in its unlock dialog. */

@@ -4,15 +4,14 @@ import android.content.Intent
 import android.view.View
 import com.norsalix.art.activity.FinishSteps.waitFor
 import com.norsalix.art.coloring.color.number.paint.skull.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import server.ContentServer
 import java.io.File
 
 /** The finish screen's Share, under native graphics (the picture file is decoded as on a device). */
@@ -20,13 +19,7 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SharePictureTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
-    }
+    @get:Rule val content = ContentServerRule()
 
     @Test
     fun shareOffersTheFinishedPicture() {

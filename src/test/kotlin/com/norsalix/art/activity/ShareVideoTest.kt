@@ -6,9 +6,9 @@ import android.media.MediaFormat
 import android.view.View
 import com.norsalix.art.activity.FinishSteps.waitFor
 import com.norsalix.art.coloring.color.number.paint.skull.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaCodec
-import server.ContentServer
 import java.io.File
 
 /** The finish screen's Video: the painting's replay encoded as an MP4 and offered to share. */
@@ -24,13 +23,7 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareVideoTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
-    }
+    @get:Rule val content = ContentServerRule()
 
     @Test
     fun videoOffersTheReplayAsAVideoFile() {

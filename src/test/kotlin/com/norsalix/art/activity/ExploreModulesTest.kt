@@ -1,37 +1,50 @@
 package com.norsalix.art.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvonix.lib.BaseTaskAdapter
+import com.norsalix.art.activity.MainScreenSteps.idleUntil
+import com.norsalix.art.activity.MainScreenSteps.openMainScreen
+import com.norsalix.art.activity.MainScreenSteps.openTab
 import com.norsalix.art.coloring.color.number.paint.skull.R
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ContentServer
-import java.time.Duration
 
-/** A theme module of the explore tab: its "more" lists its themes, and a theme's page lists its pictures. */
+/** The explore tab's modules: a module's "more" lists its pictures; a theme module's "more" lists its themes, and a theme's page its pictures. */
 @RunWith(RobolectricTestRunner::class)
-class ThemeModuleTest {
+class ExploreModulesTest {
 
-    private val server = ContentServer().start().also { System.setProperty("api.base_url", it.baseUrl()) }
+    @get:Rule val content = ContentServerRule()
 
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("api.base_url")
+    /** Explore's first module (Animals): its "more" opens the module's detail, which lists its pictures. */
+    @Test
+    fun moreOnAnExploreModuleListsItsPictures() {
+        val explore = openTab(openMainScreen(), R.id.tab_explore)
+        fun more() = explore.view?.findViewById<RecyclerView>(R.id.module_list)
+            ?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.tv_more)
+        idleUntil { more() != null }
+
+        more()!!.performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ModuleDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(ModuleDetailActivity::class.java, intent).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.task_list)
+        fun ids() = (list.adapter as? BaseTaskAdapter)?.let { a -> (0 until a.itemCount).mapNotNull { a.getItem(it)?.id } }.orEmpty()
+        idleUntil { ids().isNotEmpty() }
+        assertEquals(listOf("sample_sun", "sample_house"), ids())
     }
 
     @Test
     fun themeModuleListsItsThemesAndAThemeItsPictures() {
-        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_explore).performClick()
-        val modules = main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.module_list)
+        val main = openMainScreen()
+        val modules = openTab(main, R.id.tab_explore).requireView().findViewById<RecyclerView>(R.id.module_list)
         idleUntil { (modules.adapter?.itemCount ?: 0) > 0 }
         val row = (0 until modules.adapter!!.itemCount).firstNotNullOf { position ->
             modules.scrollToPosition(position)
@@ -50,14 +63,6 @@ class ThemeModuleTest {
         idleUntil { (pictures.adapter?.itemCount ?: 0) >= 3 && theme.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() }
         assertEquals("Garden", theme.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(listOf("sample_sun", "sample_flower", "sample_house"),
-            (0 until 3).map { (pictures.adapter as com.ixvonix.lib.BaseTaskAdapter).getItem(it)!!.id })
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+            (0 until 3).map { (pictures.adapter as BaseTaskAdapter).getItem(it)!!.id })
     }
 }

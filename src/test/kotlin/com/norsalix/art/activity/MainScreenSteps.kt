@@ -1,0 +1,61 @@
+package com.norsalix.art.activity
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvonix.lib.EventListFragment
+import com.norsalix.art.activity.FinishSteps.waitFor
+import com.norsalix.art.coloring.color.number.paint.skull.R
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import server.ContentServer
+import java.time.Duration
+
+/** The content server for each test, with the app's api.base_url setting pointed at it (as StartTest does). */
+class ContentServerRule : ExternalResource() {
+    lateinit var server: ContentServer
+
+    override fun before() {
+        server = ContentServer().start()
+        System.setProperty("api.base_url", server.baseUrl())
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("api.base_url")
+    }
+}
+
+/** The user's steps on the main screen: its tabs and the Events tab's entries. */
+object MainScreenSteps {
+
+    /** The main screen, as the launcher's splash opens it. */
+    fun openMainScreen(): PaintingTaskListActivity = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+
+    /** Taps the tab button [tabId] of the bottom bar; the page it shows. */
+    fun openTab(main: PaintingTaskListActivity, tabId: Int): Fragment {
+        main.findViewById<View>(tabId).performClick()
+        return main.currentFragment!!
+    }
+
+    /** Taps the Events tab and, in its row of theme events, the entry [eventId]; the page it opens under [tag], once resumed. */
+    fun openEvent(main: PaintingTaskListActivity, eventId: String, tag: String): Fragment {
+        val events = openTab(main, R.id.tab_event) as EventListFragment
+        val row = events.requireView().findViewById<RecyclerView>(R.id.rv_theme_event_list)
+        val position = waitFor { events.themeEventAdapter.itemList.indexOfFirst { it.id == eventId }.takeIf { it >= 0 } }
+        row.scrollToPosition(position)
+        waitFor { row.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        return waitFor { main.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed } }
+    }
+
+    /** Runs the main looper (the app's loads answer on background threads) until [done] or [millis] have passed. */
+    fun idleUntil(millis: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+}
