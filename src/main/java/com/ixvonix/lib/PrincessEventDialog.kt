@@ -145,6 +145,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
+        setFullscreenFlags()
 
         activity?.let { activity ->
             if (AdManager.isReady("unlock"))
