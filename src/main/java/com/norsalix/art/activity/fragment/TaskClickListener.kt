@@ -12,6 +12,7 @@ import com.adjust.sdk.AdjustEvent
 import com.ixvonix.lib.AdConfig
 import com.ixvonix.lib.AdHelper
 import com.ixvonix.lib.AdHelper2
+import com.ixvonix.lib.AdListenerHolder
 import com.ixvonix.lib.AdLoadCallbackHolder
 import com.ixvonix.lib.AdPrefs
 import com.ixvonix.lib.AdSettings
@@ -123,7 +124,9 @@ class TaskClickListener(
     }
 
     override fun onCollectToggled(task: PaintingTaskBrief, collected: Boolean) {
-        // Only collecting refreshes the task, and un-collecting does nothing more.
+        // Repositories are cleared on every toggle. Only collecting refreshes the task, and
+        // un-collecting does nothing more.
+        AdListenerHolder.clearRepositories()
 
         if (collected) {
             val taskKey = fragment.currentTaskList
