@@ -38,7 +38,8 @@ public final class EventGuideTask implements GuideTask {
                 String evId = event.getId();
                 if (evId == null) return;
 
-                if (!FirebaseRemoteConfigManager.getInstance().getBoolean("event_guide_enabled", true)) {
+                FirebaseRemoteConfigManager.Companion cfg = FirebaseRemoteConfigManager.Companion;
+                if (!cfg.getInstance().isGuideEnabled()) {
                     return;
                 }
 
@@ -52,7 +53,8 @@ public final class EventGuideTask implements GuideTask {
                 String evId = event.getId();
                 if (evId == null) return;
 
-                if (!FirebaseRemoteConfigManager.getInstance().getBoolean("event_guide_enabled", true)) {
+                FirebaseRemoteConfigManager.Companion cfg = FirebaseRemoteConfigManager.Companion;
+                if (!cfg.getInstance().isGuideEnabled()) {
                     return;
                 }
 
@@ -66,7 +68,8 @@ public final class EventGuideTask implements GuideTask {
                 String evId = event.getId();
                 if (evId == null) return;
 
-                if (!FirebaseRemoteConfigManager.getInstance().getBoolean("event_guide_enabled", true)) {
+                FirebaseRemoteConfigManager.Companion cfg = FirebaseRemoteConfigManager.Companion;
+                if (!cfg.getInstance().isGuideEnabled()) {
                     return;
                 }
 

@@ -78,6 +78,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "show_category_double_hints_reward" to true,
         "show_continue_banner" to true,
         "enable_event_entrance" to true,
+        "event_guide_enabled" to true,
         "enable_rewarded_ad_preload" to true,
         "enable_continue_ad_preload" to false,
         "enable_enter_ad_record" to true,
@@ -207,6 +208,9 @@ class FirebaseRemoteConfigManager private constructor() {
 
     /** Whether banners and entrances may open events. */
     fun isEventEntranceEnabled(): Boolean = getBoolean("enable_event_entrance", defaults["enable_event_entrance"] as Boolean)
+
+    /** Whether the home tab shows a new event's guide (EventGuideTask). */
+    fun isGuideEnabled(): Boolean = getBoolean("event_guide_enabled", defaults["event_guide_enabled"] as Boolean)
 
     /** Whether the rewarded ad of a locked picture is loaded before it is asked for. */
     fun isRewardedAdPreloadEnabled(): Boolean =
