@@ -216,10 +216,11 @@ public final class CallbackDispatcher implements SingleOnSubscribe, com.applovin
                 taskListViewModel.refresh();
                 Context appContext = Analytics.context;
                 ((Analytics.AnalyticsLogger) null).sendEvent("NoData_Refresh_onCreate");
+                ResourceViewModel taskViewModel = this$02.getTaskViewModel();
                 String taskListKey = this$02.getCurrentTaskList();
                 // The extra event is sent only for list keys with text content, tagged with the
                 // card name from remote config.
-                if (taskListKey != null && !taskListKey.isEmpty()) {
+                if (ResourceViewModel.hasTextContent(taskListKey)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("cardName", FirebaseRemoteConfigManager.getInstance().getCardName());
                     ((Analytics.AnalyticsLogger) null).sendEventWithParams(bundle, "Pagerefresh_TextContent_show");

@@ -40,4 +40,10 @@ class ResourceViewModel(application: Application) : AndroidViewModel(application
         }
         saveRecentTasks(merged)
     }
+
+    companion object {
+        /** A list key with text in it (not null, not empty). */
+        @JvmStatic
+        fun hasTextContent(taskListKey: String?): Boolean = !taskListKey.isNullOrEmpty()
+    }
 }
