@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.norsalix.art.activity.BadgeQuestActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
 /**
  * Routes BadgeAdapter events for one badge. Dialogs are hosted on the activity's fragment manager,
@@ -56,7 +57,7 @@ class BadgeDetailCallback(
     */
    override fun onCollectMoreClick() {
       fragment.apply {
-         startActivity(PaintingTaskListActivity.newIntent(this@BadgeDetailCallback.activity, null))
+         startActivity(PaintingTaskListActivity.newIntent(this@BadgeDetailCallback.activity, null, FirebaseRemoteConfigManager.getInstance().getDefaultTaskKey()))
          fragment.dismissAllowingStateLoss()
          this.listener?.onDismiss()
       }

@@ -89,7 +89,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 int anchor = PaintingTaskListActivity.DEFAULT_ANCHOR;
                 // Opens the task list on the default category. A null intent is skipped inside
                 // safeStartActivity.
-                safeStartActivity(fragment, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, null));
+                safeStartActivity(fragment, PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, FirebaseRemoteConfigManager.getInstance(parentActivity).getDefaultTaskKey()));
                 BadgeQuestListFragment.OnDetailClosedListener onDetailClosedListener = fragment.detailClosedListener;
                 // The detail-closed listener is optional and is only told after the start request.
                 if (onDetailClosedListener != null) {

@@ -20,6 +20,7 @@ import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.VipCoupon;
 import com.norsalix.art.view.SettingsAnimEffectItem;
+import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 import com.smaato.sdk.core.mvvm.model.imagead.ImageAdContentView;
@@ -73,7 +74,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                 // The list screen opens before the listener is told, and it opens even when no
                 // listener is set.
                 safedkFragmentStartActivity(taskListController,
-                        PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, null));
+                        PaintingTaskListActivity.NavigationIntents.newIntent(parentActivity, null, FirebaseRemoteConfigManager.getInstance(parentActivity).getDefaultTaskKey()));
                 TaskListController.Listener listener2 = taskListController.listener;
                 if (listener2 != null) {
                     listener2.onAction();
