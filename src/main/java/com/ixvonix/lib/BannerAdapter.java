@@ -197,7 +197,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
             BannerViewHolder bannerViewHolder = (NewsViewHolder) viewHolder;
             BannerItem localBannerItem = getBannerItem(position);
             if (localBannerItem != null) {
-                bannerViewHolder.setClickListener(new ItemClickListener(position, this, localBannerItem));
+                bannerViewHolder.setClickListener(clickListener(localBannerItem, position));
             }
         } else if (viewHolder instanceof MoreViewHolder) {
             ((MoreViewHolder) viewHolder).setClickListener(clickListener(getBannerItem(position), position));

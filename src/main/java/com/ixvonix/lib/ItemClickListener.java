@@ -21,7 +21,10 @@ public final class ItemClickListener implements View.OnClickListener {
         int i = this.position;
         Intrinsics.checkNotNullParameter(bannerAdapter, "this$0");
         Intrinsics.checkNotNullParameter(item, "$item");
-        bannerAdapter.dispatchClick(item);
+        BannerAdapter.Listener bannerActionListener = bannerAdapter.listener;
+        if (bannerActionListener != null) {
+            bannerActionListener.onCategoryClick(item.bannerInfo.taskId != null ? item.bannerInfo.taskId : "");
+        }
         // The click is logged with the banner id at this position even when no listener is set.
         BannerAdapter.logBannerClick(bannerAdapter.getBannerId(i));
     }
