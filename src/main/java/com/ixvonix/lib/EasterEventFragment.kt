@@ -499,7 +499,11 @@ class EasterEventFragment : BaseDialogFragment(), LoadingHost {
                     val view: EasterTaskView? = getTaskView(id)
                     view?.run {
                         brief?.let { setTask(it) }
-                        setOnClickListener { taskBrief?.let { brief2 -> showTaskDetail(brief2) } }
+                        setOnTaskClickListener(object : EasterTaskView.OnTaskClickListener {
+                            override fun onTaskClicked(brief2: PaintingTaskBrief) {
+                                showTaskDetail(brief2)
+                            }
+                        })
                     }
                 }
             }

@@ -102,6 +102,19 @@ class EventPagesTest {
         assertEquals(samples, tiles.map { it.taskBrief?.id })
     }
 
+    /** A tile of the Easter page opens its picture's detail. */
+    @Test
+    fun easterTileOpensItsPictureDetail() {
+        val easter = openEvent(openMainScreen(), "easter_2023", "easter")
+        val tile = easter.requireView().findViewById<EasterTaskView>(R.id.easter_task_1)
+        idleUntil { tile.taskBrief != null }
+
+        tile.performClick()
+        idleUntil { easter.childFragmentManager.findFragmentByTag("task_detail_dialog") != null }
+        val detail = easter.childFragmentManager.findFragmentByTag("task_detail_dialog") as TaskDetailDialog
+        assertEquals(tile.taskBrief!!.id, detail.requireArguments().getString(TaskDetailDialog.EXTRA_ID))
+    }
+
     /** The swim page shows a card for each of the event's pictures, locked until unlocked. */
     @Test
     fun swimPageShowsTheEventsPicturesAsLockedCards() {

@@ -93,6 +93,15 @@ class EasterTaskView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
+    /** Told of a tap on the tile with its picture; a tile without one ignores taps. */
+    interface OnTaskClickListener {
+        fun onTaskClicked(brief: PaintingTaskBrief)
+    }
+
+    fun setOnTaskClickListener(listener: OnTaskClickListener) {
+        setOnClickListener { taskBrief?.let { listener.onTaskClicked(it) } }
+    }
+
     private fun setPreview(task: PaintingTaskBrief) {
         when (task.executeStatus) {
             ExecuteStatus.None -> {
