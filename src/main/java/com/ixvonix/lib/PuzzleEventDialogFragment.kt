@@ -465,7 +465,7 @@ class PuzzleEventDialogFragment : BaseDialogFragment() {
         }
 
         // The unlock gate applies only to release builds; other builds open the task directly.
-        if (AdSettings.adEnabled) {
+        if (!ModuleFlags.isDebug) {
             val previewTaskUnlocked = unlockTasks.find { it.taskId == taskBrief.id } != null
             // The gate is skipped for unlocked tasks, for the current brief, and while the event
             // is debugging.
