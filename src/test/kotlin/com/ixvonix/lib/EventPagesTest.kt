@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.activity.ContentServerRule
+import com.norsalix.art.activity.FinishSteps.byText
 import com.norsalix.art.activity.FinishSteps.views
 import com.norsalix.art.activity.MainScreenSteps.idleUntil
 import com.norsalix.art.activity.MainScreenSteps.openEvent
@@ -115,11 +116,11 @@ class EventPagesTest {
         }
     }
 
-    /** Swim's "Get more" opens a main screen whose home tab comes up (its popups after the first screen's guide). */
+    /** Swim's "Get more shells" opens a main screen whose home tab comes up (its popups after the first screen's guide). */
     @Test
     fun swimGetMoreOpensAWorkingMainScreen() {
         val main = openMainScreen()
-        openEvent(main, "swim_event", "swim_event").requireView().findViewById<View>(R.id.tv_get_more).performClick()
+        byText(openEvent(main, "swim_event", "swim_event").requireView(), "Get more shells").performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(PaintingTaskListActivity::class.java.name, started.component!!.className)
         val next = Robolectric.buildActivity(PaintingTaskListActivity::class.java, started).setup().get()

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.CheckInDate
 import com.ixvonix.lib.FestivalAdapter
 import com.ixvonix.lib.HintCounterHolder
+import com.norsalix.art.activity.FinishSteps.byText
 import com.norsalix.art.activity.MainScreenSteps.idleUntil
 import com.norsalix.art.activity.MainScreenSteps.openMainScreen
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -42,7 +43,7 @@ class CheckInTest {
 
         checkInButton()!!.performClick()
         idleUntil { rewardDialog()?.isResumed == true }
-        rewardDialog()!!.requireView().findViewById<View>(R.id.tv_claim_underline).performClick()
+        byText(rewardDialog()!!.requireView(), "Claim").performClick()
         idleUntil { rewardDialog() == null }
         // the day's hints (FestivalAdapter): 3 on every fifth day, else 1
         val shown = if (CheckInDate.today().third % 5 == 0) 3 else 1

@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.BaseTaskAdapter
 import com.norsalix.art.view.PaintingTaskView
@@ -74,4 +75,8 @@ object FinishSteps {
 
     fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** The view that a tap on the word [text] under [root] reaches: the shown text view that reads it, or the row around it that takes taps. */
+    fun byText(root: View, text: String): View =
+        generateSequence(views(root).first { it is TextView && it.isShown && it.text.toString() == text }) { it.parent as? View }.first { it.isClickable }
 }
