@@ -2,6 +2,7 @@ package com.ixvonix.lib
 
 import android.os.Looper
 import android.view.View
+import com.norsalix.art.activity.FinishSteps.byText
 import com.norsalix.art.activity.HalloweenPromotionActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -55,7 +56,7 @@ class PromotionStoreDialogsTest {
         assertTrue(store.isAdded && store.requireDialog().isShowing)
         val refused = mutableListOf<String>()
         store.mBillingViewModel.purchaseErrorData.observeForever { refused += it }
-        store.requireDialog().window!!.decorView.findViewById<View>(R.id.tv_100_diamonds_price).performClick()
+        byText(store.requireDialog().window!!.decorView, "\$0.99").performClick()
         idle(300)
 
         assertEquals(1, refused.size)
@@ -67,7 +68,7 @@ class PromotionStoreDialogsTest {
     @Test
     fun freeDiamondsRowWithoutAnAdEndsInTheNoAdMessage() {
         val (_, store) = openStore()
-        val row = store.requireView().findViewById<View>(R.id.cl_ad_diamond_container)
+        val row = byText(store.requireView(), "×10")
         row.performClick()
         assertEquals(View.VISIBLE, store.pbAdLoading.visibility)
         // The store waits 7 s for an ad.
@@ -83,10 +84,10 @@ class PromotionStoreDialogsTest {
     @Test
     fun promotionStoreFromThePremiumRowShowsTheFailureMessageUnpaid() {
         val (main, store) = openStore()
-        store.requireView().findViewById<View>(R.id.cl_premium).performClick()
+        byText(store.requireView(), "Premium").performClick()
         val promotion = Robolectric.buildActivity(HalloweenPromotionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idle(300)
-        promotion.findViewById<View>(R.id.cl_subscribe_button).performClick()
+        byText(promotion.window.decorView, "Start free trial").performClick()
         idle(300)
 
         assertEquals(promotion.getString(R.string.toast_message_fail_try_again), ShadowToast.getTextOfLatestToast())

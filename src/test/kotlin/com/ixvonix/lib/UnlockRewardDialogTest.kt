@@ -3,6 +3,7 @@ package com.ixvonix.lib
 import android.os.Looper
 import android.view.View
 import com.android.billingclient.api.BillingClient
+import com.norsalix.art.activity.FinishSteps.byText
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
@@ -59,7 +60,7 @@ class UnlockRewardDialogTest {
         gallery()!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         fun dialog() = main.supportFragmentManager.findFragmentByTag("watch_ad_to_unlock") as UnlockRewardDialog?
         idleUntil { dialog()?.isResumed == true }
-        val buy = dialog()!!.requireView().findViewById<View>(R.id.tv_remove_ad_price)
+        val buy = byText(dialog()!!.requireView(), "\$6.99")
 
         buy.performClick()
         idleUntil(500) { false }

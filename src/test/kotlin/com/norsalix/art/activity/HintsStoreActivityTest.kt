@@ -5,6 +5,7 @@ import android.view.View
 import com.ixvonix.lib.BillingPreferences
 import com.ixvonix.lib.DiamondCounterHolder
 import com.ixvonix.lib.HintCounterHolder
+import com.norsalix.art.activity.FinishSteps.byText
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,9 +43,9 @@ class HintsStoreActivityTest {
         val store = controller.get()
         idle(300)
 
-        for (id in listOf(R.id.hint_12, R.id.hint_50, R.id.hint_unlimited, R.id.week, R.id.cl_remove_ad_container)) {
+        for (row in listOf("12 hints", "50 hints", "Unlimited hints", "Weekly plan", "Remove ads")) {
             ShadowToast.reset()
-            store.findViewById<View>(id).performClick()
+            byText(store.window.decorView, row).performClick()
             idle(200)
             assertEquals(store.getString(R.string.toast_message_fail_try_again), ShadowToast.getTextOfLatestToast())
             // The user comes back to the store, which ends the purchase in progress.
