@@ -9,7 +9,7 @@ import java.util.Calendar
  */
 object CheckInDate {
 
-    private const val PREF_CHECKED_DAYS = "pref2022XmasCheckInDateSet"
+    const val PREF_CHECKED_DAYS = "pref2022XmasCheckInDateSet"
 
     /** Year, month (1 to 12) and day of the server; null until it answered. */
     @JvmField

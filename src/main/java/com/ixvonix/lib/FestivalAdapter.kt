@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,15 @@ class FestivalAdapter(context: Context) : BaseTaskAdapter(context, spanCount = 2
     }
 
     var adapterListener: Listener? = null
+
+    /** A claim records its day after the panel was drawn: the panel is drawn again with the count it recorded. */
+    private val checkInRecorded = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        if (key == CheckInDate.PREF_CHECKED_DAYS) refresh()
+    }
+
+    init {
+        PrefsUtil.getPrefs(context).registerOnSharedPreferenceChangeListener(checkInRecorded)
+    }
 
     /** The festival's pictures, as last shown. */
     val briefs = ArrayList<PaintingTaskBrief>()

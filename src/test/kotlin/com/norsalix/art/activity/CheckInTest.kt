@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.CheckInDate
 import com.ixvonix.lib.FestivalAdapter
 import com.ixvonix.lib.HintCounterHolder
+import com.ixvonix.lib.PrefsUtil
 import com.norsalix.art.activity.FinishSteps.byText
 import com.norsalix.art.activity.MainScreenSteps.idleUntil
 import com.norsalix.art.activity.MainScreenSteps.openMainScreen
@@ -24,14 +25,19 @@ class CheckInTest {
 
     @get:Rule val content = ContentServerRule()
 
-    /** Home's festival entrance opens the check-in page, which lists the server's pictures; a claimed check-in counts the day once and grants the hints shown. */
-    @Test
-    fun checkInFromTheHomeEntranceCountsOnceADay() {
+    /** The check-in page as home's festival entrance opens it. */
+    private fun openCheckIn(): CheckInActivity {
         val main = openMainScreen()
         main.findViewById<View>(R.id.festival_entrance).performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(CheckInActivity::class.java.name, started.component!!.className)
-        val page = Robolectric.buildActivity(CheckInActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(CheckInActivity::class.java, started).setup().get()
+    }
+
+    /** Home's festival entrance opens the check-in page, which lists the server's pictures; a claimed check-in counts the day once and grants the hints shown. */
+    @Test
+    fun checkInFromTheHomeEntranceCountsOnceADay() {
+        val page = openCheckIn()
         val list = page.findViewById<RecyclerView>(R.id.rv_festival_list)
         val adapter = list.adapter as FestivalAdapter
         idleUntil { adapter.briefs.isNotEmpty() }
@@ -55,5 +61,28 @@ class CheckInTest {
         idleUntil(5_000) { rewardDialog() != null }
         assertNull(rewardDialog())
         assertEquals(1, CheckInDate.checkInCount())
+    }
+
+    /** On a day that gives no picture, the check-in that makes 7 days lets its milestone be claimed at once. */
+    @Test
+    fun aMilestoneReachedOnANoPictureDayCanBeClaimedAtOnce() {
+        PrefsUtil.putStringSet(CheckInDate.PREF_CHECKED_DAYS, (1..6).map { "2020-1-$it" }.toHashSet())
+        CheckInDate.currentDate = null
+        val page = openCheckIn()
+        idleUntil { CheckInDate.currentDate != null && page.findViewById<View>(R.id.tv_check_in) != null }
+        // the 7th: neither a picture day (even) nor a special one (a fifth)
+        CheckInDate.currentDate = Triple(2020, 1, 7)
+        fun rewardDialog() = page.supportFragmentManager.findFragmentByTag("check_in_reward")
+
+        byText(page.window.decorView, "Check in").performClick()
+        idleUntil { rewardDialog()?.isResumed == true }
+        byText(rewardDialog()!!.requireView(), "Claim").performClick()
+        idleUntil { rewardDialog() == null }
+        val milestone = byText(page.window.decorView, "7 days: 5 hints")
+        assertTrue(milestone.isEnabled)
+        milestone.performClick()
+        idleUntil { rewardDialog()?.isResumed == true }
+        assertTrue(rewardDialog() != null)
+        CheckInDate.currentDate = null
     }
 }
