@@ -1,0 +1,119 @@
+package com.norsalix.art.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvonix.lib.BillingViewModel
+import com.ixvonix.lib.LongPressGuideDialog
+import com.ixvonix.lib.PaintingTaskListContainerFragment
+import com.ixvonix.lib.XmasCheckInFragment
+import com.norsalix.art.activity.MainScreenSteps.idleUntil
+import com.norsalix.art.activity.MainScreenSteps.openMainScreen
+import com.norsalix.art.coloring.color.number.paint.skull.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The home tab's banners and its corner entrance: a tap on each served kind opens what it names. */
+@RunWith(RobolectricTestRunner::class)
+class HomeBannersTest {
+
+    @get:Rule val content = ContentServerRule()
+
+    private val controller = Robolectric.buildActivity(PaintingTaskListActivity::class.java)
+
+    /** The main screen's home page, once its lists are in and the long-press guide is closed. */
+    private fun openHome(): PaintingTaskListContainerFragment {
+        val main = controller.setup().get()
+        val home = main.currentFragment as PaintingTaskListContainerFragment
+        idleUntil { home.tabLayout.tabCount > 1 && LongPressGuideDialog.instance != null }
+        LongPressGuideDialog.instance?.requireView()?.findViewById<View>(R.id.tv_get_it)?.performClick()
+        idleUntil { LongPressGuideDialog.instance == null }
+        return home
+    }
+
+    private fun started(): Intent = shadowOf(controller.get()).nextStartedActivity
+
+    @Test
+    fun eachBannerOpensWhatItNames() {
+        val home = openHome()
+        val adapter = home.bannerPagerAdapter
+        idleUntil { adapter.getBannerCount() == 10 }
+        fun tap(id: String) {
+            val first = home.bannerPager.currentItem - home.bannerPager.currentItem % adapter.getBannerCount()
+            val position = first + adapter.banners.indexOfFirst { it.bannerInfo.id == id }
+            val list = home.bannerPager.getChildAt(0) as RecyclerView
+            // the pager pages itself, and a refresh of the banners moves it back to where it was
+            idleUntil {
+                if (home.bannerPager.currentItem != position) home.bannerPager.setCurrentItem(position, false)
+                list.findViewHolderForAdapterPosition(position) != null
+            }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+
+        tap("garden")
+        started().let { assertEquals("theme_garden", it.getStringExtra("key_move_to_sub_theme_key")); assertEquals("Explore", it.getStringExtra("key_tab")) }
+        tap("vip")
+        assertEquals(HalloweenPromotionActivity::class.java.name, started().component!!.className)
+        tap("hints")
+        idleUntil { ViewModelProvider(controller.get()).get(BillingViewModel::class.java).purchaseErrorData.value != null }
+        assertNotNull(ViewModelProvider(controller.get()).get(BillingViewModel::class.java).purchaseErrorData.value)
+        tap("easter")
+        started().let { assertEquals("Event", it.getStringExtra("key_tab")); assertEquals("easter_2023", it.getStringExtra("key_move_to_subpage_key")) }
+        tap("link")
+        started().let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://www.example.com/", it.dataString) }
+        tap("app")
+        assertEquals("Another app", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_promo_name)!!.text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+        tap("list")
+        assertEquals("collection", home.libraryTaskList!![home.pager.currentItem].key)
+
+        // the Christmas banner opens the check-in page, which shows each day of its calendar
+        tap("xmas")
+        val xmas = started()
+        home.pager.currentItem = 0
+        tap("category")
+        val category = started()
+        controller.newIntent(xmas)
+        val page = controller.get().currentFragment as XmasCheckInFragment
+        idleUntil { page.isResumed }
+        assertNotEquals(page.checkInView.getDayView(14)!!.dateText.text, page.checkInView.getDayView(25)!!.dateText.text)
+
+        // the category banner asks the main screen for the home tab on the category's list
+        assertEquals("collection", category.getStringExtra("key_move_to_subpage_key"))
+        controller.newIntent(category)
+        val newHome = controller.get().currentFragment as PaintingTaskListContainerFragment
+        idleUntil { newHome.libraryTaskList != null && newHome.pager.currentItem == 1 }
+        assertEquals("collection", newHome.libraryTaskList!![newHome.pager.currentItem].key)
+    }
+
+    @Test
+    fun cornerEntranceOpensEachEntryInTurnAndCloses() {
+        val home = openHome()
+        val player = home.bottomLeftGifViewGroup
+        val image = home.bottomLeftGifContent
+        idleUntil { player.visibility == View.VISIBLE && image.drawable != null }
+
+        // the first entry is the Christmas event's
+        val first = image.drawable
+        image.performClick()
+        started().let { assertEquals("Xmas", it.getStringExtra("key_tab")); assertEquals("gif", it.getStringExtra("key_from")) }
+        // it moves on to the next entry, the VIP page's
+        idleUntil(15_000) { image.drawable !== first }
+        image.performClick()
+        assertEquals(HalloweenPromotionActivity::class.java.name, started().component!!.className)
+
+        home.bottomLeftGifCancelIcon.performClick()
+        assertEquals(View.GONE, player.visibility)
+    }
+}
