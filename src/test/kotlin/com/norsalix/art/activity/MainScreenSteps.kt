@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -18,6 +19,9 @@ class ContentServerRule : ExternalResource() {
     lateinit var server: ContentServer
 
     override fun before() {
+        // Robolectric loads its native graphics at the first native call: make it here, on the test's thread,
+        // not on an image thread of the app (one such load once aborted the run: "Class not found: java/nio/ShortBuffer").
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         server = ContentServer().start()
         System.setProperty("api.base_url", server.baseUrl())
     }
