@@ -2,6 +2,8 @@ package com.norsalix.art.activity
 
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -52,6 +54,20 @@ object MainScreenSteps {
         row.scrollToPosition(position)
         waitFor { row.findViewHolderForAdapterPosition(position) }.itemView.performClick()
         return waitFor { main.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed } }
+    }
+
+    /** Taps [view] as a finger does: a touch down and up at its centre, sent to its window, so what covers it or lies off screen gets it instead. */
+    fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper (the app's loads answer on background threads) until [done] or [millis] have passed. */
