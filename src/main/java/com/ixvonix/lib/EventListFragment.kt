@@ -8,9 +8,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -471,21 +469,7 @@ class EventListFragment : Fragment() {
         val parentActivity = getActivity() ?: return
         eventListViewModel =
             ViewModelProvider(this, AdTicketViewModelFactory(parentActivity.application, 1)).get(EventListViewModel::class.java)
-        eventListViewModel.eventList.observe(viewLifecycleOwner, Observer { event ->
-            if (event.isEmpty()) {
-                loadingView.setLoading()
-            } else {
-                loadingView.setGone()
-                items.clear()
-                items.addAll(event)
-                // Card events go to the card row and every other type to the theme row; each
-                // container is hidden when it has no items of its kind.
-                cardEventContainer.isVisible = event.any { it.type == EventType.CARD.type }
-                cardEventAdapter.itemList = event.filter { it.type == EventType.CARD.type }
-                themeEventContainer.isVisible = event.any { it.type != EventType.CARD.type }
-                themeEventAdapter.itemList = event.filter { it.type != EventType.CARD.type }
-            }
-        })
+        eventListViewModel.events.observe(viewLifecycleOwner, ObserverDispatcher(this, 10))
     }
 
     companion object {

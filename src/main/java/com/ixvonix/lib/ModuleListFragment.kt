@@ -989,20 +989,14 @@ class ModuleListFragment : Fragment() {
   fun observeModules() {
     val activity = this.activity ?: return
 
-    moduleListViewModel.moduleList.observe(this, Observer { resource ->
-      // The modules show once the collected pictures are marked on them.
-      when (resource?.status) {
-        LoadState.SUCCESS -> {
-          val modules = resource.data?.modulesList.orEmpty()
-          if (modules.isEmpty()) showEmptyState() else BadgeInfoRepository.load(ModuleLoadCallback(this, modules))
-        }
-        LoadState.ERROR -> if (moduleListAdapter.itemCount == 0) showEmptyState()
-        else -> if (moduleListAdapter.itemCount == 0) {
-          isLoadingData = true
-          loadingView.visibility = View.VISIBLE
-        }
-      }
-    })
+    moduleListViewModel.moduleList
+        .observe(
+            this,
+            ChangeObserver2(
+                2,
+                this,
+                activity)
+    )
   }
 
   @Suppress("DEPRECATION")

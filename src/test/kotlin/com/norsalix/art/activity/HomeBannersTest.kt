@@ -1,20 +1,26 @@
 package com.norsalix.art.activity
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.BillingViewModel
+import com.ixvonix.lib.EasterEventFragment
+import com.ixvonix.lib.HintCounterHolder
 import com.ixvonix.lib.LongPressGuideDialog
 import com.ixvonix.lib.PaintingTaskListContainerFragment
 import com.ixvonix.lib.XmasCheckInFragment
 import com.norsalix.art.activity.MainScreenSteps.idleUntil
 import com.norsalix.art.activity.MainScreenSteps.openMainScreen
+import com.norsalix.art.activity.MainScreenSteps.touch
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.Xmas2023CheckInDay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The home tab's banners and its corner entrance: a tap on each served kind opens what it names. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,14 +69,15 @@ class HomeBannersTest {
         }
 
         tap("garden")
-        started().let { assertEquals("theme_garden", it.getStringExtra("key_move_to_sub_theme_key")); assertEquals("Explore", it.getStringExtra("key_tab")) }
+        val theme = started()
+        assertEquals("Explore", theme.getStringExtra("key_tab"))
         tap("vip")
         assertEquals(HalloweenPromotionActivity::class.java.name, started().component!!.className)
         tap("hints")
         idleUntil { ViewModelProvider(controller.get()).get(BillingViewModel::class.java).purchaseErrorData.value != null }
         assertNotNull(ViewModelProvider(controller.get()).get(BillingViewModel::class.java).purchaseErrorData.value)
         tap("easter")
-        started().let { assertEquals("Event", it.getStringExtra("key_tab")); assertEquals("easter_2023", it.getStringExtra("key_move_to_subpage_key")) }
+        val event = started()
         tap("link")
         started().let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://www.example.com/", it.dataString) }
         tap("app")
@@ -88,6 +96,22 @@ class HomeBannersTest {
         val page = controller.get().currentFragment as XmasCheckInFragment
         idleUntil { page.isResumed }
         assertNotEquals(page.checkInView.getDayView(14)!!.dateText.text, page.checkInView.getDayView(25)!!.dateText.text)
+        // a day claimed once (as its ad's reward: no ad is served here) is drawn checked once its reward
+        // closes, and a tap on it claims nothing more
+        val hints = HintCounterHolder.count()
+        XmasCheckInFragment.claimCheckInDay(page, Xmas2023CheckInDay.getDayByIndex(11), false)
+        assertEquals(hints + 2, HintCounterHolder.count())
+        val reward = { page.childFragmentManager.findFragmentByTag("xmas2023_check_in_reward") }
+        idleUntil { reward() != null }
+        idleUntil { reward() == null }
+        val day = page.checkInView.getDayView(25)!!
+        page.scrollView.scrollTo(0, Rect().also { page.scrollView.offsetDescendantRectToMyCoords(day, it) }.top)
+        val toasts = ShadowToast.shownToastCount()
+        touch(day)
+        assertEquals(View.VISIBLE, day.checkedIcon.visibility)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertEquals(hints + 2, HintCounterHolder.count())
+        assertEquals(null, reward())
 
         // the category banner asks the main screen for the home tab on the category's list
         assertEquals("collection", category.getStringExtra("key_move_to_subpage_key"))
@@ -95,6 +119,18 @@ class HomeBannersTest {
         val newHome = controller.get().currentFragment as PaintingTaskListContainerFragment
         idleUntil { newHome.libraryTaskList != null && newHome.pager.currentItem == 1 }
         assertEquals("collection", newHome.libraryTaskList!![newHome.pager.currentItem].key)
+
+        opensItsPage(theme, event)
+    }
+
+    /** The main screen, given a theme entry's and an event entry's intent, opens the theme's page and the event's. */
+    private fun opensItsPage(theme: Intent, event: Intent) {
+        controller.newIntent(theme)
+        idleUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        started().let { assertEquals(ModuleThemeActivity::class.java.name, it.component!!.className); assertEquals("m_themes", it.getStringExtra("extra_module_id")) }
+        controller.newIntent(event)
+        idleUntil { controller.get().supportFragmentManager.findFragmentByTag("easter")?.isResumed == true }
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("easter") is EasterEventFragment)
     }
 
     @Test
@@ -108,12 +144,19 @@ class HomeBannersTest {
         val first = image.drawable
         image.performClick()
         started().let { assertEquals("Xmas", it.getStringExtra("key_tab")); assertEquals("gif", it.getStringExtra("key_from")) }
-        // it moves on to the next entry, the VIP page's
+        // it moves on to the next entry, the VIP page's, then a theme's and an event's
         idleUntil(15_000) { image.drawable !== first }
         image.performClick()
         assertEquals(HalloweenPromotionActivity::class.java.name, started().component!!.className)
+        val entered = (1..2).map {
+            val shown = image.drawable
+            idleUntil(15_000) { image.drawable !== shown }
+            touch(image)
+            started()
+        }
 
         home.bottomLeftGifCancelIcon.performClick()
         assertEquals(View.GONE, player.visibility)
+        opensItsPage(entered[0], entered[1])
     }
 }

@@ -46,13 +46,23 @@ object MainScreenSteps {
         return main.currentFragment!!
     }
 
-    /** Taps the Events tab and, in its row of theme events, the entry [eventId]; the page it opens under [tag], once resumed. */
+    /**
+     * Taps the Events tab and the entry [eventId]: the first card event's header, or its place in the row of the other
+     * card events or of the theme events; the page it opens under [tag], once resumed.
+     */
     fun openEvent(main: PaintingTaskListActivity, eventId: String, tag: String): Fragment {
         val events = openTab(main, R.id.tab_event) as EventListFragment
-        val row = events.requireView().findViewById<RecyclerView>(R.id.rv_theme_event_list)
-        val position = waitFor { events.themeEventAdapter.itemList.indexOfFirst { it.id == eventId }.takeIf { it >= 0 } }
-        row.scrollToPosition(position)
-        waitFor { row.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        waitFor { events.items.takeIf { it.isNotEmpty() } }
+        val rows = listOf(R.id.rv_theme_event_list to events.themeEventAdapter.itemList, R.id.rv_card_event_list to events.cardEventAdapter.itemList)
+        val (rowId, list) = rows.firstOrNull { (_, list) -> list.any { it.id == eventId } } ?: (0 to emptyList())
+        if (rowId == 0) {
+            events.cardEventFirstContainer.performClick()
+        } else {
+            val row = events.requireView().findViewById<RecyclerView>(rowId)
+            val position = list.indexOfFirst { it.id == eventId }
+            row.scrollToPosition(position)
+            waitFor { row.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        }
         return waitFor { main.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed } }
     }
 
