@@ -404,7 +404,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 this$018.dismissAllowingStateLoss();
                 return;
             case 19:
-                PictureFragment this$019 = (PictureFragment) this.target;
+                FuriousRacingEventFragment this$019 = (FuriousRacingEventFragment) this.target;
                 Intrinsics.checkParameter(this$019, "this$0");
                 this$019.onColorButtonClick();
                 return;

@@ -27,12 +27,12 @@ import com.safedk.android.utils.Logger
 
 class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
     private lateinit var dateText: AppCompatTextView
-    private lateinit var taskView1: FuriousRacingTaskView
-    private lateinit var taskView2: FuriousRacingTaskView
-    private lateinit var taskView3: FuriousRacingTaskView
-    private lateinit var taskView4: FuriousRacingTaskView
-    private lateinit var taskView5: FuriousRacingTaskView
-    private lateinit var taskView6: FuriousRacingTaskView
+    lateinit var taskView1: FuriousRacingTaskView
+    lateinit var taskView2: FuriousRacingTaskView
+    lateinit var taskView3: FuriousRacingTaskView
+    lateinit var taskView4: FuriousRacingTaskView
+    lateinit var taskView5: FuriousRacingTaskView
+    lateinit var taskView6: FuriousRacingTaskView
     private lateinit var lockIcon1: AppCompatImageView
     private lateinit var lockIcon2: AppCompatImageView
     private lateinit var lockIcon3: AppCompatImageView
@@ -54,7 +54,9 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
 
     private var countDownTimer: android.os.CountDownTimer? = null
 
-    private val refreshTask = Runnable {
+    /** The tiles' click listener (set by the list's TaskResultObserver): a tile opens its picture. */
+    @JvmField val refreshTask = View.OnClickListener { tile ->
+        (tile as FuriousRacingTaskView).taskBrief?.let { handleTaskClick(it) }
         updateTaskViews()
         updateColorButton()
     }
@@ -63,7 +65,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
      * This backs isActive and is true only between onResume and onPause.
      */
     private var resumed = false
-    private var selectedBrief: PaintingTaskBrief? = null
+    @JvmField var selectedBrief: PaintingTaskBrief? = null
     private var unlockTasks: List<UnlockTaskInfo> = ArrayList()
     private val shownTaskIds = mutableSetOf<String>()
 
@@ -164,6 +166,10 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
                 updateTaskViews()
                 updateColorButton()
             })
+            // The list's observer fills the six tiles, hands the list's ids to the event and selects the poster
+            // (4GAiqBUUQQ). It is registered once the page shows, after taskList's source, so on each new list it
+            // runs after taskList's first-picture default and the poster stays selected.
+            view.post { model.pagedList.observe(this, TaskResultObserver(2, this, it)) }
             // These ViewModels are scoped to the activity, so their state is shared with the
             // activity and outlives this dialog.
             val processingTaskSetViewModel = ViewModelProvider(it).get(SharedStateViewModel::class.java)
@@ -282,7 +288,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         }
     }
 
-    private fun updateTaskViews() {
+    fun updateTaskViews() {
         val activity = activity ?: return
         val finishedTaskIds = FuriousRacingEventInfo.furiousRacingEventInfo.finishedTaskIdSet
 
@@ -349,7 +355,7 @@ class FuriousRacingEventFragment : BaseDialogFragment(), LoadingHost {
         }
     }
 
-    private fun updateColorButton() {
+    fun updateColorButton() {
         // A null selectedBrief passes the status check, so the button is enabled whenever all
         // tasks are finished. It stays disabled after the poster is done.
         val enabled = FuriousRacingEventInfo.furiousRacingEventInfo.isFinishedAllTasks

@@ -207,7 +207,7 @@ public final class TaskResultObserver implements Observer {
                 }
                 return;
             default:
-                PictureFragment pictureFragment = (PictureFragment) this.owner;
+                FuriousRacingEventFragment pictureFragment = (FuriousRacingEventFragment) this.owner;
                 FragmentActivity fragmentActivity = (FragmentActivity) this.argument;
                 Resource resource2 = (Resource) obj;
                 Intrinsics.f(pictureFragment, "this$0");

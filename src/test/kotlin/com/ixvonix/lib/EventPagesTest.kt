@@ -3,17 +3,19 @@ package com.ixvonix.lib
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.activity.ContentServerRule
+import com.norsalix.art.activity.FinishSteps
 import com.norsalix.art.activity.FinishSteps.byText
 import com.norsalix.art.activity.FinishSteps.views
 import com.norsalix.art.activity.MainScreenSteps.idleUntil
 import com.norsalix.art.activity.MainScreenSteps.openEvent
 import com.norsalix.art.activity.MainScreenSteps.openMainScreen
+import com.norsalix.art.activity.MainScreenSteps.touch
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.fragment.VotingFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.FuriousRacingEventInfo
 import com.norsalix.art.view.EasterTaskView
 import com.norsalix.art.view.EventTaskView
 import org.junit.Assert.assertEquals
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** The events tab's pages, each opened by tapping its entry: they open in their period and show the server's pictures. */
@@ -86,12 +89,23 @@ class EventPagesTest {
         assertEquals("sample_house", shadowOf(main).nextStartedActivity.getStringExtra(PaintingTaskActivity.EXTRA_ID))
     }
 
+    /** The racing page's tiles show its list's pictures; a tile's picture painted to the end counts: the finish shows the racing dialog. */
     @Test
-    fun racingPageListsTheServersPictures() {
-        val racing = openEvent(openMainScreen(), "furious_racing_event", "furious_racing_event")
-        val racingPictures = ViewModelProvider(racing)[ThemeViewModel::class.java].taskList
-        idleUntil { racingPictures.value != null }
-        assertEquals(samples, racingPictures.value!!.map { it.id })
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun racingPageCountsAPicturePaintedToTheEnd() {
+        val main = openMainScreen()
+        val racing = openEvent(main, "furious_racing_event", "furious_racing_event") as FuriousRacingEventFragment
+        val tiles = listOf(racing.taskView1, racing.taskView2, racing.taskView3)
+        idleUntil { tiles.all { it.taskBrief != null } }
+        assertEquals(samples, tiles.map { it.taskBrief?.id })
+
+        touch(racing.taskView1)
+        val painting = Robolectric.buildActivity(PaintingTaskActivity::class.java, FinishSteps.waitFor { FinishSteps.started() }).setup().get()
+        assertEquals("sample_sun", painting.intent.getStringExtra(PaintingTaskActivity.EXTRA_ID))
+        val finish = FinishSteps.paintToTheEnd(painting)
+        idleUntil { finish.supportFragmentManager.findFragmentByTag("furious_racing_event_finish") != null }
+        assertTrue(finish.supportFragmentManager.findFragmentByTag("furious_racing_event_finish") is FuriousRacingDialog)
+        assertEquals(setOf("sample_sun"), FuriousRacingEventInfo.furiousRacingEventInfo.finishedTaskIdSet)
     }
 
     @Test
