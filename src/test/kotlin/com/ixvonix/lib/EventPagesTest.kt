@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -10,6 +11,7 @@ import com.norsalix.art.activity.FinishSteps.views
 import com.norsalix.art.activity.MainScreenSteps.idleUntil
 import com.norsalix.art.activity.MainScreenSteps.openEvent
 import com.norsalix.art.activity.MainScreenSteps.openMainScreen
+import com.norsalix.art.activity.MainScreenSteps.touch
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.fragment.VotingFragment
@@ -82,7 +84,7 @@ class EventPagesTest {
         val main = openMainScreen()
         val third = openEvent(main, "movie_event", "movie_event").requireView().findViewById<View>(R.id.bg_movie3)
         idleUntil { third.hasOnClickListeners() }
-        third.performClick()
+        touch(third)
         assertEquals("sample_house", shadowOf(main).nextStartedActivity.getStringExtra(PaintingTaskActivity.EXTRA_ID))
     }
 
@@ -110,7 +112,8 @@ class EventPagesTest {
         val tile = easter.requireView().findViewById<EasterTaskView>(R.id.easter_task_1)
         idleUntil { tile.taskBrief != null }
 
-        tile.performClick()
+        tile.requestRectangleOnScreen(Rect(0, 0, tile.width, tile.height), true)
+        touch(tile)
         idleUntil { easter.childFragmentManager.findFragmentByTag("task_detail_dialog") != null }
         val detail = easter.childFragmentManager.findFragmentByTag("task_detail_dialog") as TaskDetailDialog
         assertEquals(tile.taskBrief!!.id, detail.requireArguments().getString(TaskDetailDialog.EXTRA_ID))
@@ -133,7 +136,7 @@ class EventPagesTest {
     @Test
     fun swimGetMoreOpensAWorkingMainScreen() {
         val main = openMainScreen()
-        byText(openEvent(main, "swim_event", "swim_event").requireView(), "Get more shells").performClick()
+        touch(byText(openEvent(main, "swim_event", "swim_event").requireView(), "Get more shells"))
         val started = shadowOf(main).nextStartedActivity
         assertEquals(PaintingTaskListActivity::class.java.name, started.component!!.className)
         val next = Robolectric.buildActivity(PaintingTaskListActivity::class.java, started).setup().get()
@@ -148,7 +151,7 @@ class EventPagesTest {
         val page = openEvent(main, "puzzle_garden", "puzzle_event") as PuzzleEventDialogFragment
         idleUntil { page.puzzleEventTask1.taskBrief != null }
 
-        page.puzzleEventTask1.performClick()
+        touch(page.puzzleEventTask1)
         val picture = page.puzzleEventTask1.taskBrief!!.id
         assertEquals(picture, shadowOf(main).nextStartedActivity.getStringExtra(PaintingTaskActivity.EXTRA_ID))
     }
