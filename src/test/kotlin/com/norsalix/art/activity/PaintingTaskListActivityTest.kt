@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import server.ContentServer
 import java.time.Duration
 
@@ -64,6 +65,9 @@ class PaintingTaskListActivityTest {
                     assertTrue("tab ${tab.tabName}: its list never loaded from the content server", list()!!.adapter!!.itemCount > 0)
                 }
             }
+            // a finger on the home tab row's dropdown opens its list picker
+            MainScreenSteps.touch(activity.findViewById(R.id.btn_nav_pager))
+            assertNotNull("the dropdown's list picker did not open", ShadowPopupMenu.getLatestPopupMenu())
         } finally {
             server.stop()
             System.clearProperty("api.base_url")
