@@ -65,7 +65,7 @@ class StartRun {
         val deadline = System.currentTimeMillis() + WAIT_MILLIS
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            app.nextStartedActivity?.let { return it }
+            app.nextStartedActivity?.takeIf { it.component != null }?.let { return it } // a permission request is the system's, not a screen of the app
             Thread.sleep(20)
         }
         return null
