@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The events tab's pages, each opened by tapping its entry: they open in their period and show the server's pictures. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EventPagesTest {
 
     @get:Rule val content = ContentServerRule()
@@ -92,7 +93,6 @@ class EventPagesTest {
 
     /** The racing page's tiles show its list's pictures; a tile's picture painted to the end counts: the finish shows the racing dialog. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun racingPageCountsAPicturePaintedToTheEnd() {
         val main = openMainScreen()
         val racing = openEvent(main, "furious_racing_event", "furious_racing_event") as FuriousRacingEventFragment
