@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** The events tab's pages, each opened by tapping its entry: they open in their period and show the server's pictures. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EventPagesTest {
 
     @get:Rule val content = ContentServerRule()
@@ -91,8 +90,13 @@ class EventPagesTest {
         assertEquals("sample_house", shadowOf(main).nextStartedActivity.getStringExtra(PaintingTaskActivity.EXTRA_ID))
     }
 
-    /** The racing page's tiles show its list's pictures; a tile's picture painted to the end counts: the finish shows the racing dialog. */
+    /**
+     * The racing page's tiles show its list's pictures; a tile's picture painted to the end counts: the finish shows the racing dialog.
+     * Native graphics give it a sandbox of its own: the app keeps each picture's load for its process's life, and the Easter
+     * tile's case leaves sample_sun's load tied to its own app data, which is gone when this case paints that picture.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun racingPageCountsAPicturePaintedToTheEnd() {
         val main = openMainScreen()
         val racing = openEvent(main, "furious_racing_event", "furious_racing_event") as FuriousRacingEventFragment

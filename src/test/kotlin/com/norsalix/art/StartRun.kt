@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaFormat
 import android.os.Looper
+import com.norsalix.art.activity.ContentServerRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +35,7 @@ class StartRun {
 
     @Test
     fun start() {
+        ContentServerRule.initNativeGraphics()
         val server = ContentServer().start()
         System.setProperty("api.base_url", server.baseUrl())
         try {

@@ -14,6 +14,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.ContentServer
+import java.nio.ByteBuffer
 import java.time.Duration
 
 /** The content server for each test, with the app's api.base_url setting pointed at it (as StartTest does). */
@@ -21,9 +22,7 @@ class ContentServerRule : ExternalResource() {
     lateinit var server: ContentServer
 
     override fun before() {
-        // Robolectric loads its native graphics at the first native call: make it here, on the test's thread,
-        // not on an image thread of the app (one such load once aborted the run: "Class not found: java/nio/ShortBuffer").
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        initNativeGraphics()
         server = ContentServer().start()
         System.setProperty("api.base_url", server.baseUrl())
     }
@@ -31,6 +30,18 @@ class ContentServerRule : ExternalResource() {
     override fun after() {
         server.stop()
         System.clearProperty("api.base_url")
+    }
+
+    companion object {
+        /**
+         * Makes the first call that passes a java.nio buffer to native graphics here, on the test's thread, before the
+         * app's image threads run. Robolectric's native runtime (nativeruntime-dist-compat 1.0.19) looks up its JNI
+         * classes once, at the first such call (a buffer or a file descriptor), with a JNIEnv that it reads from one
+         * global, which every caller writes before it waits for that look-up: when two threads make their first call at
+         * once, the look-up can go on with the other thread's JNIEnv, its FindClass fails, and the JVM aborts
+         * ("Class not found: java/nio/ShortBuffer", or FloatBuffer). Once made, the look-up is never made again.
+         */
+        fun initNativeGraphics() = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
     }
 }
 

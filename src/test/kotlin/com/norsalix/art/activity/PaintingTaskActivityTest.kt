@@ -17,6 +17,7 @@ import com.norsalix.art.view.PaintingTaskView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,9 @@ class PaintingTaskActivityTest {
             System.clearProperty("api.base_url")
         }
     }
+
+    @Before
+    fun initNativeGraphics() = ContentServerRule.initNativeGraphics()
 
     @Test
     fun aTapOnARegionOfThePickedNumberPaintsItAndStoresTheProgress() {
