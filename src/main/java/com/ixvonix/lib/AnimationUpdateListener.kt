@@ -55,7 +55,7 @@ class AnimationUpdateListener(val target: Any, val type: Int) :
                 target as CheckInDayView
                 val v = animation.animatedValue as Float
                 target.pivotX = target.width / 2f
-                target.pivotY = target.width / 2f
+                target.pivotY = target.height / 2f
 
                 target.scaleX = v
                 target.scaleY = v
