@@ -25,13 +25,13 @@ public final class AppBarElevationAnimator {
         int duration = view.getResources().getInteger(R.integer.app_bar_elevation_anim_duration);
         StateListAnimator stateListAnimator = new StateListAnimator();
         // A negative attribute means that state must be absent.
-        int[] states = new int[]{android.R.attr.enabled, R.attr.state_liftable, -R.attr.state_lifted};
+        int[] states = new int[]{android.R.attr.state_enabled, R.attr.state_liftable, -R.attr.state_lifted};
         ObjectAnimator liftableAnimator = ObjectAnimator.ofFloat(view, "elevation", new float[]{0.0f});
         liftableAnimator.setDuration(((long)duration));
         stateListAnimator.addState(states, liftableAnimator);
         ObjectAnimator enabledAnimator = ObjectAnimator.ofFloat(view, "elevation", new float[]{f});
         enabledAnimator.setDuration(((long)duration));
-        stateListAnimator.addState(new int[]{android.R.attr.enabled}, enabledAnimator);
+        stateListAnimator.addState(new int[]{android.R.attr.state_enabled}, enabledAnimator);
         ObjectAnimator defaultAnimator = ObjectAnimator.ofFloat(view, "elevation", new float[]{0.0f});
         defaultAnimator.setDuration(0L);
         // The empty set matches any state, acting as an instant fallback to zero elevation.
