@@ -100,9 +100,11 @@ public final class BadgeLoader {
                   loaded = badgeData.getBadge();
                }
 
-               // When data or its badge is null, nothing is published here, so the state stays
-               // LOADING and later refresh calls return early.
-               if (loaded != null) {
+               // When data or its badge is null, an error is published so that later refresh
+               // calls can fetch again.
+               if (loaded == null) {
+                  BadgeLoader.this.badgeLiveData.setValue(new Resource<>(LoadState.ERROR, null, "Null badge in response"));
+               } else {
                   BadgeLoader owner = BadgeLoader.this;
                   final Badge badge = loaded;
                   // The badge is processed on a background scheduler: its pictures get the user's
