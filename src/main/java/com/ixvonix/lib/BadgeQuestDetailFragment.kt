@@ -105,15 +105,15 @@ class BadgeQuestDetailFragment() : BaseDialogFragment() {
          badgeInfoModel = ViewModelProvider(this@BadgeQuestDetailFragment, ViewModelFactory(application, 0)).get(BadgeInfoViewModel::class.java)
 
          arguments?.getString("badge_id")?.let {
-            // This observer uses the activity as lifecycle owner, unlike the badge-info observer,
+            // This observer uses the fragment's view lifecycle as owner, unlike the badge-info observer,
             // which uses the fragment.
-            BadgeRepository.getBadge(it).observe(this, BadgeDataObserver(this, this@BadgeQuestDetailFragment))
+            BadgeRepository.getBadge(it).observe(this@BadgeQuestDetailFragment.viewLifecycleOwner, BadgeDataObserver(this, this@BadgeQuestDetailFragment))
             BadgeListViewModel.loadBadge(it)
             BadgeInfoRepository.getBadgeInfo(it).observe(this@BadgeQuestDetailFragment, BadgeInfoObserver(this@BadgeQuestDetailFragment))
          }
 
          unlockTaskViewModel = ViewModelProvider(this).get(UnlockTaskViewModel::class.java).apply {
-            getUnlockTasks().observe(this@run, androidx.lifecycle.Observer { list ->
+            getUnlockTasks().observe(this@BadgeQuestDetailFragment.viewLifecycleOwner, androidx.lifecycle.Observer { list ->
                this@BadgeQuestDetailFragment.unlockTasks.clear()
                this@BadgeQuestDetailFragment.unlockTasks.addAll(list)
                this@BadgeQuestDetailFragment.adapter.notifyDataSetChanged()
