@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -24,12 +25,19 @@ class BadgeQuestPagerAdapter(
 
     override fun getCount(): Int = 2
 
-    override fun getItem(position: Int): Fragment = BadgeQuestListFragment().apply {
-        arguments = Bundle().apply { putBoolean(BadgeQuestListFragment.ARG_COLLECTED, position == 1) }
-        detailClosedListener = object : BadgeQuestListFragment.OnDetailClosedListener {
-            override fun onDetailClosed() {
-                categoryChangeCallback?.onCategoryChanged()
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is BadgeQuestListFragment) {
+            item.detailClosedListener = object : BadgeQuestListFragment.OnDetailClosedListener {
+                override fun onDetailClosed() {
+                    categoryChangeCallback?.onCategoryChanged()
+                }
             }
         }
+        return item
+    }
+
+    override fun getItem(position: Int): Fragment = BadgeQuestListFragment().apply {
+        arguments = Bundle().apply { putBoolean(BadgeQuestListFragment.ARG_COLLECTED, position == 1) }
     }
 }
