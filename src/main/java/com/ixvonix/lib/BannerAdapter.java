@@ -31,6 +31,9 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.view.ItemLoadingView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Adapter for the gallery banner strip. The view type is the banner's info type, and with more
@@ -213,6 +216,16 @@ public final class BannerAdapter extends RecyclerView.Adapter {
             // Only CategoryBannerItem instances get the reference image and a click listener;
             // other items in this holder get neither.
             CategoryBannerItem referenceItem = localBannerItem instanceof CategoryBannerItem ? (CategoryBannerItem) localBannerItem : null;
+            // The holder may have shown another banner before; its picture must not stay.
+            BannerItem previousItem = this.referenceOwners.put(bannerViewHolder.referenceImage, localBannerItem);
+            Activity bindHost = this.fragment.getActivity();
+            boolean hostAlive = bindHost != null && ActivityUtils.isAlive(bindHost);
+            Object picture = referenceItem != null ? this.referencePictures.get(referenceItem) : null;
+            if (hostAlive && picture != null) {
+                Glide.with(bindHost).load(picture).into(bannerViewHolder.referenceImage);
+            } else if (hostAlive && previousItem != null && previousItem != localBannerItem) {
+                Glide.with(bindHost).clear(bannerViewHolder.referenceImage);
+            }
             if (referenceItem != null) {
                 // The item keeps the image view of whichever holder bound it last, because holders
                 // are recycled across positions.
@@ -237,10 +250,12 @@ public final class BannerAdapter extends RecyclerView.Adapter {
                                         if (resource == null || resource.status != LoadState.SUCCESS || resource.data == null || resource.data.isEmpty()) {
                                             return;
                                         }
+                                        Object preview = resource.data.get(0).getPreview(false, true);
+                                        this.referencePictures.put(referenceItem, preview);
                                         android.widget.ImageView target = referenceItem.referenceImageView;
                                         Activity host = fragment.getActivity();
-                                        if (target != null && host != null && ActivityUtils.isAlive(host)) {
-                                            Glide.with(host).load(resource.data.get(0).getPreview(false, true)).into(target);
+                                        if (target != null && this.referenceOwners.get(target) == referenceItem && host != null && ActivityUtils.isAlive(host)) {
+                                            Glide.with(host).load(preview).into(target);
                                         }
                                     });
                             referenceItem.themeRequested = true;
@@ -508,6 +523,8 @@ public final class BannerAdapter extends RecyclerView.Adapter {
     public final ArrayList<BannerItem> banners;
     public Listener listener;
     public int defaultImageResId;
+    private final Map<CategoryBannerItem, Object> referencePictures = new HashMap<>();
+    private final Map<View, BannerItem> referenceOwners = new WeakHashMap<>();
 
     /**
      * The context is used to inflate item views. The fragment scopes the theme ViewModels and owns

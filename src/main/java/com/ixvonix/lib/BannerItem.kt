@@ -14,7 +14,7 @@ open class BannerItem(@JvmField val bannerInfo: BannerInfo)
 
 /**
  * A theme banner (type 0): the theme's header ([payload]) and its reference picture, which the
- * adapter loads once per item into the holder that bound it last.
+ * adapter fetches once per item and shows in each holder that binds it.
  */
 class CategoryBannerItem(bannerInfo: BannerInfo) : BannerItem(bannerInfo) {
     @JvmField
