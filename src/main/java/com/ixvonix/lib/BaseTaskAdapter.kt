@@ -19,6 +19,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -555,7 +556,7 @@ open class BaseTaskAdapter(
      * is therefore still type 12.
      */
     override fun getItemViewType(position: Int): Int {
-        if (hasHeader && position == 0) {
+        if (hasHeader && useOriginalList && position == 0) {
             return 1
         }
         if (hasFooter && position == itemCount - 1) {
@@ -627,8 +628,13 @@ open class BaseTaskAdapter(
      */
     fun refreshVideoPreview(item: PaintingTaskBrief?, position: Int?) {
         if (item != null && position != null && item.hasVideoPreview() && getPreviewImagePath(item) == null) {
-            notifyItemChanged(position)
+            notifyAdapterItemChanged(position)
         }
+    }
+
+    /** Notifies a change at an adapter position; the header observers add the header slot back. */
+    private fun notifyAdapterItemChanged(position: Int) {
+        notifyItemChanged(if (hasHeader) position - 1 else position)
     }
 
     /**
@@ -730,19 +736,26 @@ open class BaseTaskAdapter(
         )
     }
 
+    private var loadStateSource: PagingDataSource? = null
+    private var loadStateObserver: Observer<LoadState>? = null
+
     /**
      * The load state is observed only when a lifecycle owner exists and has left INITIALIZED.
      * Without an owner, load state changes reach no one here.
      */
     final override fun onCurrentListChanged(currentList: PagedList<PaintingTaskBrief>?) {
         super.onCurrentListChanged(currentList)
+        loadStateObserver?.let { loadStateSource?.loadState?.removeObserver(it) }
         val pagingDataSource = currentList?.dataSource as? PagingDataSource
 
         if (pagingDataSource != null) {
             val loadState = pagingDataSource.loadState
             val owner = lifecycleOwner
             if (owner != null && owner.lifecycle.currentState != Lifecycle.State.INITIALIZED) {
-                loadState.observe(owner) { state -> callback?.onResult(state) }
+                val observer = Observer<LoadState> { state -> callback?.onResult(state) }
+                loadState.observe(owner, observer)
+                loadStateSource = pagingDataSource
+                loadStateObserver = observer
             }
         }
     }
@@ -918,7 +931,7 @@ open class BaseTaskAdapter(
             tempList.addAll(filteredList)
 
             indexList.forEach {
-                notifyItemChanged(it)
+                notifyAdapterItemChanged(it)
             }
         } else {
             tempList.clear()
@@ -942,12 +955,20 @@ open class BaseTaskAdapter(
      * Paged-list change notifications do not count the header slot. With a header, every observer
      * is registered through AdapterDataObserverWrapper.
      */
+    private val headerObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         if (hasHeader) {
-            super.registerAdapterDataObserver(HeaderOffsetObserver(observer))
+            val wrapper = HeaderOffsetObserver(observer)
+            headerObservers[observer] = wrapper
+            super.registerAdapterDataObserver(wrapper)
         } else {
             super.registerAdapterDataObserver(observer)
         }
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(headerObservers.remove(observer) ?: observer)
     }
 
     /**
