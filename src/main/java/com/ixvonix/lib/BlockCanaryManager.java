@@ -19,7 +19,7 @@ public final class BlockCanaryManager {
          * nothing.
          */
         public static void start() {
-            synchronized (Boolean.valueOf(BlockCanaryManager.running)) {
+            synchronized (BlockCanaryToggle.class) {
                 if (!BlockCanaryManager.running) {
                     BlockCanaryManager.running = true;
                     Context context = Analytics.context;
@@ -30,7 +30,7 @@ public final class BlockCanaryManager {
         }
 
         public static void stop() {
-            synchronized (Boolean.valueOf(BlockCanaryManager.running)) {
+            synchronized (BlockCanaryToggle.class) {
                 if (BlockCanaryManager.running) {
                     BlockCanaryManager.running = false;
                     Context context = Analytics.context;
