@@ -79,6 +79,7 @@ public final class CardEventLoader {
                     Intrinsics.checkNotNullParameter(response, "response");
                     ResultData<CardEventResponse> data = response.body();
                     if (data == null) {
+                        liveData.setValue(new Resource<>(LoadState.ERROR, null, response.message()));
                         return;
                     }
                     Objects.toString(data.data);
@@ -89,6 +90,8 @@ public final class CardEventLoader {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(callback);
+                    } else {
+                        liveData.setValue(new Resource<>(LoadState.ERROR, null, response.message()));
                     }
                 }
             });
