@@ -121,7 +121,7 @@ public final class ChangeObserver2 implements Observer {
                         if (activity2 == null) {
                             return;
                         }
-                        View syncingView2 = syncFragment.llLogInSyncing;
+                        View syncingView2 = syncFragment.llLogInLoggingOut;
                         if (syncingView2 != null && syncingView2.getVisibility() == 0) {
                             return;
                         }
