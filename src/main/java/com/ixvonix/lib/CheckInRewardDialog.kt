@@ -298,13 +298,13 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
         // The ad placement name ends in the raw code, for example "check_in_3" for the hint
         // reward.
         clDoubleReward.setOnClickListener {
-            dismissAllowingStateLoss()
             val placement = "check_in_${arguments?.getInt(KEY_REWARD)}"
             val callback = object : AdManager.AdCallback2() {
                 private var rewarded = false
 
                 override fun onAdLoaded(ad: Any?) {
                     hideLoading()
+                    dismissAllowingStateLoss()
                     RewardAdHelper.show(this, placement)
                 }
 
@@ -319,6 +319,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
 
                 override fun onAdFailedToLoad(error: String?) {
                     hideLoading()
+                    dismissAllowingStateLoss()
                     listener?.onClose()
                 }
 
@@ -328,6 +329,7 @@ class CheckInRewardDialog : BaseDialogFragment(), LoadingHost {
                 }
             }
             if (RewardAdHelper.isReady(placement)) {
+                dismissAllowingStateLoss()
                 RewardAdHelper.show(callback, placement)
             } else {
                 showLoading()
