@@ -22,6 +22,8 @@ class CircleIndicatorDecoration(activity: FragmentActivity) : RecyclerView.ItemD
     }
 
     private val centers = ArrayList<Point>()
+    private var lastWidth: Int = -1
+    private var lastHeight: Int = -1
     private val radius: Int = activity.resources.getDimensionPixelSize(R.dimen.pager_circle_indicator_radius)
     private val spacing: Int = activity.resources.getDimensionPixelSize(R.dimen.pager_circle_indicator_spacing)
     private val paddingBottom: Int = activity.resources.getDimensionPixelSize(R.dimen.pager_circle_indicator_padding_bottom)
@@ -32,9 +34,11 @@ class CircleIndicatorDecoration(activity: FragmentActivity) : RecyclerView.ItemD
         if (adapter is BannerAdapter) {
             count = adapter.getBannerCount()
         }
-        // Dot centres are recomputed only when the banner count changes, not on every draw.
-        if (count != pageCount) {
+        // Dot centres are recomputed only when the banner count or view size changes, not on every draw.
+        if (count != pageCount || parent.width != lastWidth || parent.height != lastHeight) {
             pageCount = count
+            lastWidth = parent.width
+            lastHeight = parent.height
             // Total row width, e.g. 3 dots of radius 5 with spacing 4 give 30 + 8 = 38.
             val radiusX = pageCount * 2 * radius + spacing * (pageCount - 1)
             val startX = (parent.width - radiusX) / 2
