@@ -105,7 +105,7 @@ public final class ClickListenerPair implements View.OnClickListener {
                 Context context2 = Analytics.context;
                 Bundle themeBundle = BundleUtils.bundleOf("themeName", themeKey, "button", "cancel");
                 Unit unit3 = Unit.INSTANCE;
-                Analytics.Events.logEvent(themeBundle, "Theme_GuideDialog_onCreate");
+                Analytics.Events.logEvent(themeBundle, "Theme_GuideDialog_onClick");
                 // Dismissal comes after the event is logged. The allowing-state-loss variant
                 // avoids an exception if the activity has already saved its state.
                 themeGuideDialog.dismissAllowingStateLoss();
