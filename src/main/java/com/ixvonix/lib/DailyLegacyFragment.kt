@@ -527,8 +527,8 @@ class DailyLegacyFragment : Fragment() {
             override fun onFinish() {
                 // When the fragment is not resumed at finish, neither the ad nor the failure toast
                 // is shown.
-                if (!fragment.isResumed) return
                 setLoadingAdVisible(fragment, false)
+                if (!fragment.isResumed) return
                 if (RewardAdHelper.isRewardReady("unlock")) {
                     RewardAdHelper.showReward(callback, "unlock", false)
                 } else {
@@ -546,7 +546,7 @@ class DailyLegacyFragment : Fragment() {
                 if (fragment.activity != null && fragment.isResumed && RewardAdHelper.isRewardReady("unlock")) {
                     cancel()
                 }
-                if (RewardAdHelper.isRewardReady("unlock")) {
+                if (fragment.isResumed && RewardAdHelper.isRewardReady("unlock")) {
                     RewardAdHelper.showReward(callback, "unlock", false)
                     setLoadingAdVisible(fragment, false)
                     cancel()
@@ -590,8 +590,8 @@ class DailyLegacyFragment : Fragment() {
         ) : CountDownTimer(7000L, interval) {
 
             override fun onFinish() {
-                if (!fragment.isResumed) return
                 setLoadingAdVisible(fragment, false)
+                if (!fragment.isResumed) return
                 if (RewardAdHelper.isRewardReady("unlock")) {
                     RewardAdHelper.show(null, "unlock")
                     Analytics.logEvent("RewardVideo_SpecialCard_show")
@@ -606,7 +606,7 @@ class DailyLegacyFragment : Fragment() {
                 if (fragment.activity != null && fragment.isResumed && RewardAdHelper.isRewardReady("unlock")) {
                     cancel()
                 }
-                if (RewardAdHelper.isRewardReady("unlock")) {
+                if (fragment.isResumed && RewardAdHelper.isRewardReady("unlock")) {
                     RewardAdHelper.show(null, "unlock")
                     Analytics.logEvent("RewardVideo_SpecialCard_show")
                     setLoadingAdVisible(fragment, false)
