@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -170,6 +171,9 @@ public final class DelegatingCallback2
             return null;
         }
         Exception exception = task.getException();
+        if (exception == null && task.isCanceled()) {
+            exception = new CancellationException("Task was cancelled");
+        }
         // A failed task that reports no exception throws NullPointerException here.
         Objects.requireNonNull(exception);
         taskCompletionSource.trySetException(exception);
@@ -199,6 +203,13 @@ public final class DelegatingCallback2
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
         // androidx's own handling (core 1.7 and later): the content goes to the view's receiver.
+        if ((i & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfoCompat.requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+        }
         ClipData clip = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
         ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
                 .setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build();

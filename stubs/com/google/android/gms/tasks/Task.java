@@ -20,6 +20,10 @@ public class Task<TResult> {
         return complete && exception == null;
     }
 
+    public synchronized boolean isCanceled() {
+        return false;
+    }
+
     public synchronized Exception getException() {
         return exception;
     }
