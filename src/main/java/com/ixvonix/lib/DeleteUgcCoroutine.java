@@ -53,11 +53,13 @@ public final class DeleteUgcCoroutine extends SuspendLambda implements Function2
             // execute() is a blocking Retrofit call, so it occupies this coroutine's thread until
             // the server answers. A single id is joined unchanged.
             Response<ResultData<String>> response = RequestManager.INSTANCE.getApi().deleteUgc(CollectionsKt.joinToString(l, ",", "", "", -1, "...", null)).execute();
-            // Any returned response, whatever its HTTP status, leads to the success step. Only a
-            // thrown exception leads to the failure toast.
-            response.isSuccessful();
-
-            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeleteUgcSuccessCoroutine(ugcId, dialog, activity, null));
+            // A response with a success HTTP status leads to the success step. An error status or
+            // a thrown exception leads to the failure toast.
+            if (response.isSuccessful()) {
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeleteUgcSuccessCoroutine(ugcId, dialog, activity, null));
+            } else {
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowDeleteFailToastCoroutine(activity, null));
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
             BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowDeleteFailToastCoroutine(activity, null));
