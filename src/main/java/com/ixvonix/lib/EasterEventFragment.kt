@@ -216,13 +216,14 @@ class EasterEventFragment : BaseDialogFragment(), LoadingHost {
         dialog.callback = object : RedeemConfirmDialog.RedeemConfirmCallback {
             override fun onConfirm() {
                 // Re-reads the count at confirm time rather than trusting the earlier check,
-                // because the count can change while the dialog is open. The deduction happens
-                // only if the balance still covers needCount.
+                // because the count can change while the dialog is open. Nothing is deducted or
+                // redeemed unless the balance still covers needCount.
                 activity?.let { a: FragmentActivity ->
                     val count: Int = PrefsUtil.getInt(a, "pref2023EasterEggCount")
-                    if (count >= needCount) {
-                        PrefsUtil.putInt(a, count - needCount, "pref2023EasterEggCount")
+                    if (count < needCount) {
+                        return
                     }
+                    PrefsUtil.putInt(a, count - needCount, "pref2023EasterEggCount")
                 }
                 activity?.let { a: FragmentActivity ->
                     val set: MutableSet<String> = PrefsUtil.getStringSet(a, "pref2023EasterRedeemSet")
