@@ -35,13 +35,14 @@ public final class EbmlVarIntReader {
         input.peekFully(buffer.data, 1, length, false);
         
         int i = 0;
+        long value = firstByte;
         while (i < length) {
-            firstByte = firstByte << 8 | (buffer.data[++i] & 255);
+            value = value << 8 | (buffer.data[++i] & 255);
         }
         
         // Counts the first byte plus the extra bytes.
         bytesRead += length + 1;
         
-        return firstByte;
+        return value;
     }
 }
