@@ -233,6 +233,9 @@ public final class EventAndTaskSubscriber implements SingleOnSubscribe {
                     // transferIndex must lie within 0..taskBriefs.size(), or ArrayList.add throws.
                     if (!fullList2.isEmpty() && transferInfo.isEnable()) {
                         int transferIndex = transferInfo.getTransferIndex();
+                        if (transferIndex > taskBriefs.size()) {
+                            transferIndex = taskBriefs.size();
+                        }
                         PaintingTaskBrief transferBrief = placeholder(6);
                         transferBrief.setTransferImg(transferInfo.getTransferImg());
                         transferBrief.setTransferUrl(transferInfo.getTransferUrl());
