@@ -146,6 +146,9 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             LinkedHashSet<Integer> enablePositions = this.enabledPositions;
             EventDetailAdapter.TaskViewHolder taskViewHolder = (EventDetailAdapter.TaskViewHolder) viewHolder;
+            if (taskViewHolder.coloringList != group.getColoringList()) {
+                taskViewHolder.lastModifiedByPath.clear();
+            }
             AppCompatTextView tvPart = taskViewHolder.partLabel;
             Context holderContext = taskViewHolder.context;
             // The part number is the adapter position, which equals the group index + 1. The first
@@ -290,6 +293,18 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                                         }
                                     }
                                 }
+                                else
+                                {
+                                    if (new_shimmer_layout!=null)
+                                    {
+                                        new_shimmer_layout.stopShimmer();
+                                        new_shimmer_layout.setVisibility(8);
+                                    }
+                                    if (ivNewTagShimmer!=null)
+                                    {
+                                        ivNewTagShimmer.setVisibility(8);
+                                    }
+                                }
 
                                 newTag.setVisibility(visibility);
                             }
@@ -337,8 +352,9 @@ public final class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
                                 // Reload only when the file changed since the last bind
                                 Long cachedModified = (Long)taskViewHolder.lastModifiedByPath.get(preview);
-                                // The cache belongs to the holder and lasts across recycling. On a
-                                // hit nothing is posted, and the view keeps what it already shows.
+                                // The cache belongs to the holder and lasts while it shows the same
+                                // group. On a hit nothing is posted, and the view keeps what it
+                                // already shows.
                                 if (cachedModified==null || cachedModified!=lastModified)
                                 {
                                     taskViewHolder.lastModifiedByPath.put(preview,lastModified);
