@@ -225,7 +225,7 @@ public final class EventGuideTask implements GuideTask {
             }
         }
 
-        if (bestStart > 0L) {
+        if (bestStart > itemOverdue) {
             isEnabledApp = true;
         }
         return isEnabledApp;
