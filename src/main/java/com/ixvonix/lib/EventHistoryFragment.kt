@@ -91,8 +91,9 @@ class EventHistoryFragment : BaseDialogFragment() {
                                 adapter.update(events)
                                 diffResult.dispatchUpdatesTo(adapter)
                             }
-                            // Entries are only overwritten here, never removed. Ids missing from a
-                            // later list stay in the map until clearCache.
+                            // The map is refilled from the new list, so it holds exactly these
+                            // items, in this order, for the next diff.
+                            eventItemMap.clear()
                             events.forEach {
                                 eventItemMap[it.id] = it
                             }
