@@ -351,7 +351,7 @@ class EventListFragment : Fragment() {
             eventItem.type == EventType.CARD.type -> {
                 // An item whose event data is no longer loaded opens nothing.
                 CardEventInfo.getEvent(eventItem.id) ?: return
-                CardEventDialog2.Factory.create(eventItem, "event").also { cardEventDialog ->
+                CardEventDialog2.Factory.create(eventItem, from).also { cardEventDialog ->
                     cardEventDialog.dismissListener = object : BaseDialogFragment.DismissListener {
                         // Every event dialog re-runs the guide check on dismiss, so reminders and
                         // guides appear after the user returns to the list.
@@ -364,7 +364,7 @@ class EventListFragment : Fragment() {
 
             eventItem.type == EventType.PUZZLE.type -> {
                 PuzzleEventInfo.getEvent(eventItem.id) ?: return
-                PuzzleEventDialogFragment.Factory.create(eventItem, "event").also { puzzleEventDialog ->
+                PuzzleEventDialogFragment.Factory.create(eventItem, from).also { puzzleEventDialog ->
                     puzzleEventDialog.dismissListener = object : BaseDialogFragment.DismissListener {
                         override fun onDismiss() {
                             showGuideDialogs()
@@ -375,7 +375,7 @@ class EventListFragment : Fragment() {
 
             eventItem.type == EventType.BADGE.type -> {
                 BadgeEventInfo.getEvent(eventItem.id) ?: return
-                BadgeEventFragment.newInstance(eventItem, "event").also { badgeEventDialog ->
+                BadgeEventFragment.newInstance(eventItem, from).also { badgeEventDialog ->
                     badgeEventDialog.dismissListener = object : BaseDialogFragment.DismissListener {
                         override fun onDismiss() {
                             showGuideDialogs()
