@@ -210,25 +210,36 @@ public final class FileUtils {
 			FileInputStream fis = new FileInputStream(zipFile);
 			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(
 					fis));
-			byte[] data = new byte[1024];
-			ZipEntry entry; // 每个zip条目的实例
+			try {
+				byte[] data = new byte[1024];
+				ZipEntry entry; // 每个zip条目的实例
 
-			while ((entry = zis.getNextEntry()) != null) {
-				strEntry = entry.getName();
-				if (entry.isDirectory()) {
-					new File(targetDir + strEntry).mkdirs();
-					continue;
+				while ((entry = zis.getNextEntry()) != null) {
+					strEntry = entry.getName();
+					for (String part : strEntry.split("[/\\\\]")) {
+						if ("..".equals(part)) {
+							throw new IOException("Invalid zip entry: " + strEntry);
+						}
+					}
+					if (entry.isDirectory()) {
+						new File(targetDir + strEntry).mkdirs();
+						continue;
+					}
+					int count;
+					FileOutputStream fos = new FileOutputStream(
+							targetDir + strEntry);
+					try {
+						while ((count = zis.read(data)) != -1) {
+							fos.write(data, 0, count);
+						}
+					} finally {
+						fos.close();
+					}
+					zis.closeEntry();
 				}
-				int count;
-				FileOutputStream fos = new FileOutputStream(
-						targetDir + strEntry);
-				while ((count = zis.read(data)) != -1) {
-					fos.write(data, 0, count);
-				}
-				fos.close();
-				zis.closeEntry();
+			} finally {
+				zis.close();
 			}
-			zis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
