@@ -25,6 +25,7 @@ internal class FrameTimerTask(
         if (!dialog.previewRunning || dialog.isRemoving || !ActivityUtils.isAlive(activity)) {
             activity.runOnUiThread { dialog.showFinishedImage() }
             this.cancel()
+            return
         }
         // Each tick renders one progress step off the UI thread; output stays null without a
         // renderer.
