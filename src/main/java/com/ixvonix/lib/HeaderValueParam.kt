@@ -18,8 +18,8 @@ data class HeaderValueParam(val name: String, val value: String) {
      * equals requires.
      */
     override fun hashCode(): Int {
-        var result = name.lowercase(Locale.getDefault()).hashCode()
-        result += 31 * result + value.lowercase(Locale.getDefault()).hashCode()
+        var result = name.lowercase(Locale.ROOT).hashCode()
+        result += 31 * result + value.lowercase(Locale.ROOT).hashCode()
         return result
     }
 }
