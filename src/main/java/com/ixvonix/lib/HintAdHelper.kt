@@ -258,8 +258,8 @@ object HintAdHelper {
                             val context = ContextRef.contextRef?.get()
                                 ?: PaintingApplication.instance!!
                             val adId = wrapper.adId
-                            // An empty ad id only writes a log line. loadResult is not told, so
-                            // this wrapper reports neither success nor error.
+                            // An empty ad id writes a log line and reports an error to
+                            // loadResult.
                             if (!TextUtils.isEmpty(adId)) {
                                 // When ads are disabled, the controller is reset before the error
                                 // is reported.
@@ -283,6 +283,7 @@ object HintAdHelper {
                                 }
                             } else {
                                 Log.e("MADAdController", "preLoadInterstitialAd: $adId")
+                                loadResult.onError("context or admob_ad_unit_id is null")
                             }
                         }
                         AdKind.AD_TYPE_ADMOB_REWARD_AD -> {
