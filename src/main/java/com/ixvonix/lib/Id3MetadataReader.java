@@ -42,7 +42,7 @@ public final class Id3MetadataReader {
                 streamInput.peekFully(bArr, 10, readSynchSafeInt, false);
                 metadata = new Id3Decoder(frameCallback).decode(i2, bArr);
             } else {
-                streamInput.skipFully(readSynchSafeInt, false);
+                streamInput.peekFully(new byte[readSynchSafeInt], 0, readSynchSafeInt, false);
             }
             i += i2;
         }
