@@ -42,6 +42,8 @@ public final class ImagePreviewLoader implements Runnable {
                         // 1080 px view loads at 512x512, and a 300 px view at 300x300.
                         int size = Math.min(appCompatImageView.getWidth(), 512);
                         ((RequestBuilder) options.override(size, (int) (size * 1.0F))).into(appCompatImageView);
+                    } else {
+                        ((RequestBuilder) options).into(appCompatImageView);
                     }
                 }
                 return;
@@ -59,7 +61,7 @@ public final class ImagePreviewLoader implements Runnable {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Intrinsics.checkNotNullExpressionValue(options, "ivLoading: View, preview\u2026y(DiskCacheStrategy.NONE)");
                     RequestBuilder builder = (RequestBuilder) options;
-                    // Unlike type 0, this request still starts when the width is 0, just without a
+                    // As in type 0, this request still starts when the width is 0, just without a
                     // size override.
                     if (appCompatImageView.getWidth() > 0) {
                         int size = Math.min(appCompatImageView.getWidth(), 512);
