@@ -176,6 +176,7 @@ class LibraryTaskRepository(val listKey: String = "") {
                     // Only a non-empty server list is kept here. Fallback lists are not, so the
                     // next refresh without alsoFire requests again.
                     latestLibrary = data
+                    cachedLibrary = null
                     observeTasks(data.taskList, quarry)
                 }
 
