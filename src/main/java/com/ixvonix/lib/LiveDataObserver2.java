@@ -95,7 +95,7 @@ public final class LiveDataObserver2 implements Observer {
                                     List list3 = list2;
                                     // Unless ModuleFlags.showAllAchievements is set, achievements
                                     // whose id is 3 are left out of what the adapter shows. The
-                                    // unfiltered list2 is kept for the lookup further down.
+                                    // lookup further down searches that shown list.
                                     if (!ModuleFlags.showAllAchievements) {
                                         ArrayList arrayList = new ArrayList();
                                         Iterator it = list2.iterator();
@@ -129,11 +129,17 @@ public final class LiveDataObserver2 implements Observer {
                                                 throw null;
                                             }
                                             view4.setVisibility(8);
-                                            achievementActivity.getIntent().getIntExtra("key_achievement_type", 0);
+                                            int achievementType = achievementActivity.getIntent().getIntExtra("key_achievement_type", -1);
                                             // The extra is removed once read, so later updates in
                                             // this activity no longer see it.
                                             achievementActivity.getIntent().removeExtra("key_achievement_type");
-                                            int indexOf = list2.indexOf(null);
+                                            int indexOf = -1;
+                                            for (int j = 0; j < list3.size(); j++) {
+                                                if (((Achievement) list3.get(j)).getAchievementId() == achievementType) {
+                                                    indexOf = j;
+                                                    break;
+                                                }
+                                            }
                                             if (indexOf != -1) {
                                                 RecyclerView recyclerView = achievementActivity.rvAchievementList;
                                                 if (recyclerView == null) {
@@ -278,7 +284,7 @@ public final class LiveDataObserver2 implements Observer {
                                             // whose index is not in the claimed-reward set. These
                                             // are the rewards still owed.
                                             ArrayList arrayList2 = new ArrayList();
-                                            Iterator it2 = moduleEvent5.getGroupList().iterator();
+                                            Iterator it2 = groupList3.iterator();
                                             int i4 = 0;
                                             while (it2.hasNext()) {
                                                 int i5 = i4 + 1;
