@@ -590,7 +590,10 @@ class LongPressHintDialog : BaseDialogFragment() {
                 // A null or empty result closes the dialog after 300 ms. If the view is already
                 // gone, nothing is posted.
                 if (successData.isNullOrEmpty()) {
-                    view?.postDelayed({ dismissAllowingStateLoss() }, 300L)
+                    view?.postDelayed({
+                        current = null
+                        dismissAllowingStateLoss()
+                    }, 300L)
                 }else {
                     adapter.applyFilteredList(successData)
                 }
