@@ -818,6 +818,7 @@ class ModuleListFragment : Fragment() {
       } else {
         RewardAdHelper.load(activity, "unlock")
         RewardAdHelper.setAdListener(callback, "unlock")
+        countDownTimer?.cancel()
         countDownTimer = adWaitTimer(activity, { RewardAdHelper.isAdReady("unlock") }) {
           RewardAdHelper.show(null, "unlock")
         }
@@ -838,6 +839,7 @@ class ModuleListFragment : Fragment() {
         HintAdHelper.loadAd(activity, "unlock", unlockRuleId, false)
         AdManager.instance.nativeAdLoader.preload(
           activity, HintAdHelper.getCachedString("admob_native_ad_enter_detail_sepcial"), false)
+        countDownTimer?.cancel()
         countDownTimer = adWaitTimer(activity, { HintAdHelper.isAdLoaded(activity, unlockRuleId) }) {
           HintAdHelper.showAd(activity, "unlock", unlockRuleId, dp)
         }
@@ -959,6 +961,7 @@ class ModuleListFragment : Fragment() {
             } else {
               RewardAdHelper.load(activity, "unlock")
               // The timer goes in the fragment's field so that onDestroy can cancel it.
+              fragment.countDownTimer?.cancel()
               fragment.countDownTimer = fragment.adWaitTimer(activity, { RewardAdHelper.isAdReady("unlock") }) {
                 RewardAdHelper.showAd(highCpmCallback, "unlock", false)
               }
@@ -980,7 +983,7 @@ class ModuleListFragment : Fragment() {
      */
     override fun onDialogShown() {
       fragment.pendingTaskId = brief.id
-      activity.startActivityForResult(
+      fragment.startActivityForResult(
           ChristmasPromotionActivity.createIntent(activity, false, null, null, "unlock_all"),
           REQUEST_CODE_CHRISTMAS_PROMO)
     }
@@ -989,6 +992,7 @@ class ModuleListFragment : Fragment() {
   fun observeModules() {
     val activity = this.activity ?: return
 
+    moduleListViewModel.moduleList.removeObservers(this)
     moduleListViewModel.moduleList
         .observe(
             this,
@@ -1052,8 +1056,8 @@ class ModuleListFragment : Fragment() {
       }
 
       override fun onFinish() {
-        if (!isResumed) return
         setLoadingAdVisible(false)
+        if (!isResumed) return
         ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
         Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
       }
