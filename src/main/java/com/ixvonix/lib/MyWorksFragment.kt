@@ -100,7 +100,7 @@ class MyWorksFragment : Fragment() {
         // listener fires for the starting page.
         pager.setCurrentItem(NEW_TAB_INDEX, false)
         updateTabSelection(NEW_TAB_INDEX)
-        Analytics.logEvent("MyWorks_InprogressPage_show")
+        Analytics.logEvent("MyWorks_NewPage_show")
 
         val bundle = arguments
         if (bundle != null) {
