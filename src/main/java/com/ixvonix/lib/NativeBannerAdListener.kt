@@ -84,6 +84,7 @@ class NativeBannerAdListener(
         }
         val ad = adObject
         if (TextUtils.isEmpty(ad.headline)) {
+          ad.destroy()
           bannerView.loadingView?.visibility = View.GONE
           return@run
         }
