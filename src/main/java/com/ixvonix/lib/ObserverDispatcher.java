@@ -415,6 +415,7 @@ public final class ObserverDispatcher implements Observer {
                                     if (from == null) {
                                         // The source falls back to sourceTab, and then to "event"
                                         // if that is null too.
+                                        from = fragment.sourceTab;
                                     }
                                     String subpageKey = bundle.getString("key_move_to_subpage_key");
                                     // The list lookup and the scratchcard check are independent.
