@@ -34,7 +34,7 @@ class PaintingRegionDecoder(val taskDrawingFacility: TaskSession) : ImageRegionD
     // scale of 4.
     val scale = targetWidth / sampleSize / paintingWidth
     val regionTabBar = Rect(0, 0, regionWidth, regionHeight)
-    for (path in taskDrawingFacility.paths) {
+    for (path in taskDrawingFacility.paths) synchronized(path) {
       path.setScale(scale)
       path.translate(-sRect.left.toFloat() / sampleSize, -sRect.top.toFloat() / sampleSize)
       val bounds = path.bounds
