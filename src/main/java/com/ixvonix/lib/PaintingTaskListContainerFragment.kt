@@ -395,6 +395,10 @@ class PaintingTaskListContainerFragment : Fragment() {
                     if (bannerPagerAdapter.banners.any { it.bannerInfo.order == -1 }) {
                         val adapter = bannerPagerAdapter
                         adapter.updateBanners(ArrayList(adapter.banners.filter { it.bannerInfo.order != -1 }))
+                        if (bannerPagerAdapter.getBannerCount() == 0) {
+                            hideBannerPager()
+                            return
+                        }
                         // Position - 1 is the item on screen now. It is re-resolved against the
                         // filtered list so the pager stays on a valid item after updateItems
                         // shrinks the adapter.
@@ -702,6 +706,7 @@ class PaintingTaskListContainerFragment : Fragment() {
         imagePlayer.view.visibility = View.GONE
         imagePlayer.timer.cancel()
         imagePlayer.animator.cancel()
+        playingTimeTimer.cancel()
     }
 
     /**
@@ -1070,7 +1075,7 @@ class PaintingTaskListContainerFragment : Fragment() {
                 this,
                 ViewModelFactory3(parentActivity.application, 1)
             ).get(EventListViewModel::class.java)
-            eventListViewModel?.events?.observeForever {
+            eventListViewModel?.events?.observe(viewLifecycleOwner) {
                 if (ModuleFlags.enableBanner) {
                     bannerListViewModel.let {
                         AdListenerHolder.refreshBanners(true)
