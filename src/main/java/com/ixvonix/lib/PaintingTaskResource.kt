@@ -2,6 +2,7 @@ package com.ixvonix.lib
 
 import android.app.Application
 import android.os.Handler
+import android.util.Log
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
 import com.norsalix.art.model.ExecuteStatus
@@ -313,10 +314,13 @@ class PaintingTaskResource(appContext: Application, id: String,
         // An empty id loads nothing.
         if (taskId.isEmpty()) {
         } else {
-            // Pack tasks unzip and parse on the calling thread.
+            // Pack tasks unzip and parse on an IO thread.
             if (PackCheck.isPack(taskId)) {
-                extractAnimZip()
-                loadAnimConfig()
+                Completable.fromAction {
+                    extractAnimZip()
+                    loadAnimConfig()
+                }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(LoggingObserver())
             } else {
                 val completable = Completable.create(LoadTaskSource(this)).subscribeOn(Schedulers.io())
                 completable.observeOn(AndroidSchedulers.mainThread()).subscribe(LoggingObserver())
@@ -574,6 +578,7 @@ class PaintingTaskResource(appContext: Application, id: String,
 
         override fun onError(e: Throwable) {
             val message = e.message
+            Log.e("PaintingTaskResource", "Fail to load task info: $message", e)
         }
     }
 
