@@ -191,7 +191,7 @@ class PrincessEventDialog : BaseDialogFragment(), LoadingHost {
         super.onPause()
         // Clearing these flags keeps onAnimationEnd from scheduling another pulse while paused.
         isResumed = false
-        pauseTimer?.cancel()
+        animationTimer?.cancel()
         timerActive = false
     }
 
