@@ -132,13 +132,14 @@ class PrincessEventGuideDialog : BaseDialogFragment(), LoadingHost {
             clGetHearts.visibility = View.GONE
             tvDescription.text = getString(R.string.princess_event_guide_description)
             ivImage.setImageResource(R.drawable.img_princess_event_guide_dialog)
-            // As in the video variant, only this path calls listener.onClose; tvGo closes
-            // silently.
+            // As in the video variant, only this path calls listener.onClose; tvGo calls
+            // listener.onGoClick instead.
             ivClose.setOnClickListener {
                 listener?.onClose()
                 close()
             }
             tvGo.setOnClickListener {
+                listener?.onGoClick()
                 close()
             }
 
