@@ -360,8 +360,8 @@ class PromotionStoreDialogs : BaseDialogFragment(), LoadingHost {
         unlimitedHintsPriceLayout?.setOnClickListener(ClickDispatcher(this, 27))
         unlimitedHintsPriceText = view.findViewById(R.id.tv_unlimited_hints_price)
         unlimitedHintsOriginPriceText = view.findViewById(R.id.tv_unlimited_hints_origin_price)
-        // Assigning rather than or-ing leaves strike-through as the only paint flag.
-        unlimitedHintsOriginPriceText?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added on top of the existing paint flags.
+        unlimitedHintsOriginPriceText?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         // 600钻石 20提示
         hints600Layout = view.findViewById(R.id.cl_600_diamonds_20_hints)
@@ -392,7 +392,7 @@ class PromotionStoreDialogs : BaseDialogFragment(), LoadingHost {
         }
         val hints600PriceText = view.findViewById<AppCompatTextView>(R.id.tv_600_diamonds_20_hints_price)
         val hints600OriginPriceText = view.findViewById<AppCompatTextView>(R.id.tv_600_diamonds_20_hints_origin_price)
-        hints600OriginPriceText?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        hints600OriginPriceText?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         tvAddingDiamondView = view.findViewById(R.id.tv_consume_diamond_count)
 
