@@ -24,7 +24,7 @@ public final class ProtobufAnnotation implements ProtobufField {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ProtobufField)) {
+        if (!(obj instanceof ProtobufAnnotation)) {
             return false;
         }
         ProtobufField field = (ProtobufField) obj;
