@@ -61,6 +61,7 @@ class PushPreviewDialog : BaseDialogFragment() {
         Analytics.logEvent(BundleUtils.bundleOf("push_id", taskId), "Push_Window_onCreate")
 
         view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener {
+            listener?.onClose()
             dismissAllowingStateLoss()
         }
 
