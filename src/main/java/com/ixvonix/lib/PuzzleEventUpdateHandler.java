@@ -201,7 +201,8 @@ public final class PuzzleEventUpdateHandler extends KotlinLambda implements Func
                         }
                     }
                 } else if (ordinal == 1) {
-                    // Error status only shows a long toast. The loading view is not hidden here.
+                    // Error status hides the loading view and shows a long toast.
+                    PuzzleEventDialogFragment.hideLoadingView(this.fragment);
                     ToastHelper.makeText(this.activity,
                             com.norsalix.art.coloring.color.number.paint.skull.R.string.toast_message_failed_to_fetch_picture,
                             1).show();
