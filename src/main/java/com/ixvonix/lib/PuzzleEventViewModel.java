@@ -89,15 +89,16 @@ public final class PuzzleEventViewModel {
                 Intrinsics.f(call, "call");
                 Intrinsics.f(response, "response");
                 ResultData<PuzzleEventResponse> body = response.body();
-                // A null body returns without posting, so observers stay at LOADING.
+                // A null body reports ERROR and returns.
                 if (body == null) {
                     int code = DEFAULT_ERROR_CODE;
+                    PuzzleEventViewModel.this.eventLiveData.setValue(new Resource<>(LoadState.ERROR, null, response.message()));
                     return;
                 }
                 int code = DEFAULT_ERROR_CODE;
                 Objects.toString(body.data);
                 PuzzleEventResponse puzzleEventResponse2 = body.data;
-                // Null data also posts nothing and leaves the state at LOADING.
+                // Null data also reports ERROR.
                 if (puzzleEventResponse2 != null) {
                     // Stores the event info in the background, then reports it to the observer.
                     ActionRunner storeInfo = new ActionRunner(1, puzzleEventResponse2, PuzzleEventViewModel.this);
@@ -107,6 +108,8 @@ public final class PuzzleEventViewModel {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(singleObserver);
+                } else {
+                    PuzzleEventViewModel.this.eventLiveData.setValue(new Resource<>(LoadState.ERROR, null, response.message()));
                 }
             }
         });
