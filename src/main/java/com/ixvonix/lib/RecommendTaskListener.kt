@@ -159,6 +159,8 @@ class RecommendTaskListener(@JvmField val outer: TaskDetailDialog) : TaskActionL
                     AdPrefs.resetSkipCount("ad_new_card")
                     markShownEnterAd(id, false)
                     outer.hasAnimated = true
+                } else {
+                    outer.openRecommendedTask(position, brief, referrer)
                 }
             } else {
                 // With no ad ready, loading starts and a countdown timer takes over, built with
@@ -178,6 +180,8 @@ class RecommendTaskListener(@JvmField val outer: TaskDetailDialog) : TaskActionL
                                 AdPrefs.resetSkipCount("ad_new_card")
                                 markShownEnterAd(id, false)
                                 outer.hasAnimated = true
+                            } else {
+                                outer.openRecommendedTask(position, brief, referrer)
                             }
                         }
                     }
