@@ -132,19 +132,20 @@ object RewardAdHelper {
     /** Hands the unit's MAX events to the placement's listener; a closed ad is replaced by a new load. */
     private class Events(private val placement: String) : MaxRewardedAdListener {
         private val listener get() = listeners[placement]
+        private fun listenerFor(ad: MaxAd?) = listeners[ad?.placement ?: placement]
         override fun onAdLoaded(ad: MaxAd?) { listener?.onAdLoaded(ad) }
         override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) { listener?.onAdFailed(error?.message) }
-        override fun onAdDisplayed(ad: MaxAd?) { listener?.onAdShown() }
-        override fun onAdClicked(ad: MaxAd?) { listener?.onAdClicked() }
+        override fun onAdDisplayed(ad: MaxAd?) { listenerFor(ad)?.onAdShown() }
+        override fun onAdClicked(ad: MaxAd?) { listenerFor(ad)?.onAdClicked() }
         override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
-            listener?.onRewarded(reward?.amount ?: 1, reward?.label ?: "")
+            listenerFor(ad)?.onRewarded(reward?.amount ?: 1, reward?.label ?: "")
         }
         override fun onAdHidden(ad: MaxAd?) {
-            listener?.onAdClosed()
+            listenerFor(ad)?.onAdClosed()
             load(null as Context?, placement)
         }
         override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-            listener?.onAdClosed()
+            listenerFor(ad)?.onAdClosed()
             load(null as Context?, placement)
         }
     }
