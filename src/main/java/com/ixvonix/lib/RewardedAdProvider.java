@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
@@ -78,6 +80,15 @@ public final class RewardedAdProvider extends BaseRewardedProvider {
 	@Override
 	public final void show(Activity activity) {
 		Intrinsics.checkNotNullParameter(activity, "activity");
+		RewardedAd ad = rewardedAd;
+		if (ad != null) {
+			ad.show(activity, new OnUserEarnedRewardListener() {
+				@Override
+				public void onUserEarnedReward(RewardItem rewardItem) {
+					Log.d("m6", "User earned the reward.");
+				}
+			});
+		}
 		release();
 		loadAd(activity, null);
 	}
