@@ -2,6 +2,8 @@ package com.ixvonix.lib
 
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.norsalix.art.model.SearchResult
@@ -47,7 +49,9 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 BadgeInfoRepository.dispatch(false, Runnable {
                     ModuleUtils.applyExecuteStates(data.searchList)
                     ModuleUtils.applyExecuteStates(data.recList)
-                    searchResult.postValue(Resource(LoadState.SUCCESS, data, null))
+                    Handler(Looper.getMainLooper()).post {
+                        if (this@SearchViewModel.call === request) searchResult.value = Resource(LoadState.SUCCESS, data, null)
+                    }
                 })
             }
 
