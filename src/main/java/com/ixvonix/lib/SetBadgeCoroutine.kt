@@ -109,6 +109,7 @@ class SetBadgeCoroutine(
                 val f = ColorMatrixColorFilter(cm)
                 paint.colorFilter = f
                 canvas.drawBitmap(mutableBitmap, 0f, 0f, paint)
+                Glide.with(viewHolder.itemView.context).clear(viewHolder.badgeView)
                 viewHolder.badgeView.setImageBitmap(b)
             } catch (ex: Exception) {
                 ex.printStackTrace()
