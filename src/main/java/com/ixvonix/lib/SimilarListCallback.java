@@ -44,11 +44,12 @@ public final class SimilarListCallback implements Callback<ResultData<SimilarRes
     @Override
     public final void onResponse(Call<ResultData<SimilarResource>> call, Response<ResultData<SimilarResource>> response) {
         ResultData resultData = response.body();
-        // Retrofit gives a null body for unsuccessful responses. In that case no state is
-        // published and LOADING stays as it is.
+        // Retrofit gives a null body for unsuccessful responses. In that case an ERROR state
+        // is published.
         if (resultData == null) {
 
             int marker = SimilarListResource.COMPANION_MARKER;
+            this.owner.resultLiveData.setValue(new Resource<>(LoadState.ERROR, null, response.message()));
         } else {
 
             int marker = SimilarListResource.COMPANION_MARKER;
