@@ -11,7 +11,7 @@ class SupportSearchChecker {
 
     /**
      * With search disabled, false is set at once. Otherwise SupportSearchCallback supplies the
-     * value later.
+     * value later, or false is set at once if the request cannot be enqueued.
      */
     init {
         if (!ModuleFlags.enableSearch) {
@@ -20,6 +20,7 @@ class SupportSearchChecker {
             try {
                 RequestManager.api.supportSearch().enqueue(SupportSearchCallback(this))
             } catch (e2: Throwable) {
+                this.supportSearchLiveData.value = false
                 val manager = FirebaseRemoteConfigManager.getInstance()
                 val ratio = manager.getLong(
                     manager.defaults["non_fatal_report_ratio"] as Long,
