@@ -426,7 +426,7 @@ class SwimEventFragment : BaseDialogFragment() {
         if (startAt == 0L) {
             startTime.set(Calendar.MONTH, 5)
             startTime.set(Calendar.DAY_OF_MONTH, 1)
-            startTime.set(Calendar.HOUR, 0)
+            startTime.set(Calendar.HOUR_OF_DAY, 0)
             startTime.set(Calendar.MINUTE, 0)
             startTime.set(Calendar.SECOND, 0)
         } else {
@@ -436,7 +436,7 @@ class SwimEventFragment : BaseDialogFragment() {
         if (endAt == 0L) {
             endTime.set(Calendar.MONTH, 5)
             endTime.set(Calendar.DAY_OF_MONTH, 13)
-            endTime.set(Calendar.HOUR, 0)
+            endTime.set(Calendar.HOUR_OF_DAY, 0)
             endTime.set(Calendar.MINUTE, 0)
             endTime.set(Calendar.SECOND, 0)
         } else {
@@ -483,12 +483,14 @@ class SwimEventFragment : BaseDialogFragment() {
             override fun onAnimationStart(animation: Animator) {}
 
             // After a 500 ms pause the animation restarts on the main thread, so the bounce
-            // repeats with no end condition.
+            // repeats while the animated view is still attached.
             override fun onAnimationEnd(animation: Animator) {
                 CoroutineScope(Dispatchers.Default).launch {
                     delay(500L)
                     withContext(Dispatchers.Main) {
-                        startButtonAnimation()
+                        if (clAnimate.isAttachedToWindow) {
+                            startButtonAnimation()
+                        }
                     }
                 }
             }
