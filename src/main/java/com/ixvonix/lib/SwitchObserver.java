@@ -267,9 +267,9 @@ public final class SwitchObserver implements Observer {
                                                 SwipeRefreshLayout swipeRefreshLayout2 = fbEventListFragment.swipeLayout;
                                                 if (swipeRefreshLayout2 != null) {
                                                     swipeRefreshLayout2.setEnabled(false);
-                                                    // hasLoaded is set to false here, so the next
-                                                    // LOADING emission shows the loading view again.
-                                                    fbEventListFragment.hasLoaded = false;
+                                                    // hasLoaded is set to true here, so a later
+                                                    // LOADING emission keeps the loaded list uncovered.
+                                                    fbEventListFragment.hasLoaded = true;
                                                     return;
                                                 }
                                                 Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
@@ -410,11 +410,10 @@ public final class SwitchObserver implements Observer {
                                     Context context2 = storeBannerView.getContext();
                                     LifecycleOwner lifecycleOwner = context2 instanceof LifecycleOwner ? (LifecycleOwner) context2 : null;
                                     if (lifecycleOwner != null) {
-                                        // ViewModelProvider caches by class, so an existing
-                                        // ThemeViewModel in this owner is returned as is and this
-                                        // factory's key is not applied. Every qualifying emission
-                                        // adds one more observer.
-                                        ThemeViewModel.data(new ViewModelProvider(viewModelStoreOwner, new ThemeViewModelFactory(application, key, "store", false)).get(ThemeViewModel.class)).observe(lifecycleOwner, new LiveDataObserver(storeBannerView, 10));
+                                        // ViewModelProvider caches by the banner key, so each key
+                                        // gets its own ThemeViewModel built by this factory. Every
+                                        // qualifying emission adds one more observer.
+                                        ThemeViewModel.data(new ViewModelProvider(viewModelStoreOwner, new ThemeViewModelFactory(application, key, "store", false)).get(key, ThemeViewModel.class)).observe(lifecycleOwner, new LiveDataObserver(storeBannerView, 10));
                                         return;
                                     }
                                     return;
