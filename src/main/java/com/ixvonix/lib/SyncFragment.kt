@@ -405,8 +405,9 @@ class SyncFragment : Fragment() {
                 }
             ?: false
         if (isVisible) {
+            val wasShown = ivScrollToTop.visibility == View.VISIBLE
             ivScrollToTop.visibility = View.VISIBLE
-            if (refreshShow || ivScrollToTop.visibility != View.VISIBLE) {
+            if (refreshShow || !wasShown) {
                 val currentPage = pager.currentItem
                 // Labels the page for the event. Page 3 and anything beyond send "".
                 val curPageStr = when (currentPage) {
