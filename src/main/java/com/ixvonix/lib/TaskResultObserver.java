@@ -136,15 +136,15 @@ public final class TaskResultObserver implements Observer {
                                     puzzleEventDialog.show(supportFragmentManager, "puzzle_event_finish");
                                 }
                             }
-                            for (CardEventInfo cardEventInfo : CardEventInfo.Companion.getCardInfoMap().values()) {
-                                Iterable<PaintingTaskBrief> resList2 = cardEventInfo.getResList();
-                                ArrayList<String> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resList2, 10));
-                                for (PaintingTaskBrief id2 : resList2) {
-                                    arrayList2.add(id2.getId());
-                                }
-                                if (arrayList2.contains(str2)) {
-                                    cardEventInfo.recordTaskFinished(str2);
-                                }
+                        }
+                        for (CardEventInfo cardEventInfo : CardEventInfo.Companion.getCardInfoMap().values()) {
+                            Iterable<PaintingTaskBrief> resList2 = cardEventInfo.getResList();
+                            ArrayList<String> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resList2, 10));
+                            for (PaintingTaskBrief id2 : resList2) {
+                                arrayList2.add(id2.getId());
+                            }
+                            if (arrayList2.contains(str2)) {
+                                cardEventInfo.recordTaskFinished(str2);
                             }
                         }
                         for (Map.Entry<String, BadgeEventInfo> entry2 : BadgeEventInfo.Companion.getBadgeInfoMap().entrySet()) {
@@ -173,10 +173,10 @@ public final class TaskResultObserver implements Observer {
                             Object obj2 = "4GAiqBUUQQ";
                             // This fixed task id never advances the racing event. The same literal
                             // is the id the picture branch selects.
-                            if (!Intrinsics.a(str2, obj2)) {
-                                // There is no finished-set check before this call, unlike the
-                                // puzzle and badge branches. Every qualifying call reaches
-                                // recordTaskDone and shows the dialog.
+                            if (!Intrinsics.a(str2, obj2) && !FuriousRacingEventInfo.Companion.getFuriousRacingEventInfo().getFinishedTaskIdSet().contains(str2)) {
+                                // Tasks already in the finished set are skipped, as in the
+                                // puzzle and badge branches, so each task is recorded, logged
+                                // and shown once.
                                 FuriousRacingEventInfo.Companion.getFuriousRacingEventInfo().recordTaskDone(str2);
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type", FuriousRacingEventInfo.Companion.getFuriousRacingEventInfo().getFinishedTaskIdSet().size());
@@ -216,9 +216,9 @@ public final class TaskResultObserver implements Observer {
                     LoadState resourceStatus22 = resource2.status;
                     if (resourceStatus22 != null) {
                         // This branching relies on the declaration order of LoadState.
-                        // Ordinal 0 hides the loading view and binds data, 1 shows a failure
-                        // toast, and 2 shows the loading view. Reordering the enum changes this
-                        // behaviour.
+                        // Ordinal 0 hides the loading view and binds data, 1 hides it and shows a
+                        // failure toast, and 2 shows the loading view. Reordering the enum changes
+                        // this behaviour.
                         int ordinal = resourceStatus22.ordinal();
                         if (ordinal != 0) {
                             if (ordinal != 1) {
@@ -226,6 +226,7 @@ public final class TaskResultObserver implements Observer {
                                     pictureFragment.showLoading();
                                 }
                             } else {
+                                pictureFragment.hideLoading();
                                 // A duration of 1 is Toast.LENGTH_LONG.
                                 ToastHelper.makeText(fragmentActivity, R.string.toast_message_failed_to_fetch_picture, 1).show();
                             }
