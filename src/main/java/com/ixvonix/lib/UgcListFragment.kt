@@ -936,18 +936,18 @@ class UgcListFragment : Fragment() {
                         ) {
                             cancel()
                         }
-                        if (RewardAdHelper.isAdLoaded("unlock")) {
+                        if (isResumed && RewardAdHelper.isAdLoaded("unlock")) {
                             RewardAdHelper.showAd(callback, "unlock", false)
                             setLoadingAdVisible(this@UgcListFragment, false)
                             cancel()
                         }
                     }
 
-                    // When the fragment is not resumed, this returns without hiding the loading
-                    // overlay or showing the ad.
+                    // When the fragment is not resumed, this hides the loading overlay and returns
+                    // without showing the ad.
                     override fun onFinish() {
-                        if (!isResumed) return
                         setLoadingAdVisible(this@UgcListFragment, false)
+                        if (!isResumed) return
                         if (RewardAdHelper.isAdLoaded("unlock")) {
                             RewardAdHelper.showAd(callback, "unlock", false)
                         } else {
@@ -1003,7 +1003,7 @@ class UgcListFragment : Fragment() {
                         ) {
                             cancel()
                         }
-                        if (RewardAdHelper.isAdLoaded("unlock")) {
+                        if (isResumed && RewardAdHelper.isAdLoaded("unlock")) {
                             RewardAdHelper.show(callback, "unlock")
                             Analytics.logEvent("RewardVideo_SpecialCard_show")
                             setLoadingAdVisible(this@UgcListFragment, false)
@@ -1011,11 +1011,11 @@ class UgcListFragment : Fragment() {
                         }
                     }
 
-                    // When the fragment is not resumed, this returns early and leaves the loading
-                    // overlay visible.
+                    // When the fragment is not resumed, this hides the loading overlay and returns
+                    // early.
                     override fun onFinish() {
-                        if (!isResumed) return
                         setLoadingAdVisible(this@UgcListFragment, false)
+                        if (!isResumed) return
                         if (RewardAdHelper.isAdLoaded("unlock")) {
                             RewardAdHelper.show(callback, "unlock")
                             Analytics.logEvent("RewardVideo_SpecialCard_show")
