@@ -196,7 +196,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<PaintingTaskBrief> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposable = d
                 }
 
                 override fun onSuccess(t: PaintingTaskBrief) {
@@ -293,9 +293,13 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
                 .launch(Dispatchers.IO) {
                     // execute() blocks this IO coroutine; if it throws, likeUgc is not reached and
                     // the local state is left unchanged.
-                    RequestManager.api
-                        .likeUgc(t.id, if (shouldLike) 1 else -1)
-                        .execute()
+                    try {
+                        RequestManager.api
+                            .likeUgc(t.id, if (shouldLike) 1 else -1)
+                            .execute()
+                    } catch (e: Exception) {
+                        return@launch
+                    }
 
                     likeUgc(t, shouldLike)
                 }
@@ -322,10 +326,10 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
 
     /**
      * Declared on CoroutineScope so the refresh can be launched as a child of the caller's scope.
-     * It rewrites the whole stored row with the new like flag and a status of "None".
+     * It rewrites the whole stored row with the new like flag, keeping the stored resource status.
      */
     private suspend fun CoroutineScope.likeUgc(brief: PaintingTaskBrief, like: Boolean) {
-        BadgeInfoRepository.saveBrief(brief.copy(ugcLiked = like), ResourceStatus.None)
+        BadgeInfoRepository.saveBrief(brief.copy(ugcLiked = like), BadgeInfoRepository.getResourceStatus(brief.id))
         // The paged list refresh is started on the main dispatcher, after the database insert
         // above has returned.
         launch(Dispatchers.Main) {
@@ -352,6 +356,7 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposable?.dispose()
         clearCache()
     }
 
@@ -363,9 +368,13 @@ class UgcPreviewDialogFragment: BaseDialogFragment() {
         override fun onConfirm() {
             CoroutineScope(SupervisorJob())
                 .launch(Dispatchers.IO) {
-                    RequestManager.api
-                        .reportUgc(ugcId)
-                        .execute()
+                    try {
+                        RequestManager.api
+                            .reportUgc(ugcId)
+                            .execute()
+                    } catch (e: Exception) {
+                        return@launch
+                    }
 
                     // If the brief never loaded, only the server report is sent and nothing is
                     // marked locally.
