@@ -96,7 +96,7 @@ class UgcUploadDialog : BaseDialogFragment() {
                 val file = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
                     createTempFileForCamera(activity)
                 } else {
-                    null
+                    return null
                 }
                 // Deleting first means the capture always starts from a fresh, empty file.
                 if (file!!.exists()) {
