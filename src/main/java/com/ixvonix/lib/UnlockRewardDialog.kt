@@ -126,12 +126,13 @@ class UnlockRewardDialog : BaseDialogFragment() {
     private var removeAdLayout: ConstraintLayout? = null
     private var removeAdOriginalPrice: AppCompatTextView? = null
 
+    private var adReadyNotified = false
+
     private val countDownTimer =
         object : CountDownTimer(
             COUNTDOWN_DURATION.toLong(),
             COUNTDOWN_INTERVAL.toLong()
         ) {
-            private var adReadyNotified = false
 
             override fun onTick(millisUntilFinished: Long) {
                 // The dialog flips to the ready state only while it is resumed. Cancelling here
@@ -278,6 +279,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         // The ready flag is reset before each countdown. After onStop cancels the timer, every
         // restart runs the full 10 s again.
         listener?.setAdReady(false)
+        adReadyNotified = false
         countDownTimer.start()
         val animation = RotateAnimation(
             0f, 360f,
