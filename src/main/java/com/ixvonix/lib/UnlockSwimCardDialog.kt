@@ -70,8 +70,8 @@ class UnlockSwimCardDialog : BaseDialogFragment() {
         btnColor = view.findViewById(R.id.btn_color)
         loadingView = view.findViewById(R.id.loading)
 
-        // MULTIPLY with white tints the loading spinner.
-        loadingView.indeterminateDrawable.setColorFilter(resources.getColor(R.color.white), PorterDuff.Mode.MULTIPLY)
+        // SRC_IN with white tints the loading spinner.
+        loadingView.indeterminateDrawable.setColorFilter(resources.getColor(R.color.white), PorterDuff.Mode.SRC_IN)
 
 
         // Missing arguments become empty strings rather than null.
