@@ -26,6 +26,7 @@ fun vibrate(context: Context, emitter: CompletableEmitter?) {
         }
     } catch (ignored: NullPointerException) {
     }
+    emitter?.onComplete()
 }
 
 fun vibrateInBackground(context: Context) {
