@@ -63,10 +63,12 @@ class VideoEncoder : RenderCallback {
     fun finish(endOfStream: Boolean) {
         val encoder = codec ?: return
         if (!endOfStream) return
-        val index = encoder.dequeueInputBuffer(TIMEOUT_US)
-        if (index >= 0) {
-            encoder.queueInputBuffer(index, 0, 0, frameIndex * 1_000_000L / FRAME_RATE, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+        var index = encoder.dequeueInputBuffer(TIMEOUT_US)
+        while (index < 0) {
+            drain(false)
+            index = encoder.dequeueInputBuffer(TIMEOUT_US)
         }
+        encoder.queueInputBuffer(index, 0, 0, frameIndex * 1_000_000L / FRAME_RATE, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
         drain(true)
     }
 
