@@ -144,10 +144,11 @@ class VipCouponListFragment : BaseDialogFragment() {
                 ).show()
             } else {
                 // The observer is registered before subscribe is called so the result is not
-                // missed. It is tied to the activity's lifecycle, not the fragment's.
+                // missed. It replaces any earlier one and is tied to the fragment's view lifecycle.
                 val success = vm.isSubscribed
+                success.removeObservers(fragment.viewLifecycleOwner)
                 success.observe(
-                    activity,
+                    fragment.viewLifecycleOwner,
                     CouponPurchaseObserver(
                         coupon,
                         fragment
