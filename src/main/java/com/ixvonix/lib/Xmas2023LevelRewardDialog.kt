@@ -13,7 +13,7 @@ import com.norsalix.art.model.VipCouponList
 import com.norsalix.art.model.Xmas2023Level
 
 /**
- * Shows the reward for one Xmas 2023 level and credits that reward when the view is created.
+ * Shows the reward for one Xmas 2023 level and credits that reward when the view is first created.
  */
 class Xmas2023LevelRewardDialog : BaseDialogFragment() {
 
@@ -105,7 +105,7 @@ class Xmas2023LevelRewardDialog : BaseDialogFragment() {
 
             // Reward types map to coupon slots in reverse order: type 2 (week) goes to index 2,
             // type 3 (month) to 1, type 4 (year) to 0.
-            when (rewardType) {
+            if (savedInstanceState == null) when (rewardType) {
                 0 -> {
                     ViewModelProvider(
                         this,
