@@ -91,7 +91,9 @@ class XmasSubmitFragment: BaseDialogFragment()  {
                     if (response.isSuccessful) {
                         // Success locks the form with the email captured at click time, then
                         // stores that email.
-                        showThankYou(email, emailInput, buttonSubmit, iconReset)
+                        if (isAdded) {
+                            showThankYou(email, emailInput, buttonSubmit, iconReset)
+                        }
                         Xmas2023SaveInfo.saveInfo.saveSubmitEmail(activity, email)
                     } else {
                         val excp = Throwable("Post email failed: ${response.errorBody()?.string()} ${response.message()}")
