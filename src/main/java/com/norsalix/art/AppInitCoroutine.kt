@@ -181,7 +181,7 @@ suspend fun runAppInit(app: PaintingApplication) {
                     PaintingApplication.totalMemoryGb <= 2.5 -> memDesc = "2_5G"
                     PaintingApplication.totalMemoryGb <= 3f -> memDesc = "3G"
                     PaintingApplication.totalMemoryGb <= 3.5 -> memDesc = "3_5G"
-                    PaintingApplication.totalMemoryGb < 4f -> memDesc = "4G"
+                    PaintingApplication.totalMemoryGb <= 4f -> memDesc = "4G"
                     PaintingApplication.totalMemoryGb <= 5f -> memDesc = "5G"
                     else -> memDesc = "BigThan5G"
                 }
