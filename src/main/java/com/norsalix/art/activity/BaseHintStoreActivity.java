@@ -284,7 +284,7 @@ public abstract class BaseHintStoreActivity extends BaseActivity {
                     }
                     Analytics.Companion.logEventWithParams(BundleUtils.bundleOf("adType", "admob"), "RV_Hint_Close_Rewarded");
                 } else {
-                    Analytics.Companion.logEventWithParams(BundleUtils.bundleOf("adType", "admob"), "RV_Hint_Close_Rewarded");
+                    Analytics.Companion.logEventWithParams(BundleUtils.bundleOf("adType", "admob"), "RV_Hint_Close_No_Rewarded");
                 }
             }
 
