@@ -33,7 +33,7 @@ class CategoryDetailActivity : BaseActivity() {
         tvTitle.text = title
 
         // The list fragment is added only when the layout has this container.
-        if (findViewById<FrameLayout>(R.id.fragment_container) != null) {
+        if (savedInstanceState == null && findViewById<FrameLayout>(R.id.fragment_container) != null) {
             val taskListFragment = PaintingTaskListFragment.newInstance(-1, "gallery")
             val bundle = Bundle()
             // The same key is stored under both the list key and the category key.
