@@ -219,7 +219,7 @@ class CheckInActivity : BaseActivity(), LoadingHost {
                                 )
                             }
                             festivalAdapter.refresh()
-                        } else {
+                        } else if (endDay > 0) {
                             ToastHelper.makeText(
                                 this@CheckInActivity,
                                 getString(R.string.toast_message_cannot_start_painting),
