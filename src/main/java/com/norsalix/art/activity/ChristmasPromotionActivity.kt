@@ -173,8 +173,8 @@ class ChristmasPromotionActivity : BaseHintStoreActivity() {
             selectPlan(SubscriptionPlan.YEARLY)
         }
         // Strikes through the pre-discount yearly price in both the normal and the selected card.
-        tvYearlyPlanOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvYearlyPlanOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanOriginalPriceSelected.paint.flags = tvYearlyPlanOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanOriginalPriceNormal.paint.flags = tvYearlyPlanOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         monthlyPlan = findViewById(R.id.layout_plan_month)
         monthlyPlanNormal = monthlyPlan.findViewById(R.id.cl_month_normal)
