@@ -34,6 +34,7 @@ class CoinBonusActivity : BaseActivity() {
     lateinit var clDoubleRewardAmount: View
     lateinit var loadingAdView: View
     lateinit var btnAnimator: ValueAnimator
+    private var floatAnimator: ValueAnimator? = null
 
     /** The watch button keeps pulsing while this is set. */
     @JvmField
@@ -83,7 +84,7 @@ class CoinBonusActivity : BaseActivity() {
         ViewModelProvider(this).get(CollectionViewModel::class.java).diamondCount.observe(this, ObserverDispatcher(this, 2))
 
         // The doubled amount floats up and down above the watch button, which pulses.
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        floatAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 800L
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -116,6 +117,7 @@ class CoinBonusActivity : BaseActivity() {
     override fun onDestroy() {
         animating = false
         btnAnimator.cancel()
+        floatAnimator?.cancel()
         rewardLoadTimer.cancel()
         coinBonusTimer?.cancel()
         super.onDestroy()
