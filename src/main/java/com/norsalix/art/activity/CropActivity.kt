@@ -112,7 +112,7 @@ class CropActivity : BaseActivity() {
 
         try {
             if (inputUri == null || outputUri == null) throw IllegalArgumentException("no picture to crop")
-            cropView.setImageUri(inputUri, outputUri, extras.getInt(EXTRA_MAX_SIZE_X, 0), extras.getInt(EXTRA_MAX_SIZE_Y, 0))
+            cropView.setImageUri(inputUri, outputUri, extras?.getInt(EXTRA_MAX_SIZE_X, 0) ?: 0, extras?.getInt(EXTRA_MAX_SIZE_Y, 0) ?: 0)
         } catch (e: Exception) {
             Toast.makeText(this, R.string.crop_failed, Toast.LENGTH_SHORT).show()
             finish()
