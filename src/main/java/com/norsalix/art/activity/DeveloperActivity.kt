@@ -227,10 +227,11 @@ class DeveloperActivity : BaseActivity() {
         tvTestTheme.setOnClickListener {
             val text = etThemeId.text.toString().trim()
             // isDigitsOnly rules out signs and spaces but not length. A digit string above
-            // Int.MAX_VALUE, such as "3000000000", makes toInt throw NumberFormatException.
-            if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
+            // Int.MAX_VALUE, such as "3000000000", is rejected by toIntOrNull.
+            val themeId = text.toIntOrNull()
+            if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text) && themeId != null) {
                 // The theme page of that id.
-                startActivity(ThemeDetailActivity.createIntent(this, text.toInt().toString()))
+                startActivity(ThemeDetailActivity.createIntent(this, themeId.toString()))
             } else {
                 toastCenter("Illegal themeId：$text")
             }
@@ -279,9 +280,19 @@ class DeveloperActivity : BaseActivity() {
             }
         }
 
-        // This watcher is registered before the setText below. Loading the field therefore fires
-        // afterTextChanged, which writes the shown value, including the fallback value or "", back
-        // to pref_install_campaign.
+        // falls back to the stored list key when no install campaign is saved
+        var campaign = PrefsUtil.getString("pref_install_campaign")
+        // Only a null result triggers the fallback; a blank saved value is shown as it is.
+        if (campaign == null) {
+            val sharedPreferences: SharedPreferences =
+                applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
+            // The elvis keeps campaign non-null, so the field shows an empty string when
+            // fb_list_key is absent.
+            campaign = sharedPreferences.getString("fb_list_key", "") ?: ""
+        }
+        etListKey.setText(campaign)
+        // This watcher is registered after the setText above, so loading the field does not
+        // write the shown value back to pref_install_campaign.
         etListKey.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 // Every keystroke overwrites the stored campaign; clearing the field stores an
@@ -295,17 +306,6 @@ class DeveloperActivity : BaseActivity() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
         })
-        // falls back to the stored list key when no install campaign is saved
-        var campaign = PrefsUtil.getString("pref_install_campaign")
-        // Only a null result triggers the fallback; a blank saved value is shown as it is.
-        if (campaign == null) {
-            val sharedPreferences: SharedPreferences =
-                applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-            // The elvis keeps campaign non-null, so the field shows an empty string when
-            // fb_list_key is absent.
-            campaign = sharedPreferences.getString("fb_list_key", "") ?: ""
-        }
-        etListKey.setText(campaign)
         // auto accomplish
         tvEnableAutoAccomplish.setOnClickListener(DeveloperClickListener(this, 1))
 
