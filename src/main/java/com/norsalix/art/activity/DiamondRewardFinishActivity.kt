@@ -327,15 +327,15 @@ class DiamondRewardFinishActivity : BaseActivity() {
         ).get(HintRewardViewModel::class.java)
 
         if (finishCount > 0) { // show daily quest progress
-            // The initial 10 is always overwritten: level 3 gives 5, level 5 gives 10, and any
-            // other level gives -1. For example, level 3 with finishCount 3 shows 2 remaining and
+            // The initial 10 is always overwritten: level 3 gives 5, and level 5 or any other
+            // level gives 10. For example, level 3 with finishCount 3 shows 2 remaining and
             // progress 3/5.
             var complete = 10
             // check level
             when (level) {
                 3 -> complete = 5
                 5 -> complete = 10
-                else -> complete = -1
+                else -> complete = 10
             }
             // log level
             Analytics.logEvent(
