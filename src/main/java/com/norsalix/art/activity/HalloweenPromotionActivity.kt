@@ -260,9 +260,9 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
         yearlyPlan.setOnClickListener {
             selectPlan(SubscriptionPlan.YEARLY_DISCOUNT)
         }
-        // Assigning flags replaces all other paint flags, leaving only strike-through.
-        tvYearlyPlanOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvYearlyPlanOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags, keeping the others.
+        tvYearlyPlanOriginalPriceSelected.paint.flags = tvYearlyPlanOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanOriginalPriceNormal.paint.flags = tvYearlyPlanOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         yearlyPlanHalloween = findViewById(R.id.layout_plan_year_halloween)
         yearlyPlanHalloweenNormal = yearlyPlanHalloween.findViewById(R.id.cl_year_normal)
@@ -274,8 +274,8 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
         yearlyPlanHalloween.setOnClickListener {
             selectPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999)
         }
-        tvYearlyPlanHalloweenOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvYearlyPlanHalloweenOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanHalloweenOriginalPriceSelected.paint.flags = tvYearlyPlanHalloweenOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanHalloweenOriginalPriceNormal.paint.flags = tvYearlyPlanHalloweenOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         monthlyPlan = findViewById(R.id.layout_plan_month)
         monthlyPlanNormal = monthlyPlan.findViewById(R.id.cl_month_normal)
@@ -286,8 +286,8 @@ class HalloweenPromotionActivity : BaseHintStoreActivity() {
         tvMonthlyPlanOriginalPriceSelected = monthlyPlan.findViewById(R.id.tv_original_price_selected)
         // findViewById returns null when the month layout has no original-price views, so these
         // stay optional and use safe calls.
-        tvMonthlyPlanOriginalPriceNormal?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvMonthlyPlanOriginalPriceSelected?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvMonthlyPlanOriginalPriceNormal?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        tvMonthlyPlanOriginalPriceSelected?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         monthlyPlan.setOnClickListener {
             selectPlan(SubscriptionPlan.MONTHLY_DISCOUNT)
         }
