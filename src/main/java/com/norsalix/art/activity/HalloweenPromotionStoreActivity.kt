@@ -412,10 +412,9 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
         yearPlan?.setOnClickListener(
             ClickDispatcher2(this, 6)
         )
-        // Assigning flags replaces every existing paint flag with strike-through only; it does not
-        // add to them.
-        yearOriginalPriceNormal?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        yearOriginalPriceSelected?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags, keeping the others.
+        yearOriginalPriceNormal?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        yearOriginalPriceSelected?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         halloweenYearPlan = findViewById(R.id.layout_plan_year_halloween)
         halloweenYearNormal = halloweenYearPlan?.findViewById(R.id.cl_year_normal)
         halloweenYearSelected = halloweenYearPlan?.findViewById(R.id.cl_year_selected)
@@ -428,8 +427,8 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
         halloweenYearPlan?.setOnClickListener(
             ClickListenerDispatcher(this, 8)
         )
-        halloweenYearOriginalPriceSelected?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        halloweenYearOriginalPriceNormal?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        halloweenYearOriginalPriceSelected?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        halloweenYearOriginalPriceNormal?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         monthlyPlan = findViewById(R.id.layout_plan_month)
         monthlyPlanNormal = monthlyPlan.findViewById(R.id.cl_month_normal)
         monthlyPlanSelected = monthlyPlan.findViewById(R.id.cl_month_selected)
@@ -437,8 +436,8 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
         monthlyPriceSelected = monthlyPlan.findViewById(R.id.tv_price_selected)
         monthlyOriginalPriceNormal = monthlyPlan.findViewById(R.id.tv_original_price_normal)
         monthlyOriginalPriceSelected = monthlyPlan.findViewById(R.id.tv_original_price_selected)
-        monthlyOriginalPriceNormal?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        monthlyOriginalPriceSelected?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        monthlyOriginalPriceNormal?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        monthlyOriginalPriceSelected?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         monthlyPlan.setOnClickListener(
             ActionClickListener2(this, 9)
         )
@@ -480,7 +479,7 @@ class HalloweenPromotionStoreActivity : BaseHintStoreActivity() {
         hintPlanUnlimitedOriginalPrice = hintPlanUnlimited.findViewById(R.id.tv_uh_original_price)
         hintPlanUnlimitedOriginalPrice?.visibility = View.VISIBLE
         unlimitedSaleIcon?.visibility = View.VISIBLE
-        hintPlanUnlimitedOriginalPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        hintPlanUnlimitedOriginalPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         // This is the default original price, shown before SKU details arrive.
         hintPlanUnlimitedOriginalPrice?.text =
             getString(R.string.promotion_store_unlimited_hints_original_price_USD)
