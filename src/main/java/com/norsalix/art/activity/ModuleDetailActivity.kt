@@ -797,8 +797,8 @@ class ModuleDetailActivity : BaseActivity() {
         clBuySubscribe.setOnClickListener(ClickDispatcher2(this@ModuleDetailActivity, 8))
         tvSubscribePrice = clBuySubscribe.findViewById(R.id.tv_price)
         tvSubscribeOriginalPrice = clBuySubscribe.findViewById(R.id.tv_original_price)
-        // Assigning the flags replaces all other paint flags rather than adding this one.
-        tvSubscribeOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags, keeping the others.
+        tvSubscribeOriginalPrice.paint.flags = tvSubscribeOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         clBuyNonSubscribe = findViewById(R.id.cl_buy_non_subscribe)
         clBuyNonSubscribeGetPremium = findViewById(R.id.cl_non_subscribe_get_premium)
         clBuyNonSubscribeGetPremium.setOnClickListener(ClickDispatcher5(this@ModuleDetailActivity, 11))
@@ -1158,7 +1158,7 @@ class ModuleDetailActivity : BaseActivity() {
     }
 
     fun handleLockedTask(task: PaintingTaskBrief) {
-        if (supportFragmentManager != null) {
+        if (supportFragmentManager == null) {
             throw RuntimeException("Should not be here")
         }
     }
