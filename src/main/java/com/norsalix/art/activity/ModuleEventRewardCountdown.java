@@ -42,9 +42,8 @@ public final class ModuleEventRewardCountdown extends CountDownTimer {
         }
         Activity activity = this.activity;
         List<AdType> list2 = PaintingTaskListFragment.unlockAdLocations;
-        if (HintAdHelper.isAdLoaded(activity, list2)) {
-            // The ad is shown even if the activity has stopped waiting. Only onFinish checks
-            // isWaitingForAd.
+        if (this.moduleEventDetailActivity.isWaitingForAd && HintAdHelper.isAdLoaded(activity, list2)) {
+            // The ad is shown only while the activity is still waiting for it.
             HintAdHelper.showAd(this.activity, "unlock", list2, this.rewardCallback);
             ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
             ModuleEventDetailActivity.setLoadingAdVisible(this.moduleEventDetailActivity, false);
