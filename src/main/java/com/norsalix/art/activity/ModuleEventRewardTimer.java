@@ -32,7 +32,7 @@ public final class ModuleEventRewardTimer extends CountDownTimer {
         if (this.moduleEventDetailActivity.isWaitingForAd && RewardAdHelper.isRewardedAdReady("unlock")) {
             cancel();
         }
-        if (RewardAdHelper.isRewardedAdReady("unlock")) {
+        if (this.moduleEventDetailActivity.isWaitingForAd && RewardAdHelper.isRewardedAdReady("unlock")) {
             RewardAdHelper.show(null, "unlock", false);
             ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
             ModuleEventDetailActivity.setLoadingAdVisible(this.moduleEventDetailActivity, false);
