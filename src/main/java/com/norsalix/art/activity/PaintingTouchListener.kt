@@ -219,7 +219,7 @@ class PaintingTouchListener(private val activity: PaintingTaskActivity) : Painti
                                 newLayoutParams.width = (right - startX).toInt()
                             }
 
-                            if (bottom - startY > activity.taskView.width) {
+                            if (bottom - startY > activity.taskView.height) {
                                 newLayoutParams.height = activity.taskView.height
                                 activity.ivSectionReveal.y = max(sectionTopLeft.y, activity.taskView.y)
                                 bottom = min(activity.taskView.height.toFloat(), bottom)
