@@ -177,8 +177,8 @@ class SearchActivity : ImmersiveActivity() {
 
                     // Without an ad in time the picture opens without one.
                     override fun onFinish() {
-                        if (!activity.resumed) return
                         activity.hideLoadingWhenReady(false)
+                        if (!activity.resumed) return
                         activity.startPaintingTask(srcId, brief.id, vectorPreviewPath)
                     }
                 }.start()
@@ -743,10 +743,10 @@ class SearchActivity : ImmersiveActivity() {
             object : CountDownTimer(timeout, interval) {
                 override fun onFinish() {
                     // When the screen is paused at timeout, nothing is shown or reported.
+                    hideLoadingWhenReady(false)
                     if (!resumed) {
                         return
                     }
-                    hideLoadingWhenReady(false)
                     if (RewardAdHelper.isAdLoaded("unlock")) {
                         RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
@@ -762,7 +762,7 @@ class SearchActivity : ImmersiveActivity() {
                     if (resumed && RewardAdHelper.isAdLoaded("unlock")) {
                         cancel()
                     }
-                    if (RewardAdHelper.isAdLoaded("unlock")) {
+                    if (resumed && RewardAdHelper.isAdLoaded("unlock")) {
                         RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                         hideLoadingWhenReady(false)
@@ -819,8 +819,8 @@ class SearchActivity : ImmersiveActivity() {
                 }
 
                 override fun onFinish() {
-                    if (!resumed) return
                     hideLoadingWhenReady(false)
+                    if (!resumed) return
                     if (AdHelper2.isAdReady(activity, placements)) {
                         AdHelper2.showAd(activity, "unlock", placements, callback)
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
