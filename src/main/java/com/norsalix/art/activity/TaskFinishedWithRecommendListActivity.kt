@@ -199,6 +199,7 @@ import kotlin.math.min
 class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
     var finishImageRef: WeakReference<Bitmap>? = null
+    private var finishImageHold: Bitmap? = null
     var isEnterAdShown = false
     var tagLabelView: AppCompatImageView? = null
     var watermarkEnlarged = false
@@ -327,14 +328,15 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     }
 
     /**
-     * The finish image is read on the IO dispatcher. Only a weak reference is kept, so every
-     * reader must handle a collected bitmap. The follow-up runs in lifecycleScope on Main, which
-     * is cancelled if the activity is destroyed first.
+     * The finish image is read on the IO dispatcher and held until the activity is destroyed.
+     * The follow-up runs in lifecycleScope on Main, which is cancelled if the activity is
+     * destroyed first.
      */
     fun setPreviewImage(taskId: String, onLoaded: () -> Unit) {
         CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
             val finishImage = paintingTask?.getFinishImage(this@TaskFinishedWithRecommendListActivity)
             if (finishImage != null) {
+                finishImageHold = finishImage
                 finishImageRef = WeakReference(finishImage)
             }
             lifecycleScope.launch(Dispatchers.Main) {
@@ -481,14 +483,15 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 if (!previewRunning) {
                     runOnUiThread { refreshPreviewState() }
                     this.cancel()
+                    return
                 }
                 if (sectionIndex < sectionList.size) {
                     val renderer = imageRenderer
                     var frame: Bitmap? = null
                     if (renderer != null) {
                         val section = sectionList[sectionIndex]
-                        // finishImageRef is a weak reference, so the finish bitmap may already be
-                        // gone. Rendering then receives null.
+                        // The finish bitmap is null when it could not be read. Rendering then
+                        // receives null.
                         frame = renderer.fillSectionWithBitmap(finishImageRef?.get(), section)
                     }
                     sectionIndex++
@@ -804,7 +807,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                         RewardAdHelper.show(callback, continueKey, false)
                     }
                 } else if (HintAdHelper.hasReadyAd(this, activeAdLocations)) {
-                    HintAdHelper.showAd(this, continueKey, activeAdLocations, callback)
+                    shown = HintAdHelper.showAd(this, continueKey, activeAdLocations, callback)
                 }
             } else {
                 shown = false
@@ -856,7 +859,12 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
         downloadVideoTextView?.isEnabled = false
         val activity: Activity = this
         val encoderThread = SingleOnSubscribe<String> { emitter ->
-            val task = paintingTask ?: return@SingleOnSubscribe
+            val task = paintingTask ?: run {
+                if (!emitter.isDisposed) {
+                    emitter.onError(Exception("task is null"))
+                }
+                return@SingleOnSubscribe
+            }
             if (task.isJigsaw) {
                 taskBrief?.isBlind
                 throw RuntimeException("Should not be here")
@@ -1000,6 +1008,9 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     e.toString()
                     hideLoading()
+                    downloadProgressBar?.visibility = View.GONE
+                    downloadVideoView?.isEnabled = true
+                    downloadVideoTextView?.isEnabled = true
                     ToastHelper.makeText(
                         this@TaskFinishedWithRecommendListActivity,
                         R.string.toast_message_share_video_fail,
@@ -2255,7 +2266,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 val briefData = AdListenerHolder.findBriefById(eventId)
                 UnlockTaskViewModel.unlockTask(eventId, "event")
                 if (briefData != null) {
-                    activity.openRecommendedTask(0, briefData, null)
+                    launch(Dispatchers.Main) { activity.openRecommendedTask(0, briefData, null) }
                 }
             }
         }
@@ -2272,7 +2283,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 val briefData = AdListenerHolder.findBriefById(defaultEventId)
                 UnlockTaskViewModel.unlockTask(defaultEventId, "event")
                 if (briefData != null) {
-                    activity.openRecommendedTask(0, briefData, null)
+                    launch(Dispatchers.Main) { activity.openRecommendedTask(0, briefData, null) }
                 }
             }
         }
