@@ -777,8 +777,8 @@ class ThemeDetailActivity : BaseActivity()  {
             val period = timeoutMillis / 10
             countDownTimer = object : CountDownTimer(timeoutMillis, period) {
                 override fun onFinish() {
-                    if (!isResumed) return
                     setLoadingAdVisible(false)
+                    if (!isResumed) return
                     if (RewardAdHelper.isReady("unlock")) {
                         RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
@@ -794,7 +794,7 @@ class ThemeDetailActivity : BaseActivity()  {
                     if (isResumed && RewardAdHelper.isReady("unlock")) {
                         cancel()
                     }
-                    if (RewardAdHelper.isReady("unlock")) {
+                    if (isResumed && RewardAdHelper.isReady("unlock")) {
                         RewardAdHelper.show(null, "unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
@@ -866,8 +866,8 @@ class ThemeDetailActivity : BaseActivity()  {
             val period = timeoutMillis / 10
             countDownTimer = object : CountDownTimer(timeoutMillis, period) {
                 override fun onFinish() {
-                    if (!isResumed) return
                     setLoadingAdVisible(false)
+                    if (!isResumed) return
                     if (AdHelper2.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
                         AdHelper2.showAd(hostActivity, "unlock", adLocationTags, adCallback)
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
@@ -882,7 +882,7 @@ class ThemeDetailActivity : BaseActivity()  {
                     if (isResumed && AdHelper2.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
                         cancel()
                     }
-                    if (AdHelper2.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
+                    if (isResumed && AdHelper2.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
                         AdHelper2.showAd(hostActivity, "unlock", adLocationTags, adCallback)
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
@@ -931,8 +931,8 @@ class ThemeDetailActivity : BaseActivity()  {
                         }
 
                         override fun onFinish() {
-                            if (!isResumed) return
                             setLoadingAdVisible(false)
+                            if (!isResumed) return
                             ToastHelper.makeText(this@ThemeDetailActivity, R.string.toast_message_unlock_fail, 0).show()
                         }
                     }
