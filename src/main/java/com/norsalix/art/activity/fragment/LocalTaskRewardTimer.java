@@ -39,6 +39,10 @@ public final class LocalTaskRewardTimer extends CountDownTimer {
             }
         }
 
+        if (taskFragment.getActivity() == null || !taskFragment.isResumed()) {
+            return;
+        }
+
         // Showing the ad hides the loading view and cancels, so onFinish never shows a second ad.
         if (HintAdHelper.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)) {
             HintAdHelper.showAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, callback);
@@ -51,10 +55,10 @@ public final class LocalTaskRewardTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         // A fragment that is not resumed gets neither the ad nor the toast when time runs out.
+        LocalTaskListFragment.setLoadingAdVisible(taskFragment, false);
         if (!taskFragment.isResumed()) {
             return;
         }
-        LocalTaskListFragment.setLoadingAdVisible(taskFragment, false);
 
         if (HintAdHelper.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)) {
             HintAdHelper.showAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, callback);
