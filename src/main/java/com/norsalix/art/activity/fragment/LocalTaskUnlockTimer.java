@@ -31,10 +31,8 @@ public final class LocalTaskUnlockTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        if (taskFragment.getActivity() != null && taskFragment.isResumed()) {
-            if (RewardAdHelper.isRewardReady("unlock")) {
-                cancel();
-            }
+        if (taskFragment.getActivity() == null || !taskFragment.isResumed()) {
+            return;
         }
 
         // Showing also hides the loading view and cancels, so onFinish will not show the ad again.
@@ -47,12 +45,11 @@ public final class LocalTaskUnlockTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // When the fragment is not resumed, the end of the wait does nothing, not even hide the
-        // loading view.
+        // When the fragment is not resumed, the end of the wait only hides the loading view.
+        LocalTaskListFragment.setLoadingAdVisible(taskFragment, false);
         if (!taskFragment.isResumed()) {
             return;
         }
-        LocalTaskListFragment.setLoadingAdVisible(taskFragment, false);
         if (RewardAdHelper.isRewardReady("unlock")) {
             RewardAdHelper.instance.showRewardAd(adShowCallback, "unlock", false);
         } else {
