@@ -251,16 +251,19 @@ class PaintingTaskListFragment : Fragment() {
     /**
      * Each job runs in its own scope, which is not tied to the fragment lifecycle, so only
      * onDestroy stops them. It is called once, from onViewCreated in gallery mode. A second call
-     * would replace the stored jobs, and onDestroy would no longer cancel the earlier ones.
+     * cancels the earlier jobs before replacing them.
      */
     fun startHintGuideJobs() {
-        hintJob = CoroutineScope(SupervisorJob()).launch {
+        hintJob?.cancel()
+        adHintJob?.cancel()
+        guideJob?.cancel()
+        hintJob = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
             collectReady.collect { tickFirstItemHintAnimation(this@PaintingTaskListFragment) }
         }
-        adHintJob = CoroutineScope(SupervisorJob()).launch {
+        adHintJob = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
             adReady.collect { tickFirstItemHintAnimation(this@PaintingTaskListFragment) }
         }
-        guideJob = CoroutineScope(SupervisorJob()).launch {
+        guideJob = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
             // Needs the adapter already attached. onViewCreated sets it before calling here;
             // without it the job ends at once.
             val stateFlow = (recyclerView?.adapter as BaseTaskAdapter?)?.imageStateFlow ?: return@launch
