@@ -34,10 +34,10 @@ public final class PaintingTaskUnlockTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
+        fragment.setLoadingAdVisible(false);
         if (!fragment.isResumed()) {
             return;
         }
-        fragment.setLoadingAdVisible(false);
         // At the deadline a ready ad is still shown; otherwise a failure toast is raised and "Ad
         // is not ready" is logged.
         if (RewardAdHelper.isReady("unlock")) {
@@ -52,8 +52,11 @@ public final class PaintingTaskUnlockTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        // This check only cancels early. The show below runs whenever the ad is ready, whether or
-        // not the fragment is resumed.
+        // Nothing is shown while the fragment is detached or not resumed. The show below runs
+        // once the ad is ready.
+        if (fragment.getActivity() == null || !fragment.isResumed()) {
+            return;
+        }
         if (fragment.getActivity() != null && fragment.isResumed()) {
             if (RewardAdHelper.isReady("unlock")) {
                 cancel();
