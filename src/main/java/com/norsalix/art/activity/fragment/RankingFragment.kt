@@ -143,6 +143,8 @@ class RankingFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        unlockTimer?.cancel()
+        unlockTimer = null
         super.onDestroyView()
     }
 
@@ -647,9 +649,8 @@ class RankingFragment : Fragment() {
                         cancel()
                     }
                 }
-                // This check does not depend on the fragment being resumed, so a ready ad is
-                // logged and loading is hidden even while the fragment is paused.
-                if (RewardAdHelper.isReady("unlock")) {
+                // Nothing is shown while the fragment is detached or not resumed.
+                if (fragment.activity != null && fragment.isResumed && RewardAdHelper.isReady("unlock")) {
                     RewardAdHelper.show(null, "unlock")
                     Analytics.logEvent("RewardVideo_SpecialCard_show")
                     fragment.setLoadingVisible(false)
@@ -658,12 +659,12 @@ class RankingFragment : Fragment() {
             }
 
             override fun onFinish() {
-                // When the fragment is not resumed, no toast is shown and the loading view is not
-                // touched.
+                // When the fragment is not resumed, no toast is shown; the loading view is hidden
+                // either way.
+                fragment.setLoadingVisible(false)
                 if (!fragment.isResumed) {
                     return
                 }
-                fragment.setLoadingVisible(false)
                 if (RewardAdHelper.isReady("unlock")) {
                     RewardAdHelper.show(null, "unlock")
                     Analytics.logEvent("RewardVideo_SpecialCard_show")
