@@ -41,7 +41,8 @@ public final class RankingUnlockTimer extends CountDownTimer {
 
         // Showing the ad also hides the loading view and cancels the timer, so onFinish cannot
         // show a second ad.
-        if (HintAdHelper.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)) {
+        if (rankingFragment.getActivity() != null && rankingFragment.isResumed()
+                && HintAdHelper.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)) {
             HintAdHelper.showAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, adListener);
             Analytics.Reporter.logSimpleEvent("RewardVideo_SpecialCard_show");
             rankingFragment.setLoadingVisible(false);
@@ -51,12 +52,12 @@ public final class RankingUnlockTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // A fragment that is not resumed gets neither the ad nor the toast, and the loading view
-        // is left as it is.
+        // A fragment that is not resumed gets neither the ad nor the toast; the loading view is
+        // hidden either way.
+        rankingFragment.setLoadingVisible(false);
         if (!rankingFragment.isResumed()) {
             return;
         }
-        rankingFragment.setLoadingVisible(false);
 
         if (HintAdHelper.isAdReady(activity, PaintingTaskListFragment.unlockAdLocations)) {
             HintAdHelper.showAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations, adListener);
