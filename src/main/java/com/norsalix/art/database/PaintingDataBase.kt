@@ -58,7 +58,7 @@ abstract class PaintingDataBase : RoomDatabase() {
                 val context = (ContextRef.contextRef?.get() as Context?) ?: AppContextHolder.application ?: PaintingApplication.instance!!
                 // Room opens the file and runs migrations on the first real access, not at
                 // build(). It then checks every table against the entity classes, and any mismatch
-                // in a migration's columns fails there. Only the chain from 34 to 42 is
+                // in a migration's columns fails there. The chain from 2 to 42 is
                 // registered. A stored version with no registered path to 42 is dropped and
                 // recreated empty by fallbackToDestructiveMigration, losing its rows, including
                 // iab_info purchases.
@@ -67,6 +67,38 @@ abstract class PaintingDataBase : RoomDatabase() {
                     PaintingDataBase::class.java, "painting_task.db"
                 )
                     .addMigrations(
+                        migration2To3,
+                        migration3To4,
+                        migration4To5,
+                        migration5To6,
+                        migration6To7,
+                        migration7To8,
+                        migration8To9,
+                        migration9To10,
+                        migration10To11,
+                        migration11To12,
+                        migration12To13,
+                        migration13To14,
+                        migration14To15,
+                        migration15To16,
+                        migration16To17,
+                        migration17To18,
+                        migration18To19,
+                        migration19To20,
+                        migration20To21,
+                        migration21To22,
+                        migration22To23,
+                        migration23To24,
+                        migration24To25,
+                        migration25To26,
+                        migration26To27,
+                        migration27To28,
+                        migration28To29,
+                        migration29To30,
+                        migration30To31,
+                        migration31To32,
+                        migration32To33,
+                        migration33To34,
                         migration34To35,
                         migration35To36,
                         migration36To37,
@@ -530,8 +562,8 @@ abstract class PaintingDataBase : RoomDatabase() {
             }
 
         /**
-         * This step is registered, so 34 is the lowest version that reaches 42 without losing
-         * data.
+         * This step is registered along with every step from 2, so 2 is the lowest version that
+         * reaches 42 without losing data.
          */
         private val migration34To35 =
             object : Migration(34, 35){
