@@ -72,7 +72,7 @@ data class Name(
         Locale("pt").language -> pt
         Locale("ru").language -> ru
         Locale("th").language -> th
-        Locale("zh", "cn").language -> cn
+        Locale("zh", "cn").language -> cn ?: zh
         Locale("zh").language -> zh
         Locale("vi").language -> vi
         // Some Java runtimes report "id" as "in", so this comparison matches a key taken from a
