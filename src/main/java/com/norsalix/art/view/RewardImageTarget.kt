@@ -33,9 +33,11 @@ class RewardImageTarget(
     private val owner: ScratchcardScratchAreaView
 ) : CustomTarget<Any>() {
     /**
-     * Nothing is released, so gifView keeps its drawable after the request is cleared.
+     * The drawable is removed from gifView when the request is cleared.
      */
-    override fun onLoadCleared(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {
+        gifView.setImageDrawable(null)
+    }
     override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
         // The cast throws if the loaded resource is not a GifDrawable, so this target must only be
         // given GIF requests.
