@@ -26,13 +26,13 @@ class AdWaitTimer(
 
     override fun onTick(millisUntilFinished: Long) {
         // The inner cancel only stops later ticks. The block below still shows the ad on this
-        // tick, even when the fragment is not resumed.
+        // tick, but only while the fragment is resumed.
         if (fragment.activity != null && fragment.isResumed) {
             if (HintAdHelper.canShow(activity, PaintingTaskListFragment.unlockAdLocations)) {
                 cancel()
             }
         }
-        if (HintAdHelper.canShow(activity, PaintingTaskListFragment.unlockAdLocations)) {
+        if (fragment.isResumed && HintAdHelper.canShow(activity, PaintingTaskListFragment.unlockAdLocations)) {
             HintAdHelper.showRewardAdWithCallback(
                 activity, "unlock", PaintingTaskListFragment.unlockAdLocations, rewardVideoListener
             )
@@ -44,10 +44,10 @@ class AdWaitTimer(
     }
 
     override fun onFinish() {
-        // If the fragment is not resumed at timeout, nothing is shown or logged and the loading
-        // view stays visible.
-        if (!fragment.isResumed) return
+        // If the fragment is not resumed at timeout, nothing is shown or logged; the loading view
+        // is hidden either way.
         fragment.setLoadingAdVisible(false)
+        if (!fragment.isResumed) return
         if (HintAdHelper.canShow(activity, PaintingTaskListFragment.unlockAdLocations)) {
             HintAdHelper.showRewardAdWithCallback(
                 activity, "unlock", PaintingTaskListFragment.unlockAdLocations, rewardVideoListener
