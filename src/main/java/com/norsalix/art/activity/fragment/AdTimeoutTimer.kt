@@ -25,11 +25,11 @@ class AdTimeoutTimer(
 
     override fun onTick(millisUntilFinished: Long) {
         // This cancel only stops later ticks; the ready check below still runs on this tick and
-        // shows the ad.
+        // shows the ad while the fragment is resumed.
         if (fragment.activity != null && fragment.isResumed && RewardAdHelper.isRewardReady("unlock")) {
             cancel()
         }
-        if (RewardAdHelper.isRewardReady("unlock")) {
+        if (fragment.isResumed && RewardAdHelper.isRewardReady("unlock")) {
             AdHelper.showRewardVideo("unlock")
             Analytics.logEvent("RewardVideo_SpecialCard_show")
             Analytics.logAdShow("category_pic")
@@ -39,10 +39,10 @@ class AdTimeoutTimer(
     }
 
     override fun onFinish() {
-        // If the fragment is not resumed at timeout, nothing is shown or logged and the loading
-        // view stays as it is.
-        if (!fragment.isResumed) return
+        // If the fragment is not resumed at timeout, nothing is shown or logged; the loading view
+        // is hidden either way.
         fragment.setLoadingAdVisible(false)
+        if (!fragment.isResumed) return
         if (RewardAdHelper.isRewardReady("unlock")) {
             AdHelper.showRewardVideo("unlock")
             Analytics.logEvent("RewardVideo_SpecialCard_show")
