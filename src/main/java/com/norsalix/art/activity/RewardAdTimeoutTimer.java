@@ -24,14 +24,14 @@ public final class RewardAdTimeoutTimer extends CountDownTimer {
     }
 
     /**
-     * At expiry this acts only while the activity is resumed. If it is paused then, the loading
-     * view is left as it is and no toast appears.
+     * At expiry the loading view is hidden, and the rest acts only while the activity is resumed.
+     * If it is paused then, no toast appears.
      */
     @Override
     public final void onFinish() {
         DailyDetailActivity dailyDetailActivity = this.activity;
+        DailyDetailActivity.setLoadingAdVisible(dailyDetailActivity, false);
         if (dailyDetailActivity.getResumed()) {
-            DailyDetailActivity.setLoadingAdVisible(dailyDetailActivity, false);
             if (RewardAdHelper.isRewardedAdReady("unlock")) {
                 RewardAdHelper.show(null, "unlock", false);
                 ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
@@ -47,11 +47,11 @@ public final class RewardAdTimeoutTimer extends CountDownTimer {
     public final void onTick(long j) {
         DailyDetailActivity dailyDetailActivity = this.activity;
         // Being ready while resumed only cancels later ticks. The check below runs in the same
-        // tick even when the activity is not resumed.
+        // tick, and shows the ad only while the activity is resumed.
         if (dailyDetailActivity.getResumed() && RewardAdHelper.isRewardedAdReady("unlock")) {
             cancel();
         }
-        if (RewardAdHelper.isRewardedAdReady("unlock")) {
+        if (dailyDetailActivity.getResumed() && RewardAdHelper.isRewardedAdReady("unlock")) {
             RewardAdHelper.show(null, "unlock", false);
             ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
             DailyDetailActivity.setLoadingAdVisible(this.activity, false);
