@@ -27,14 +27,14 @@ public final class AdWaitTimer extends CountDownTimer {
     }
 
     /**
-     * At expiry this acts only while the activity is resumed. If it is paused then, the loading
-     * view stays and no ad or toast is shown.
+     * At expiry the loading view is hidden, and the rest acts only while the activity is resumed.
+     * If it is paused then, no ad or toast is shown.
      */
     @Override
     public final void onFinish() {
         DailyDetailActivity dailyDetailActivity = this.activity;
+        DailyDetailActivity.setLoadingAdVisible(dailyDetailActivity, false);
         if (dailyDetailActivity.getResumed()) {
-            DailyDetailActivity.setLoadingAdVisible(dailyDetailActivity, false);
             if (AdHelper2.isRewardedAdLoaded(this.activity, PaintingTaskListFragment.unlockAdLocations)) {
                 AdHelper2.showRewardedAd(this.context, "unlock", PaintingTaskListFragment.unlockAdLocations, this.callback);
                 ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
@@ -49,12 +49,12 @@ public final class AdWaitTimer extends CountDownTimer {
     @Override
     public final void onTick(long j) {
         DailyDetailActivity dailyDetailActivity = this.activity;
-        // This cancel only stops later ticks. The check below shows the ad in this same tick, and
-        // it runs even when the activity is not resumed.
+        // This cancel only stops later ticks. The check below shows the ad in this same tick, but
+        // only while the activity is resumed.
         if (dailyDetailActivity.getResumed() && AdHelper2.isRewardedAdLoaded(dailyDetailActivity, PaintingTaskListFragment.unlockAdLocations)) {
             cancel();
         }
-        if (AdHelper2.isRewardedAdLoaded(this.activity, PaintingTaskListFragment.unlockAdLocations)) {
+        if (dailyDetailActivity.getResumed() && AdHelper2.isRewardedAdLoaded(this.activity, PaintingTaskListFragment.unlockAdLocations)) {
             AdHelper2.showRewardedAd(this.context, "unlock", PaintingTaskListFragment.unlockAdLocations, this.callback);
             ((Analytics.EventLogger) null).logEvent("RewardVideo_SpecialCard_show");
             DailyDetailActivity.setLoadingAdVisible(this.activity, false);
