@@ -22,11 +22,12 @@ public final class UnlockCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // If the dialog is no longer resumed when time runs out, nothing is shown.
+        // If the dialog is no longer resumed when time runs out, nothing is shown; the loading view
+        // is hidden either way.
+        fragment.setLoadingVisible(false);
         if (!fragment.isResumed()) {
             return;
         }
-        fragment.setLoadingVisible(false);
         if (RewardAdHelper.isReady("unlock")) {
             RewardAdHelper.INSTANCE.logEvent(null, "unlock", true);
         } else {
@@ -42,7 +43,7 @@ public final class UnlockCountdownTimer extends CountDownTimer {
             // still logged below.
             cancel();
         }
-        if (RewardAdHelper.isReady("unlock")) {
+        if (fragment.isResumed() && RewardAdHelper.isReady("unlock")) {
             RewardAdHelper.INSTANCE.logEvent(null, "unlock", true);
             fragment.setLoadingVisible(false);
             cancel();
