@@ -229,7 +229,7 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
 
         @Override
         public void onTick(long millisUntilFinished) {
-            if (RewardAdHelper.isReady("unlock")) {
+            if (fragment.isResumed() && RewardAdHelper.isReady("unlock")) {
                 RewardAdHelper.showAd(callback, "unlock", false);
                 fragment.setLoadingVisible(false);
                 cancel();
@@ -238,10 +238,10 @@ public final class RankingTaskDialogCallback implements UnlockRewardDialog.Unloc
 
         @Override
         public void onFinish() {
+            fragment.setLoadingVisible(false);
             if (!fragment.isResumed()) {
                 return;
             }
-            fragment.setLoadingVisible(false);
             if (RewardAdHelper.isReady("unlock")) {
                 RewardAdHelper.showAd(callback, "unlock", false);
             } else {
