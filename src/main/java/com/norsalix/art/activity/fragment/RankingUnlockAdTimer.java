@@ -49,12 +49,11 @@ public final class RankingUnlockAdTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // When the fragment is not resumed at the deadline, nothing runs and the loading indicator
-        // stays visible.
+        // When the fragment is not resumed at the deadline, only the loading indicator is hidden.
+        fragment.setLoadingVisible(false);
         if (!fragment.isResumed()) {
             return;
         }
-        fragment.setLoadingVisible(false);
         if (AdHelper2.isAdReady(activity, PaintingTaskListFragment.enterAdLocations)) {
             // The shown mark and the "ad_new_card" skip count are recorded only when the unlock
             // succeeds.
