@@ -28,11 +28,10 @@ public final class AdUnlockTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // Nothing happens unless the fragment is resumed, so a paused screen gets no unlock or
-        // toast.
+        // Only the loading view is hidden unless the fragment is resumed, so a paused screen gets
+        // no unlock or toast.
+        UgcListFragment.setLoadingAdVisible(host, false);
         if (this.host.isResumed()) {
-            UgcListFragment.setLoadingAdVisible(host, false);
-
             // This is the last check after the full wait. Unlock if an ad became ready, otherwise
             // show the failure toast.
             if (HintAdHelper.isAdReady(this.activity, UgcListFragment.AD_LOCATION_TAGS)) {
