@@ -30,8 +30,8 @@ public final class PrincessTaskObserver implements Observer {
         if (resource != null) {
             LoadState state = resource.status;
             if (state != null) {
-                // Ordinal 0 binds the loaded tasks, 1 shows a failure toast, 2 shows loading;
-                // other states do nothing.
+                // Ordinal 0 binds the loaded tasks, 1 hides loading and shows a failure toast, 2
+                // shows loading; other states do nothing.
                 switch (state.ordinal()) {
                     case 0:
                         dialog.hideLoading();
@@ -79,6 +79,7 @@ public final class PrincessTaskObserver implements Observer {
                         }
                         break;
                     case 1:
+                        dialog.hideLoading();
                         ToastHelper.makeText(activity, R.string.toast_message_failed_to_fetch_picture, 1).show();
                         break;
                     case 2:
