@@ -15,7 +15,7 @@ import com.norsalix.art.model.Xmas2023Level
 
 /**
  * Shows the unclaimed rewards of completed levels 1 to 10 as one summary, one slot per reward
- * type, and grants them as the dialog is shown rather than on the button.
+ * type, and grants them as the dialog is first shown rather than on the button.
  */
 class RemainingRewardDialog : BaseDialogFragment() {
 
@@ -68,17 +68,17 @@ class RemainingRewardDialog : BaseDialogFragment() {
                         weekCouponNumber += count
                         // The first argument runs opposite to the reward type: week 2, month 1,
                         // year 0.
-                        VipCouponList.vipCouponList.add(2, count)
+                        if (savedInstanceState == null) VipCouponList.vipCouponList.add(2, count)
                     }
 
                     3 -> {
                         monthCouponNumber += count
-                        VipCouponList.vipCouponList.add(1, count)
+                        if (savedInstanceState == null) VipCouponList.vipCouponList.add(1, count)
                     }
 
                     4 -> {
                         yearCouponNumber += count
-                        VipCouponList.vipCouponList.add(0, count)
+                        if (savedInstanceState == null) VipCouponList.vipCouponList.add(0, count)
                     }
 
                     5 -> {
@@ -215,11 +215,11 @@ class RemainingRewardDialog : BaseDialogFragment() {
 
         // The card event coupon balance grows by the summed count and is stored back under the
         // same key.
-        if (cardEventCouponNumber > DEFAULT_VALUE6) {
+        if (cardEventCouponNumber > DEFAULT_VALUE6 && savedInstanceState == null) {
             PrefsUtil.saveInt(PrefsUtil.getPreferences().getInt("prefCardEventUnlockCoupon", DEFAULT_VALUE6) + cardEventCouponNumber, "prefCardEventUnlockCoupon")
         }
 
-        if (gatherPropsNumber > DEFAULT_VALUE6) {
+        if (gatherPropsNumber > DEFAULT_VALUE6 && savedInstanceState == null) {
             // Without an active card event, these props are not added anywhere.
             CardEventInfo.activateEvent?.addItem(gatherPropsNumber)
         }
