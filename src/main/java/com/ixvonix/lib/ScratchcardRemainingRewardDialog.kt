@@ -80,15 +80,15 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
 
                     10 -> {
                         vipWeekCount++
-                        VipCouponList.vipCouponList.add(2)
+                        if (savedInstanceState == null) VipCouponList.vipCouponList.add(2)
                     }
                     9 -> {
                         vipMonthCount++
-                        VipCouponList.vipCouponList.add(1)
+                        if (savedInstanceState == null) VipCouponList.vipCouponList.add(1)
                     }
                     8 -> {
                         vipYearCount++
-                        VipCouponList.vipCouponList.add(0)
+                        if (savedInstanceState == null) VipCouponList.vipCouponList.add(0)
                     }
                     else -> { }
                 }
@@ -218,8 +218,8 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
             rewardList.getOrNull(5)?.let { text = getString(R.string.multiply_space_n, it.count) }
         }
 
-        // Rewards are granted while the view is built, not when the button is tapped.
-        if (hintCount > 0) {
+        // Rewards are granted while the view is first built, not when the button is tapped.
+        if (hintCount > 0 && savedInstanceState == null) {
             ViewModelProvider(
                 this,
                 BadgeListViewModelFactory(activity.application, 1)
@@ -227,7 +227,7 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
                 this.addHints(hintCount)
             }
         }
-        if (adTicketCount > 0) {
+        if (adTicketCount > 0 && savedInstanceState == null) {
             ViewModelProvider(
                 this,
                 AdTicketViewModelFactory(activity.application, 0)
@@ -235,7 +235,7 @@ class ScratchcardRemainingRewardDialog : BaseDialogFragment() {
                 addTickets(adTicketCount)
             }
         }
-        if (expEventCount > 0) {
+        if (expEventCount > 0 && savedInstanceState == null) {
             // Event items are dropped when no event is active.
             CardEventInfo.activateEvent?.run {
                 addItem(expEventCount)
