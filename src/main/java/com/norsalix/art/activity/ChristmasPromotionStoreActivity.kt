@@ -177,10 +177,9 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
         tvYearlyPlanOriginalPriceNormal = yearlyPlan.findViewById(R.id.tv_original_price_normal)
         tvYearlyPlanOriginalPriceSelected = yearlyPlan.findViewById(R.id.tv_original_price_selected)
         yearlyPlan.setOnClickListener(ActionClickListener(this, 2))
-        // Shows the original price struck through. Assigning the flags replaces any other flags
-        // the paint had, rather than adding to them.
-        tvYearlyPlanOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvYearlyPlanOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Shows the original price struck through, keeping the paint's other flags.
+        tvYearlyPlanOriginalPriceNormal.paint.flags = tvYearlyPlanOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanOriginalPriceSelected.paint.flags = tvYearlyPlanOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         monthlyPlan = findViewById(R.id.layout_plan_month)
         monthlyPlanNormal = monthlyPlan.findViewById(R.id.cl_month_normal)
@@ -213,7 +212,7 @@ class ChristmasPromotionStoreActivity : BaseHintStoreActivity() {
         hintPlanUnlimited?.findViewById<AppCompatImageView>(R.id.iv_sale)?.visibility = View.VISIBLE
         tvUnlimitedOriginalPrice = hintPlanUnlimited?.findViewById(R.id.tv_uh_original_price)
         tvUnlimitedOriginalPrice?.visibility = View.VISIBLE
-        tvUnlimitedOriginalPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvUnlimitedOriginalPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         tvRemoveAdAction = hintPlanRemoveAd?.findViewById(R.id.tv_action)
 
