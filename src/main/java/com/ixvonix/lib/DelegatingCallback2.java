@@ -33,7 +33,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Each interface method casts dept to the type its callback needs, so one instance serves only the
+ * Each interface method casts target to the type its callback needs, so one instance serves only the
  * callback it was built for. Only invoke() reads i.
  */
 public final class DelegatingCallback2
@@ -46,22 +46,22 @@ public final class DelegatingCallback2
         AdRefresher.Listener,
         OnDeeplinkResponseListener,
         Predicate {
-    public final Object dept;
+    public final Object target;
     // Selects which of the wrapped callbacks invoke() runs
     public final int i;
 
     /**
-     * obj becomes dept and must match the type cast by the method that will be called.
+     * obj becomes target and must match the type cast by the method that will be called.
      */
     public DelegatingCallback2(Object obj, int i) {
         this.i = i;
-        this.dept = obj;
+        this.target = obj;
     }
 
     @Override
     public final void onAvailable(com.google.firebase.inject.Provider provider) {
-        AnalyticsProxy proxy = (AnalyticsProxy) this.dept;
-        // Throws NullPointerException at once if dept is null.
+        AnalyticsProxy proxy = (AnalyticsProxy) this.target;
+        // Throws NullPointerException at once if target is null.
         proxy.getClass();
         CrashlyticsLogger c = CrashlyticsLogger.DEFAULT;
         c.logDebug("AnalyticsConnector now available.");
@@ -104,7 +104,7 @@ public final class DelegatingCallback2
 
     @Override
     public final Object apply(Object o) {
-        EventStore eventStore = (EventStore) this.dept;
+        EventStore eventStore = (EventStore) this.target;
         Cursor cursor = (Cursor) o;
         eventStore.getClass();
         // Reads column 0 as the int argument and column 1 as the string. Every row is recorded
@@ -119,7 +119,7 @@ public final class DelegatingCallback2
 
     @Override // com.adjust.sdk.OnDeeplinkResponseListener
     public final boolean launchReceivedDeeplink(Uri uri) {
-        PaintingApplication paintingApplication = (PaintingApplication) this.dept;
+        PaintingApplication paintingApplication = (PaintingApplication) this.target;
         Intrinsics.checkNotNullParameter(paintingApplication, "this$0");
         // Null when the deeplink has no key parameter. It is still compared against each event
         // key.
@@ -157,14 +157,14 @@ public final class DelegatingCallback2
      */
     @Override
     public final void onComplete(Task task) {
-        ((ScheduledFuture) this.dept).cancel(false);
+        ((ScheduledFuture) this.target).cancel(false);
     }
 
     @Override
     public final Object then(Task task) {
         ExecutorService executorService = BackgroundExecutors.EXECUTOR;
         boolean isSuccessful = task.isSuccessful();
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.dept;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
         // The trySet calls do not throw if the source was already completed elsewhere.
         if (isSuccessful) {
             taskCompletionSource.trySetResult(task.getResult());
@@ -183,21 +183,21 @@ public final class DelegatingCallback2
     @Override
     public final void invoke(Object obj) {
         switch (this.i) {
-            // With i == 3, dept is a PlaybackState and listeners get its tracks. Any other i
-            // treats dept as the cue list.
+            // With i == 3, target is a PlaybackState and listeners get its tracks. Any other i
+            // treats target as the cue list.
             case 3:
-                PlaybackState playbackState = (PlaybackState) this.dept;
+                PlaybackState playbackState = (PlaybackState) this.target;
                 ((PlaybackPlayer.Listener) obj).onTracksChanged(playbackState.trackSelection.tracks);
                 return;
             default:
-                ((PlaybackPlayer.Listener) obj).onCues((List) this.dept);
+                ((PlaybackPlayer.Listener) obj).onCues((List) this.target);
                 return;
         }
     }
 
     @Override // com.mobilefuse.sdk.internal.AdRefresher.Listener
     public final void onAdRefresh() {
-        MobileFuseBannerAd.b((MobileFuseBannerAd) this.dept);
+        MobileFuseBannerAd.b((MobileFuseBannerAd) this.target);
     }
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
@@ -213,11 +213,11 @@ public final class DelegatingCallback2
         ClipData clip = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
         ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
                 .setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build();
-        return ViewCompat.performReceiveContent((View) this.dept, payload) == null;
+        return ViewCompat.performReceiveContent((View) this.target, payload) == null;
     }
 
     @Override
     public final boolean test(Object obj) {
-        return ((String) this.dept).equalsIgnoreCase((String) obj);
+        return ((String) this.target).equalsIgnoreCase((String) obj);
     }
 }
