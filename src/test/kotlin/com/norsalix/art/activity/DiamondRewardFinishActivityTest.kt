@@ -2,6 +2,8 @@ package com.norsalix.art.activity
 
 import android.os.Looper
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
 import com.ixvonix.lib.DiamondCounterHolder
 import com.ixvonix.lib.PrefsUtil
 import com.norsalix.art.activity.FinishSteps.waitFor
@@ -41,5 +43,22 @@ class DiamondRewardFinishActivityTest {
 
         assertEquals(diamonds + reward.rewardAmount, DiamondCounterHolder.count())
         assertTrue(reward.isFinishing)
+    }
+
+    /** The tenth picture finished today (past level 5) opens the reward screen for level 10, whose progress shows 10/10. */
+    @Test
+    fun levelTenRewardShowsProgressAgainstGoalTen() {
+        val app = RuntimeEnvironment.getApplication()
+        PrefsUtil.putString("prefKeepPaintingTodayDate", SimpleDateFormat("yy_MM_dd", Locale.getDefault()).format(Date()))
+        PrefsUtil.putInt(9, "prefDailyQuestCount")
+        PrefsUtil.putInt(5, "prefDailyQuestLevel")
+        Robolectric.buildActivity(TaskFinishedWithRecommendListActivity::class.java,
+            TaskFinishedWithRecommendListActivity.createIntent(app, "sample_flower", null, 0, null, null, null, null, null)).setup()
+        val next = waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == DiamondRewardFinishActivity::class.java.name } }
+        assertEquals(10, next.getIntExtra("KEY_LEVEL", 0))
+        val reward = Robolectric.buildActivity(DiamondRewardFinishActivity::class.java, next).setup().get()
+
+        assertEquals("10/10", reward.findViewById<TextView>(R.id.tv_progress).text.toString())
+        assertEquals(10, reward.findViewById<ProgressBar>(R.id.daily_progress).max)
     }
 }
