@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.ContentServer
+import java.nio.file.Files
+import java.nio.file.Paths
 
 /** The home tab's banners and its corner entrance: a tap on each served kind opens what it names. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,6 +134,28 @@ class HomeBannersTest {
         controller.newIntent(event)
         idleUntil { controller.get().supportFragmentManager.findFragmentByTag("easter")?.isResumed == true }
         assertTrue(controller.get().supportFragmentManager.findFragmentByTag("easter") is EasterEventFragment)
+    }
+
+    @Test
+    fun bannersServedForOneRoundGoAwayAfterIt() {
+        // the server's data, but its two banners are each shown for one round only (order -1)
+        val data = Files.createTempDirectory("one-round")
+        Files.list(Paths.get("stubs", "server", "data")).use { files ->
+            files.filter { it.fileName.toString() != "banners.json" }.forEach { Files.createSymbolicLink(data.resolve(it.fileName), it.toAbsolutePath()) }
+        }
+        Files.writeString(data.resolve("banners.json"), """{"code": 0, "data": {"items": [
+            {"id": "link", "type": 5, "img_url": "{base}images/sample_house.png", "order": -1, "payload": {"swap_url": "https://www.example.com/"}},
+            {"id": "list", "type": 13, "task_id": "collection", "img_url": "{base}images/module_animals.png", "order": -1}]}}""")
+        content.server.stop()
+        content.server = ContentServer(data).start()
+        System.setProperty("api.base_url", content.server.baseUrl())
+
+        val home = openHome()
+        idleUntil { home.bannerPagerAdapter.getBannerCount() == 2 }
+        // the pager pages itself every 3 s; once the round is over both banners are dropped and the pager goes
+        idleUntil(30_000) { home.bannerPager.visibility == View.GONE }
+        assertEquals(0, home.bannerPagerAdapter.getBannerCount())
+        assertEquals(View.GONE, home.bannerPager.visibility)
     }
 
     @Test
