@@ -8,7 +8,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.PuzzleEventInfo
+import com.norsalix.art.model.ResourceStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.ContentServer
 import java.lang.ref.WeakReference
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDialogsTest {
@@ -132,5 +137,39 @@ class ConfirmDialogsTest {
 
         assertEquals(1, closed)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun likingADownloadedUgcWorkKeepsItDownloaded() {
+        val server = ContentServer().start()
+        System.setProperty("api.base_url", server.baseUrl())
+        try {
+            val brief = PaintingTaskBrief(id = "ugc_liked")
+            inBackground { BadgeInfoRepository.saveBrief(brief, ResourceStatus.Downloaded) }
+            val dialog = UgcPreviewDialogFragment.create(brief)
+            val root = show(dialog)
+            waitUntil { dialog.task != null }
+            click(root, R.id.iv_like)
+            waitUntil { inBackground { BadgeInfoRepository.getTaskBrief("ugc_liked")!!.ugcLiked } }
+
+            assertEquals("ugc/ugc_liked/like", server.posted().single().path)
+            assertEquals(ResourceStatus.Downloaded, inBackground { BadgeInfoRepository.getResourceStatus("ugc_liked") })
+        } finally {
+            server.stop()
+            System.clearProperty("api.base_url")
+        }
+    }
+
+    /** The database refuses the main thread. */
+    private fun <T> inBackground(read: () -> T): T = Executors.newSingleThreadExecutor().let { executor ->
+        try { executor.submit(Callable { read() }).get() } finally { executor.shutdown() }
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 }
