@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -26,6 +27,8 @@ class XmasSubmitFragmentTest {
     fun stopServer() {
         server.stop()
         System.clearProperty("api.base_url")
+        // the saved info is loaded once per test class, so a submitted email would lock the next form
+        Xmas2023SaveInfo.saveInfo.submittedEmail = ""
     }
 
     @Test
@@ -53,5 +56,30 @@ class XmasSubmitFragmentTest {
         assertFalse(button.isEnabled)
         assertEquals("Thank you!", button.text.toString())
         assertEquals("painter@example.com", Xmas2023SaveInfo.saveInfo.submittedEmail)
+    }
+
+    @Test
+    fun anAnswerAfterTheDialogClosedStillSavesTheEmail() {
+        System.setProperty("api.base_url", server.baseUrl())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ContextRef.contextRef = WeakReference(activity.applicationContext)
+        val dialog = XmasSubmitFragment()
+        dialog.show(activity.supportFragmentManager, "submit")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.requireDialog().window!!.decorView
+
+        root.findViewById<EditText>(R.id.et_congratulation_email).setText("late@example.com")
+        root.findViewById<TextView>(R.id.tv_button).performClick()
+        root.findViewById<View>(R.id.iv_close).performClick()
+        // the answer comes on the main looper after the dialog is gone; idle() rethrows a crash
+        val deadline = System.currentTimeMillis() + 10_000
+        while (Xmas2023SaveInfo.saveInfo.submittedEmail != "late@example.com" && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertFalse(dialog.isAdded)
+        assertEquals("events/xmas_2023/email", server.posted().single().path)
+        assertEquals("late@example.com", Xmas2023SaveInfo.saveInfo.submittedEmail)
     }
 }
