@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +17,7 @@ import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.fragment.VotingFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
+import com.norsalix.art.model.EventItemList
 import com.norsalix.art.model.FuriousRacingEventInfo
 import com.norsalix.art.view.EasterTaskView
 import com.norsalix.art.view.EventTaskView
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The events tab's pages, each opened by tapping its entry: they open in their period and show the server's pictures. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +174,29 @@ class EventPagesTest {
         touch(page.puzzleEventTask1)
         val picture = page.puzzleEventTask1.taskBrief!!.id
         assertEquals(picture, shadowOf(main).nextStartedActivity.getStringExtra(PaintingTaskActivity.EXTRA_ID))
+    }
+
+    /** The card event's history follows each new event list: a list that drops an event drops its row, and the next load of that list leaves the rows as they are. */
+    @Test
+    fun eventHistoryFollowsListsThatDropEvents() {
+        val card = openEvent(openMainScreen(), "card_spring", "card_event")
+        ClickDispatcher5(card, 24).onClick(card.requireView()) // the history's opener: no view of the card page is wired to it
+        val history = FinishSteps.waitFor { card.childFragmentManager.findFragmentByTag("card_event_history") as EventHistoryFragment? }
+        idleUntil { history.adapter.items.isNotEmpty() }
+        val events = AdListenerHolder.eventInfoRepository.value.liveData
+        val loaded = events.value!!
+        val all = loaded.data!!.allEventList
+        try {
+            for (shown in listOf(all - all[1], all - all[1])) {
+                events.value = Resource(LoadState.SUCCESS, EventItemList(shown), null)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                val rows = views(history.rvCardEventList).filter { it.id == R.id.tv_title }.map { (it as TextView).text.toString() }
+                assertTrue(rows.size > 2)
+                assertEquals(shown.take(rows.size).map { it.name ?: it.id }, rows)
+            }
+        } finally {
+            events.value = loaded
+        }
     }
 
     /** The pictures of the page's tiles, once they arrive. */
