@@ -14,12 +14,16 @@ import com.norsalix.art.activity.MainScreenSteps.openTab
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import server.ContentServer
+import java.io.File
+import java.nio.file.Files
 
 /** The home list's long-press preview: its panel shows the recommended pictures, and "keep it" puts the picture on Mine's Collected page. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +81,26 @@ class LongPressPreviewTest {
         val collected = { (mine.pagerAdapter.getItem(2) as PaintingTaskListFragment).recyclerView }
         idleUntil { ids(collected()).isNotEmpty() }
         assertEquals(listOf("sample_sun"), ids(collected()))
+    }
+
+    /** A picture the server recommends nothing for: its preview closes by itself, and a later long-press opens a preview again. */
+    @Test
+    fun previewWithNoRecommendationsClosesAndALaterLongPressOpensItAgain() {
+        val data = Files.createTempDirectory("data").toFile()
+        File("stubs/server/data").copyRecursively(data)
+        File(data, "recommend/sample_sun.json").writeText("""{"code":0,"msg":"ok","data":{"full_list":[]}}""")
+        val server = ContentServer(data.toPath()).start()
+        System.setProperty("api.base_url", server.baseUrl())
+        try {
+            val main = openMainScreen()
+            val first = longPressFirstPicture(main)
+            idleUntil { !first.isAdded }
+            assertFalse("the empty preview stays open", first.isAdded)
+            longPressFirstPicture(main)
+            assertTrue("no preview opens", LongPressHintDialog.current?.view?.isShown == true)
+        } finally {
+            server.stop()
+            data.deleteRecursively()
+        }
     }
 }
