@@ -7,8 +7,11 @@ import android.view.View
 import com.norsalix.art.activity.FinishSteps.waitFor
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowToast
+import server.ContentServer
 import java.io.File
 
 /** The finish screen's Video: the painting's replay encoded as an MP4 and offered to share. */
@@ -23,7 +28,25 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareVideoTest {
 
-    @get:Rule val content = ContentServerRule()
+    companion object {
+        // one server for the class: the app keeps the lists it loaded, with their content urls, for the process's life
+        private lateinit var server: ContentServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = ContentServer().start()
+            System.setProperty("api.base_url", server.baseUrl())
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("api.base_url")
+        }
+    }
+
+    @Before
+    fun initNativeGraphics() = ContentServerRule.initNativeGraphics()
 
     @Test
     fun videoOffersTheReplayAsAVideoFile() {
@@ -35,5 +58,19 @@ class ShareVideoTest {
         val send = waitFor { shadowOf(finish).nextStartedActivity }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("video/mp4", send.type)
         assertTrue(File(finish.externalCacheDir, "paintColor.mp4").length() > 0)
+    }
+
+    @Test
+    fun videoThatCannotBeEncodedCanBeTriedAgain() {
+        // no H.264 encoder registered: the codec Robolectric gives has buffers too small for a frame, and the encoding fails
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val finish = FinishSteps.paintToTheEnd(FinishSteps.openFromHomeList("sample_sun"))
+        val video = finish.findViewById<View>(R.id.tv_download_video)!!
+        video.performClick()
+        val progress = finish.findViewById<View>(R.id.download_progress)!!
+        assertFalse(video.isEnabled)
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == finish.getString(R.string.toast_message_share_video_fail) } }
+        assertEquals(View.GONE, progress.visibility)
+        assertTrue(video.isEnabled && finish.findViewById<View>(R.id.iv_download_video)!!.isEnabled)
     }
 }
