@@ -160,13 +160,39 @@ class ConfirmDialogsTest {
         }
     }
 
+    @Test
+    fun aLikeThatCannotReachTheServerDoesNotCrashTheApp() {
+        val server = ContentServer().start()
+        System.setProperty("api.base_url", server.baseUrl())
+        server.stop()
+        val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val brief = PaintingTaskBrief(id = "ugc_offline")
+            inBackground { BadgeInfoRepository.saveBrief(brief, ResourceStatus.None) }
+            val dialog = UgcPreviewDialogFragment.create(brief)
+            val root = show(dialog)
+            waitUntil { dialog.task != null }
+            click(root, R.id.iv_like)
+            // the refused request fails on a background thread; a crash would reach the handler
+            waitUntil(2_000) { crashes.isNotEmpty() }
+
+            assertEquals(emptyList<Throwable>(), crashes.toList())
+            assertFalse(inBackground { BadgeInfoRepository.getTaskBrief("ugc_offline")!!.ugcLiked })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+            System.clearProperty("api.base_url")
+        }
+    }
+
     /** The database refuses the main thread. */
     private fun <T> inBackground(read: () -> T): T = Executors.newSingleThreadExecutor().let { executor ->
         try { executor.submit(Callable { read() }).get() } finally { executor.shutdown() }
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+    private fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
