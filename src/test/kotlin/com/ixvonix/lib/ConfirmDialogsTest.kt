@@ -144,12 +144,7 @@ class ConfirmDialogsTest {
         val server = ContentServer().start()
         System.setProperty("api.base_url", server.baseUrl())
         try {
-            val brief = PaintingTaskBrief(id = "ugc_liked")
-            inBackground { BadgeInfoRepository.saveBrief(brief, ResourceStatus.Downloaded) }
-            val dialog = UgcPreviewDialogFragment.create(brief)
-            val root = show(dialog)
-            waitUntil { dialog.task != null }
-            click(root, R.id.iv_like)
+            likeInPreview("ugc_liked", ResourceStatus.Downloaded)
             waitUntil { inBackground { BadgeInfoRepository.getTaskBrief("ugc_liked")!!.ugcLiked } }
 
             assertEquals("ugc/ugc_liked/like", server.posted().single().path)
@@ -169,12 +164,7 @@ class ConfirmDialogsTest {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         try {
-            val brief = PaintingTaskBrief(id = "ugc_offline")
-            inBackground { BadgeInfoRepository.saveBrief(brief, ResourceStatus.None) }
-            val dialog = UgcPreviewDialogFragment.create(brief)
-            val root = show(dialog)
-            waitUntil { dialog.task != null }
-            click(root, R.id.iv_like)
+            likeInPreview("ugc_offline", ResourceStatus.None)
             // the refused request fails on a background thread; a crash would reach the handler
             waitUntil(2_000) { crashes.isNotEmpty() }
 
@@ -184,6 +174,16 @@ class ConfirmDialogsTest {
             Thread.setDefaultUncaughtExceptionHandler(previous)
             System.clearProperty("api.base_url")
         }
+    }
+
+    /** Stores the work with the given status, opens its preview as the list does, and taps like. */
+    private fun likeInPreview(id: String, status: ResourceStatus) {
+        val brief = PaintingTaskBrief(id = id)
+        inBackground { BadgeInfoRepository.saveBrief(brief, status) }
+        val dialog = UgcPreviewDialogFragment.create(brief)
+        val root = show(dialog)
+        waitUntil { dialog.task != null }
+        click(root, R.id.iv_like)
     }
 
     /** The database refuses the main thread. */

@@ -33,12 +33,7 @@ class XmasSubmitFragmentTest {
 
     @Test
     fun submittedEmailReachesTheServerAndLocksTheForm() {
-        System.setProperty("api.base_url", server.baseUrl())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ContextRef.contextRef = WeakReference(activity.applicationContext)
-        val dialog = XmasSubmitFragment()
-        dialog.show(activity.supportFragmentManager, "submit")
-        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = showSubmitDialog()
         val root = dialog.requireDialog().window!!.decorView
 
         root.findViewById<EditText>(R.id.et_congratulation_email).setText("painter@example.com")
@@ -60,12 +55,7 @@ class XmasSubmitFragmentTest {
 
     @Test
     fun anAnswerAfterTheDialogClosedStillSavesTheEmail() {
-        System.setProperty("api.base_url", server.baseUrl())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ContextRef.contextRef = WeakReference(activity.applicationContext)
-        val dialog = XmasSubmitFragment()
-        dialog.show(activity.supportFragmentManager, "submit")
-        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = showSubmitDialog()
         val root = dialog.requireDialog().window!!.decorView
 
         root.findViewById<EditText>(R.id.et_congratulation_email).setText("late@example.com")
@@ -81,5 +71,15 @@ class XmasSubmitFragmentTest {
         assertFalse(dialog.isAdded)
         assertEquals("events/xmas_2023/email", server.posted().single().path)
         assertEquals("late@example.com", Xmas2023SaveInfo.saveInfo.submittedEmail)
+    }
+
+    private fun showSubmitDialog(): XmasSubmitFragment {
+        System.setProperty("api.base_url", server.baseUrl())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ContextRef.contextRef = WeakReference(activity.applicationContext)
+        val dialog = XmasSubmitFragment()
+        dialog.show(activity.supportFragmentManager, "submit")
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog
     }
 }
