@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.norsalix.art.coloring.color.number.paint.skull.R
 
 /**
- * Full-screen dialog with delete and cancel buttons. The buttons only notify the listener and
- * never dismiss the dialog, so the listener decides when to close it.
+ * Full-screen dialog with delete and cancel buttons. Each button notifies the listener, then
+ * closes the dialog.
  */
 class DeleteConfirmDialog : BaseDialogFragment() {
 
     /**
-     * While this is null, both buttons do nothing.
+     * While this is null, both buttons only close the dialog.
      */
     var listener: ConfirmListener? = null
 
@@ -36,9 +36,12 @@ class DeleteConfirmDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<AppCompatTextView>(R.id.tv_delete)
-                .setOnClickListener { listener?.onConfirm() }
+                .setOnClickListener(ClickDispatcher(this, 19))
         view.findViewById<AppCompatTextView>(R.id.tv_cancel)
-                .setOnClickListener { listener?.onCancel() }
+                .setOnClickListener {
+                    listener?.onCancel()
+                    dismissAllowingStateLoss()
+                }
     }
 
 

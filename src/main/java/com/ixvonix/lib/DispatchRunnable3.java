@@ -60,7 +60,7 @@ public final class DispatchRunnable3 implements Runnable {
                 ((RequestBuilder) Glide.with(holder.imageView).load(url).override(holder.imageView.getWidth(), holder.imageView.getHeight())).into(holder.imageView);
                 return;
             }
-            // Resets state before opening the task so the dialog starts fresh.
+            // The end of the replay: stops it and shows the finished picture again.
             case 24: {
                 TaskDetailDialog fragment = (TaskDetailDialog) this.target;
                 PaintingTask task = (PaintingTask) this.argument;

@@ -456,7 +456,6 @@ object LoginManager {
         ).j0(jv3.c)
         n50(completable, AndroidSchedulers.mainThread())
             .h0(SaveDoneCallback(callBack))
-        callBack.onComplete()
     }
 
     /**

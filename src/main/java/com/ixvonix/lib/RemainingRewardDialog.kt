@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.HtmlCompat
+import androidx.lifecycle.ViewModelProvider
 import kotlin.math.roundToInt
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.CardEventInfo
@@ -212,6 +213,14 @@ class RemainingRewardDialog : BaseDialogFragment() {
             tvCount5.text = getString(R.string.multiply_space_n, item.count)
         }
 
+        if (hintNumber > DEFAULT_VALUE6 && savedInstanceState == null) {
+            ViewModelProvider(this, BadgeListViewModelFactory(context.application, 1))
+                .get(HintRewardViewModel::class.java).addHints(hintNumber)
+        }
+        if (adTicketNumber > DEFAULT_VALUE6 && savedInstanceState == null) {
+            ViewModelProvider(this, AdTicketViewModelFactory(context.application, 0))
+                .get(AdTicketViewModel::class.java).addTickets(adTicketNumber)
+        }
 
         // The card event coupon balance grows by the summed count and is stored back under the
         // same key.

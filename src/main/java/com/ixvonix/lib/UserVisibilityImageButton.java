@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 
@@ -61,11 +62,8 @@ public class UserVisibilityImageButton extends ImageButton {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    /**
-     * Passes a null Context to ImageButton.
-     */
-    protected UserVisibilityImageButton() {
-        super(null);
+    protected UserVisibilityImageButton(Context context) {
+        super(context);
     }
 
 }

@@ -43,19 +43,18 @@ class ConfirmDialogsTest {
     }
 
     @Test
-    fun deleteConfirmReportsTheChoiceAndStaysOpen() {
-        val dialog = DeleteConfirmDialog()
+    fun deleteConfirmReportsTheChoiceAndCloses() {
         val choices = mutableListOf<String>()
-        dialog.listener = object : DeleteConfirmDialog.ConfirmListener {
-            override fun onConfirm() { choices += "confirm" }
-            override fun onCancel() { choices += "cancel" }
+        for (button in listOf(R.id.tv_cancel, R.id.tv_delete)) {
+            val dialog = DeleteConfirmDialog()
+            dialog.listener = object : DeleteConfirmDialog.ConfirmListener {
+                override fun onConfirm() { choices += "confirm" }
+                override fun onCancel() { choices += "cancel" }
+            }
+            click(show(dialog), button)
+            assertFalse(dialog.isAdded)
         }
-        val root = show(dialog)
-        click(root, R.id.tv_delete)
-        click(root, R.id.tv_cancel)
-
-        assertEquals(listOf("confirm", "cancel"), choices)
-        assertTrue(dialog.isAdded)
+        assertEquals(listOf("cancel", "confirm"), choices)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.norsalix.art.activity.FinishSteps.views
 import com.norsalix.art.activity.MainScreenSteps.idleUntil
 import com.norsalix.art.activity.MainScreenSteps.openEvent
 import com.norsalix.art.activity.MainScreenSteps.openMainScreen
+import com.norsalix.art.activity.MainScreenSteps.openTab
 import com.norsalix.art.activity.MainScreenSteps.touch
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
@@ -19,6 +20,7 @@ import com.norsalix.art.activity.fragment.VotingFragment
 import com.norsalix.art.coloring.color.number.paint.skull.R
 import com.norsalix.art.model.EventItemList
 import com.norsalix.art.model.FuriousRacingEventInfo
+import com.norsalix.art.model.Xmas2023SaveInfo
 import com.norsalix.art.view.EasterTaskView
 import com.norsalix.art.view.EventTaskView
 import org.junit.Assert.assertEquals
@@ -197,6 +199,21 @@ class EventPagesTest {
         } finally {
             events.value = loaded
         }
+    }
+
+    /** After Christmas, the Events tab's reminder of 50 pictures' unclaimed levels (1, 5 and 8) grants their hints and ad tickets. */
+    @Test
+    fun remainingChristmasRewardsReachTheBalances() {
+        Xmas2023SaveInfo.saveInfo.finishTaskIdSet.addAll((1..50).map { "task_$it" })
+        val main = openMainScreen()
+        idleUntil(1000) { false }
+        val hints = HintCounterHolder.count()
+        val tickets = AdTicketStore.getTicketCount()
+        val events = openTab(main, R.id.tab_event)
+        idleUntil { events.childFragmentManager.findFragmentByTag("xmas2023_remaining_reward")?.isResumed == true }
+
+        assertEquals(hints + 4, HintCounterHolder.count())
+        assertEquals(tickets + 1 + 3, AdTicketStore.getTicketCount())
     }
 
     /** The pictures of the page's tiles, once they arrive. */

@@ -57,4 +57,20 @@ class SyncFragmentTest {
         assertEquals("", PrefsUtil.getString(main, "prefLastSyncState"))
         assertEquals(main.getString(R.string.log_in_failed), ShadowToast.getTextOfLatestToast())
     }
+
+    /** The first sync saves this device's data, then reports success, once. */
+    @Test
+    fun firstSyncReportsSuccessOnceItsSaveIsDone() {
+        System.setProperty("api.base_url", server.baseUrl())
+        val main = Robolectric.buildActivity(PaintingTaskListActivity::class.java).setup().get()
+        var successes = 0
+        LoginManager.syncWithCloud(main, object : LoginManager.ReportListener {
+            override fun onSuccess() { successes++ }
+            override fun onError(error: Throwable) {}
+        }, true)
+        assertEquals(0, successes)
+        idle(2000)
+
+        assertEquals(1, successes)
+    }
 }

@@ -144,10 +144,10 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun clearCache() {
-        try {
-            // The pictures' content folders, as PaintingTask keeps them.
-            val assetsRoot = File(filesDir, "paintings")
-            CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
+        // The pictures' content folders, as PaintingTask keeps them.
+        val assetsRoot = File(filesDir, "paintings")
+        CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
+            try {
                 val cleanStatusSet = BadgeInfoRepository.getExecuteStates(ExecuteStatus.Done)
                 val cleanGroupIDSet = cleanStatusSet.map { it.taskId }
 
@@ -189,17 +189,17 @@ class SettingsActivity : BaseActivity() {
                     val message = resources.getString(R.string.settings_clear_cache_message, totalClear)
                     ToastHelper.makeText(this@SettingsActivity, message, Toast.LENGTH_SHORT).show()
                 }
-            }
-        } catch (e: IOException) {
-            val manager = FirebaseRemoteConfigManager.getInstance()
-            var ratio = manager.getLong(manager.defaults["non_fatal_report_ratio"] as Long,
-                "non_fatal_report_ratio")
-            // The ratio is treated as a percentage. Zero or negative falls back to 100, which
-            // reports every exception. A value of 30 reports about 30% of them, because nextInt(0,
-            // 100) returns 0..99.
-            if (ratio <= 0) ratio = 100
-            if (ratio.toInt() > Random.nextInt(0, 100)) {
-                FirebaseCrashlytics.getInstance().recordException(e)
+            } catch (e: IOException) {
+                val manager = FirebaseRemoteConfigManager.getInstance()
+                var ratio = manager.getLong(manager.defaults["non_fatal_report_ratio"] as Long,
+                    "non_fatal_report_ratio")
+                // The ratio is treated as a percentage. Zero or negative falls back to 100, which
+                // reports every exception. A value of 30 reports about 30% of them, because nextInt(0,
+                // 100) returns 0..99.
+                if (ratio <= 0) ratio = 100
+                if (ratio.toInt() > Random.nextInt(0, 100)) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                }
             }
         }
     }
